@@ -1,0 +1,7 @@
+package com.iflytek.compress.xiaoxue.compress;
+
+/**
+ * 音频压缩辅助类
+ */
+public class VoiceCompressHelper {
+}

@@ -1,0 +1,14 @@
+package com.iflytek.icola.lib_base.views.web;
+
+import com.iflytek.icola.lib_base.views.web.js_interface.AppInterface;
+
+/**
+ * Adds the native AppInterface bridge to the page's JavaScript.
+ */
+public class NewJsSDKWebViewFragment extends NewWebViewFragment{
+    @Override
+    protected void initWebView() {
+        super.initWebView();
+        mWebViewEx.addJavascriptInterface(new AppInterface(getActivity(), mWebViewEx), "AppInterface");
+    }
+}

@@ -1,0 +1,244 @@
+package com.iflytek.icola.question_answer_detail.widget.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.iflytek.icola.common.R;
+import com.iflytek.icola.expand_recycler.adapter.GroupedRecyclerViewAdapter;
+import com.iflytek.icola.expand_recycler.holder.BaseViewHolder;
+import com.iflytek.icola.lib_utils.SetProgressDrawable;
+import com.iflytek.icola.question_answer_detail.model.ExpandableGroupEntity;
+import com.iflytek.icola.question_answer_detail.model.QuestionChildEntity;
+import com.iflytek.icola.question_answer_detail.model.QuestionParentEntity;
+
+import java.util.ArrayList;
+
+/**
+ * Grouped list of answer options for a choice question. Each group has one option header and no
+ * footer. An expanded group adds a single child row that lists the students' names.
+ */
+public class QuestionChoiceRecyclerAdapter extends GroupedRecyclerViewAdapter
+{
+    private ArrayList<ExpandableGroupEntity> mGroups;
+    private Context context;
+
+    public QuestionChoiceRecyclerAdapter(Context context, ArrayList<ExpandableGroupEntity> groups)
+    {
+        super(context);
+        this.context = context;
+        this.mGroups = groups;
+    }
+
+    @Override
+    public int getGroupCount()
+    {
+        // A null list is reported as zero groups, so nothing is bound.
+        return null == mGroups ? 0 : mGroups.size();
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition)
+    {
+        // An expanded group always reports exactly one child row, however many students it holds.
+        // All the names go into that one row.
+        if (isExpand(groupPosition))
+        {
+            return 1;
+        } else
+        {
+            return 0;
+        }
+    }
+
+    @Override
+    public boolean hasHeader(int groupPosition)
+    {
+        return true;
+    }
+
+    @Override
+    public boolean hasFooter(int groupPosition)
+    {
+        return false;
+    }
+
+    @Override
+    public int getHeaderLayout(int viewType)
+    {
+        return R.layout.phcmn_view_choice_question_par_item;
+    }
+
+    @Override
+    public int getFooterLayout(int viewType)
+    {
+        return 0;
+    }
+
+    @Override
+    public int getChildLayout(int viewType)
+    {
+        return R.layout.phcmn_view_question_chi_item;
+    }
+
+    @Override
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition)
+    {
+        // The people count stays 0 when the group has no child entity.
+        int num = 0;
+        ExpandableGroupEntity groupEntity = mGroups.get(groupPosition);
+        QuestionParentEntity parent = groupEntity.getParentEntity();
+        QuestionChildEntity childEntity = groupEntity.getChildren();
+        if (childEntity != null)
+        {
+            num = childEntity.getChildSize();
+        }
+        holder.setText(R.id.view_choice_question_par_item_title_pep_num, context.getString(R.string.people_number, num));
+
+        ImageView circleImageView = holder.get(R.id.view_choice_question_par_item_title_circle);
+        TextView choiceTextView = holder.get(R.id.view_choice_question_par_item_title_index);
+        choiceTextView.setText(parent.getOption());
+        // This one flag picks the text colour, the circle and the progress colour together, so the
+        // three always agree.
+        boolean isRight = parent.isRightAnswer();
+        if (isRight){
+            choiceTextView.setTextColor(ContextCompat.getColor(context, R.color.text_00CC56));
+            circleImageView.setBackgroundResource(R.drawable.shape_circle_green_2px);
+        }else{
+            choiceTextView.setTextColor(ContextCompat.getColor(context, R.color.text_595959));
+            circleImageView.setBackgroundResource(R.drawable.shape_circle_silver_2px);
+        }
+        int rate = parent.getRate();
+        ProgressBar progressBar = holder.get(R.id.view_choice_question_par_item_progress);
+        int progressResId = isRight?R.drawable.custom_progress_green:R.drawable.custom_progress_red;
+        // The drawable is applied before setProgress so that the rate is drawn in the green or red
+        // style chosen above.
+        SetProgressDrawable progressDrawable = new SetProgressDrawable(context, progressBar, progressResId);
+        progressDrawable.setProgressDrawable();
+        progressBar.setProgress(rate);
+
+        ImageView arrowImg = holder.get(R.id.view_choice_question_par_item_arrow_img);
+        View line = holder.get(R.id.view_choice_question_par_item_view);
+        // The last group never shows a divider. Other groups hide it while expanded, because the
+        // child row follows directly, and show it while collapsed.
+        if (groupPosition == mGroups.size() - 1)
+        {
+            line.setVisibility(View.INVISIBLE);
+        } else
+        {
+            line.setVisibility(View.VISIBLE);
+            if (groupEntity.isExpand())
+            {
+                //让图标朝上
+                arrowImg.setRotation(180);
+                line.setVisibility(View.INVISIBLE);
+            } else
+            {
+                //让图标朝下
+                arrowImg.setRotation(0);
+                line.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition)
+    {
+    }
+
+    @Override
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition)
+    {
+        ExpandableGroupEntity groupEntity = mGroups.get(groupPosition);
+        QuestionChildEntity childEntity = groupEntity.getChildren();
+        // A missing child entity shows an empty name row instead of failing.
+        String childName = childEntity == null ? "" : childEntity.getStudentName();
+        holder.setText(R.id.view_single_question_chi_item_names, childName);
+        View childLine = holder.get(R.id.view_single_question_chi_item_line);
+        // The child row of the last group also hides its divider, so the list ends without a
+        // trailing line.
+        if (groupPosition == mGroups.size() - 1)
+        {
+            childLine.setVisibility(View.INVISIBLE);
+        } else
+        {
+            childLine.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void expandGroup(int groupPosition)
+    {
+        // A group with no students is never expanded, so an empty child row cannot appear. This
+        // overload always refreshes the whole adapter, without animation.
+        ExpandableGroupEntity groupEntity = mGroups.get(groupPosition);
+        if (groupEntity.getChildren() != null && groupEntity.getChildren().getChildSize() > 0)
+        {
+            expandGroup(groupPosition, false);
+        }
+    }
+
+    public boolean isExpand(int groupPosition)
+    {
+        ExpandableGroupEntity groupEntity = mGroups.get(groupPosition);
+        return groupEntity.isExpand();
+    }
+    /**
+     * 展开一个组
+     * @param groupPosition 组的位置
+     * @param animate 是否需要执行动画
+     */
+    public void expandGroup(int groupPosition, boolean animate)
+    {
+        // The flag is set before notifying because getChildrenCount reads it to report the new
+        // row.
+        ExpandableGroupEntity groupEntity = mGroups.get(groupPosition);
+        //修改组的折叠状态
+        groupEntity.setExpand(true);
+        if (animate)
+        {
+            //刷新局部条目
+            notifyChildrenInserted(groupPosition);
+        } else
+        {
+            //刷新整个适配器
+            notifyDataChanged();
+        }
+    }
+
+    /**
+     * 折叠一个组
+     * @param groupPosition 组的位置
+     */
+    public void collapseGroup(int groupPosition)
+    {
+        // This overload always collapses with a full adapter refresh.
+        collapseGroup(groupPosition, false);
+    }
+
+    /**
+     * 折叠一个组
+     * @param groupPosition 组的位置
+     * @param animate 是否需要执行动画
+     */
+    public void collapseGroup(int groupPosition, boolean animate)
+    {
+        // Unlike expandGroup(int), this has no check for children. The flag is cleared before
+        // notifying so that getChildrenCount already returns 0 for the removed row.
+        ExpandableGroupEntity groupEntity = mGroups.get(groupPosition);
+        //修改组的折叠状态
+        groupEntity.setExpand(false);
+        if (animate)
+        {
+            //刷新局部条目
+            notifyChildrenRemoved(groupPosition);
+        } else
+        {
+            //刷新整个适配器
+            notifyDataChanged();
+        }
+    }
+}

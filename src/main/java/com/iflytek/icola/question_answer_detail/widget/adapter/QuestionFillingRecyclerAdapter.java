@@ -1,0 +1,249 @@
+package com.iflytek.icola.question_answer_detail.widget.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.iflytek.icola.common.R;
+import com.iflytek.icola.expand_recycler.adapter.GroupedRecyclerViewAdapter;
+import com.iflytek.icola.expand_recycler.holder.BaseViewHolder;
+import com.iflytek.icola.lib_utils.SetProgressDrawable;
+import com.iflytek.icola.question_answer_detail.model.ExpandableGroupEntity;
+import com.iflytek.icola.question_answer_detail.model.QuestionChildEntity;
+import com.iflytek.icola.question_answer_detail.model.QuestionParentEntity;
+
+import java.util.ArrayList;
+
+/**
+ * Grouped list of answers for a fill-in question. Each group has one header for an answer state
+ * and no footer. An expanded group adds a single child row with the students' names.
+ */
+public class QuestionFillingRecyclerAdapter extends GroupedRecyclerViewAdapter
+{
+    private ArrayList<ExpandableGroupEntity> mGroups;
+    private Context context;
+
+    public QuestionFillingRecyclerAdapter(Context context, ArrayList<ExpandableGroupEntity> groups)
+    {
+        super(context);
+        this.context = context;
+        this.mGroups = groups;
+    }
+
+    @Override
+    public int getGroupCount()
+    {
+        // A null list is reported as zero groups.
+        return null == mGroups ? 0 : mGroups.size();
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition)
+    {
+        // An expanded group always has exactly one child row, whatever the student count. All the
+        // names share that row.
+        if (isExpand(groupPosition))
+        {
+            return 1;
+        } else
+        {
+            return 0;
+        }
+    }
+
+    @Override
+    public boolean hasHeader(int groupPosition)
+    {
+        return true;
+    }
+
+    @Override
+    public boolean hasFooter(int groupPosition)
+    {
+        return false;
+    }
+
+    @Override
+    public int getHeaderLayout(int viewType)
+    {
+        return R.layout.phcmn_view_filling_question_par_item;
+    }
+
+    @Override
+    public int getFooterLayout(int viewType)
+    {
+        return 0;
+    }
+
+    @Override
+    public int getChildLayout(int viewType)
+    {
+        return R.layout.phcmn_view_question_chi_item;
+    }
+
+    @Override
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition)
+    {
+        // The people count stays 0 when the group has no child entity.
+        int num = 0;
+        ExpandableGroupEntity groupEntity = mGroups.get(groupPosition);
+        QuestionParentEntity parent = groupEntity.getParentEntity();
+        QuestionChildEntity childEntity = groupEntity.getChildren();
+        if (childEntity != null)
+        {
+            num = childEntity.getChildSize();
+        }
+        holder.setText(R.id.view_filling_question_par_item_title_pep_num, context.getString(R.string.people_number, num));
+
+        TextView judgeFillText = holder.get(R.id.view_filling_question_par_item_title_index);
+        ImageView judgeFillImg = holder.get(R.id.view_filling_question_par_item_title_rectangle);
+        // The header style follows whether the option text is exactly "T", not isRightAnswer().
+        // Any other option shows the wrong-answer label in silver.
+        boolean is_T_judge = false;
+        if (parent.getOption().equals("T"))
+        {
+            judgeFillText.setText(context.getString(R.string.answer_right));
+            judgeFillText.setTextColor(ContextCompat.getColor(context, R.color.view_42D673));
+            judgeFillImg.setBackgroundResource(R.drawable.shape_rectangle_green_2px);
+            is_T_judge = true;
+        }else{
+            judgeFillText.setText(context.getString(R.string.answer_wrong));
+            judgeFillText.setTextColor(ContextCompat.getColor(context, R.color.text_595959));
+            judgeFillImg.setBackgroundResource(R.drawable.shape_rectangle_silver_2px);
+            is_T_judge = false;
+        }
+
+        int rate = parent.getRate();
+        ProgressBar progressBar = holder.get(R.id.view_filling_question_par_item_progress);
+        // The progress colour follows the same "T" test, so it always matches the label above it.
+        int progressResId = is_T_judge?R.drawable.custom_progress_green:R.drawable.custom_progress_red;
+        // The drawable is set before the rate so that the bar is drawn in the chosen colour.
+        SetProgressDrawable progressDrawable = new SetProgressDrawable(context, progressBar, progressResId);
+        progressDrawable.setProgressDrawable();
+        progressBar.setProgress(rate);
+
+        ImageView arrowImg = holder.get(R.id.view_filling_question_par_item_arrow_img);
+        View line = holder.get(R.id.view_filling_question_par_item_view);
+        // The last group never shows a divider. Other groups hide it while expanded, since the
+        // child row sits right below, and show it while collapsed.
+        if (groupPosition == mGroups.size() - 1)
+        {
+            line.setVisibility(View.INVISIBLE);
+        } else
+        {
+            line.setVisibility(View.VISIBLE);
+            if (groupEntity.isExpand())
+            {
+                //让图标朝上
+                arrowImg.setRotation(180);
+                line.setVisibility(View.INVISIBLE);
+            } else
+            {
+                //让图标朝下
+                arrowImg.setRotation(0);
+                line.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition)
+    {
+    }
+
+    @Override
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition)
+    {
+        ExpandableGroupEntity groupEntity = mGroups.get(groupPosition);
+        QuestionChildEntity childEntity = groupEntity.getChildren();
+        // A missing child entity gives an empty name row.
+        String childName = childEntity == null ? "" : childEntity.getStudentName();
+        holder.setText(R.id.view_single_question_chi_item_names, childName);
+        View childLine = holder.get(R.id.view_single_question_chi_item_line);
+        // The last group's child row hides its divider so the list has no trailing line.
+        if (groupPosition == mGroups.size() - 1)
+        {
+            childLine.setVisibility(View.INVISIBLE);
+        } else
+        {
+            childLine.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public boolean isExpand(int groupPosition)
+    {
+        ExpandableGroupEntity groupEntity = mGroups.get(groupPosition);
+        return groupEntity.isExpand();
+    }
+
+    public void expandGroup(int groupPosition)
+    {
+        ExpandableGroupEntity groupEntity = mGroups.get(groupPosition);
+        // A group is expanded only when it has at least one student, so an empty child row never
+        // appears. The expansion is always unanimated.
+        if (groupEntity.getChildren() != null && groupEntity.getChildren().getChildSize() > 0)
+        {
+            expandGroup(groupPosition, false);
+        }
+    }
+
+    /**
+     * 展开一个组
+     * @param groupPosition 组的位置
+     * @param animate 是否需要执行动画
+     */
+    public void expandGroup(int groupPosition, boolean animate)
+    {
+        // The flag must change before the notify call, because getChildrenCount reads it to count
+        // the inserted row.
+        ExpandableGroupEntity groupEntity = mGroups.get(groupPosition);
+        //修改组的折叠状态
+        groupEntity.setExpand(true);
+        if (animate)
+        {
+            //刷新局部条目
+            notifyChildrenInserted(groupPosition);
+        } else
+        {
+            //刷新整个适配器
+            notifyDataChanged();
+        }
+    }
+
+    /**
+     * 折叠一个组
+     * @param groupPosition 组的位置
+     */
+    public void collapseGroup(int groupPosition)
+    {
+        // This overload always collapses with a full adapter refresh.
+        collapseGroup(groupPosition, false);
+    }
+
+    /**
+     * 折叠一个组
+     * @param groupPosition 组的位置
+     * @param animate 是否需要执行动画
+     */
+    public void collapseGroup(int groupPosition, boolean animate)
+    {
+        // No check for children is made here. The flag is cleared first so that getChildrenCount
+        // returns 0 before the row removal is reported.
+        ExpandableGroupEntity groupEntity = mGroups.get(groupPosition);
+        //修改组的折叠状态
+        groupEntity.setExpand(false);
+        if (animate)
+        {
+            //刷新局部条目
+            notifyChildrenRemoved(groupPosition);
+        } else
+        {
+            //刷新整个适配器
+            notifyDataChanged();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.iflytek.icola.student.modules.bus_event;
+
+public @interface EventType {
+}

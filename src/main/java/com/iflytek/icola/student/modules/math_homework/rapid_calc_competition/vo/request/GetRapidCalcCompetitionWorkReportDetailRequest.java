@@ -1,0 +1,23 @@
+package com.iflytek.icola.student.modules.math_homework.rapid_calc_competition.vo.request;
+
+import android.content.Context;
+
+import com.iflytek.icola.module_user_student.BaseStudentRequest;
+
+/**
+ * description:口算快赛作业报告详情
+ */
+public class GetRapidCalcCompetitionWorkReportDetailRequest extends BaseStudentRequest {
+    /**
+     * Work id and student id for the rapid-calc competition report detail request, set only in the
+     * constructor.
+     */
+    private String workid;
+    private String studentid;
+
+    public GetRapidCalcCompetitionWorkReportDetailRequest(Context ctx, String workid, String studentid) {
+        super(ctx);
+        this.workid = workid;
+        this.studentid = studentid;
+    }
+}

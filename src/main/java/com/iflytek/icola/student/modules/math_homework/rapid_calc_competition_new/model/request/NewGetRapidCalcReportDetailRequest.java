@@ -1,0 +1,17 @@
+package com.iflytek.icola.student.modules.math_homework.rapid_calc_competition_new.model.request;
+
+import com.iflytek.icola.lib_base.net.BaseRequest;
+
+/**
+ * The field is spelled workid in lowercase, unlike workId in the revise request.
+ */
+public class NewGetRapidCalcReportDetailRequest extends BaseRequest {
+    /**
+     * 作业ID
+     */
+    private String workid;
+
+    public NewGetRapidCalcReportDetailRequest(String id) {
+        workid = id;
+    }
+}

@@ -1,0 +1,76 @@
+package com.iflytek.icola.student.modules.math_homework.rapidcalculation.adapter;
+
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.iflytek.icola.module_math.modules.auto_assess.MathAssessReviewFragment;
+
+import java.util.List;
+
+/**
+ * 批改阅读的图片显示
+ */
+public class PicFragmentAdapter extends FragmentPagerAdapter {
+    private List<String> mJsons;
+    private final String mWorkId;
+    private final String mStudentId;
+
+    public PicFragmentAdapter(FragmentManager fm, List<String> jsons,String workId,String studentId) {
+        super(fm);
+        this.mJsons = jsons;
+        mWorkId = workId;
+        mStudentId = studentId;
+    }
+    /**
+     * This clears only this adapter's own cache, so later getItem calls build pages from the new
+     * list.
+     */
+    public void setJsons(List<String> jsons) {
+        this.mJsons = jsons;
+        if(fragmentSparseArray!=null){
+            fragmentSparseArray.clear();
+        }
+        notifyDataSetChanged();
+    }
+    /**
+     * Holds one fragment per page position, created on first request and reused afterwards.
+     */
+    private SparseArray<MathAssessReviewFragment> fragmentSparseArray=new SparseArray<>();
+    @Override
+    public Fragment getItem(int position) {
+        MathAssessReviewFragment fragment = fragmentSparseArray.get(position);
+        if(fragment == null){
+            // The page index is passed along with the JSON, work id and student id.
+            MathAssessReviewFragment mathAssessReviewFragment = MathAssessReviewFragment.newInstance(mJsons.get(position),mWorkId,mStudentId,position);
+            fragment = mathAssessReviewFragment;
+            fragmentSparseArray.put(position,fragment);
+        }
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // pages are kept, nothing is destroyed
+    }
+
+    @Override
+    public int getCount() {
+        // A null or empty list gives no pages.
+        if (mJsons != null && mJsons.size() > 0) {
+            return mJsons.size();
+        }
+        return 0;
+    }
+
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        // A page matches a view only after its fragment has created that view.
+        return view == ((Fragment) object).getView();
+    }
+}

@@ -1,0 +1,9 @@
+package com.iflytek.icola.student.modules.self_learning.event;
+
+/**
+ * Has no payload; posting this type is itself the signal.
+ */
+public class SelfLearningDoWorkStartTimeClockEvent {
+    public SelfLearningDoWorkStartTimeClockEvent() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.icola.update.event;
+
+public class ZiYanUpdateEvent {
+    public ZiYanUpdateEvent() {
+    }
+}
