@@ -22,7 +22,7 @@ out = tempfile.mkdtemp()
 while True:
     with open(os.path.join(out, 'files'), 'w') as f:
         f.write('\n'.join(files))
-    r = subprocess.run(['javac', '-nowarn', '-Xmaxerrs', '100000', '-proc:none', '--release', '17', '-encoding',
+    r = subprocess.run(['javac', '-J-Xmx3g', '-nowarn', '-Xmaxerrs', '100000', '-proc:none', '--release', '17', '-encoding',
                         'UTF-8', '-implicit:none', '-cp', cp, '-d', out, '@' + os.path.join(out, 'files')],
                        capture_output=True, text=True)
     bad = set(error.findall(r.stderr))
