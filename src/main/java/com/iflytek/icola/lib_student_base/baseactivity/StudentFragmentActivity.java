@@ -89,7 +89,7 @@ public class StudentFragmentActivity extends StudentBaseMvpActivity {
         });
     }
 
-    public View getHead() {
+    public LeftIconHeader getHead() {
         return header;
     }
 

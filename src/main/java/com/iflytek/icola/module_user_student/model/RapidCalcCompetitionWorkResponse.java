@@ -1,0 +1,43 @@
+package com.iflytek.icola.module_user_student.model;
+
+import com.iflytek.icola.lib_base.net.BaseResponse;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 口算竞赛作业内容（stuHomework/doWork）
+ */
+public class RapidCalcCompetitionWorkResponse extends BaseResponse implements Serializable {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private List<QuesBeanX> ques;
+
+        public List<QuesBeanX> getQues() {
+            return ques;
+        }
+
+        public static class QuesBeanX implements Serializable {
+            private List<QuesBean> ques;
+
+            public List<QuesBean> getQues() {
+                return ques;
+            }
+
+            public static class QuesBean implements Serializable {
+
+                public static class ContentBean implements Serializable {
+                }
+
+                public static class AnswerBean implements Serializable {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.iflytek.icola.module_user_student.model;
+
+import com.iflytek.icola.lib_base.net.BaseResponse;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 同步练习作业内容（stuHomework/doWork）
+ */
+public class SynchronousDoWorkResponse extends BaseResponse implements Serializable {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private List<QuesBean> ques;
+
+        public List<QuesBean> getQues() {
+            return ques;
+        }
+
+        public static class QuesBean implements Serializable {
+        }
+    }
+}

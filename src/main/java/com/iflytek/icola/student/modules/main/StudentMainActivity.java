@@ -1,0 +1,179 @@
+package com.iflytek.icola.student.modules.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.githang.statusbar.StatusBarCompat;
+import com.iflytek.icola.lib_student_base.baseactivity.StudentBaseMvpActivity;
+import com.iflytek.icola.lib_utils.TDevice;
+import com.iflytek.icola.module_math.modules.auto_assess.MathIntroductionActivity;
+import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.app.StudentAnalyticsEvent;
+import com.iflytek.icola.student.app.StudentModuleManager;
+import com.iflytek.icola.student.modules.errorbook.ErrorBookMainActivity;
+import com.iflytek.icola.student.modules.main.event.GetClassCircleNewInfoEvent;
+import com.iflytek.icola.student.modules.main.event.UnReadCountClassCircleRefreshEvent;
+import com.iflytek.icola.student.modules.main.fragment.ClassCircleFragment;
+import com.iflytek.icola.student.modules.main.fragment.HomeWorkContainHDFragment;
+import com.iflytek.icola.student.modules.main.fragment.HomeworkContainFragment;
+import com.iflytek.icola.student.modules.main.iview.IStudentMainView;
+import com.iflytek.icola.student.modules.main.model.response.ClassCircleHasNewInfoResponse;
+import com.iflytek.icola.student.modules.main.presenter.StudentMainPresenter;
+import com.iflytek.icola.student.modules.self_learning.activity.SelfLearningShowSubjectActivity;
+import com.iflytek.icola.student.utils.StudentUtil;
+import com.iflytek.icola.student.view.BottomMenu;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 学生端主页: the homework tab (the HD one on a tablet), the learning tab (学堂) and the class
+ * circle tab, switched from the bottom menu.
+ */
+public class StudentMainActivity extends StudentBaseMvpActivity implements IStudentMainView {
+
+    private static final String EXTRA_IS_FROM_LOGIN = "isFromLogin";
+    private static final String EXTRA_FROM_STATE_CONTROL = "mFromStateControlComeInto";
+    private static final String EXTRA_THIRD_USER_NAME = "thirdUserName";
+    private static final String EXTRA_TGT = "tgt";
+
+    private BottomMenu mBmHomework;
+    private BottomMenu mBmXueTang;
+    private BottomMenu mBmClassCircle;
+    private View mFragmentContainer;
+    private View mXueTangContainer;
+    private Fragment mHomeworkFragment;
+    private Fragment mClassCircleFragment;
+    private StudentMainPresenter mPresenter;
+
+    public static void start(Activity activity, boolean isFromLogin, String fromStateControlComeInto, String thirdUserName, String tgt) {
+        Intent intent = new Intent(activity, StudentMainActivity.class);
+        intent.putExtra(EXTRA_IS_FROM_LOGIN, isFromLogin);
+        intent.putExtra(EXTRA_FROM_STATE_CONTROL, fromStateControlComeInto);
+        intent.putExtra(EXTRA_THIRD_USER_NAME, thirdUserName);
+        intent.putExtra(EXTRA_TGT, tgt);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public int layoutId() {
+        return R.layout.student_activity_main;
+    }
+
+    @Override
+    public void initData() {
+        mPresenter = new StudentMainPresenter(this);
+    }
+
+    @Override
+    public void initView() {
+        mBmHomework = $(R.id.bm_homework);
+        mBmXueTang = $(R.id.bm_xue_tang);
+        mBmClassCircle = $(R.id.bm_class_circle);
+        mFragmentContainer = $(R.id.fl_main_container);
+        mXueTangContainer = $(R.id.ll_xue_tang);
+
+        Intent intent = getIntent();
+        boolean isFromLogin = intent.getBooleanExtra(EXTRA_IS_FROM_LOGIN, false);
+        String fromStateControl = intent.getStringExtra(EXTRA_FROM_STATE_CONTROL);
+        String thirdUserName = intent.getStringExtra(EXTRA_THIRD_USER_NAME);
+        mHomeworkFragment = TDevice.isTablet()
+                ? HomeWorkContainHDFragment.newInstance(fromStateControl, thirdUserName, isFromLogin)
+                : HomeworkContainFragment.newInstance(fromStateControl, thirdUserName, isFromLogin);
+        mClassCircleFragment = ClassCircleFragment.newInstance();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_main_container, mHomeworkFragment)
+                .add(R.id.fl_main_container, mClassCircleFragment)
+                .hide(mClassCircleFragment)
+                .commitAllowingStateLoss();
+        mBmHomework.selectMenu();
+    }
+
+    @Override
+    public void initEvent() {
+        super.initEvent();
+        EventBus.getDefault().register(this);
+        mBmHomework.setOnClickListener(v -> showTab(mBmHomework));
+        mBmXueTang.setOnClickListener(v -> showTab(mBmXueTang));
+        mBmClassCircle.setOnClickListener(v -> showTab(mBmClassCircle));
+
+        $(R.id.tv_self_learning).setOnClickListener(v -> {
+            StudentAnalyticsEvent.XueTang.clickSelfLearning();
+            SelfLearningShowSubjectActivity.start(this);
+        });
+        $(R.id.tv_error_book).setOnClickListener(v -> {
+            StudentAnalyticsEvent.XueTang.clickErrorBook();
+            ErrorBookMainActivity.start(this);
+        });
+        $(R.id.tv_rapid_calc).setOnClickListener(v -> {
+            StudentAnalyticsEvent.XueTang.clickSuSuanZhiPi();
+            MathIntroductionActivity.start(this);
+        });
+
+        mPresenter.getUserDetailInfo(StudentModuleManager.getInstance().getCurrentUserId(), null);
+        mPresenter.getClassCircleHasNewInfo(StudentUtil.getClassId());
+    }
+
+    private void showTab(BottomMenu menu) {
+        boolean isXueTang = menu == mBmXueTang;
+        mXueTangContainer.setVisibility(isXueTang ? View.VISIBLE : View.GONE);
+        mFragmentContainer.setVisibility(isXueTang ? View.GONE : View.VISIBLE);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (menu == mBmClassCircle) {
+            transaction.hide(mHomeworkFragment).show(mClassCircleFragment);
+            mBmClassCircle.setRedPointVisible(0);
+        } else if (menu == mBmHomework) {
+            transaction.hide(mClassCircleFragment).show(mHomeworkFragment);
+        } else {
+            changeStatusBarColor(true);
+        }
+        transaction.commitAllowingStateLoss();
+        for (BottomMenu m : new BottomMenu[]{mBmHomework, mBmXueTang, mBmClassCircle}) {
+            if (m == menu) {
+                m.selectMenu();
+            } else {
+                m.unSelectMenu();
+            }
+        }
+    }
+
+    /**
+     * The tabs call this when they show: white for a light page, the app colour otherwise.
+     */
+    public void changeStatusBarColor(boolean isWhite) {
+        StatusBarCompat.setStatusBarColor(this, isWhite ? Color.WHITE : getResources().getColor(R.color.common_blue));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGetClassCircleNewInfoEvent(GetClassCircleNewInfoEvent event) {
+        mPresenter.getClassCircleHasNewInfo(StudentUtil.getClassId());
+    }
+
+    @Override
+    public void onClassCircleHasNewInfoReturned(ClassCircleHasNewInfoResponse response) {
+        if (response == null || !response.isOK() || response.getData() == null) {
+            return;
+        }
+        int unReadNum = response.getData().getUnReadNum();
+        if (mClassCircleFragment.isHidden()) {
+            mBmClassCircle.setRedPointVisible(unReadNum);
+        }
+        EventBus.getDefault().post(new UnReadCountClassCircleRefreshEvent(unReadNum));
+    }
+
+    @Override
+    public void onClassCircleHasNewInfoFail() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+}
