@@ -1,13 +1,19 @@
 /*
  * Stand-in for the maker's servers (stubs/ server): accounts. The main API's user/* calls
- * and a plain stand-in for the SSO sign-in service (path /sso, form field "method"), which
- * the app's LoginManager is pointed at. Logins are checked against the data file's accounts.
+ * and a plain stand-in for the SSO sign-in service, which the app's LoginManager posts to at
+ * the API base itself (StateControlParamsConst.getUrl), told apart by the form field "method".
+ * Logins are checked against the data file's accounts. Passwords travel in the form the app
+ * sends (CipherUtil.desEncrypt: DES, hex); the server puts the data file's password in the
+ * same form (its "passwordCipher" setting) and compares the two.
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +43,8 @@ public class AccountApi implements StubServer.Area {
     private Store store;
     /** SSO access tokens this stand-in issued: at -> user id (exchanged on user/sso/atlogin). */
     private final Map<String, String> ssoAts = new HashMap<>();
+    /** SMS login steps: captcha id -> {captchaCode, mobile, smsCode, expires}. */
+    private final Map<String, JsonObject> smsLogins = new HashMap<>();
     private final Random random = new Random();
 
     @Override
@@ -55,7 +63,8 @@ public class AccountApi implements StubServer.Area {
         s.api("user/bindPhone", true, r -> bindOrUnbind(r, true));
         s.api("user/unbindPhone", true, r -> bindOrUnbind(r, false));
         s.api("user/setUserAvatorUrl", true, this::setAvatar);
-        s.raw("/sso", this::sso);
+        s.api("", false, this::sso);
+        s.raw("/sso/bind", this::bindPage);
     }
 
     /** Account login: username (account or bound phone) and the password as typed. */
@@ -69,7 +78,7 @@ public class AccountApi implements StubServer.Area {
         if (u == null) {
             return Reply.fail(USER_NAME_ERROR, "用户名不存在");
         }
-        if (!pwd.equals(str(u, "password"))) {
+        if (!passwordMatches(u, pwd)) {
             return Reply.fail(PWD_ERROR, "密码错误");
         }
         if (store.isTeacher(u)) {
@@ -163,21 +172,44 @@ public class AccountApi implements StubServer.Area {
         return Reply.ok(d);
     }
 
-    /**
-     * The old password must be the current one. Both are compared as the app sends them: the
-     * app passes them through CipherUtil.desEncrypt, which this server does not undo.
-     */
+    /** The password in the form the app sends: the DES hex of the data file's, or the last one set. */
+    private String sentForm(JsonObject u) {
+        if (u.has("passwordSent")) {
+            return str(u, "passwordSent");
+        }
+        JsonObject c = store.data.getAsJsonObject("passwordCipher");
+        byte[] key = new byte[8];
+        byte[] given = str(c, "key").getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(given, 0, key, 0, Math.min(8, given.length));
+        try {
+            Cipher cipher = Cipher.getInstance(str(c, "algorithm"));
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "DES"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : cipher.doFinal(str(u, "password").getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private boolean passwordMatches(JsonObject u, String sent) {
+        return !sent.isEmpty() && sent.equals(sentForm(u));
+    }
+
+    /** The old password must be the current one; both come in the app's sent form. */
     private Reply updatePassword(Req r) {
         if (!r.p("userid").isEmpty() && !r.p("userid").equals(r.userId())) {
             return Reply.fail(USER_NOT_EXIST, "用户不存在");
         }
-        if (!r.p("oldpwd").equals(str(r.user, "password"))) {
+        if (!passwordMatches(r.user, r.p("oldpwd"))) {
             return Reply.fail(OLD_PWD_WRONG, "原密码错误");
         }
         if (r.p("newpwd").isEmpty()) {
             return Reply.fail(NAME_OR_PWD_EMPTY, "新密码为空");
         }
-        r.user.addProperty("password", r.p("newpwd"));
+        r.user.addProperty("passwordSent", r.p("newpwd"));
         return Reply.ok(null);
     }
 
@@ -252,15 +284,17 @@ public class AccountApi implements StubServer.Area {
     /**
      * sso.login.ncet: the national platform's at (a student's "ncetAt" in the data file) is
      * exchanged for an at that user/sso/atlogin accepts; an unbound at gets the bind page.
+     * SMS login: sso.sms.captcha, sso.sms.captcha.code, sso.send.sms (the code goes to the
+     * server's log, for a mobile bound to a student) and sso.login.sms.
      * sso.login.account sends its password RSA-encrypted with a public key fixed in the app;
      * the private key is not to be had, so that call is refused. The bind page checks the
      * account and password typed into it.
      */
     private Reply sso(Req r) {
-        if (r.path.startsWith("/sso/bind")) {
-            return bindPage(r);
-        }
         String method = r.p("method");
+        if (method.startsWith("sso.sms.") || method.equals("sso.send.sms") || method.equals("sso.login.sms")) {
+            return smsLogin(r, method);
+        }
         JsonObject out = new JsonObject();
         JsonObject d = new JsonObject();
         if ("sso.login.ncet".equals(method)) {
@@ -271,20 +305,17 @@ public class AccountApi implements StubServer.Area {
                     u = e.getAsJsonObject();
                 }
             }
-            if (u == null) {
+            if (u == null && at.isEmpty()) {
+                out.addProperty("code", "failed.param");
+                out.addProperty("msg", "at 为空");
+            } else if (u == null) {
                 out.addProperty("code", "failed.unbind.account");
                 out.addProperty("msg", "账号未绑定");
                 d.addProperty("at", at);
                 d.addProperty("thirdUserName", "");
                 d.addProperty("bindUserUrl", store.url() + "/sso/bind?at=" + at);
             } else {
-                String ssoAt = UUID.randomUUID().toString().replace("-", "");
-                ssoAts.put(ssoAt, str(u, "id"));
-                out.addProperty("code", "success");
-                out.addProperty("msg", "");
-                d.addProperty("at", ssoAt);
-                d.addProperty("loginName", str(u, "account"));
-                d.addProperty("thirdUserName", str(u, "displayName"));
+                return ssoSuccess(u);
             }
         } else {
             out.addProperty("code", "failed.unsupported");
@@ -295,12 +326,79 @@ public class AccountApi implements StubServer.Area {
         return Reply.json(out);
     }
 
+    private Reply ssoSuccess(JsonObject u) {
+        String ssoAt = UUID.randomUUID().toString().replace("-", "");
+        ssoAts.put(ssoAt, str(u, "id"));
+        JsonObject d = new JsonObject();
+        d.addProperty("at", ssoAt);
+        d.addProperty("loginName", str(u, "account"));
+        d.addProperty("thirdUserName", str(u, "displayName"));
+        return ssoAnswer("success", "", d);
+    }
+
+    private static Reply ssoAnswer(String code, String msg, JsonObject data) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("msg", msg);
+        out.add("data", data);
+        return Reply.json(out);
+    }
+
+    private Reply smsLogin(Req r, String method) {
+        String id = r.p("smsLoginCaptchaId");
+        JsonObject step = smsLogins.get(id);
+        JsonObject d = new JsonObject();
+        if (method.equals("sso.sms.captcha")) {
+            id = step != null ? id : UUID.randomUUID().toString().replace("-", "");
+            smsLogins.put(id, new JsonObject());
+            d.addProperty("smsLoginCaptchaId", id);
+            return ssoAnswer("success", "", d);
+        }
+        if (step == null) {
+            return ssoAnswer("failed.captcha.id", "图形验证已失效，请重试", d);
+        }
+        if (method.equals("sso.sms.captcha.code")) {
+            if (r.p("sign").isEmpty()) {
+                return ssoAnswer("failed.sign", "缺少签名", d);
+            }
+            step.addProperty("captchaCode", String.format("%04d", random.nextInt(10_000)));
+            d.addProperty("smsLoginCaptchaCode", str(step, "captchaCode"));
+            return ssoAnswer("success", "", d);
+        }
+        String mobile = r.p("mobile").trim();
+        if (method.equals("sso.send.sms")) {
+            if (step.get("captchaCode") == null || !str(step, "captchaCode").equals(r.p("smsLoginCaptchaCode"))) {
+                return ssoAnswer("failed.captcha.code", "图形验证码错误", d);
+            }
+            JsonObject u = store.findAccount(mobile);
+            if (u == null || store.isTeacher(u) || !mobile.equals(str(u, "phone"))) {
+                return ssoAnswer("failed.mobile.unbound", "该手机号未绑定学生账号", d);
+            }
+            step.addProperty("mobile", mobile);
+            step.addProperty("smsCode", String.format("%06d", random.nextInt(1_000_000)));
+            step.addProperty("expires", System.currentTimeMillis() + CODE_LIFETIME);
+            System.out.println("stub server: SMS login code for " + mobile + ": " + str(step, "smsCode"));
+            return ssoAnswer("success", "", d);
+        }
+        if (method.equals("sso.login.sms")) {
+            if (!mobile.equals(str(step, "mobile")) || !str(step, "smsCode").equals(r.p("smsLoginSmsVerifyCode"))) {
+                return ssoAnswer("failed.sms.code", "短信验证码错误", d);
+            }
+            if (num(step, "expires") < System.currentTimeMillis()) {
+                return ssoAnswer("failed.sms.expired", "短信验证码已过期", d);
+            }
+            smsLogins.remove(id);
+            return ssoSuccess(store.findAccount(mobile));
+        }
+        return ssoAnswer("failed.unsupported", "不支持的方法: " + method, d);
+    }
+
     private Reply bindPage(Req r) {
         String at = r.query.containsKey("at") ? r.query.get("at") : r.p("at");
         String msg = "";
         if ("POST".equals(r.method)) {
             JsonObject u = store.findAccount(r.p("account").trim());
-            if (u == null || store.isTeacher(u) || !r.p("password").equals(str(u, "password"))) {
+            if (u == null || store.isTeacher(u) || u.has("passwordSent") || !r.p("password").equals(str(u, "password"))) {
                 msg = "账号或密码错误";
             } else {
                 u.addProperty("ncetAt", at);

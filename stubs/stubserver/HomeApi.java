@@ -130,7 +130,7 @@ public class HomeApi implements StubServer.Area {
         if (hw == null) {
             return Reply.fail(Store.CODE_WORK_DELETED, "作业已被删除");
         }
-        for (JsonElement q : hw.getAsJsonArray("questions")) {
+        for (JsonElement q : hw.has("questions") ? hw.getAsJsonArray("questions") : new JsonArray()) {
             JsonObject qo = q.getAsJsonObject();
             if (str(qo, "id").equals(r.p("queId"))) {
                 JsonObject book = hw.getAsJsonObject("book");

@@ -6,11 +6,8 @@
 package stubserver;
 
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -26,16 +23,18 @@ public class Req {
     public final Map<String, byte[]> files = new HashMap<>();
     public final Map<String, String> fileNames = new HashMap<>();
     public final byte[] body;
-    final HttpExchange exchange;
+    private final Map<String, String> headers;
     /** The logged-in user (a student or teacher record of the data file), set by the token check. */
     public JsonObject user;
 
-    Req(HttpExchange exchange) throws IOException {
-        this.exchange = exchange;
-        this.method = exchange.getRequestMethod();
-        this.path = URLDecoder.decode(exchange.getRequestURI().getRawPath().replace("+", "%2B"), "UTF-8");
-        parseUrlEncoded(exchange.getRequestURI().getRawQuery(), query);
-        this.body = readAll(exchange.getRequestBody());
+    Req(HttpCore.Request r) throws IOException {
+        this.method = r.method;
+        this.headers = r.headers;
+        int q = r.target.indexOf('?');
+        String rawPath = q < 0 ? r.target : r.target.substring(0, q);
+        this.path = URLDecoder.decode(rawPath.replace("+", "%2B"), "UTF-8");
+        parseUrlEncoded(q < 0 ? null : r.target.substring(q + 1), query);
+        this.body = r.body;
         String type = header("Content-Type");
         if (type == null) {
             type = "";
@@ -51,7 +50,7 @@ public class Req {
     }
 
     public String header(String name) {
-        return exchange.getRequestHeaders().getFirst(name);
+        return headers.get(name);
     }
 
     /** A form field, or "" when absent. */
@@ -80,16 +79,6 @@ public class Req {
 
     public String userId() {
         return user == null ? "" : user.get("id").getAsString();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void parseUrlEncoded(String s, Map<String, String> into) throws IOException {

@@ -208,7 +208,7 @@ public class Store {
         int total = 0;
         double score = 0;
         JsonArray results = new JsonArray();
-        for (JsonElement q : hw == null ? new JsonArray() : hw.getAsJsonArray("questions")) {
+        for (JsonElement q : hw == null || !hw.has("questions") ? new JsonArray() : hw.getAsJsonArray("questions")) {
             JsonObject qo = q.getAsJsonObject();
             String given = str(answers, str(qo, "id"));
             boolean ok = qo.has("answer") ? given.trim().equalsIgnoreCase(str(qo, "answer").trim()) : !given.isEmpty();

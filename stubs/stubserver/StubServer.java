@@ -6,22 +6,19 @@
  *
  * Areas register their endpoints in one place (AREAS below); module endpoints go in classes
  * of their own beside these that implement Area.
+ *
+ * start() also makes this server the JVM's HTTP proxy (http.proxyHost/http.proxyPort) for
+ * hosts outside this machine: the OSS SDK, given the host name that the upload token names,
+ * reaches it that way (the SDK cannot send to a bare loopback address without a Host setting
+ * the app does not make), and no outside host the app names is called. stop() undoes it.
  */
 package stubserver;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class StubServer {
 
@@ -46,8 +43,7 @@ public class StubServer {
             new UploadApi(),
     };
 
-    private final HttpServer http;
-    private final ExecutorService pool;
+    private final HttpCore http;
     private final Store store;
     private final Map<String, Handler> exact = new HashMap<>();
     private final Map<String, Boolean> needsLogin = new HashMap<>();
@@ -55,14 +51,11 @@ public class StubServer {
     private final Map<String, Handler> byPrefix = new HashMap<>();
 
     private StubServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http = new HttpCore(this::serve);
         store = new Store(this);
         for (Area area : AREAS) {
             area.register(this, store);
         }
-        http.createContext("/", this::serve);
-        pool = Executors.newCachedThreadPool();
-        http.setExecutor(pool);
     }
 
     /** Loads the data file and starts listening on 127.0.0.1 on a free port. */
@@ -70,6 +63,8 @@ public class StubServer {
         try {
             StubServer s = new StubServer();
             s.http.start();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(s.http.port()));
             return s;
         } catch (IOException e) {
             throw new IllegalStateException("stub server could not start", e);
@@ -78,7 +73,7 @@ public class StubServer {
 
     /** "http://127.0.0.1:PORT", without a trailing slash. */
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        return "http://127.0.0.1:" + http.port();
     }
 
     public Store store() {
@@ -86,8 +81,11 @@ public class StubServer {
     }
 
     public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
+        if (String.valueOf(http.port()).equals(System.getProperty("http.proxyPort"))) {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        http.stop();
         store.deleteUploads();
     }
 
@@ -107,29 +105,13 @@ public class StubServer {
         byPrefix.put(prefix, h);
     }
 
-    private void serve(HttpExchange ex) throws IOException {
-        Reply reply;
+    private Reply serve(HttpCore.Request request) {
         try {
-            Req r = new Req(ex);
-            reply = dispatch(r);
+            return dispatch(new Req(request));
         } catch (Exception e) {
             e.printStackTrace();
-            reply = Reply.fail(-1, "server error: " + e);
+            return Reply.fail(-1, "server error: " + e);
         }
-        for (Map.Entry<String, String> h : reply.headers.entrySet()) {
-            ex.getResponseHeaders().set(h.getKey(), h.getValue());
-        }
-        if (reply.contentType != null) {
-            ex.getResponseHeaders().set("Content-Type", reply.contentType);
-        }
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(reply.status, head || reply.body.length == 0 ? -1 : reply.body.length);
-        if (!head && reply.body.length > 0) {
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(reply.body);
-            }
-        }
-        ex.close();
     }
 
     private Reply dispatch(Req r) throws Exception {
@@ -159,6 +141,8 @@ public class StubServer {
     public static void main(String[] args) throws Exception {
         StubServer s = start();
         System.out.println("stub server: " + s.url() + "  (main API " + s.url() + API + ")");
+        System.out.println("an app in another JVM reaches the OSS host through it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="
+                + s.http.port());
         System.out.println(s.store.accountsSummary());
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
         Thread.currentThread().join();

@@ -3,7 +3,11 @@
  * getUploadToken) hand out per-file credentials naming this server as the OSS endpoint; the
  * OSS SDK's object calls (PUT, and the multipart upload it uses past 500 KB) store the file
  * under the upload folder. oss/getResToken and v2/files/upload are the resource centre's
- * fallback path. Stored files are served back by GET at the address they were stored under.
+ * fallback path. Stored files are served back by GET at /BUCKET/KEY.
+ * The object calls come path style (/BUCKET/KEY), or, when the SDK is given a host name (the
+ * "oss.endPoint" setting of the data file, reached through this server as the HTTP proxy) or
+ * the public OSS endpoint, with the bucket in the host and the key as the whole path; object
+ * keys start with "student/" or "log/".
  * Credentials are checked by key id, security token, expiry and object key; request
  * signatures are not recomputed.
  */
@@ -51,6 +55,8 @@ public class UploadApi implements StubServer.Area {
         });
         s.api("oss/getResToken", true, this::resToken);
         s.raw("/" + bucket() + "/", this::object);
+        s.raw("/student/", this::object);
+        s.raw("/log/", this::object);
         s.raw("/v2/files/upload", this::epasUpload);
         s.raw("/files/", this::served);
     }
@@ -94,7 +100,8 @@ public class UploadApi implements StubServer.Area {
         d.addProperty("securityToken", UUID.randomUUID().toString().replace("-", ""));
         d.addProperty("expiration", System.currentTimeMillis() + TOKEN_LIFETIME);
         d.addProperty("bucket", bucket());
-        d.addProperty("endPoint", store.url());
+        String endPoint = str(store.data.getAsJsonObject("oss"), "endPoint");
+        d.addProperty("endPoint", endPoint.isEmpty() ? store.url() : endPoint);
         d.addProperty("objKey", key);
         d.addProperty("fileName", fileName);
         store.credentials.put(str(d, "accessKeyId"), d);
@@ -141,7 +148,9 @@ public class UploadApi implements StubServer.Area {
         if (url != null) {
             o.addProperty("url", url);
         }
-        return Reply.json(o);
+        Reply reply = Reply.json(o);
+        // A refusal is an HTTP error, so the app's upload takes its failure path.
+        return code == 1 ? reply : new Reply(403, reply.contentType, reply.body);
     }
 
     private Reply served(Req r) throws IOException {
@@ -155,10 +164,12 @@ public class UploadApi implements StubServer.Area {
     // ---- the OSS object API, path style: /BUCKET/KEY ----
 
     private Reply object(Req r) throws IOException {
-        String key = r.path.substring(bucket().length() + 2);
+        String prefix = "/" + bucket() + "/";
+        String key = r.path.startsWith(prefix) ? r.path.substring(prefix.length()) : r.path.substring(1);
+        String path = prefix + key;
         boolean read = "GET".equals(r.method) && !r.query.containsKey("uploadId") || "HEAD".equals(r.method);
         if (read) {
-            Path p = store.objects.get(r.path);
+            Path p = store.objects.get(path);
             if (p == null) {
                 return ossError(404, "NoSuchKey", "The specified key does not exist.");
             }
@@ -186,26 +197,26 @@ public class UploadApi implements StubServer.Area {
         if ("POST".equals(r.method) && r.query.containsKey("uploads")) {
             String uploadId = UUID.randomUUID().toString().replace("-", "");
             multiparts.put(uploadId, new TreeMap<>());
-            multipartKeys.put(uploadId, r.path);
+            multipartKeys.put(uploadId, path);
             return xml("<InitiateMultipartUploadResult><Bucket>" + bucket() + "</Bucket><Key>" + key
                     + "</Key><UploadId>" + uploadId + "</UploadId></InitiateMultipartUploadResult>");
         }
         String uploadId = r.query.get("uploadId");
         if (uploadId != null) {
             TreeMap<Integer, Path> parts = multiparts.get(uploadId);
-            if (parts == null || !r.path.equals(multipartKeys.get(uploadId))) {
+            if (parts == null || !path.equals(multipartKeys.get(uploadId))) {
                 return ossError(404, "NoSuchUpload", "The specified upload does not exist.");
             }
-            return multipart(r, uploadId, parts, key);
+            return multipart(r, uploadId, parts, key, path);
         }
         if (!"PUT".equals(r.method)) {
             return ossError(405, "MethodNotAllowed", "The specified method is not allowed against this resource.");
         }
-        store(r.path, key, r.body);
+        store(path, key, r.body);
         return new Reply(200, null, new byte[0]).header("ETag", etag(r.body)).header("x-oss-request-id", requestId());
     }
 
-    private Reply multipart(Req r, String uploadId, TreeMap<Integer, Path> parts, String key) throws IOException {
+    private Reply multipart(Req r, String uploadId, TreeMap<Integer, Path> parts, String key, String path) throws IOException {
         if ("PUT".equals(r.method)) {
             Path p = store.newUploadFile("part" + r.query.get("partNumber"));
             Files.write(p, r.body);
@@ -246,8 +257,8 @@ public class UploadApi implements StubServer.Area {
             all.write(Files.readAllBytes(p));
         }
         byte[] b = all.toByteArray();
-        store(r.path, key, b);
-        return xml("<CompleteMultipartUploadResult><Location>" + store.url() + r.path + "</Location><Bucket>" + bucket()
+        store(path, key, b);
+        return xml("<CompleteMultipartUploadResult><Location>" + store.url() + path + "</Location><Bucket>" + bucket()
                 + "</Bucket><Key>" + key + "</Key><ETag>" + etag(b) + "</ETag></CompleteMultipartUploadResult>");
     }
 

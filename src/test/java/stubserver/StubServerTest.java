@@ -1,9 +1,19 @@
 package stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import com.iflytek.icola.lib_base.net.exception.ServerException;
+import com.iflytek.icola.lib_base.net.gson.ResponseConverterFactory;
+import com.iflytek.icola.lib_utils.CipherUtil;
+import com.iflytek.icola.module_user_student.UserService;
+import com.iflytek.icola.module_user_student.login.vo.request.GetUserDetailInfoRequest;
+import com.iflytek.icola.module_user_student.login.vo.request.LoginRequest;
+import com.iflytek.icola.module_user_student.login.vo.response.GetUserDetailInfoResponse;
+import com.iflytek.icola.module_user_student.login.vo.response.LoginResponse;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,6 +31,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.Result;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,19 +56,34 @@ public class StubServerTest {
         server.stop();
     }
 
+    /** The app's own login request and answer classes, through Retrofit and the app's converter. */
     @Test
-    public void loginIsCheckedAgainstTheDataFileAccounts() throws IOException {
-        assertEquals(-1002, code(api("user/login", null, "username", "stu001", "password", "wrong")));
-        assertEquals(-1009, code(api("user/login", null, "username", "nobody", "password", "abc12345")));
-        assertEquals(-1010, code(api("user/login", null, "username", "stu001", "password", "")));
-        assertEquals(-1013, code(api("user/login", null, "username", "tea001", "password", "teach1357")));
+    public void loginAsTheAppSendsItIsCheckedAgainstTheDataFileAccounts() {
+        UserService users = new Retrofit.Builder().baseUrl(server.url() + StubServer.API)
+                .addConverterFactory(ResponseConverterFactory.create(new Gson()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(UserService.class);
 
-        JsonObject ok = api("user/login", null, "username", "stu001", "password", "abc12345");
-        assertEquals(1, code(ok));
-        JsonObject d = ok.getAsJsonObject("data");
-        assertEquals("s1001", d.get("id").getAsString());
-        JsonObject detail = api("user/getUserDetailInfo", session(ok), "userid", "s1001");
-        assertEquals("cls301", detail.getAsJsonObject("data").get("bankid").getAsString());
+        assertEquals(-1002, refusal(users.login(new LoginRequest(null, "stu001", CipherUtil.desEncrypt("wrong")).getParams()).blockingFirst()));
+        assertEquals(-1002, refusal(users.login(new LoginRequest(null, "stu001", "abc12345").getParams()).blockingFirst()));
+        assertEquals(-1009, refusal(users.login(new LoginRequest(null, "nobody", CipherUtil.desEncrypt("abc12345")).getParams()).blockingFirst()));
+        assertEquals(-1013, refusal(users.login(new LoginRequest(null, "tea001", CipherUtil.desEncrypt("teach1357")).getParams()).blockingFirst()));
+
+        LoginResponse.DataBean login = users.login(new LoginRequest(null, "stu001", CipherUtil.desEncrypt("abc12345")).getParams())
+                .blockingFirst().response().body().getData();
+        assertEquals("s1001", login.getId());
+        assertTrue(login.isHasAuth());
+        assertFalse(login.isExpiry());
+        Map<String, String> headers = Map.of("token", login.getToken(), "safeid", login.getSafeid());
+        GetUserDetailInfoResponse.DataBean detail = users.getUserDetailInfo(new GetUserDetailInfoRequest("s1001").getParams(), headers)
+                .blockingFirst().response().body().getData();
+        assertEquals("cls301", detail.getBankid());
+        assertEquals("李小明", detail.getDisplayname());
+    }
+
+    private static int refusal(Result<?> result) {
+        assertTrue(result.isError());
+        return ((ServerException) result.error()).getCode();
     }
 
     @Test
@@ -99,8 +129,8 @@ public class StubServerTest {
         String[] s = login("stu001", "abc12345");
         JsonObject cred = api("oss/batchGetUploadToken", s, "fileNames", "[\"photo.jpg\"]")
                 .getAsJsonArray("data").get(0).getAsJsonObject();
-        assertEquals(server.url(), cred.get("endPoint").getAsString());
-        String objectUrl = server.url() + "/" + cred.get("bucket").getAsString() + "/" + cred.get("objKey").getAsString();
+        // The SDK sends to the endpoint the token names, KEY as the path; it reaches this server as the proxy.
+        String objectUrl = cred.get("endPoint").getAsString() + "/" + cred.get("objKey").getAsString();
         byte[] photo = "a photo".getBytes(StandardCharsets.UTF_8);
 
         assertEquals(403, put(objectUrl, "OSS " + cred.get("accessKeyId").getAsString() + ":sig", "wrong-token", photo));
@@ -108,12 +138,13 @@ public class StubServerTest {
         assertEquals(200, put(objectUrl, "OSS " + cred.get("accessKeyId").getAsString() + ":sig",
                 cred.get("securityToken").getAsString(), photo));
 
-        Path stored = server.store().objects.get(new URL(objectUrl).getPath());
+        Path stored = server.store().objects.get("/" + cred.get("bucket").getAsString() + "/" + cred.get("objKey").getAsString());
         assertNotNull(stored);
         assertTrue(stored.startsWith(server.store().uploadsDir()));
         assertEquals("a photo", new String(Files.readAllBytes(stored), StandardCharsets.UTF_8));
         JsonObject avatar = api("user/setUserAvatorUrl", s, "userid", "s1001", "filepath", cred.get("objKey").getAsString());
-        assertEquals(objectUrl, avatar.get("data").getAsString());
+        assertEquals(server.url() + "/" + cred.get("bucket").getAsString() + "/" + cred.get("objKey").getAsString(),
+                avatar.get("data").getAsString());
     }
 
     // ---- helpers ----
@@ -128,7 +159,7 @@ public class StubServerTest {
     }
 
     private static String[] login(String account, String password) throws IOException {
-        return session(api("user/login", null, "username", account, "password", password));
+        return session(api("user/login", null, "username", account, "password", CipherUtil.desEncrypt(password)));
     }
 
     private static List<String> workIds(String[] session, String subject, String status) throws IOException {

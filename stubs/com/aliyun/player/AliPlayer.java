@@ -1,7 +1,7 @@
 // Stand-in for the Aliyun video player (com.aliyun.player.AliPlayer) over android.media.MediaPlayer:
 // plays a URL or file onto a SurfaceHolder and reports through the Aliyun listeners, with the
 // playing position every half second and the buffered position as it grows. Scale and rotate modes
-// are kept but the picture is drawn as MediaPlayer draws it; nothing is cached.
+// are taken but the picture is drawn as MediaPlayer draws it; nothing is cached.
 package com.aliyun.player;
 
 import android.content.Context;
@@ -31,8 +31,6 @@ public class AliPlayer implements IPlayer {
     private boolean autoPlay;
     private boolean prepared;
     private int videoRotation;
-    private ScaleMode scaleMode = ScaleMode.SCALE_ASPECT_FIT;
-    private RotateMode rotateMode = RotateMode.ROTATE_0;
 
     private OnCompletionListener onCompletion;
     private OnErrorListener onError;
@@ -228,11 +226,9 @@ public class AliPlayer implements IPlayer {
     }
 
     public void setScaleMode(ScaleMode mode) {
-        scaleMode = mode;
     }
 
     public void setRotateMode(RotateMode mode) {
-        rotateMode = mode;
     }
 
     public void setOnCompletionListener(OnCompletionListener l) {

@@ -5,6 +5,7 @@ package com.iceteck.silicompressorr;
 
 import android.os.AsyncTask;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -65,7 +66,7 @@ public class VideoCompress {
         @Override
         protected Boolean doInBackground(String... paths) {
             try (InputStream in = new FileInputStream(paths[0]); OutputStream out = new FileOutputStream(paths[1])) {
-                long total = Math.max(1, in.available());
+                long total = Math.max(1, new File(paths[0]).length());
                 long done = 0;
                 byte[] buffer = new byte[64 * 1024];
                 int n;

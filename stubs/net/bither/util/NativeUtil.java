@@ -9,9 +9,12 @@ import android.graphics.Matrix;
 
 import androidx.exifinterface.media.ExifInterface;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
@@ -36,8 +39,8 @@ public class NativeUtil {
 
     /** The EXIF orientation of the picture at path in degrees (0, 90, 180 or 270). */
     public static int readPictureDegree(String path) {
-        try {
-            return new ExifInterface(path).getRotationDegrees();
+        try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+            return new ExifInterface(in).getRotationDegrees();
         } catch (IOException e) {
             return 0;
         }
@@ -96,7 +99,7 @@ public class NativeUtil {
     private static Bitmap decode(String path, int maxSide) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decodeFile(path, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             return null;
         }
@@ -106,7 +109,7 @@ public class NativeUtil {
         }
         options = new BitmapFactory.Options();
         options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
+        return decodeFile(path, options);
     }
 
     private static Bitmap rotate(Bitmap bitmap, int degree) {
@@ -120,5 +123,14 @@ public class NativeUtil {
             bitmap.recycle();
         }
         return rotated;
+    }
+
+    /** BitmapFactory.decodeFile through a stream this class closes itself. */
+    private static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+        try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

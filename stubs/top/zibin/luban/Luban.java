@@ -1,6 +1,7 @@
-// Stand-in for the Luban image compressor (top.zibin.luban): scales each picture down with
-// BitmapFactory's sample size, turns it upright by its EXIF orientation and writes it as a JPEG.
-// Pictures no larger than ignoreBy (KB) are handed back as they are.
+// Stand-in for the Luban image compressor (top.zibin.luban): halves each picture with
+// BitmapFactory's sample size while its longest side stays at least 1280 pixels, turns it upright
+// by its EXIF orientation and writes it as a JPEG. Pictures no larger than ignoreBy (KB) are handed
+// back as they are.
 package top.zibin.luban;
 
 import android.content.Context;
@@ -13,9 +14,12 @@ import android.text.TextUtils;
 
 import androidx.exifinterface.media.ExifInterface;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +28,8 @@ import java.util.concurrent.Executors;
 
 public class Luban {
 
-    /** Longest side of a compressed picture, in pixels, before the sample size stops halving it. */
-    private static final int MAX_SIDE = 1280;
+    /** A picture is halved while its longest side stays at least this many pixels. */
+    private static final int MIN_SIDE = 1280;
     private static final int JPEG_QUALITY = 60;
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
@@ -96,21 +100,24 @@ public class Luban {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decodeFile(path, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             throw new IOException("Not a picture: " + path);
         }
         int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
+        while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= MIN_SIDE) {
             sample *= 2;
         }
         options = new BitmapFactory.Options();
         options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = decodeFile(path, options);
         if (bitmap == null) {
             throw new IOException("Cannot decode " + path);
         }
-        int degree = new ExifInterface(path).getRotationDegrees();
+        int degree;
+        try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+            degree = new ExifInterface(in).getRotationDegrees();
+        }
         if (degree != 0) {
             Matrix matrix = new Matrix();
             matrix.postRotate(degree);
@@ -131,5 +138,14 @@ public class Luban {
             bitmap.recycle();
         }
         return target;
+    }
+
+    /** BitmapFactory.decodeFile through a stream this class closes itself. */
+    private static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+        try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -36,10 +36,8 @@ public class JPushInterface {
     private static final String KEY_ID = "registration_id";
     private static final String KEY_ALIAS = "alias";
     private static final String CHANNEL_ID = "jpush_local";
-    private static boolean debugMode;
-
+    /** The stand-in writes no log of its own, so there is nothing to switch. */
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {

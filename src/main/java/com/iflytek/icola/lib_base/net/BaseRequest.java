@@ -16,6 +16,11 @@ import java.util.Map;
  * unless the field is marked {@link IgnoreIfNullOrEmpty}, which leaves out a null or empty value.
  */
 public class BaseRequest {
+    /**
+     * Whether the request is one the server checks the login of; the update check turns it off.
+     * It is not a form field.
+     */
+    protected boolean mIsNeedVerification = true;
 
     public Map<String, String> getParams() {
         Map<String, String> params = new LinkedHashMap<>();

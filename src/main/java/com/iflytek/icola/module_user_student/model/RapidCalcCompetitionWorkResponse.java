@@ -9,7 +9,6 @@ import java.util.List;
  * 口算竞赛作业内容（stuHomework/doWork）
  */
 public class RapidCalcCompetitionWorkResponse extends BaseResponse implements Serializable {
-
     private DataBean data;
 
     public DataBean getData() {
@@ -24,18 +23,112 @@ public class RapidCalcCompetitionWorkResponse extends BaseResponse implements Se
         }
 
         public static class QuesBeanX implements Serializable {
+            private int id;
+            private String title;
             private List<QuesBean> ques;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
 
             public List<QuesBean> getQues() {
                 return ques;
             }
 
+            /**
+             * bigId/bigTitle (the group), complete, correct and arrayList (the answers given) are filled on the device, not by the server.
+             */
             public static class QuesBean implements Serializable {
+                private int id;
+                private String qtype;
+                private List<List<ContentBean>> content;
+                private List<List<List<AnswerBean>>> answer;
+                private int bigId;
+                private String bigTitle;
+                private boolean complete;
+                private boolean correct;
+                private List<List<AnswerModel>> arrayList;
+
+                public int getId() {
+                    return id;
+                }
+
+                public String getQtype() {
+                    return qtype;
+                }
+
+                public List<List<ContentBean>> getContent() {
+                    return content;
+                }
+
+                public List<List<List<AnswerBean>>> getAnswer() {
+                    return answer;
+                }
+
+                public void setBigId(int bigId) {
+                    this.bigId = bigId;
+                }
+
+                public String getBigTitle() {
+                    return bigTitle;
+                }
+
+                public void setBigTitle(String bigTitle) {
+                    this.bigTitle = bigTitle;
+                }
+
+                public boolean isComplete() {
+                    return complete;
+                }
+
+                public void setComplete(boolean complete) {
+                    this.complete = complete;
+                }
+
+                public boolean isCorrect() {
+                    return correct;
+                }
+
+                public void setCorrect(boolean correct) {
+                    this.correct = correct;
+                }
+
+                public List<List<AnswerModel>> getArrayList() {
+                    return arrayList;
+                }
+
+                public void setArrayList(List<List<AnswerModel>> arrayList) {
+                    this.arrayList = arrayList;
+                }
 
                 public static class ContentBean implements Serializable {
+                    private int type;
+                    private String value;
+
+                    public int getType() {
+                        return type;
+                    }
+
+                    public String getValue() {
+                        return value;
+                    }
                 }
 
                 public static class AnswerBean implements Serializable {
+                    private int type;
+                    private String value;
+
+                    public int getType() {
+                        return type;
+                    }
+
+                    public String getValue() {
+                        return value;
+                    }
                 }
             }
         }

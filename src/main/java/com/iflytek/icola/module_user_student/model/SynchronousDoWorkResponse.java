@@ -9,7 +9,6 @@ import java.util.List;
  * 同步练习作业内容（stuHomework/doWork）
  */
 public class SynchronousDoWorkResponse extends BaseResponse implements Serializable {
-
     private DataBean data;
 
     public DataBean getData() {
@@ -24,6 +23,26 @@ public class SynchronousDoWorkResponse extends BaseResponse implements Serializa
         }
 
         public static class QuesBean implements Serializable {
+            private String queId;
+            private String queType;
+            private String myAnswer;
+            private boolean hasComplete;
+
+            public String getQueId() {
+                return queId;
+            }
+
+            public String getQueType() {
+                return queType;
+            }
+
+            public String getMyAnswer() {
+                return myAnswer;
+            }
+
+            public boolean isHasComplete() {
+                return hasComplete;
+            }
         }
     }
 }

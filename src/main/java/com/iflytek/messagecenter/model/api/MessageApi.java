@@ -42,13 +42,11 @@ public class MessageApi {
         Observable<Result<AppNetResult<Object>>> readMessage(@FieldMap Map<String, String> params);
     }
 
-    private static MessageService sService;
-
+    /**
+     * Kept with the app's Retrofit, so a new server address takes effect.
+     */
     private static MessageService getService() {
-        if (sService == null) {
-            sService = RetrofitUtils.getRetrofit().create(MessageService.class);
-        }
-        return sService;
+        return RetrofitUtils.getServices(MessageApi.class.getName(), MessageService.class);
     }
 
     public static Disposable getUnReadMessage(String userId, INetOut<MessageUnreadUpdateEvent> out) {

@@ -33,8 +33,15 @@ public class LoggingHelperTest {
 
     @Test
     public void recordsAreStoredOldestFirstAndThoseOlderThanThreeDaysArePurged() {
+        Application previous = AppRouter.getInstance().getApplication();
         AppRouter.getInstance().setApplication(RuntimeEnvironment.getApplication());
-        LoggingHelper helper = new LoggingHelper();
+        LoggingHelper helper;
+        try {
+            helper = new LoggingHelper();
+        } finally {
+            // the app of later tests is not this one
+            AppRouter.getInstance().setApplication(previous);
+        }
         helper.insertOrReplaceLoggerInfoList(Arrays.asList(
                 record("now", 0), record("four days ago", 4 * 86400), record("two days ago", 2 * 86400)));
         assertEquals(3, helper.queryLoggerInfoCount());

@@ -19,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -33,19 +34,24 @@ import java.util.Random;
 public class CompressPictureByLuBanPresenterTest {
 
     private final List<Object[]> calls = Collections.synchronizedList(new ArrayList<>());
+    /** The presenter holds its view weakly, so the test keeps it. */
+    private ICompressPictureByLuBanView view;
 
     private ICompressPictureByLuBanView view() {
         Application app = RuntimeEnvironment.getApplication();
-        return (ICompressPictureByLuBanView) Proxy.newProxyInstance(getClass().getClassLoader(),
+        view = (ICompressPictureByLuBanView) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {ICompressPictureByLuBanView.class}, (proxy, method, args) -> {
                     if (method.getName().equals("getContext")) {
                         return app;
                     }
                     if (method.getName().startsWith("onCompressPicture")) {
-                        calls.add(new Object[] {method.getName(), args == null ? null : args[0]});
+                        // the presenter clears its list right after the callback, so it is copied
+                        Object first = args == null ? null : args[0] instanceof List ? new ArrayList<>((List<?>) args[0]) : args[0];
+                        calls.add(new Object[] {method.getName(), first});
                     }
                     return null;
                 });
+        return view;
     }
 
     private Object[] await(String name) throws InterruptedException {
@@ -98,7 +104,9 @@ public class CompressPictureByLuBanPresenterTest {
         assertTrue(compressed.length() + " vs " + source.length(), compressed.length() < source.length() / 2);
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(compressed.getPath(), bounds);
+        try (FileInputStream in = new FileInputStream(compressed)) {
+            BitmapFactory.decodeStream(in, null, bounds);
+        }
         assertEquals(1400, bounds.outWidth);
         assertEquals(1050, bounds.outHeight);
     }

@@ -2,6 +2,8 @@ package com.iflytek.icola.lib_base.ui.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
@@ -31,7 +33,19 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setScreenOrientation(this);
         CyxxRuntimeData.getInstance().addActivity(this);
+    }
+
+    /**
+     * Phone screens stay upright; a tablet turns as it is held. A screen that turns by itself
+     * overrides this.
+     */
+    protected void setScreenOrientation(Activity activity) {
+        int size = activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        if (size < Configuration.SCREENLAYOUT_SIZE_LARGE) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
     }
 
     @Override

@@ -1,0 +1,220 @@
+package com.iflytek.icola.module_user_student;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part that Robolectric leaves to its user: an activity stack. Activities the app
+ * starts are launched on top (for a result, the result goes back to the one below when it
+ * finishes), finished ones are taken off, and the main looper and the app's own threads are let
+ * run. It only starts what the app asks for; it taps and types nothing by itself.
+ */
+public class AppHost {
+
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Entry> mStack = new ArrayList<>();
+
+    /** Launches the manifest's MAIN/LAUNCHER activity and lets the app run for a while. */
+    public Activity launchApp(long runMillis) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) {
+            throw new IllegalStateException("the manifest names no MAIN/LAUNCHER activity");
+        }
+        launch(launch, -1);
+        return run(runMillis);
+    }
+
+    /** The activity in front, or null when none is left. */
+    public Activity top() {
+        return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).controller.get();
+    }
+
+    /**
+     * Lets the app run for about runMillis of real time (its network threads need it), moving
+     * the main looper's clock on as it goes, and hosting the activities it starts and finishes.
+     */
+    public Activity run(long runMillis) {
+        long end = System.currentTimeMillis() + runMillis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            boolean changed = true;
+            while (changed) {
+                changed = startRequested() | removeFinished();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        } while (System.currentTimeMillis() < end);
+        return top();
+    }
+
+    private boolean startRequested() {
+        Activity top = top();
+        int requestCode = -1;
+        Intent intent;
+        if (top != null) {
+            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            intent = next == null ? null : next.intent;
+            requestCode = next == null ? -1 : next.requestCode;
+        } else {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (intent == null) {
+            return false;
+        }
+        if (intent.getComponent() == null) {
+            // Implicit intents (browsers, settings, other apps) have no activity in this app.
+            return true;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!mStack.isEmpty()) {
+                mStack.remove(mStack.size() - 1).controller.pause().stop().destroy();
+            }
+        } else if (top != null) {
+            mStack.get(mStack.size() - 1).controller.pause().stop();
+        }
+        launch(intent, requestCode);
+        return true;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            mStack.add(new Entry(controller, requestCode));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no such activity: " + intent.getComponent(), e);
+        }
+    }
+
+    private boolean removeFinished() {
+        boolean changed = false;
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            Entry entry = mStack.get(i);
+            Activity activity = entry.controller.get();
+            if (!activity.isFinishing()) {
+                continue;
+            }
+            boolean wasTop = i == mStack.size() - 1;
+            if (wasTop) {
+                entry.controller.pause();
+            }
+            entry.controller.stop().destroy();
+            mStack.remove(i);
+            changed = true;
+            if (wasTop && !mStack.isEmpty()) {
+                ActivityController<? extends Activity> below = mStack.get(mStack.size() - 1).controller;
+                if (entry.requestCode >= 0) {
+                    ShadowActivity shadow = shadowOf(activity);
+                    shadowOf(below.get()).callOnActivityResult(entry.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+                }
+                if (!below.get().isFinishing()) {
+                    below.restart().resume();
+                }
+            }
+        }
+        return changed;
+    }
+
+    /** The screen in front: the activity's class, its visible texts, a showing dialog's, the last toast. */
+    public String describe() {
+        StringBuilder sb = new StringBuilder();
+        Activity top = top();
+        sb.append("screen: ").append(top == null ? "(none: the app has closed)" : top.getClass().getName()).append('\n');
+        if (top != null) {
+            texts(top.getWindow().getDecorView(), sb);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            sb.append("dialog:\n");
+            texts(dialog.getWindow().getDecorView(), sb);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            sb.append("last toast: ").append(toast).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private static void texts(View view, StringBuilder sb) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof EditText) {
+            EditText et = (EditText) view;
+            sb.append("  [field] ").append(et.getText().length() > 0 ? et.getText() : "(" + et.getHint() + ")").append('\n');
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append("  ").append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Draws the screen in front (and a showing dialog over it) into a PNG file. */
+    public void screenshot(File file) throws IOException {
+        Activity top = top();
+        if (top == null) {
+            return;
+        }
+        View decor = top.getWindow().getDecorView();
+        int w = Math.max(decor.getWidth(), 1);
+        int h = Math.max(decor.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View d = dialog.getWindow().getDecorView();
+            canvas.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);
+            d.draw(canvas);
+        }
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
