@@ -12,11 +12,13 @@ import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.gson.JsonParser;
 import com.iflytek.icola.common.R;
 import com.iflytek.icola.lib_base.app.BaseUrlModel;
 import com.iflytek.icola.lib_base.debug.activity.DebugActivity;
 import com.iflytek.icola.lib_base.net.RetrofitUtils;
 import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.icola.lib_base.net.exception.ServerException;
 import com.iflytek.icola.lib_base.net.vo.TokenInvalidEvent;
 import com.iflytek.icola.lib_base.ui.BasePresenterView;
 import com.iflytek.icola.lib_base.util.BaseUtil;
@@ -60,7 +62,8 @@ public class DebugActivityCustomServerTest {
     public void setUp() {
         server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
-        // The manifest makes a debuggable build; the app starts its student module so.
+        // A debuggable build (its manifest says so), set up as the app's student module sets
+        // itself up at start.
         assertTrue((app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         TDevice.initTDevice(app);
         DiskCacheManager.init(app, () -> null);
@@ -83,6 +86,8 @@ public class DebugActivityCustomServerTest {
         withExitBlocked(() -> activity.findViewById(R.id.btn_switch_to_custom).performClick());
         assertTrue(activity.isFinishing());
         assertEquals(BaseUtil.Environment.CUSTOM, BaseUtil.getCurrentEnvironment(app));
+        // The restarted app builds its Retrofit on the saved address (without its header
+        // interceptor, which is not in the build yet).
         RetrofitUtils.initRetrofit(app, null);
 
         // An endpoint without login answers with data.
@@ -102,6 +107,9 @@ public class DebugActivityCustomServerTest {
             awaitOnMain(() -> tokenView.response != null || tokenView.error != null);
             assertNull(tokenView.response);
             assertEquals(-103, tokenView.error.getCode());
+            // The raw answer stays with the error, for the screens that read its fields.
+            String body = ((ServerException) tokenView.error.getCause()).getResponse();
+            assertEquals(-103, JsonParser.parseString(body).getAsJsonObject().get("code").getAsInt());
             assertNotNull(tokenListener.event);
         } finally {
             EventBus.getDefault().unregister(tokenListener);

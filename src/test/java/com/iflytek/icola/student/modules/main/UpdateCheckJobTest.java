@@ -28,16 +28,20 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
-/** Job 1's update check: the server's newer version is offered, and downloading it brings a verified package. */
+/** Job 1's update check: the server's newer version is offered, and its downloaded package is verified and ready. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UpdateCheckJobTest {
     private StubServer mServer;
     private final AtomicReference<GetUpdateInfoResponse.DataBean> mOffered = new AtomicReference<>();
+    private final AtomicReference<Boolean> mReady = new AtomicReference<>();
     private final AtomicBoolean mDownloaded = new AtomicBoolean();
 
     private final UpdateService.OnCheckUpdateListener mCheck = new UpdateService.OnCheckUpdateListener() {
-        @Override public void onNewVersionFounded(GetUpdateInfoResponse.DataBean updateInfo, boolean isInstallApkReady) { mOffered.set(updateInfo); }
+        @Override public void onNewVersionFounded(GetUpdateInfoResponse.DataBean updateInfo, boolean isInstallApkReady) {
+            mOffered.set(updateInfo);
+            mReady.set(isInstallApkReady);
+        }
         @Override public void onNoNewVersionFounded(ApiException e) { throw new AssertionError("no update offered"); }
     };
     private final UpdateService.OnDownloadListener mDownload = new UpdateService.OnDownloadListener() {
@@ -66,7 +70,7 @@ public class UpdateCheckJobTest {
     }
 
     @Test
-    public void newerVersionIsOfferedAndItsPackageDownloads() {
+    public void newerVersionIsOfferedDownloadedAndThenReadyToInstall() {
         Application app = RuntimeEnvironment.getApplication();
         File dir = new File(app.getCacheDir(), "app_update");
         dir.mkdirs();
@@ -82,5 +86,11 @@ public class UpdateCheckJobTest {
         service.withIntent(started(UpdateService.CMD_START_DOWNLOAD)).startCommand(0, 2);
         MainTestServer.await(mDownloaded::get);
         assertTrue(new File(dir, "icola_student.apk").length() > 0);
+
+        // checked again, the downloaded package matches the update's md5 and is ready to install
+        mOffered.set(null);
+        service.withIntent(started(UpdateService.CMD_CHECK_UPDATE)).startCommand(0, 3);
+        MainTestServer.await(() -> mOffered.get() != null);
+        assertTrue(mReady.get());
     }
 }
