@@ -7,7 +7,7 @@ set -euo pipefail
 target="$1"; framework="$2"
 cd "$(dirname "$0")/.."
 aars="$target/aar"; mkdir -p "$aars" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
-res_args=(); packages="com.iflytek.icola.common:com.iflytek.base.lib_base_foundation:com.iflytek.messagecenter:com.iflytek.upload"
+res_args=(); packages="com.iflytek.icola.common:com.iflytek.base.lib_base_foundation:com.iflytek.messagecenter:com.iflytek.upload:com.iflytek.webview"
 
 unpack() { # aar file, classes dir
   local name; name=$(basename "$1" .aar); local dir="$aars/$name"

@@ -41,6 +41,9 @@ public class StubServer {
             new HomeApi(),
             new ServiceApi(),
             new UploadApi(),
+            new HomeworkModulesApi(),
+            new AiPlatformApi(),
+            new AnswerSheetApi(),
     };
 
     private final HttpCore http;

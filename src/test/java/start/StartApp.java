@@ -1,17 +1,10 @@
 package start;
 
-import android.app.Application;
-
-import com.iflytek.icola.lib_base.app.BaseUrlModel;
-import com.iflytek.icola.lib_base.util.BaseUtil;
-import com.iflytek.icola.lib_utils.disk_cache.CacheFileRule;
-import com.iflytek.icola.lib_utils.disk_cache.DiskCacheManager;
 import com.iflytek.icola.module_user_student.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -37,14 +30,7 @@ public class StartApp {
     public void start() throws Exception {
         StubServer server = StubServer.start();
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            BaseUrlModel model = new BaseUrlModel();
-            model.setBaseUrl(server.url() + "/coleservice/");
-            DiskCacheManager.init(app, () -> null);
-            DiskCacheManager.registerClassCacheFileRule(BaseUrlModel.class, new CacheFileRule("student_base_url_model", "student_base_url_cache", false));
-            DiskCacheManager.getInstance().saveCacheData(model);
-            BaseUtil.saveEnvironment(app, BaseUtil.Environment.CUSTOM);
-
+            AppHost.useServer(server);
             AppHost host = new AppHost();
             host.launchApp(Long.getLong("start.runMillis", 3000L));
             File shot = new File(System.getProperty("start.screenshot", "start-screenshot.png"));

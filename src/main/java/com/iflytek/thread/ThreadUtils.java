@@ -1,5 +1,6 @@
 package com.iflytek.thread;
 
+import com.iflytek.base.thread.ThreadPoolHelp;
 import com.iflytek.utils.BaseUtils;
 
 import org.jetbrains.annotations.NotNull;

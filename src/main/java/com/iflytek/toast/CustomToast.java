@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.iflytek.utils.DensityUtil;
+import com.iflytek.base.utils.DensityUtil;
 
 /**
  * Keeps at most one toast alive. Every show call cancels the previous one first, so a new message

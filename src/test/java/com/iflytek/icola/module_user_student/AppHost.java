@@ -14,6 +14,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.iflytek.icola.lib_base.app.BaseUrlModel;
+import com.iflytek.icola.lib_base.util.BaseUtil;
+import com.iflytek.icola.lib_utils.disk_cache.CacheFileRule;
+import com.iflytek.icola.lib_utils.disk_cache.DiskCacheManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -27,6 +32,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /**
  * The host's part that Robolectric leaves to its user: an activity stack. Activities the app
@@ -47,6 +54,33 @@ public class AppHost {
     }
 
     private final List<Entry> mStack = new ArrayList<>();
+    /** Any activity this host launched: its shadow reads the starts that the app asks for. */
+    private Activity mAnyActivity;
+
+    /**
+     * Points the app at the server through its own setting: the custom server address, stored
+     * where DebugActivity stores it (the disk cache under the rule StudentModuleManager gives it,
+     * and the CUSTOM environment marker).
+     */
+    public static void useServer(StubServer server) {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseUrlModel model = new BaseUrlModel();
+        model.setBaseUrl(server.url() + "/coleservice/");
+        DiskCacheManager.init(app, () -> null);
+        DiskCacheManager.registerClassCacheFileRule(BaseUrlModel.class, new CacheFileRule("student_base_url_model", "student_base_url_cache", false));
+        DiskCacheManager.getInstance().saveCacheData(model);
+        BaseUtil.saveEnvironment(app, BaseUtil.Environment.CUSTOM);
+    }
+
+    /** Taps a view of the screen in front. */
+    public void click(int id) {
+        top().findViewById(id).performClick();
+    }
+
+    /** Types into a field of the screen in front. */
+    public void type(int id, String text) {
+        ((EditText) top().findViewById(id)).setText(text);
+    }
 
     /** Launches the manifest's MAIN/LAUNCHER activity and lets the app run for a while. */
     public Activity launchApp(long runMillis) {
@@ -57,6 +91,15 @@ public class AppHost {
         }
         launch(launch, -1);
         return run(runMillis);
+    }
+
+    /** Opens a screen of the app from outside it, on top of what is showing. */
+    public Activity open(Intent intent) {
+        if (top() != null) {
+            mStack.get(mStack.size() - 1).controller.pause().stop();
+        }
+        launch(intent, -1);
+        return top();
     }
 
     /** The activity in front, or null when none is left. */
@@ -88,19 +131,18 @@ public class AppHost {
     }
 
     private boolean startRequested() {
-        Activity top = top();
-        int requestCode = -1;
-        Intent intent;
-        if (top != null) {
-            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-            intent = next == null ? null : next.intent;
-            requestCode = next == null ? -1 : next.requestCode;
-        } else {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        if (intent == null) {
+        if (mAnyActivity == null) {
             return false;
         }
+        // Robolectric logs each start twice (with and without its request code): take both.
+        ShadowActivity.IntentForResult next = shadowOf(mAnyActivity).getNextStartedActivityForResult();
+        if (next == null) {
+            return false;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = next.intent;
+        int requestCode = next.requestCode;
+        Activity top = top();
         if (intent.getComponent() == null) {
             // Implicit intents (browsers, settings, other apps) have no activity in this app.
             return true;
@@ -122,6 +164,7 @@ public class AppHost {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             mStack.add(new Entry(controller, requestCode));
+            mAnyActivity = controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no such activity: " + intent.getComponent(), e);
         }
@@ -169,11 +212,20 @@ public class AppHost {
             sb.append("dialog:\n");
             texts(dialog.getWindow().getDecorView(), sb);
         }
-        String toast = ShadowToast.getTextOfLatestToast();
+        String toast = latestToast();
         if (toast != null) {
             sb.append("last toast: ").append(toast).append('\n');
         }
         return sb.toString();
+    }
+
+    /** The text of the last toast shown, plain or with its own view; null when none was. */
+    public static String latestToast() {
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null && ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() instanceof TextView) {
+            text = ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+        }
+        return text;
     }
 
     private static void texts(View view, StringBuilder sb) {

@@ -28,6 +28,18 @@ public class SmallSubjectiveQuesModel extends BaseSmallQuesModel {
         this.mAnswers = in.createTypedArrayList(ImageItem.CREATOR);
     }
 
+    public static final Creator<SmallSubjectiveQuesModel> CREATOR = new Creator<SmallSubjectiveQuesModel>() {
+        @Override
+        public SmallSubjectiveQuesModel createFromParcel(Parcel in) {
+            return new SmallSubjectiveQuesModel(in);
+        }
+
+        @Override
+        public SmallSubjectiveQuesModel[] newArray(int size) {
+            return new SmallSubjectiveQuesModel[size];
+        }
+    };
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);

@@ -53,16 +53,16 @@ import java.util.Map;
 import retrofit2.adapter.rxjava2.Result;
 
 /**
- * 登录页（启动页）：首次使用先同意用户协议；账号密码登录（user/login）、手机号短信登录与 SSO 票据登录（登录服务换得
+ * 登录页（启动页）：首次使用先同意用户协议；账号密码登录（user/login）、手机号短信登录与统一认证平台登录（登录服务换得
  * at 后走 user/sso/atlogin），登录后取用户详情、保存用户，未绑手机号的先去绑定，再进入主页。
  */
 public class LoginActivity extends StudentBaseMvpActivity implements View.OnClickListener, IAtLoginView,
         IGetUserDetailInfoView {
 
     /**
-     * An SSO ticket handed over by the app that launched this one (state-control platform).
+     * The platform access token handed over by the state-control platform that launched the app.
      */
-    public static final String EXTRA_TICKET = "ticket";
+    public static final String EXTRA_AT = "at";
     private static final int REQUEST_CODE_BIND_PHONE = 0x211;
 
     private EditText mEtAccount;
@@ -74,7 +74,7 @@ public class LoginActivity extends StudentBaseMvpActivity implements View.OnClic
     private RecyclerView mRvHistoryAccount;
     private boolean mIsPhoneMode;
 
-    private String mTicket;
+    private String mPlatformAt;
     /**
      * What the stored user is built from: the login answer, the details, and how the user logged
      * in.
@@ -102,7 +102,7 @@ public class LoginActivity extends StudentBaseMvpActivity implements View.OnClic
 
     @Override
     public void initData() {
-        mTicket = getIntent().getStringExtra(EXTRA_TICKET);
+        mPlatformAt = getIntent().getStringExtra(EXTRA_AT);
     }
 
     @Override
@@ -154,15 +154,18 @@ public class LoginActivity extends StudentBaseMvpActivity implements View.OnClic
     }
 
     /**
-     * A logged-in user goes straight on; a ticket from the launching app logs in with it.
+     * A logged-in user goes straight on; a platform at from the launching app logs in with it, as
+     * StateControlBindUserHomeActivity does.
      */
     private void onAgreed() {
         if (StudentModuleManager.getInstance().getCurrentUserInfo() != null) {
             go2Main();
-        } else if (!TextUtils.isEmpty(mTicket)) {
+        } else if (!TextUtils.isEmpty(mPlatformAt)) {
             NcetLoginBean bean = new NcetLoginBean();
-            bean.setTicket(mTicket);
             bean.setSysCode("0");
+            bean.setAt(mPlatformAt);
+            bean.setExtInfo(null);
+            bean.setTicket("");
             showProgress(getString(R.string.login_ing));
             LoginManager.getInstance().ncetLogin(bean, new SsoLoginLisener(UserInfoStudent.LOGIN_TYPE.NAME, null));
         }
@@ -388,7 +391,7 @@ public class LoginActivity extends StudentBaseMvpActivity implements View.OnClic
     private void go2Main() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isFromLogin", mLoginDataBean != null);
-        if (mSsoUser != null && !TextUtils.isEmpty(mTicket)) {
+        if (mSsoUser != null && !TextUtils.isEmpty(mPlatformAt)) {
             bundle.putString("mFromStateControlComeInto", "yj");
             bundle.putString("thirdUserName", mSsoUser.getThirdUserName());
             bundle.putString("tgt", mSsoUser.getTgt());

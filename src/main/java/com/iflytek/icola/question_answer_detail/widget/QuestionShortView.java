@@ -31,6 +31,8 @@ import com.iflytek.icola.question_answer_detail.widget.adapter.TypicalStudentAda
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import com.iflytek.icola.question_answer_detail.model.ImageInfo;
+
 import java.util.List;
 
 /**
@@ -254,7 +256,7 @@ public class QuestionShortView extends LinearLayout implements View.OnClickListe
         // The standard answer must be non-null here, because length() is called on it.
         if(standard.length() > 0){
             AnswerHelp help = new AnswerHelp();
-            String standardAnswer = help.getImageAnswer(standard);
+            List<ImageInfo> standardAnswer = help.getImageAnswer(standard);
             List<ChoosePictureWidget.ImageItem> imgItemData = help.getImageItem(standardAnswer);
             // If the standard answer holds no images, the not-added text is shown instead of the
             // picture widget.

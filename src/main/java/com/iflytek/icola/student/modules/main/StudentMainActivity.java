@@ -11,11 +11,10 @@ import androidx.fragment.app.FragmentTransaction;
 import com.githang.statusbar.StatusBarCompat;
 import com.iflytek.icola.lib_student_base.baseactivity.StudentBaseMvpActivity;
 import com.iflytek.icola.lib_utils.TDevice;
-import com.iflytek.icola.module_math.modules.auto_assess.MathIntroductionActivity;
+import com.iflytek.icola.module_push.receiver.PushReceiver;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.app.StudentAnalyticsEvent;
 import com.iflytek.icola.student.app.StudentModuleManager;
-import com.iflytek.icola.student.modules.errorbook.ErrorBookMainActivity;
 import com.iflytek.icola.student.modules.main.event.GetClassCircleNewInfoEvent;
 import com.iflytek.icola.student.modules.main.event.UnReadCountClassCircleRefreshEvent;
 import com.iflytek.icola.student.modules.main.fragment.ClassCircleFragment;
@@ -24,9 +23,9 @@ import com.iflytek.icola.student.modules.main.fragment.HomeworkContainFragment;
 import com.iflytek.icola.student.modules.main.iview.IStudentMainView;
 import com.iflytek.icola.student.modules.main.model.response.ClassCircleHasNewInfoResponse;
 import com.iflytek.icola.student.modules.main.presenter.StudentMainPresenter;
-import com.iflytek.icola.student.modules.self_learning.activity.SelfLearningShowSubjectActivity;
 import com.iflytek.icola.student.utils.StudentUtil;
 import com.iflytek.icola.student.view.BottomMenu;
+import com.iflytek.messagecenter.activity.MessageCenterActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,6 +41,14 @@ public class StudentMainActivity extends StudentBaseMvpActivity implements IStud
     private static final String EXTRA_FROM_STATE_CONTROL = "mFromStateControlComeInto";
     private static final String EXTRA_THIRD_USER_NAME = "thirdUserName";
     private static final String EXTRA_TGT = "tgt";
+
+    /**
+     * The learning tab's modules, named as the push receiver names the message centre, so the main
+     * page does not depend on the modules' code.
+     */
+    private static final String SELF_LEARNING_ACTIVITY_NAME = "com.iflytek.icola.student.modules.self_learning.activity.SelfLearningShowSubjectActivity";
+    private static final String ERROR_BOOK_ACTIVITY_NAME = "com.iflytek.icola.student.modules.errorbook.ErrorBookMainActivity";
+    private static final String MATH_INTRODUCTION_ACTIVITY_NAME = "com.iflytek.icola.module_math.modules.auto_assess.MathIntroductionActivity";
 
     private BottomMenu mBmHomework;
     private BottomMenu mBmXueTang;
@@ -105,19 +112,40 @@ public class StudentMainActivity extends StudentBaseMvpActivity implements IStud
 
         $(R.id.tv_self_learning).setOnClickListener(v -> {
             StudentAnalyticsEvent.XueTang.clickSelfLearning();
-            SelfLearningShowSubjectActivity.start(this);
+            startXueTangModule(SELF_LEARNING_ACTIVITY_NAME);
         });
         $(R.id.tv_error_book).setOnClickListener(v -> {
             StudentAnalyticsEvent.XueTang.clickErrorBook();
-            ErrorBookMainActivity.start(this);
+            startXueTangModule(ERROR_BOOK_ACTIVITY_NAME);
         });
         $(R.id.tv_rapid_calc).setOnClickListener(v -> {
             StudentAnalyticsEvent.XueTang.clickSuSuanZhiPi();
-            MathIntroductionActivity.start(this);
+            startXueTangModule(MATH_INTRODUCTION_ACTIVITY_NAME);
         });
 
         mPresenter.getUserDetailInfo(StudentModuleManager.getInstance().getCurrentUserId(), null);
         mPresenter.getClassCircleHasNewInfo(StudentUtil.getClassId());
+        openMessagesIfFromNotification(getIntent());
+    }
+
+    /**
+     * A tapped push notification brings this page to the front (or starts it) with
+     * {@link PushReceiver#EXTRA_FROM_NOTIFICATION}; the message centre then opens.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openMessagesIfFromNotification(intent);
+    }
+
+    private void openMessagesIfFromNotification(Intent intent) {
+        if (intent.getBooleanExtra(PushReceiver.EXTRA_FROM_NOTIFICATION, false)) {
+            MessageCenterActivity.start(this, StudentModuleManager.getInstance().getCurrentUserId(), true);
+        }
+    }
+
+    private void startXueTangModule(String activityName) {
+        startActivity(new Intent().setClassName(this, activityName));
     }
 
     private void showTab(BottomMenu menu) {

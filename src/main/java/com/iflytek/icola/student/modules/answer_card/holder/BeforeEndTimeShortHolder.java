@@ -10,6 +10,8 @@ import com.iflytek.icola.question_answer_detail.model.AnswerHelp;
 import com.iflytek.icola.question_answer_detail.model.SingleAnswerModel;
 import com.iflytek.icola.student.R;
 
+import com.iflytek.icola.question_answer_detail.model.ImageInfo;
+
 import java.util.List;
 
 public class BeforeEndTimeShortHolder extends RecyclerView.ViewHolder {
@@ -37,7 +39,7 @@ public class BeforeEndTimeShortHolder extends RecyclerView.ViewHolder {
         String answerStr = null == quesEntry.getAnswer() ? "" : quesEntry.getAnswer();
         if (answerStr.length() > 0) {//学生答案不为空，才去处理文件,防止对空数据进行解析，会解析成被答题的效果
             setAnswerView(true);
-            String imgAnswer = answerHelp.getImageAnswer(answerStr);
+            List<ImageInfo> imgAnswer = answerHelp.getImageAnswer(answerStr);
             List<ChoosePictureWidget.ImageItem> imgItems = answerHelp.getImageItem(imgAnswer);
             // A non-empty answer that yields no image items is treated like no answer and shows
             // the text view.

@@ -376,7 +376,7 @@ public class StudentColorfulWorkReportReportAdapter extends RecyclerView.Adapter
       colorfulHomeworkClassCircleItemWidgets.add(mClassCircleItemWidget);
       // The background depends on the row just above. Directly under the header (type 3) it takes
       // the same shape as the blank row; further down it uses the white rounded shape.
-      int itemViewType = getItemViewType(position - 1);
+      int itemViewType = StudentColorfulWorkReportReportAdapter.this.getItemViewType(position - 1);
       //设置背景
       CommonUtils.setViewBackground(mClassCircleItemWidget, itemViewType == 3 ? R.drawable.student_shape_blank_colorful : R.drawable.student_shape_white_corner_20);
       BatchViewStuWorkResponse.DataBean dataBean = mDetails.get(position).getDataBean();

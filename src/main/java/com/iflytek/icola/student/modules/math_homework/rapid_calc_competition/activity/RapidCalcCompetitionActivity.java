@@ -434,8 +434,8 @@ public class RapidCalcCompetitionActivity extends StudentBaseMvpActivity impleme
 
         mQuesBean = mQuesBeanList.get(mCurrentQuesIndex);
         String qType = mQuesBean.getQtype();
-        List<String> contentList = mQuesBean.getContent();
-        List<String> answerList = mQuesBean.getAnswer();
+        List<List<RapidCalcCompetitionWorkResponse.DataBean.QuesBeanX.QuesBean.ContentBean>> contentList = mQuesBean.getContent();
+        List<List<List<RapidCalcCompetitionWorkResponse.DataBean.QuesBeanX.QuesBean.AnswerBean>>> answerList = mQuesBean.getAnswer();
         // Question types "10202" and "10211" use the compare view, "10201" uses the operator view,
         // and every other type uses the match answer view.
         if (TextUtils.equals(qType, "10202")

@@ -171,14 +171,14 @@ public class RapidCalcCompetitionReportActivity extends RapidCalcCompetitionRepo
         if (CollectionUtil.isEmpty(input)) {
             return;
         }
-        List<List<Object>> contents;
+        List<List<RapidCalcCompetitionReportAnswerDetailResponse.DataBean.QuesBean.ContentBean>> contents;
         for (RapidCalcCompetitionReportAnswerDetailResponse.DataBean.QuesBean quesBean : input) {
             List<MathQuestion> collect = new ArrayList<>();
             contents = quesBean.getContent();
             // Each content entry becomes one MathQuestion, parsed with mode 1. Index i of
             // mathQuestionListList matches index i of input, and the row loop below depends on
             // that.
-            for (List<Object> list : contents) {
+            for (List<RapidCalcCompetitionReportAnswerDetailResponse.DataBean.QuesBean.ContentBean> list : contents) {
                 collect.add(MathContentsParse.parseMathContents(list, 1));
             }
             mathQuestionListList.add(collect);

@@ -346,8 +346,8 @@ public class RapidCalcCompetitionReviseWorkActivity extends StudentBaseMvpActivi
         }
         mQuesBean = mQuesBeanList.get(mCurrentQuesIndex);
         String qtype = mQuesBean.getQtype();//题型
-        List<String> question = mQuesBean.getContent();
-        List<String> answer = mQuesBean.getAnswer();
+        List<List<DataBean.QuesBeanX.QuesBean.ContentBean>> question = mQuesBean.getContent();
+        List<List<List<DataBean.QuesBeanX.QuesBean.AnswerBean>>> answer = mQuesBean.getAnswer();
         // The qtype decides which of the three answer views is shown. "10202" and "10211" use the
         // compare view, "10201" uses the write-operator view, and anything else falls back to
         // handwriting.

@@ -258,7 +258,8 @@ public class RapidCalcCompetitionReportAdapter extends RecyclerView.Adapter<Recy
                                          boolean isReviseAnswer) {
         // The flag picks which student answer is rendered against the shared questions. The font
         // size and the emphasize, correct and wrong colours are the same for both sections.
-        String answer = isReviseAnswer ? quesBean.getReviseanswer()/*修订答案*/ : quesBean.getStuanswer()/*首次答案*/;
+        List<List<List<RapidCalcCompetitionReportAnswerDetailResponse.DataBean.QuesBean.StuanswerBean>>> answer =
+                isReviseAnswer ? quesBean.getReviseanswer()/*修订答案*/ : quesBean.getStuanswer()/*首次答案*/;
         RenderUtil.renderQuestionAndAnswer(rootView, mathQuestions, answer,
                 mContext.getResources().getDimensionPixelSize(R.dimen.font_30),
                 mContext.getResources().getColor(R.color.color_font_emphasize),

@@ -475,7 +475,7 @@ public class RapidCalcCorrectingReportAdapter
             // on the next line.
             mDetails.get(position).setPos(CollectionUtil.size(colorfulHomeworkClassCircleItemWidgets));
             colorfulHomeworkClassCircleItemWidgets.add(mClassCircleItemWidget);
-            int itemViewType = getItemViewType(position);
+            int itemViewType = RapidCalcCorrectingReportAdapter.this.getItemViewType(position);
             int resourceId = R.drawable.student_shape_white_corner_20;
             if (itemViewType == TYPE_OTHER_ANSWER_HEAD) {
                 resourceId = R.drawable.student_shape_blank_colorful;

@@ -276,7 +276,7 @@ public class H5HwReportActivity extends StudentBaseMvpActivity implements IH5HwR
      * Sub-questions are tagged "i.j)", for example "2.3)".
      */
     private void printReviseLog() {
-        H5HwWorkDetail workDetail = mPageParam.getWork();
+        H5HwWork workDetail = mPageParam.getWork();
         if (workDetail != null) {
             List<H5HwQues> ques = workDetail.ques;
             if (!CollectionUtil.isEmpty(ques)) {

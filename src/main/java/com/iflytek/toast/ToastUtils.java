@@ -1,0 +1,25 @@
+package com.iflytek.toast;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+/**
+ * Shows a built toast on the main thread, whichever thread asks.
+ */
+public class ToastUtils {
+
+    private ToastUtils() {
+    }
+
+    public static void showToast(final Toast toast) {
+        if (toast == null) {
+            return;
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            toast.show();
+        } else {
+            new Handler(Looper.getMainLooper()).post(toast::show);
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package com.iflytek.icola.module_user_student;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iflytek.icola.student.R;
+import com.iflytek.router.router.ui.IComponentRouter;
+import com.iflytek.router.router.ui.IUIRouter;
+import com.iflytek.router.router.ui.UIRouterManager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import stubserver.StubServer;
+
+/**
+ * What the start and account job tests share: the stubs/ server, the app pointed at it, the host,
+ * and a route that notes the main-screen call when nothing in the app opens that screen. Each job
+ * test is a class of its own, so each runs in a fresh process (surefire does not reuse forks), as
+ * the app starts from scratch.
+ */
+public abstract class LoginTestBase {
+
+    protected static final String PKG = "com.iflytek.icola.";
+    protected static StubServer sServer;
+
+    protected AppHost mHost;
+    protected Application mApp;
+    protected Bundle mRoutedToMain;
+    private final IComponentRouter mMainRoute = new IComponentRouter() {
+        @Override
+        public boolean openUri(Activity activity, String urlStr, Bundle bundle) {
+            return openUri(activity, Uri.parse(urlStr), bundle);
+        }
+
+        @Override
+        public boolean openUri(Activity activity, Uri uri, Bundle bundle) {
+            mRoutedToMain = bundle;
+            return true;
+        }
+
+        @Override
+        public boolean verifyUri(Uri uri) {
+            return "app_student".equals(uri.getScheme()) && "student_main".equals(uri.getHost());
+        }
+    };
+
+    @BeforeClass
+    public static void startServer() {
+        sServer = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    @Before
+    public void setUp() {
+        mApp = RuntimeEnvironment.getApplication();
+        AppHost.useServer(sServer);
+        // Below the app's own router: it sees the main-screen route only if nothing in the app
+        // opens it.
+        UIRouterManager.getInstance().registerUI(mMainRoute, IUIRouter.PRIORITY_LOW);
+        mHost = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        UIRouterManager.getInstance().unregisterUI(mMainRoute);
+    }
+
+    /** Starts the app from its launcher and agrees to the agreement, which a new user sees first. */
+    protected void acceptAgreement() {
+        mHost.launchApp(300);
+        mHost.click(R.id.tv_agree);
+        mHost.run(300);
+    }
+
+    /** Starts the app as the state-control platform does, with its at, and agrees to the agreement. */
+    protected void launchWithPlatformAt(String at) {
+        Intent launch = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
+        mHost.open(launch.putExtra("at", at));
+        mHost.run(300);
+        mHost.click(R.id.tv_agree);
+        mHost.run(3000);
+    }
+
+    protected void loginAs(String account, String pwd) {
+        acceptAgreement();
+        mHost.type(R.id.et_account, account);
+        mHost.type(R.id.et_pwd, pwd);
+        mHost.click(R.id.tv_login);
+        mHost.run(3000);
+    }
+
+    /**
+     * Opens the change-password screen (as Mine does; Mine is the main screen's part) and submits
+     * the old and new password.
+     */
+    protected void changePassword(String oldPwd, String newPwd) {
+        mHost.open(new Intent().setClassName(mApp, PKG + "module_user_student.modify_pwd.ModifyPwdActivity"));
+        mHost.run(300);
+        mHost.type(R.id.et_old_pwd, oldPwd);
+        mHost.type(R.id.et_new_pwd, newPwd);
+        mHost.type(R.id.et_new_pwd_confirm, newPwd);
+        mHost.click(R.id.tv_right);
+        mHost.run(3000);
+    }
+
+    protected SQLiteDatabase openDb() {
+        File file = mApp.getDatabasePath("icola_student.db");
+        return SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+    }
+
+    /** The stored user in LOGIN state (greenDAO's USER_INFO_STUDENT), or null. */
+    protected String loggedInUserId() {
+        if (!mApp.getDatabasePath("icola_student.db").exists()) {
+            return null;
+        }
+        SQLiteDatabase db = openDb();
+        try (Cursor c = db.rawQuery("SELECT USER_ID FROM USER_INFO_STUDENT WHERE STATE = ?", new String[]{"1"})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            db.close();
+        }
+    }
+
+    protected static void assertTop(String className, Activity top) {
+        assertNotNull("no screen in front, expected " + className, top);
+        assertEquals(className, top.getClass().getName());
+    }
+
+    protected static View findByText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,52 @@
+package com.iflytek.icola.module_user_student;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.iflytek.icola.student.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.security.Permission;
+
+/**
+ * Job 1: declining the agreement leaves the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserAgreementDeclineJobTest extends LoginTestBase {
+
+    @Test
+    @SuppressWarnings("removal")
+    public void decliningTheAgreementLeavesTheApp() {
+        mHost.launchApp(300);
+        mHost.click(R.id.tv_disagree);
+        mHost.run(100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // The app ends its process on leaving; the host keeps its own JVM and notes the exit.
+        boolean[] exited = {false};
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exited[0] = true;
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            findByText(dialog.getWindow().getDecorView(), mApp.getString(R.string.user_agreement_dialog_cancel_text)).performClick();
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertTrue(exited[0]);
+        assertNull(mHost.run(300));
+    }
+}
