@@ -217,12 +217,7 @@ public class AnswerSheetApi implements StubServer.Area {
         d.addProperty("recieve", 0);
         d.addProperty("comments", "");
         d.add("ques", ques);
-        JsonObject envelope = new JsonObject();
-        envelope.addProperty("code", 1);
-        envelope.addProperty("msg", "success");
-        envelope.addProperty("time", System.currentTimeMillis());
-        envelope.add("data", d);
-        return Reply.json(envelope);
+        return Reply.ok(d);
     }
 
     /** No micro-lessons are linked to the data file's homework: an empty first page. */

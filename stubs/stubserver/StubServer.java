@@ -44,6 +44,8 @@ public class StubServer {
             new HomeworkModulesApi(),
             new AiPlatformApi(),
             new AnswerSheetApi(),
+            new CompositionApi(),
+            new ErrorBookApi(),
     };
 
     private final HttpCore http;

@@ -28,6 +28,10 @@ public class Logcat {
         Log.e(DEFAULT_TAG, String.valueOf(msg));
     }
 
+    public static void e(Throwable tr) {
+        Log.e(DEFAULT_TAG, String.valueOf(tr), tr);
+    }
+
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }

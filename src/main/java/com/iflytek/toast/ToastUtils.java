@@ -1,5 +1,6 @@
 package com.iflytek.toast;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
@@ -10,6 +11,10 @@ import android.widget.Toast;
 public class ToastUtils {
 
     private ToastUtils() {
+    }
+
+    public static void showToast(Context context, String text, int duration) {
+        showToast(Toast.makeText(context.getApplicationContext(), text, duration));
     }
 
     public static void showToast(final Toast toast) {

@@ -28,6 +28,10 @@ public class ImageItem implements Parcelable {
         return imageOri;
     }
 
+    public void setImageOri(String imageOri) {
+        this.imageOri = imageOri;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(imageThumb);

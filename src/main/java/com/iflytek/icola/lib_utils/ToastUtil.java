@@ -19,4 +19,10 @@ public class ToastUtil {
     public static void showShort(Context context, CharSequence text) {
         show(context, text, Toast.LENGTH_SHORT);
     }
+
+    public static void showShort(Context context, int resId) {
+        if (context != null) {
+            showShort(context, context.getText(resId));
+        }
+    }
 }

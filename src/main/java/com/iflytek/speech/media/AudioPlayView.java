@@ -560,7 +560,7 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener, 
 
     private String getDownloadFileMD5Path(String filePath) {
         String fileMD5FilePath = FileUtil.getFileMD5(filePath) + DOWNLOAD_FILE_MD5_SUFFIX;
-        String downloadFileDir = FileUtil.getExternalFilesDir(mContext, DOWNLOAD_AUDIO_DIR_NAME);
+        String downloadFileDir = FileUtil.getExternalFilesDir(mContext, DOWNLOAD_AUDIO_DIR_NAME).getAbsolutePath();
         return new File(downloadFileDir, fileMD5FilePath).getAbsolutePath();
     }
 

@@ -7,8 +7,8 @@ import com.iflytek.icola.lib_base.net.annotation.IgnoreIfNullOrEmpty;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
  * A request's form fields are its own fields: each instance field of the subclasses (not static,
@@ -22,8 +22,8 @@ public class BaseRequest {
      */
     protected boolean mIsNeedVerification = true;
 
-    public Map<String, String> getParams() {
-        Map<String, String> params = new LinkedHashMap<>();
+    public HashMap<String, String> getParams() {
+        HashMap<String, String> params = new LinkedHashMap<>();
         for (Class<?> c = getClass(); c != null && c != BaseRequest.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()

@@ -41,7 +41,7 @@ public class NetWorks {
         return RetrofitUtils.getRetrofit();
     }
 
-    public <T> Observable<Result<T>> commonSendRequest(Observable<Result<T>> observable) {
+    public <T extends Result<?>> Observable<T> commonSendRequest(Observable<T> observable) {
         return observable.map(NetWorks::check)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -66,12 +66,12 @@ public class NetWorks {
      * Sends a request whose answer is an {@link INetResult}: its data goes to onSuccess, any
      * failure to onFailure with its code and message.
      */
-    public static <T> Disposable simpleSendRequest(Observable<? extends Result<? extends INetResult<T>>> observable,
+    public static <T> Disposable simpleSendRequest(Observable<? extends Result<? extends INetResult<? extends T>>> observable,
                                                    final INetOut<T> out) {
         return observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    INetResult<T> body;
+                    INetResult<? extends T> body;
                     try {
                         body = check(result).response().body();
                     } catch (Throwable e) {

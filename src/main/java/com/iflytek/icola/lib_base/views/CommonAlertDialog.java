@@ -217,6 +217,11 @@ public class CommonAlertDialog extends Dialog {
             return setNegativeText(mCommonAlertDialog.getContext().getString(negativeTextId),listener);
         }
 
+        public Builder setNegativeClickListener(View.OnClickListener listener) {
+            mCommonAlertDialog.setNegativeClickListener(listener);
+            return this;
+        }
+
         @SuppressWarnings("WeakerAccess")
         public Builder setPositiveText(CharSequence positiveText) {
             mCommonAlertDialog.setPositiveText(positiveText);

@@ -11,13 +11,6 @@ public abstract class CommonBaseMvpActivity extends BaseMvpActivity {
     private static final int TOAST_TYPE_SUCCESS = 2;
 
     /**
-     * 显示默认的加载框，文字取自资源。
-     */
-    public void showDefaultLoadingDialog(int msgResId) {
-        showDefaultLoadingDialog(getString(msgResId));
-    }
-
-    /**
      * 成功类型的提示（高亮的居中提示）。
      */
     public void showToastSucType(String msg) {

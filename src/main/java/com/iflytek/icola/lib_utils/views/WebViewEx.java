@@ -23,6 +23,11 @@ public class WebViewEx extends WebView {
         init();
     }
 
+    public WebViewEx(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
     private void init() {
         getSettings().setJavaScriptEnabled(true);
         setWebViewClient(new WebViewClient());

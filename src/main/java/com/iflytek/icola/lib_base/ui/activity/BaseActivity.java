@@ -95,6 +95,10 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         showProgress(false, msg);
     }
 
+    public void showDefaultLoadingDialog(int msgResId) {
+        showDefaultLoadingDialog(getString(msgResId));
+    }
+
     public void dismissDefaultLoadingDialog() {
         hideProgress();
     }

@@ -37,10 +37,10 @@ public class PagedPresenter<T> extends INetOut<IPagedResult<T>> implements Paged
     private DataFilter<T> mDataFilter;
 
     /**
-     * Receives a 1-based page number and must report to netReceiver. It may return null.
+     * Receives a 1-based page number and must report to netReceiver.
      */
     public interface PagedDataLoader<T> {
-        Disposable loadData(int page, INetOut<IPagedResult<T>> netReceiver);
+        void loadData(int page, INetOut<IPagedResult<T>> netReceiver);
     }
 
     /**
@@ -94,10 +94,7 @@ public class PagedPresenter<T> extends INetOut<IPagedResult<T>> implements Paged
             // Incremented before the request, so the first request is page 1. onFailure rolls this
             // back.
             state.curPage++;
-            Disposable disposable = mLoader.loadData(state.curPage, this);
-            if (disposable != null) {
-                mCompositeDisposable.add(disposable);
-            }
+            mLoader.loadData(state.curPage, this);
         }
     }
 

@@ -340,7 +340,7 @@ public class StudentAnswerDetailAdapter extends RecyclerView.Adapter<RecyclerVie
 
             if (!isHd) {
                 // The background follows the row's type as reported by getItemViewType.
-                int type = getItemViewType(position);
+                int type = StudentAnswerDetailAdapter.this.getItemViewType(position);
                 CommonUtils.setViewBackground(mHomeworkItemWidget, type == 3 ? R.drawable.student_shape_blank_colorful : R.drawable.student_shape_white_corner_20);
             }
 

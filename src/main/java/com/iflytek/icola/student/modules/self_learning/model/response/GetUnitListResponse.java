@@ -1,8 +1,12 @@
 package com.iflytek.icola.student.modules.self_learning.model.response;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.annotations.SerializedName;
 import com.iflytek.icola.lib_base.net.BaseResponse;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -40,7 +44,7 @@ public class GetUnitListResponse extends BaseResponse {
         }
 
         /** One knowledge point; a false-data one only fills a place in the map and holds nothing. */
-        public static class CoursesBean {
+        public static class CoursesBean implements Parcelable, Serializable {
             @SerializedName("code")
             private String codeX;
             private String name;
@@ -54,6 +58,40 @@ public class GetUnitListResponse extends BaseResponse {
             public CoursesBean(boolean falseData) {
                 this.falseData = falseData;
             }
+
+            protected CoursesBean(Parcel in) {
+                codeX = in.readString();
+                name = in.readString();
+                selfStarCount = in.readInt();
+                isOpen = in.readInt() == 1;
+                falseData = in.readInt() == 1;
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeString(codeX);
+                dest.writeString(name);
+                dest.writeInt(selfStarCount);
+                dest.writeInt(isOpen ? 1 : 0);
+                dest.writeInt(falseData ? 1 : 0);
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            public static final Creator<CoursesBean> CREATOR = new Creator<CoursesBean>() {
+                @Override
+                public CoursesBean createFromParcel(Parcel in) {
+                    return new CoursesBean(in);
+                }
+
+                @Override
+                public CoursesBean[] newArray(int size) {
+                    return new CoursesBean[size];
+                }
+            };
 
             public String getCodeX() {
                 return codeX;

@@ -1,0 +1,94 @@
+/*
+ * Stand-in for the maker's servers (stubs/ server): the student's error book (wrongBook/*). The
+ * wrong questions are those the student's submissions got wrong; which of them the student has
+ * mastered is kept in memory.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import static stubserver.Store.str;
+
+public class ErrorBookApi implements StubServer.Area {
+    /** The subjects the error book shows: Chinese, maths, English. */
+    static final String[] SUBJECTS = {"01", "02", "03"};
+    static final int MASTERED = 1;
+
+    private Store store;
+    /** Student id to the wrong questions the student has marked mastered. */
+    private final Map<String, Set<String>> mastered = new HashMap<>();
+
+    @Override
+    public void register(StubServer s, Store store) {
+        this.store = store;
+        s.api("wrongBook/stuWrongBook", true, this::errorBook);
+        s.api("wrongBook/setMaster", true, this::setMaster);
+    }
+
+    /** The student's wrong questions (question id to subject), from every submission. */
+    private Map<String, String> wrongQuestions(JsonObject student) {
+        Map<String, String> wrong = new LinkedHashMap<>();
+        for (JsonObject hw : store.homeworkOf(student)) {
+            JsonObject sub = store.submission(str(hw, "id"), str(student, "id"));
+            if (sub == null) {
+                continue;
+            }
+            for (JsonElement e : sub.getAsJsonArray("results")) {
+                JsonObject result = e.getAsJsonObject();
+                if (!result.get("right").getAsBoolean()) {
+                    wrong.put(str(result, "queId"), str(hw, "subject"));
+                }
+            }
+        }
+        return wrong;
+    }
+
+    /** Per subject, how many wrong questions are mastered and how many not yet. */
+    private Reply errorBook(Req r) {
+        Map<String, String> wrong = wrongQuestions(r.user);
+        Set<String> done = mastered.getOrDefault(str(r.user, "id"), new HashSet<>());
+        JsonArray d = new JsonArray();
+        for (String subject : SUBJECTS) {
+            int master = 0;
+            int unMaster = 0;
+            for (Map.Entry<String, String> e : wrong.entrySet()) {
+                if (subject.equals(e.getValue())) {
+                    if (done.contains(e.getKey())) {
+                        master++;
+                    } else {
+                        unMaster++;
+                    }
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("subjectCode", subject);
+            o.addProperty("masterNum", master);
+            o.addProperty("unMasterNum", unMaster);
+            d.add(o);
+        }
+        return Reply.ok(d);
+    }
+
+    /** Marks one of the student's wrong questions mastered (masterFlag 1) or not (0). */
+    private Reply setMaster(Req r) {
+        String queId = r.p("queId");
+        if (!wrongQuestions(r.user).containsKey(queId)) {
+            return Reply.fail(-1, "错题不存在");
+        }
+        Set<String> done = mastered.computeIfAbsent(str(r.user, "id"), k -> new HashSet<>());
+        if (r.pInt("masterFlag", 0) == MASTERED) {
+            done.add(queId);
+        } else {
+            done.remove(queId);
+        }
+        return Reply.ok(null);
+    }
+}
