@@ -128,15 +128,10 @@ public class CommonUtils {
     }
 
     /**
-     * An open stream on the asset, or null when it can't be opened.
+     * An open stream on the asset; throws when it can't be opened.
      */
-    public static InputStream getInputStreamFromAssets(Context context, String fileName) {
-        try {
-            return context.getAssets().open(fileName);
-        } catch (IOException e) {
-            MyLogUtil.e("CommonUtils", "asset " + fileName + " can't be opened", e);
-            return null;
-        }
+    public static InputStream getInputStreamFromAssets(Context context, String fileName) throws IOException {
+        return context.getAssets().open(fileName);
     }
 
     /**

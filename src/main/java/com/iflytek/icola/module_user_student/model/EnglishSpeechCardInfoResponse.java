@@ -58,8 +58,16 @@ public class EnglishSpeechCardInfoResponse extends BaseResponse implements Seria
                 return id;
             }
 
+            public void setId(int id) {
+                this.id = id;
+            }
+
             public String getQtype() {
                 return qtype;
+            }
+
+            public void setQtype(String qtype) {
+                this.qtype = qtype;
             }
 
             public String getTitle() {

@@ -1,5 +1,7 @@
 package com.iflytek.icola.module_user_student.model;
 
+import com.iflytek.icola.lib_base.math.parse.IMathAnswer;
+import com.iflytek.icola.lib_base.math.parse.MathContentBase;
 import com.iflytek.icola.lib_base.net.BaseResponse;
 
 import java.io.Serializable;
@@ -105,7 +107,7 @@ public class RapidCalcCompetitionWorkResponse extends BaseResponse implements Se
                     this.arrayList = arrayList;
                 }
 
-                public static class ContentBean implements Serializable {
+                public static class ContentBean extends MathContentBase implements Serializable {
                     private int type;
                     private String value;
 
@@ -115,10 +117,24 @@ public class RapidCalcCompetitionWorkResponse extends BaseResponse implements Se
 
                     public String getValue() {
                         return value;
+                    }
+
+                    @Override
+                    public String content() {
+                        return value;
+                    }
+
+                    @Override
+                    public boolean isLaTex() {
+                        // Type 1 means LaTeX; any other type is plain text.
+                        return type == 1;
                     }
                 }
 
-                public static class AnswerBean implements Serializable {
+                /**
+                 * One accepted (key) answer item, so it always counts as correct.
+                 */
+                public static class AnswerBean implements IMathAnswer, Serializable {
                     private int type;
                     private String value;
 
@@ -128,6 +144,21 @@ public class RapidCalcCompetitionWorkResponse extends BaseResponse implements Se
 
                     public String getValue() {
                         return value;
+                    }
+
+                    @Override
+                    public String content() {
+                        return value;
+                    }
+
+                    @Override
+                    public boolean isLaTex() {
+                        return type == 1;
+                    }
+
+                    @Override
+                    public boolean isCorrectly() {
+                        return true;
                     }
                 }
             }

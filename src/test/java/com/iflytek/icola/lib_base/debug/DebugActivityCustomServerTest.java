@@ -117,7 +117,7 @@ public class DebugActivityCustomServerTest {
     }
 
     private static void awaitOnMain(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {

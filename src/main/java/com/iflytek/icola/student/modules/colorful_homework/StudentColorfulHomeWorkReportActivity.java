@@ -423,7 +423,7 @@ public class StudentColorfulHomeWorkReportActivity extends StudentBaseMvpActivit
         }
         String classId = "";
         try {
-            GetUserDetailInfoResponse.DataBean dataBean = StudentModuleManager.getInstance().getCurrentUserInfo();
+            com.iflytek.icola.module_user_student.db.entity.UserInfoStudent dataBean = StudentModuleManager.getInstance().getCurrentUserInfo();
             // The class id is taken from the user's first class. A missing user, an empty class
             // list or any other exception falls back to an empty id.
             GetUserDetailInfoResponse.DataBean.ClassBean bean = dataBean.getClasslist().get(0);

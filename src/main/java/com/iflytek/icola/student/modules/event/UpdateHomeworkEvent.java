@@ -17,6 +17,13 @@ public class UpdateHomeworkEvent<T> {
         this(event, data, data instanceof String ? (String) data : null);
     }
 
+    /**
+     * Posted as (event, workId) with any payload type, e.g. the "do again" code 10.
+     */
+    public UpdateHomeworkEvent(int event, CharSequence workId) {
+        this(event, null, workId == null ? null : workId.toString());
+    }
+
     public UpdateHomeworkEvent(int event, T data, String workId) {
         this.event = event;
         this.data = data;

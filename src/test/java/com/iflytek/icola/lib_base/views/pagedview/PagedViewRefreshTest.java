@@ -72,7 +72,6 @@ public class PagedViewRefreshTest {
                 items.add(page + "-" + i);
             }
             out.onSuccess(new PagedResult<>(items, 20));
-            return null;
         });
         PagedView pagedView = new PagedView(activity);
         activity.setContentView(pagedView);

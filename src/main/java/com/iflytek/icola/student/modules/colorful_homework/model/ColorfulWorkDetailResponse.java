@@ -33,7 +33,7 @@ public class ColorfulWorkDetailResponse extends BaseResponse {
         private boolean selfFav;
         private int favnums;
         private int commentnum;
-        private double rightRate;
+        public double rightRate;
         private double classRightRate;
         private int sumQues;
         private int rightQues;

@@ -532,7 +532,7 @@ public class ChineseHomeworkSubmitter extends HomeworkSubmitter<ChineseSpeechHom
                         tempJsonObj.put("costTime：", 0);
 
                         // 套餐名（也就是当前小题的id）
-                        suitNmae = mQuesBean.getId();
+                        suitNmae = String.valueOf(mQuesBean.getId());
                         tempJsonObj.put("id", suitNmae);
 
                         JSONObject readJsonObj = new JSONObject();
@@ -595,7 +595,7 @@ public class ChineseHomeworkSubmitter extends HomeworkSubmitter<ChineseSpeechHom
                         tempJsonObj.put("costTime：", 0);
 
                         // 套餐名（也就是当前小题的id）
-                        suitNmae = mQuesBean.getId();
+                        suitNmae = String.valueOf(mQuesBean.getId());
                         tempJsonObj.put("id", suitNmae);
 
                         // 每个套餐内的小题answer
