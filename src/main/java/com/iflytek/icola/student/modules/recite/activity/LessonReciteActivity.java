@@ -428,7 +428,7 @@ public class LessonReciteActivity extends StudentBaseMvpActivity implements Head
     }
 
     private void handleKeyBackClick() {
-        int state = getPresenter().getStatus();
+        ReciteStatus state = getPresenter().getStatus();
         // Every presenter status leads to the exit confirmation.
         switch (state) {
             default: {
