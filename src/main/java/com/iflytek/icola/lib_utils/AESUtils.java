@@ -13,7 +13,7 @@ public class AESUtils {
 
     /**
      * AES/CBC/PKCS5 of the UTF-8 text with the given key and IV, as Base64 without line breaks;
-     * null when it can't be encrypted (e.g. no key).
+     * empty when it can't be encrypted (e.g. no key), as its caller sends it as a header.
      */
     public static String encrypt(String key, String iv, String text) {
         try {
@@ -24,7 +24,7 @@ public class AESUtils {
             return Base64.encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
         } catch (Exception e) {
             MyLogUtil.e("AESUtils", "encrypt failed", e);
-            return null;
+            return "";
         }
     }
 }

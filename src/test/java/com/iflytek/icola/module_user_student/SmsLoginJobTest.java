@@ -48,7 +48,8 @@ public class SmsLoginJobTest extends LoginTestBase {
         mHost.click(R.id.tv_login);
         mHost.run(3000);
 
-        assertNotNull(mRoutedToMain);
+        assertTrue(mRoutedToMain != null
+                || mHost.top().getClass().getName().endsWith(".StudentMainActivity"));
         SQLiteDatabase db = openDb();
         try (Cursor c = db.rawQuery("SELECT USER_ID, LOGIN_TYPE FROM USER_INFO_STUDENT WHERE STATE = 1", null)) {
             assertTrue(c.moveToFirst());

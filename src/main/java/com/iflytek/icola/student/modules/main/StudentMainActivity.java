@@ -105,7 +105,9 @@ public class StudentMainActivity extends StudentBaseMvpActivity implements IStud
     @Override
     public void initEvent() {
         super.initEvent();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mBmHomework.setOnClickListener(v -> showTab(mBmHomework));
         mBmXueTang.setOnClickListener(v -> showTab(mBmXueTang));
         mBmClassCircle.setOnClickListener(v -> showTab(mBmClassCircle));

@@ -105,7 +105,7 @@ public class ReciteBookHelper {
             runUi(() -> {
                 // This code is treated as a silence event and the session continues. Every other
                 // code is reported and ends the session.
-                if (TextUtils.equals("1000000", aiError.getCode())) {
+                if (aiError.getCode() == 1000000) {
                     handlerVadTimeOut();
                 } else {
                     mReciteListener.onError(aiError.getCode() + "\n" + aiError.getMessage());
