@@ -3,11 +3,14 @@ package com.iflytek.icola.lib_common;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 
 import com.iflytek.icola.lib_base.app.BaseUrlModel;
 import com.iflytek.icola.lib_base.net.RetrofitUtils;
+import com.iflytek.icola.lib_base.presenter.BasePresenter;
+import com.iflytek.icola.lib_base.ui.IAddPresenterView;
 import com.iflytek.icola.lib_base.util.BaseUtil;
 import com.iflytek.icola.lib_common.const_p.H5Domain;
 import com.iflytek.icola.lib_utils.CipherUtil;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.disposables.Disposable;
 import stubserver.StubServer;
 
 /**
@@ -71,5 +75,21 @@ public final class LibCommonTestServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A screen's view with nothing on it, for a presenter under test. */
+    public static class View implements IAddPresenterView {
+        @Override public void addPresenter(BasePresenter presenter) { }
+        @Override public void showToast(String msg) { }
+        @Override public void showToast(int resId) { }
+        @Override public void showLongToast(String msg) { }
+        @Override public void showProgress() { }
+        @Override public void showProgress(String msg) { }
+        @Override public void showProgress(boolean closable) { }
+        @Override public void showProgress(boolean closable, String msg) { }
+        @Override public void hideProgress() { }
+        @Override public void close() { }
+        @Override public Context getContext() { return RuntimeEnvironment.getApplication(); }
+        @Override public void addDisposable(Disposable disposable) { }
     }
 }

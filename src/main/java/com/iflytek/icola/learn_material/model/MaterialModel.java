@@ -170,8 +170,8 @@ public class MaterialModel implements Parcelable {
         }
     }
 
-    /** A micro-lesson. */
-    public static class WeiKe {
+    /** A material file as the server sends it: a micro-lesson and a document carry the same fields. */
+    public static class MaterialFile {
         private String name;
         private String materialType;
         private int fileType;
@@ -232,65 +232,11 @@ public class MaterialModel implements Parcelable {
         }
     }
 
+    /** A micro-lesson. */
+    public static class WeiKe extends MaterialFile {
+    }
+
     /** A document. */
-    public static class Document {
-        private String name;
-        private String materialType;
-        private int fileType;
-        private String content;
-        private long fileSize;
-        private int length;
-        private long createTime;
-        private Cover cover;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getMaterialType() {
-            return materialType;
-        }
-
-        public int getFileType() {
-            return fileType;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public long getFileSize() {
-            return fileSize;
-        }
-
-        public int getLength() {
-            return length;
-        }
-
-        public long getCreateTime() {
-            return createTime;
-        }
-
-        public Cover getCover() {
-            return cover;
-        }
-
-        public static class Cover {
-            private String url;
-            private int width;
-            private int height;
-
-            public String getUrl() {
-                return url;
-            }
-
-            public int getWidth() {
-                return width;
-            }
-
-            public int getHeight() {
-                return height;
-            }
-        }
+    public static class Document extends MaterialFile {
     }
 }

@@ -1,42 +1,15 @@
 package com.iflytek.mode.request.pigai;
 
 import com.iflytek.mode.request.Base;
-import java.util.List;
+import com.iflytek.model.request.correctiong.CorrectiongRequest;
 
 /**
- * Maths questions to correct.
+ * Maths questions to correct: the caller's request with the common base.
  */
-public class CorrectRequest {
+public class CorrectRequest extends CorrectiongRequest {
     private Base base;
-    private List<String> topicList;
-    private String topicType;
-    private String userId;
 
     public void setBase(Base base) {
         this.base = base;
-    }
-
-    public List<String> getTopicList() {
-        return topicList;
-    }
-
-    public void setTopicList(List<String> topicList) {
-        this.topicList = topicList;
-    }
-
-    public String getTopicType() {
-        return topicType;
-    }
-
-    public void setTopicType(String topicType) {
-        this.topicType = topicType;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 }

@@ -1,50 +1,15 @@
 package com.iflytek.mode.request.wr;
 
 import com.iflytek.mode.request.Base;
+import com.iflytek.model.request.wr.WrRequest;
 
 /**
- * Handwriting strokes to recognise.
+ * Handwriting strokes to recognise: the caller's request with the common base.
  */
-public class TrajectoryRequest {
+public class TrajectoryRequest extends WrRequest {
     private Base base;
-    private String content;
-    private String ext;
-    private String type;
-    private String rect;
 
     public void setBase(Base base) {
         this.base = base;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public String getExt() {
-        return ext;
-    }
-
-    public void setExt(String ext) {
-        this.ext = ext;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public String getRect() {
-        return rect;
-    }
-
-    public void setRect(String rect) {
-        this.rect = rect;
     }
 }

@@ -22,65 +22,8 @@ public class GetAllJournalDetailResponse extends BaseResponse {
             return data;
         }
 
-        public static class DataBean {
-            private String journalId;
-            private String journalTitle;
-            private String coverUrl;
-            private long publishTime;
-            private List<JournalArticlesBean> journalArticles;
-
-            public String getJournalId() {
-                return journalId;
-            }
-
-            public String getJournalTitle() {
-                return journalTitle;
-            }
-
-            public String getCoverUrl() {
-                return coverUrl;
-            }
-
-            public long getPublishTime() {
-                return publishTime;
-            }
-
-            public List<JournalArticlesBean> getJournalArticles() {
-                return journalArticles;
-            }
-
-            public static class JournalArticlesBean {
-                private String articleId;
-                private String articleTitle;
-                private String coverUrl;
-                private String type;
-                private int viewCount;
-                private int contentType;
-
-                public String getArticleId() {
-                    return articleId;
-                }
-
-                public String getArticleTitle() {
-                    return articleTitle;
-                }
-
-                public String getCoverUrl() {
-                    return coverUrl;
-                }
-
-                public String getType() {
-                    return type;
-                }
-
-                public int getViewCount() {
-                    return viewCount;
-                }
-
-                public int getContentType() {
-                    return contentType;
-                }
-            }
+        /** An issue as GetJournalDetailResponse gives it. */
+        public static class DataBean extends GetJournalDetailResponse.DataBean {
         }
     }
 }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.iflytek.icola.lib_base.net.exception.ApiException;
-import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.icola.lib_common.LibCommonTestServer;
 import com.iflytek.icola.student.modules.ai_paper.iview.IAiPaperRequirementView;
 import com.iflytek.icola.student.modules.ai_paper.presenter.AIPaperRequirementPresenter;
@@ -19,10 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import io.reactivex.disposables.Disposable;
 import stubserver.StubServer;
 
 /** An AI composition homework: its set subject, grading standard and tips load from the server. */
@@ -60,7 +56,7 @@ public class CompositionRequirementJobTest {
         assertTrue("an answer card is no composition", view.error != null || !view.response.isOK());
     }
 
-    private static class View implements IAiPaperRequirementView {
+    private static class View extends LibCommonTestServer.View implements IAiPaperRequirementView {
         AIPaperDoWorkResponse response;
         ApiException error;
 
@@ -76,55 +72,6 @@ public class CompositionRequirementJobTest {
         @Override
         public void loadCompositionHomeWorkError(ApiException e) {
             error = e;
-        }
-
-        @Override
-        public void addPresenter(BasePresenter presenter) {
-        }
-
-        @Override
-        public void showToast(String msg) {
-        }
-
-        @Override
-        public void showToast(int resId) {
-        }
-
-        @Override
-        public void showLongToast(String msg) {
-        }
-
-        @Override
-        public void showProgress() {
-        }
-
-        @Override
-        public void showProgress(String msg) {
-        }
-
-        @Override
-        public void showProgress(boolean closable) {
-        }
-
-        @Override
-        public void showProgress(boolean closable, String msg) {
-        }
-
-        @Override
-        public void hideProgress() {
-        }
-
-        @Override
-        public void close() {
-        }
-
-        @Override
-        public Context getContext() {
-            return RuntimeEnvironment.getApplication();
-        }
-
-        @Override
-        public void addDisposable(Disposable disposable) {
         }
     }
 }

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.iflytek.icola.lib_base.net.exception.ApiException;
-import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.icola.lib_common.LibCommonTestServer;
 import com.iflytek.icola.student.modules.answer_card.iview.IAnswerCardDoWorkView;
 import com.iflytek.icola.student.modules.answer_card.iview.IAnswerCardWorkDetailView;
@@ -28,12 +26,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import io.reactivex.disposables.Disposable;
 import stubserver.StubServer;
 
 /**
@@ -100,7 +96,7 @@ public class AnswerCardJobTest {
         assertTrue(view.report.getTime() > 0);
     }
 
-    private static class View implements IAnswerCardDoWorkView, ISubmitWorkView, IAnswerCardWorkDetailView {
+    private static class View extends LibCommonTestServer.View implements IAnswerCardDoWorkView, ISubmitWorkView, IAnswerCardWorkDetailView {
         AnswerCardDoWorkResponse card;
         SubmitWorkResponse submitted;
         AnswerCardWorkReportDetailResponse report;
@@ -146,55 +142,6 @@ public class AnswerCardJobTest {
         @Override
         public void onGetAnswerCardWorkDetailError(ApiException e) {
             error = e;
-        }
-
-        @Override
-        public void addPresenter(BasePresenter presenter) {
-        }
-
-        @Override
-        public void showToast(String msg) {
-        }
-
-        @Override
-        public void showToast(int resId) {
-        }
-
-        @Override
-        public void showLongToast(String msg) {
-        }
-
-        @Override
-        public void showProgress() {
-        }
-
-        @Override
-        public void showProgress(String msg) {
-        }
-
-        @Override
-        public void showProgress(boolean closable) {
-        }
-
-        @Override
-        public void showProgress(boolean closable, String msg) {
-        }
-
-        @Override
-        public void hideProgress() {
-        }
-
-        @Override
-        public void close() {
-        }
-
-        @Override
-        public Context getContext() {
-            return RuntimeEnvironment.getApplication();
-        }
-
-        @Override
-        public void addDisposable(Disposable disposable) {
         }
     }
 }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.iflytek.icola.lib_base.net.exception.ApiException;
-import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.icola.lib_common.LibCommonTestServer;
 import com.iflytek.icola.student.modules.clock_homework.iview.IHitWorkListView;
 import com.iflytek.icola.student.modules.clock_homework.model.response.HitWorkListResponse;
@@ -19,10 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import io.reactivex.disposables.Disposable;
 import stubserver.StubServer;
 
 /** The clock-in list: the student's open clock-in homework comes from the server, filtered by status. */
@@ -63,7 +59,7 @@ public class ClockWorkListJobTest {
         assertEquals("the work is still open", 0, view.response.getData().getTotalCount());
     }
 
-    private static class View implements IHitWorkListView {
+    private static class View extends LibCommonTestServer.View implements IHitWorkListView {
         HitWorkListResponse response;
         ApiException error;
 
@@ -79,55 +75,6 @@ public class ClockWorkListJobTest {
         @Override
         public void onHitWorkListError(ApiException ex) {
             error = ex;
-        }
-
-        @Override
-        public void addPresenter(BasePresenter presenter) {
-        }
-
-        @Override
-        public void showToast(String msg) {
-        }
-
-        @Override
-        public void showToast(int resId) {
-        }
-
-        @Override
-        public void showLongToast(String msg) {
-        }
-
-        @Override
-        public void showProgress() {
-        }
-
-        @Override
-        public void showProgress(String msg) {
-        }
-
-        @Override
-        public void showProgress(boolean closable) {
-        }
-
-        @Override
-        public void showProgress(boolean closable, String msg) {
-        }
-
-        @Override
-        public void hideProgress() {
-        }
-
-        @Override
-        public void close() {
-        }
-
-        @Override
-        public Context getContext() {
-            return RuntimeEnvironment.getApplication();
-        }
-
-        @Override
-        public void addDisposable(Disposable disposable) {
         }
     }
 }

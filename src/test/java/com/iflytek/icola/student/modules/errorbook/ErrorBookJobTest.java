@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.iflytek.icola.lib_base.net.exception.ApiException;
-import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.icola.lib_common.LibCommonTestServer;
 import com.iflytek.icola.student.modules.errorbook.iview.IGetStuErrorBookView;
 import com.iflytek.icola.student.modules.errorbook.iview.ISetMasterView;
@@ -23,10 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import io.reactivex.disposables.Disposable;
 import stubserver.StubServer;
 
 /**
@@ -72,7 +68,7 @@ public class ErrorBookJobTest {
         assertEquals(1, view.book.getData().get(0).getMasterNum());
     }
 
-    private static class View implements IGetStuErrorBookView, ISetMasterView {
+    private static class View extends LibCommonTestServer.View implements IGetStuErrorBookView, ISetMasterView {
         GetStuErrorBookResponse book;
         SetMasterResponse master;
         ApiException error;
@@ -103,55 +99,6 @@ public class ErrorBookJobTest {
         @Override
         public void onSetMasterError(ApiException e) {
             error = e;
-        }
-
-        @Override
-        public void addPresenter(BasePresenter presenter) {
-        }
-
-        @Override
-        public void showToast(String msg) {
-        }
-
-        @Override
-        public void showToast(int resId) {
-        }
-
-        @Override
-        public void showLongToast(String msg) {
-        }
-
-        @Override
-        public void showProgress() {
-        }
-
-        @Override
-        public void showProgress(String msg) {
-        }
-
-        @Override
-        public void showProgress(boolean closable) {
-        }
-
-        @Override
-        public void showProgress(boolean closable, String msg) {
-        }
-
-        @Override
-        public void hideProgress() {
-        }
-
-        @Override
-        public void close() {
-        }
-
-        @Override
-        public Context getContext() {
-            return RuntimeEnvironment.getApplication();
-        }
-
-        @Override
-        public void addDisposable(Disposable disposable) {
         }
     }
 }

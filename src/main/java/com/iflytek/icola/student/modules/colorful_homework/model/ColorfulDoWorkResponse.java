@@ -1,5 +1,6 @@
 package com.iflytek.icola.student.modules.colorful_homework.model;
 
+import com.iflytek.icola.learn_material.model.MaterialModel;
 import com.iflytek.icola.lib_base.net.BaseResponse;
 
 import java.util.List;
@@ -88,126 +89,10 @@ public class ColorfulDoWorkResponse extends BaseResponse {
                 return document;
             }
 
-            public static class WeiKe {
-                private String name;
-                private String materialType;
-                private int fileType;
-                private String content;
-                private long fileSize;
-                private int length;
-                private long createTime;
-                private Cover cover;
-
-                public String getName() {
-                    return name;
-                }
-
-                public String getMaterialType() {
-                    return materialType;
-                }
-
-                public int getFileType() {
-                    return fileType;
-                }
-
-                public String getContent() {
-                    return content;
-                }
-
-                public long getFileSize() {
-                    return fileSize;
-                }
-
-                public int getLength() {
-                    return length;
-                }
-
-                public long getCreateTime() {
-                    return createTime;
-                }
-
-                public Cover getCover() {
-                    return cover;
-                }
-
-                public static class Cover {
-                    private String url;
-                    private int width;
-                    private int height;
-
-                    public String getUrl() {
-                        return url;
-                    }
-
-                    public int getWidth() {
-                        return width;
-                    }
-
-                    public int getHeight() {
-                        return height;
-                    }
-                }
+            public static class WeiKe extends MaterialModel.MaterialFile {
             }
 
-            public static class Document {
-                private String name;
-                private String materialType;
-                private int fileType;
-                private String content;
-                private long fileSize;
-                private int length;
-                private long createTime;
-                private Cover cover;
-
-                public String getName() {
-                    return name;
-                }
-
-                public String getMaterialType() {
-                    return materialType;
-                }
-
-                public int getFileType() {
-                    return fileType;
-                }
-
-                public String getContent() {
-                    return content;
-                }
-
-                public long getFileSize() {
-                    return fileSize;
-                }
-
-                public int getLength() {
-                    return length;
-                }
-
-                public long getCreateTime() {
-                    return createTime;
-                }
-
-                public Cover getCover() {
-                    return cover;
-                }
-
-                public static class Cover {
-                    private String url;
-                    private int width;
-                    private int height;
-
-                    public String getUrl() {
-                        return url;
-                    }
-
-                    public int getWidth() {
-                        return width;
-                    }
-
-                    public int getHeight() {
-                        return height;
-                    }
-                }
+            public static class Document extends MaterialModel.MaterialFile {
             }
         }
     }
