@@ -46,6 +46,7 @@ public class StubServer {
             new AnswerSheetApi(),
             new CompositionApi(),
             new ErrorBookApi(),
+            new SelfStudyApi(),
             new WorkApi(),
     };
 

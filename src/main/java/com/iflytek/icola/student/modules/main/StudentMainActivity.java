@@ -15,14 +15,21 @@ import com.iflytek.icola.module_push.receiver.PushReceiver;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.app.StudentAnalyticsEvent;
 import com.iflytek.icola.student.app.StudentModuleManager;
+import com.iflytek.icola.student.const_p.AppConst;
 import com.iflytek.icola.student.modules.main.event.GetClassCircleNewInfoEvent;
 import com.iflytek.icola.student.modules.main.event.UnReadCountClassCircleRefreshEvent;
 import com.iflytek.icola.student.modules.main.fragment.ClassCircleFragment;
 import com.iflytek.icola.student.modules.main.fragment.HomeWorkContainHDFragment;
 import com.iflytek.icola.student.modules.main.fragment.HomeworkContainFragment;
+import com.iflytek.icola.student.modules.main.iview.IGetSelfLearningOpenTimeView;
+import com.iflytek.icola.student.modules.main.iview.IGetSelfLearningPermitView;
 import com.iflytek.icola.student.modules.main.iview.IStudentMainView;
 import com.iflytek.icola.student.modules.main.model.response.ClassCircleHasNewInfoResponse;
+import com.iflytek.icola.student.modules.main.model.response.GetSelfLearningOpenTimeResponse;
+import com.iflytek.icola.student.modules.main.presenter.GetSelfLearningOpenTimePresenter;
+import com.iflytek.icola.student.modules.main.presenter.GetSelfLearningPermitPresenter;
 import com.iflytek.icola.student.modules.main.presenter.StudentMainPresenter;
+import com.iflytek.icola.student.modules.main.vo.response.GetSelfLearningPermitResponse;
 import com.iflytek.icola.student.utils.StudentUtil;
 import com.iflytek.icola.student.view.BottomMenu;
 import com.iflytek.messagecenter.activity.MessageCenterActivity;
@@ -33,9 +40,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 学生端主页: the homework tab (the HD one on a tablet), the learning tab (学堂) and the class
- * circle tab, switched from the bottom menu.
+ * circle tab, switched from the bottom menu. Self-learning opens only when the server permits
+ * the module to the student's class and then answers its switch.
  */
-public class StudentMainActivity extends StudentBaseMvpActivity implements IStudentMainView {
+public class StudentMainActivity extends StudentBaseMvpActivity implements IStudentMainView,
+        IGetSelfLearningPermitView, IGetSelfLearningOpenTimeView {
 
     private static final String EXTRA_IS_FROM_LOGIN = "isFromLogin";
     private static final String EXTRA_FROM_STATE_CONTROL = "mFromStateControlComeInto";
@@ -58,6 +67,8 @@ public class StudentMainActivity extends StudentBaseMvpActivity implements IStud
     private Fragment mHomeworkFragment;
     private Fragment mClassCircleFragment;
     private StudentMainPresenter mPresenter;
+    private GetSelfLearningPermitPresenter mSelfLearningPermitPresenter;
+    private GetSelfLearningOpenTimePresenter mSelfLearningOpenTimePresenter;
 
     public static void start(Activity activity, boolean isFromLogin, String fromStateControlComeInto, String thirdUserName, String tgt) {
         Intent intent = new Intent(activity, StudentMainActivity.class);
@@ -76,6 +87,8 @@ public class StudentMainActivity extends StudentBaseMvpActivity implements IStud
     @Override
     public void initData() {
         mPresenter = new StudentMainPresenter(this);
+        mSelfLearningPermitPresenter = new GetSelfLearningPermitPresenter(this);
+        mSelfLearningOpenTimePresenter = new GetSelfLearningOpenTimePresenter(this);
     }
 
     @Override
@@ -114,7 +127,7 @@ public class StudentMainActivity extends StudentBaseMvpActivity implements IStud
 
         $(R.id.tv_self_learning).setOnClickListener(v -> {
             StudentAnalyticsEvent.XueTang.clickSelfLearning();
-            startXueTangModule(SELF_LEARNING_ACTIVITY_NAME);
+            mSelfLearningPermitPresenter.getGetSelfLearningPermit(this, AppConst.XueTangModuleType.ZI_ZHU_XUE_XI);
         });
         $(R.id.tv_error_book).setOnClickListener(v -> {
             StudentAnalyticsEvent.XueTang.clickErrorBook();
@@ -148,6 +161,37 @@ public class StudentMainActivity extends StudentBaseMvpActivity implements IStud
 
     private void startXueTangModule(String activityName) {
         startActivity(new Intent().setClassName(this, activityName));
+    }
+
+    @Override
+    public void onGetSelfLearningPermitStart() {
+        showProgress(false);
+    }
+
+    @Override
+    public void onGetSelfLearningPermitReturned(GetSelfLearningPermitResponse response) {
+        mSelfLearningOpenTimePresenter.getSelfLearningOpenTime(this);
+    }
+
+    /** A refusal (any code but 1) arrives here without its reason, as a failed request does: the tab stays. */
+    @Override
+    public void onGetSelfLearningPermitFail() {
+        hideProgress();
+    }
+
+    @Override
+    public void onGetSelfLearningOpenTimeStart() {
+    }
+
+    @Override
+    public void onGetSelfLearningOpenTimeReturned(GetSelfLearningOpenTimeResponse response) {
+        hideProgress();
+        startXueTangModule(SELF_LEARNING_ACTIVITY_NAME);
+    }
+
+    @Override
+    public void onGetSelfLearningOpenTimeFail() {
+        hideProgress();
     }
 
     private void showTab(BottomMenu menu) {

@@ -1,0 +1,71 @@
+package com.iflytek.icola.student.modules.main;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.student.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The learning tab from the start: each entry opens its module; self-learning only when the
+ * server permits it to the student's class.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LearningTabJobTest extends LoginTestBase {
+    private static final String MAIN = StudentMainActivity.class.getName();
+
+    /** Logs stu002 in (in this class's second test the app still holds that user and goes straight on). */
+    private void openLearningTab() {
+        acceptAgreement();
+        if (mHost.top().findViewById(R.id.et_account) != null) {
+            mHost.type(R.id.et_account, "stu002");
+            mHost.type(R.id.et_pwd, "xyz67890");
+            mHost.click(R.id.tv_login);
+        }
+        assertTop(MAIN, mHost.run(3000));
+        mHost.click(R.id.bm_xue_tang);
+        mHost.run(100);
+        assertEquals(View.VISIBLE, mHost.top().findViewById(R.id.ll_xue_tang).getVisibility());
+    }
+
+    private void tapAndGoBack(int entry, String screen) {
+        mHost.click(entry);
+        assertTop(screen, mHost.run(3000));
+        mHost.top().finish();
+        assertTop(MAIN, mHost.run(300));
+    }
+
+    @Test
+    public void eachEntryOpensItsModule() {
+        openLearningTab();
+        tapAndGoBack(R.id.tv_error_book, PKG + "student.modules.errorbook.ErrorBookMainActivity");
+        tapAndGoBack(R.id.tv_rapid_calc, PKG + "module_math.modules.auto_assess.MathIntroductionActivity");
+        mHost.click(R.id.tv_self_learning);
+        assertTop(PKG + "student.modules.self_learning.activity.SelfLearningShowSubjectActivity", mHost.run(3000));
+        RecyclerView subjects = mHost.top().findViewById(R.id.rcy_subject);
+        assertEquals(3, subjects.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void selfLearningNotPermittedToTheClassStaysOnTheTab() {
+        JsonArray classes = sServer.store().data.getAsJsonObject("selfStudy")
+                .getAsJsonObject("permits").getAsJsonArray("01");
+        classes.remove(new JsonPrimitive("cls301"));
+        try {
+            openLearningTab();
+            mHost.click(R.id.tv_self_learning);
+            assertTop(MAIN, mHost.run(2000));
+        } finally {
+            classes.add("cls301");
+        }
+    }
+}
