@@ -3,7 +3,8 @@
  * shares (stuHomework/doWork, submitWork, getWorkDetail, getStuClassStat). Each answers the
  * shape that the app's screen for the homework's type reads, dispatched on the data file's
  * workType: 101 rapid calculation (photo pages) and 201 English speech. The report is computed
- * from the stored submission and the class's submissions.
+ * from the stored submission and the class's submissions. Also the main screen's clock-in card
+ * (hitWork/hitWorkSign), counted from the clock-in records.
  */
 package stubserver;
 
@@ -26,6 +27,9 @@ public class WorkApi implements StubServer.Area {
     static final String QTYPE_SENTENCE = "20111";
     static final int RES_TYPE_TEXT = 1;
     static final int CODE_UNSUPPORTED = -1;
+    /** Clock-in homework (the app's WorkType.HIT_CARD_HOME_WORK): one record a student a day. */
+    static final int TYPE_CLOCK = 97;
+    static final long DAY = 24 * Store.HOUR;
 
     private Store store;
 
@@ -36,6 +40,50 @@ public class WorkApi implements StubServer.Area {
         s.api("stuHomework/submitWork", true, r -> byType(r, "submitWork"));
         s.api("stuHomework/getWorkDetail", true, r -> byType(r, "getWorkDetail"));
         s.api("stuHomework/getStuClassStat", true, r -> byType(r, "getStuClassStat"));
+        s.api("hitWork/hitWorkSign", true, this::hitWorkSign);
+    }
+
+    /**
+     * The clock-in card: how many of the class's open clock-in works the student has not clocked
+     * in on today, and the topic of the newest of those (else of the newest open one).
+     */
+    private Reply hitWorkSign(Req r) {
+        long now = System.currentTimeMillis();
+        int count = 0;
+        String topic = null;
+        String newestOpen = "";
+        for (JsonObject hw : store.homeworkOf(r.user)) {
+            long end = store.dueTime(hw);
+            if ((int) num(hw, "workType") != TYPE_CLOCK || store.sendTime(hw) > now || end != 0 && end <= now) {
+                continue;
+            }
+            JsonObject hit = store.byId("hitWorks", str(hw, "id"));
+            String title = hit == null ? str(hw, "title") : str(hit, "title");
+            newestOpen = newestOpen.isEmpty() ? title : newestOpen;
+            if (!clockedInToday(hit, r.userId(), now)) {
+                count++;
+                topic = topic == null ? title : topic;
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("topic", topic == null ? newestOpen : topic);
+        d.addProperty("count", count);
+        return Reply.ok(d);
+    }
+
+    /** A record's dayOffset counts whole days from the clock-in work's start. */
+    private boolean clockedInToday(JsonObject hit, String studentId, long now) {
+        if (hit == null || !hit.has("records")) {
+            return false;
+        }
+        long today = (now - (store.startedAt - (long) (num(hit, "startHoursAgo") * Store.HOUR))) / DAY;
+        for (JsonElement e : hit.getAsJsonArray("records")) {
+            JsonObject rec = e.getAsJsonObject();
+            if (studentId.equals(str(rec, "studentId")) && (long) num(rec, "dayOffset") == today) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Reply byType(Req r, String call) {
