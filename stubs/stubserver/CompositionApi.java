@@ -1,6 +1,8 @@
 /*
  * Stand-in for the maker's servers (stubs/ server): the AI composition homework's own endpoint
- * (aicomposition/doWork), answered from the data file.
+ * (aicomposition/doWork), answered from the data file, and the address of the AI composition
+ * correcting site (thirdApp/compositionAICorrect). That site is an outside service, not rebuilt:
+ * a plain page of this server naming the student stands in for it.
  */
 package stubserver;
 
@@ -23,6 +25,22 @@ public class CompositionApi implements StubServer.Area {
     public void register(StubServer s, Store store) {
         this.store = store;
         s.api("aicomposition/doWork", true, this::doWork);
+        s.api("thirdApp/compositionAICorrect", true, r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("url", store.url() + "/thirdApp/composition?userId=" + r.userId());
+            return Reply.ok(d);
+        });
+        s.raw("/thirdApp/composition", this::correctingPage);
+    }
+
+    private Reply correctingPage(Req r) {
+        JsonObject user = store.user(r.query.get("userId"));
+        if (user == null) {
+            return Reply.text(404, "text/plain", "not found");
+        }
+        JsonObject cls = store.byId("classes", str(user, "classId"));
+        return Reply.text(200, "text/html;charset=UTF-8", "<html><head><meta charset='utf-8'/></head><body><h3>作文批改</h3><p>"
+                + str(user, "displayName") + " / " + str(cls, "name") + "</p></body></html>");
     }
 
     /**

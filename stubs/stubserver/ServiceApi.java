@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maker's servers (stubs/ server): app services. The update check and the
  * APK it names, feedback, real-name certification and the national platform's (ncet) report
- * and appraisal pages, and the placeholder pictures (solid colours) that data entries name.
+ * and appraisal pages, the app's static H5 pages (privacy policy, user protocol, help) and the
+ * placeholder pictures (solid colours) that data entries name.
  */
 package stubserver;
 
@@ -42,6 +43,19 @@ public class ServiceApi implements StubServer.Area {
         s.api("ncet/evaluateApp", true, r -> ncet(r, "evaluate"));
         s.raw("/ncet/page/", this::ncetPage);
         s.raw("/static/", this::picture);
+        for (String path : store.data.getAsJsonObject("h5Pages").keySet()) {
+            s.raw(path, this::h5Page);
+        }
+    }
+
+    /** A static page of the data file's "h5Pages": its title and text. */
+    private Reply h5Page(Req r) {
+        JsonObject page = store.data.getAsJsonObject("h5Pages").getAsJsonObject(r.path);
+        if (page == null) {
+            return Reply.text(404, "text/plain", "not found");
+        }
+        return Reply.text(200, "text/html;charset=UTF-8", "<html><head><meta charset='utf-8'/><title>" + str(page, "title")
+                + "</title></head><body><h3>" + str(page, "title") + "</h3><p>" + str(page, "text") + "</p></body></html>");
     }
 
     /** A newer version than the versionCode header the app sends, for the same app name; else -102. */
