@@ -13,6 +13,12 @@ public class UMShareAPI {
 
     private static final UMShareAPI INSTANCE = new UMShareAPI();
 
+    /**
+     * The served common library (9.x) looks for this field to tell a share module that works with
+     * it; without it, it toasts a version warning at every start.
+     */
+    private static boolean isZyb;
+
     public static UMShareAPI get(Context context) {
         return INSTANCE;
     }

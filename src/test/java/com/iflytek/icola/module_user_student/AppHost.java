@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.iflytek.icola.lib_base.app.BaseUrlModel;
 import com.iflytek.icola.lib_base.util.BaseUtil;
+import com.iflytek.icola.lib_common.const_p.H5Domain;
 import com.iflytek.icola.lib_utils.disk_cache.CacheFileRule;
 import com.iflytek.icola.lib_utils.disk_cache.DiskCacheManager;
 
@@ -70,6 +71,9 @@ public class AppHost {
         DiskCacheManager.registerClassCacheFileRule(BaseUrlModel.class, new CacheFileRule("student_base_url_model", "student_base_url_cache", false));
         DiskCacheManager.getInstance().saveCacheData(model);
         BaseUtil.saveEnvironment(app, BaseUtil.Environment.CUSTOM);
+        // The app reads its page domain at start: DebugActivity's address takes effect at the next
+        // start, as here.
+        H5Domain.init(app);
     }
 
     /** Taps a view of the screen in front. */

@@ -1,13 +1,12 @@
 package com.iflytek.icola.module_user_student;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.main.AuthorizationActivity;
+import com.iflytek.icola.student.modules.main.StudentMainActivity;
 import com.iflytek.icola.student.modules.main.UserAuthorizationVersionSp;
 
 import org.junit.Test;
@@ -15,22 +14,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5: on the authorisation screen (which nothing in the app starts yet), agreeing stores the
- * agreed version and reports agreement to its caller.
+ * Job 5: after login the main screen asks for the authorisation consent over itself; agreeing
+ * stores the agreed version and the main screen no longer asks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizationConsentJobTest extends LoginTestBase {
 
     @Test
-    public void agreeingStoresTheAuthorisationVersion() {
-        loginAs("stu002", "xyz67890");
-        Activity auth = mHost.open(new Intent().setClassName(mApp, PKG + "student.modules.main.AuthorizationActivity"));
-        mHost.run(300);
+    public void theMainScreenAsksForConsentUntilItIsGiven() {
+        acceptAgreement();
+        mHost.type(R.id.et_account, "stu002");
+        mHost.type(R.id.et_pwd, "xyz67890");
+        mHost.click(R.id.tv_login);
+        assertTop(AuthorizationActivity.class.getName(), mHost.run(3000));
         assertEquals(-1, (int) new UserAuthorizationVersionSp().get());
 
         mHost.click(R.id.tv_agree);
-
-        assertEquals(AuthorizationActivity.RESULT_AGREE_CODE, shadowOf(auth).getResultCode());
+        assertTop(StudentMainActivity.class.getName(), mHost.run(300));
         assertEquals(1, (int) new UserAuthorizationVersionSp().get());
+
+        mHost.open(new Intent(mApp, StudentMainActivity.class));
+        assertTop(StudentMainActivity.class.getName(), mHost.run(300));
     }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.main.AuthorizationActivity;
 import com.iflytek.router.router.ui.IComponentRouter;
 import com.iflytek.router.router.ui.IUIRouter;
 import com.iflytek.router.router.ui.UIRouterManager;
@@ -92,13 +93,14 @@ public abstract class LoginTestBase {
         mHost.run(300);
     }
 
-    /** Starts the app as the state-control platform does, with its at, and agrees to the agreement. */
+    /** Starts the app as the state-control platform does, with its at, and agrees where asked. */
     protected void launchWithPlatformAt(String at) {
         Intent launch = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
         mHost.open(launch.putExtra("at", at));
         mHost.run(300);
         mHost.click(R.id.tv_agree);
         mHost.run(3000);
+        agreeToAuthorisation(mHost);
     }
 
     protected void loginAs(String account, String pwd) {
@@ -107,6 +109,19 @@ public abstract class LoginTestBase {
         mHost.type(R.id.et_pwd, pwd);
         mHost.click(R.id.tv_login);
         mHost.run(3000);
+        agreeToAuthorisation(mHost);
+    }
+
+    /**
+     * Agrees on the authorisation screen, which the main screen opens over itself while no
+     * agreement is stored; does nothing when another screen is in front. Returns the screen in front.
+     */
+    public static Activity agreeToAuthorisation(AppHost host) {
+        if (host.top() instanceof AuthorizationActivity) {
+            host.click(R.id.tv_agree);
+            host.run(300);
+        }
+        return host.top();
     }
 
     /**

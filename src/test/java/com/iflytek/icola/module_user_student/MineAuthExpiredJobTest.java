@@ -23,6 +23,7 @@ public class MineAuthExpiredJobTest extends LoginTestBase {
         loginAs("stu003", "pass2468");
         mHost.click(R.id.v_right); // skips binding a phone
         mHost.run(3000);
+        agreeToAuthorisation(mHost);
         Activity mine = MineProfileJobTest.openMine(mHost);
 
         assertEquals(mine.getString(R.string.authorize_expire_note), MineProfileJobTest.text(mine, R.id.note_tv));

@@ -1,7 +1,6 @@
 package com.iflytek.icola.module_user_student;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -29,7 +28,7 @@ public class MineProfileJobTest extends LoginTestBase {
 
         assertEquals("王芳", text(mine, R.id.tv_stu_name));
         // the class follows the school where the class list's type is "class"
-        assertTrue(text(mine, R.id.tv_school_and_class).startsWith("实验小学"));
+        assertEquals("实验小学 | 三年级(1)班", text(mine, R.id.tv_school_and_class));
         String until = DateUtil.getDateYYYYMMDD(sServer.store().startedAt + 365L * 24 * 3600 * 1000);
         assertEquals(mine.getString(R.string.authorize_valid_time, until), text(mine, R.id.authorize_time_tv));
         assertEquals(View.GONE, mine.findViewById(R.id.note_tv).getVisibility());

@@ -47,6 +47,7 @@ public class SmsLoginJobTest extends LoginTestBase {
         mHost.type(R.id.et_sms_code, code.group(1));
         mHost.click(R.id.tv_login);
         mHost.run(3000);
+        agreeToAuthorisation(mHost);
 
         assertTrue(mRoutedToMain != null
                 || mHost.top().getClass().getName().endsWith(".StudentMainActivity"));

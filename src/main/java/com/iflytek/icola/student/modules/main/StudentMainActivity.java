@@ -3,6 +3,7 @@ package com.iflytek.icola.student.modules.main;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -80,6 +81,14 @@ public class StudentMainActivity extends StudentBaseMvpActivity implements IStud
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null && new UserAuthorizationVersionSp().get() < 1) {
+            AuthorizationActivity.startForResult(this, AuthorizationActivity.REQUEST_CODE);
+        }
+    }
+
+    @Override
     public int layoutId() {
         return R.layout.student_activity_main;
     }
@@ -106,11 +115,8 @@ public class StudentMainActivity extends StudentBaseMvpActivity implements IStud
         mHomeworkFragment = TDevice.isTablet()
                 ? HomeWorkContainHDFragment.newInstance(fromStateControl, thirdUserName, isFromLogin)
                 : HomeworkContainFragment.newInstance(fromStateControl, thirdUserName, isFromLogin);
-        mClassCircleFragment = ClassCircleFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fl_main_container, mHomeworkFragment)
-                .add(R.id.fl_main_container, mClassCircleFragment)
-                .hide(mClassCircleFragment)
                 .commitAllowingStateLoss();
         mBmHomework.selectMenu();
     }
@@ -200,10 +206,19 @@ public class StudentMainActivity extends StudentBaseMvpActivity implements IStud
         mFragmentContainer.setVisibility(isXueTang ? View.GONE : View.VISIBLE);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (menu == mBmClassCircle) {
+            // Made when the tab first shows: its list marks the posts seen, so the unread dot
+            // counts until then.
+            if (mClassCircleFragment == null) {
+                mClassCircleFragment = ClassCircleFragment.newInstance();
+                transaction.add(R.id.fl_main_container, mClassCircleFragment);
+            }
             transaction.hide(mHomeworkFragment).show(mClassCircleFragment);
             mBmClassCircle.setRedPointVisible(0);
         } else if (menu == mBmHomework) {
-            transaction.hide(mClassCircleFragment).show(mHomeworkFragment);
+            if (mClassCircleFragment != null) {
+                transaction.hide(mClassCircleFragment);
+            }
+            transaction.show(mHomeworkFragment);
         } else {
             changeStatusBarColor(true);
         }
@@ -235,7 +250,7 @@ public class StudentMainActivity extends StudentBaseMvpActivity implements IStud
             return;
         }
         int unReadNum = response.getData().getUnReadNum();
-        if (mClassCircleFragment.isHidden()) {
+        if (mClassCircleFragment == null || mClassCircleFragment.isHidden()) {
             mBmClassCircle.setRedPointVisible(unReadNum);
         }
         EventBus.getDefault().post(new UnReadCountClassCircleRefreshEvent(unReadNum));

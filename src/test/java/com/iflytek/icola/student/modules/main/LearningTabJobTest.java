@@ -31,7 +31,8 @@ public class LearningTabJobTest extends LoginTestBase {
             mHost.type(R.id.et_pwd, "xyz67890");
             mHost.click(R.id.tv_login);
         }
-        assertTop(MAIN, mHost.run(3000));
+        mHost.run(3000);
+        assertTop(MAIN, agreeToAuthorisation(mHost));
         mHost.click(R.id.bm_xue_tang);
         mHost.run(100);
         assertEquals(View.VISIBLE, mHost.top().findViewById(R.id.ll_xue_tang).getVisibility());

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.icola.module_user_student.AppHost;
+import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 
 import org.junit.After;
@@ -47,7 +48,8 @@ public class MainScreenJobTest {
         mHost.type(R.id.et_account, "stu002");
         mHost.type(R.id.et_pwd, "xyz67890");
         mHost.click(R.id.tv_login);
-        Activity main = mHost.run(4000);
+        mHost.run(4000);
+        Activity main = LoginTestBase.agreeToAuthorisation(mHost);
         assertTrue(main instanceof StudentMainActivity);
 
         RecyclerView list = main.findViewById(R.id.rcv_homework_list);

@@ -8,13 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.iflytek.icola.lib_common.const_p.H5Domain;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.main.CompositionSmartCorrectingWebViewActivity;
 import com.iflytek.icola.student.modules.use_help.SpeechUseHelpActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,13 +33,6 @@ import java.nio.charset.StandardCharsets;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesJobTest extends LoginTestBase {
-
-    @Before
-    public void restartOnTheServer() {
-        // The app reads its page domain at start: DebugActivity's address takes effect at the
-        // next start, as here.
-        H5Domain.init(mApp);
-    }
 
     @Test
     public void pagesLoadTheirAddressesOnTheServer() throws IOException {
