@@ -48,6 +48,7 @@ public class StubServer {
             new ErrorBookApi(),
             new SelfStudyApi(),
             new WorkApi(),
+            new ClassCircleApi(),
     };
 
     private final HttpCore http;
