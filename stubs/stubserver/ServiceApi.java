@@ -42,6 +42,7 @@ public class ServiceApi implements StubServer.Area {
         s.api("ncet/reportApp", true, r -> ncet(r, "report"));
         s.api("ncet/evaluateApp", true, r -> ncet(r, "evaluate"));
         s.raw("/ncet/page/", this::ncetPage);
+        s.raw(StubServer.API + "NationPublic/appReport", this::ncetPage);
         s.raw("/static/", this::picture);
         for (String path : store.data.getAsJsonObject("h5Pages").keySet()) {
             s.raw(path, this::h5Page);
@@ -146,17 +147,25 @@ public class ServiceApi implements StubServer.Area {
         return Reply.ok(d);
     }
 
-    /** Reporting and appraising need the national platform's certification (ncetAuthState 1). */
+    /**
+     * Reporting and appraising need the national platform's certification (ncetAuthState 1);
+     * without it the url is the real-name certification page.
+     */
     private Reply ncet(Req r, String kind) {
         JsonObject d = new JsonObject();
-        d.addProperty("authFlag", num(cert(r.user), "ncetAuthState") == 1);
-        d.addProperty("url", store.url() + "/ncet/page/" + kind + "?userId=" + r.userId() + "&eduAppId=" + r.p("eduAppId"));
+        boolean certified = num(cert(r.user), "ncetAuthState") == 1;
+        d.addProperty("authFlag", certified);
+        d.addProperty("url", certified ? store.url() + "/ncet/page/" + kind + "?userId=" + r.userId() + "&eduAppId=" + r.p("eduAppId")
+                : store.url() + "/ncet/page/auth?userId=" + r.userId());
         return Reply.ok(d);
     }
 
-    /** A plain page with one text box; what is sent is kept with the feedback. */
+    /**
+     * A plain page with one text box; what is sent is kept with the feedback. The complaint page
+     * the app builds itself (NationPublic/appReport on the main API) is the report page.
+     */
     private Reply ncetPage(Req r) {
-        String kind = r.path.substring("/ncet/page/".length());
+        String kind = r.path.startsWith("/ncet/page/") ? r.path.substring("/ncet/page/".length()) : "report";
         String userId = r.query.containsKey("userId") ? r.query.get("userId") : r.p("userId");
         String note = "";
         if ("POST".equals(r.method)) {

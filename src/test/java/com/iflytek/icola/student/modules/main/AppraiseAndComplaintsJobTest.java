@@ -1,68 +1,83 @@
 package com.iflytek.icola.student.modules.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
-import com.iflytek.icola.application_complaints.ApplicationComplaintsResponse;
-import com.iflytek.icola.application_complaints.iview.IApplicationComplaintsView;
-import com.iflytek.icola.application_complaints.presenter.ApplicationComplaintsPresenter;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
-import com.iflytek.icola.user_appraise.iview.IUserAppraiseView;
-import com.iflytek.icola.user_appraise.model.UserAppraiseResponse;
-import com.iflytek.icola.user_appraise.presenter.UserAppraisePresenter;
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.student.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicReference;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
-import stubserver.StubServer;
-
-/** Job 6's "rate the app" and "complaints": a certified student gets each page's address. */
+/**
+ * Job 6's "rate the app" and "complaints" from Settings, after logging in: while the national
+ * platform has not certified stu002, a tap leads to real-name certification; once it has, each
+ * opens its page on the server.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class AppraiseAndComplaintsJobTest {
-    private StubServer mServer;
-
-    @Before
-    public void setUp() {
-        mServer = MainTestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
+public class AppraiseAndComplaintsJobTest extends LoginTestBase {
 
     @Test
-    public void certifiedStudentGetsTheAppraisalAndComplaintPages() {
-        AtomicReference<UserAppraiseResponse> appraise = new AtomicReference<>();
-        class AppraiseView extends MainTestServer.View implements IUserAppraiseView {
-            @Override public void onUserAppraiseStart() { }
-            @Override public void onUserAppraiseReturned(UserAppraiseResponse response) { appraise.set(response); }
-            @Override public void onUserAppraiseError(ApiException e) { throw new AssertionError(e.getDisplayMessage()); }
-        }
-        AtomicReference<ApplicationComplaintsResponse> complaints = new AtomicReference<>();
-        class ComplaintsView extends MainTestServer.View implements IApplicationComplaintsView {
-            @Override public void onApplicationComplaintsStart() { }
-            @Override public void onApplicationComplaintsReturned(ApplicationComplaintsResponse response) { complaints.set(response); }
-            @Override public void onApplicationComplaintsError(ApiException e) { throw new AssertionError(e.getDisplayMessage()); }
-        }
-        AppraiseView appraiseView = new AppraiseView();
-        ComplaintsView complaintsView = new ComplaintsView();
-        new UserAppraisePresenter(appraiseView).getAppEval(RuntimeEnvironment.getApplication());
-        new ApplicationComplaintsPresenter(complaintsView).getApplicationComplaints(RuntimeEnvironment.getApplication());
-        MainTestServer.await(() -> appraise.get() != null && complaints.get() != null);
+    public void uncertifiedStudentIsSentToCertificationACertifiedOneGetsThePages() throws IOException {
+        loginAs("stu002", "xyz67890");
+        mHost.click(R.id.riv_student_photo);
+        mHost.run(2000);
+        mHost.click(R.id.rl_setting);
+        mHost.run(300);
 
-        assertTrue(appraise.get().getData().isAuthFlag());
-        assertTrue(appraise.get().getData().getUrl().startsWith(mServer.url() + "/ncet/page/evaluate"));
-        assertTrue(complaints.get().getData().isAuthFlag());
-        assertTrue(complaints.get().getData().getUrl().startsWith(mServer.url() + "/ncet/page/report"));
+        mHost.click(R.id.rl_user_complain);
+        mHost.run(2000);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("根据相关规定，使用前需完成实名认证", ((TextView) prompt.findViewById(R.id.tv_message)).getText().toString());
+        prompt.findViewById(R.id.btn_positive).performClick();
+        assertTop(PKG + "student.modules.real_name_auth.ZhongTaiRealNameAuthActivity", mHost.run(2000));
+        assertPage(sServer.url() + "/ncet/page/auth?userId=s1002", "auth");
+
+        sServer.store().user("s1002").getAsJsonObject("certification").addProperty("ncetAuthState", 1);
+        mHost.click(R.id.rl_user_feedback);
+        assertTop(PKG + "student.modules.user_appraise.UserAppraiseActivity", mHost.run(2000));
+        assertPage(sServer.url() + "/ncet/page/evaluate?userId=s1002", "evaluate");
+        mHost.click(R.id.rl_user_complain);
+        assertTop(PKG + "student.modules.application_complaints.ApplicationComplaintsActivity", mHost.run(2000));
+        assertPage(sServer.url() + "/coleservice/NationPublic/appReport?userId=s1002&appname=colestu", "report");
+    }
+
+    /** The page in front loaded an address starting with start, and the server serves the student's kind of page there. */
+    private void assertPage(String start, String kind) throws IOException {
+        String url = loadedUrl(mHost.top().getWindow().getDecorView());
+        assertTrue(url, url.startsWith(start));
+        try (InputStream in = new URL(url).openConnection(Proxy.NO_PROXY).getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h3>" + kind + "</h3><p>王芳"));
+        }
+        mHost.top().finish();
+        mHost.run(300);
+    }
+
+    private static String loadedUrl(View view) {
+        if (view instanceof WebView) {
+            return shadowOf((WebView) view).getLastLoadedUrl();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String url = loadedUrl(((ViewGroup) view).getChildAt(i));
+            if (url != null) {
+                return url;
+            }
+        }
+        return null;
     }
 }
