@@ -84,7 +84,7 @@ public final class RapidCalcSubmitter extends HomeworkSubmitter<RapidCalcHomewor
 
     @Override
     protected String getUserIdByHomework(RapidCalcHomework homework) {
-        return homework.getHomeworkId();
+        return homework.getUserId();
     }
 
     @Override
