@@ -2,58 +2,100 @@ package com.iflytek.icola.student.modules.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
-import com.iflytek.icola.lib_base.net.exception.ApiException;
-import com.iflytek.icola.student.modules.feedback.iview.IFeedBackView;
-import com.iflytek.icola.student.modules.feedback.presenter.FeedBackPresenter;
-import com.iflytek.icola.student.modules.feedback.vo.FeedBackManager;
-import com.iflytek.icola.student.modules.feedback.vo.response.FeedbackReSponse;
+import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import com.google.gson.JsonObject;
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.student.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicReference;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
-import stubserver.StubServer;
-
-/** Job 6's feedback: what the student writes reaches the server. */
+/**
+ * Job 6's feedback from the start: what the student writes in Mine's feedback screen, with the
+ * picture it asks for, reaches the server.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class FeedbackJobTest {
-    private StubServer mServer;
-
-    @Before
-    public void setUp() {
-        mServer = MainTestServer.start();
-        MainTestServer.forgetService(FeedBackManager.class, "mFeedBackService");
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
+public class FeedbackJobTest extends LoginTestBase {
 
     @Test
-    public void feedbackIsReceivedByTheServer() {
-        AtomicReference<FeedbackReSponse> answer = new AtomicReference<>();
-        class View extends MainTestServer.View implements IFeedBackView {
-            @Override public void onFeedBackStart() { }
-            @Override public void onFeedBackReturned(FeedbackReSponse response) { answer.set(response); }
-            @Override public void onFeedBackError(ApiException exception) { throw new AssertionError(exception.getDisplayMessage()); }
+    public void feedbackIsReceivedByTheServer() throws IOException {
+        albumPicture();
+        loginAs("stu002", "xyz67890");
+        mHost.click(R.id.riv_student_photo);
+        Activity mine = mHost.run(2000);
+        mHost.click(R.id.rl_feed_up);
+        Activity feedback = mHost.run(500);
+        assertTop(PKG + "student.modules.feedback.FeedBackActivity", feedback);
+        mHost.type(R.id.et_suggestion, "作业列表打不开");
+        mHost.type(R.id.et_contact, "13800000002");
+        // without a picture nothing is sent
+        mHost.click(R.id.v_right);
+        assertEquals(feedback, mHost.run(1000));
+        assertEquals(0, sServer.store().feedback.size());
+
+        ((RecyclerView) feedback.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.iv_img).performClick();
+        mHost.run(300);
+        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        Activity album = mHost.run(500);
+        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        findByText(album.getWindow().getDecorView(), album.getString(android.R.string.ok)).performClick();
+        assertEquals(feedback, mHost.run(500));
+
+        mHost.click(R.id.v_right);
+        // sent, the screen closes back to Mine
+        assertEquals(mine, mHost.run(5000));
+        assertEquals(1, sServer.store().feedback.size());
+        JsonObject sent = sServer.store().feedback.get(0);
+        assertEquals("s1002", sent.get("userId").getAsString());
+        assertEquals("作业列表打不开", sent.get("content").getAsString());
+        assertEquals("13800000002", sent.get("contact").getAsString());
+        String url = sent.get("urls").getAsString();
+        assertTrue(url, sServer.store().objects.keySet().stream().anyMatch(key -> key.endsWith("/" + url)));
+    }
+
+    /** A picture in the device's album, which the picker lists from MediaStore. */
+    private void albumPicture() throws IOException {
+        shadowOf(mApp).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "bug.jpg");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        View view = new View();
-        new FeedBackPresenter(view).submitFeedback(RuntimeEnvironment.getApplication(), "作业列表打不开", "1", "13800000000",
-                "feedback", "", "", "1.0", "15", 0, "", "", "", "");
-        MainTestServer.await(() -> answer.get() != null);
-        assertTrue(answer.get().isOK());
-        assertEquals(1, mServer.store().feedback.size());
-        assertTrue(mServer.store().feedback.get(0).toString().contains("作业列表打不开"));
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                cursor.addRow(new Object[]{picture.getPath(), "image/jpeg"});
+                return cursor;
+            }
+            @Override public String getType(Uri uri) { return "image/jpeg"; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
     }
 }

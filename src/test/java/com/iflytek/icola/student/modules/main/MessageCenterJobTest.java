@@ -1,82 +1,80 @@
 package com.iflytek.icola.student.modules.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.iflytek.messagecenter.R;
+import com.iflytek.icola.module_push.PushInterface;
+import com.iflytek.icola.module_push.receiver.PushReceiver;
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.student.R;
 import com.iflytek.messagecenter.activity.MessageCenterActivity;
-import com.iflytek.messagecenter.event.MessageUnreadUpdateEvent;
-import com.iflytek.messagecenter.view.pagedview.PagedAdapter;
 import com.iflytek.messagecenter.view.pagedview.PagedView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
-import java.util.concurrent.atomic.AtomicReference;
+import java.time.Duration;
+import java.util.List;
 
-import stubserver.StubServer;
+import cn.jpush.android.api.JPushInterface;
 
-/** Job 4: the message centre lists the student's messages; reading them all clears the header's red point. */
+/**
+ * Job 4 from the start: the header's message icon opens the student's messages from the server;
+ * reading them all clears the header's unread dot. A tapped push notification opens them too.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class MessageCenterJobTest {
-    private StubServer mServer;
-    private final AtomicReference<MessageUnreadUpdateEvent> mUnread = new AtomicReference<>();
-
-    @Subscribe
-    public void onMessageUnreadUpdateEvent(MessageUnreadUpdateEvent event) {
-        mUnread.set(event);
-    }
-
-    @Before
-    public void setUp() {
-        mServer = MainTestServer.start();
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
-        mServer.stop();
-    }
+public class MessageCenterJobTest extends LoginTestBase {
+    private static final String CENTRE = MessageCenterActivity.class.getName();
 
     @Test
-    public void readingEveryListedMessageClearsTheUnreadPoint() {
-        MessageCenterActivity.start(RuntimeEnvironment.getApplication(), MainTestServer.STUDENT_ID, true);
-        ActivityController<MessageCenterActivity> controller = Robolectric.buildActivity(MessageCenterActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        RecyclerView list = ((PagedView) controller.get().findViewById(R.id.paged_view)).getRecyclerView();
-        MainTestServer.await(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+    public void readingEveryMessageClearsTheUnreadDotAndANotificationOpensThem() throws Exception {
+        loginAs("stu002", "xyz67890");
+        Activity main = mHost.top();
+        assertTop(StudentMainActivity.class.getName(), main);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.v_red_point_message).getVisibility());
 
-        int messages = ((PagedAdapter<?, ?>) list.getAdapter()).getDataList().size();
-        assertTrue(messages > 0);
-        for (int i = 0; i < messages; i++) {
+        mHost.click(R.id.iv_menu_message);
+        assertTop(CENTRE, mHost.run(3000));
+        RecyclerView list = ((PagedView) mHost.top().findViewById(R.id.paged_view)).getRecyclerView();
+        // stu002's own message and the class's, newest first; stu001's is not there
+        assertNotNull(findByText(list.getChildAt(0), "班级通知"));
+        assertNotNull(findByText(list.getChildAt(1), "获得智慧豆"));
+        for (int i = 0; i < 2; i++) {
             View item = list.findViewHolderForAdapterPosition(i).itemView;
             assertEquals(View.VISIBLE, item.findViewById(R.id.v_unread).getVisibility());
             item.performClick();
-            int position = i;
-            MainTestServer.await(() -> list.findViewHolderForAdapterPosition(position).itemView
-                    .findViewById(R.id.v_unread).getVisibility() == View.INVISIBLE);
+            mHost.run(1000);
+            assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(i).itemView
+                    .findViewById(R.id.v_unread).getVisibility());
         }
+        mHost.click(R.id.iv_back);
+        assertEquals(main, mHost.run(2000));
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.v_red_point_message).getVisibility());
 
-        controller.pause().stop().destroy();
-        MainTestServer.await(() -> mUnread.get() != null);
-        assertFalse(mUnread.get().isUnReadExist());
+        // a tapped notification of the push service opens them again. The system hands its
+        // broadcast to the manifest's PushReceiver (Robolectric registers none from this build's
+        // manifest) and reports the app's task, the main screen at its base.
+        mApp.registerReceiver(new PushReceiver(), new IntentFilter(JPushInterface.ACTION_NOTIFICATION_OPENED),
+                Context.RECEIVER_NOT_EXPORTED);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = main.getComponentName();
+        shadowOf((ActivityManager) mApp.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        PushInterface.startLocalPush(mApp);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        NotificationManager nm = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+        assertTop(CENTRE, mHost.run(3000));
     }
 }
