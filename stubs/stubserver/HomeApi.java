@@ -10,6 +10,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -34,6 +36,7 @@ public class HomeApi implements StubServer.Area {
         s.api("User/getSmartBeanByUser", true, r -> Reply.ok(newBeans(r.user)));
         s.api("stuHomework/getNewBeansInfo", true, r -> Reply.ok(newBeans(r.user)));
         s.api("stuHomework/getBeansRank", true, this::beansRank);
+        s.api("homeWork/timeVeidoo", true, r -> Reply.ok(termWindow()));
         s.api("stuHomework/getStuBeans", true, this::beanRecords);
         s.api("TeaHomeWork/getStuBeans", true, this::beanRecords);
         s.api("messageCenter/getUnReadMessage", true, this::unreadMessages);
@@ -236,6 +239,18 @@ public class HomeApi implements StubServer.Area {
         d.addProperty("bean", beanTotal(str(student, "id")));
         d.addProperty("hasNewBeans", fresh > 0 ? 1 : 0);
         d.addProperty("newBeansCount", fresh);
+        return d;
+    }
+
+    /** The beans' statistics window: the school term holding today (from September 1 or February 1). */
+    private JsonObject termWindow() {
+        LocalDate today = LocalDate.now();
+        LocalDate begin = today.getMonthValue() >= 9 ? LocalDate.of(today.getYear(), 9, 1)
+                : today.getMonthValue() >= 2 ? LocalDate.of(today.getYear(), 2, 1) : LocalDate.of(today.getYear() - 1, 9, 1);
+        LocalDate end = begin.plusMonths(begin.getMonthValue() == 9 ? 5 : 7);
+        JsonObject d = new JsonObject();
+        d.addProperty("beginDate", begin.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        d.addProperty("endDate", end.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() - 1);
         return d;
     }
 

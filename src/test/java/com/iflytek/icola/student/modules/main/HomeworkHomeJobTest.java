@@ -3,80 +3,36 @@ package com.iflytek.icola.student.modules.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.app.Activity;
+import android.view.View;
 
-import com.iflytek.icola.banner.iview.IBannerView;
-import com.iflytek.icola.banner.model.BannerResponse;
-import com.iflytek.icola.banner.presenter.BannerPresenter;
-import com.iflytek.icola.lib_base.net.core.INetOut;
-import com.iflytek.icola.lib_base.net.exception.ApiException;
-import com.iflytek.icola.student.modules.main.iview.IGetNewBeansView;
-import com.iflytek.icola.student.modules.main.model.response.GetNewBeansResponse;
-import com.iflytek.icola.student.modules.main.presenter.GetNewBeansPresenter;
-import com.iflytek.messagecenter.event.MessageUnreadUpdateEvent;
-import com.iflytek.messagecenter.model.api.MessageApi;
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.view.HomepageHeader;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.concurrent.atomic.AtomicReference;
-
-import stubserver.StubServer;
-
-/** Job 1: the homework home's header and banner get the student's banners, new beans and unread messages. */
+/**
+ * Job 1 from the start: after login the homework home's header shows the student's new beans
+ * and the unread-message dot from the server, and the banner shows the server's banners.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class HomeworkHomeJobTest {
-    private StubServer mServer;
-
-    @Before
-    public void setUp() {
-        mServer = MainTestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
+public class HomeworkHomeJobTest extends LoginTestBase {
 
     @Test
-    public void headerAndBannerShowTheStudentsBannersBeansAndUnreadMessages() {
-        AtomicReference<BannerResponse> banners = new AtomicReference<>();
-        class BannerView extends MainTestServer.View implements IBannerView {
-            @Override public void onBannerStart() { }
-            @Override public void onBannerReturned(BannerResponse response) { banners.set(response); }
-            @Override public void onBannerError(ApiException exception) { throw new AssertionError(exception.getDisplayMessage()); }
-        }
-        AtomicReference<GetNewBeansResponse> beans = new AtomicReference<>();
-        class BeansView extends MainTestServer.View implements IGetNewBeansView {
-            @Override public void onGetNewBeansStart() { }
-            @Override public void onGetNewBeansReturn(GetNewBeansResponse response) { beans.set(response); }
-            @Override public void onGetNewBeansError(Throwable e) { throw new AssertionError(e); }
-        }
-        AtomicReference<MessageUnreadUpdateEvent> unread = new AtomicReference<>();
+    public void afterLoginTheHeaderShowsNewBeansAndUnreadMessagesAndTheBannerShows() {
+        loginAs("stu002", "xyz67890");
+        Activity main = mHost.run(2000);
+        assertTop(StudentMainActivity.class.getName(), main);
 
-        BannerView bannerView = new BannerView();
-        BeansView beansView = new BeansView();
-        new BannerPresenter(bannerView).getBannerPics(RuntimeEnvironment.getApplication(), 1);
-        new GetNewBeansPresenter(beansView).getNewBeans(RuntimeEnvironment.getApplication());
-        MessageApi.getUnReadMessage(MainTestServer.STUDENT_ID, new INetOut<MessageUnreadUpdateEvent>() {
-            @Override public void onSuccess(MessageUnreadUpdateEvent event) { unread.set(event); }
-            @Override public void onFailure(int code, String msg) { throw new AssertionError(msg); }
-        });
-        MainTestServer.await(() -> banners.get() != null && beans.get() != null && unread.get() != null);
-
-        assertTrue(banners.get().isOK());
-        BannerResponse.DataBean first = banners.get().getData().get(0);
-        assertEquals("bn1", first.getId());
-        assertEquals(1, first.getConType());
-        assertTrue(first.getCover().startsWith(mServer.url()));
-        assertEquals(9, beans.get().getData().getNewBeansCount());
-        assertTrue(beans.get().getData().getHasNewBeans() > 0);
-        assertTrue(unread.get().isUnReadExist());
+        HomepageHeader header = main.findViewById(R.id.hp_header);
+        // stu002 has not yet looked at the records of its 5 + 8 beans
+        assertEquals(View.VISIBLE, header.findViewById(R.id.v_red_point_bean).getVisibility());
+        assertEquals(13, header.getNewBeanCount());
+        assertTrue(header.isUnReadExist());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.banner_view).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.iv_banner_default).getVisibility());
     }
 }

@@ -1,84 +1,77 @@
 package com.iflytek.icola.student.modules.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 
-import com.iflytek.icola.smart_beans.iview.ISmartBeanAccessRecordView;
-import com.iflytek.icola.smart_beans.presenter.SmartBeanAccessRecordPresenter;
-import com.iflytek.icola.smart_beans.response.SmartBeanAccessRecordResponse;
-import com.iflytek.icola.student.modules.main.iview.IGetMySmartBeanView;
-import com.iflytek.icola.student.modules.main.presenter.GetMySmartBeanPresenter;
-import com.iflytek.icola.student.modules.main.vo.response.GetMySmartBeanResponse;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import org.junit.After;
-import org.junit.Before;
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.student.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-
-import stubserver.StubServer;
-
-/** Job 3: my smart beans, with the class rank and the history of how they were earned. */
+/**
+ * Job 3 from the start: a tap on the banner opens its page; a tap on the header's beans opens my
+ * smart beans with the class rank from the server, its history lists the records, and the rules
+ * page opens.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class SmartBeansJobTest {
-    private StubServer mServer;
-
-    @Before
-    public void setUp() {
-        mServer = MainTestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
+public class SmartBeansJobTest extends LoginTestBase {
+    private static final String MAIN = StudentMainActivity.class.getName();
 
     @Test
-    public void rankAndHistoryAddUpToTheStudentsBeans() {
-        AtomicReference<GetMySmartBeanResponse> rank = new AtomicReference<>();
-        class RankView extends MainTestServer.View implements IGetMySmartBeanView {
-            @Override public void onGetMySmartBeanStart() { }
-            @Override public void onGetMySmartBeanReturn(GetMySmartBeanResponse response) { rank.set(response); }
-            @Override public void onGetMySmartBeanError(Exception e) { throw new AssertionError(e); }
-        }
-        AtomicReference<SmartBeanAccessRecordResponse> history = new AtomicReference<>();
-        class HistoryView extends MainTestServer.View implements ISmartBeanAccessRecordView {
-            @Override public void onSmartBeanAccessRecordStart() { }
-            @Override public void onSmartBeanAccessRecordReturn(SmartBeanAccessRecordResponse response) { history.set(response); }
-            @Override public void onSmartBeanAccessRecordError(Exception e) { throw new AssertionError(e); }
-        }
-        RankView rankView = new RankView();
-        HistoryView historyView = new HistoryView();
-        new GetMySmartBeanPresenter(rankView).getGetMySmartBean(RuntimeEnvironment.getApplication());
-        new SmartBeanAccessRecordPresenter(historyView).getStuMySmartBean(RuntimeEnvironment.getApplication(), 1, 20, MainTestServer.STUDENT_ID);
-        MainTestServer.await(() -> rank.get() != null && history.get() != null);
+    public void theBannerOpensItsPageAndMySmartBeansShowRankHistoryAndRules() {
+        loginAs("stu002", "xyz67890");
+        Activity main = mHost.run(2000);
+        assertTop(MAIN, main);
 
-        GetMySmartBeanResponse.DataBean me = null;
-        int lastRank = 0;
-        for (GetMySmartBeanResponse.DataBean student : rank.get().getData()) {
-            assertTrue(student.getRank() >= lastRank);
-            lastRank = student.getRank();
-            if (MainTestServer.STUDENT_ID.equals(student.getStuId())) {
-                me = student;
-            }
+        // back to the first banner (the banner turns on its own), then a tap on its page
+        ViewPager banners = main.findViewById(R.id.viewpagers);
+        banners.setCurrentItem(0, false);
+        mHost.run(0);
+        View first = banners.getChildAt(0);
+        for (int i = 1; i < banners.getChildCount(); i++) {
+            first = banners.getChildAt(i).getLeft() < first.getLeft() ? banners.getChildAt(i) : first;
         }
-        List<SmartBeanAccessRecordResponse.DataBeanX.DataBean> records = history.get().getData().getData();
-        assertEquals(records.size(), history.get().getData().getTotalCount());
-        int sum = 0;
-        long newest = Long.MAX_VALUE;
-        for (SmartBeanAccessRecordResponse.DataBeanX.DataBean record : records) {
-            assertTrue(record.getGetTime() <= newest);
-            newest = record.getGetTime();
-            sum += record.getBean();
-        }
-        assertEquals(me.getBeans(), sum);
+        first.findViewById(R.id.iv_banner).performClick();
+        Activity page = mHost.run(1000);
+        assertTop(BannerWebViewActivity.class.getName(), page);
+        assertEquals(sServer.url() + "/ncet/page/reading", page.getIntent().getStringExtra("extra_url"));
+        page.finish();
+        assertTop(MAIN, mHost.run(300));
+
+        mHost.click(R.id.iv_menu_bean);
+        Activity beans = mHost.run(3000);
+        assertTop(MySmartBeanActivity.class.getName(), beans);
+        // stu002's 13 beans lead stu001's 9 in the class
+        assertEquals(beans.getString(R.string.student_my_smart_bean_class_rank, 1), text(beans, R.id.tv_class_rank));
+        assertEquals("13", text(beans, R.id.tv_bean_count));
+        assertEquals("13", text(beans, R.id.tv_history_bean_total));
+        RecyclerView rank = beans.findViewById(R.id.rv_my_smart_bean);
+        assertEquals(2, rank.getAdapter().getItemCount());
+        assertNotNull(findByText(rank.getChildAt(0), beans.getString(R.string.student_my_bean_myself, "王芳")));
+
+        mHost.click(R.id.ll_container);
+        Activity history = mHost.run(3000);
+        assertTop(SmartBeanAccessRecordActivity.class.getName(), history);
+        RecyclerView records = history.findViewById(R.id.rv_access_record);
+        assertNotNull(findByText(records, "语文朗读：朗读《秋天的雨》"));
+        assertNotNull(findByText(records, "奖励：老师奖励"));
+        history.finish();
+        mHost.run(300);
+
+        beans.findViewById(R.id.header).findViewById(R.id.iv_right).performClick();
+        assertTop(SmartBeanRuleDescriptionActivity.class.getName(), mHost.run(1000));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,96 +1,77 @@
 package com.iflytek.icola.student.modules.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
-import com.iflytek.icola.lib_base.net.exception.ApiException;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.student.R;
 import com.iflytek.icola.update.service.UpdateService;
-import com.iflytek.icola.update.vo.response.GetUpdateInfoResponse;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
-
-import stubserver.StubServer;
-
-/** Job 1's update check: the server's newer version is offered, and its downloaded package is verified and ready. */
+/**
+ * Job 1's update check from the start: the main screen checks on its own and offers the server's
+ * newer version; "update now" downloads it, and once the package matches the update's md5 the
+ * offer turns to "install now".
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class UpdateCheckJobTest {
-    private StubServer mServer;
-    private final AtomicReference<GetUpdateInfoResponse.DataBean> mOffered = new AtomicReference<>();
-    private final AtomicReference<Boolean> mReady = new AtomicReference<>();
-    private final AtomicBoolean mDownloaded = new AtomicBoolean();
-
-    private final UpdateService.OnCheckUpdateListener mCheck = new UpdateService.OnCheckUpdateListener() {
-        @Override public void onNewVersionFounded(GetUpdateInfoResponse.DataBean updateInfo, boolean isInstallApkReady) {
-            mOffered.set(updateInfo);
-            mReady.set(isInstallApkReady);
-        }
-        @Override public void onNoNewVersionFounded(ApiException e) { throw new AssertionError("no update offered"); }
-    };
-    private final UpdateService.OnDownloadListener mDownload = new UpdateService.OnDownloadListener() {
-        @Override public void onDownloadProgress(int progress) { }
-        @Override public void onDownloadSuccess() { mDownloaded.set(true); }
-        @Override public void onDownloadError() { throw new AssertionError("download failed"); }
-    };
-
-    @Before
-    public void setUp() {
-        mServer = MainTestServer.start();
-        UpdateService.addOnCheckUpdateListener(mCheck);
-        UpdateService.addOnDownloadListener(mDownload);
-    }
-
-    @After
-    public void tearDown() {
-        UpdateService.removeOnCheckUpdateListener(mCheck);
-        UpdateService.removeOnDownloadListener(mDownload);
-        mServer.stop();
-    }
-
-    private static Intent started(int cmd) {
-        UpdateService.start(RuntimeEnvironment.getApplication(), cmd);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-    }
+public class UpdateCheckJobTest extends LoginTestBase {
+    private ServiceController<UpdateService> mService;
 
     @Test
-    public void newerVersionIsOfferedDownloadedAndThenReadyToInstall() {
-        Application app = RuntimeEnvironment.getApplication();
-        File dir = new File(app.getCacheDir(), "app_update");
-        dir.mkdirs();
-        // as the student module sets it up at start
-        UpdateService.initDownloadParams(dir.getAbsolutePath(), "icola_student.apk", "colestu", "");
+    public void theMainScreenOffersTheNewerVersionAndInstallsItOnceDownloaded() {
+        loginAs("stu002", "xyz67890");
+        assertTop(StudentMainActivity.class.getName(), mHost.top());
+        runStartedServices();
+        DialogFragment offer = offer();
+        assertEquals("9.9.0", text(offer, R.id.tv_new_version_name));
+        assertEquals("立即更新", text(offer, R.id.tv_install_or_update));
 
-        ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, started(UpdateService.CMD_CHECK_UPDATE)).create();
-        service.startCommand(0, 1);
-        MainTestServer.await(() -> mOffered.get() != null);
-        assertEquals("9.9.0", mOffered.get().getVersion());
-        assertFalse(new File(dir, "icola_student.apk").exists());
+        offer.getView().findViewById(R.id.tv_install_or_update).performClick();
+        runStartedServices();
+        mHost.run(3000);
+        assertEquals("立即安装", text(offer(), R.id.tv_install_or_update));
+    }
 
-        service.withIntent(started(UpdateService.CMD_START_DOWNLOAD)).startCommand(0, 2);
-        MainTestServer.await(mDownloaded::get);
-        assertTrue(new File(dir, "icola_student.apk").length() > 0);
+    /** As Android would: runs the services that the app asked to start, in one UpdateService. */
+    private void runStartedServices() {
+        mHost.run(1000);
+        for (Intent intent; (intent = shadowOf(mApp).getNextStartedService()) != null; ) {
+            if (UpdateService.class.getName().equals(intent.getComponent().getClassName())) {
+                mService = mService == null ? Robolectric.buildService(UpdateService.class, intent).create() : mService.withIntent(intent);
+                mService.startCommand(0, 1);
+            }
+        }
+        mHost.run(2000);
+    }
 
-        // checked again, the downloaded package matches the update's md5 and is ready to install
-        mOffered.set(null);
-        service.withIntent(started(UpdateService.CMD_CHECK_UPDATE)).startCommand(0, 3);
-        MainTestServer.await(() -> mOffered.get() != null);
-        assertTrue(mReady.get());
+    /** The update offer the main screen's homework tab shows (the last one shown). */
+    private DialogFragment offer() {
+        DialogFragment found = null;
+        for (Fragment tab : ((FragmentActivity) mHost.top()).getSupportFragmentManager().getFragments()) {
+            Fragment f = tab.getChildFragmentManager().findFragmentByTag("UpdateHintDialogFragment");
+            if (f != null) {
+                found = (DialogFragment) f;
+            }
+        }
+        assertNotNull("no update offered", found);
+        return found;
+    }
+
+    private static String text(Fragment f, int id) {
+        return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 }
