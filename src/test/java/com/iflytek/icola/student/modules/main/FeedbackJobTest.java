@@ -2,18 +2,8 @@ package com.iflytek.icola.student.modules.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -26,11 +16,8 @@ import com.iflytek.icola.student.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -42,7 +29,7 @@ public class FeedbackJobTest extends LoginTestBase {
 
     @Test
     public void feedbackIsReceivedByTheServer() throws IOException {
-        albumPicture();
+        albumPicture("bug.jpg");
         loginAs("stu002", "xyz67890");
         mHost.click(R.id.riv_student_photo);
         Activity mine = mHost.run(2000);
@@ -75,27 +62,5 @@ public class FeedbackJobTest extends LoginTestBase {
         assertEquals("13800000002", sent.get("contact").getAsString());
         String url = sent.get("urls").getAsString();
         assertTrue(url, sServer.store().objects.keySet().stream().anyMatch(key -> key.endsWith("/" + url)));
-    }
-
-    /** A picture in the device's album, which the picker lists from MediaStore. */
-    private void albumPicture() throws IOException {
-        shadowOf(mApp).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "bug.jpg");
-        picture.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            @Override public boolean onCreate() { return true; }
-            @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(projection);
-                cursor.addRow(new Object[]{picture.getPath(), "image/jpeg"});
-                return cursor;
-            }
-            @Override public String getType(Uri uri) { return "image/jpeg"; }
-            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-        });
     }
 }
