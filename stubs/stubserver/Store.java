@@ -235,6 +235,12 @@ public class Store {
         return rec;
     }
 
+    /** Takes back a student's submission; false when there is none. */
+    public boolean withdraw(String workId, String studentId) {
+        Map<String, JsonObject> m = submissions.get(workId);
+        return m != null && m.remove(studentId) != null;
+    }
+
     // ---- seen marks (new beans, unread posts and messages) ----
 
     public boolean seen(String userId, String thingId) {

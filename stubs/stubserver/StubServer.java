@@ -49,6 +49,7 @@ public class StubServer {
             new SelfStudyApi(),
             new WorkApi(),
             new ClassCircleApi(),
+            new RapidCalcCorrectApi(),
     };
 
     private final HttpCore http;

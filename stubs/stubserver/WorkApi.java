@@ -14,7 +14,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static stubserver.Store.num;
 import static stubserver.Store.str;
@@ -30,6 +32,13 @@ public class WorkApi implements StubServer.Area {
     /** Clock-in homework (the app's WorkType.HIT_CARD_HOME_WORK): one record a student a day. */
     static final int TYPE_CLOCK = 97;
     static final long DAY = 24 * Store.HOUR;
+
+    /** Homework types that other areas answer on these shared paths: workType to its area's answer. */
+    static final Map<Integer, TypeHandler> OTHER_TYPES = new HashMap<>();
+
+    interface TypeHandler {
+        Reply handle(String call, JsonObject hw, Req r);
+    }
 
     private Store store;
 
@@ -93,6 +102,9 @@ public class WorkApi implements StubServer.Area {
         }
         String studentId = r.p("studentid", "studentId").isEmpty() ? r.userId() : r.p("studentid", "studentId");
         int type = (int) num(hw, "workType");
+        if (OTHER_TYPES.containsKey(type)) {
+            return OTHER_TYPES.get(type).handle(call, hw, r);
+        }
         if (type != TYPE_RAPID_CALC && type != TYPE_EN_SPEECH) {
             return Reply.fail(CODE_UNSUPPORTED, "该作业类型暂不支持");
         }

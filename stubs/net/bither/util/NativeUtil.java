@@ -1,6 +1,7 @@
 // Stand-in for the bither libjpeg JNI module's NativeUtil (net.bither.util): decodes, turns and
 // compresses pictures with BitmapFactory, Matrix and Bitmap.compress instead of native libjpeg.
-// A picture that cannot be read or written raises an IllegalStateException.
+// A picture that cannot be read or written raises an IllegalStateException. A compressed copy
+// keeps the picture's EXIF description, the text the photo-maths stand-in reads.
 package net.bither.util;
 
 import android.graphics.Bitmap;
@@ -93,6 +94,20 @@ public class NativeUtil {
             throw new IllegalStateException("Cannot write " + dst, e);
         } finally {
             bitmap.recycle();
+        }
+        keepDescription(src, dst);
+    }
+
+    private static void keepDescription(String src, String dst) {
+        try {
+            String description = new ExifInterface(src).getAttribute(ExifInterface.TAG_IMAGE_DESCRIPTION);
+            if (description != null) {
+                ExifInterface out = new ExifInterface(dst);
+                out.setAttribute(ExifInterface.TAG_IMAGE_DESCRIPTION, description);
+                out.saveAttributes();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot keep the description of " + src, e);
         }
     }
 
