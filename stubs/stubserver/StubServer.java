@@ -50,6 +50,7 @@ public class StubServer {
             new WorkApi(),
             new ClassCircleApi(),
             new RapidCalcCorrectApi(),
+            new HitWorkApi(),
     };
 
     private final HttpCore http;

@@ -31,7 +31,6 @@ public class WorkApi implements StubServer.Area {
     static final int CODE_UNSUPPORTED = -1;
     /** Clock-in homework (the app's WorkType.HIT_CARD_HOME_WORK): one record a student a day. */
     static final int TYPE_CLOCK = 97;
-    static final long DAY = 24 * Store.HOUR;
 
     /** Homework types that other areas answer on these shared paths: workType to its area's answer. */
     static final Map<Integer, TypeHandler> OTHER_TYPES = new HashMap<>();
@@ -80,12 +79,12 @@ public class WorkApi implements StubServer.Area {
         return Reply.ok(d);
     }
 
-    /** A record's dayOffset counts whole days from the clock-in work's start. */
+    /** A record's dayOffset counts calendar days from the clock-in work's start (HitWorkApi). */
     private boolean clockedInToday(JsonObject hit, String studentId, long now) {
         if (hit == null || !hit.has("records")) {
             return false;
         }
-        long today = (now - (store.startedAt - (long) (num(hit, "startHoursAgo") * Store.HOUR))) / DAY;
+        long today = HitWorkApi.dayIndex(store, hit, now);
         for (JsonElement e : hit.getAsJsonArray("records")) {
             JsonObject rec = e.getAsJsonObject();
             if (studentId.equals(str(rec, "studentId")) && (long) num(rec, "dayOffset") == today) {
