@@ -1,0 +1,127 @@
+package com.iflytek.icola.student.modules.ai_paper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.iflytek.icola.module_user_student.AppHost;
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.student.R;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * Job 1 from the start: an AI composition written on paper is photographed (picked in the album
+ * from the camera screen), the server recognises the text the picture carries, the student
+ * corrects nothing and submits it with the page, and the server keeps the title, text and page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CompositionByPhotoJobTest extends LoginTestBase {
+
+    static final String TEXT = "我的好朋友叫小明。他的眼睛像两颗黑葡萄。我们每天一起上学，一起写作业。";
+
+    @Test
+    public void aPhotographedCompositionIsRecognisedAndSubmitted() throws IOException {
+        albumPicture("composition.jpg");
+        withComment(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "composition.jpg"), TEXT);
+        loginAs("stu002", "xyz67890");
+        openHomework(mHost, "AI作文：我的好朋友");
+        Activity requirement = mHost.run(2000);
+        assertEquals("写一写你的好朋友，不少于200字。", ((TextView) requirement.findViewById(R.id.tv_requirement_title)).getText().toString());
+
+        mHost.click(R.id.tv_start_composition_recognize);
+        Dialog title = ShadowDialog.getLatestDialog();
+        ((EditText) title.findViewById(R.id.edt_content)).setText("我的好朋友");
+        title.findViewById(R.id.btn_positive).performClick();
+        mHost.run(1000);
+        // the record screen opens first; its photo tab leads to the photo input
+        mHost.click(R.id.tv_take_photo);
+        Activity input = mHost.run(1000);
+        assertTop(PKG + "student.modules.ai_paper.activity.AIPaperPicInputActivity", input);
+        assertEquals("我的好朋友", ((TextView) input.findViewById(R.id.edt_composition_title)).getText().toString());
+
+        mHost.click(R.id.tv_start_pic_recognize);
+        mHost.run(500);
+        mHost.click(R.id.iv_open_album);
+        Activity album = mHost.run(500);
+        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        // one picture a photo: a tap picks it
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Activity result = mHost.run(5000);
+        assertTop(PKG + "student.modules.ai_paper.activity.AIPaperRecognizeResultActivity", result);
+        assertEquals(TEXT, ((TextView) result.findViewById(R.id.edt_composition_content)).getText().toString());
+        mHost.click(R.id.tv_next_step);
+        assertEquals(input, mHost.run(500));
+        assertEquals(TEXT, ((TextView) input.findViewById(R.id.edt_composition_content)).getText().toString());
+
+        // the code's own check: no title, no upload
+        mHost.type(R.id.edt_composition_title, "");
+        mHost.click(R.id.tv_finish_pic_recognize);
+        assertEquals(input, mHost.run(300));
+        assertEquals("作文标题为空", AppHost.latestToast());
+        mHost.type(R.id.edt_composition_title, "我的好朋友");
+        mHost.click(R.id.tv_finish_pic_recognize);
+        Activity upload = mHost.run(500);
+        assertEquals(1, ((RecyclerView) upload.findViewById(R.id.pic_recycler_view)).getAdapter().getItemCount() - 1);
+        mHost.click(R.id.tv_submit_work);
+        Activity report = mHost.run(5000);
+
+        JsonObject sub = sServer.store().submission("hw112", "s1002");
+        assertTrue("not submitted; last toast: " + AppHost.latestToast(), sub != null);
+        assertEquals("我的好朋友", sub.get("title").getAsString());
+        assertEquals(TEXT, sub.get("content").getAsString());
+        String page = sub.getAsJsonArray("pages").get(0).getAsJsonObject().get("picUrl").getAsString();
+        assertTrue(page, sServer.store().objects.keySet().stream().anyMatch(key -> key.endsWith(page)));
+        assertTop(PKG + "lib_student_base.baseactivity.StudentFragmentActivity", report);
+    }
+
+    /** Puts the text in the JPEG's comment segment, right after its start marker. */
+    static void withComment(File jpeg, String text) throws IOException {
+        byte[] b = Files.readAllBytes(jpeg.toPath());
+        byte[] t = text.getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(b, 0, 2);
+        out.write(new byte[]{(byte) 0xFF, (byte) 0xFE, (byte) ((t.length + 2) >> 8), (byte) (t.length + 2)});
+        out.write(t);
+        out.write(b, 2, b.length - 2);
+        Files.write(jpeg.toPath(), out.toByteArray());
+    }
+
+    /** Taps the main list's item with this title. */
+    static void openHomework(AppHost host, String title) {
+        RecyclerView list = host.run(1000).findViewById(R.id.rcv_homework_list);
+        ((RefreshLayout) list.getParent()).autoLoadMore();
+        host.run(3000);
+        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+            list.scrollToPosition(pos);
+            host.run(0);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
+            if (holder != null && findByText(holder.itemView, title) != null) {
+                holder.itemView.findViewById(R.id.cv_item_container).performClick();
+                return;
+            }
+        }
+        fail("no list item " + title);
+    }
+}
