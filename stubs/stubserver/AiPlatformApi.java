@@ -4,7 +4,8 @@
  * server as the JVM's proxy). The request is checked as the app signs it (Authorization =
  * md5(md5(appKey + timestamp) + body), lower-case hex) against the data file's aiApps; a good one
  * gets a fresh access token, anything else the platform's parameter error. The platform's gRPC
- * streams and its photo-maths REST service are not stood in for here.
+ * streams (AiCloudGrpc) are started with it, at the port the app names for them; its photo-maths
+ * REST service is not stood in for here.
  */
 package stubserver;
 
@@ -12,24 +13,28 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static stubserver.Store.str;
 
 public class AiPlatformApi implements StubServer.Area {
     static final String SUCCESS = "000000";
     static final String PARAMETER_INVALID = "800004";
+    /** The port of the platform's gRPC streams on its host (AIUtility's AI_SERVICE_PORT). */
+    static final int GRPC_PORT = 8099;
 
     /** Access tokens issued, to the app id they were issued for. */
-    final Map<String, String> tokens = new HashMap<>();
+    final Map<String, String> tokens = new ConcurrentHashMap<>();
     private Store store;
 
     @Override
     public void register(StubServer s, Store store) {
         this.store = store;
         s.raw("/auth/v2/token", this::token);
+        AiCloudGrpc grpc = new AiCloudGrpc(tokens);
+        s.tunnel(GRPC_PORT, grpc.start(), grpc::stop);
     }
 
     private Reply token(Req r) {

@@ -3,7 +3,8 @@
  * of its own rather than the JDK's com.sun.net.httpserver, because that one rewrites header
  * names ("ETag" becomes "Etag") and the OSS SDK reads the part ETags of a multipart upload by
  * their exact name. Keep-alive, Content-Length and chunked request bodies, "Expect:
- * 100-continue", and absolute-form targets (requests sent through this server as a proxy).
+ * 100-continue", absolute-form targets (requests sent through this server as a proxy), and
+ * CONNECT to the ports that tunnels name (any other is refused).
  */
 package stubserver;
 
@@ -54,6 +55,8 @@ class HttpCore {
     });
     private final Set<Socket> open = Collections.synchronizedSet(new HashSet<>());
     private final Function<Request, Reply> handler;
+    /** CONNECT target port to the local port its tunnel goes to. */
+    final Map<Integer, Integer> tunnels = new java.util.concurrent.ConcurrentHashMap<>();
 
     HttpCore(Function<Request, Reply> handler) throws IOException {
         this.handler = handler;
@@ -124,6 +127,10 @@ class HttpCore {
                     out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                     out.flush();
                 }
+                if (parts[0].equals("CONNECT")) {
+                    tunnel(parts[1], in, out);
+                    return;
+                }
                 byte[] body = readBody(in, headers);
                 String target = parts[1];
                 if (target.startsWith("http://") || target.startsWith("https://")) {
@@ -143,6 +150,51 @@ class HttpCore {
             // a broken or idle connection ends
         } finally {
             open.remove(s);
+        }
+    }
+
+    /** Answers a CONNECT: pipes the connection both ways to the tunnel's local port until one side ends. */
+    private void tunnel(String authority, InputStream in, OutputStream out) throws IOException {
+        Integer local = null;
+        try {
+            local = tunnels.get(Integer.parseInt(authority.substring(authority.lastIndexOf(':') + 1)));
+        } catch (NumberFormatException ignored) {
+            // no port: refused below
+        }
+        if (local == null) {
+            out.write("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            out.flush();
+            return;
+        }
+        Socket to = new Socket(InetAddress.getLoopbackAddress(), local);
+        try (Socket closed = to) {
+            open.add(to);
+            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            out.flush();
+            InputStream back = to.getInputStream();
+            pool.execute(() -> {
+                pipe(back, out);
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                    // already closed
+                }
+            });
+            pipe(in, to.getOutputStream());
+        } finally {
+            open.remove(to);
+        }
+    }
+
+    private static void pipe(InputStream from, OutputStream to) {
+        byte[] buf = new byte[8192];
+        try {
+            for (int n = from.read(buf); n >= 0; n = from.read(buf)) {
+                to.write(buf, 0, n);
+                to.flush();
+            }
+        } catch (IOException ignored) {
+            // one side closed
         }
     }
 

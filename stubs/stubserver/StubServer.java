@@ -10,7 +10,9 @@
  * start() also makes this server the JVM's HTTP proxy (http.proxyHost/http.proxyPort) for
  * hosts outside this machine: the OSS SDK, given the host name that the upload token names,
  * reaches it that way (the SDK cannot send to a bare loopback address without a Host setting
- * the app does not make), and no outside host the app names is called. stop() undoes it.
+ * the app does not make), and no outside host the app names is called. It is the https proxy
+ * too, for the CONNECT tunnels that areas open (tunnel()): the AI platform's gRPC channel reaches
+ * its stand-in that way. stop() undoes it.
  */
 package stubserver;
 
@@ -59,6 +61,7 @@ public class StubServer {
     private final Map<String, Boolean> needsLogin = new HashMap<>();
     private final List<String> prefixes = new ArrayList<>();
     private final Map<String, Handler> byPrefix = new HashMap<>();
+    private final List<Runnable> onStop = new ArrayList<>();
 
     private StubServer() throws IOException {
         http = new HttpCore(this::serve);
@@ -75,6 +78,8 @@ public class StubServer {
             s.http.start();
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(s.http.port()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(s.http.port()));
             return s;
         } catch (IOException e) {
             throw new IllegalStateException("stub server could not start", e);
@@ -94,8 +99,11 @@ public class StubServer {
         if (String.valueOf(http.port()).equals(System.getProperty("http.proxyPort"))) {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
         }
         http.stop();
+        onStop.forEach(Runnable::run);
         store.deleteUploads();
     }
 
@@ -113,6 +121,15 @@ public class StubServer {
         prefixes.add(prefix);
         prefixes.sort((a, b) -> b.length() - a.length());
         byPrefix.put(prefix, h);
+    }
+
+    /**
+     * A CONNECT through this server as the proxy to any host at port is tunnelled to
+     * 127.0.0.1:localPort (a stand-in server of an area); stop runs when this server stops.
+     */
+    public void tunnel(int port, int localPort, Runnable stop) {
+        http.tunnels.put(port, localPort);
+        onStop.add(stop);
     }
 
     private Reply serve(HttpCore.Request request) {
