@@ -64,6 +64,9 @@ public class AppHost {
      * and the CUSTOM environment marker).
      */
     public static void useServer(StubServer server) {
+        // On a device the VM calls itself Dalvik, and Retrofit then hands the callbacks of enqueued
+        // calls to the main thread; the host's JVM says otherwise, which would leave them on OkHttp's.
+        System.setProperty("java.vm.name", "Dalvik");
         Application app = RuntimeEnvironment.getApplication();
         BaseUrlModel model = new BaseUrlModel();
         model.setBaseUrl(server.url() + "/coleservice/");

@@ -1,0 +1,77 @@
+package com.iflytek.icola.module_user_student;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.shadows.ShadowAudioRecord;
+
+/**
+ * What the recording jobs share: the device's microphone hears a script of voice (a 440 Hz tone)
+ * and silence at 16 kHz, 16-bit mono, paced as a real microphone delivers it, then silence; and a
+ * tap on a homework of the main list by its title.
+ */
+public final class Microphone {
+    private static final int RATE = 16000;
+    private static volatile long sHeard;
+
+    private Microphone() {
+    }
+
+    /** Each step is {seconds, 1 for voice or 0 for silence}; after the script, silence. */
+    public static void hears(double[]... script) {
+        long[] sample = {0};
+        sHeard = 0;
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                int n = size - size % 2;
+                for (int i = 0; i < n; i += 2) {
+                    short s = voiceAt(sample[0]) ? (short) (9000 * Math.sin(2 * Math.PI * 440 * sample[0] / RATE)) : 0;
+                    sHeard = ++sample[0];
+                    data[offset + i] = (byte) s;
+                    data[offset + i + 1] = (byte) (s >> 8);
+                }
+                try {
+                    Thread.sleep(n * 1000L / (RATE * 2));
+                } catch (InterruptedException e) {
+                    // a device's read is not cut short by an interrupt either
+                }
+                return n;
+            }
+
+            private boolean voiceAt(long at) {
+                double t = at / (double) RATE;
+                for (double[] step : script) {
+                    if (t < step[0]) {
+                        return step[1] > 0;
+                    }
+                    t -= step[0];
+                }
+                return false;
+            }
+        });
+    }
+
+    /** Lets the host run until the microphone has delivered seconds of the script (at most a minute). */
+    public static void awaitHeard(AppHost host, double seconds) {
+        for (long end = System.currentTimeMillis() + 60000; sHeard < seconds * RATE && System.currentTimeMillis() < end; ) {
+            host.run(100);
+        }
+    }
+
+    /** Taps the list item of the main screen's homework list that shows title. */
+    public static boolean tapHomework(AppHost host, RecyclerView list, String title) {
+        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
+            if (holder == null) {
+                list.scrollToPosition(pos);
+                host.run(0);
+                holder = list.findViewHolderForAdapterPosition(pos);
+            }
+            if (holder != null && LoginTestBase.findByText(holder.itemView, title) != null) {
+                holder.itemView.findViewById(com.iflytek.icola.student.R.id.cv_item_container).performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+}
