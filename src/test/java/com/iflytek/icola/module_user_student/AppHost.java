@@ -33,6 +33,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -134,6 +135,18 @@ public class AppHost {
                 break;
             }
         } while (System.currentTimeMillis() < end);
+        return top();
+    }
+
+    /**
+     * Lets the app run, as run does, until the condition holds, for at most maxMillis of real
+     * time (a busy machine takes longer than a fixed wait allows); returns the screen in front.
+     */
+    public Activity runUntil(BooleanSupplier condition, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            run(50);
+        }
         return top();
     }
 

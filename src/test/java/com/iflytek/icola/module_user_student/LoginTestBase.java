@@ -119,7 +119,9 @@ public abstract class LoginTestBase {
         mHost.type(R.id.et_account, account);
         mHost.type(R.id.et_pwd, pwd);
         mHost.click(R.id.tv_login);
-        mHost.run(3000);
+        // until the login screen gives way, or refuses with a message
+        mHost.runUntil(() -> !mHost.top().getClass().getName().endsWith(".LoginActivity") || AppHost.latestToast() != null, 60000);
+        mHost.run(300);
         agreeToAuthorisation(mHost);
     }
 
@@ -172,7 +174,7 @@ public abstract class LoginTestBase {
         assertEquals(className, top.getClass().getName());
     }
 
-    protected static View findByText(View view, String text) {
+    public static View findByText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

@@ -64,9 +64,7 @@ public class PendingSubmitRetryJobTest extends LoginTestBase {
             service.withIntent(restores.get(i)).startCommand(0, i + 1);
         }
         Store store = sServer.store();
-        for (int i = 0; i < 50 && (store.submission("hw103", "s1001") == null || manager.query("hw103") != null); i++) {
-            mHost.run(200);
-        }
+        mHost.runUntil(() -> store.submission("hw103", "s1001") != null && manager.query("hw103") == null, 60000);
         service.destroy();
 
         JsonObject submitted = store.submission("hw103", "s1001");

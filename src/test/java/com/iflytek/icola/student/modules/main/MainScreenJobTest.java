@@ -1,10 +1,13 @@
 package com.iflytek.icola.student.modules.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,11 +20,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** Job 1 and 2 from the start: after login the main screen shows the banner and the student's homework list. */
+/**
+ * Job 1 and 2 from the start: after login the main screen shows the banner and the student's
+ * homework list, its first items under the filter without scrolling; a subject with no homework
+ * shows the list's no-results row.
+ */
 @RunWith(RobolectricTestRunner.class)
+// a phone's screen; Robolectric's default (320 x 470 dp) leaves the list less than two cards
+@Config(qualifiers = "w360dp-h760dp")
 public class MainScreenJobTest {
     private StubServer mServer;
     private AppHost mHost;
@@ -48,12 +59,34 @@ public class MainScreenJobTest {
         mHost.type(R.id.et_account, "stu002");
         mHost.type(R.id.et_pwd, "xyz67890");
         mHost.click(R.id.tv_login);
-        mHost.run(4000);
+        mHost.runUntil(() -> mHost.top() instanceof AuthorizationActivity, 60000);
         Activity main = LoginTestBase.agreeToAuthorisation(mHost);
         assertTrue(main instanceof StudentMainActivity);
 
         RecyclerView list = main.findViewById(R.id.rcv_homework_list);
-        assertTrue(list.getAdapter().getItemCount() > 1);
+        mHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4, 60000);
+        assertTrue(list.getAdapter().getItemCount() > 4);
         assertEquals(View.VISIBLE, main.findViewById(R.id.banner_view).getVisibility());
+        // the first homework (after the clock-in card, the special card, the filter and the empty
+        // row) is laid out inside the list's visible height
+        View firstWork = list.getLayoutManager().findViewByPosition(4);
+        assertNotNull("the first homework is not on screen", firstWork);
+        assertTrue(firstWork.getTop() < list.getHeight());
+        assertNotNull(LoginTestBase.findByText(firstWork, "课前预习：Unit 3 Look at me"));
+
+        // the filter: music, a subject without homework
+        mHost.click(R.id.ll_filter);
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        mHost.run(300);
+        // the tag's row takes the tap
+        ((View) LoginTestBase.findByText(filter.getContentView(), "音乐").getParent()).performClick();
+        filter.getContentView().findViewById(R.id.tv_confirm).performClick();
+        mHost.runUntil(() -> list.getAdapter().getItemCount() == 4
+                && LoginTestBase.findByText(list, "未找到相关搜索结果") != null, 60000);
+        View empty = list.getLayoutManager().findViewByPosition(3);
+        View noResults = LoginTestBase.findByText(empty, "未找到相关搜索结果");
+        assertNotNull(noResults);
+        assertTrue(noResults.isShown());
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 }
