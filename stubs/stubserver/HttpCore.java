@@ -4,7 +4,8 @@
  * names ("ETag" becomes "Etag") and the OSS SDK reads the part ETags of a multipart upload by
  * their exact name. Keep-alive, Content-Length and chunked request bodies, "Expect:
  * 100-continue", absolute-form targets (requests sent through this server as a proxy), and
- * CONNECT to the ports that tunnels name (any other is refused).
+ * CONNECT to the ports that tunnels name, or to the https hosts that Tls serves (any other is
+ * refused).
  */
 package stubserver;
 
@@ -102,48 +103,7 @@ class HttpCore {
     private void serve(Socket s) {
         try (Socket sock = s) {
             sock.setSoTimeout(60_000);
-            InputStream in = new BufferedInputStream(sock.getInputStream());
-            OutputStream out = sock.getOutputStream();
-            while (true) {
-                String line = readLine(in);
-                while (line != null && line.isEmpty()) {
-                    line = readLine(in);
-                }
-                if (line == null) {
-                    return;
-                }
-                String[] parts = line.split(" ");
-                if (parts.length < 3) {
-                    return;
-                }
-                Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-                for (String h = readLine(in); h != null && !h.isEmpty(); h = readLine(in)) {
-                    int c = h.indexOf(':');
-                    if (c > 0) {
-                        headers.put(h.substring(0, c).trim(), h.substring(c + 1).trim());
-                    }
-                }
-                if ("100-continue".equalsIgnoreCase(headers.get("Expect"))) {
-                    out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-                    out.flush();
-                }
-                if (parts[0].equals("CONNECT")) {
-                    tunnel(parts[1], in, out);
-                    return;
-                }
-                byte[] body = readBody(in, headers);
-                String target = parts[1];
-                if (target.startsWith("http://") || target.startsWith("https://")) {
-                    int slash = target.indexOf('/', target.indexOf("//") + 2);
-                    target = slash < 0 ? "/" : target.substring(slash);
-                }
-                Reply reply = handler.apply(new Request(parts[0], target, headers, body));
-                boolean close = "close".equalsIgnoreCase(headers.get("Connection")) || parts[2].equals("HTTP/1.0");
-                write(out, parts[0], reply, close);
-                if (close) {
-                    return;
-                }
-            }
+            exchange(sock, new BufferedInputStream(sock.getInputStream()), sock.getOutputStream());
         } catch (SocketException e) {
             // the client or stop() closed the connection
         } catch (IOException e) {
@@ -153,8 +113,55 @@ class HttpCore {
         }
     }
 
-    /** Answers a CONNECT: pipes the connection both ways to the tunnel's local port until one side ends. */
-    private void tunnel(String authority, InputStream in, OutputStream out) throws IOException {
+    /** Requests and replies on one connection (or one TLS tunnel) until either side closes. */
+    private void exchange(Socket sock, InputStream in, OutputStream out) throws IOException {
+        while (true) {
+            String line = readLine(in);
+            while (line != null && line.isEmpty()) {
+                line = readLine(in);
+            }
+            if (line == null) {
+                return;
+            }
+            String[] parts = line.split(" ");
+            if (parts.length < 3) {
+                return;
+            }
+            Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+            for (String h = readLine(in); h != null && !h.isEmpty(); h = readLine(in)) {
+                int c = h.indexOf(':');
+                if (c > 0) {
+                    headers.put(h.substring(0, c).trim(), h.substring(c + 1).trim());
+                }
+            }
+            if ("100-continue".equalsIgnoreCase(headers.get("Expect"))) {
+                out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                out.flush();
+            }
+            if (parts[0].equals("CONNECT")) {
+                tunnel(sock, parts[1], in, out);
+                return;
+            }
+            byte[] body = readBody(in, headers);
+            String target = parts[1];
+            if (target.startsWith("http://") || target.startsWith("https://")) {
+                int slash = target.indexOf('/', target.indexOf("//") + 2);
+                target = slash < 0 ? "/" : target.substring(slash);
+            }
+            Reply reply = handler.apply(new Request(parts[0], target, headers, body));
+            boolean close = "close".equalsIgnoreCase(headers.get("Connection")) || parts[2].equals("HTTP/1.0");
+            write(out, parts[0], reply, close);
+            if (close) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Answers a CONNECT: pipes the connection both ways to the tunnel's local port until one side
+     * ends; else, for an https host that Tls serves, answers inside the tunnel over TLS.
+     */
+    private void tunnel(Socket sock, String authority, InputStream in, OutputStream out) throws IOException {
         Integer local = null;
         try {
             local = tunnels.get(Integer.parseInt(authority.substring(authority.lastIndexOf(':') + 1)));
@@ -162,8 +169,10 @@ class HttpCore {
             // no port: refused below
         }
         if (local == null) {
-            out.write("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-            out.flush();
+            Socket tls = Tls.tunnel(sock, authority, out);
+            if (tls != null) {
+                exchange(tls, new BufferedInputStream(tls.getInputStream()), tls.getOutputStream());
+            }
             return;
         }
         Socket to = new Socket(InetAddress.getLoopbackAddress(), local);

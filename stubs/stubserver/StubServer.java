@@ -12,7 +12,7 @@
  * reaches it that way (the SDK cannot send to a bare loopback address without a Host setting
  * the app does not make), and no outside host the app names is called. It is the https proxy
  * too, for the CONNECT tunnels that areas open (tunnel()): the AI platform's gRPC channel reaches
- * its stand-in that way. stop() undoes it.
+ * its stand-in that way; and for the https hosts that areas serve through Tls. stop() undoes it.
  */
 package stubserver;
 
@@ -53,6 +53,8 @@ public class StubServer {
             new ClassCircleApi(),
             new RapidCalcCorrectApi(),
             new HitWorkApi(),
+            new MathOcrApi(),
+            new RapidCalcApi(),
     };
 
     private final HttpCore http;
@@ -80,6 +82,7 @@ public class StubServer {
             System.setProperty("http.proxyPort", String.valueOf(s.http.port()));
             System.setProperty("https.proxyHost", "127.0.0.1");
             System.setProperty("https.proxyPort", String.valueOf(s.http.port()));
+            Tls.trustRun();
             return s;
         } catch (IOException e) {
             throw new IllegalStateException("stub server could not start", e);

@@ -27,7 +27,7 @@ public class WorkApi implements StubServer.Area {
     /** English speech question kinds (WorkDetailResponse's TYPE_WORD_READ / TYPE_ARTICLE_READ). */
     static final String QTYPE_WORD = "20101";
     static final String QTYPE_SENTENCE = "20111";
-    static final int RES_TYPE_TEXT = 1;
+    static final int RES_TYPE_TEXT = 0;
     static final int CODE_UNSUPPORTED = -1;
     /** Clock-in homework (the app's WorkType.HIT_CARD_HOME_WORK): one record a student a day. */
     static final int TYPE_CLOCK = 97;

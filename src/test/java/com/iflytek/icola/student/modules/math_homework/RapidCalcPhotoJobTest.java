@@ -1,0 +1,111 @@
+package com.iflytek.icola.student.modules.math_homework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.iflytek.icola.module_user_student.AppHost;
+import com.iflytek.icola.module_user_student.DeviceCamera;
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.submit.HomeworkSubmitService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+
+/**
+ * Job 1 of rapid calculation (101) from the start: a page of sums is photographed, checked by the
+ * photo-maths service (job 2: each line judged, the wrong one boxed), submitted in the
+ * background, and the report shows the score the server computed from the recognised answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceCamera.class)
+public class RapidCalcPhotoJobTest extends LoginTestBase {
+
+    @Test
+    public void aPhotographedPageIsCheckedSubmittedAndReported() throws Exception {
+        DeviceCamera.holdPage("36+47=83", "92-58=34", "45+38=73");
+        shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        loginAs("stu002", "xyz67890");
+        mHost.run(1000);
+        RapidCalcCorrectJobTest.openFromList(mHost, "口算练习：两位数加减");
+        mHost.run(2000);
+        // the tutorial opens over the work the first time
+        mHost.click(R.id.v_back);
+        Activity work = mHost.run(500);
+        // nothing photographed yet: the code's own message
+        mHost.click(R.id.btn_submit);
+        mHost.run(200);
+        assertEquals("请先完成练习再提交哦~", AppHost.latestToast());
+
+        RecyclerView pics = work.findViewById(R.id.recycler_view);
+        pics.getChildAt(0).findViewById(R.id.iv_img).performClick();
+        Activity camera = mHost.run(500);
+        DeviceCamera.showSurface(camera, R.id.preview_view);
+        mHost.click(R.id.iv_take_photo);
+        mHost.run(500);
+        mHost.click(R.id.iv_take_sure);
+        Activity check = mHost.run(500);
+        // the photo and its scan line, then one mark a recognised line: ticks on the right ones
+        ViewGroup marks = check.findViewById(R.id.touch_layout);
+        for (int i = 0; i < 120 && marks.getChildCount() <= 2; i++) {
+            mHost.run(500);
+        }
+        assertEquals(mHost.describe(), 5, marks.getChildCount());
+        assertEquals(View.VISIBLE, marks.getChildAt(2).findViewById(R.id.iv_correct).getVisibility());
+        assertEquals(View.VISIBLE, marks.getChildAt(3).findViewById(R.id.iv_correct).getVisibility());
+        assertEquals(View.GONE, marks.getChildAt(4).findViewById(R.id.iv_correct).getVisibility());
+        mHost.click(R.id.rl_state);
+        mHost.run(500);
+
+        mHost.click(R.id.btn_submit);
+        mHost.run(200);
+        assertNotNull(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你一共拍了3题，正确2题，确定提交吗？"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        mHost.run(500);
+        // the system runs the submit service the screen started
+        ServiceController<HomeworkSubmitService> service = Robolectric.buildService(HomeworkSubmitService.class).create();
+        int id = 0;
+        for (Intent i = shadowOf(mApp).getNextStartedService(); i != null; i = shadowOf(mApp).getNextStartedService()) {
+            if (HomeworkSubmitService.class.getName().equals(i.getComponent().getClassName())) {
+                service.withIntent(i).startCommand(0, ++id);
+            }
+        }
+        for (int i = 0; i < 300 && sServer.store().submission("hw103", "s1002") == null; i++) {
+            mHost.run(200);
+        }
+        mHost.run(1000);
+        service.destroy();
+        JsonObject sub = sServer.store().submission("hw103", "s1002");
+        assertNotNull(sub);
+        assertEquals("73", Store.str(sub.getAsJsonObject("answers"), "q103-3"));
+        assertEquals(40.0, sub.get("totalscore").getAsDouble(), 0.001);
+
+        RapidCalcCorrectJobTest.openFromList(mHost, "口算练习：两位数加减");
+        Activity report = mHost.run(3000);
+        assertTop(PKG + "student.modules.math_homework.rapidcalculation.activity.RapidCalcDetailActivity", report);
+        assertNotNull(mHost.describe(), findByText(report.getWindow().getDecorView(), "40"));
+        assertNotNull(findByText(report.getWindow().getDecorView(), "2/5"));
+        mHost.click(R.id.tv_get_bean);
+        mHost.run(1000);
+        assertTrue(Store.bool(sServer.store().submission("hw103", "s1002"), "beansReceived"));
+    }
+}
