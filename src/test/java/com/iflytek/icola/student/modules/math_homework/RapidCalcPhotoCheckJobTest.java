@@ -1,0 +1,69 @@
+package com.iflytek.icola.student.modules.math_homework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iflytek.icola.module_user_student.DeviceCamera;
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.student.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 2 from the start: the photo check of a page on which the service recognises nothing shows
+ * the code's "nothing recognised" dialog, whose help opens the photo tutorial page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceCamera.class)
+public class RapidCalcPhotoCheckJobTest extends LoginTestBase {
+
+    @Test
+    public void aPageWithNothingRecognisedOffersTheTutorial() throws Exception {
+        DeviceCamera.holdPage();
+        shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        loginAs("stu002", "xyz67890");
+        mHost.run(1000);
+        RapidCalcCorrectJobTest.openFromList(mHost, "口算练习：两位数加减");
+        mHost.run(2000);
+        mHost.click(R.id.v_back);
+        Activity work = mHost.run(500);
+        ((RecyclerView) work.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.iv_img).performClick();
+        Activity camera = mHost.run(500);
+        DeviceCamera.showSurface(camera, R.id.preview_view);
+        mHost.click(R.id.iv_take_photo);
+        mHost.run(500);
+        mHost.click(R.id.iv_take_sure);
+        mHost.run(500);
+        for (int i = 0; i < 120 && !showing(ShadowDialog.getLatestDialog()); i++) {
+            mHost.run(500);
+        }
+        Dialog nothing = ShadowDialog.getLatestDialog();
+        assertTrue(mHost.describe(), showing(nothing));
+        assertTrue(findByText(nothing.getWindow().getDecorView(), "没有识别到题目") != null);
+
+        nothing.findViewById(R.id.tv_help).performClick();
+        Activity tutorial = mHost.run(1000);
+        assertTop("com.iflytek.icola.module_math.modules.auto_assess.MathIntroductionActivity", tutorial);
+        String page = shadowOf((WebView) tutorial.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(page, page.endsWith("/staticPage/page/photoCourse/html/photoCourse.html"));
+        // no page was kept: the grid holds only its add cell
+        assertEquals(1, work.<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
+    }
+
+    private static boolean showing(Dialog dialog) {
+        return dialog != null && dialog.isShowing();
+    }
+}
