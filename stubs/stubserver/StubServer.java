@@ -51,6 +51,7 @@ public class StubServer {
             new SelfStudyApi(),
             new WorkApi(),
             new ClassCircleApi(),
+            new ReciteApi(),
             new RapidCalcCorrectApi(),
             new HitWorkApi(),
             new MathOcrApi(),

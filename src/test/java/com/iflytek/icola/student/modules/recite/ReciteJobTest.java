@@ -1,0 +1,81 @@
+package com.iflytek.icola.student.modules.recite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.module_user_student.Microphone;
+import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.recite.activity.LessonReciteActivity;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Recitation from the start: the recitation homework's card opens the recite screen, the recording
+ * streams over the app's channel to the recite service, and the text shows each word recited in
+ * its mark; the words said in silence stay marked missed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReciteJobTest extends LoginTestBase {
+    private static final String POEM = "远上寒山石径斜，白云生处有人家。停车坐爱枫林晚，霜叶红于二月花。";
+
+    @Test
+    public void recitedWordsAreMarkedAndSilentOnesMissed() {
+        loginAs("stu002", "xyz67890");
+        shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
+        ((RefreshLayout) list.getParent()).autoLoadMore();
+        mHost.run(3000);
+        assertTrue(Microphone.tapHomework(mHost, list, "背诵：《山行》"));
+        mHost.run(3000);
+        mHost.click(R.id.tv_start_do_home_work);
+        Activity recite = mHost.run(2000);
+        assertTrue(mHost.describe(), recite instanceof LessonReciteActivity);
+
+        // the first two lines and 停车 said (16 characters at the service's 0.2 s each), then silence
+        Microphone.hears(new double[] {3.2, 1});
+        recite.findViewById(R.id.iv_record).performClick();
+        Microphone.awaitHeard(mHost, 6);
+        recite.findViewById(R.id.iv_record).performClick();
+        TextView text = recite.findViewById(R.id.tv_lesson_content);
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && !POEM.equals(text.getText().toString()); ) {
+            mHost.run(200);
+        }
+        assertEquals(POEM, text.getText().toString());
+        int missed = ContextCompat.getColor(mApp, com.iflytek.icola.common.R.color.color_leaky_recite);
+        assertNotEquals(missed, colourAt(text, POEM.indexOf('远')));
+        assertNotEquals(missed, colourAt(text, POEM.indexOf('车')));
+        assertEquals(missed, colourAt(text, POEM.indexOf('坐')));
+        assertEquals(missed, colourAt(text, POEM.indexOf('花')));
+    }
+
+    /** The colour of the innermost colour span over the character at. */
+    private static int colourAt(TextView text, int at) {
+        ForegroundColorSpan[] spans = ((Spanned) text.getText()).getSpans(at, at + 1, ForegroundColorSpan.class);
+        int colour = 0;
+        int width = Integer.MAX_VALUE;
+        for (ForegroundColorSpan span : spans) {
+            int w = ((Spanned) text.getText()).getSpanEnd(span) - ((Spanned) text.getText()).getSpanStart(span);
+            if (w <= width) {
+                width = w;
+                colour = span.getForegroundColor();
+            }
+        }
+        return colour;
+    }
+}

@@ -1,0 +1,71 @@
+/*
+ * Stand-in for the maker's servers (stubs/ server): recitation homework (306, 305, 206 and their
+ * kin) on the shared homework paths. doWork answers the card that ChinesePreviewReciteWorkCardActivity
+ * and LessonReciteActivity read: one card a question, the text to recite as its one segment.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import static stubserver.Store.num;
+import static stubserver.Store.str;
+
+public class ReciteApi implements StubServer.Area {
+    /** The app's recitation homework types (HomeworkJumpUtil sends them all to the recite card). */
+    static final int[] TYPES = {206, 1206, 98206, 305, 306, 1305, 30501, 98305};
+    /** The card's question kinds (CommonAppConst): a text recited, Chinese or English. */
+    static final String QTYPE_RECITE_ARTICLE = "30110";
+    static final String QTYPE_RECITE_EN_ARTICLE = "20118";
+
+    @Override
+    public void register(StubServer s, Store store) {
+        for (int type : TYPES) {
+            WorkApi.OTHER_TYPES.put(type, this::byCall);
+        }
+    }
+
+    private Reply byCall(String call, JsonObject hw, Req r) {
+        if (!call.equals("doWork")) {
+            return Reply.fail(WorkApi.CODE_UNSUPPORTED, "该作业类型暂不支持");
+        }
+        String qtype = String.valueOf((int) num(hw, "workType")).startsWith("2") ? QTYPE_RECITE_EN_ARTICLE : QTYPE_RECITE_ARTICLE;
+        JsonArray cards = new JsonArray();
+        for (JsonElement e : hw.getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject();
+            JsonObject segment = new JsonObject();
+            segment.addProperty("content", str(q, "content"));
+            segment.addProperty("sort", "1");
+            JsonArray segments = new JsonArray();
+            segments.add(segment);
+            JsonObject source = new JsonObject();
+            source.addProperty("id", str(q, "id"));
+            source.addProperty("articleName", str(hw, "title"));
+            source.add("chineseSegmentModelList", segments);
+            source.add("chineseReciteSegmentModelList", segments);
+            JsonObject ques = new JsonObject();
+            ques.addProperty("id", cards.size() + 1);
+            ques.addProperty("qtype", qtype);
+            ques.addProperty("title", str(hw, "title"));
+            ques.addProperty("answer", str(q, "answer"));
+            ques.addProperty("rescode", str(q, "id"));
+            ques.addProperty("restype", 1);
+            ques.addProperty("score", num(q, "score"));
+            ques.add("source", source);
+            JsonArray inner = new JsonArray();
+            inner.add(ques);
+            JsonObject card = new JsonObject();
+            card.addProperty("id", cards.size() + 1);
+            card.addProperty("qtype", qtype);
+            card.addProperty("title", str(hw, "title"));
+            card.add("ques", inner);
+            cards.add(card);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("title", str(hw, "title"));
+        d.add("ques", cards);
+        d.add("tips", new JsonArray());
+        return Reply.ok(d);
+    }
+}
