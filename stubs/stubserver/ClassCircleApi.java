@@ -130,6 +130,7 @@ public class ClassCircleApi implements StubServer.Area {
             pictures.add(pic);
         }
         info.add("picture", pictures);
+        ClassCircleDetailApi.info(store, post, info);
         d.add("info", info);
         JsonArray fav = new JsonArray();
         for (JsonElement id : likes(post)) {
@@ -145,13 +146,7 @@ public class ClassCircleApi implements StubServer.Area {
         d.add("watchstu", watched);
         JsonArray comments = new JsonArray();
         for (JsonElement c : post.has("comments") ? post.getAsJsonArray("comments") : new JsonArray()) {
-            JsonObject co = c.getAsJsonObject();
-            JsonObject cd = new JsonObject();
-            cd.addProperty("id", (int) num(co, "id"));
-            cd.addProperty("userid", str(co, "userId"));
-            cd.addProperty("username", str(store.user(str(co, "userId")), "displayName"));
-            cd.addProperty("content", str(co, "content"));
-            comments.add(cd);
+            comments.add(ClassCircleDetailApi.comment(store, c.getAsJsonObject()));
         }
         d.add("comment", comments);
         d.addProperty("commentsnum", comments.size());

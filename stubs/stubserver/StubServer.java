@@ -56,6 +56,7 @@ public class StubServer {
             new HitWorkApi(),
             new MathOcrApi(),
             new RapidCalcApi(),
+            new ClassCircleDetailApi(),
     };
 
     private final HttpCore http;

@@ -1,0 +1,55 @@
+package com.iflytek.icola.student.modules.class_circle;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.student.R;
+
+import java.util.function.BooleanSupplier;
+
+/** What the class-circle job tests share: stu014 (三年级(4)班) on the class-circle tab, bounded waits. */
+public abstract class ClassCircleTestBase extends LoginTestBase {
+
+    /** Lets the app run until the condition holds, up to about ten seconds. */
+    protected void until(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            mHost.run(100);
+        }
+        assertTrue("waited for: " + what, condition.getAsBoolean());
+    }
+
+    /** Logs stu014 in and opens the class-circle tab; answers its list once the first page shows. */
+    protected RecyclerView openClassCircle() {
+        loginAs("stu014", "circle1414");
+        mHost.click(R.id.bm_class_circle);
+        until("the first page", () -> {
+            RecyclerView list = mHost.top().findViewById(R.id.rv_class_circle);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 10;
+        });
+        return mHost.top().findViewById(R.id.rv_class_circle);
+    }
+
+    /** Taps a text where the user sees it: the nearest view around it that takes taps. */
+    protected static void tap(View root, String text) {
+        View v = findByText(root, text);
+        assertTrue("no " + text + " shown", v != null);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** The list's shown item that holds the text. */
+    protected View item(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findByText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no item shows " + text);
+    }
+}

@@ -1,0 +1,244 @@
+/*
+ * Stand-in for the maker's servers (stubs/ server): what a class-circle post holds past its text
+ * and pictures (audio, a link and its page title, a material file, a magazine issue), its comments
+ * (paged, added, replied to and removed by their author), and the files and pages that posts name,
+ * served under /circle14/ (audio as a short WAV tone, material files as their text, link pages as
+ * plain pages with their title).
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+
+import static stubserver.Store.bool;
+import static stubserver.Store.num;
+import static stubserver.Store.str;
+
+public class ClassCircleDetailApi implements StubServer.Area {
+    static final String FILES = "/circle14/";
+    /** The app's codes (AddCommentResponse, RemoveCommentResponse). */
+    private static final int CODE_ILLEGAL_PARAM = -100;
+    private static final int CODE_REPLY_COMMENT_DELETED = -1131;
+    private static final int CODE_SUBJECT_DELETED = -1128;
+    private static final int CODE_SUBJECT_FORBIDDEN = -1133;
+    private static final int CODE_COMMENT_NOT_EXIST = -1138;
+    private static final int CODE_NO_REMOVE_PERMISSION = -1139;
+
+    private Store store;
+
+    @Override
+    public void register(StubServer s, Store store) {
+        this.store = store;
+        s.api("homeWork/getClassCircleComments", true, this::comments);
+        s.api("homeWork/addComment", true, this::addComment);
+        s.api("homeWork/removeComment", true, this::removeComment);
+        s.raw(FILES, this::file);
+    }
+
+    /** Adds to a post's info (the list's InfoBean) what the data file gives beside its text. */
+    static void info(Store store, JsonObject post, JsonObject info) {
+        if (post.has("audio")) {
+            JsonObject a = post.getAsJsonObject("audio");
+            JsonObject audio = new JsonObject();
+            audio.addProperty("url", store.url() + FILES + "audio/" + str(a, "file"));
+            audio.addProperty("time", (int) num(a, "seconds"));
+            info.add("audio", audio);
+        }
+        if (post.has("url")) {
+            info.addProperty("url", store.url() + str(post, "url"));
+            info.addProperty("pageTitle", str(post, "pageTitle"));
+        }
+        if (post.has("file")) {
+            JsonObject f = post.getAsJsonObject("file");
+            JsonObject file = new JsonObject();
+            file.addProperty("name", str(f, "name"));
+            file.addProperty("pattern", (int) num(f, "pattern"));
+            file.addProperty("size", str(f, "text").getBytes(StandardCharsets.UTF_8).length);
+            file.addProperty("url", store.url() + FILES + "material/" + str(f, "resourceId"));
+            file.addProperty("resourceId", str(f, "resourceId"));
+            file.addProperty("sharetaskId", str(f, "shareTaskId"));
+            info.add("file", file);
+        }
+        if (post.has("journalId")) {
+            JsonObject j = store.byId("magazines", str(post, "journalId"));
+            JsonObject journal = new JsonObject();
+            journal.addProperty("journalId", str(j, "id"));
+            journal.addProperty("journalNum", (int) num(j, "num"));
+            journal.addProperty("journalTitle", str(j, "title"));
+            journal.addProperty("publishTime", store.startedAt - (long) (num(j, "hoursAgo") * Store.HOUR));
+            journal.addProperty("coverUrl", store.url() + "/static/" + str(j, "cover"));
+            info.add("journal", journal);
+        }
+    }
+
+    /** One comment as the app's CommentBean reads it (type 1: text). */
+    static JsonObject comment(Store store, JsonObject co) {
+        JsonObject d = new JsonObject();
+        d.addProperty("id", (int) num(co, "id"));
+        d.addProperty("type", 1);
+        d.addProperty("userid", str(co, "userId"));
+        d.addProperty("username", str(store.user(str(co, "userId")), "displayName"));
+        d.addProperty("content", str(co, "content"));
+        JsonObject parent = co.has("parent") ? co.getAsJsonObject("parent") : null;
+        d.addProperty("parentid", parent == null ? 0 : (int) num(parent, "id"));
+        d.addProperty("parentuserid", parent == null ? "" : str(parent, "userId"));
+        d.addProperty("parentusername", parent == null ? "" : str(store.user(str(parent, "userId")), "displayName"));
+        return d;
+    }
+
+    private static JsonArray comments(JsonObject post) {
+        if (!post.has("comments")) {
+            post.add("comments", new JsonArray());
+        }
+        return post.getAsJsonArray("comments");
+    }
+
+    /** The post, when the user is in its class (a teacher: one of theirs); else null. */
+    private JsonObject post(Req r, String id) {
+        JsonObject post = store.byId("classCircle", id);
+        if (post == null) {
+            return null;
+        }
+        String classId = str(post, "classId");
+        boolean in = store.isTeacher(r.user) ? r.user.getAsJsonArray("classIds").toString().contains("\"" + classId + "\"")
+                : classId.equals(str(r.user, "classId"));
+        return in ? post : null;
+    }
+
+    /** circleid, page from 0, pageSize; a later page goes on after the ids held (commentIdList). */
+    private Reply comments(Req r) {
+        JsonObject post = post(r, r.p("circleid"));
+        if (post == null) {
+            return Reply.fail(ClassCircleApi.CODE_CIRCLE_NOT_EXIST, "班级圈消息不存在");
+        }
+        JsonArray all = comments(post);
+        int size = Math.max(1, r.pInt("pageSize", 50));
+        int page = Math.max(0, r.pInt("page", 0));
+        int start = page * size;
+        if (page > 0 && !r.p("commentIdList").isEmpty()) {
+            List<String> held = Arrays.asList(r.p("commentIdList").split(","));
+            start = 0;
+            for (int i = 0; i < all.size(); i++) {
+                if (held.contains(String.valueOf((int) num(all.get(i).getAsJsonObject(), "id")))) {
+                    start = i + 1;
+                }
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (int i = start; i < Math.min(all.size(), start + size); i++) {
+            items.add(comment(store, all.get(i).getAsJsonObject()));
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("page", page);
+        d.addProperty("pageSize", size);
+        d.addProperty("skip", start);
+        d.addProperty("totalCount", all.size());
+        d.add("data", items);
+        return Reply.ok(d);
+    }
+
+    /** The comment with this id, from any post, with the post it is on; null when none. */
+    private JsonObject[] find(String id) {
+        for (JsonElement e : store.arr("classCircle")) {
+            for (JsonElement c : comments(e.getAsJsonObject())) {
+                if (id.equals(String.valueOf((int) num(c.getAsJsonObject(), "id")))) {
+                    return new JsonObject[]{e.getAsJsonObject(), c.getAsJsonObject()};
+                }
+            }
+        }
+        return null;
+    }
+
+    /** classCircleId, content, parentId (the comment replied to, or empty); answers the new id. */
+    private Reply addComment(Req r) {
+        JsonObject post = post(r, r.p("classCircleId"));
+        if (post == null) {
+            return Reply.fail(CODE_SUBJECT_DELETED, "评论的班级圈消息已不存在");
+        }
+        if (post.has("commentOpen") && !bool(post, "commentOpen")) {
+            return Reply.fail(CODE_SUBJECT_FORBIDDEN, "该消息未开放评论");
+        }
+        String content = r.p("content").trim();
+        if (content.isEmpty()) {
+            return Reply.fail(CODE_ILLEGAL_PARAM, "评论内容不能为空");
+        }
+        JsonObject comment = new JsonObject();
+        if (!r.p("parentId").isEmpty()) {
+            JsonObject[] parent = find(r.p("parentId"));
+            if (parent == null || parent[0] != post) {
+                return Reply.fail(CODE_REPLY_COMMENT_DELETED, "要回复的评论已删除");
+            }
+            comment.add("parent", parent[1]);
+        }
+        int id = 0;
+        for (JsonElement e : store.arr("classCircle")) {
+            for (JsonElement c : comments(e.getAsJsonObject())) {
+                id = Math.max(id, (int) num(c.getAsJsonObject(), "id"));
+            }
+        }
+        comment.addProperty("id", id + 1);
+        comment.addProperty("userId", r.userId());
+        comment.addProperty("content", content);
+        comments(post).add(comment);
+        return Reply.ok(id + 1);
+    }
+
+    /** commentId: one id or several separated by ';'; the author or the post's teacher removes. */
+    private Reply removeComment(Req r) {
+        for (String id : r.p("commentId").split(";")) {
+            JsonObject[] found = find(id.trim());
+            if (found == null) {
+                return Reply.fail(CODE_COMMENT_NOT_EXIST, "评论不存在");
+            }
+            if (!r.userId().equals(str(found[1], "userId")) && !r.userId().equals(str(found[0], "teacherId"))) {
+                return Reply.fail(CODE_NO_REMOVE_PERMISSION, "没有权限删除");
+            }
+            comments(found[0]).remove(found[1]);
+        }
+        return Reply.ok(1);
+    }
+
+    /** /circle14/audio/NAME, /circle14/material/RESOURCE_ID, /circle14/page/…: what posts name. */
+    private Reply file(Req r) {
+        String rest = r.path.substring(FILES.length());
+        for (JsonElement e : store.arr("classCircle")) {
+            JsonObject post = e.getAsJsonObject();
+            if (post.has("audio") && rest.equals("audio/" + str(post.getAsJsonObject("audio"), "file"))) {
+                return new Reply(200, "audio/wav", tone((int) num(post.getAsJsonObject("audio"), "seconds")));
+            }
+            if (post.has("file") && rest.equals("material/" + str(post.getAsJsonObject("file"), "resourceId"))) {
+                return Reply.text(200, "text/plain;charset=UTF-8", str(post.getAsJsonObject("file"), "text"));
+            }
+            if (post.has("url") && str(post, "url").startsWith(r.path)) {
+                return Reply.text(200, "text/html;charset=UTF-8", "<html><head><meta charset='utf-8'/><title>" + str(post, "pageTitle")
+                        + "</title></head><body><h3>" + str(post, "pageTitle") + "</h3><p>" + str(post, "content") + "</p></body></html>");
+            }
+        }
+        return Reply.text(404, "text/plain", "not found");
+    }
+
+    /** A 440 Hz tone of the given length: 8 kHz, 16-bit mono PCM in a WAV file. */
+    private static byte[] tone(int seconds) {
+        int samples = 8000 * seconds;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int[] header = {0x46464952, 36 + samples * 2, 0x45564157, 0x20746d66, 16, 0x00010001, 8000, 16000, 0x00100002, 0x61746164, samples * 2};
+        for (int v : header) {
+            out.write(v);
+            out.write(v >> 8);
+            out.write(v >> 16);
+            out.write(v >> 24);
+        }
+        for (int i = 0; i < samples; i++) {
+            int v = (int) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000));
+            out.write(v);
+            out.write(v >> 8);
+        }
+        return out.toByteArray();
+    }
+}
