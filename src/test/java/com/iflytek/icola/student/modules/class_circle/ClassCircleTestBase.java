@@ -14,11 +14,9 @@ import java.util.function.BooleanSupplier;
 /** What the class-circle job tests share: stu014 (三年级(4)班) on the class-circle tab, bounded waits. */
 public abstract class ClassCircleTestBase extends LoginTestBase {
 
-    /** Lets the app run until the condition holds, up to about ten seconds. */
+    /** Lets the app run until the condition holds, up to ten seconds. */
     protected void until(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            mHost.run(100);
-        }
+        mHost.runUntil(condition, 10000);
         assertTrue("waited for: " + what, condition.getAsBoolean());
     }
 
