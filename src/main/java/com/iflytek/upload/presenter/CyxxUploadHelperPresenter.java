@@ -36,6 +36,8 @@ import retrofit2.adapter.rxjava2.Result;
  * resource-center token flow.
  */
 public class CyxxUploadHelperPresenter extends CyxxBaseUploadPresenter {
+    /** The running OSS upload: its token request holds it only weakly, so the presenter keeps it. */
+    private OSSUploadHelper mOssUploadHelper;
 
     public CyxxUploadHelperPresenter(ICyxxUploadHelperView mView) {
         super(mView);
@@ -176,7 +178,7 @@ public class CyxxUploadHelperPresenter extends CyxxBaseUploadPresenter {
      */
     @Override
     protected void ossUpload() {
-        OSSUploadHelper ossUploadHelper = new OSSUploadHelper(ApplicationUtils.getApplication());
+        OSSUploadHelper ossUploadHelper = mOssUploadHelper = new OSSUploadHelper(ApplicationUtils.getApplication());
         // Passes the same invalid-file rule to OSS, so both paths treat bad files alike.
         ossUploadHelper.setInvalidFileAsSuccess(uploadB.isInvalidFileAsSuccess());
         ossUploadHelper.setOSSUploadListener(new OSSUploadListener() {

@@ -103,9 +103,7 @@ public class ClockInJobTest extends LoginTestBase {
 
     /** Lets the app run until a screen of the given class is in front, for at most 30 s. */
     static Activity await(AppHost host, Class<? extends Activity> screen) {
-        for (int i = 0; i < 60 && !screen.isInstance(host.top()); i++) {
-            host.run(500);
-        }
+        host.runUntil(() -> screen.isInstance(host.top()), 30000);
         assertTrue(host.describe(), screen.isInstance(host.top()));
         return host.run(1000);
     }
