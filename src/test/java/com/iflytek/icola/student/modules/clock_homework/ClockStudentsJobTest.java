@@ -1,0 +1,37 @@
+package com.iflytek.icola.student.modules.clock_homework;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.clock_homework.activity.StudentHitCardDetailByDayActivity;
+import com.iflytek.icola.student.modules.clock_homework.hit_work_statistic.HitWorkStudentsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 4 from the start: a day's summary opens who did and didn't clock in, split as the server counts. */
+@RunWith(RobolectricTestRunner.class)
+public class ClockStudentsJobTest extends LoginTestBase {
+
+    @Test
+    public void theDaySplitsTheClassIntoWhoDidAndDidNotClockIn() {
+        loginAs("stu002", "xyz67890");
+        Activity detail = ClockInJobTest.openClockInTask(mHost);
+        ((RecyclerView) detail.findViewById(R.id.clock_date_widget)).getChildAt(0).performClick();
+        Activity day = ClockInJobTest.await(mHost, StudentHitCardDetailByDayActivity.class);
+        day.findViewById(R.id.day_info_widget).performClick();
+        Activity students = ClockInJobTest.await(mHost, HitWorkStudentsActivity.class);
+        View screen = students.getWindow().getDecorView();
+        assertNotNull(mHost.describe(), findByText(screen, "未打卡(1)"));
+        assertNotNull(findByText(screen, "已打卡(1)"));
+        assertNotNull(findByText(students.findViewById(R.id.rv_un_hit_work_stu_container), "李小明"));
+        assertNotNull(findByText(students.findViewById(R.id.rv_hit_work_stu_container), "王芳"));
+    }
+}
