@@ -1,0 +1,56 @@
+package com.iflytek.icola.student.modules.clock_homework;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.clock_homework.activity.ClockHomeworkCardItemDetailActivity;
+import com.iflytek.icola.student.modules.clock_homework.activity.StudentHitCardDetailByDayActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 4 from the start: a record of the day opens on its own, a comment made there stays with it. */
+@RunWith(RobolectricTestRunner.class)
+public class ClockRecordJobTest extends LoginTestBase {
+
+    @Test
+    public void aRecordOpensWithItsCommentsAndKeepsANewOne() {
+        loginAs("stu002", "xyz67890");
+        Activity detail = ClockInJobTest.openClockInTask(mHost);
+        Activity record = openRecord(detail);
+        View card = record.findViewById(R.id.clock_homework_card_item_widget);
+        assertNotNull(mHost.describe(), findByText(card, "读了《安徒生童话》。"));
+        card.findViewById(R.id.comment_icon_and_number).performClick();
+        mHost.run(500);
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) input.findViewById(R.id.et_comment_content)).setText("加油！");
+        input.findViewById(R.id.tv_confirm).performClick();
+        mHost.run(1500);
+        assertNotNull(mHost.describe(), findByText(card, "王芳：加油！"));
+        record.onBackPressed();
+        mHost.run(500);
+        mHost.top().onBackPressed();
+        mHost.run(500);
+
+        record = openRecord(detail);
+        assertNotNull(mHost.describe(), findByText(record.findViewById(R.id.clock_homework_card_item_widget), "王芳：加油！"));
+    }
+
+    /** Opens the calendar's second day and its first classmate's record. */
+    private Activity openRecord(Activity detail) {
+        ((RecyclerView) detail.findViewById(R.id.clock_date_widget)).getChildAt(1).performClick();
+        Activity day = ClockInJobTest.await(mHost, StudentHitCardDetailByDayActivity.class);
+        ((RecyclerView) day.findViewById(R.id.recycler_view_other)).getChildAt(0)
+                .findViewById(R.id.clock_homework_card_item_widget).performClick();
+        return ClockInJobTest.await(mHost, ClockHomeworkCardItemDetailActivity.class);
+    }
+}
