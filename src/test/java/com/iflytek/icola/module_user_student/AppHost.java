@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,6 +59,12 @@ public class AppHost {
     private final List<Entry> mStack = new ArrayList<>();
     /** Any activity this host launched: its shadow reads the starts that the app asks for. */
     private Activity mAnyActivity;
+
+    public AppHost() {
+        // The device's player: Robolectric's knows no media by itself; here every source plays,
+        // for a second of the main looper's clock.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
 
     /**
      * Points the app at the server through its own setting: the custom server address, stored
