@@ -1,0 +1,166 @@
+package com.iflytek.icola.student.modules.answer_card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iflytek.icola.answer_card.view.small_question.AnswerCardJudgeCheckView;
+import com.iflytek.icola.answer_card.view.small_question.AnswerCardSelectQuestionView;
+import com.iflytek.icola.answer_card.view.SingleBlankSpaceView;
+import com.iflytek.icola.answer_card.view.SingleSelectQuestionView;
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.answer_card.view.SubjectiveView;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 1 from the start: an answer card (94) opened from the list, answered with a choice, a
+ * judgement, a blank and a photo, submitted; the report marks the wrong blank, one question opens
+ * the student's answers, and the revision puts it right.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnswerCardDoJobTest extends LoginTestBase {
+
+    @Test
+    public void answeredCardIsMarkedAndTheWrongAnswerRevised() throws Exception {
+        albumPicture("answer.jpg");
+        loginAs("stu002", "xyz67890");
+        Activity main = mHost.run(1000);
+        RecyclerView list = main.findViewById(R.id.rcv_homework_list);
+        ((RefreshLayout) list.getParent()).autoLoadMore();
+        mHost.run(3000);
+        tap(list, "答题卡：第四单元练习");
+        Activity card = mHost.run(3000);
+        assertTop(PKG + "student.modules.answer_card.activity.DoAnswerCardActivity", card);
+        RecyclerView questions = card.findViewById(R.id.rv_question);
+
+        // choice B (right), judgement "right" (right)
+        RecyclerView options = row(questions, AnswerCardSelectQuestionView.class).findViewById(R.id.rv_select_ques_view);
+        mHost.run(300);
+        assertTrue(findByText(options, "B").getParent().getParent() instanceof SingleSelectQuestionView);
+        // the option's letter lies on the option, which takes the tap
+        ((View) findByText(options, "B").getParent().getParent()).performClick();
+        row(questions, AnswerCardJudgeCheckView.class).findViewById(R.id.judge_check_right_view).performClick();
+        mHost.run(300);
+        // two left blank: the code asks before submitting
+        mHost.click(R.id.tv_submit);
+        mHost.run(300);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotNull(mHost.describe(), findByText(ask.getWindow().getDecorView(), "共4题，已完成2题，确定提交吗？"));
+        findByText(ask.getWindow().getDecorView(), "取消").performClick();
+        mHost.run(300);
+
+        // the blank wrong, a photo from the album
+        ((EditText) row(questions, SingleBlankSpaceView.class).findViewById(R.id.et_blank)).setText("36");
+        SubjectiveView photo = (SubjectiveView) row(questions, SubjectiveView.class);
+        mHost.run(300);
+        ((RecyclerView) photo.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.add_container).performClick();
+        mHost.run(300);
+        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        Activity album = mHost.run(500);
+        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        findByText(album.getWindow().getDecorView(), album.getString(android.R.string.ok)).performClick();
+        assertEquals(card, mHost.run(500));
+
+        mHost.click(R.id.tv_submit);
+        mHost.run(300);
+        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交").performClick();
+        Activity report = mHost.run(5000);
+        assertTop(PKG + "student.modules.answer_card.activity.NewAnswerCardReportActivity", report);
+        // the server holds the answers, the photo uploaded
+        JsonObject sent = sServer.store().submission("hw18a", "s1002");
+        assertEquals("36", sent.getAsJsonObject("answers").get("q18a-3").getAsString());
+        String photoUrl = sent.getAsJsonObject("answers").get("q18a-4").getAsString();
+        assertTrue(photoUrl, sServer.store().objects.keySet().stream().anyMatch(key -> !photoUrl.isEmpty() && (photoUrl.endsWith(key) || key.endsWith(photoUrl))));
+        // one wrong of four: the revise bar counts it, the blank's cell is red
+        assertNotNull(findByText(report.getWindow().getDecorView(), "订正"));
+        RecyclerView marks = report.findViewById(R.id.rv_container);
+        View blank = findByText(marks, "3");
+        assertEquals(R.drawable.student_shape_math_small_question_red, shadowOf(blank.getBackground()).getCreatedFromResId());
+
+        // the student's answers
+        blank.performClick();
+        Activity detail = mHost.run(3000);
+        assertTop(PKG + "student.modules.answer_card.activity.SingleStudentAnswerDetailStuActivity", detail);
+        // the first answer given shows
+        assertNotNull(findByText(detail.getWindow().getDecorView(), "B"));
+        mHost.click(R.id.student_title_layout_back_img);
+        assertEquals(report, mHost.run(500));
+
+        // revise the wrong blank
+        mHost.click(R.id.tv_revise);
+        Activity revise = mHost.run(3000);
+        assertTop(PKG + "student.modules.answer_card.activity.ReviseAnswerCardActivity", revise);
+        ((EditText) row(revise.findViewById(R.id.rv_question), SingleBlankSpaceView.class).findViewById(R.id.et_blank)).setText("35");
+        mHost.click(R.id.tv_submit);
+        mHost.run(300);
+        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交").performClick();
+        Activity revised = mHost.run(5000);
+        assertTop(PKG + "student.modules.answer_card.activity.NewAnswerCardReportActivity", revised);
+        View blankAgain = findByText(revised.findViewById(R.id.rv_container), "3");
+        assertEquals(R.drawable.student_shape_math_small_question_green, shadowOf(blankAgain.getBackground()).getCreatedFromResId());
+    }
+
+    /** The question list's first row that holds a view of the given class, scrolled into view. */
+    private View row(RecyclerView questions, Class<?> cls) {
+        for (int pos = 0; pos < questions.getAdapter().getItemCount(); pos++) {
+            questions.scrollToPosition(pos);
+            mHost.run(0);
+            RecyclerView.ViewHolder holder = questions.findViewHolderForAdapterPosition(pos);
+            View found = holder == null ? null : find(holder.itemView, cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no row with " + cls.getSimpleName());
+    }
+
+    private static View find(View view, Class<?> cls) {
+        if (cls.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void tap(RecyclerView list, String title) {
+        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
+            if (holder == null) {
+                list.scrollToPosition(pos);
+                mHost.run(0);
+                holder = list.findViewHolderForAdapterPosition(pos);
+            }
+            if (holder != null && findByText(holder.itemView, title) != null) {
+                holder.itemView.findViewById(R.id.cv_item_container).performClick();
+                return;
+            }
+        }
+        fail("no list item " + title);
+    }
+}
