@@ -47,7 +47,7 @@ public class AnswerCardDoJobTest extends LoginTestBase {
         ((RefreshLayout) list.getParent()).autoLoadMore();
         mHost.run(3000);
         tap(list, "答题卡：第四单元练习");
-        Activity card = mHost.run(3000);
+        Activity card = mHost.runUntil(() -> loaded(R.id.rv_question), 60000);
         assertTop(PKG + "student.modules.answer_card.activity.DoAnswerCardActivity", card);
         RecyclerView questions = card.findViewById(R.id.rv_question);
 
@@ -83,7 +83,7 @@ public class AnswerCardDoJobTest extends LoginTestBase {
         mHost.click(R.id.tv_submit);
         mHost.run(300);
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交").performClick();
-        Activity report = mHost.run(5000);
+        Activity report = mHost.runUntil(() -> loaded(R.id.rv_container), 60000);
         assertTop(PKG + "student.modules.answer_card.activity.NewAnswerCardReportActivity", report);
         // the server holds the answers, the photo uploaded
         JsonObject sent = sServer.store().submission("hw18a", "s1002");
@@ -98,7 +98,7 @@ public class AnswerCardDoJobTest extends LoginTestBase {
 
         // the student's answers
         blank.performClick();
-        Activity detail = mHost.run(3000);
+        Activity detail = mHost.runUntil(() -> findByText(mHost.top().getWindow().getDecorView(), "B") != null, 60000);
         assertTop(PKG + "student.modules.answer_card.activity.SingleStudentAnswerDetailStuActivity", detail);
         // the first answer given shows
         assertNotNull(findByText(detail.getWindow().getDecorView(), "B"));
@@ -107,16 +107,22 @@ public class AnswerCardDoJobTest extends LoginTestBase {
 
         // revise the wrong blank
         mHost.click(R.id.tv_revise);
-        Activity revise = mHost.run(3000);
+        Activity revise = mHost.runUntil(() -> loaded(R.id.rv_question), 60000);
         assertTop(PKG + "student.modules.answer_card.activity.ReviseAnswerCardActivity", revise);
         ((EditText) row(revise.findViewById(R.id.rv_question), SingleBlankSpaceView.class).findViewById(R.id.et_blank)).setText("35");
         mHost.click(R.id.tv_submit);
         mHost.run(300);
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交").performClick();
-        Activity revised = mHost.run(5000);
+        Activity revised = mHost.runUntil(() -> mHost.top() != revise && loaded(R.id.rv_container), 60000);
         assertTop(PKG + "student.modules.answer_card.activity.NewAnswerCardReportActivity", revised);
         View blankAgain = findByText(revised.findViewById(R.id.rv_container), "3");
         assertEquals(R.drawable.student_shape_math_small_question_green, shadowOf(blankAgain.getBackground()).getCreatedFromResId());
+    }
+
+    /** Whether the screen in front shows a list of that id with rows in it. */
+    private boolean loaded(int listId) {
+        View list = mHost.top().findViewById(listId);
+        return list instanceof RecyclerView && ((RecyclerView) list).getAdapter() != null && ((RecyclerView) list).getAdapter().getItemCount() > 0;
     }
 
     /** The question list's first row that holds a view of the given class, scrolled into view. */
