@@ -1,6 +1,7 @@
 /*
  * Stand-in for the maker's servers (stubs/ server): the AI composition homework's own endpoints
- * (aicomposition/doWork, getCompositionByWorkId, submitWork, getAICompositionReport), answered from
+ * (aicomposition/doWork, getCompositionByWorkId, submitWork, getAICompositionReport, and
+ * stuHomework/getWorkDetail through WorkApi by the homework's type), answered from
  * the data file and what the student submitted, and the address of the AI composition correcting
  * site (thirdApp/compositionAICorrect). That site is an outside service, not rebuilt: a plain page
  * of this server naming the student stands in for it. The maker's AI is not rebuilt either: the
@@ -30,6 +31,8 @@ public class CompositionApi implements StubServer.Area {
     static final int TYPE_COMPOSITION = 309;
     /** A text tip. */
     static final int RES_TYPE_TEXT = 0;
+    /** A picture among a student's work (resourceType). */
+    static final int RES_TYPE_PICTURE = 2;
     static final int CODE_NOTHING_RECOGNISED = -1;
     /** Levels run from 0 to this, as the report's radar chart draws them. */
     static final int MAX_LV = 6;
@@ -48,6 +51,7 @@ public class CompositionApi implements StubServer.Area {
         s.api("aicomposition/getIdentifyResult", true, this::identify);
         s.api("aicomposition/submitWork", true, this::submit);
         s.api("aicomposition/getAICompositionReport", true, this::report);
+        WorkApi.OTHER_TYPES.put(TYPE_COMPOSITION, this::byCall);
         s.api("thirdApp/compositionAICorrect", true, r -> {
             JsonObject d = new JsonObject();
             d.addProperty("url", store.url() + "/thirdApp/composition?userId=" + r.userId());
@@ -193,6 +197,53 @@ public class CompositionApi implements StubServer.Area {
         d.addProperty("rightRate", essay.score() / 100.0);
         d.addProperty("studentid", r.userId());
         d.addProperty("submitTime", (long) num(rec, "time"));
+        return Reply.ok(d);
+    }
+
+    /** The shared homework paths: a composition's detail is the student's submitted work. */
+    private Reply byCall(String call, JsonObject hw, Req r) {
+        String studentId = r.p("studentid", "studentId").isEmpty() ? r.userId() : r.p("studentid", "studentId");
+        JsonObject sub = store.submission(str(hw, "id"), studentId);
+        if (!"getWorkDetail".equals(call) || sub == null) {
+            return Reply.fail(WorkApi.CODE_UNSUPPORTED, sub == null ? "作业未提交" : "该作业类型暂不支持");
+        }
+        Essay essay = new Essay(str(sub, "title"), str(sub, "content"), requiredWords(hw));
+        JsonObject ai = new JsonObject();
+        ai.addProperty("title", essay.title);
+        ai.addProperty("wordCount", essay.words);
+        ai.addProperty("aiLevel", essay.aiLevel());
+        ai.addProperty("content", str(sub, "content"));
+        JsonArray ques = new JsonArray();
+        for (JsonElement e : sub.getAsJsonArray("pages")) {
+            JsonObject page = e.getAsJsonObject();
+            String url = UploadApi.objectUrl(store, str(page, "picUrl"));
+            JsonObject info = page.has("info") ? page.getAsJsonObject("info").deepCopy() : new JsonObject();
+            info.addProperty("thumbnail", url);
+            JsonObject q = new JsonObject();
+            q.addProperty("resourceType", RES_TYPE_PICTURE);
+            q.addProperty("sourceUrl", url);
+            q.addProperty("resourceSort", (int) num(page, "sort"));
+            q.add("info", info);
+            ques.add(q);
+        }
+        JsonObject tip = new JsonObject();
+        tip.addProperty("resType", RES_TYPE_TEXT);
+        tip.addProperty("content", str(compositionQuestion(hw), "content"));
+        JsonArray tips = new JsonArray();
+        tips.add(tip);
+        JsonObject d = new JsonObject();
+        d.addProperty("studentid", studentId);
+        d.addProperty("studentname", str(store.user(studentId), "displayName"));
+        d.addProperty("title", str(hw, "title"));
+        d.addProperty("submittime", (long) num(sub, "time"));
+        d.addProperty("endTime", store.dueTime(hw));
+        d.addProperty("openType", 0);
+        d.add("aiComBaseInfo", ai);
+        d.add("ques", ques);
+        d.add("tips", tips);
+        d.add("fav", new JsonArray());
+        d.add("comment", new JsonArray());
+        d.add("stuList", new JsonArray());
         return Reply.ok(d);
     }
 

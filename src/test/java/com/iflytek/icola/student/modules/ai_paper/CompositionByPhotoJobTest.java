@@ -34,7 +34,8 @@ import java.nio.file.Files;
 /**
  * Job 1 from the start: an AI composition written on paper is photographed (picked in the album
  * from the camera screen), the server recognises the text the picture carries, the student
- * corrects nothing and submits it with the page, and the server keeps the title, text and page.
+ * corrects nothing and submits it with the page; the server keeps the title, text and page, and
+ * the answer's A.I. report shows what it counted from that short text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompositionByPhotoJobTest extends LoginTestBase {
@@ -94,6 +95,15 @@ public class CompositionByPhotoJobTest extends LoginTestBase {
         String page = sub.getAsJsonArray("pages").get(0).getAsJsonObject().get("picUrl").getAsString();
         assertTrue(page, sServer.store().objects.keySet().stream().anyMatch(key -> key.endsWith(page)));
         assertTop(PKG + "lib_student_base.baseactivity.StudentFragmentActivity", report);
+        mHost.run(2000);
+
+        // the answer's report, counted by the server from the text: 31 of 200 words
+        tap(mHost, report.findViewById(R.id.recycler_view), "查看AI批改报告");
+        Activity ai = mHost.run(3000);
+        String shown = mHost.describe();
+        assertTrue(shown, shown.contains("A.I.智批报告") && shown.contains("待合格") && shown.contains("31字"));
+        assertTrue(shown, shown.contains("内容：字数不足200字，还差169字。"));
+        assertEquals("　　" + TEXT + "\n", ((TextView) ai.findViewById(R.id.tv_content)).getText().toString());
     }
 
     /** Puts the text in the JPEG's comment segment, right after its start marker. */
@@ -113,15 +123,21 @@ public class CompositionByPhotoJobTest extends LoginTestBase {
         RecyclerView list = host.run(1000).findViewById(R.id.rcv_homework_list);
         ((RefreshLayout) list.getParent()).autoLoadMore();
         host.run(3000);
+        tap(host, list, title).findViewById(R.id.cv_item_container).performClick();
+    }
+
+    /** Scrolls the list to the item that shows this text, taps the text and returns the item. */
+    static android.view.View tap(AppHost host, RecyclerView list, String text) {
         for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
             list.scrollToPosition(pos);
             host.run(0);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
-            if (holder != null && findByText(holder.itemView, title) != null) {
-                holder.itemView.findViewById(R.id.cv_item_container).performClick();
-                return;
+            if (holder != null && findByText(holder.itemView, text) != null) {
+                findByText(holder.itemView, text).performClick();
+                return holder.itemView;
             }
         }
-        fail("no list item " + title);
+        fail("no list item " + text);
+        return null;
     }
 }

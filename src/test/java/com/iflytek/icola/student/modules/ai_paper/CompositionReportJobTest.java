@@ -1,0 +1,84 @@
+package com.iflytek.icola.student.modules.ai_paper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iflytek.icola.module_user_student.AppHost;
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.student.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+
+/**
+ * Job 2 from the start: a composition long enough for the task, typed on the photo input screen
+ * and submitted with a page from the album, gets a report that the server counted from it (a
+ * better level than the short one of job 1); redo withdraws it and opens the task again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CompositionReportJobTest extends LoginTestBase {
+
+    static final String TEXT = "我有一个好朋友，她叫王小丽。她长着一张圆圆的脸，一双大大的眼睛像两颗明亮的星星。她的头发又黑又长，常常扎成一条马尾辫。\n"
+            + "小丽非常爱学习。每天早上她都是第一个到教室，大声地朗读课文。上课的时候，她认真听讲，积极举手回答老师的问题。遇到不会的题目，她总是刨根问底，直到弄明白为止。\n"
+            + "小丽还很乐于助人。有一次我生病没有来上学，她放学后把当天的笔记送到我家，还耐心地给我讲解了数学题。我心里暖暖的，觉得有这样的好朋友真幸福。我要向她学习，和她一起努力，一起进步。";
+
+    @Test
+    public void aLongCompositionGetsAGoodReportAndRedoOpensTheTaskAgain() throws IOException {
+        albumPicture("page.jpg");
+        loginAs("stu002", "xyz67890");
+        CompositionByPhotoJobTest.openHomework(mHost, "AI作文：我的好朋友");
+        mHost.run(2000);
+        mHost.click(R.id.tv_start_composition_recognize);
+        Dialog title = ShadowDialog.getLatestDialog();
+        ((EditText) title.findViewById(R.id.edt_content)).setText("我的好朋友");
+        title.findViewById(R.id.btn_positive).performClick();
+        mHost.run(1000);
+        mHost.click(R.id.tv_take_photo);
+        mHost.run(1000);
+        mHost.type(R.id.edt_composition_content, TEXT);
+        mHost.click(R.id.tv_finish_pic_recognize);
+        Activity upload = mHost.run(500);
+
+        // the code's own check: a typed composition still needs its page
+        mHost.click(R.id.tv_submit_work);
+        assertEquals(upload, mHost.run(300));
+        assertEquals("请上传作文图片", AppHost.latestToast());
+        RecyclerView pics = upload.findViewById(R.id.pic_recycler_view);
+        pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.iv_img).performClick();
+        mHost.run(300);
+        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        Activity album = mHost.run(500);
+        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        findByText(album.getWindow().getDecorView(), album.getString(android.R.string.ok)).performClick();
+        assertEquals(upload, mHost.run(500));
+        mHost.click(R.id.tv_submit_work);
+        Activity detail = mHost.run(5000);
+
+        CompositionByPhotoJobTest.tap(mHost, detail.findViewById(R.id.recycler_view), "查看AI批改报告");
+        mHost.run(3000);
+        String shown = mHost.describe();
+        assertTrue(shown, shown.contains("优秀") && shown.contains("内容：字数达到了要求。") && shown.contains("全文"));
+        mHost.top().finish();
+        assertEquals(detail, mHost.run(500));
+
+        mHost.click(R.id.v_right);
+        mHost.run(300);
+        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.student_back_homework)).performClick();
+        Activity again = mHost.run(3000);
+        assertTop(PKG + "student.modules.ai_paper.activity.AIPaperRequirementActivity", again);
+        assertEquals(null, sServer.store().submission("hw112", "s1002"));
+    }
+}
