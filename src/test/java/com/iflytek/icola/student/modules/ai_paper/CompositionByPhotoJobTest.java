@@ -48,7 +48,7 @@ public class CompositionByPhotoJobTest extends LoginTestBase {
         withComment(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "composition.jpg"), TEXT);
         loginAs("stu002", "xyz67890");
         openHomework(mHost, "AI作文：我的好朋友");
-        Activity requirement = mHost.run(2000);
+        Activity requirement = mHost.runUntil(() -> requirementShown(mHost), 60000);
         assertEquals("写一写你的好朋友，不少于200字。", ((TextView) requirement.findViewById(R.id.tv_requirement_title)).getText().toString());
 
         mHost.click(R.id.tv_start_composition_recognize);
@@ -69,7 +69,7 @@ public class CompositionByPhotoJobTest extends LoginTestBase {
         GridView grid = (GridView) ((ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         // one picture a photo: a tap picks it
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Activity result = mHost.run(5000);
+        Activity result = mHost.runUntil(() -> mHost.top().getClass().getSimpleName().equals("AIPaperRecognizeResultActivity"), 60000);
         assertTop(PKG + "student.modules.ai_paper.activity.AIPaperRecognizeResultActivity", result);
         assertEquals(TEXT, ((TextView) result.findViewById(R.id.edt_composition_content)).getText().toString());
         mHost.click(R.id.tv_next_step);
@@ -86,7 +86,7 @@ public class CompositionByPhotoJobTest extends LoginTestBase {
         Activity upload = mHost.run(500);
         assertEquals(1, ((RecyclerView) upload.findViewById(R.id.pic_recycler_view)).getAdapter().getItemCount() - 1);
         mHost.click(R.id.tv_submit_work);
-        Activity report = mHost.run(5000);
+        Activity report = mHost.runUntil(() -> mHost.top() != upload, 60000);
 
         JsonObject sub = sServer.store().submission("hw112", "s1002");
         assertTrue("not submitted; last toast: " + AppHost.latestToast(), sub != null);
@@ -95,11 +95,10 @@ public class CompositionByPhotoJobTest extends LoginTestBase {
         String page = sub.getAsJsonArray("pages").get(0).getAsJsonObject().get("picUrl").getAsString();
         assertTrue(page, sServer.store().objects.keySet().stream().anyMatch(key -> key.endsWith(page)));
         assertTop(PKG + "lib_student_base.baseactivity.StudentFragmentActivity", report);
-        mHost.run(2000);
 
         // the answer's report, counted by the server from the text: 31 of 200 words
         tap(mHost, report.findViewById(R.id.recycler_view), "查看AI批改报告");
-        Activity ai = mHost.run(3000);
+        Activity ai = mHost.runUntil(() -> reportShown(mHost), 60000);
         String shown = mHost.describe();
         assertTrue(shown, shown.contains("A.I.智批报告") && shown.contains("待合格") && shown.contains("31字"));
         assertTrue(shown, shown.contains("内容：字数不足200字，还差169字。"));
@@ -120,24 +119,41 @@ public class CompositionByPhotoJobTest extends LoginTestBase {
 
     /** Taps the main list's item with this title. */
     static void openHomework(AppHost host, String title) {
-        RecyclerView list = host.run(1000).findViewById(R.id.rcv_homework_list);
+        RecyclerView list = host.top().findViewById(R.id.rcv_homework_list);
         ((RefreshLayout) list.getParent()).autoLoadMore();
-        host.run(3000);
         tap(host, list, title).findViewById(R.id.cv_item_container).performClick();
     }
 
-    /** Scrolls the list to the item that shows this text, taps the text and returns the item. */
+    /** Waits for the list's item that shows this text, taps the text and returns the item. */
     static android.view.View tap(AppHost host, RecyclerView list, String text) {
-        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+        android.view.View[] item = new android.view.View[1];
+        host.runUntil(() -> (item[0] = find(host, list, text)) != null, 60000);
+        if (item[0] == null) {
+            fail("no list item " + text);
+        }
+        findByText(item[0], text).performClick();
+        return item[0];
+    }
+
+    private static android.view.View find(AppHost host, RecyclerView list, String text) {
+        for (int pos = 0; list.getAdapter() != null && pos < list.getAdapter().getItemCount(); pos++) {
             list.scrollToPosition(pos);
             host.run(0);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
             if (holder != null && findByText(holder.itemView, text) != null) {
-                findByText(holder.itemView, text).performClick();
                 return holder.itemView;
             }
         }
-        fail("no list item " + text);
         return null;
+    }
+
+    static boolean requirementShown(AppHost host) {
+        TextView subject = host.top().findViewById(R.id.tv_requirement_title);
+        return subject != null && subject.length() > 0;
+    }
+
+    static boolean reportShown(AppHost host) {
+        TextView words = host.top().findViewById(R.id.tv_content_size);
+        return words != null && words.length() > 0;
     }
 }

@@ -39,7 +39,7 @@ public class CompositionReportJobTest extends LoginTestBase {
         albumPicture("page.jpg");
         loginAs("stu002", "xyz67890");
         CompositionByPhotoJobTest.openHomework(mHost, "AI作文：我的好朋友");
-        mHost.run(2000);
+        mHost.runUntil(() -> CompositionByPhotoJobTest.requirementShown(mHost), 60000);
         mHost.click(R.id.tv_start_composition_recognize);
         Dialog title = ShadowDialog.getLatestDialog();
         ((EditText) title.findViewById(R.id.edt_content)).setText("我的好朋友");
@@ -65,10 +65,10 @@ public class CompositionReportJobTest extends LoginTestBase {
         findByText(album.getWindow().getDecorView(), album.getString(android.R.string.ok)).performClick();
         assertEquals(upload, mHost.run(500));
         mHost.click(R.id.tv_submit_work);
-        Activity detail = mHost.run(5000);
+        Activity detail = mHost.runUntil(() -> mHost.top() != upload, 60000);
 
         CompositionByPhotoJobTest.tap(mHost, detail.findViewById(R.id.recycler_view), "查看AI批改报告");
-        mHost.run(3000);
+        mHost.runUntil(() -> CompositionByPhotoJobTest.reportShown(mHost), 60000);
         String shown = mHost.describe();
         assertTrue(shown, shown.contains("优秀") && shown.contains("内容：字数达到了要求。") && shown.contains("全文"));
         mHost.top().finish();
@@ -77,7 +77,7 @@ public class CompositionReportJobTest extends LoginTestBase {
         mHost.click(R.id.v_right);
         mHost.run(300);
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.student_back_homework)).performClick();
-        Activity again = mHost.run(3000);
+        Activity again = mHost.runUntil(() -> mHost.top() != detail, 60000);
         assertTop(PKG + "student.modules.ai_paper.activity.AIPaperRequirementActivity", again);
         assertEquals(null, sServer.store().submission("hw112", "s1002"));
     }
