@@ -195,7 +195,8 @@ public class WorkApi implements StubServer.Area {
     /**
      * Reads the answers out of submitjson: every object naming a question (queId, or id as the
      * data file's id or its place from 1) with an answer (answer or text; for speech the content
-     * it read), or a recognised sum whose text starts with a question's. Rapid-calc pages (sourceUrl) are kept for the report.
+     * it read), or a recognised sum whose text starts with a question's. Rapid-calc pages (sourceUrl)
+     * and each recognised sum's box on its page (evaluate) are kept for the report.
      */
     private Reply submit(JsonObject hw, String studentId, String submitJson) {
         JsonElement json;
@@ -206,9 +207,11 @@ public class WorkApi implements StubServer.Area {
         }
         JsonObject answers = new JsonObject();
         JsonArray pages = new JsonArray();
-        collect(json, questions(hw), answers, pages);
+        JsonObject rects = new JsonObject();
+        collect(json, questions(hw), answers, pages, rects);
         JsonObject rec = store.submit(str(hw, "id"), studentId, answers);
         rec.add("pages", pages);
+        rec.add("rects", rects);
         JsonObject d = new JsonObject();
         d.addProperty("totalscore", num(rec, "totalscore"));
         d.addProperty("rightRate", num(rec, "rightrate"));
@@ -217,10 +220,10 @@ public class WorkApi implements StubServer.Area {
         return Reply.ok(d);
     }
 
-    private static void collect(JsonElement e, JsonArray qs, JsonObject answers, JsonArray pages) {
+    private static void collect(JsonElement e, JsonArray qs, JsonObject answers, JsonArray pages, JsonObject rects) {
         if (e.isJsonArray()) {
             for (JsonElement c : e.getAsJsonArray()) {
-                collect(c, qs, answers, pages);
+                collect(c, qs, answers, pages, rects);
             }
         } else if (e.isJsonObject()) {
             JsonObject o = e.getAsJsonObject();
@@ -248,10 +251,13 @@ public class WorkApi implements StubServer.Area {
             }
             if (given != null && qid != null) {
                 answers.addProperty(qid, given);
+                if (o.has("evaluate") && o.get("evaluate").isJsonArray()) {
+                    rects.add(qid, o.get("evaluate"));
+                }
             }
             for (String k : o.keySet()) {
                 if (o.get(k).isJsonArray() || o.get(k).isJsonObject()) {
-                    collect(o.get(k), qs, answers, pages);
+                    collect(o.get(k), qs, answers, pages, rects);
                 }
             }
         }
@@ -312,11 +318,13 @@ public class WorkApi implements StubServer.Area {
             JsonObject q = qs.get(i).getAsJsonObject();
             boolean right = res.get("right").getAsBoolean();
             JsonObject o = new JsonObject();
-            o.addProperty("sourceId", sourceId);
+            JsonObject rects = sub.has("rects") ? sub.getAsJsonObject("rects") : new JsonObject();
+            // a sum the photo check found stands on the page, with its box; an unanswered one on none
+            o.addProperty("sourceId", rects.has(str(q, "id")) ? sourceId : "");
             o.addProperty("queId", str(q, "id"));
             o.addProperty("text", str(q, "content") + str(res, "answer"));
             o.addProperty("score", right ? num(q, "score") : 0);
-            o.addProperty("evaluateInfo", right ? "right" : "wrong");
+            o.addProperty("evaluateInfo", rects.has(str(q, "id")) ? rects.get(str(q, "id")).toString() : "[]");
             o.addProperty("isfeedback", false);
             ques.add(o);
         }
@@ -337,7 +345,15 @@ public class WorkApi implements StubServer.Area {
         d.addProperty("classRightRate", classQues == 0 ? 0 : (double) classRight / classQues);
         d.addProperty("classRightCount", classRight);
         d.addProperty("classQueCount", classQues);
-        d.add("myanswer", pages);
+        // each page at the address its stored photo is served from
+        JsonArray myanswer = new JsonArray();
+        for (JsonElement e : pages) {
+            JsonObject page = e.getAsJsonObject().deepCopy();
+            String url = UploadApi.objectUrl(store, str(page, "sourceUrl"));
+            page.addProperty("sourceUrl", url == null ? str(page, "sourceUrl") : url);
+            myanswer.add(page);
+        }
+        d.add("myanswer", myanswer);
         d.add("ques", ques);
         return d;
     }

@@ -107,5 +107,17 @@ public class RapidCalcPhotoJobTest extends LoginTestBase {
         mHost.click(R.id.tv_get_bean);
         mHost.run(1000);
         assertTrue(Store.bool(sServer.store().submission("hw103", "s1002"), "beansReceived"));
+
+        // the checked photo again, marked where the check boxed each sum
+        RecyclerView reportPics = report.findViewById(R.id.rv_container);
+        reportPics.getChildAt(0).findViewById(R.id.iv_img).performClick();
+        Activity review = mHost.run(500);
+        ViewGroup reviewMarks = review.findViewById(R.id.touch_layout);
+        for (int i = 0; i < 60 && reviewMarks.getChildCount() <= 1; i++) {
+            mHost.run(500);
+        }
+        assertEquals(mHost.describe(), 4, reviewMarks.getChildCount());
+        assertEquals(View.VISIBLE, reviewMarks.getChildAt(1).findViewById(R.id.iv_correct).getVisibility());
+        assertEquals(View.GONE, reviewMarks.getChildAt(3).findViewById(R.id.iv_correct).getVisibility());
     }
 }
