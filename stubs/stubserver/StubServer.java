@@ -57,6 +57,7 @@ public class StubServer {
             new MathOcrApi(),
             new RapidCalcApi(),
             new ClassCircleDetailApi(),
+            new MagazineApi(),
     };
 
     private final HttpCore http;
