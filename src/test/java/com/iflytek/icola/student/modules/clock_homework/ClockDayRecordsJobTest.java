@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.clock_homework.activity.StudentHitCardDetailByDayActivity;
@@ -38,12 +39,7 @@ public class ClockDayRecordsJobTest extends LoginTestBase {
         card.findViewById(R.id.favor_icon_and_number).performClick();
         mHost.run(1000);
         assertEquals("1", ((TextView) card.findViewById(R.id.tv_favor_count)).getText().toString());
-        card.findViewById(R.id.comment_icon_and_number).performClick();
-        mHost.run(500);
-        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((TextView) input.findViewById(R.id.et_comment_content)).setText("写得真好！");
-        input.findViewById(R.id.tv_confirm).performClick();
-        mHost.run(1500);
+        comment(mHost, card, "写得真好！");
         mHost.top().onBackPressed();
         mHost.run(500);
 
@@ -69,6 +65,16 @@ public class ClockDayRecordsJobTest extends LoginTestBase {
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
         Activity day = mHost.run(2000);
         assertEquals(0, ((RecyclerView) day.findViewById(R.id.recycler_view_mine)).getAdapter().getItemCount());
+    }
+
+    /** Comments on a record card through its comment input. */
+    static void comment(AppHost host, View card, String text) {
+        card.findViewById(R.id.comment_icon_and_number).performClick();
+        host.run(500);
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) input.findViewById(R.id.et_comment_content)).setText(text);
+        input.findViewById(R.id.tv_confirm).performClick();
+        host.run(1500);
     }
 
     /** Opens a day of the calendar and returns the first record card of one of its lists. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,7 +15,6 @@ import com.iflytek.icola.student.modules.clock_homework.activity.StudentHitCardD
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 4 from the start: a record of the day opens on its own, a comment made there stays with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,12 +27,7 @@ public class ClockRecordJobTest extends LoginTestBase {
         Activity record = openRecord(detail);
         View card = record.findViewById(R.id.clock_homework_card_item_widget);
         assertNotNull(mHost.describe(), findByText(card, "读了《安徒生童话》。"));
-        card.findViewById(R.id.comment_icon_and_number).performClick();
-        mHost.run(500);
-        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((TextView) input.findViewById(R.id.et_comment_content)).setText("加油！");
-        input.findViewById(R.id.tv_confirm).performClick();
-        mHost.run(1500);
+        ClockDayRecordsJobTest.comment(mHost, card, "加油！");
         assertNotNull(mHost.describe(), findByText(card, "王芳：加油！"));
         record.onBackPressed();
         mHost.run(500);
