@@ -58,6 +58,7 @@ public class StubServer {
             new RapidCalcApi(),
             new ClassCircleDetailApi(),
             new MagazineApi(),
+            new EnglishApi(),
     };
 
     private final HttpCore http;

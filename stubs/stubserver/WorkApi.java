@@ -159,9 +159,22 @@ public class WorkApi implements StubServer.Area {
             JsonObject source = new JsonObject();
             source.addProperty("type", str(q, "type"));
             source.addProperty("name", str(q, "content"));
+            source.addProperty("phonogram", str(q, "phonogram"));
+            JsonArray properties = new JsonArray();
+            if (q.has("interpret")) {
+                JsonObject p = new JsonObject();
+                p.addProperty("partOfSpeech", str(q, "partOfSpeech"));
+                p.addProperty("interpret", str(q, "interpret"));
+                properties.add(p);
+            }
+            source.add("properties", properties);
+            JsonArray audios = new JsonArray();
+            audios.add(store.url() + EnglishApi.AUDIO + str(q, "id") + ".wav");
+            source.add("audios", audios);
             JsonArray content = new JsonArray();
             JsonObject c = new JsonObject();
             c.addProperty("text", str(q, "content"));
+            c.addProperty("audio", audios.get(0).getAsString());
             content.add(c);
             source.add("content", content);
             JsonObject small = new JsonObject();
@@ -212,6 +225,9 @@ public class WorkApi implements StubServer.Area {
         JsonObject rec = store.submit(str(hw, "id"), studentId, answers);
         rec.add("pages", pages);
         rec.add("rects", rects);
+        if ((int) num(hw, "workType") == TYPE_EN_SPEECH) {
+            EnglishApi.scoreReads(questions(hw), json, rec);
+        }
         JsonObject d = new JsonObject();
         d.addProperty("totalscore", num(rec, "totalscore"));
         d.addProperty("rightRate", num(rec, "rightrate"));
@@ -367,8 +383,12 @@ public class WorkApi implements StubServer.Area {
         JsonObject d = rank(hw, sub);
         d.addProperty("score", num(sub, "totalscore"));
         d.addProperty("avgscore", all.isEmpty() ? 0 : sum / all.size());
-        d.addProperty("excutetime", 0);
-        d.addProperty("avgtime", 0);
+        double times = 0;
+        for (JsonObject o : all) {
+            times += num(o, "times");
+        }
+        d.addProperty("excutetime", (int) num(sub, "times"));
+        d.addProperty("avgtime", all.isEmpty() ? 0 : (int) (times / all.size()));
         return d;
     }
 
@@ -383,7 +403,8 @@ public class WorkApi implements StubServer.Area {
                 int i = small.get("id").getAsInt() - 1;
                 JsonObject res = results.get(i).getAsJsonObject();
                 small.addProperty("content", str(res, "answer"));
-                small.addProperty("score", res.get("right").getAsBoolean() ? num(qs.get(i).getAsJsonObject(), "score") : 0);
+                small.addProperty("score", num(res, "score"));
+                small.add("read", res.get("read"));
             }
         }
         d.addProperty("score", num(sub, "totalscore"));

@@ -187,6 +187,10 @@ public class AppHost {
 
     @SuppressWarnings("unchecked")
     private void launch(Intent intent, int requestCode) {
+        // Android hands each process its own copy of the app's ApplicationInfo; Robolectric shares
+        // the package manager's, so the served FFmpegAndroid's debug check (flags &= DEBUGGABLE)
+        // would leave the app uninstalled here.
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_INSTALLED;
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();

@@ -1,0 +1,163 @@
+package com.iflytek.icola.student.modules.speech_homework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.iflytek.icola.module_user_student.AppHost;
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.speech_homework.commit.CommitEnglishHomeworkService;
+import com.iflytek.icola.student.modules.speech_homework.local_report.LocalEnglishWordsReportActivity;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Oral preview from the program's start: each word of an English homework is read into the
+ * microphone and scored through the app's engine, the silent one low and marked; the homework
+ * submits in the background, and the list and its report show the submitted scores.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EnglishPreviewJobTest extends LoginTestBase {
+    private static final String TITLE = "课前预习：Unit 3 Look at me";
+    private static volatile boolean sVoice;
+
+    @Test
+    public void wordsAreReadScoredSubmittedAndReported() {
+        microphone();
+        shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        loginAs("stu002", "xyz67890");
+        tap(TITLE);
+        until(() -> mHost.top() instanceof EnglishSpeechCardActivity && text(R.id.tv_start_do_home_work).equals("开始做作业"));
+        mHost.click(R.id.tv_start_do_home_work);
+        until(() -> mHost.top() instanceof EnglishWordsSpeechActivity);
+
+        assertEquals("face", text(R.id.tv_word));
+        read(true);
+        assertEquals("优秀", rank());
+        mHost.click(R.id.tv_go_on);
+        until(() -> text(R.id.tv_word).equals("nose"));
+        read(false);
+        assertEquals("待合格", rank());
+        assertEquals("得分过低，请认真朗读", AppHost.latestToast());
+        mHost.click(R.id.tv_go_on);
+
+        until(() -> mHost.top() instanceof LocalEnglishWordsReportActivity);
+        assertNotNull(findByText(mHost.top().getWindow().getDecorView(), "共有1题待合格，立即去消灭吧~"));
+        mHost.click(R.id.tv_next);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        runStartedServices();
+        until(() -> sServer.store().submission("hw113", "s1002") != null);
+
+        JsonArray results = sServer.store().submission("hw113", "s1002").getAsJsonArray("results");
+        JsonObject face = results.get(0).getAsJsonObject();
+        assertEquals("face", face.getAsJsonArray("read").get(0).getAsJsonObject().get("content").getAsString());
+        assertTrue(face.toString(), face.get("score").getAsDouble() >= 85);
+        assertEquals(0, results.get(1).getAsJsonObject().get("score").getAsDouble(), 0);
+        long total = Math.round(sServer.store().submission("hw113", "s1002").get("totalscore").getAsDouble());
+        until(() -> findByText(mHost.top().getWindow().getDecorView(), total + "分") != null);
+
+        tap(TITLE);
+        until(() -> mHost.top() instanceof EnglishSpeechReportCardActivity && text(R.id.tv_score).length() > 0);
+        assertEquals(String.valueOf(total), text(R.id.tv_score));
+        assertNotNull(findByText(mHost.top().getWindow().getDecorView(), "待合格"));
+    }
+
+    /** One take: record, let the microphone run a second, stop, and wait for the score. */
+    private void read(boolean voice) {
+        sVoice = voice;
+        mHost.click(R.id.image_record);
+        until(() -> mHost.top().findViewById(R.id.image_record_stop).getVisibility() == View.VISIBLE);
+        mHost.run(1000);
+        mHost.click(R.id.image_record_stop);
+        until(() -> mHost.top().findViewById(R.id.tv_go_on).getVisibility() == View.VISIBLE);
+    }
+
+    /** As Android would: runs the commit service that the app asked to start. */
+    private void runStartedServices() {
+        mHost.run(500);
+        for (Intent intent; (intent = shadowOf(mApp).getNextStartedService()) != null; ) {
+            if (CommitEnglishHomeworkService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildService(CommitEnglishHomeworkService.class, intent).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    private void until(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); mHost.run(200)) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out on " + mHost.describe());
+            }
+        }
+    }
+
+    /** The rating the score dialog shows over the words screen. */
+    private static String rank() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_rank)).getText().toString();
+    }
+
+    private String text(int id) {
+        TextView view = mHost.top().findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    /** The device's microphone: a 440 Hz tone while the student speaks, else silence, in real time. */
+    private static void microphone() {
+        long[] sample = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2) {
+                    short s = sVoice ? (short) (9000 * Math.sin(2 * Math.PI * 440 * sample[0]++ / 16000.0)) : 0;
+                    data[offset + i] = (byte) s;
+                    data[offset + i + 1] = (byte) (s >> 8);
+                }
+                try {
+                    Thread.sleep(size / 32);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size - size % 2;
+            }
+        });
+    }
+
+    private void tap(String title) {
+        RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
+        ((RefreshLayout) list.getParent()).autoLoadMore();
+        mHost.run(2000);
+        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
+            if (holder == null) {
+                list.scrollToPosition(pos);
+                mHost.run(0);
+                holder = list.findViewHolderForAdapterPosition(pos);
+            }
+            if (holder != null && findByText(holder.itemView, title) != null) {
+                holder.itemView.findViewById(R.id.cv_item_container).performClick();
+                return;
+            }
+        }
+        fail("no list item " + title);
+    }
+}
