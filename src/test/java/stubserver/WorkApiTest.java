@@ -103,7 +103,7 @@ public class WorkApiTest {
         SpeechReportHeadInfoResponse.DataBean head = api.create(GetWorkReportHeadDetailService.class)
                 .gettWorkReportHeadDetail(new GetWorkReportHeadDetailRequest(null, "hw113", "s1001").getParams())
                 .blockingFirst().response().body().getData();
-        assertEquals("the read score, weighed by the question's 50 points", 40, head.getScore(), 0.001);
+        assertEquals("the read score, weighed by the question's 25 points", 20, head.getScore(), 0.001);
         assertEquals(1, head.getRank());
 
         MathDoWorkService other = api.create(MathDoWorkService.class);

@@ -300,12 +300,14 @@ public class EnglishSpeechCardInfoResponse extends BaseResponse implements Seria
                             this.content = content;
                         }
 
+                        /** The evaluation sets cellstatus; nothing sets this one, so it falls back to it. */
                         public String getCompleteCellstatus() {
-                            return completeCellstatus;
+                            return completeCellstatus == null ? cellstatus : completeCellstatus;
                         }
 
+                        /** The evaluation sets content; nothing sets this one, so it falls back to it. */
                         public String getCompleteContent() {
-                            return completeContent;
+                            return completeContent == null ? content : completeContent;
                         }
 
                         public String getEvaluateSid() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,8 @@ import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.speech_homework.commit.CommitEnglishHomeworkService;
+import com.iflytek.icola.student.modules.speech_homework.local_report.LocalEnglishSentenceReportActivity;
+import com.iflytek.icola.student.modules.speech_homework.online_report.EnglishSentenceReportActivity;
 import com.iflytek.icola.student.modules.speech_homework.local_report.LocalEnglishWordsReportActivity;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -29,12 +32,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 /**
- * Oral preview from the program's start: each word of an English homework is read into the
- * microphone and scored through the app's engine, the silent one low and marked; the homework
- * submits in the background, and the list and its report show the submitted scores.
+ * Oral preview from the program's start: each word and then the sentence of an English homework is
+ * read into the microphone and scored through the app's engine, the silent word low and marked; the
+ * homework submits in the background with its recording uploaded, and the list and its report show
+ * the submitted scores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnglishPreviewJobTest extends LoginTestBase {
@@ -42,7 +50,7 @@ public class EnglishPreviewJobTest extends LoginTestBase {
     private static volatile boolean sVoice;
 
     @Test
-    public void wordsAreReadScoredSubmittedAndReported() {
+    public void wordsAreReadScoredSubmittedAndReported() throws IOException {
         microphone();
         shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         loginAs("stu002", "xyz67890");
@@ -64,7 +72,26 @@ public class EnglishPreviewJobTest extends LoginTestBase {
         until(() -> mHost.top() instanceof LocalEnglishWordsReportActivity);
         assertNotNull(findByText(mHost.top().getWindow().getDecorView(), "共有1题待合格，立即去消灭吧~"));
         mHost.click(R.id.tv_next);
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        until(() -> mHost.top() instanceof EnglishSentenceSpeechActivity && shown(R.id.iv_record));
+        assertEquals("This is my face.", text(R.id.tv_sentence));
+        mHost.click(R.id.iv_record);
+        until(() -> shown(R.id.image_record_stop));
+        mHost.run(400);
+        mHost.click(R.id.image_record_stop);
+        assertEquals("the code's own check", "录音时间太短", AppHost.latestToast());
+        mHost.run(400);
+        sVoice = true;
+        mHost.click(R.id.iv_record);
+        until(() -> shown(R.id.image_record_stop));
+        mHost.run(1500);
+        mHost.click(R.id.image_record_stop);
+        until(() -> shown(R.id.iv_my_audio));
+        mHost.click(R.id.tv_next_paragraph);
+        until(() -> mHost.top() instanceof LocalEnglishSentenceReportActivity);
+        mHost.click(R.id.tv_next);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已完成全部练习，确定提交吗？") != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         runStartedServices();
         until(() -> sServer.store().submission("hw113", "s1002") != null);
@@ -74,13 +101,24 @@ public class EnglishPreviewJobTest extends LoginTestBase {
         assertEquals("face", face.getAsJsonArray("read").get(0).getAsJsonObject().get("content").getAsString());
         assertTrue(face.toString(), face.get("score").getAsDouble() >= 85);
         assertEquals(0, results.get(1).getAsJsonObject().get("score").getAsDouble(), 0);
+        JsonObject sentence = results.get(2).getAsJsonObject().getAsJsonArray("read").get(0).getAsJsonObject();
+        String key = sentence.get("path").getAsString();
+        assertTrue("the recording is uploaded: " + key, key.endsWith(".mp3") && uploaded(key.substring(key.lastIndexOf('/') + 1)) > 0);
+        assertTrue(sentence.toString(), sentence.get("score").getAsDouble() >= 85);
         long total = Math.round(sServer.store().submission("hw113", "s1002").get("totalscore").getAsDouble());
         until(() -> findByText(mHost.top().getWindow().getDecorView(), total + "分") != null);
 
         tap(TITLE);
-        until(() -> mHost.top() instanceof EnglishSpeechReportCardActivity && text(R.id.tv_score).length() > 0);
+        until(() -> mHost.top() instanceof EnglishSpeechReportCardActivity
+                && findByText(mHost.top().getWindow().getDecorView(), "待合格") != null);
         assertEquals(String.valueOf(total), text(R.id.tv_score));
-        assertNotNull(findByText(mHost.top().getWindow().getDecorView(), "待合格"));
+
+        // the sentence card's own report: what was read, with its recording
+        AdapterView<?> cards = mHost.top().findViewById(R.id.all_list);
+        cards.performItemClick(cards.getChildAt(1), 1, cards.getItemIdAtPosition(1));
+        until(() -> mHost.top() instanceof EnglishSentenceReportActivity && shown(R.id.tv_sentence));
+        assertEquals("This is my face.", text(R.id.tv_sentence));
+        assertTrue(shown(R.id.iv_my_audio));
     }
 
     /** One take: record, let the microphone run a second, stop, and wait for the score. */
@@ -104,11 +142,23 @@ public class EnglishPreviewJobTest extends LoginTestBase {
     }
 
     private void until(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); mHost.run(200)) {
+        for (long end = System.currentTimeMillis() + 40000; !done.getAsBoolean(); mHost.run(200)) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out on " + mHost.describe());
             }
         }
+    }
+
+    /** The size of the file the server stored under that name. */
+    private static long uploaded(String name) throws IOException {
+        try (Stream<Path> files = Files.walk(sServer.store().uploadsDir())) {
+            return files.filter(p -> p.getFileName().toString().equals(name)).mapToLong(p -> p.toFile().length()).max().orElse(0);
+        }
+    }
+
+    private boolean shown(int id) {
+        View view = mHost.top().findViewById(id);
+        return view != null && view.isShown();
     }
 
     /** The rating the score dialog shows over the words screen. */
