@@ -46,7 +46,7 @@ public class EnglishApi implements StubServer.Area {
      * numbers it) gets the reads it was sent with (the recordings' uploaded addresses in path) and
      * their mean score; the total weighs those by the data file's question scores (out of 100).
      */
-    static void scoreReads(JsonArray qs, JsonElement submitted, JsonObject rec) {
+    static void scoreReads(String url, JsonArray qs, JsonElement submitted, JsonObject rec) {
         JsonObject reads = new JsonObject();
         collectReads(submitted, reads);
         JsonArray results = rec.getAsJsonArray("results");
@@ -58,6 +58,11 @@ public class EnglishApi implements StubServer.Area {
                 for (String k : new String[]{"score", "accuracy", "fluency", "integrity", "standard"}) {
                     // the device sends "" where a word has no such mark; the answer carries numbers
                     e.getAsJsonObject().addProperty(k, str(e.getAsJsonObject(), k).isEmpty() ? 0 : num(e.getAsJsonObject(), k));
+                }
+                String path = str(e.getAsJsonObject(), "path");
+                if (!path.isEmpty() && !path.startsWith("http")) {
+                    // an uploaded object's key: the report names it where this server serves it
+                    e.getAsJsonObject().addProperty("path", url + "/" + path);
                 }
                 sum += num(e.getAsJsonObject(), "score");
             }

@@ -226,7 +226,7 @@ public class WorkApi implements StubServer.Area {
         rec.add("pages", pages);
         rec.add("rects", rects);
         if ((int) num(hw, "workType") == TYPE_EN_SPEECH) {
-            EnglishApi.scoreReads(questions(hw), json, rec);
+            EnglishApi.scoreReads(store.url(), questions(hw), json, rec);
         }
         JsonObject d = new JsonObject();
         d.addProperty("totalscore", num(rec, "totalscore"));

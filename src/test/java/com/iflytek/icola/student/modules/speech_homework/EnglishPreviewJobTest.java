@@ -116,9 +116,10 @@ public class EnglishPreviewJobTest extends LoginTestBase {
         // the sentence card's own report: what was read, with its recording
         AdapterView<?> cards = mHost.top().findViewById(R.id.all_list);
         cards.performItemClick(cards.getChildAt(1), 1, cards.getItemIdAtPosition(1));
-        until(() -> mHost.top() instanceof EnglishSentenceReportActivity && shown(R.id.tv_sentence));
-        assertEquals("This is my face.", text(R.id.tv_sentence));
-        assertTrue(shown(R.id.iv_my_audio));
+        until(() -> mHost.top() instanceof EnglishSentenceReportActivity
+                && findByText(mHost.top().getWindow().getDecorView(), "This is my face.") != null);
+        View row = (View) findByText(mHost.top().getWindow().getDecorView(), "This is my face.").getParent();
+        assertTrue(row.findViewById(R.id.iv_my_audio).isShown());
     }
 
     /** One take: record, let the microphone run a second, stop, and wait for the score. */
@@ -142,11 +143,8 @@ public class EnglishPreviewJobTest extends LoginTestBase {
     }
 
     private void until(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 40000; !done.getAsBoolean(); mHost.run(200)) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out on " + mHost.describe());
-            }
-        }
+        mHost.runUntil(done, 40000);
+        assertTrue("timed out on " + mHost.describe(), done.getAsBoolean());
     }
 
     /** The size of the file the server stored under that name. */
