@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 public final class Microphone {
     private static final int RATE = 16000;
     private static volatile long sHeard;
+    private static volatile boolean sOff;
 
     private Microphone() {
     }
@@ -20,6 +21,7 @@ public final class Microphone {
     public static void hears(double[]... script) {
         long[] sample = {0};
         sHeard = 0;
+        sOff = false;
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
@@ -30,12 +32,15 @@ public final class Microphone {
                     data[offset + i] = (byte) s;
                     data[offset + i + 1] = (byte) (s >> 8);
                 }
-                try {
-                    Thread.sleep(n * 1000L / (RATE * 2));
-                } catch (InterruptedException e) {
-                    // a device's read is not cut short by an interrupt either
+                // paced as the device delivers it; once the take is stopped a read returns at once
+                for (long end = System.currentTimeMillis() + n * 1000L / (RATE * 2); !sOff && System.currentTimeMillis() < end; ) {
+                    try {
+                        Thread.sleep(10);
+                    } catch (InterruptedException e) {
+                        // a device's read is not cut short by an interrupt either
+                    }
                 }
-                return n;
+                return sOff ? 0 : n;
             }
 
             private boolean voiceAt(long at) {
@@ -56,6 +61,11 @@ public final class Microphone {
         for (long end = System.currentTimeMillis() + 60000; sHeard < seconds * RATE && System.currentTimeMillis() < end; ) {
             host.run(100);
         }
+    }
+
+    /** The take stops: the microphone delivers nothing more. */
+    public static void off() {
+        sOff = true;
     }
 
     /** Taps the list item of the main screen's homework list that shows title. */

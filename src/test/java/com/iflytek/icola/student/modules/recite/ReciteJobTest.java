@@ -49,7 +49,8 @@ public class ReciteJobTest extends LoginTestBase {
         // the first two lines and 停车 said (16 characters at the service's 0.2 s each), then silence
         Microphone.hears(new double[] {3.2, 1});
         recite.findViewById(R.id.iv_record).performClick();
-        Microphone.awaitHeard(mHost, 6);
+        Microphone.awaitHeard(mHost, 7);
+        Microphone.off();
         recite.findViewById(R.id.iv_record).performClick();
         TextView text = recite.findViewById(R.id.tv_lesson_content);
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
