@@ -17,6 +17,7 @@ import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.DeviceCamera;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,18 +82,23 @@ public class RapidCalcCorrectJobTest extends LoginTestBase {
         assertNotNull(mHost.describe(), findByText(report.getWindow().getDecorView(), "50"));
     }
 
-    /** Taps the homework's item in the main screen's list, scrolling to it. */
+    /** Taps the homework's item in the main screen's list, scrolling to it and loading the next page. */
     static void openFromList(AppHost host, String title) {
         RecyclerView list = host.top().findViewById(R.id.rcv_homework_list);
         assertNotNull(host.describe(), list);
-        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
-            list.scrollToPosition(pos);
-            host.run(0);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
-            if (holder != null && findByText(holder.itemView, title) != null) {
-                holder.itemView.findViewById(R.id.cv_item_container).performClick();
-                return;
+        for (int page = 0; page < 2; page++) {
+            for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+                list.scrollToPosition(pos);
+                host.run(0);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
+                if (holder != null && findByText(holder.itemView, title) != null) {
+                    holder.itemView.findViewById(R.id.cv_item_container).performClick();
+                    return;
+                }
             }
+            // the next page of the list
+            ((RefreshLayout) list.getParent()).autoLoadMore();
+            host.run(3000);
         }
         throw new AssertionError("no list item " + title + "\n" + host.describe());
     }

@@ -1,0 +1,64 @@
+package com.iflytek.icola.student.modules.math_homework;
+
+import static com.iflytek.icola.student.modules.math_homework.RapidCalcCorrectJobTest.CORRECTING;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iflytek.icola.student.R;
+import com.iflytek.icola.module_user_student.LoginTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 2 of the photo-correcting homework (105) from the start: the report of a submitted page
+ * shows the right rate the server judged and the page with its marks; withdrawing it opens the
+ * homework to be done again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RapidCalcCorrectReportJobTest extends LoginTestBase {
+
+    @Test
+    public void theReportShowsTheJudgedPageAndAWithdrawnHomeworkCanBeDoneAgain() {
+        loginAs("stu002", "xyz67890");
+        mHost.run(1000);
+        RapidCalcCorrectJobTest.openFromList(mHost, "口算批改：表内除法");
+        Activity report = mHost.run(3000);
+        assertTop(CORRECTING + "RapidCalcCorrectReportStuActivity", report);
+        // 36÷4=9 right, 56÷8=6 wrong
+        assertNotNull(mHost.describe(), findByText(report.getWindow().getDecorView(), "50"));
+
+        View mine = null;
+        RecyclerView rows = report.findViewById(R.id.rv_detail_content);
+        for (int pos = 0; mine == null && pos < rows.getAdapter().getItemCount(); pos++) {
+            rows.scrollToPosition(pos);
+            mHost.run(0);
+            RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(pos);
+            mine = holder == null ? null : holder.itemView.findViewById(R.id.mine_circle_item_widget);
+        }
+        assertNotNull(mHost.describe(), mine);
+        assertNotNull(mHost.describe(), findByText(mine, "共1页，发现2题，有1道错题。有0道改判。"));
+        mine.findViewById(R.id.image_view_single).performClick();
+        Activity marks = mHost.run(1500);
+        assertTop("com.iflytek.icola.module_math.RapidCalcDetailShowActivity", marks);
+        assertEquals("王芳", ((TextView) marks.findViewById(R.id.tv_name)).getText().toString());
+        marks.findViewById(R.id.iv_close).performClick();
+        mHost.run(500);
+
+        mHost.click(R.id.tv_right);
+        mHost.run(300);
+        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "撤回作业").performClick();
+        Activity again = mHost.run(2000);
+        assertTop(CORRECTING + "RapidCalcCorrectingPreviewActivity", again);
+        assertNull(sServer.store().submission("hw17-1", "s1002"));
+    }
+}
