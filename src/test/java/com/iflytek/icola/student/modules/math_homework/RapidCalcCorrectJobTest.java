@@ -56,6 +56,8 @@ public class RapidCalcCorrectJobTest extends LoginTestBase {
         }
         assertTop(CORRECTING + "TakePhotoMultipleActivity", camera);
         DeviceCamera.showSurface(camera, R.id.preview_view);
+        // the screen takes one tap a second
+        mHost.run(1000);
         mHost.click(R.id.iv_take_photo);
         mHost.run(500);
         assertTop("com.dralelor.activity.TakePhotoShowActivity", mHost.top());
