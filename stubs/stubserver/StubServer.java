@@ -53,6 +53,7 @@ public class StubServer {
             new ClassCircleApi(),
             new ReciteApi(),
             new RapidCalcCorrectApi(),
+            new InteractApi(),
             new HitWorkApi(),
             new MathOcrApi(),
             new RapidCalcApi(),

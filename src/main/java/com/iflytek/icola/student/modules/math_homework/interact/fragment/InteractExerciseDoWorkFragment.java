@@ -15,12 +15,15 @@ import com.iflytek.icola.student.modules.math_homework.interact.model.InteractEx
 import com.iflytek.icola.student.modules.math_homework.interact.model.response.TopicPreviewResponse;
 import com.iflytek.icola.student.modules.math_homework.interact.util.InteractDoWorkStartTimeClockEvent;
 import com.iflytek.icola.student.modules.math_homework.interact.util.InteractExerciseDoWorkCacheEvent;
+import com.iflytek.icola.student.modules.math_homework.interact.util.InteractExerciseRefreshEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -134,6 +137,22 @@ public class InteractExerciseDoWorkFragment extends JsSDKWebViewFragment {
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
+    }
+
+    /**
+     * The answers the screen saved from this page, kept so that the page reads them back
+     * (getQueAnswerQuickMatch).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onInteractExerciseRefreshEvent(InteractExerciseRefreshEvent event) {
+        for (InteractExerciseAnswerModel.QueAnswerArrayBean answer : event.getAnswerModel().getQueAnswerArray()) {
+            for (TopicPreviewResponse.DataBean.QuesBean ques : mQuesBeanList) {
+                if (TextUtils.equals(ques.getQueId(), answer.getQuestionId()) && ques.getSort() == answer.getId()) {
+                    ques.setHasComplete(answer.isIsFinished());
+                    ques.setMyAnswer(new Gson().toJson(answer));
+                }
+            }
+        }
     }
 
     /**

@@ -1,0 +1,89 @@
+package com.iflytek.icola.student.modules.math_homework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.student.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+
+/**
+ * Job 3 from the start: the interactive exercise's questions are listed, answered in the page
+ * (through the JavaScript interface the screen registers, as the page calls it), submitted, and
+ * the report shows what the server judged, the wrong answer marked wrong.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InteractExerciseJobTest extends LoginTestBase {
+    static final String INTERACT = PKG + "student.modules.math_homework.interact.activity.";
+
+    @Test
+    public void answersGivenInThePageAreSubmittedAndTheReportMarksTheWrongOne() throws Exception {
+        loginAs("stu002", "xyz67890");
+        mHost.run(1000);
+        RapidCalcCorrectJobTest.openFromList(mHost, "互动练习：认识分数");
+        Activity preview = mHost.run(1500);
+        assertTop(INTERACT + "InteractExerciseTopicPreviewActivity", preview);
+        assertEquals("开始做题", ((TextView) preview.findViewById(R.id.btn_submit)).getText().toString());
+
+        mHost.click(R.id.btn_submit);
+        Activity doWork = mHost.run(1500);
+        assertTop(INTERACT + "InteractExerciseDoWorkActivity", doWork);
+        Object page = shadowOf(webView(doWork.getWindow().getDecorView())).getJavascriptInterface("AppCommonInterface");
+        assertTrue((String) call(page, "getQuesByAppQuickMatch"), ((String) call(page, "getQuesByAppQuickMatch")).contains("q114-2"));
+        // the page says both are right; 1/4 is not
+        call(page, "saveQueInfoQuickMatch", "{\"currentIndex\":1,\"isSubmit\":true,\"isChangedAnswer\":true,\"queAnswerArray\":["
+                + "{\"id\":1,\"questionId\":\"q114-1\",\"isRight\":true,\"isFinished\":true,\"provideAnswer\":[{\"stuAnswer\":\"A\",\"isRight\":true}]},"
+                + "{\"id\":2,\"questionId\":\"q114-2\",\"isRight\":true,\"isFinished\":true,\"provideAnswer\":[{\"stuAnswer\":\"1/4\",\"isRight\":true}]}]}");
+        mHost.run(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        Activity report = mHost.run(3000);
+        assertTop(INTERACT + "InteractExerciseHomeReportActivity", report);
+
+        JsonObject sub = sServer.store().submission("hw114", "s1002");
+        assertEquals(0.5, sub.get("rightrate").getAsDouble(), 1e-9);
+        assertFalse(sub.getAsJsonArray("results").get(1).getAsJsonObject().get("right").getAsBoolean());
+        assertNotNull(mHost.describe(), findByText(report.getWindow().getDecorView(), "50"));
+    }
+
+    static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Calls a method of the page's interface object as the page's script would. */
+    static Object call(Object page, String method, Object... args) throws Exception {
+        for (Method m : page.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(page, args);
+            }
+        }
+        throw new AssertionError("the page's interface has no " + method);
+    }
+}
