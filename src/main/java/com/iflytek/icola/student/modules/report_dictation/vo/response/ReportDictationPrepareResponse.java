@@ -30,10 +30,44 @@ public class ReportDictationPrepareResponse extends BaseResponse {
         return restype == RES_TYPE_DIY;
     }
 
-    public static class DataBean implements Serializable {
+    /** Handed to the dictation screens as a Parcelable extra, as they read it. */
+    public static class DataBean implements Parcelable {
         private String title;
         private double rightRate;
         private List<BigQuesDataBean> ques;
+
+        public DataBean() {
+        }
+
+        protected DataBean(Parcel in) {
+            title = in.readString();
+            rightRate = in.readDouble();
+            ques = in.createTypedArrayList(BigQuesDataBean.CREATOR);
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(title);
+            dest.writeDouble(rightRate);
+            dest.writeTypedList(ques);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<DataBean> CREATOR = new Creator<DataBean>() {
+            @Override
+            public DataBean createFromParcel(Parcel in) {
+                return new DataBean(in);
+            }
+
+            @Override
+            public DataBean[] newArray(int size) {
+                return new DataBean[size];
+            }
+        };
 
         public String getTitle() {
             return title;
@@ -47,9 +81,40 @@ public class ReportDictationPrepareResponse extends BaseResponse {
             return ques;
         }
 
-        public static class BigQuesDataBean implements Serializable {
+        public static class BigQuesDataBean implements Parcelable {
             private String qtype;
             private List<LittleQuesDataBean> ques;
+
+            public BigQuesDataBean() {
+            }
+
+            protected BigQuesDataBean(Parcel in) {
+                qtype = in.readString();
+                ques = in.createTypedArrayList(LittleQuesDataBean.CREATOR);
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeString(qtype);
+                dest.writeTypedList(ques);
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            public static final Creator<BigQuesDataBean> CREATOR = new Creator<BigQuesDataBean>() {
+                @Override
+                public BigQuesDataBean createFromParcel(Parcel in) {
+                    return new BigQuesDataBean(in);
+                }
+
+                @Override
+                public BigQuesDataBean[] newArray(int size) {
+                    return new BigQuesDataBean[size];
+                }
+            };
 
             public String getQtype() {
                 return qtype;
