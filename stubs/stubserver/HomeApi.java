@@ -21,7 +21,7 @@ import static stubserver.Store.num;
 import static stubserver.Store.str;
 
 public class HomeApi implements StubServer.Area {
-    private Store store;
+    Store store;
 
     @Override
     public void register(StubServer s, Store store) {

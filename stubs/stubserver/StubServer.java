@@ -60,6 +60,7 @@ public class StubServer {
             new ClassCircleDetailApi(),
             new MagazineApi(),
             new EnglishApi(),
+            new WorkPackageApi(),
     };
 
     private final HttpCore http;
