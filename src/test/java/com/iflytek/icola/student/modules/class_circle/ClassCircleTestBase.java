@@ -3,12 +3,18 @@ package com.iflytek.icola.student.modules.class_circle;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /** What the class-circle job tests share: stu014 (三年级(4)班) on the class-circle tab, bounded waits. */
@@ -39,6 +45,27 @@ public abstract class ClassCircleTestBase extends LoginTestBase {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    /** The first web view in the view tree, or null. */
+    protected static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The page the server serves at the address, as the web view would get it. */
+    protected static String pageText(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The list's shown item that holds the text. */

@@ -16,9 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The magazine from a class-circle post: the issue's articles, one article's page with its text,
@@ -50,9 +47,7 @@ public class MagazineJobTest extends ClassCircleTestBase {
                 && shadowOf((WebView) mHost.top().findViewById(R.id.web_view)).getLastLoadedUrl() != null);
         String page = shadowOf((WebView) mHost.top().findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(page, page.startsWith(sServer.url()));
-        try (InputStream in = new URL(page).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("下了一夜的大雪，雪孩子来到了小白兔的家门前"));
-        }
+        assertTrue(pageText(page).contains("下了一夜的大雪，雪孩子来到了小白兔的家门前"));
         mHost.top().onBackPressed();
         mHost.run(300);
 
