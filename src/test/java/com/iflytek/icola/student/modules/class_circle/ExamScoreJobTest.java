@@ -26,8 +26,11 @@ public class ExamScoreJobTest extends ClassCircleTestBase {
         RecyclerView list = openClassCircle();
         mHost.click(R.id.btn_share);
         until("the shared posts", () -> list.getAdapter().getItemCount() == 6);
-        list.scrollToPosition(2);
-        mHost.run(300);
+        // the user scrolls until the score post shows (the list returns to its top once filtered)
+        until("the score post", () -> {
+            list.scrollToPosition(2);
+            return findByText(list, "期中考试成绩已发布。") != null;
+        });
         tap(item(list, "期中考试成绩已发布。"), "期中考试成绩报告");
         mHost.run(300);
         assertTop(PKG + "student.modules.exam_score.ReportPreviewDetailActivity", mHost.top());
