@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's servers (stubs/ server): the answer-card homework's own endpoints
- * (answerSheet/*: the card, its answers and revisions, the report and one student's answers) and the micro-lessons linked to a homework (microCourse/*; the data file links
- * none), answered from the data file and what was submitted.
+ * (answerSheet/*: the card, its answers and revisions, the report and one student's answers),
+ * answered from the data file and what was submitted.
  */
 package stubserver;
 
@@ -44,8 +44,6 @@ public class AnswerSheetApi implements StubServer.Area {
         s.api("answerSheet/submitReviseWorkAnswerSheet", true, r -> submit(r, r.p("workid", "workId"), r.p("submitjson", "submitJson"), true));
         s.api("answerSheet/stu/getWorkDetail", true, this::workDetail);
         s.api("answerSheet/stuAnswerDetail", true, this::stuAnswerDetail);
-        s.api("microCourse/getMicroCourseList", true, this::microCourses);
-        s.api("microCourse/getResPreviewUrl", true, r -> Reply.fail(-1, "微课不存在"));
     }
 
     private JsonObject answerCard(Req r, String workId) {
@@ -351,15 +349,5 @@ public class AnswerSheetApi implements StubServer.Area {
     /** An answer as the detail screen reads it: a list as its JSON text, a judgement as is. */
     private static String text(JsonElement answer) {
         return answer == null ? "" : answer.isJsonPrimitive() ? answer.getAsString() : answer.toString();
-    }
-
-    /** No micro-lessons are linked to the data file's homework: an empty first page. */
-    private Reply microCourses(Req r) {
-        JsonObject d = new JsonObject();
-        d.addProperty("page", r.pInt("page", 1));
-        d.addProperty("pageSize", r.pInt("pageSize", 10));
-        d.addProperty("totalCount", 0);
-        d.add("data", new JsonArray());
-        return Reply.ok(d);
     }
 }

@@ -54,6 +54,7 @@ public class StubServer {
             new ReciteApi(),
             new RapidCalcCorrectApi(),
             new InteractApi(),
+            new MicroCourseApi(),
             new HitWorkApi(),
             new MathOcrApi(),
             new RapidCalcApi(),
