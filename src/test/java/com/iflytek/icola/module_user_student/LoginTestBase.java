@@ -21,6 +21,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.main.AuthorizationActivity;
 import com.iflytek.router.router.ui.IComponentRouter;
@@ -188,6 +190,23 @@ public abstract class LoginTestBase {
             }
         }
         return null;
+    }
+
+    /** Taps the list item of the main screen's homework list that shows title. */
+    public static boolean tapHomework(AppHost host, RecyclerView list, String title) {
+        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
+            if (holder == null) {
+                list.scrollToPosition(pos);
+                host.run(0);
+                holder = list.findViewHolderForAdapterPosition(pos);
+            }
+            if (holder != null && findByText(holder.itemView, title) != null) {
+                holder.itemView.findViewById(R.id.cv_item_container).performClick();
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A picture in the device's album, which the picker lists from MediaStore. */

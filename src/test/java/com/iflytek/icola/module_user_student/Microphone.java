@@ -1,13 +1,10 @@
 package com.iflytek.icola.module_user_student;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
  * What the recording jobs share: the device's microphone hears a script of voice (a 440 Hz tone)
- * and silence at 16 kHz, 16-bit mono, paced as a real microphone delivers it, then silence; and a
- * tap on a homework of the main list by its title.
+ * and silence at 16 kHz, 16-bit mono, paced as a real microphone delivers it, then silence.
  */
 public final class Microphone {
     private static final int RATE = 16000;
@@ -66,22 +63,5 @@ public final class Microphone {
     /** The take stops: the microphone delivers nothing more. */
     public static void off() {
         sOff = true;
-    }
-
-    /** Taps the list item of the main screen's homework list that shows title. */
-    public static boolean tapHomework(AppHost host, RecyclerView list, String title) {
-        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
-            if (holder == null) {
-                list.scrollToPosition(pos);
-                host.run(0);
-                holder = list.findViewHolderForAdapterPosition(pos);
-            }
-            if (holder != null && LoginTestBase.findByText(holder.itemView, title) != null) {
-                holder.itemView.findViewById(com.iflytek.icola.student.R.id.cv_item_container).performClick();
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -37,7 +37,7 @@ public class CompositionVoiceInputJobTest extends LoginTestBase {
         RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
         ((RefreshLayout) list.getParent()).autoLoadMore();
         mHost.run(3000);
-        assertTrue(Microphone.tapHomework(mHost, list, "AI作文：我的好朋友"));
+        assertTrue(tapHomework(mHost, list, "AI作文：我的好朋友"));
         mHost.run(2000);
         mHost.click(R.id.tv_start_composition_recognize);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_content)).setText("我的好朋友");

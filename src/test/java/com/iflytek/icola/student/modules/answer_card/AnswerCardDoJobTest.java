@@ -3,7 +3,6 @@ package com.iflytek.icola.student.modules.answer_card;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,7 +45,7 @@ public class AnswerCardDoJobTest extends LoginTestBase {
         RecyclerView list = main.findViewById(R.id.rcv_homework_list);
         ((RefreshLayout) list.getParent()).autoLoadMore();
         mHost.run(3000);
-        tap(list, "答题卡：第四单元练习");
+        assertTrue("no list item " + "答题卡：第四单元练习", tapHomework(mHost, list, "答题卡：第四单元练习"));
         Activity card = mHost.runUntil(() -> loaded(R.id.rv_question), 60000);
         assertTop(PKG + "student.modules.answer_card.activity.DoAnswerCardActivity", card);
         RecyclerView questions = card.findViewById(R.id.rv_question);
@@ -152,21 +151,5 @@ public class AnswerCardDoJobTest extends LoginTestBase {
             }
         }
         return null;
-    }
-
-    private void tap(RecyclerView list, String title) {
-        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
-            if (holder == null) {
-                list.scrollToPosition(pos);
-                mHost.run(0);
-                holder = list.findViewHolderForAdapterPosition(pos);
-            }
-            if (holder != null && findByText(holder.itemView, title) != null) {
-                holder.itemView.findViewById(R.id.cv_item_container).performClick();
-                return;
-            }
-        }
-        fail("no list item " + title);
     }
 }

@@ -3,7 +3,6 @@ package com.iflytek.icola.student.modules.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -82,7 +81,7 @@ public class HomeworkKindsJobTest extends LoginTestBase {
         ((RefreshLayout) list.getParent()).autoLoadMore();
         mHost.run(3000);
         for (Object[] kind : KINDS) {
-            tap(list, (String) kind[0]);
+            assertTrue("no list item " + (String) kind[0], tapHomework(mHost, list, (String) kind[0]));
             Intent started = shadowOf(main).getNextStartedActivity();
             shadowOf(main).clearNextStartedActivities();
             assertNotNull(kind[0] + " started nothing; last toast: " + AppHost.latestToast(), started);
@@ -90,21 +89,5 @@ public class HomeworkKindsJobTest extends LoginTestBase {
             // the list takes one tap a second
             mHost.run(1000);
         }
-    }
-
-    private void tap(RecyclerView list, String title) {
-        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
-            if (holder == null) {
-                list.scrollToPosition(pos);
-                mHost.run(0);
-                holder = list.findViewHolderForAdapterPosition(pos);
-            }
-            if (holder != null && findByText(holder.itemView, title) != null) {
-                holder.itemView.findViewById(R.id.cv_item_container).performClick();
-                return;
-            }
-        }
-        fail("no list item " + title);
     }
 }

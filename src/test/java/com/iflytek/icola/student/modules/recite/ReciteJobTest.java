@@ -40,7 +40,7 @@ public class ReciteJobTest extends LoginTestBase {
         RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
         ((RefreshLayout) list.getParent()).autoLoadMore();
         mHost.run(3000);
-        assertTrue(Microphone.tapHomework(mHost, list, "背诵：《山行》"));
+        assertTrue(tapHomework(mHost, list, "背诵：《山行》"));
         mHost.run(3000);
         mHost.click(R.id.tv_start_do_home_work);
         Activity recite = mHost.run(2000);

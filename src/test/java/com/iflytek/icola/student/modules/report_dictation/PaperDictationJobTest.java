@@ -3,7 +3,6 @@ package com.iflytek.icola.student.modules.report_dictation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -37,7 +36,7 @@ public class PaperDictationJobTest extends LoginTestBase {
         mHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4, 60000);
         ((RefreshLayout) list.getParent()).autoLoadMore();
         mHost.runUntil(() -> list.getAdapter().getItemCount() > 14, 60000);
-        tap(list, "听写：第三单元生字");
+        assertTrue("no list item " + "听写：第三单元生字", tapHomework(mHost, list, "听写：第三单元生字"));
         mHost.runUntil(() -> mHost.top() instanceof ReportDictationPrepareActivity
                 && findByText(mHost.top().getWindow().getDecorView(), "共4题") != null, 60000);
         assertNotNull(mHost.describe(), findByText(mHost.top().getWindow().getDecorView(), "共4题"));
@@ -53,21 +52,5 @@ public class PaperDictationJobTest extends LoginTestBase {
         mHost.click(R.id.tv_complete);
         Activity check = mHost.runUntil(() -> mHost.top() instanceof ReportDictationCheckActivity, 30000);
         assertTrue(mHost.describe(), check instanceof ReportDictationCheckActivity);
-    }
-
-    private void tap(RecyclerView list, String title) {
-        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
-            if (holder == null) {
-                list.scrollToPosition(pos);
-                mHost.run(0);
-                holder = list.findViewHolderForAdapterPosition(pos);
-            }
-            if (holder != null && findByText(holder.itemView, title) != null) {
-                holder.itemView.findViewById(R.id.cv_item_container).performClick();
-                return;
-            }
-        }
-        fail("no list item " + title);
     }
 }

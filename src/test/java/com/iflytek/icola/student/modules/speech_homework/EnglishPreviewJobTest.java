@@ -3,7 +3,6 @@ package com.iflytek.icola.student.modules.speech_homework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -193,19 +192,7 @@ public class EnglishPreviewJobTest extends LoginTestBase {
     private void tap(String title) {
         RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
         ((RefreshLayout) list.getParent()).autoLoadMore();
-        mHost.run(2000);
-        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
-            if (holder == null) {
-                list.scrollToPosition(pos);
-                mHost.run(0);
-                holder = list.findViewHolderForAdapterPosition(pos);
-            }
-            if (holder != null && findByText(holder.itemView, title) != null) {
-                holder.itemView.findViewById(R.id.cv_item_container).performClick();
-                return;
-            }
-        }
-        fail("no list item " + title);
+        mHost.runUntil(() -> list.getAdapter().getItemCount() > 14, 60000);
+        assertTrue("no list item " + title, tapHomework(mHost, list, title));
     }
 }
