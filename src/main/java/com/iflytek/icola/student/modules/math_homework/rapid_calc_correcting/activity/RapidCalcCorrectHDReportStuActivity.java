@@ -177,7 +177,7 @@ public class RapidCalcCorrectHDReportStuActivity extends StudentBaseMvpActivity 
     public void initView() {
         LeftIconRightTextHeader header = $(R.id.header);
         mTvRight = header.getTvRight();
-        mTvRight.setText(R.string.student_rapid_correct_withdraw);
+        mTvRight.setText("");
         mTvRight.setTextColor(getResources().getColor(R.color.submit_text_color));
 
         tl_subject = $(R.id.tl_subject);

@@ -195,7 +195,7 @@ public class RapidCalcCorrectReportStuActivity extends StudentBaseMvpActivity im
     public void initView() {
         LeftIconRightTextHeader header = $(R.id.header);
         mTvRight = header.getTvRight();
-        mTvRight.setText(R.string.student_rapid_correct_withdraw);
+        mTvRight.setText("");
         mTvRight.setTextColor(getResources().getColor(R.color.submit_text_color));
         header.setOnTitleClickListener(new BaseHeader.OnTitleClickListener() {
             @Override
