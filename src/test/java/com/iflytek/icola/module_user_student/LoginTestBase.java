@@ -19,6 +19,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +37,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -207,6 +210,15 @@ public abstract class LoginTestBase {
             }
         }
         return false;
+    }
+
+    /** In the picture dialog in front, picks the album, then its first picture, and confirms. */
+    protected void pickFromAlbum() {
+        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        Activity album = mHost.run(500);
+        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        findByText(album.getWindow().getDecorView(), album.getString(android.R.string.ok)).performClick();
     }
 
     /** A picture in the device's album, which the picker lists from MediaStore. */

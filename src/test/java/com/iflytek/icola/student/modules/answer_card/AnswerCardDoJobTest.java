@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,11 +71,7 @@ public class AnswerCardDoJobTest extends LoginTestBase {
         mHost.run(300);
         ((RecyclerView) photo.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.add_container).performClick();
         mHost.run(300);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
-        Activity album = mHost.run(500);
-        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        findByText(album.getWindow().getDecorView(), album.getString(android.R.string.ok)).performClick();
+        pickFromAlbum();
         assertEquals(card, mHost.run(500));
 
         mHost.click(R.id.tv_submit);

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,11 +55,7 @@ public class ClockInJobTest extends LoginTestBase {
         mHost.type(R.id.et_hit, "今天读了《小王子》第二章。");
         mHost.click(R.id.iv_pic_hit);
         mHost.run(300);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
-        Activity album = mHost.run(500);
-        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        findByText(album.getWindow().getDecorView(), album.getString(android.R.string.ok)).performClick();
+        pickFromAlbum();
         assertEquals(doClock, mHost.run(500));
         assertEquals(1, ((RecyclerView) doClock.findViewById(R.id.pic_recycler_view)).getAdapter().getItemCount() - 1);
 

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.ViewGroup;
-import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,11 +43,7 @@ public class FeedbackJobTest extends LoginTestBase {
 
         ((RecyclerView) feedback.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.iv_img).performClick();
         mHost.run(300);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
-        Activity album = mHost.run(500);
-        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        findByText(album.getWindow().getDecorView(), album.getString(android.R.string.ok)).performClick();
+        pickFromAlbum();
         assertEquals(feedback, mHost.run(500));
 
         mHost.click(R.id.v_right);
