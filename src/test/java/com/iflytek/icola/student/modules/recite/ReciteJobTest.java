@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.module_user_student.Microphone;
 import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.chinese_homework.activity.ChinesePreviewReciteWorkCardActivity;
 import com.iflytek.icola.student.modules.recite.activity.LessonReciteActivity;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -38,12 +39,14 @@ public class ReciteJobTest extends LoginTestBase {
         loginAs("stu002", "xyz67890");
         shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
+        mHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4, 60000);
         ((RefreshLayout) list.getParent()).autoLoadMore();
-        mHost.run(3000);
+        mHost.runUntil(() -> list.getAdapter().getItemCount() > 14, 60000);
         assertTrue(tapHomework(mHost, list, "背诵：《山行》"));
-        mHost.run(3000);
+        mHost.runUntil(() -> mHost.top() instanceof ChinesePreviewReciteWorkCardActivity
+                && findByText(mHost.top().getWindow().getDecorView(), mApp.getString(R.string.student_btn_start_recite)) != null, 30000);
         mHost.click(R.id.tv_start_do_home_work);
-        Activity recite = mHost.run(2000);
+        Activity recite = mHost.runUntil(() -> mHost.top() instanceof LessonReciteActivity, 30000);
         assertTrue(mHost.describe(), recite instanceof LessonReciteActivity);
 
         // the first two lines and 停车 said (16 characters at the service's 0.2 s each), then silence
@@ -53,10 +56,7 @@ public class ReciteJobTest extends LoginTestBase {
         Microphone.off();
         recite.findViewById(R.id.iv_record).performClick();
         TextView text = recite.findViewById(R.id.tv_lesson_content);
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
-                && !POEM.equals(text.getText().toString()); ) {
-            mHost.run(200);
-        }
+        mHost.runUntil(() -> POEM.equals(text.getText().toString()), 30000);
         assertEquals(POEM, text.getText().toString());
         int missed = ContextCompat.getColor(mApp, com.iflytek.icola.common.R.color.color_leaky_recite);
         assertNotEquals(missed, colourAt(text, POEM.indexOf('远')));

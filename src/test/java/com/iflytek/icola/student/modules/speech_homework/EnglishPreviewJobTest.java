@@ -131,14 +131,18 @@ public class EnglishPreviewJobTest extends LoginTestBase {
         until(() -> mHost.top().findViewById(R.id.tv_go_on).getVisibility() == View.VISIBLE);
     }
 
-    /** As Android would: runs the commit service that the app asked to start. */
+    /** As Android would: runs the commit service once the app asks to start it. */
     private void runStartedServices() {
-        mHost.run(500);
-        for (Intent intent; (intent = shadowOf(mApp).getNextStartedService()) != null; ) {
-            if (CommitEnglishHomeworkService.class.getName().equals(intent.getComponent().getClassName())) {
-                Robolectric.buildService(CommitEnglishHomeworkService.class, intent).create().startCommand(0, 1);
+        boolean[] started = {false};
+        until(() -> {
+            for (Intent intent; (intent = shadowOf(mApp).getNextStartedService()) != null; ) {
+                if (CommitEnglishHomeworkService.class.getName().equals(intent.getComponent().getClassName())) {
+                    Robolectric.buildService(CommitEnglishHomeworkService.class, intent).create().startCommand(0, 1);
+                    started[0] = true;
+                }
             }
-        }
+            return started[0];
+        });
     }
 
     private void until(BooleanSupplier done) {
