@@ -1,5 +1,7 @@
 package com.iflytek.icola.student.modules.math_homework;
 
+import static com.iflytek.icola.student.modules.math_homework.RapidCalcCorrectJobTest.isTop;
+import static com.iflytek.icola.student.modules.math_homework.RapidCalcCorrectJobTest.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,14 +37,13 @@ public class InteractExerciseJobTest extends LoginTestBase {
     @Test
     public void answersGivenInThePageAreSubmittedAndTheReportMarksTheWrongOne() throws Exception {
         loginAs("stu002", "xyz67890");
-        mHost.run(1000);
         RapidCalcCorrectJobTest.openFromList(mHost, "互动练习：认识分数");
-        Activity preview = mHost.run(1500);
+        Activity preview = mHost.runUntil(() -> isTop(mHost, INTERACT + "InteractExerciseTopicPreviewActivity"), 30000);
         assertTop(INTERACT + "InteractExerciseTopicPreviewActivity", preview);
         assertEquals("开始做题", ((TextView) preview.findViewById(R.id.btn_submit)).getText().toString());
 
         mHost.click(R.id.btn_submit);
-        Activity doWork = mHost.run(1500);
+        Activity doWork = mHost.runUntil(() -> isTop(mHost, INTERACT + "InteractExerciseDoWorkActivity"), 30000);
         assertTop(INTERACT + "InteractExerciseDoWorkActivity", doWork);
         Object page = shadowOf(webView(doWork.getWindow().getDecorView())).getJavascriptInterface("AppCommonInterface");
         assertTrue((String) call(page, "getQuesByAppQuickMatch"), ((String) call(page, "getQuesByAppQuickMatch")).contains("q114-2"));
@@ -50,9 +51,10 @@ public class InteractExerciseJobTest extends LoginTestBase {
         call(page, "saveQueInfoQuickMatch", "{\"currentIndex\":1,\"isSubmit\":true,\"isChangedAnswer\":true,\"queAnswerArray\":["
                 + "{\"id\":1,\"questionId\":\"q114-1\",\"isRight\":true,\"isFinished\":true,\"provideAnswer\":[{\"stuAnswer\":\"A\",\"isRight\":true}]},"
                 + "{\"id\":2,\"questionId\":\"q114-2\",\"isRight\":true,\"isFinished\":true,\"provideAnswer\":[{\"stuAnswer\":\"1/4\",\"isRight\":true}]}]}");
-        mHost.run(300);
+        mHost.runUntil(() -> showing(R.id.btn_positive), 30000);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        Activity report = mHost.run(3000);
+        Activity report = mHost.runUntil(() -> isTop(mHost, INTERACT + "InteractExerciseHomeReportActivity")
+                && findByText(mHost.top().getWindow().getDecorView(), "50") != null, 30000);
         assertTop(INTERACT + "InteractExerciseHomeReportActivity", report);
 
         JsonObject sub = sServer.store().submission("hw114", "s1002");

@@ -1,5 +1,6 @@
 package com.iflytek.icola.student.modules.math_homework;
 
+import static com.iflytek.icola.student.modules.math_homework.RapidCalcCorrectJobTest.isTop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -31,15 +32,18 @@ public class MicroCourseJobTest extends LoginTestBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sServer.url() + "/microcourse/mc17-1.mp4"),
                 new ShadowMediaPlayer.MediaInfo(90_000, 0));
         loginAs("stu002", "xyz67890");
-        mHost.run(1000);
         RapidCalcCorrectJobTest.openFromList(mHost, "互动练习：认识分数");
-        Activity preview = mHost.run(1500);
+        String previewScreen = PKG + "student.modules.math_homework.interact.activity.InteractExerciseTopicPreviewActivity";
+        Activity preview = mHost.runUntil(() -> isTop(mHost, previewScreen)
+                && mHost.top().findViewById(R.id.micro_course_entrance_view).getVisibility() == View.VISIBLE, 30000);
         View entrance = preview.findViewById(R.id.micro_course_entrance_view);
         assertEquals(mHost.describe(), View.VISIBLE, entrance.getVisibility());
 
+        // the entrance takes one tap a second
         mHost.run(1000);
         entrance.performClick();
-        Activity lessons = mHost.run(2000);
+        Activity lessons = mHost.runUntil(() -> isTop(mHost, PKG + "student.modules.micro_course.activity.MicroCourseStuActivity")
+                && findByText(mHost.top().getWindow().getDecorView(), "01:30") != null, 30000);
         assertTop(PKG + "student.modules.micro_course.activity.MicroCourseStuActivity", lessons);
         View lesson = findByText(lessons.getWindow().getDecorView(), "分数的初步认识");
         assertNotNull(mHost.describe(), lesson);
@@ -49,7 +53,8 @@ public class MicroCourseJobTest extends LoginTestBase {
             lesson = (View) lesson.getParent();
         }
         lesson.performClick();
-        Activity player = mHost.run(2000);
+        Activity player = mHost.runUntil(() -> isTop(mHost, PKG + "primary.lib_video_play.activity.VideoPlayActivity")
+                && ((Jzvd) mHost.top().findViewById(R.id.jz_video)).currentState == Jzvd.CURRENT_STATE_PLAYING, 30000);
         assertTop(PKG + "primary.lib_video_play.activity.VideoPlayActivity", player);
         assertEquals(Jzvd.CURRENT_STATE_PLAYING, ((Jzvd) player.findViewById(R.id.jz_video)).currentState);
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,32 +42,34 @@ public class RapidCalcCorrectJobTest extends LoginTestBase {
         shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         loginAs("stu002", "xyz67890");
-        mHost.run(1000);
         openFromList(mHost, TITLE);
-        Activity preview = mHost.run(1500);
+        Activity preview = mHost.runUntil(() -> isTop(mHost, CORRECTING + "RapidCalcCorrectingPreviewActivity"), 30000);
         assertTop(CORRECTING + "RapidCalcCorrectingPreviewActivity", preview);
         assertEquals("23×3=\n42×2=", ((TextView) preview.findViewById(R.id.tv_tip)).getText().toString());
 
         mHost.click(R.id.tv_start_do_home_work);
-        Activity camera = mHost.run(500);
+        Activity camera = mHost.runUntil(() -> mHost.top() != preview, 30000);
         if (!camera.getClass().getSimpleName().equals("TakePhotoMultipleActivity")) {
             // the first time, the example of a good photo is shown over the camera
             camera.onBackPressed();
-            camera = mHost.run(300);
+            camera = mHost.runUntil(() -> isTop(mHost, CORRECTING + "TakePhotoMultipleActivity"), 30000);
         }
         assertTop(CORRECTING + "TakePhotoMultipleActivity", camera);
         DeviceCamera.showSurface(camera, R.id.preview_view);
         // the screen takes one tap a second
         mHost.run(1000);
         mHost.click(R.id.iv_take_photo);
-        mHost.run(500);
+        mHost.runUntil(() -> isTop(mHost, "com.dralelor.activity.TakePhotoShowActivity"), 30000);
         assertTop("com.dralelor.activity.TakePhotoShowActivity", mHost.top());
         mHost.click(R.id.iv_take_sure);
-        mHost.run(500);
-        assertEquals("1", ((TextView) camera.findViewById(R.id.tv_pic_count)).getText().toString());
+        TextView count = camera.findViewById(R.id.tv_pic_count);
+        mHost.runUntil(() -> "1".contentEquals(count.getText()), 30000);
+        assertEquals("1", count.getText().toString());
 
         mHost.click(R.id.tv_take_ok);
-        Activity correcting = mHost.run(3000);
+        Activity correcting = mHost.runUntil(() -> isTop(mHost, CORRECTING + "RapidCalcCorrectingActivity")
+                && findByText(mHost.top().getWindow().getDecorView(), "有1题存疑，点红框改判") != null
+                && findByText(mHost.top().findViewById(R.id.recyclerView), "识别2题") != null, 60000);
         assertTop(CORRECTING + "RapidCalcCorrectingActivity", correcting);
         assertNotNull(mHost.describe(), findByText(correcting.getWindow().getDecorView(), "有1题存疑，点红框改判"));
         RecyclerView thumbs = correcting.findViewById(R.id.recyclerView);
@@ -74,9 +77,10 @@ public class RapidCalcCorrectJobTest extends LoginTestBase {
         assertTrue(correcting.findViewById(R.id.tv_submit).isEnabled());
 
         mHost.click(R.id.tv_submit);
-        mHost.run(200);
+        mHost.runUntil(() -> showing(R.id.btn_positive), 30000);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        Activity report = mHost.run(5000);
+        Activity report = mHost.runUntil(() -> isTop(mHost, CORRECTING + "RapidCalcCorrectReportStuActivity")
+                && findByText(mHost.top().getWindow().getDecorView(), "50") != null, 60000);
         assertTop(CORRECTING + "RapidCalcCorrectReportStuActivity", report);
         JsonObject sub = sServer.store().submission("hw116", "s1002");
         assertEquals(1, sub.get("rightQues").getAsInt());
@@ -86,22 +90,32 @@ public class RapidCalcCorrectJobTest extends LoginTestBase {
 
     /** Taps the homework's item in the main screen's list, scrolling to it and loading the next page. */
     static void openFromList(AppHost host, String title) {
+        host.runUntil(() -> items(host.top().findViewById(R.id.rcv_homework_list)) > 0, 30000);
         RecyclerView list = host.top().findViewById(R.id.rcv_homework_list);
         assertNotNull(host.describe(), list);
         for (int page = 0; page < 2; page++) {
-            for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
-                list.scrollToPosition(pos);
-                host.run(0);
-                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
-                if (holder != null && findByText(holder.itemView, title) != null) {
-                    holder.itemView.findViewById(R.id.cv_item_container).performClick();
-                    return;
-                }
+            if (tapHomework(host, list, title)) {
+                return;
             }
             // the next page of the list
+            int shown = items(list);
             ((RefreshLayout) list.getParent()).autoLoadMore();
-            host.run(3000);
+            host.runUntil(() -> items(list) > shown, 30000);
         }
         throw new AssertionError("no list item " + title + "\n" + host.describe());
+    }
+
+    private static int items(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    static boolean isTop(AppHost host, String className) {
+        return host.top() != null && host.top().getClass().getName().equals(className);
+    }
+
+    /** Whether the latest dialog shows, with the given view. */
+    static boolean showing(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
     }
 }
