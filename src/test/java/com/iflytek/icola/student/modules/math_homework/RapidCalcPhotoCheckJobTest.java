@@ -1,5 +1,8 @@
 package com.iflytek.icola.student.modules.math_homework;
 
+import static com.iflytek.icola.student.modules.math_homework.RapidCalcCorrectJobTest.isTop;
+import static com.iflytek.icola.student.modules.math_homework.RapidCalcPhotoJobTest.MATH;
+import static com.iflytek.icola.student.modules.math_homework.RapidCalcPhotoJobTest.RAPID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,28 +38,25 @@ public class RapidCalcPhotoCheckJobTest extends LoginTestBase {
         shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         loginAs("stu002", "xyz67890");
-        mHost.run(1000);
         RapidCalcCorrectJobTest.openFromList(mHost, "口算练习：两位数加减");
-        mHost.run(2000);
+        mHost.runUntil(() -> isTop(mHost, MATH + "modules.auto_assess.MathIntroductionActivity"), 30000);
         mHost.click(R.id.v_back);
-        Activity work = mHost.run(500);
+        Activity work = mHost.runUntil(() -> isTop(mHost, RAPID + "MathDoWorkActivity"), 30000);
         ((RecyclerView) work.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.iv_img).performClick();
-        Activity camera = mHost.run(500);
+        Activity camera = mHost.runUntil(() -> isTop(mHost, "com.dralelor.activity.TakePhotoActivity"), 30000);
         DeviceCamera.showSurface(camera, R.id.preview_view);
         mHost.click(R.id.iv_take_photo);
-        mHost.run(500);
+        mHost.runUntil(() -> isTop(mHost, "com.dralelor.activity.TakePhotoShowActivity"), 30000);
         mHost.click(R.id.iv_take_sure);
-        mHost.run(500);
-        for (int i = 0; i < 120 && !showing(ShadowDialog.getLatestDialog()); i++) {
-            mHost.run(500);
-        }
+        mHost.runUntil(() -> showing(ShadowDialog.getLatestDialog())
+                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "没有识别到题目") != null, 60000);
         Dialog nothing = ShadowDialog.getLatestDialog();
         assertTrue(mHost.describe(), showing(nothing));
         assertTrue(findByText(nothing.getWindow().getDecorView(), "没有识别到题目") != null);
 
         nothing.findViewById(R.id.tv_help).performClick();
-        Activity tutorial = mHost.run(1000);
-        assertTop("com.iflytek.icola.module_math.modules.auto_assess.MathIntroductionActivity", tutorial);
+        Activity tutorial = mHost.runUntil(() -> isTop(mHost, MATH + "modules.auto_assess.MathIntroductionActivity"), 30000);
+        assertTop(MATH + "modules.auto_assess.MathIntroductionActivity", tutorial);
         String page = shadowOf((WebView) tutorial.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(page, page.endsWith("/staticPage/page/photoCourse/html/photoCourse.html"));
         // no page was kept: the grid holds only its add cell

@@ -1,5 +1,6 @@
 package com.iflytek.icola.student.modules.math_homework;
 
+import static com.iflytek.icola.student.modules.math_homework.RapidCalcCorrectJobTest.isTop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +39,9 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceCamera.class)
 public class RapidCalcPhotoJobTest extends LoginTestBase {
+    private static final String TITLE = "口算练习：两位数加减";
+    static final String MATH = PKG + "module_math.";
+    static final String RAPID = PKG + "student.modules.math_homework.rapidcalculation.activity.";
 
     @Test
     public void aPhotographedPageIsCheckedSubmittedAndReported() throws Exception {
@@ -45,42 +49,41 @@ public class RapidCalcPhotoJobTest extends LoginTestBase {
         shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         loginAs("stu002", "xyz67890");
-        mHost.run(1000);
-        RapidCalcCorrectJobTest.openFromList(mHost, "口算练习：两位数加减");
-        mHost.run(2000);
+        RapidCalcCorrectJobTest.openFromList(mHost, TITLE);
         // the tutorial opens over the work the first time
+        mHost.runUntil(() -> isTop(mHost, MATH + "modules.auto_assess.MathIntroductionActivity"), 30000);
         mHost.click(R.id.v_back);
-        Activity work = mHost.run(500);
+        Activity work = mHost.runUntil(() -> isTop(mHost, RAPID + "MathDoWorkActivity"), 30000);
         // nothing photographed yet: the code's own message
         mHost.click(R.id.btn_submit);
-        mHost.run(200);
+        mHost.runUntil(() -> "请先完成练习再提交哦~".equals(AppHost.latestToast()), 30000);
         assertEquals("请先完成练习再提交哦~", AppHost.latestToast());
 
         RecyclerView pics = work.findViewById(R.id.recycler_view);
         pics.getChildAt(0).findViewById(R.id.iv_img).performClick();
-        Activity camera = mHost.run(500);
+        Activity camera = mHost.runUntil(() -> isTop(mHost, "com.dralelor.activity.TakePhotoActivity"), 30000);
         DeviceCamera.showSurface(camera, R.id.preview_view);
         mHost.click(R.id.iv_take_photo);
-        mHost.run(500);
+        mHost.runUntil(() -> isTop(mHost, "com.dralelor.activity.TakePhotoShowActivity"), 30000);
         mHost.click(R.id.iv_take_sure);
-        Activity check = mHost.run(500);
+        Activity check = mHost.runUntil(() -> isTop(mHost, MATH + "modules.auto_assess.MathAutoAssessActivity"), 30000);
         // the photo and its scan line, then one mark a recognised line: ticks on the right ones
         ViewGroup marks = check.findViewById(R.id.touch_layout);
-        for (int i = 0; i < 120 && marks.getChildCount() <= 2; i++) {
-            mHost.run(500);
-        }
+        mHost.runUntil(() -> marks.getChildCount() == 5, 60000);
         assertEquals(mHost.describe(), 5, marks.getChildCount());
         assertEquals(View.VISIBLE, marks.getChildAt(2).findViewById(R.id.iv_correct).getVisibility());
         assertEquals(View.VISIBLE, marks.getChildAt(3).findViewById(R.id.iv_correct).getVisibility());
         assertEquals(View.GONE, marks.getChildAt(4).findViewById(R.id.iv_correct).getVisibility());
         mHost.click(R.id.rl_state);
-        mHost.run(500);
+        mHost.runUntil(() -> mHost.top() == work, 30000);
 
         mHost.click(R.id.btn_submit);
-        mHost.run(200);
-        assertNotNull(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你一共拍了3题，正确2题，确定提交吗？"));
+        String confirm = "你一共拍了3题，正确2题，确定提交吗？";
+        mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm) != null, 30000);
+        assertNotNull(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        mHost.run(500);
+        mHost.runUntil(() -> mHost.top() != work, 30000);
         // the system runs the submit service the screen started
         ServiceController<HomeworkSubmitService> service = Robolectric.buildService(HomeworkSubmitService.class).create();
         int id = 0;
@@ -89,35 +92,44 @@ public class RapidCalcPhotoJobTest extends LoginTestBase {
                 service.withIntent(i).startCommand(0, ++id);
             }
         }
-        for (int i = 0; i < 300 && sServer.store().submission("hw103", "s1002") == null; i++) {
-            mHost.run(200);
-        }
-        mHost.run(1000);
+        mHost.runUntil(() -> sServer.store().submission("hw103", "s1002") != null, 60000);
+        // the list shows the rate the answer brought
+        mHost.runUntil(() -> listed(mHost, TITLE) != null && listed(mHost, TITLE).findViewById(R.id.tv_right_rate).isShown(), 30000);
         service.destroy();
         JsonObject sub = sServer.store().submission("hw103", "s1002");
         assertNotNull(sub);
         assertEquals("73", Store.str(sub.getAsJsonObject("answers"), "q103-3"));
         assertEquals(40.0, sub.get("totalscore").getAsDouble(), 0.001);
 
-        RapidCalcCorrectJobTest.openFromList(mHost, "口算练习：两位数加减");
-        Activity report = mHost.run(3000);
-        assertTop(PKG + "student.modules.math_homework.rapidcalculation.activity.RapidCalcDetailActivity", report);
+        RapidCalcCorrectJobTest.openFromList(mHost, TITLE);
+        Activity report = mHost.runUntil(() -> isTop(mHost, RAPID + "RapidCalcDetailActivity")
+                && findByText(mHost.top().getWindow().getDecorView(), "40") != null, 30000);
+        assertTop(RAPID + "RapidCalcDetailActivity", report);
         assertNotNull(mHost.describe(), findByText(report.getWindow().getDecorView(), "40"));
         assertNotNull(findByText(report.getWindow().getDecorView(), "2/5"));
         mHost.click(R.id.tv_get_bean);
-        mHost.run(1000);
+        mHost.runUntil(() -> Store.bool(sServer.store().submission("hw103", "s1002"), "beansReceived"), 30000);
         assertTrue(Store.bool(sServer.store().submission("hw103", "s1002"), "beansReceived"));
 
         // the checked photo again, marked where the check boxed each sum
         RecyclerView reportPics = report.findViewById(R.id.rv_container);
         reportPics.getChildAt(0).findViewById(R.id.iv_img).performClick();
-        Activity review = mHost.run(500);
+        Activity review = mHost.runUntil(() -> isTop(mHost, MATH + "RapidCalcDetailShowActivity"), 30000);
         ViewGroup reviewMarks = review.findViewById(R.id.touch_layout);
-        for (int i = 0; i < 60 && reviewMarks.getChildCount() <= 1; i++) {
-            mHost.run(500);
-        }
+        mHost.runUntil(() -> reviewMarks.getChildCount() == 4, 30000);
         assertEquals(mHost.describe(), 4, reviewMarks.getChildCount());
         assertEquals(View.VISIBLE, reviewMarks.getChildAt(1).findViewById(R.id.iv_correct).getVisibility());
         assertEquals(View.GONE, reviewMarks.getChildAt(3).findViewById(R.id.iv_correct).getVisibility());
+    }
+
+    /** The main list's item that shows title, while the list shows it; else null. */
+    static View listed(AppHost host, String title) {
+        RecyclerView list = host.top() == null ? null : host.top().findViewById(R.id.rcv_homework_list);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (findByText(list.getChildAt(i), title) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
