@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.ai_paper.activity.AIPaperRecordFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,26 +45,27 @@ public class CompositionReportJobTest extends LoginTestBase {
         Dialog title = ShadowDialog.getLatestDialog();
         ((EditText) title.findViewById(R.id.edt_content)).setText("我的好朋友");
         title.findViewById(R.id.btn_positive).performClick();
-        mHost.run(1000);
+        mHost.runUntil(() -> mHost.top() instanceof AIPaperRecordFragmentActivity, 30000);
         mHost.click(R.id.tv_take_photo);
-        mHost.run(1000);
+        mHost.runUntil(() -> CompositionByPhotoJobTest.isTop(mHost, "AIPaperPicInputActivity"), 30000);
         mHost.type(R.id.edt_composition_content, TEXT);
         mHost.click(R.id.tv_finish_pic_recognize);
-        Activity upload = mHost.run(500);
+        Activity upload = mHost.runUntil(() -> CompositionByPhotoJobTest.isTop(mHost, "AIPaperUploadWorkActivity"), 30000);
 
         // the code's own check: a typed composition still needs its page
         mHost.click(R.id.tv_submit_work);
-        assertEquals(upload, mHost.run(300));
+        mHost.runUntil(() -> "请上传作文图片".equals(AppHost.latestToast()), 30000);
+        assertEquals(upload, mHost.top());
         assertEquals("请上传作文图片", AppHost.latestToast());
         RecyclerView pics = upload.findViewById(R.id.pic_recycler_view);
         pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.iv_img).performClick();
-        mHost.run(300);
+        mHost.runUntil(() -> dialogShows("从相册选择"), 30000);
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
-        Activity album = mHost.run(500);
+        Activity album = mHost.runUntil(() -> mHost.top() != upload, 30000);
         GridView grid = (GridView) ((ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         findByText(album.getWindow().getDecorView(), album.getString(android.R.string.ok)).performClick();
-        assertEquals(upload, mHost.run(500));
+        assertEquals(upload, mHost.runUntil(() -> mHost.top() == upload, 30000));
         mHost.click(R.id.tv_submit_work);
         Activity detail = mHost.runUntil(() -> mHost.top() != upload, 60000);
 
@@ -72,13 +74,18 @@ public class CompositionReportJobTest extends LoginTestBase {
         String shown = mHost.describe();
         assertTrue(shown, shown.contains("优秀") && shown.contains("内容：字数达到了要求。") && shown.contains("全文"));
         mHost.top().finish();
-        assertEquals(detail, mHost.run(500));
+        assertEquals(detail, mHost.runUntil(() -> mHost.top() == detail, 30000));
 
         mHost.click(R.id.v_right);
-        mHost.run(300);
+        mHost.runUntil(() -> dialogShows(detail.getString(R.string.student_back_homework)), 30000);
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.student_back_homework)).performClick();
         Activity again = mHost.runUntil(() -> mHost.top() != detail, 60000);
         assertTop(PKG + "student.modules.ai_paper.activity.AIPaperRequirementActivity", again);
         assertEquals(null, sServer.store().submission("hw112", "s1002"));
+    }
+
+    private static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && findByText(dialog.getWindow().getDecorView(), text) != null;
     }
 }

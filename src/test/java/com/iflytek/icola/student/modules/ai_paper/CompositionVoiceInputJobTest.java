@@ -9,18 +9,19 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.iflytek.api.transfer.SpeechTransfer;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.module_user_student.Microphone;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.ai_paper.activity.AIPaperRecordFragmentActivity;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.iflytek.serivces.grpc.transfer.AITransferService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 /**
  * The AI composition written by voice, from the start: each stretch of voice that the microphone
@@ -34,15 +35,12 @@ public class CompositionVoiceInputJobTest extends LoginTestBase {
     public void eachStretchOfVoiceBecomesASegmentAndSilenceNone() {
         loginAs("stu002", "xyz67890");
         shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
-        ((RefreshLayout) list.getParent()).autoLoadMore();
-        mHost.run(3000);
-        assertTrue(tapHomework(mHost, list, "AI作文：我的好朋友"));
-        mHost.run(2000);
+        CompositionByPhotoJobTest.openHomework(mHost, "AI作文：我的好朋友");
+        mHost.runUntil(() -> CompositionByPhotoJobTest.requirementShown(mHost), 60000);
         mHost.click(R.id.tv_start_composition_recognize);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_content)).setText("我的好朋友");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        Activity record = mHost.run(2000);
+        Activity record = mHost.runUntil(() -> mHost.top() instanceof AIPaperRecordFragmentActivity, 30000);
         assertTrue(String.valueOf(record), record instanceof AIPaperRecordFragmentActivity);
         EditText content = record.findViewById(R.id.et_content);
 
@@ -52,21 +50,33 @@ public class CompositionVoiceInputJobTest extends LoginTestBase {
         Microphone.awaitHeard(mHost, 3.6);
         record.findViewById(R.id.iv_record).performClick();
         String segments = "（语音1：1.0秒）（语音2：0.6秒）";
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
-                && !content.getText().toString().equals(segments); ) {
-            mHost.run(200);
-        }
+        mHost.runUntil(() -> content.getText().toString().equals(segments), 60000);
         assertEquals(segments, content.getText().toString());
 
         // a silent take, once the app lets the microphone start again (2 s after the last take and
         // its call's release)
         Microphone.hears();
-        mHost.run(5000);
+        mHost.runUntil(() -> takeOver(record), 30000);
+        mHost.run(300);
         record.findViewById(R.id.iv_record).performClick();
         Microphone.awaitHeard(mHost, 1.5);
         assertEquals("recording", View.VISIBLE, record.findViewById(R.id.v_mask).getVisibility());
         record.findViewById(R.id.iv_record).performClick();
-        mHost.run(3000);
+        mHost.runUntil(() -> takeOver(record), 30000);
+        mHost.run(300);
         assertEquals(segments, content.getText().toString());
+    }
+
+    /** The take is over: the app's transfer stopped, and its call to the platform was released 2 s later. */
+    private static boolean takeOver(Activity record) {
+        try {
+            Field ist = AIPaperRecordFragmentActivity.class.getDeclaredField("mIst");
+            Field stream = AITransferService.class.getDeclaredField("transferRequestStream");
+            ist.setAccessible(true);
+            stream.setAccessible(true);
+            return !((SpeechTransfer) ist.get(record)).isRunning() && stream.get(AITransferService.getInstance()) == null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
