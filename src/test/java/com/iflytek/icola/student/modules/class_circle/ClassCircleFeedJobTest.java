@@ -1,6 +1,6 @@
 package com.iflytek.icola.student.modules.class_circle;
 
-import static org.junit.Assert.assertNotNull;
+import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,21 +21,20 @@ public class ClassCircleFeedJobTest extends ClassCircleTestBase {
     @Test
     public void theFeedPagesAndEachPostOpensItsDetail() {
         RecyclerView list = openClassCircle();
+        Activity feed = mHost.top();
         // pulling up at the end of the list
         ((RefreshLayout) list.getParent()).autoLoadMore();
         until("the second page", () -> list.getAdapter().getItemCount() == 12);
 
         item(list, "周末一起读绘本，欢迎留言分享！").performClick();
-        mHost.run(300);
-        assertTop(PKG_CIRCLE + "ShareClassCircleItemDetailActivity", mHost.top());
+        untilTop(PKG_CIRCLE + "ShareClassCircleItemDetailActivity");
         // the post's comment as the server pages it
         until("the comment", () -> findByText(mHost.top().getWindow().getDecorView(), "周敏：我读了《猜猜我有多爱你》。") != null);
         mHost.top().onBackPressed();
-        mHost.run(300);
+        until("the feed again", () -> mHost.top() == feed);
 
         item(list, "明天上午八点在操场集合，参加运动会。").performClick();
-        mHost.run(300);
-        assertTop(PKG_CIRCLE + "NotificationClassCircleItemDetailActivity", mHost.top());
-        assertNotNull(findByText(mHost.top().getWindow().getDecorView(), "明天上午八点在操场集合，参加运动会。"));
+        untilTop(PKG_CIRCLE + "NotificationClassCircleItemDetailActivity");
+        until("the notification's text", () -> findByText(mHost.top().getWindow().getDecorView(), "明天上午八点在操场集合，参加运动会。") != null);
     }
 }

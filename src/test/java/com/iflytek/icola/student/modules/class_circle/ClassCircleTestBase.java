@@ -20,10 +20,16 @@ import java.util.function.BooleanSupplier;
 /** What the class-circle job tests share: stu014 (三年级(4)班) on the class-circle tab, bounded waits. */
 public abstract class ClassCircleTestBase extends LoginTestBase {
 
-    /** Lets the app run until the condition holds, up to ten seconds. */
+    /** Lets the app run until the condition holds, up to thirty seconds. */
     protected void until(String what, BooleanSupplier condition) {
-        mHost.runUntil(condition, 10000);
+        mHost.runUntil(condition, 30000);
         assertTrue("waited for: " + what, condition.getAsBoolean());
+    }
+
+    /** Lets the app run until the named screen is in front, up to thirty seconds. */
+    protected void untilTop(String className) {
+        mHost.runUntil(() -> mHost.top() != null && mHost.top().getClass().getName().equals(className), 30000);
+        assertTop(className, mHost.top());
     }
 
     /** Logs stu014 in and opens the class-circle tab; answers its list once the first page shows. */

@@ -1,6 +1,5 @@
 package com.iflytek.icola.student.modules.class_circle;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,10 +31,9 @@ public class ExamScoreJobTest extends ClassCircleTestBase {
             return findByText(list, "期中考试成绩已发布。") != null;
         });
         tap(item(list, "期中考试成绩已发布。"), "期中考试成绩报告");
-        mHost.run(300);
-        assertTop(PKG + "student.modules.exam_score.ReportPreviewDetailActivity", mHost.top());
+        untilTop(PKG + "student.modules.exam_score.ReportPreviewDetailActivity");
         View screen = mHost.top().getWindow().getDecorView();
-        assertNotNull(findByText(screen, "期中考试成绩报告"));
+        until("the exam's name", () -> findByText(screen, "期中考试成绩报告") != null);
         until("the report page", () -> webView(screen) != null && shadowOf(webView(screen)).getLastLoadedUrl() != null);
         String page = shadowOf(webView(screen)).getLastLoadedUrl();
         assertTrue(page, page.startsWith(sServer.url() + "/circle14/page/exam-report/"));

@@ -1,6 +1,5 @@
 package com.iflytek.icola.student.modules.class_circle;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,32 +35,28 @@ public class MagazineJobTest extends ClassCircleTestBase {
         // the filter leaves the class's one magazine post (its item shows the issue's cover)
         until("the magazine post", () -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         list.getChildAt(0).performClick();
-        mHost.run(300);
-        assertTop(PKG_MAGAZINE + "SingleMagazineDetailListActivity", mHost.top());
+        untilTop(PKG_MAGAZINE + "SingleMagazineDetailListActivity");
         until("the issue's articles", () -> findByText(screen(), "冬天里的小松鼠") != null);
 
         tap(screen(), "雪孩子");
-        mHost.run(300);
-        assertTop(PKG_MAGAZINE + "MagazineArticleDetailActivity", mHost.top());
+        untilTop(PKG_MAGAZINE + "MagazineArticleDetailActivity");
         until("the article's page", () -> mHost.top().findViewById(R.id.web_view) != null
                 && shadowOf((WebView) mHost.top().findViewById(R.id.web_view)).getLastLoadedUrl() != null);
         String page = shadowOf((WebView) mHost.top().findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(page, page.startsWith(sServer.url()));
         assertTrue(pageText(page).contains("下了一夜的大雪，雪孩子来到了小白兔的家门前"));
         mHost.top().onBackPressed();
-        mHost.run(300);
+        untilTop(PKG_MAGAZINE + "SingleMagazineDetailListActivity");
 
         RecyclerView articles = mHost.top().findViewById(R.id.rv_magazine);
         articles.scrollToPosition(articles.getAdapter().getItemCount() - 1);
-        mHost.run(300);
+        until("the list's end", () -> findByText(screen(), mApp.getString(R.string.magazine_all_journals)) != null);
         tap(screen(), mApp.getString(R.string.magazine_all_journals));
-        mHost.run(300);
-        assertTop(PKG_MAGAZINE + "AllMagazineDetailListActivity", mHost.top());
+        untilTop(PKG_MAGAZINE + "AllMagazineDetailListActivity");
         RecyclerView issues = mHost.top().findViewById(R.id.rv_magazine);
         until("every issue", () -> issues.getAdapter() != null && issues.getAdapter().getItemCount() == 5);
-        assertNotNull(findByText(screen(), "雪孩子"));
+        until("the latest issue", () -> findByText(screen(), "雪孩子") != null);
         issues.scrollToPosition(4);
-        mHost.run(300);
-        assertNotNull(findByText(screen(), "小蝌蚪找妈妈"));
+        until("the first issue", () -> findByText(screen(), "小蝌蚪找妈妈") != null);
     }
 }

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.iflytek.icola.student.R;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,21 +29,22 @@ public class NotificationReadJobTest extends ClassCircleTestBase {
         RecyclerView list = openClassCircle();
         // 周敏 saw the post in her feed before (the server notes what each feed showed)
         sServer.store().markSeen("s1402", "cc1402");
-        ((RefreshLayout) list.getParent()).autoRefresh();
-        mHost.run(2000);
+        RefreshLayout refresh = (RefreshLayout) list.getParent();
+        refresh.autoRefresh();
+        until("the refresh", () -> refresh.getState() != RefreshState.None);
+        until("the refreshed feed", () -> refresh.getState() == RefreshState.None);
         item(list, "明天上午八点在操场集合，参加运动会。").performClick();
-        mHost.run(500);
+        untilTop(PKG + "student.modules.class_circle.activity.NotificationClassCircleItemDetailActivity");
         View screen = mHost.top().getWindow().getDecorView();
-        View unread = screen.findViewById(R.id.rv_unwatched_info);
-        assertNotNull(findByText(unread, "吴磊"));
-        assertNull(findByText(unread, "周敏"));
+        until("the unread list", () -> findByText(screen.findViewById(R.id.rv_unwatched_info), "吴磊") != null);
+        assertNull(findByText(screen.findViewById(R.id.rv_unwatched_info), "周敏"));
 
         tap(screen, "已查看(2)");
-        mHost.run(500);
-        assertEquals(1, ((ViewPager) screen.findViewById(R.id.view_pager_watched_info)).getCurrentItem());
-        View read = screen.findViewById(R.id.rv_watched_info);
-        assertNotNull(findByText(read, "陈晓雨"));
-        assertNotNull(findByText(read, "周敏"));
+        ViewPager pager = screen.findViewById(R.id.view_pager_watched_info);
+        mHost.runUntil(() -> pager.getCurrentItem() == 1, 30000);
+        assertEquals(1, pager.getCurrentItem());
+        until("the read list", () -> findByText(screen.findViewById(R.id.rv_watched_info), "陈晓雨") != null);
+        assertNotNull(findByText(screen.findViewById(R.id.rv_watched_info), "周敏"));
         tap(screen, "未查看(1)");
     }
 }

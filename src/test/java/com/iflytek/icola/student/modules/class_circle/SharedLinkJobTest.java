@@ -27,8 +27,7 @@ public class SharedLinkJobTest extends ClassCircleTestBase {
         until("the shared posts", () -> list.getAdapter().getItemCount() == 6);
         View post = item(list, "推荐给家长的一篇文章。");
         tap(post, ((android.widget.TextView) post.findViewById(R.id.tv_url_parse_message_title)).getText().toString());
-        mHost.run(300);
-        assertTop(PKG + "lib_common.activity.PublishShareLoadUrlActivity", mHost.top());
+        untilTop(PKG + "lib_common.activity.PublishShareLoadUrlActivity");
         View screen = mHost.top().getWindow().getDecorView();
         until("the linked page", () -> webView(screen) != null && shadowOf(webView(screen)).getLastLoadedUrl() != null);
         String page = shadowOf(webView(screen)).getLastLoadedUrl();

@@ -3,6 +3,7 @@ package com.iflytek.icola.student.modules.class_circle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -37,6 +38,11 @@ public class SharedPostCommentJobTest extends ClassCircleTestBase {
         return mHost.top().getWindow().getDecorView();
     }
 
+    private View lastWindow() {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(mApp.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        return windows.get(windows.size() - 1);
+    }
+
     private void openPost(RecyclerView list) {
         item(list, POST).performClick();
         until("the post's comments", () -> findByText(screen(), "周敏：我读了《猜猜我有多爱你》。") != null);
@@ -45,15 +51,16 @@ public class SharedPostCommentJobTest extends ClassCircleTestBase {
     @Test
     public void aCommentSentIsThereOnReopeningUntilItsAuthorDeletesIt() {
         RecyclerView list = openClassCircle();
+        Activity feed = mHost.top();
         openPost(list);
 
         mHost.click(R.id.favor_icon_and_number);
         until("the like", () -> sServer.store().byId("classCircle", "cc1401").getAsJsonArray("likes").contains(new JsonPrimitive("s1401")));
-        mHost.run(300);
-        assertTrue(((TextView) mHost.top().findViewById(R.id.tv_favor_names)).getText().toString().endsWith("陈晓雨"));
+        until("the like shown", () -> ((TextView) mHost.top().findViewById(R.id.tv_favor_names)).getText().toString().endsWith("陈晓雨"));
 
         mHost.click(R.id.comment_icon_and_number);
-        mHost.run(500);
+        until("the comment box", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_send) != null);
         Dialog input = ShadowDialog.getLatestDialog();
         input.findViewById(R.id.tv_send).performClick();
         assertEquals("评论内容不能为空", AppHost.latestToast());
@@ -62,17 +69,16 @@ public class SharedPostCommentJobTest extends ClassCircleTestBase {
         until("the comment sent", () -> findByText(screen(), MINE) != null);
 
         mHost.top().onBackPressed();
-        mHost.run(300);
+        until("the feed again", () -> mHost.top() == feed);
         openPost(list);
-        View mine = findByText(screen(), MINE);
-        assertTrue(mine != null);
+        until("my comment", () -> findByText(screen(), MINE) != null);
 
         // tapping one's own comment offers to delete it
-        mine.performClick();
-        mHost.run(300);
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(mApp.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        tap(windows.get(windows.size() - 1), "删除");
-        mHost.run(300);
+        findByText(screen(), MINE).performClick();
+        until("the delete choice", () -> findByText(lastWindow(), "删除") != null);
+        tap(lastWindow(), "删除");
+        until("the confirmation", () -> ShadowDialog.getLatestDialog() != input && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         until("the comment gone", () -> findByText(screen(), MINE) == null);
         assertEquals(1, sServer.store().byId("classCircle", "cc1401").getAsJsonArray("comments").size());
