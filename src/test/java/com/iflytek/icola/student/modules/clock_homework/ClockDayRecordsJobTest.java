@@ -36,45 +36,44 @@ public class ClockDayRecordsJobTest extends LoginTestBase {
         // day 2: stu001's record, among the others'
         View card = openDay(detail, 1, R.id.recycler_view_other);
         assertNotNull(findByText(card, "读了《安徒生童话》。"));
-        card.findViewById(R.id.favor_icon_and_number).performClick();
-        mHost.run(1000);
+        View liked = card;
+        liked.findViewById(R.id.favor_icon_and_number).performClick();
+        mHost.runUntil(() -> "1".contentEquals(((TextView) liked.findViewById(R.id.tv_favor_count)).getText()), 30000);
         assertEquals("1", ((TextView) card.findViewById(R.id.tv_favor_count)).getText().toString());
-        comment(mHost, card, "写得真好！");
-        mHost.top().onBackPressed();
-        mHost.run(500);
+        comment(mHost, card, "写得真好！", "王芳：写得真好！");
+        ClockInJobTest.leave(mHost, mHost.top());
 
         card = openDay(detail, 1, R.id.recycler_view_other);
         assertEquals("1", ((TextView) card.findViewById(R.id.tv_favor_count)).getText().toString());
         View comment = findByText(card, "王芳：写得真好！");
         assertNotNull(mHost.describe(), comment);
         comment.performClick();
-        mHost.run(300);
+        mHost.runUntil(() -> shadowOf(mApp).getLatestPopupWindow() != null && shadowOf(mApp).getLatestPopupWindow().isShowing(), 30000);
         shadowOf(mApp).getLatestPopupWindow().getContentView().performClick();
-        mHost.run(300);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
-        mHost.run(1500);
-        assertEquals(0, ((RecyclerView) card.findViewById(R.id.rv_comment)).getAdapter().getItemCount());
-        mHost.top().onBackPressed();
-        mHost.run(500);
+        ClockInJobTest.inDialog(mHost, "删除").performClick();
+        RecyclerView comments = card.findViewById(R.id.rv_comment);
+        mHost.runUntil(() -> comments.getAdapter().getItemCount() == 0, 30000);
+        assertEquals(0, comments.getAdapter().getItemCount());
+        ClockInJobTest.leave(mHost, mHost.top());
 
         // day 1: my own record
         card = openDay(detail, 0, R.id.recycler_view_mine);
         assertNotNull(findByText(card, "读了《小王子》第一章。"));
         card.findViewById(R.id.tv_delete).performClick();
-        mHost.run(300);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
-        Activity day = mHost.run(2000);
+        ClockInJobTest.inDialog(mHost, "删除").performClick();
+        Activity day = mHost.runUntil(() -> ((RecyclerView) mHost.top().findViewById(R.id.recycler_view_mine)).getAdapter().getItemCount() == 0, 30000);
         assertEquals(0, ((RecyclerView) day.findViewById(R.id.recycler_view_mine)).getAdapter().getItemCount());
     }
 
-    /** Comments on a record card through its comment input. */
-    static void comment(AppHost host, View card, String text) {
+    /** Comments on a record card through its comment input, until the card shows the comment as shown. */
+    static void comment(AppHost host, View card, String text, String shown) {
         card.findViewById(R.id.comment_icon_and_number).performClick();
-        host.run(500);
+        host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_comment_content) != null, 30000);
         View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((TextView) input.findViewById(R.id.et_comment_content)).setText(text);
         input.findViewById(R.id.tv_confirm).performClick();
-        host.run(1500);
+        host.runUntil(() -> findByText(card, shown) != null, 30000);
     }
 
     /** Opens a day of the calendar and returns the first record card of one of its lists. */
@@ -82,6 +81,7 @@ public class ClockDayRecordsJobTest extends LoginTestBase {
         ((RecyclerView) detail.findViewById(R.id.clock_date_widget)).getChildAt(day).performClick();
         Activity screen = ClockInJobTest.await(mHost, StudentHitCardDetailByDayActivity.class);
         RecyclerView records = screen.findViewById(list);
+        mHost.runUntil(() -> records.getChildAt(0) != null, 30000);
         assertNotNull(mHost.describe(), records.getChildAt(0));
         return records.getChildAt(0).findViewById(R.id.clock_homework_card_item_widget);
     }

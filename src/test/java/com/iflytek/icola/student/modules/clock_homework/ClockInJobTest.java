@@ -45,25 +45,26 @@ public class ClockInJobTest extends LoginTestBase {
 
         // the empty clock-in is refused with the code's own message
         detail.findViewById(R.id.tv_bottom_function).performClick();
-        mHost.run(300);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "文字").performClick();
-        Activity doClock = mHost.run(500);
+        inDialog(mHost, "文字").performClick();
+        Activity doClock = mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".DoClockHomeWorkActivity"), 30000);
         assertTop(PKG + "student.modules.clock_homework.activity.DoClockHomeWorkActivity", doClock);
         mHost.click(R.id.tv_right);
         assertEquals("请先添加打卡内容", AppHost.latestToast());
 
         mHost.type(R.id.et_hit, "今天读了《小王子》第二章。");
         mHost.click(R.id.iv_pic_hit);
-        mHost.run(300);
+        inDialog(mHost, "从相册选择");
         pickFromAlbum();
-        assertEquals(doClock, mHost.run(500));
+        mHost.runUntil(() -> mHost.top() == doClock
+                && ((RecyclerView) doClock.findViewById(R.id.pic_recycler_view)).getAdapter().getItemCount() == 2, 30000);
+        assertEquals(doClock, mHost.top());
         assertEquals(1, ((RecyclerView) doClock.findViewById(R.id.pic_recycler_view)).getAdapter().getItemCount() - 1);
 
         mHost.click(R.id.tv_right);
-        mHost.run(300);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交").performClick();
+        inDialog(mHost, "提交").performClick();
         Activity day = await(mHost, StudentHitCardDetailByDayActivity.class);
         RecyclerView mine = day.findViewById(R.id.recycler_view_mine);
+        mHost.runUntil(() -> mine.getAdapter().getItemCount() == 1 && mine.getChildAt(0) != null, 30000);
         assertEquals(1, mine.getAdapter().getItemCount());
         View record = mine.getChildAt(0);
         assertNotNull(findByText(record, "今天读了《小王子》第二章。"));
@@ -73,33 +74,61 @@ public class ClockInJobTest extends LoginTestBase {
         assertTrue(url, sServer.store().objects.keySet().stream().anyMatch(key -> url.endsWith(key) || key.endsWith("/" + url)));
 
         day.onBackPressed();
-        assertEquals(detail, mHost.run(500));
+        mHost.runUntil(() -> mHost.top() == detail && todayCell(detail).findViewById(R.id.iv_hit_status).getVisibility() == View.VISIBLE
+                && "再打一次卡".contentEquals(((TextView) detail.findViewById(R.id.tv_bottom_function)).getText()), 30000);
+        assertEquals(detail, mHost.top());
         assertEquals(View.VISIBLE, todayCell(detail).findViewById(R.id.iv_hit_status).getVisibility());
         assertEquals("再打一次卡", ((TextView) detail.findViewById(R.id.tv_bottom_function)).getText().toString());
     }
 
     /** From the main screen's clock-in card through the list to the task's calendar. */
     static Activity openClockInTask(AppHost host) {
-        host.run(1000).findViewById(R.id.main_hit_card_view).performClick();
-        Activity list = host.run(2000);
-        RecyclerView works = list.findViewById(R.id.rv_hit_work_list);
-        for (int i = 0; i < works.getChildCount(); i++) {
-            View item = works.getChildAt(i).findViewById(R.id.cv_hit_work);
-            if (item != null) {
-                item.performClick();
-                break;
-            }
-        }
-        Activity detail = host.run(2000);
-        assertTrue(host.describe(), detail instanceof ClockHomeworkMainDetailActivity);
+        host.runUntil(() -> host.top().findViewById(R.id.main_hit_card_view) != null, 30000).findViewById(R.id.main_hit_card_view).performClick();
+        host.runUntil(() -> firstWork(host.top()) != null, 30000);
+        firstWork(host.top()).performClick();
+        Activity detail = await(host, ClockHomeworkMainDetailActivity.class);
+        host.runUntil(() -> ((RecyclerView) detail.findViewById(R.id.clock_date_widget)).getChildCount() > 0, 30000);
         return detail;
     }
 
-    /** Lets the app run until a screen of the given class is in front, for at most 30 s. */
+    /** The first task of the clock-in list in front, or null while none shows. */
+    private static View firstWork(Activity list) {
+        RecyclerView works = list.findViewById(R.id.rv_hit_work_list);
+        for (int i = 0; works != null && i < works.getChildCount(); i++) {
+            View item = works.getChildAt(i).findViewById(R.id.cv_hit_work);
+            if (item != null) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the app run until a new screen of the given class is in front, for at most 30 s. */
     static Activity await(AppHost host, Class<? extends Activity> screen) {
-        host.runUntil(() -> screen.isInstance(host.top()), 30000);
-        assertTrue(host.describe(), screen.isInstance(host.top()));
-        return host.run(1000);
+        Activity before = host.top();
+        host.runUntil(() -> screen.isInstance(host.top()) && host.top() != before, 30000);
+        assertTrue(host.describe(), screen.isInstance(host.top()) && host.top() != before);
+        return host.top();
+    }
+
+    /**
+     * Presses back on the screen until it closes (a dialog shown there leaves a step on its back
+     * stack, which a press takes first), and lets the app run until it is gone; returns the screen in front.
+     */
+    static Activity leave(AppHost host, Activity screen) {
+        for (int i = 0; i < 5 && !screen.isFinishing(); i++) {
+            screen.onBackPressed();
+        }
+        return host.runUntil(() -> host.top() != screen, 30000);
+    }
+
+    /** Lets the app run until a showing dialog holds the text, for at most 30 s; returns that view. */
+    static View inDialog(AppHost host, String text) {
+        host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null, 30000);
+        View view = findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertNotNull(host.describe(), view);
+        return view;
     }
 
     static View todayCell(Activity detail) {

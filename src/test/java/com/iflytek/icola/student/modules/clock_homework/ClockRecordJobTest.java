@@ -26,24 +26,24 @@ public class ClockRecordJobTest extends LoginTestBase {
         Activity detail = ClockInJobTest.openClockInTask(mHost);
         Activity record = openRecord(detail);
         View card = record.findViewById(R.id.clock_homework_card_item_widget);
+        mHost.runUntil(() -> findByText(card, "读了《安徒生童话》。") != null, 30000);
         assertNotNull(mHost.describe(), findByText(card, "读了《安徒生童话》。"));
-        ClockDayRecordsJobTest.comment(mHost, card, "加油！");
+        ClockDayRecordsJobTest.comment(mHost, card, "加油！", "王芳：加油！");
         assertNotNull(mHost.describe(), findByText(card, "王芳：加油！"));
-        record.onBackPressed();
-        mHost.run(500);
-        mHost.top().onBackPressed();
-        mHost.run(500);
+        ClockInJobTest.leave(mHost, ClockInJobTest.leave(mHost, record));
 
-        record = openRecord(detail);
-        assertNotNull(mHost.describe(), findByText(record.findViewById(R.id.clock_homework_card_item_widget), "王芳：加油！"));
+        Activity again = openRecord(detail);
+        mHost.runUntil(() -> findByText(again.findViewById(R.id.clock_homework_card_item_widget), "王芳：加油！") != null, 30000);
+        assertNotNull(mHost.describe(), findByText(again.findViewById(R.id.clock_homework_card_item_widget), "王芳：加油！"));
     }
 
     /** Opens the calendar's second day and its first classmate's record. */
     private Activity openRecord(Activity detail) {
         ((RecyclerView) detail.findViewById(R.id.clock_date_widget)).getChildAt(1).performClick();
         Activity day = ClockInJobTest.await(mHost, StudentHitCardDetailByDayActivity.class);
-        ((RecyclerView) day.findViewById(R.id.recycler_view_other)).getChildAt(0)
-                .findViewById(R.id.clock_homework_card_item_widget).performClick();
+        RecyclerView others = day.findViewById(R.id.recycler_view_other);
+        mHost.runUntil(() -> others.getChildAt(0) != null, 30000);
+        others.getChildAt(0).findViewById(R.id.clock_homework_card_item_widget).performClick();
         return ClockInJobTest.await(mHost, ClockHomeworkCardItemDetailActivity.class);
     }
 }

@@ -29,6 +29,9 @@ public class ClockStudentsJobTest extends LoginTestBase {
         day.findViewById(R.id.day_info_widget).performClick();
         Activity students = ClockInJobTest.await(mHost, HitWorkStudentsActivity.class);
         View screen = students.getWindow().getDecorView();
+        mHost.runUntil(() -> findByText(screen, "未打卡(1)") != null && findByText(screen, "已打卡(1)") != null
+                && findByText(students.findViewById(R.id.rv_un_hit_work_stu_container), "李小明") != null
+                && findByText(students.findViewById(R.id.rv_hit_work_stu_container), "王芳") != null, 30000);
         assertNotNull(mHost.describe(), findByText(screen, "未打卡(1)"));
         assertNotNull(findByText(screen, "已打卡(1)"));
         assertNotNull(findByText(students.findViewById(R.id.rv_un_hit_work_stu_container), "李小明"));
