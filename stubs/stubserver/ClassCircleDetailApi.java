@@ -1,9 +1,10 @@
 /*
  * Stand-in for the maker's servers (stubs/ server): what a class-circle post holds past its text
  * and pictures (audio, a link and its page title, a material file, a magazine issue), its comments
- * (paged, added, replied to and removed by their author), and the files and pages that posts name,
- * served under /circle14/ (audio as a short WAV tone, material files as their text, link pages as
- * plain pages with their title).
+ * (paged, added, replied to and removed by their author), a shared material's download address and
+ * the mastery level each student reports for it, and the files and pages that posts name, served
+ * under /circle14/ (audio as a short WAV tone, material files as their text or, given seconds, as
+ * a tone, link pages as plain pages with their title).
  */
 package stubserver;
 
@@ -38,6 +39,9 @@ public class ClassCircleDetailApi implements StubServer.Area {
         s.api("homeWork/getClassCircleComments", true, this::comments);
         s.api("homeWork/addComment", true, this::addComment);
         s.api("homeWork/removeComment", true, this::removeComment);
+        s.api("homeWork/downloadUrlSafe", true, this::downloadUrl);
+        s.api("homeWork/feedbackStatus", true, this::feedbackStatus);
+        s.api("homeWork/setMasterLevel", true, this::setMasterLevel);
         s.raw(FILES, this::file);
     }
 
@@ -59,7 +63,7 @@ public class ClassCircleDetailApi implements StubServer.Area {
             JsonObject file = new JsonObject();
             file.addProperty("name", str(f, "name"));
             file.addProperty("pattern", (int) num(f, "pattern"));
-            file.addProperty("size", str(f, "text").getBytes(StandardCharsets.UTF_8).length);
+            file.addProperty("size", material(f).length);
             file.addProperty("url", store.url() + FILES + "material/" + str(f, "resourceId"));
             file.addProperty("resourceId", str(f, "resourceId"));
             file.addProperty("sharetaskId", str(f, "shareTaskId"));
@@ -75,6 +79,53 @@ public class ClassCircleDetailApi implements StubServer.Area {
             journal.addProperty("coverUrl", store.url() + "/static/" + str(j, "cover"));
             info.add("journal", journal);
         }
+    }
+
+    /** A material file's bytes: a tone of its seconds, else its text. */
+    private static byte[] material(JsonObject f) {
+        return f.has("seconds") ? tone((int) num(f, "seconds")) : str(f, "text").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The file of the material shared in a post of the user's class, by resource id (and share task); null when none. */
+    private JsonObject material(Req r, String resourceId, String shareTaskId) {
+        for (JsonElement e : store.arr("classCircle")) {
+            JsonObject f = e.getAsJsonObject().getAsJsonObject("file");
+            if (f != null && resourceId.equals(str(f, "resourceId")) && (shareTaskId == null || shareTaskId.equals(str(f, "shareTaskId")))
+                    && post(r, str(e.getAsJsonObject(), "id")) != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** resouceId: the material's download address. */
+    private Reply downloadUrl(Req r) {
+        JsonObject f = material(r, r.p("resouceId"), null);
+        return f == null ? Reply.fail(CODE_ILLEGAL_PARAM, "资料不存在") : Reply.ok(store.url() + FILES + "material/" + str(f, "resourceId"));
+    }
+
+    /** shareTaskId, resouceId: the level the student reported (0 while none). */
+    private Reply feedbackStatus(Req r) {
+        JsonObject f = material(r, r.p("resouceId"), r.p("shareTaskId"));
+        if (f == null) {
+            return Reply.fail(CODE_ILLEGAL_PARAM, "资料不存在");
+        }
+        JsonObject levels = f.getAsJsonObject("masterLevels");
+        return Reply.ok(levels == null || !levels.has(r.userId()) ? 0 : levels.get(r.userId()).getAsInt());
+    }
+
+    /** shareTaskId, resouceId, classId, masterLevel (1 mastered, 2 basically understood, 3 not yet). */
+    private Reply setMasterLevel(Req r) {
+        JsonObject f = material(r, r.p("resouceId"), r.p("shareTaskId"));
+        int level = r.pInt("masterLevel", 0);
+        if (f == null || !r.p("classId").equals(str(r.user, "classId")) || level < 1 || level > 3) {
+            return Reply.fail(CODE_ILLEGAL_PARAM, "参数错误");
+        }
+        if (!f.has("masterLevels")) {
+            f.add("masterLevels", new JsonObject());
+        }
+        f.getAsJsonObject("masterLevels").addProperty(r.userId(), level);
+        return Reply.ok(null);
     }
 
     /** One comment as the app's CommentBean reads it (type 1: text). */
@@ -213,7 +264,8 @@ public class ClassCircleDetailApi implements StubServer.Area {
                 return new Reply(200, "audio/wav", tone((int) num(post.getAsJsonObject("audio"), "seconds")));
             }
             if (post.has("file") && rest.equals("material/" + str(post.getAsJsonObject("file"), "resourceId"))) {
-                return Reply.text(200, "text/plain;charset=UTF-8", str(post.getAsJsonObject("file"), "text"));
+                JsonObject f = post.getAsJsonObject("file");
+                return new Reply(200, f.has("seconds") ? "audio/wav" : "text/plain;charset=UTF-8", material(f));
             }
             if (post.has("url") && str(post, "url").startsWith(r.path)) {
                 return Reply.text(200, "text/html;charset=UTF-8", "<html><head><meta charset='utf-8'/><title>" + str(post, "pageTitle")
