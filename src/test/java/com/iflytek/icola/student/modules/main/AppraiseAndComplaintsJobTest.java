@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.setting.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,36 +38,46 @@ public class AppraiseAndComplaintsJobTest extends LoginTestBase {
     public void uncertifiedStudentIsSentToCertificationACertifiedOneGetsThePages() throws IOException {
         loginAs("stu002", "xyz67890");
         mHost.click(R.id.riv_student_photo);
-        mHost.run(2000);
+        mHost.runUntil(() -> mHost.top() instanceof MineActivity, 30000);
         mHost.click(R.id.rl_setting);
-        mHost.run(300);
+        mHost.runUntil(() -> mHost.top() instanceof SettingActivity, 30000);
 
         mHost.click(R.id.rl_user_complain);
-        mHost.run(2000);
+        String asked = "根据相关规定，使用前需完成实名认证";
+        mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), asked) != null, 30000);
         Dialog prompt = ShadowDialog.getLatestDialog();
-        assertEquals("根据相关规定，使用前需完成实名认证", ((TextView) prompt.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals(asked, ((TextView) prompt.findViewById(R.id.tv_message)).getText().toString());
         prompt.findViewById(R.id.btn_positive).performClick();
-        assertTop(PKG + "student.modules.real_name_auth.ZhongTaiRealNameAuthActivity", mHost.run(2000));
+        assertOpens(PKG + "student.modules.real_name_auth.ZhongTaiRealNameAuthActivity");
         assertPage(sServer.url() + "/ncet/page/auth?userId=s1002", "auth");
 
         sServer.store().user("s1002").getAsJsonObject("certification").addProperty("ncetAuthState", 1);
         mHost.click(R.id.rl_user_feedback);
-        assertTop(PKG + "student.modules.user_appraise.UserAppraiseActivity", mHost.run(2000));
+        assertOpens(PKG + "student.modules.user_appraise.UserAppraiseActivity");
         assertPage(sServer.url() + "/ncet/page/evaluate?userId=s1002", "evaluate");
         mHost.click(R.id.rl_user_complain);
-        assertTop(PKG + "student.modules.application_complaints.ApplicationComplaintsActivity", mHost.run(2000));
+        assertOpens(PKG + "student.modules.application_complaints.ApplicationComplaintsActivity");
         assertPage(sServer.url() + "/coleservice/NationPublic/appReport?userId=s1002&appname=colestu", "report");
+    }
+
+    /** The screen of that class comes to the front. */
+    private void assertOpens(String className) {
+        assertTop(className, mHost.runUntil(() -> className.equals(mHost.top().getClass().getName()), 30000));
     }
 
     /** The page in front loaded an address starting with start, and the server serves the student's kind of page there. */
     private void assertPage(String start, String kind) throws IOException {
+        mHost.runUntil(() -> loadedUrl(mHost.top().getWindow().getDecorView()) != null
+                && loadedUrl(mHost.top().getWindow().getDecorView()).startsWith(start), 30000);
         String url = loadedUrl(mHost.top().getWindow().getDecorView());
         assertTrue(url, url.startsWith(start));
         try (InputStream in = new URL(url).openConnection(Proxy.NO_PROXY).getInputStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h3>" + kind + "</h3><p>王芳"));
         }
-        mHost.top().finish();
-        mHost.run(300);
+        Activity page = mHost.top();
+        page.finish();
+        mHost.runUntil(() -> mHost.top() != page, 30000);
     }
 
     private static String loadedUrl(View view) {

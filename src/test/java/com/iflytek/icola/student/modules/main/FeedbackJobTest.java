@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.feedback.FeedBackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +31,9 @@ public class FeedbackJobTest extends LoginTestBase {
         albumPicture("bug.jpg");
         loginAs("stu002", "xyz67890");
         mHost.click(R.id.riv_student_photo);
-        Activity mine = mHost.run(2000);
+        Activity mine = mHost.runUntil(() -> mHost.top() instanceof MineActivity, 30000);
         mHost.click(R.id.rl_feed_up);
-        Activity feedback = mHost.run(500);
+        Activity feedback = mHost.runUntil(() -> mHost.top() instanceof FeedBackActivity, 30000);
         assertTop(PKG + "student.modules.feedback.FeedBackActivity", feedback);
         mHost.type(R.id.et_suggestion, "作业列表打不开");
         mHost.type(R.id.et_contact, "13800000002");
@@ -44,11 +45,11 @@ public class FeedbackJobTest extends LoginTestBase {
         ((RecyclerView) feedback.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.iv_img).performClick();
         mHost.run(300);
         pickFromAlbum();
-        assertEquals(feedback, mHost.run(500));
+        assertEquals(feedback, mHost.runUntil(() -> mHost.top() == feedback, 30000));
 
         mHost.click(R.id.v_right);
         // sent, the screen closes back to Mine
-        assertEquals(mine, mHost.run(5000));
+        assertEquals(mine, mHost.runUntil(() -> mHost.top() == mine, 60000));
         assertEquals(1, sServer.store().feedback.size());
         JsonObject sent = sServer.store().feedback.get(0);
         assertEquals("s1002", sent.get("userId").getAsString());

@@ -2,6 +2,7 @@ package com.iflytek.icola.student.modules.main;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.iflytek.icola.student.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The learning tab from the start: each entry opens its module; self-learning only when the
@@ -31,7 +33,7 @@ public class LearningTabJobTest extends LoginTestBase {
             mHost.type(R.id.et_pwd, "xyz67890");
             mHost.click(R.id.tv_login);
         }
-        mHost.run(3000);
+        mHost.runUntil(() -> mHost.top() instanceof StudentMainActivity || mHost.top() instanceof AuthorizationActivity, 60000);
         assertTop(MAIN, agreeToAuthorisation(mHost));
         mHost.click(R.id.bm_xue_tang);
         mHost.run(100);
@@ -40,9 +42,9 @@ public class LearningTabJobTest extends LoginTestBase {
 
     private void tapAndGoBack(int entry, String screen) {
         mHost.click(entry);
-        assertTop(screen, mHost.run(3000));
+        assertTop(screen, mHost.runUntil(() -> screen.equals(mHost.top().getClass().getName()), 30000));
         mHost.top().finish();
-        assertTop(MAIN, mHost.run(300));
+        assertTop(MAIN, mHost.runUntil(() -> mHost.top() instanceof StudentMainActivity, 30000));
     }
 
     @Test
@@ -51,7 +53,10 @@ public class LearningTabJobTest extends LoginTestBase {
         tapAndGoBack(R.id.tv_error_book, PKG + "student.modules.errorbook.ErrorBookMainActivity");
         tapAndGoBack(R.id.tv_rapid_calc, PKG + "module_math.modules.auto_assess.MathIntroductionActivity");
         mHost.click(R.id.tv_self_learning);
-        assertTop(PKG + "student.modules.self_learning.activity.SelfLearningShowSubjectActivity", mHost.run(3000));
+        String subjectsScreen = PKG + "student.modules.self_learning.activity.SelfLearningShowSubjectActivity";
+        assertTop(subjectsScreen, mHost.runUntil(() -> subjectsScreen.equals(mHost.top().getClass().getName())
+                && ((RecyclerView) mHost.top().findViewById(R.id.rcy_subject)).getAdapter() != null
+                && ((RecyclerView) mHost.top().findViewById(R.id.rcy_subject)).getAdapter().getItemCount() == 3, 30000));
         RecyclerView subjects = mHost.top().findViewById(R.id.rcy_subject);
         assertEquals(3, subjects.getAdapter().getItemCount());
     }
@@ -64,7 +69,10 @@ public class LearningTabJobTest extends LoginTestBase {
         try {
             openLearningTab();
             mHost.click(R.id.tv_self_learning);
-            assertTop(MAIN, mHost.run(2000));
+            // the refusal closes the progress that the tap opened
+            Dialog progress = ShadowDialog.getLatestDialog();
+            mHost.runUntil(() -> !progress.isShowing(), 30000);
+            assertTop(MAIN, mHost.run(300));
         } finally {
             classes.add("cls301");
         }

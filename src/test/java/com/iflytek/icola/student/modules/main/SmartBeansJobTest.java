@@ -29,7 +29,9 @@ public class SmartBeansJobTest extends LoginTestBase {
     @Test
     public void theBannerOpensItsPageAndMySmartBeansShowRankHistoryAndRules() {
         loginAs("stu002", "xyz67890");
-        Activity main = mHost.run(2000);
+        // until the server's banners show
+        Activity main = mHost.runUntil(() -> mHost.top() instanceof StudentMainActivity
+                && mHost.top().findViewById(R.id.viewpagers).isShown() && ((ViewPager) mHost.top().findViewById(R.id.viewpagers)).getChildCount() > 0, 30000);
         assertTop(MAIN, main);
 
         // back to the first banner (the banner turns on its own), then a tap on its page
@@ -41,17 +43,21 @@ public class SmartBeansJobTest extends LoginTestBase {
             first = banners.getChildAt(i).getLeft() < first.getLeft() ? banners.getChildAt(i) : first;
         }
         first.findViewById(R.id.iv_banner).performClick();
-        Activity page = mHost.run(1000);
+        Activity page = mHost.runUntil(() -> mHost.top() instanceof BannerWebViewActivity, 30000);
         assertTop(BannerWebViewActivity.class.getName(), page);
         assertEquals(sServer.url() + "/ncet/page/reading", page.getIntent().getStringExtra("extra_url"));
         page.finish();
-        assertTop(MAIN, mHost.run(300));
+        assertTop(MAIN, mHost.runUntil(() -> mHost.top() == main, 30000));
 
         mHost.click(R.id.iv_menu_bean);
-        Activity beans = mHost.run(3000);
+        String rankText = main.getString(R.string.student_my_smart_bean_class_rank, 1);
+        Activity beans = mHost.runUntil(() -> mHost.top() instanceof MySmartBeanActivity && rankText.equals(text(mHost.top(), R.id.tv_class_rank))
+                && "13".equals(text(mHost.top(), R.id.tv_bean_count)) && "13".equals(text(mHost.top(), R.id.tv_history_bean_total))
+                && ((RecyclerView) mHost.top().findViewById(R.id.rv_my_smart_bean)).getAdapter() != null
+                && ((RecyclerView) mHost.top().findViewById(R.id.rv_my_smart_bean)).getAdapter().getItemCount() == 2, 30000);
         assertTop(MySmartBeanActivity.class.getName(), beans);
         // stu002's 13 beans lead stu001's 9 in the class
-        assertEquals(beans.getString(R.string.student_my_smart_bean_class_rank, 1), text(beans, R.id.tv_class_rank));
+        assertEquals(rankText, text(beans, R.id.tv_class_rank));
         assertEquals("13", text(beans, R.id.tv_bean_count));
         assertEquals("13", text(beans, R.id.tv_history_bean_total));
         RecyclerView rank = beans.findViewById(R.id.rv_my_smart_bean);
@@ -59,16 +65,18 @@ public class SmartBeansJobTest extends LoginTestBase {
         assertNotNull(findByText(rank.getChildAt(0), beans.getString(R.string.student_my_bean_myself, "王芳")));
 
         mHost.click(R.id.ll_container);
-        Activity history = mHost.run(3000);
+        Activity history = mHost.runUntil(() -> mHost.top() instanceof SmartBeanAccessRecordActivity
+                && findByText(mHost.top().findViewById(R.id.rv_access_record), "语文朗读：朗读《秋天的雨》") != null
+                && findByText(mHost.top().findViewById(R.id.rv_access_record), "奖励：老师奖励") != null, 30000);
         assertTop(SmartBeanAccessRecordActivity.class.getName(), history);
         RecyclerView records = history.findViewById(R.id.rv_access_record);
         assertNotNull(findByText(records, "语文朗读：朗读《秋天的雨》"));
         assertNotNull(findByText(records, "奖励：老师奖励"));
         history.finish();
-        mHost.run(300);
+        mHost.runUntil(() -> mHost.top() == beans, 30000);
 
         beans.findViewById(R.id.header).findViewById(R.id.iv_right).performClick();
-        assertTop(SmartBeanRuleDescriptionActivity.class.getName(), mHost.run(1000));
+        assertTop(SmartBeanRuleDescriptionActivity.class.getName(), mHost.runUntil(() -> mHost.top() instanceof SmartBeanRuleDescriptionActivity, 30000));
     }
 
     private static String text(Activity activity, int id) {

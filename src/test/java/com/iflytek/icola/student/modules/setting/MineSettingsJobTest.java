@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.feedback.FeedBackActivity;
+import com.iflytek.icola.student.modules.main.MineActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,23 +50,24 @@ public class MineSettingsJobTest extends LoginTestBase {
             f.setLength(3 * 1024 * 1024);
         }
         mHost.click(R.id.riv_student_photo);
-        Activity mine = mHost.run(2000);
+        // until the cache's size is counted
+        Activity mine = mHost.runUntil(() -> mHost.top() instanceof MineActivity && !text(mHost.top(), R.id.tv_clear_count).isEmpty(), 30000);
         assertTrue(Float.parseFloat(text(mine, R.id.tv_clear_count).replace("M", "")) >= 3.0f);
         mHost.click(R.id.rl_clear_cache);
-        mHost.run(1000);
+        mHost.runUntil(() -> !cached.exists() && "0.0k".equals(text(mine, R.id.tv_clear_count)), 30000);
         assertFalse(cached.exists());
         assertEquals("0.0k", text(mine, R.id.tv_clear_count));
 
         // the feedback screen opens, with its header's back and confirm buttons
         mHost.click(R.id.rl_feed_up);
-        assertTop(PKG + "student.modules.feedback.FeedBackActivity", mHost.run(500));
+        assertTop(PKG + "student.modules.feedback.FeedBackActivity", mHost.runUntil(() -> mHost.top() instanceof FeedBackActivity, 30000));
         assertEquals("确定", text(mHost.top(), R.id.v_right));
         mHost.click(R.id.v_left);
-        assertEquals(mine, mHost.run(300));
+        assertEquals(mine, mHost.runUntil(() -> mHost.top() == mine, 30000));
 
         shadowOf((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         mHost.click(R.id.rl_setting);
-        Activity settings = mHost.run(300);
+        Activity settings = mHost.runUntil(() -> mHost.top() instanceof SettingActivity, 30000);
         assertEquals("每30分钟", text(settings, R.id.tv_arouse_time));
         assertFalse(settings.findViewById(R.id.iv_notification).isSelected());
 
@@ -72,7 +75,7 @@ public class MineSettingsJobTest extends LoginTestBase {
         mHost.run(300);
         Dialog choices = ShadowDialog.getLatestDialog();
         findByText(choices.getWindow().getDecorView(), "15分钟").performClick();
-        mHost.run(300);
+        mHost.runUntil(() -> !choices.isShowing(), 30000);
         assertFalse(choices.isShowing());
         assertEquals("15分钟", text(settings, R.id.tv_arouse_time));
 
@@ -83,9 +86,9 @@ public class MineSettingsJobTest extends LoginTestBase {
         assertEquals(mApp.getPackageName(), system.getStringExtra(Settings.EXTRA_APP_PACKAGE));
 
         settings.finish();
-        mHost.run(300);
+        mHost.runUntil(() -> mHost.top() == mine, 30000);
         mHost.click(R.id.rl_setting);
-        Activity again = mHost.run(300);
+        Activity again = mHost.runUntil(() -> mHost.top() instanceof SettingActivity && mHost.top() != settings, 30000);
         assertEquals("15分钟", text(again, R.id.tv_arouse_time));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
         assertEquals("你已经连续使用15分钟了，休息一下吧", AppHost.latestToast());

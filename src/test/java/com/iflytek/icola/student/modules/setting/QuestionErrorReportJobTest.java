@@ -39,25 +39,26 @@ public class QuestionErrorReportJobTest extends LoginTestBase {
         loginAs("stu002", "xyz67890");
         // as the synchronous exercise's report button opens it
         ResourceErrorActivity.start(mHost.top(), "hw104", "q104-1", 103, ResourceErrorActivity.TYPE_RESOURCE_ERROR_SUB);
-        Activity report = mHost.run(2000);
-        assertEquals("1米等于多少厘米？，数学三年级上册，测量，同步练习题目ID：q104-1",
-                ((TextView) report.findViewById(R.id.tv_error_info)).getText().toString());
+        String info = "1米等于多少厘米？，数学三年级上册，测量，同步练习题目ID：q104-1";
+        Activity report = mHost.runUntil(() -> mHost.top() instanceof ResourceErrorActivity
+                && info.equals(((TextView) mHost.top().findViewById(R.id.tv_error_info)).getText().toString()), 30000);
+        assertEquals(info, ((TextView) report.findViewById(R.id.tv_error_info)).getText().toString());
 
         ((RecyclerView) report.findViewById(R.id.rv_error_type)).getChildAt(0).performClick();
         mHost.type(R.id.et_suggestion, "答案应为100厘米");
         ((RecyclerView) report.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.iv_img).performClick();
         mHost.run(300);
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
-        Activity album = mHost.run(500);
+        Activity album = mHost.runUntil(() -> mHost.top() != report, 30000);
         GridView grid = findGrid(album.getWindow().getDecorView());
         assertNotNull(grid);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         findByText(album.getWindow().getDecorView(), album.getString(android.R.string.ok)).performClick();
-        mHost.run(500);
-        assertEquals(report, mHost.top());
+        assertEquals(report, mHost.runUntil(() -> mHost.top() == report, 30000));
 
         mHost.click(R.id.v_right);
-        mHost.run(5000);
+        // sent, the screen closes
+        mHost.runUntil(() -> !(mHost.top() instanceof ResourceErrorActivity) && sServer.store().feedback.size() == 1, 60000);
         assertFalse(mHost.top() instanceof ResourceErrorActivity);
         assertEquals(1, sServer.store().feedback.size());
         JsonObject sent = sServer.store().feedback.get(0);

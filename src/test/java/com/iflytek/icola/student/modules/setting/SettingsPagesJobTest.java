@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -11,6 +12,7 @@ import android.webkit.WebView;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.main.CompositionSmartCorrectingWebViewActivity;
+import com.iflytek.icola.student.modules.main.MineActivity;
 import com.iflytek.icola.student.modules.use_help.SpeechUseHelpActivity;
 
 import org.junit.Test;
@@ -38,11 +40,11 @@ public class SettingsPagesJobTest extends LoginTestBase {
     public void pagesLoadTheirAddressesOnTheServer() throws IOException {
         loginAs("stu002", "xyz67890");
         mHost.click(R.id.riv_student_photo);
-        mHost.run(2000);
+        mHost.runUntil(() -> mHost.top() instanceof MineActivity, 30000);
         assertPage(R.id.rl_use_help, "/studentHelp?isStudentMachine=false", "使用帮助");
 
         mHost.click(R.id.rl_setting);
-        mHost.run(300);
+        mHost.runUntil(() -> mHost.top() instanceof SettingActivity, 30000);
         assertPage(R.id.rl_user_agreement, "/staticPage/page/privacyPolicy/html/studentPolicy.html", "隐私政策");
         assertPage(R.id.rl_user_protocol, "/staticPage/page/userProtocol/html/studentProtocol.html", "用户协议");
         assertPage(R.id.rl_user_certification, "/ncet/page/auth?userId=s1002", "王芳");
@@ -59,7 +61,7 @@ public class SettingsPagesJobTest extends LoginTestBase {
         if (entry != 0) {
             mHost.click(entry);
         }
-        mHost.run(2000);
+        mHost.runUntil(() -> (sServer.url() + path).equals(loadedUrl(mHost.top().getWindow().getDecorView())), 30000);
         String url = loadedUrl(mHost.top().getWindow().getDecorView());
         assertEquals(sServer.url() + path, url);
         HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
@@ -69,8 +71,9 @@ public class SettingsPagesJobTest extends LoginTestBase {
             in.transferTo(body);
             assertTrue(body.toString(StandardCharsets.UTF_8.name()).contains(content));
         }
-        mHost.top().finish();
-        mHost.run(300);
+        Activity page = mHost.top();
+        page.finish();
+        mHost.runUntil(() -> mHost.top() != page, 30000);
     }
 
     private static String loadedUrl(View view) {
