@@ -22,9 +22,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.donkingliang.imageselector.ImageSelectorActivity;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.main.AuthorizationActivity;
 import com.iflytek.router.router.ui.IComponentRouter;
@@ -38,6 +40,7 @@ import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,17 +108,19 @@ public abstract class LoginTestBase {
     /** Starts the app from its launcher and agrees to the agreement, which a new user sees first. */
     protected void acceptAgreement() {
         mHost.launchApp(300);
+        awaitTop(mHost, PKG + "student.modules.user_agreement.UserAgreementActivity");
         mHost.click(R.id.tv_agree);
-        mHost.run(300);
+        awaitTop(mHost, PKG + "module_user_student.login.LoginActivity");
     }
 
     /** Starts the app as the state-control platform does, with its at, and agrees where asked. */
     protected void launchWithPlatformAt(String at) {
         Intent launch = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
         mHost.open(launch.putExtra("at", at));
-        mHost.run(300);
+        awaitTop(mHost, PKG + "student.modules.user_agreement.UserAgreementActivity");
         mHost.click(R.id.tv_agree);
-        mHost.run(3000);
+        awaitTop(mHost, PKG + "module_user_student.login.LoginActivity");
+        awaitLoginAnswer();
         agreeToAuthorisation(mHost);
     }
 
@@ -124,10 +129,20 @@ public abstract class LoginTestBase {
         mHost.type(R.id.et_account, account);
         mHost.type(R.id.et_pwd, pwd);
         mHost.click(R.id.tv_login);
-        // until the login screen gives way, or refuses with a message
-        mHost.runUntil(() -> !mHost.top().getClass().getName().endsWith(".LoginActivity") || AppHost.latestToast() != null, 60000);
+        awaitLoginAnswer();
         mHost.run(300);
         agreeToAuthorisation(mHost);
+    }
+
+    /** Lets the app run until the login screen gives way, or refuses with a message. */
+    private void awaitLoginAnswer() {
+        mHost.runUntil(() -> mHost.top() == null || !mHost.top().getClass().getName().endsWith(".LoginActivity")
+                || AppHost.latestToast() != null, 60000);
+    }
+
+    /** Lets the app run until the screen in front is className (at most 30 s); returns the screen in front. */
+    public static Activity awaitTop(AppHost host, String className) {
+        return host.runUntil(() -> host.top() != null && host.top().getClass().getName().equals(className), 30000);
     }
 
     /**
@@ -137,7 +152,7 @@ public abstract class LoginTestBase {
     public static Activity agreeToAuthorisation(AppHost host) {
         if (host.top() instanceof AuthorizationActivity) {
             host.click(R.id.tv_agree);
-            host.run(300);
+            host.runUntil(() -> !(host.top() instanceof AuthorizationActivity), 30000);
         }
         return host.top();
     }
@@ -152,8 +167,11 @@ public abstract class LoginTestBase {
         mHost.type(R.id.et_old_pwd, oldPwd);
         mHost.type(R.id.et_new_pwd, newPwd);
         mHost.type(R.id.et_new_pwd_confirm, newPwd);
+        Toast before = ShadowToast.getLatestToast();
         mHost.click(R.id.tv_right);
-        mHost.run(3000);
+        // until the screen gives way, or answers with a message
+        mHost.runUntil(() -> mHost.top() == null || !mHost.top().getClass().getName().endsWith(".ModifyPwdActivity")
+                || ShadowToast.getLatestToast() != before, 30000);
     }
 
     protected SQLiteDatabase openDb() {
@@ -215,10 +233,14 @@ public abstract class LoginTestBase {
     /** In the picture dialog in front, picks the album, then its first picture, and confirms. */
     protected void pickFromAlbum() {
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
-        Activity album = mHost.run(500);
-        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        Activity album = mHost.runUntil(() -> mHost.top() instanceof ImageSelectorActivity && albumGrid(mHost.top()).getChildCount() > 0, 30000);
+        GridView grid = albumGrid(album);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         findByText(album.getWindow().getDecorView(), album.getString(android.R.string.ok)).performClick();
+    }
+
+    private static GridView albumGrid(Activity album) {
+        return (GridView) ((ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
     }
 
     /** A picture in the device's album, which the picker lists from MediaStore. */
