@@ -62,6 +62,7 @@ public class StubServer {
             new MagazineApi(),
             new EnglishApi(),
             new WorkPackageApi(),
+            new H5WorkApi(),
     };
 
     private final HttpCore http;

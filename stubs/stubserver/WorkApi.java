@@ -48,6 +48,7 @@ public class WorkApi implements StubServer.Area {
         s.api("stuHomework/submitWork", true, r -> byType(r, "submitWork"));
         s.api("stuHomework/getWorkDetail", true, r -> byType(r, "getWorkDetail"));
         s.api("stuHomework/getStuClassStat", true, r -> byType(r, "getStuClassStat"));
+        s.api("stuHomework/submitReviseWork", true, r -> byType(r, "submitReviseWork"));
         s.api("hitWork/hitWorkSign", true, this::hitWorkSign);
     }
 
@@ -104,7 +105,7 @@ public class WorkApi implements StubServer.Area {
         if (OTHER_TYPES.containsKey(type)) {
             return OTHER_TYPES.get(type).handle(call, hw, r);
         }
-        if (type != TYPE_RAPID_CALC && type != TYPE_EN_SPEECH) {
+        if (type != TYPE_RAPID_CALC && type != TYPE_EN_SPEECH || call.equals("submitReviseWork")) {
             return Reply.fail(CODE_UNSUPPORTED, "该作业类型暂不支持");
         }
         JsonObject sub = store.submission(str(hw, "id"), studentId);

@@ -1,0 +1,71 @@
+package com.iflytek.icola.student.modules.math_homework;
+
+import static com.iflytek.icola.student.modules.math_homework.InteractExerciseJobTest.call;
+import static com.iflytek.icola.student.modules.math_homework.InteractExerciseJobTest.webView;
+import static com.iflytek.icola.student.modules.math_homework.RapidCalcCorrectJobTest.isTop;
+import static com.iflytek.icola.student.modules.math_homework.RapidCalcCorrectJobTest.showing;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.student.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 4 from the start: the H5 exercise's answer card lists its questions, they are answered in
+ * the page (through the JavaScript interface the do-work screen registers, as the page calls it)
+ * and submitted, and the report shows what the server judged, the wrong answer marked wrong.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H5ExerciseJobTest extends LoginTestBase {
+    static final String H5HW = PKG + "student.modules.math_homework.synchronous_exercise.activity.";
+
+    @Test
+    public void answersGivenInThePageAreSubmittedAndTheReportMarksTheWrongOne() throws Exception {
+        loginAs("stu002", "xyz67890");
+        RapidCalcCorrectJobTest.openFromList(mHost, "同步练习：长方形和正方形");
+        Activity card = mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwAnswerCardActivity")
+                && findByText(mHost.top().getWindow().getDecorView(), "一、选择题") != null, 30000);
+        assertNotNull(mHost.describe(), findByText(card.getWindow().getDecorView(), "二、填空题"));
+        assertEquals("开始做题", ((TextView) card.findViewById(R.id.btn_submit)).getText().toString());
+
+        mHost.click(R.id.btn_submit);
+        Activity doWork = mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwDoWorkActivity")
+                && webView(mHost.top().getWindow().getDecorView()) != null, 30000);
+        assertTrue(shadowOf(webView(doWork.getWindow().getDecorView())).getLastLoadedUrl().contains("/doSyncPracticeWorkForHD?workType=103"));
+        Object page = shadowOf(webView(doWork.getWindow().getDecorView())).getJavascriptInterface("AppCommonInterface");
+        assertTrue(((String) call(page, "getQuesByAppQuickMatch")).contains("q17b-1-2"));
+        // the page says both are right; a square of side 4 has a perimeter of 16, not 12
+        call(page, "saveQueInfoQuickMatch", "{\"currentIndex\":2,\"isSubmit\":true,\"isChangedAnswer\":true,\"queAnswerArray\":["
+                + "{\"questionId\":\"q17b-1-1\",\"isFinished\":true,\"provideAnswer\":[{\"answer\":[{\"stuAnswer\":\"C\",\"isRight\":true}]}]},"
+                + "{\"questionId\":\"q17b-1-2\",\"isFinished\":true,\"provideAnswer\":[{\"answer\":[{\"stuAnswer\":\"12\",\"isRight\":true}]}]}]}");
+        mHost.runUntil(() -> showing(R.id.btn_positive), 30000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        Activity report = mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwReportActivity")
+                && findByText(mHost.top().findViewById(R.id.rv_container), "2") != null, 30000);
+        assertTop(H5HW + "H5HwReportActivity", report);
+
+        JsonObject sub = sServer.store().submission("hw17b-1", "s1002");
+        assertEquals(0.5, sub.get("rightrate").getAsDouble(), 1e-9);
+        assertEquals("50", ((TextView) report.findViewById(R.id.tv_correct_rate)).getText().toString());
+        // the report's cells: the right one selected, the wrong one not
+        View right = findByText(report.findViewById(R.id.rv_container), "1");
+        View wrong = findByText(report.findViewById(R.id.rv_container), "2");
+        assertNotNull(mHost.describe(), right);
+        assertTrue(right.isSelected());
+        assertFalse(wrong.isSelected());
+        assertEquals(View.VISIBLE, report.findViewById(R.id.report_revise_bottom_view).getVisibility());
+    }
+}
