@@ -63,6 +63,7 @@ public class StubServer {
             new EnglishApi(),
             new WorkPackageApi(),
             new H5WorkApi(),
+            new DictationApi(),
     };
 
     private final HttpCore http;
