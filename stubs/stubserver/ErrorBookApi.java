@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maker's servers (stubs/ server): the student's error book (wrongBook/*). The
- * wrong questions are those the student's submissions got wrong; which of them the student has
- * mastered is kept in memory.
+ * wrong questions are those the student's submissions got wrong and those a practice saved to it
+ * (kept in the data's "savedWrong", student id to question id to subject); which of them the
+ * student has mastered is kept in memory.
  */
 package stubserver;
 
@@ -31,11 +32,16 @@ public class ErrorBookApi implements StubServer.Area {
         this.store = store;
         s.api("wrongBook/stuWrongBook", true, this::errorBook);
         s.api("wrongBook/setMaster", true, this::setMaster);
+        s.api("wrongBook/saveWrongQues", true, this::saveWrongQues);
     }
 
     /** The student's wrong questions (question id to subject), from every submission. */
     private Map<String, String> wrongQuestions(JsonObject student) {
         Map<String, String> wrong = new LinkedHashMap<>();
+        JsonObject saved = savedWrong().getAsJsonObject(str(student, "id"));
+        for (String queId : saved == null ? new HashSet<String>() : saved.keySet()) {
+            wrong.put(queId, str(saved, queId));
+        }
         for (JsonObject hw : store.homeworkOf(student)) {
             JsonObject sub = store.submission(str(hw, "id"), str(student, "id"));
             if (sub == null) {
@@ -49,6 +55,29 @@ public class ErrorBookApi implements StubServer.Area {
             }
         }
         return wrong;
+    }
+
+    private JsonObject savedWrong() {
+        if (!store.data.has("savedWrong")) {
+            store.data.add("savedWrong", new JsonObject());
+        }
+        return store.data.getAsJsonObject("savedWrong");
+    }
+
+    /** A practice's wrong questions (queJson: its subject and queList) go into the student's book. */
+    private Reply saveWrongQues(Req r) {
+        JsonObject que = com.google.gson.JsonParser.parseString(r.p("queJson")).getAsJsonObject();
+        JsonObject saved = savedWrong().getAsJsonObject(r.userId());
+        if (saved == null) {
+            saved = new JsonObject();
+            savedWrong().add(r.userId(), saved);
+        }
+        for (JsonElement e : que.getAsJsonArray("queList")) {
+            if (!e.getAsJsonObject().get("isRight").getAsBoolean()) {
+                saved.addProperty(str(e.getAsJsonObject(), "queId"), str(que, "subjectCode"));
+            }
+        }
+        return Reply.ok(null);
     }
 
     /** Per subject, how many wrong questions are mastered and how many not yet. */
