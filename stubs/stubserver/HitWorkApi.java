@@ -34,6 +34,7 @@ public class HitWorkApi implements StubServer.Area {
     static final int CODE_EMPTY = -2004;
     /** Records of the data file clocked in at this hour of their day. */
     static final int DATA_HIT_HOUR = 19;
+    static final String VIDEOS = "/hitwork/video/";
 
     private Store store;
     private int nextId;
@@ -58,6 +59,26 @@ public class HitWorkApi implements StubServer.Area {
         s.api("hitWork/commentList", true, this::commentList);
         s.api("hitWork/delComment", true, this::delComment);
         s.api("hitWork/delRecord", true, this::delRecord);
+        s.raw(VIDEOS, this::video);
+    }
+
+    /** A video of the data file's records ("/hitwork/video/NAME.mp4" with its seconds), as an MP4 of that length. */
+    private Reply video(Req r) {
+        for (JsonElement w : store.arr("hitWorks")) {
+            for (JsonElement e : records(w.getAsJsonObject())) {
+                for (JsonElement v : list(e.getAsJsonObject(), "video")) {
+                    if (r.path.equals(str(v.getAsJsonObject(), "url"))) {
+                        return new Reply(200, "video/mp4", MicroCourseApi.mp4((int) num(v.getAsJsonObject(), "seconds")));
+                    }
+                }
+            }
+        }
+        return Reply.text(404, "text/plain", "not found");
+    }
+
+    /** A data file's address (from "/") on this server; the app's uploads are whole addresses already. */
+    private String address(String url) {
+        return url.startsWith("/") ? store.url() + url : url;
     }
 
     /** The calendar day of time counted from the day the work started (its first day is 0). */
@@ -243,7 +264,14 @@ public class HitWorkApi implements StubServer.Area {
         content.addProperty("content", str(rec, "content"));
         content.add("picture", list(rec, "pictures"));
         content.add("audio", list(rec, "audio"));
-        content.add("video", list(rec, "video"));
+        JsonArray videos = new JsonArray();
+        for (JsonElement e : list(rec, "video")) {
+            JsonObject v = e.getAsJsonObject().deepCopy();
+            v.addProperty("url", address(str(v, "url")));
+            v.addProperty("coverUrl", address(str(v, "coverUrl")));
+            videos.add(v);
+        }
+        content.add("video", videos);
         o.add("record", content);
         JsonArray favs = new JsonArray();
         for (JsonElement id : list(rec, "likes")) {
