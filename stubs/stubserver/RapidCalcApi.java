@@ -1,17 +1,34 @@
 /*
  * Stand-in for the maker's servers (stubs/ server): what rapid calculation's screens call beside
  * the shared homework paths of WorkApi. stuHomework/recieveWorkBeans: the student collects the
- * beans a submitted work rewards, once (the report then shows them received).
+ * beans a submitted work rewards, once (the report then shows them received). The timed keypad
+ * competition (homework type 102), reached through WorkApi's shared paths by its type: its sums
+ * (doWork; stuHomework/doReviseWork here, the wrong ones again), the answers typed (submitWork,
+ * submitReviseWork), judged against the data file's answer keys, its report (getWorkDetail) and
+ * head (getStuClassStat: rate, time, rank and the class's figures).
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static stubserver.Store.num;
 import static stubserver.Store.str;
 
 public class RapidCalcApi implements StubServer.Area {
     static final int CODE_NOT_SUBMITTED = -1;
+    static final int TYPE_COMPETITION = 102;
+    /** A sum whose result is typed on the keypad (any kind the screen has no other view for). */
+    static final String QTYPE_RESULT = "10200";
+    static final int CONTENT_TEXT = 0;
+    /** Report revisestatus: 1 to be revised, 3 revised. */
+    static final int REVISE_NEEDED = 1;
+    static final int REVISE_DONE = 3;
 
     private Store store;
 
@@ -19,11 +36,18 @@ public class RapidCalcApi implements StubServer.Area {
     public void register(StubServer s, Store store) {
         this.store = store;
         s.api("stuHomework/recieveWorkBeans", true, this::receiveBeans);
+        s.api("stuHomework/doReviseWork", true, r -> competition("doReviseWork", work(r), r));
+        WorkApi.OTHER_TYPES.put(TYPE_COMPETITION, this::competition);
+    }
+
+    private JsonObject work(Req r) {
+        JsonObject hw = store.byId("homework", r.p("workid", "workId"));
+        return hw == null || !str(hw, "classId").equals(str(r.user, "classId")) ? null : hw;
     }
 
     private Reply receiveBeans(Req r) {
-        JsonObject hw = store.byId("homework", r.p("workid", "workId"));
-        if (hw == null || !str(hw, "classId").equals(str(r.user, "classId"))) {
+        JsonObject hw = work(r);
+        if (hw == null) {
             return Reply.fail(Store.CODE_WORK_DELETED, "作业已被删除");
         }
         JsonObject sub = store.submission(str(hw, "id"), r.userId());
@@ -35,5 +59,224 @@ public class RapidCalcApi implements StubServer.Area {
         }
         sub.addProperty("beansReceived", true);
         return Reply.ok((int) num(hw, "beans"));
+    }
+
+    // ---- the timed competition (102) ----
+
+    private Reply competition(String call, JsonObject hw, Req r) {
+        if (hw == null || (int) num(hw, "workType") != TYPE_COMPETITION) {
+            return Reply.fail(Store.CODE_WORK_DELETED, "作业已被删除");
+        }
+        JsonObject sub = store.submission(str(hw, "id"), r.userId());
+        switch (call) {
+            case "doWork":
+                return Reply.ok(sums(hw, null));
+            case "submitWork":
+            case "submitReviseWork":
+                return submit(hw, r.userId(), sub, r.p("submitjson", "submitJson"), call.equals("submitReviseWork"));
+            default:
+                if (sub == null) {
+                    return Reply.fail(CODE_NOT_SUBMITTED, "作业未提交");
+                }
+                if (call.equals("doReviseWork")) {
+                    return Reply.ok(sums(hw, sub.getAsJsonArray("results")));
+                }
+                return Reply.ok(call.equals("getStuClassStat") ? head(hw, sub) : report(hw, sub));
+        }
+    }
+
+    private static JsonArray questions(JsonObject hw) {
+        return hw.has("questions") ? hw.getAsJsonArray("questions") : new JsonArray();
+    }
+
+    /** One content or answer item: [[{type, value}]], as the screens nest them. */
+    private static JsonArray rows(String value, int depth) {
+        JsonObject item = new JsonObject();
+        item.addProperty("type", CONTENT_TEXT);
+        item.addProperty("value", value);
+        JsonArray a = new JsonArray();
+        a.add(item);
+        for (int i = 1; i < depth; i++) {
+            JsonArray outer = new JsonArray();
+            outer.add(a);
+            a = outer;
+        }
+        return a;
+    }
+
+    /** The sums in one group, a sum's id its place from 1; for a revision only those still wrong. */
+    private JsonObject sums(JsonObject hw, JsonArray results) {
+        JsonArray list = new JsonArray();
+        JsonArray qs = questions(hw);
+        for (int i = 0; i < qs.size(); i++) {
+            if (results != null && results.get(i).getAsJsonObject().get("right").getAsBoolean()) {
+                continue;
+            }
+            JsonObject q = qs.get(i).getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("id", i + 1);
+            o.addProperty("qtype", QTYPE_RESULT);
+            o.add("content", rows(str(q, "content"), 2));
+            o.add("answer", rows(str(q, "answer"), 3));
+            list.add(o);
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("id", 1);
+        group.addProperty("title", "口算");
+        group.add("ques", list);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        JsonObject d = new JsonObject();
+        d.add("ques", groups);
+        return d;
+    }
+
+    /**
+     * submitjson {"times", "ques": [{"id", "answer": [[[{value}]]]}]}: a sum's answer is its values
+     * joined. A revision answers again the sums it names; the first answers and time stay for the
+     * report.
+     */
+    private Reply submit(JsonObject hw, String studentId, JsonObject before, String json, boolean revise) {
+        if (revise && before == null) {
+            return Reply.fail(CODE_NOT_SUBMITTED, "作业未提交");
+        }
+        JsonObject o;
+        try {
+            o = JsonParser.parseString(json).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return Reply.fail(WorkApi.CODE_UNSUPPORTED, "提交内容有误");
+        }
+        JsonArray qs = questions(hw);
+        JsonObject answers = revise ? before.getAsJsonObject("answers").deepCopy() : new JsonObject();
+        for (JsonElement e : o.has("ques") ? o.getAsJsonArray("ques") : new JsonArray()) {
+            int place = (int) num(e.getAsJsonObject(), "id");
+            if (place >= 1 && place <= qs.size()) {
+                StringBuilder value = new StringBuilder();
+                values(e.getAsJsonObject().get("answer"), value);
+                answers.addProperty(str(qs.get(place - 1).getAsJsonObject(), "id"), value.toString());
+            }
+        }
+        JsonObject rec = store.submit(str(hw, "id"), studentId, answers);
+        if (revise) {
+            rec.add("firstResults", before.has("firstResults") ? before.get("firstResults") : before.get("results"));
+            rec.addProperty("firstRightrate", before.has("firstRightrate") ? num(before, "firstRightrate") : num(before, "rightrate"));
+            rec.addProperty("time", num(before, "time"));
+            rec.addProperty("times", num(before, "times"));
+            rec.addProperty("beansReceived", Store.bool(before, "beansReceived"));
+        } else {
+            rec.addProperty("times", num(o, "times"));
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("totalscore", num(rec, "totalscore"));
+        d.addProperty("rightRate", first(rec, "rightrate"));
+        d.addProperty("reviseRightRate", revise ? num(rec, "rightrate") : 0);
+        d.addProperty("reviseStatus", revise ? REVISE_DONE : REVISE_NEEDED);
+        d.addProperty("bean", (int) num(hw, "beans"));
+        return Reply.ok(d);
+    }
+
+    private static void values(JsonElement e, StringBuilder out) {
+        if (e == null) {
+            return;
+        }
+        if (e.isJsonArray()) {
+            for (JsonElement c : e.getAsJsonArray()) {
+                values(c, out);
+            }
+        } else if (e.isJsonObject()) {
+            out.append(str(e.getAsJsonObject(), "value"));
+        }
+    }
+
+    private static boolean revised(JsonObject sub) {
+        return sub.has("firstResults");
+    }
+
+    /** The first answer's figure (rightrate or results), whether or not it was revised since. */
+    private static double first(JsonObject sub, String key) {
+        return revised(sub) ? num(sub, "firstRightrate") : num(sub, key);
+    }
+
+    private static JsonArray firstResults(JsonObject sub) {
+        return sub.getAsJsonArray(revised(sub) ? "firstResults" : "results");
+    }
+
+    private List<JsonObject> classSubmissions(JsonObject hw) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject s : store.studentsOfClass(str(hw, "classId"))) {
+            JsonObject sub = store.submission(str(hw, "id"), str(s, "id"));
+            if (sub != null) {
+                out.add(sub);
+            }
+        }
+        return out;
+    }
+
+    /** The report's head: the first answer's rate and time, the revision's rate, the class's average and the rank by rate, then time. */
+    private JsonObject head(JsonObject hw, JsonObject sub) {
+        List<JsonObject> all = classSubmissions(hw);
+        double rates = 0;
+        double times = 0;
+        int rank = 1;
+        for (JsonObject o : all) {
+            rates += first(o, "rightrate");
+            times += num(o, "times");
+            if (first(o, "rightrate") > first(sub, "rightrate")
+                    || first(o, "rightrate") == first(sub, "rightrate") && num(o, "times") < num(sub, "times")) {
+                rank++;
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("rightrate", first(sub, "rightrate"));
+        d.addProperty("revirightrate", revised(sub) ? num(sub, "rightrate") : 0);
+        d.addProperty("excutetime", (int) num(sub, "times"));
+        d.addProperty("reviseCount", revised(sub) ? 1 : 0);
+        d.addProperty("avgtime", (int) (times / all.size()));
+        d.addProperty("classrightrate", rates / all.size());
+        d.addProperty("rank", rank);
+        return d;
+    }
+
+    /** Each sum with the key, the first answer and whether it was right, and its revision. */
+    private JsonObject report(JsonObject hw, JsonObject sub) {
+        JsonArray qs = questions(hw);
+        JsonArray first = firstResults(sub);
+        JsonArray now = sub.getAsJsonArray("results");
+        JsonArray ques = new JsonArray();
+        int right = 0;
+        int rightNow = 0;
+        for (int i = 0; i < qs.size(); i++) {
+            JsonObject q = qs.get(i).getAsJsonObject();
+            JsonObject res = first.get(i).getAsJsonObject();
+            JsonObject again = now.get(i).getAsJsonObject();
+            boolean ok = res.get("right").getAsBoolean();
+            right += ok ? 1 : 0;
+            rightNow += again.get("right").getAsBoolean() ? 1 : 0;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", i + 1);
+            o.add("content", rows(str(q, "content"), 2));
+            o.add("answer", rows(str(q, "answer"), 3));
+            o.add("stuanswer", rows(str(res, "answer"), 3));
+            o.addProperty("rightflag", ok);
+            o.addProperty("revisestatus", ok ? 0 : revised(sub) ? REVISE_DONE : REVISE_NEEDED);
+            o.add("reviseanswer", rows(str(again, "answer"), 3));
+            o.addProperty("revirightflag", again.get("right").getAsBoolean());
+            ques.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("title", str(hw, "title"));
+        d.addProperty("submittime", (long) num(sub, "time"));
+        d.addProperty("endTime", store.dueTime(hw));
+        d.addProperty("excutetime", (int) num(sub, "times"));
+        d.addProperty("quecount", qs.size());
+        d.addProperty("rightcount", right);
+        d.addProperty("sumRight", rightNow);
+        d.addProperty("rightrate", first(sub, "rightrate"));
+        d.addProperty("bean", (int) num(hw, "beans"));
+        d.addProperty("recieve", Store.bool(sub, "beansReceived") ? 1 : 0);
+        d.addProperty("comments", "");
+        d.addProperty("revisestatus", revised(sub) ? REVISE_DONE : right < qs.size() ? REVISE_NEEDED : 0);
+        d.add("ques", ques);
+        return d;
     }
 }
