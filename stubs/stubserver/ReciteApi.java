@@ -2,12 +2,15 @@
  * Stand-in for the maker's servers (stubs/ server): recitation homework (306, 305, 206 and their
  * kin) on the shared homework paths. doWork answers the card that ChinesePreviewReciteWorkCardActivity
  * and LessonReciteActivity read: one card a question, the text to recite as its one segment.
+ * submitWork keeps the recitation as the student's device scored it (EnglishApi.scoreReads: each
+ * card's reads with their recordings' addresses, weighed by the data file's question scores).
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import static stubserver.Store.num;
 import static stubserver.Store.str;
@@ -19,14 +22,20 @@ public class ReciteApi implements StubServer.Area {
     static final String QTYPE_RECITE_ARTICLE = "30110";
     static final String QTYPE_RECITE_EN_ARTICLE = "20118";
 
+    private Store store;
+
     @Override
     public void register(StubServer s, Store store) {
+        this.store = store;
         for (int type : TYPES) {
             WorkApi.OTHER_TYPES.put(type, this::byCall);
         }
     }
 
     private Reply byCall(String call, JsonObject hw, Req r) {
+        if (call.equals("submitWork")) {
+            return submit(hw, r);
+        }
         if (!call.equals("doWork")) {
             return Reply.fail(WorkApi.CODE_UNSUPPORTED, "该作业类型暂不支持");
         }
@@ -66,6 +75,25 @@ public class ReciteApi implements StubServer.Area {
         d.addProperty("title", str(hw, "title"));
         d.add("ques", cards);
         d.add("tips", new JsonArray());
+        return Reply.ok(d);
+    }
+
+    /** The recitation's score out of 100 is its right rate too. */
+    private Reply submit(JsonObject hw, Req r) {
+        JsonElement json;
+        try {
+            json = JsonParser.parseString(r.p("submitjson", "submitJson"));
+        } catch (RuntimeException e) {
+            return Reply.fail(WorkApi.CODE_UNSUPPORTED, "提交内容有误");
+        }
+        JsonObject rec = store.submit(str(hw, "id"), r.userId(), new JsonObject());
+        EnglishApi.scoreReads(store.url(), hw.getAsJsonArray("questions"), json, rec);
+        rec.addProperty("rightrate", num(rec, "totalscore") / 100);
+        JsonObject d = new JsonObject();
+        d.addProperty("totalscore", num(rec, "totalscore"));
+        d.addProperty("rightRate", num(rec, "rightrate"));
+        d.addProperty("reviseStatus", -1);
+        d.addProperty("bean", (int) num(hw, "beans"));
         return Reply.ok(d);
     }
 }
