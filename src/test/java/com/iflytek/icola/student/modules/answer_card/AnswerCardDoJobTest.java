@@ -17,6 +17,7 @@ import com.iflytek.icola.answer_card.view.small_question.AnswerCardJudgeCheckVie
 import com.iflytek.icola.answer_card.view.small_question.AnswerCardSelectQuestionView;
 import com.iflytek.icola.answer_card.view.SingleBlankSpaceView;
 import com.iflytek.icola.answer_card.view.SingleSelectQuestionView;
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.answer_card.view.SubjectiveView;
@@ -40,13 +41,13 @@ public class AnswerCardDoJobTest extends LoginTestBase {
     public void answeredCardIsMarkedAndTheWrongAnswerRevised() throws Exception {
         albumPicture("answer.jpg");
         loginAs("stu002", "xyz67890");
-        Activity main = mHost.runUntil(() -> loaded(R.id.rcv_homework_list), 30000);
+        Activity main = mHost.runUntil(() -> loaded(mHost, R.id.rcv_homework_list), 30000);
         RecyclerView list = main.findViewById(R.id.rcv_homework_list);
         int firstPage = list.getAdapter().getItemCount();
         ((RefreshLayout) list.getParent()).autoLoadMore();
         mHost.runUntil(() -> list.getAdapter().getItemCount() > firstPage, 30000);
         assertTrue("no list item " + "答题卡：第四单元练习", tapHomework(mHost, list, "答题卡：第四单元练习"));
-        Activity card = mHost.runUntil(() -> loaded(R.id.rv_question), 60000);
+        Activity card = mHost.runUntil(() -> loaded(mHost, R.id.rv_question), 60000);
         assertTop(PKG + "student.modules.answer_card.activity.DoAnswerCardActivity", card);
         RecyclerView questions = card.findViewById(R.id.rv_question);
 
@@ -78,7 +79,7 @@ public class AnswerCardDoJobTest extends LoginTestBase {
         mHost.click(R.id.tv_submit);
         mHost.runUntil(() -> asks("提交"), 30000);
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交").performClick();
-        Activity report = mHost.runUntil(() -> loaded(R.id.rv_container), 60000);
+        Activity report = mHost.runUntil(() -> loaded(mHost, R.id.rv_container), 60000);
         assertTop(PKG + "student.modules.answer_card.activity.NewAnswerCardReportActivity", report);
         // the server holds the answers, the photo uploaded
         JsonObject sent = sServer.store().submission("hw18a", "s1002");
@@ -102,27 +103,27 @@ public class AnswerCardDoJobTest extends LoginTestBase {
 
         // revise the wrong blank
         mHost.click(R.id.tv_revise);
-        Activity revise = mHost.runUntil(() -> loaded(R.id.rv_question), 60000);
+        Activity revise = mHost.runUntil(() -> loaded(mHost, R.id.rv_question), 60000);
         assertTop(PKG + "student.modules.answer_card.activity.ReviseAnswerCardActivity", revise);
         ((EditText) row(revise.findViewById(R.id.rv_question), SingleBlankSpaceView.class).findViewById(R.id.et_blank)).setText("35");
         mHost.click(R.id.tv_submit);
         mHost.runUntil(() -> asks("提交"), 30000);
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交").performClick();
-        Activity revised = mHost.runUntil(() -> mHost.top() != revise && loaded(R.id.rv_container), 60000);
+        Activity revised = mHost.runUntil(() -> mHost.top() != revise && loaded(mHost, R.id.rv_container), 60000);
         assertTop(PKG + "student.modules.answer_card.activity.NewAnswerCardReportActivity", revised);
         View blankAgain = findByText(revised.findViewById(R.id.rv_container), "3");
         assertEquals(R.drawable.student_shape_math_small_question_green, shadowOf(blankAgain.getBackground()).getCreatedFromResId());
     }
 
     /** Whether the dialog shown last shows that text. */
-    private static boolean asks(String text) {
+    static boolean asks(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && findByText(dialog.getWindow().getDecorView(), text) != null;
     }
 
     /** Whether the screen in front shows a list of that id with rows in it. */
-    private boolean loaded(int listId) {
-        View list = mHost.top().findViewById(listId);
+    static boolean loaded(AppHost host, int listId) {
+        View list = host.top().findViewById(listId);
         return list instanceof RecyclerView && ((RecyclerView) list).getAdapter() != null && ((RecyclerView) list).getAdapter().getItemCount() > 0;
     }
 
@@ -140,7 +141,7 @@ public class AnswerCardDoJobTest extends LoginTestBase {
         throw new AssertionError("no row with " + cls.getSimpleName());
     }
 
-    private static View find(View view, Class<?> cls) {
+    static View find(View view, Class<?> cls) {
         if (cls.isInstance(view)) {
             return view;
         }
