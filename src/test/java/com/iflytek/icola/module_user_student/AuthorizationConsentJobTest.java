@@ -26,11 +26,11 @@ public class AuthorizationConsentJobTest extends LoginTestBase {
         mHost.type(R.id.et_account, "stu002");
         mHost.type(R.id.et_pwd, "xyz67890");
         mHost.click(R.id.tv_login);
-        assertTop(AuthorizationActivity.class.getName(), mHost.run(3000));
+        assertTop(AuthorizationActivity.class.getName(), mHost.runUntil(() -> mHost.top() instanceof AuthorizationActivity, 60000));
         assertEquals(-1, (int) new UserAuthorizationVersionSp().get());
 
         mHost.click(R.id.tv_agree);
-        assertTop(StudentMainActivity.class.getName(), mHost.run(300));
+        assertTop(StudentMainActivity.class.getName(), mHost.runUntil(() -> mHost.top() instanceof StudentMainActivity, 30000));
         assertEquals(1, (int) new UserAuthorizationVersionSp().get());
 
         mHost.open(new Intent(mApp, StudentMainActivity.class));

@@ -33,14 +33,16 @@ public class ChangeAvatarJobTest extends LoginTestBase {
         loginAs("stu002", "xyz67890");
         Activity mine = MineProfileJobTest.openMine(mHost);
         mHost.click(R.id.iv_head);
-        mHost.run(300);
+        mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "卡通头像") != null, 30000);
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "卡通头像").performClick();
-        mHost.run(300);
+        mHost.runUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.gv_cartoon_avatar) != null, 30000);
         Dialog cartoons = ShadowDialog.getLatestDialog();
         GridView grid = cartoons.findViewById(R.id.gv_cartoon_avatar);
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         cartoons.findViewById(R.id.tv_confirm).performClick();
-        mHost.run(5000);
+        mHost.runUntil(() -> mine.getString(R.string.student_modify_photo_suc).equals(AppHost.latestToast()), 60000);
 
         assertEquals(mine.getString(R.string.student_modify_photo_suc), AppHost.latestToast());
         Store store = sServer.store();

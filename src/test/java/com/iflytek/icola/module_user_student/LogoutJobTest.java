@@ -24,7 +24,7 @@ public class LogoutJobTest extends LoginTestBase {
         mHost.click(R.id.tv_exit);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_positive).performClick();
-        mHost.run(3000);
+        awaitTop(mHost, PKG + "module_user_student.login.LoginActivity");
 
         assertTop(PKG + "module_user_student.login.LoginActivity", mHost.top());
         assertNull(loggedInUserId());

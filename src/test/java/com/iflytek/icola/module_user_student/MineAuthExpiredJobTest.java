@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.main.AuthorizationActivity;
+import com.iflytek.icola.student.modules.main.StudentMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,15 +24,16 @@ public class MineAuthExpiredJobTest extends LoginTestBase {
     public void anExpiredAuthorisationLogsTheStudentOut() {
         loginAs("stu003", "pass2468");
         mHost.click(R.id.v_right); // skips binding a phone
-        mHost.run(3000);
+        mHost.runUntil(() -> mHost.top() instanceof AuthorizationActivity || mHost.top() instanceof StudentMainActivity, 30000);
         agreeToAuthorisation(mHost);
         Activity mine = MineProfileJobTest.openMine(mHost);
+        mHost.runUntil(() -> mine.getString(R.string.authorize_expire_note).equals(MineProfileJobTest.text(mine, R.id.note_tv)), 30000);
 
         assertEquals(mine.getString(R.string.authorize_expire_note), MineProfileJobTest.text(mine, R.id.note_tv));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(findByText(dialog.getWindow().getDecorView(), mine.getString(R.string.authorize_is_expire_dialog)));
         dialog.findViewById(R.id.btn_positive).performClick();
-        mHost.run(3000);
+        awaitTop(mHost, PKG + "module_user_student.login.LoginActivity");
 
         assertTop(PKG + "module_user_student.login.LoginActivity", mHost.top());
         assertNull(loggedInUserId());

@@ -26,20 +26,25 @@ public class MineProfileJobTest extends LoginTestBase {
         loginAs("stu002", "xyz67890");
         Activity mine = openMine();
 
-        assertEquals("王芳", text(mine, R.id.tv_stu_name));
+        String name = "王芳";
         // the class follows the school where the class list's type is "class"
-        assertEquals("实验小学 | 三年级(1)班", text(mine, R.id.tv_school_and_class));
+        String school = "实验小学 | 三年级(1)班";
+        mHost.runUntil(() -> name.equals(text(mine, R.id.tv_stu_name)) && school.equals(text(mine, R.id.tv_school_and_class)), 30000);
+        assertEquals(name, text(mine, R.id.tv_stu_name));
+        assertEquals(school, text(mine, R.id.tv_school_and_class));
         String until = DateUtil.getDateYYYYMMDD(sServer.store().startedAt + 365L * 24 * 3600 * 1000);
         assertEquals(mine.getString(R.string.authorize_valid_time, until), text(mine, R.id.authorize_time_tv));
         assertEquals(View.GONE, mine.findViewById(R.id.note_tv).getVisibility());
     }
 
-    /** Taps the avatar in the main screen's header and lets Mine load. */
+    /** Taps the avatar in the main screen's header and lets Mine load, until its authorisation period has come. */
     static Activity openMine(AppHost host) {
+        String mineClass = PKG + "student.modules.main.MineActivity";
         assertTop(PKG + "student.modules.main.StudentMainActivity", host.top());
         host.click(R.id.riv_student_photo);
-        Activity mine = host.run(3000);
-        assertTop(PKG + "student.modules.main.MineActivity", mine);
+        Activity mine = host.runUntil(() -> host.top() != null && host.top().getClass().getName().equals(mineClass)
+                && text(host.top(), R.id.authorize_time_tv).length() > 0, 30000);
+        assertTop(mineClass, mine);
         return mine;
     }
 

@@ -36,7 +36,8 @@ public class SmsLoginJobTest extends LoginTestBase {
         System.setOut(new PrintStream(sms, true));
         try {
             mHost.click(R.id.tv_get_sms_code);
-            mHost.run(3000);
+            mHost.runUntil(() -> mApp.getString(R.string.student_login_sms_code_sent).equals(AppHost.latestToast())
+                    && sms.toString(StandardCharsets.UTF_8).contains("13800000002: "), 30000);
         } finally {
             System.setOut(out);
         }
@@ -46,7 +47,8 @@ public class SmsLoginJobTest extends LoginTestBase {
 
         mHost.type(R.id.et_sms_code, code.group(1));
         mHost.click(R.id.tv_login);
-        mHost.run(3000);
+        mHost.runUntil(() -> mRoutedToMain != null || mHost.top() == null
+                || !mHost.top().getClass().getName().endsWith(".LoginActivity"), 60000);
         agreeToAuthorisation(mHost);
 
         assertTrue(mRoutedToMain != null

@@ -24,8 +24,9 @@ public class UserAgreementDeclineJobTest extends LoginTestBase {
     @SuppressWarnings("removal")
     public void decliningTheAgreementLeavesTheApp() {
         mHost.launchApp(300);
+        awaitTop(mHost, PKG + "student.modules.user_agreement.UserAgreementActivity");
         mHost.click(R.id.tv_disagree);
-        mHost.run(100);
+        mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 30000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         // The app ends its process on leaving; the host keeps its own JVM and notes the exit.
         boolean[] exited = {false};
@@ -47,6 +48,6 @@ public class UserAgreementDeclineJobTest extends LoginTestBase {
             System.setSecurityManager(previous);
         }
         assertTrue(exited[0]);
-        assertNull(mHost.run(300));
+        assertNull(mHost.runUntil(() -> mHost.top() == null, 30000));
     }
 }

@@ -18,9 +18,12 @@ public class UserAgreementJobTest extends LoginTestBase {
 
     @Test
     public void newUserAgreesThenSeesTheLoginScreen() {
-        assertTop(PKG + "student.modules.user_agreement.UserAgreementActivity", mHost.launchApp(300));
+        String agreement = PKG + "student.modules.user_agreement.UserAgreementActivity";
+        String login = PKG + "module_user_student.login.LoginActivity";
+        mHost.launchApp(300);
+        assertTop(agreement, awaitTop(mHost, agreement));
         mHost.click(R.id.tv_agree);
-        assertTop(PKG + "module_user_student.login.LoginActivity", mHost.run(300));
+        assertTop(login, awaitTop(mHost, login));
         assertEquals(5, PreferenceManager.getDefaultSharedPreferences(mApp)
                 .getInt("key_user_agreement_content_version_code", -1));
     }
