@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.iflytek.icola.module_user_student.AppHost;
+import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.app.StudentModuleManager;
 import com.iflytek.icola.student.modules.scheme.SchemeHandleActivity;
 
 import org.junit.After;
@@ -40,14 +42,15 @@ public class DeepLinkJobTest {
     @Test
     public void jumpMainLinkOpensTheMainPage() {
         mHost.launchApp(300);
+        LoginTestBase.awaitTop(mHost, "com.iflytek.icola.student.modules.user_agreement.UserAgreementActivity");
         if (mHost.top().findViewById(R.id.tv_agree) != null) {
             mHost.click(R.id.tv_agree);
-            mHost.run(300);
+            LoginTestBase.awaitTop(mHost, "com.iflytek.icola.module_user_student.login.LoginActivity");
         }
         mHost.type(R.id.et_account, "stu002");
         mHost.type(R.id.et_pwd, "xyz67890");
         mHost.click(R.id.tv_login);
-        mHost.run(3000);
+        mHost.runUntil(() -> StudentModuleManager.getInstance().getCurrentUserInfo() != null, 60000);
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("colestu://app/jumpMain"));
         link.setClass(RuntimeEnvironment.getApplication(), SchemeHandleActivity.class);

@@ -24,11 +24,15 @@ public class HomeworkHomeJobTest extends LoginTestBase {
     @Test
     public void afterLoginTheHeaderShowsNewBeansAndUnreadMessagesAndTheBannerShows() {
         loginAs("stu002", "xyz67890");
-        Activity main = mHost.run(2000);
+        Activity main = mHost.runUntil(() -> mHost.top() instanceof StudentMainActivity, 30000);
         assertTop(StudentMainActivity.class.getName(), main);
 
         HomepageHeader header = main.findViewById(R.id.hp_header);
         // stu002 has not yet looked at the records of its 5 + 8 beans
+        mHost.runUntil(() -> header.findViewById(R.id.v_red_point_bean).getVisibility() == View.VISIBLE
+                && header.getNewBeanCount() == 13 && header.isUnReadExist()
+                && main.findViewById(R.id.banner_view).getVisibility() == View.VISIBLE
+                && main.findViewById(R.id.iv_banner_default).getVisibility() == View.GONE, 30000);
         assertEquals(View.VISIBLE, header.findViewById(R.id.v_red_point_bean).getVisibility());
         assertEquals(13, header.getNewBeanCount());
         assertTrue(header.isUnReadExist());

@@ -31,6 +31,7 @@ import com.iflytek.icola.student.modules.report_dictation.activity.ReportDictati
 import com.iflytek.icola.student.modules.speech_homework.EnglishIntensiveTrainingCardActivity;
 import com.iflytek.icola.student.modules.speech_homework.EnglishSpeechCardActivity;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,20 +67,28 @@ public class HomeworkKindsJobTest extends LoginTestBase {
     @Test
     public void afterLoginTheClockInCardShowsTodaysWorkAndEachKindOfHomeworkOpensItsScreen() {
         loginAs("stu002", "xyz67890");
-        Activity main = mHost.run(1000);
+        Activity main = mHost.runUntil(() -> mHost.top() instanceof StudentMainActivity, 30000);
         assertTrue(String.valueOf(main), main instanceof StudentMainActivity);
 
         View card = main.findViewById(R.id.main_hit_card_view);
-        assertEquals("每日阅读20分钟", ((TextView) card.findViewById(R.id.tv_card_content)).getText().toString());
+        TextView content = card.findViewById(R.id.tv_card_content);
         TextView count = card.findViewById(R.id.tv_card_unread_count);
+        mHost.runUntil(() -> "每日阅读20分钟".equals(content.getText().toString())
+                && count.getVisibility() == View.VISIBLE && "1".equals(count.getText().toString()), 30000);
+        assertEquals("每日阅读20分钟", content.getText().toString());
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals("stu002 clocked in on the work's first day, not today", "1", count.getText().toString());
 
         // the reading and speaking kinds ask for the microphone first
         shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView list = main.findViewById(R.id.rcv_homework_list);
-        ((RefreshLayout) list.getParent()).autoLoadMore();
-        mHost.run(3000);
+        RefreshLayout refresh = (RefreshLayout) list.getParent();
+        // the first page, settled, then the next
+        mHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4
+                && refresh.getState() == RefreshState.None, 30000);
+        int firstPage = list.getAdapter().getItemCount();
+        refresh.autoLoadMore();
+        mHost.runUntil(() -> list.getAdapter().getItemCount() > firstPage, 30000);
         for (Object[] kind : KINDS) {
             assertTrue("no list item " + (String) kind[0], tapHomework(mHost, list, (String) kind[0]));
             Intent started = shadowOf(main).getNextStartedActivity();

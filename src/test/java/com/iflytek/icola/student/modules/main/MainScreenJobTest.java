@@ -52,9 +52,10 @@ public class MainScreenJobTest {
     @Test
     public void afterLoginTheMainScreenShowsTheHomeworkList() {
         mHost.launchApp(300);
+        LoginTestBase.awaitTop(mHost, "com.iflytek.icola.student.modules.user_agreement.UserAgreementActivity");
         if (mHost.top().findViewById(R.id.tv_agree) != null) {
             mHost.click(R.id.tv_agree);
-            mHost.run(300);
+            LoginTestBase.awaitTop(mHost, "com.iflytek.icola.module_user_student.login.LoginActivity");
         }
         mHost.type(R.id.et_account, "stu002");
         mHost.type(R.id.et_pwd, "xyz67890");

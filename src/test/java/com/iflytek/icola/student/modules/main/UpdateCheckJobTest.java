@@ -36,30 +36,39 @@ public class UpdateCheckJobTest extends LoginTestBase {
         loginAs("stu002", "xyz67890");
         assertTop(StudentMainActivity.class.getName(), mHost.top());
         runStartedServices();
+        mHost.runUntil(() -> findOffer() != null && findOffer().getView() != null
+                && "9.9.0".equals(text(findOffer(), R.id.tv_new_version_name)), 30000);
         DialogFragment offer = offer();
         assertEquals("9.9.0", text(offer, R.id.tv_new_version_name));
         assertEquals("立即更新", text(offer, R.id.tv_install_or_update));
 
         offer.getView().findViewById(R.id.tv_install_or_update).performClick();
         runStartedServices();
-        mHost.run(3000);
+        mHost.runUntil(() -> findOffer() != null && findOffer().getView() != null
+                && "立即安装".equals(text(findOffer(), R.id.tv_install_or_update)), 60000);
         assertEquals("立即安装", text(offer(), R.id.tv_install_or_update));
     }
 
-    /** As Android would: runs the services that the app asked to start, in one UpdateService. */
+    /** As Android would: once the app asks to start UpdateService, runs the services that it asked to start, in one UpdateService. */
     private void runStartedServices() {
-        mHost.run(1000);
+        mHost.runUntil(() -> shadowOf(mApp).getAllStartedServices().stream().anyMatch(i -> i.getComponent() != null
+                && UpdateService.class.getName().equals(i.getComponent().getClassName())), 30000);
         for (Intent intent; (intent = shadowOf(mApp).getNextStartedService()) != null; ) {
             if (UpdateService.class.getName().equals(intent.getComponent().getClassName())) {
                 mService = mService == null ? Robolectric.buildService(UpdateService.class, intent).create() : mService.withIntent(intent);
                 mService.startCommand(0, 1);
             }
         }
-        mHost.run(2000);
     }
 
     /** The update offer the main screen's homework tab shows (the last one shown). */
     private DialogFragment offer() {
+        DialogFragment found = findOffer();
+        assertNotNull("no update offered", found);
+        return found;
+    }
+
+    private DialogFragment findOffer() {
         DialogFragment found = null;
         for (Fragment tab : ((FragmentActivity) mHost.top()).getSupportFragmentManager().getFragments()) {
             Fragment f = tab.getChildFragmentManager().findFragmentByTag("UpdateHintDialogFragment");
@@ -67,7 +76,6 @@ public class UpdateCheckJobTest extends LoginTestBase {
                 found = (DialogFragment) f;
             }
         }
-        assertNotNull("no update offered", found);
         return found;
     }
 
