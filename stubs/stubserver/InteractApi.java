@@ -147,7 +147,8 @@ public class InteractApi implements StubServer.Area {
             q.addProperty("reviseStatus", revised && !ok ? REVISED : NOT_REVISED);
             q.addProperty("reviseRightFlag", now.get(i).getAsJsonObject().get("right").getAsBoolean());
             ques.add(q);
-            right += ok ? 1 : 0;
+            // right in the end: first time, or once revised
+            right += ok || now.get(i).getAsJsonObject().get("right").getAsBoolean() ? 1 : 0;
             wrong += ok ? 0 : 1;
         }
         JsonObject d = new JsonObject();

@@ -28,7 +28,8 @@ import java.lang.reflect.Method;
 /**
  * Job 3 from the start: the interactive exercise's questions are listed, answered in the page
  * (through the JavaScript interface the screen registers, as the page calls it), submitted, and
- * the report shows what the server judged, the wrong answer marked wrong.
+ * the report shows what the server judged, the wrong answer marked wrong; the wrong one is then
+ * revised (interaction/submitReviseWork) and the report has nothing left to revise.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InteractExerciseJobTest extends LoginTestBase {
@@ -61,6 +62,26 @@ public class InteractExerciseJobTest extends LoginTestBase {
         assertEquals(0.5, sub.get("rightrate").getAsDouble(), 1e-9);
         assertFalse(sub.getAsJsonArray("results").get(1).getAsJsonObject().get("right").getAsBoolean());
         assertNotNull(mHost.describe(), findByText(report.getWindow().getDecorView(), "50"));
+
+        // the wrong one is revised in the page and judged again
+        mHost.runUntil(() -> report.findViewById(R.id.report_revise_bottom_view).getVisibility() == View.VISIBLE, 30000);
+        report.findViewById(R.id.tv_revise).performClick();
+        mHost.runUntil(() -> isTop(mHost, INTERACT + "InteractExerciseTopicPreviewReviseActivity"), 30000);
+        mHost.click(R.id.btn_submit);
+        Activity redo = mHost.runUntil(() -> isTop(mHost, INTERACT + "InteractExerciseDoWorkActivity")
+                && webView(mHost.top().getWindow().getDecorView()) != null, 30000);
+        Object again = shadowOf(webView(redo.getWindow().getDecorView())).getJavascriptInterface("AppCommonInterface");
+        String asked = (String) call(again, "getQuesByAppQuickMatch");
+        assertTrue(asked, asked.contains("q114-2") && !asked.contains("q114-1"));
+        call(again, "saveQueInfoQuickMatch", "{\"currentIndex\":0,\"isSubmit\":true,\"isChangedAnswer\":true,\"queAnswerArray\":["
+                + "{\"id\":1,\"questionId\":\"q114-2\",\"isRight\":true,\"isFinished\":true,\"provideAnswer\":[{\"stuAnswer\":\"1/3\",\"isRight\":true}]}]}");
+        mHost.runUntil(() -> showing(R.id.btn_positive), 30000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        mHost.runUntil(() -> sServer.store().submission("hw114", "s1002").has("firstResults"), 30000);
+        assertEquals(1.0, sServer.store().submission("hw114", "s1002").get("rightrate").getAsDouble(), 1e-9);
+        Activity revised = mHost.runUntil(() -> isTop(mHost, INTERACT + "InteractExerciseHomeReportActivity") && mHost.top() != report
+                && findByText(mHost.top().getWindow().getDecorView(), "50") != null, 30000);
+        assertEquals(mHost.describe(), View.GONE, revised.findViewById(R.id.report_revise_bottom_view).getVisibility());
     }
 
     static WebView webView(View view) {
