@@ -62,6 +62,7 @@ public class StubServer {
             new MagazineApi(),
             new EnglishApi(),
             new WorkPackageApi(),
+            new ColorfulApi(),
             new H5WorkApi(),
             new DictationApi(),
     };

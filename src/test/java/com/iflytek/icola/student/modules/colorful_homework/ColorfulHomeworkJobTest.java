@@ -1,0 +1,88 @@
+package com.iflytek.icola.student.modules.colorful_homework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.submit.HomeworkSubmitService;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+
+/**
+ * Job 2 from the start: colourful homework (99) opened from the list shows the teacher's task; the
+ * student's text and a picture from the album are submitted in the background, the picture
+ * uploaded, and the server keeps both.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ColorfulHomeworkJobTest extends LoginTestBase {
+
+    @Test
+    public void textAndPictureAreSubmittedInTheBackground() throws IOException {
+        albumPicture("autumn.jpg");
+        loginAs("stu002", "xyz67890");
+        Activity main = mHost.runUntil(() -> mHost.top().findViewById(R.id.rcv_homework_list) != null
+                && ((RecyclerView) mHost.top().findViewById(R.id.rcv_homework_list)).getAdapter() != null, 30000);
+        RecyclerView list = main.findViewById(R.id.rcv_homework_list);
+        int firstPage = list.getAdapter().getItemCount();
+        ((RefreshLayout) list.getParent()).autoLoadMore();
+        mHost.runUntil(() -> list.getAdapter().getItemCount() > firstPage, 30000);
+        assertTrue("no list item 七彩作业：画一画秋天", tapHomework(mHost, list, "七彩作业：画一画秋天"));
+        String task = "画一幅秋天的画，拍照上传，并说说你画了什么。";
+        Activity work = mHost.runUntil(() -> mHost.top() instanceof ColorfulHomeWorkActivity
+                && task.equals(((TextView) mHost.top().findViewById(R.id.tv_tip)).getText().toString()), 30000);
+        assertTop(ColorfulHomeWorkActivity.class.getName(), work);
+        assertEquals(task, ((TextView) work.findViewById(R.id.tv_tip)).getText().toString());
+
+        mHost.type(R.id.et_text, "我画了金黄的树叶。");
+        mHost.click(R.id.iv_add_picture);
+        mHost.run(300);
+        pickFromAlbum();
+        mHost.runUntil(() -> mHost.top() == work, 30000);
+        mHost.click(R.id.btn_submit);
+        mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null, 30000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+
+        // the system runs the submit service the screen started
+        ServiceController<HomeworkSubmitService> service = Robolectric.buildService(HomeworkSubmitService.class).create();
+        boolean[] started = {false};
+        mHost.runUntil(() -> {
+            for (Intent i; (i = shadowOf(mApp).getNextStartedService()) != null; ) {
+                if (HomeworkSubmitService.class.getName().equals(i.getComponent().getClassName())) {
+                    service.withIntent(i).startCommand(0, 1);
+                    started[0] = true;
+                }
+            }
+            return started[0];
+        }, 30000);
+        mHost.runUntil(() -> sServer.store().submission("hw107", "s1002") != null, 60000);
+        service.destroy();
+        JsonArray items = sServer.store().submission("hw107", "s1002").getAsJsonArray("items");
+        assertEquals(items.toString(), 2, items.size());
+        JsonObject text = items.get(0).getAsJsonObject();
+        assertEquals(0, text.get("type").getAsInt());
+        assertEquals("我画了金黄的树叶。", text.get("text").getAsString());
+        JsonObject picture = items.get(1).getAsJsonObject();
+        assertEquals(2, picture.get("type").getAsInt());
+        String url = picture.get("resourceUrl").getAsString();
+        assertTrue(url, sServer.store().objects.keySet().stream().anyMatch(key -> url.endsWith(key) || key.endsWith(url)));
+    }
+}

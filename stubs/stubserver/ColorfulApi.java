@@ -1,0 +1,71 @@
+/*
+ * Stand-in for the maker's servers (stubs/ server): colourful homework (99) on the shared
+ * homework paths. doWork answers the teacher's task as ColorfulHomeWorkActivity reads it (the data
+ * file's questions, each a text tip); submitWork keeps the items that the background
+ * submitter sends (text, and the addresses of the pictures, recording and video it uploaded).
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import static stubserver.Store.num;
+import static stubserver.Store.str;
+
+public class ColorfulApi implements StubServer.Area {
+    static final int TYPE_COLORFUL = 99;
+
+    private Store store;
+
+    @Override
+    public void register(StubServer s, Store store) {
+        this.store = store;
+        WorkApi.OTHER_TYPES.put(TYPE_COLORFUL, this::byCall);
+    }
+
+    private Reply byCall(String call, JsonObject hw, Req r) {
+        switch (call) {
+            case "doWork":
+                return Reply.ok(task(hw));
+            case "submitWork":
+                return submit(hw, r);
+            default:
+                return Reply.fail(WorkApi.CODE_UNSUPPORTED, "该作业类型暂不支持");
+        }
+    }
+
+    /** The teacher's task: each of the data file's questions as a text tip. */
+    private static JsonObject task(JsonObject hw) {
+        JsonArray tips = new JsonArray();
+        for (JsonElement e : hw.getAsJsonArray("questions")) {
+            JsonObject tip = new JsonObject();
+            tip.addProperty("resType", 0);
+            tip.addProperty("content", str(e.getAsJsonObject(), "content"));
+            tips.add(tip);
+        }
+        JsonObject d = new JsonObject();
+        d.add("tips", tips);
+        return d;
+    }
+
+    /** The items as sent, kept with the submission; a colourful work has no key, so no rate. */
+    private Reply submit(JsonObject hw, Req r) {
+        JsonArray items;
+        try {
+            items = JsonParser.parseString(r.p("submitjson", "submitJson")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return Reply.fail(WorkApi.CODE_UNSUPPORTED, "提交内容有误");
+        }
+        if (items.isEmpty()) {
+            return Reply.fail(WorkApi.CODE_UNSUPPORTED, "提交内容为空");
+        }
+        JsonObject rec = store.submit(str(hw, "id"), r.userId(), new JsonObject());
+        rec.add("items", items);
+        JsonObject d = new JsonObject();
+        d.addProperty("totalscore", 0);
+        d.addProperty("bean", (int) num(hw, "beans"));
+        return Reply.ok(d);
+    }
+}
