@@ -5,7 +5,11 @@
  * competition (homework type 102), reached through WorkApi's shared paths by its type: its sums
  * (doWork; stuHomework/doReviseWork here, the wrong ones again), the answers typed (submitWork,
  * submitReviseWork), judged against the data file's answer keys, its report (getWorkDetail) and
- * head (getStuClassStat: rate, time, rank and the class's figures).
+ * head (getStuClassStat: rate, time, rank and the class's figures). The competition in its H5
+ * paper (type 104, newSusuan/...): its sums for the page (stu/doWork; doReviseWork, the wrong
+ * ones again), the answers the page gave (submitWork, submitReviseWorkNewSuSuan), judged against
+ * the data file's keys, and its report (stu/getWorkDetail); the papers' addresses are served as
+ * plain pages (data file's h5Pages).
  */
 package stubserver;
 
@@ -23,6 +27,7 @@ import static stubserver.Store.str;
 public class RapidCalcApi implements StubServer.Area {
     static final int CODE_NOT_SUBMITTED = -1;
     static final int TYPE_COMPETITION = 102;
+    static final int TYPE_PAPER_COMPETITION = 104;
     /** A sum whose result is typed on the keypad (any kind the screen has no other view for). */
     static final String QTYPE_RESULT = "10200";
     static final int CONTENT_TEXT = 0;
@@ -38,6 +43,11 @@ public class RapidCalcApi implements StubServer.Area {
         s.api("stuHomework/recieveWorkBeans", true, this::receiveBeans);
         s.api("stuHomework/doReviseWork", true, r -> competition("doReviseWork", work(r), r));
         WorkApi.OTHER_TYPES.put(TYPE_COMPETITION, this::competition);
+        s.api("newSusuan/stu/doWork", true, r -> paper(r, false));
+        s.api("newSusuan/doReviseWork", true, r -> paper(r, true));
+        s.api("newSusuan/submitWork", true, r -> paperSubmit(r, false));
+        s.api("newSusuan/submitReviseWorkNewSuSuan", true, r -> paperSubmit(r, true));
+        s.api("newSusuan/stu/getWorkDetail", true, this::paperReport);
     }
 
     private JsonObject work(Req r) {
@@ -278,5 +288,130 @@ public class RapidCalcApi implements StubServer.Area {
         d.addProperty("revisestatus", revised(sub) ? REVISE_DONE : right < qs.size() ? REVISE_NEEDED : 0);
         d.add("ques", ques);
         return d;
+    }
+
+    // ---- the competition in its H5 paper (104) ----
+
+    private JsonObject paperWork(Req r) {
+        JsonObject hw = work(r);
+        return hw == null || (int) num(hw, "workType") != TYPE_PAPER_COMPETITION ? null : hw;
+    }
+
+    /** The sums for the page, a sum's id its place from 1; for a revision only those still wrong. */
+    private Reply paper(Req r, boolean revise) {
+        JsonObject hw = paperWork(r);
+        if (hw == null) {
+            return Reply.fail(Store.CODE_WORK_DELETED, "作业已被删除");
+        }
+        JsonObject sub = store.submission(str(hw, "id"), r.userId());
+        if (revise && sub == null) {
+            return Reply.fail(CODE_NOT_SUBMITTED, "作业未提交");
+        }
+        JsonArray ques = new JsonArray();
+        JsonArray qs = questions(hw);
+        for (int i = 0; i < qs.size(); i++) {
+            if (revise && sub.getAsJsonArray("results").get(i).getAsJsonObject().get("right").getAsBoolean()) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", i + 1);
+            o.addProperty("queId", str(qs.get(i).getAsJsonObject(), "id"));
+            ques.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("title", str(hw, "title"));
+        d.add("ques", ques);
+        return Reply.ok(d);
+    }
+
+    /**
+     * submitJson {"times", "ques": [{"id", "queId", "answer": [{value}]}]}, a revision's
+     * {"ques": [{"id", "rescode", "answer": [value]}]}: a sum's answer is its values joined.
+     */
+    private Reply paperSubmit(Req r, boolean revise) {
+        JsonObject hw = paperWork(r);
+        if (hw == null) {
+            return Reply.fail(Store.CODE_WORK_DELETED, "作业已被删除");
+        }
+        JsonObject before = store.submission(str(hw, "id"), r.userId());
+        JsonObject o;
+        try {
+            o = JsonParser.parseString(r.p("submitJson", "submitjson")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return Reply.fail(WorkApi.CODE_UNSUPPORTED, "提交内容有误");
+        }
+        JsonArray ques = new JsonArray();
+        for (JsonElement e : o.has("ques") ? o.getAsJsonArray("ques") : new JsonArray()) {
+            JsonObject q = e.getAsJsonObject();
+            JsonObject given = new JsonObject();
+            given.addProperty("id", num(q, "id"));
+            JsonArray answer = new JsonArray();
+            for (JsonElement a : q.has("answer") ? q.getAsJsonArray("answer") : new JsonArray()) {
+                answer.add(a.isJsonObject() ? a : rows(a.getAsString(), 1).get(0));
+            }
+            given.add("answer", answer);
+            ques.add(given);
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("times", num(o, "times"));
+        json.add("ques", ques);
+        return submit(hw, r.userId(), before, json.toString(), revise);
+    }
+
+    /** Each sum with its key, the first answer and whether it was right, and its revision. */
+    private Reply paperReport(Req r) {
+        JsonObject hw = paperWork(r);
+        if (hw == null) {
+            return Reply.fail(Store.CODE_WORK_DELETED, "作业已被删除");
+        }
+        JsonObject sub = store.submission(str(hw, "id"), r.userId());
+        if (sub == null) {
+            return Reply.fail(CODE_NOT_SUBMITTED, "作业未提交");
+        }
+        JsonObject old = report(hw, sub);
+        JsonObject head = head(hw, sub);
+        JsonArray qs = questions(hw);
+        JsonArray first = firstResults(sub);
+        JsonArray now = sub.getAsJsonArray("results");
+        JsonArray ques = new JsonArray();
+        for (int i = 0; i < qs.size(); i++) {
+            JsonObject q = qs.get(i).getAsJsonObject();
+            JsonObject res = first.get(i).getAsJsonObject();
+            JsonObject again = now.get(i).getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("queId", str(q, "id"));
+            o.addProperty("content", str(q, "content"));
+            o.addProperty("rightFlag", res.get("right").getAsBoolean());
+            JsonArray key = new JsonArray();
+            key.add(str(q, "answer"));
+            o.add("standardAnswer", key);
+            o.add("stuAnswer", rows(str(res, "answer"), 1));
+            o.get("stuAnswer").getAsJsonArray().get(0).getAsJsonObject().addProperty("isRight", res.get("right").getAsBoolean());
+            o.addProperty("reviseStatus", old.getAsJsonArray("ques").get(i).getAsJsonObject().get("revisestatus").getAsInt());
+            if (revised(sub)) {
+                o.addProperty("reviseRightFlag", again.get("right").getAsBoolean());
+                JsonArray revised = new JsonArray();
+                revised.add(str(again, "answer"));
+                o.add("reviseAnswer", revised);
+            }
+            ques.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("title", str(hw, "title"));
+        d.addProperty("comments", "");
+        d.addProperty("submitTime", num(old, "submittime"));
+        d.addProperty("endTime", num(old, "endTime"));
+        d.addProperty("excuteTime", num(old, "excutetime"));
+        d.addProperty("bean", num(old, "bean"));
+        d.addProperty("recieve", num(old, "recieve"));
+        d.addProperty("rightRate", num(head, "rightrate"));
+        d.addProperty("sumRight", num(old, "sumRight"));
+        d.addProperty("queCount", qs.size());
+        d.addProperty("reviseStatus", num(old, "revisestatus"));
+        d.addProperty("reviseRightRate", num(head, "revirightrate"));
+        d.addProperty("classRightRate", num(head, "classrightrate"));
+        d.addProperty("classAvgtime", num(head, "avgtime"));
+        d.add("ques", ques);
+        return Reply.ok(d);
     }
 }
