@@ -1,0 +1,113 @@
+package com.iflytek.icola.student.modules.errorbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.errorbook.fragment.UnMasteredFragment;
+import com.iflytek.icola.student.modules.main.AuthorizationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+
+/**
+ * The error book from the main screen: the subject's count of wrong questions, the unmastered
+ * list's page opening one of them (through the page's interface), marking it mastered, and the
+ * book counting it mastered once the student is back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ErrorBookBrowseJobTest extends LoginTestBase {
+
+    @Test
+    public void aWrongQuestionIsOpenedFromItsSubjectAndMarkedMastered() throws Exception {
+        loginAs("stu001", "abc12345");
+        // stu001 has no phone yet: the binding screen comes first, and the student skips it
+        mHost.click(R.id.v_right);
+        mHost.runUntil(() -> mHost.top() instanceof AuthorizationActivity, 30000);
+        agreeToAuthorisation(mHost);
+        mHost.runUntil(() -> mHost.top().findViewById(R.id.bm_xue_tang) != null, 30000);
+        mHost.click(R.id.bm_xue_tang);
+        mHost.run(100);
+        mHost.click(R.id.tv_error_book);
+        // stu001 wrote 宾纷 for 缤纷 in the dictation: one unmastered Chinese question
+        Activity book = mHost.runUntil(() -> "未掌握1".equals(text(R.id.sub_chinese, R.id.tv_un_mastered)), 30000);
+        assertEquals("未掌握1", text(R.id.sub_chinese, R.id.tv_un_mastered));
+        assertEquals("已掌握0题", text(R.id.sub_chinese, R.id.tv_mastered));
+
+        book.findViewById(R.id.sub_chinese).performClick();
+        Activity detail = mHost.runUntil(() -> mHost.top() instanceof ErrorBookStatisticActivity && unMasteredPage() != null, 30000);
+        Object page = shadowOf(unMasteredPage()).getJavascriptInterface("AppCommonInterface");
+        assertNotNull(page);
+        // the student taps the question in the list page
+        call(page, "comeIntoSingleQuesDetail", "{\"queId\":\"q102-4\",\"masterFlag\":0}");
+        mHost.runUntil(() -> detail.findViewById(R.id.ll_bottom_container).getVisibility() == View.VISIBLE, 30000);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_bottom_container).getVisibility());
+        assertEquals("no similar practice for Chinese", View.GONE, detail.findViewById(R.id.tv_practice).getVisibility());
+        assertEquals(detail.getString(R.string.student_sign_mastered), ((TextView) detail.findViewById(R.id.tv_mastered)).getText().toString());
+
+        mHost.click(R.id.re_sign_mastered);
+        String unmark = detail.getString(R.string.student_sign_un_mastered);
+        mHost.runUntil(() -> unmark.contentEquals(((TextView) detail.findViewById(R.id.tv_mastered)).getText()), 30000);
+        assertEquals(unmark, ((TextView) detail.findViewById(R.id.tv_mastered)).getText().toString());
+
+        // back to the list, then to the book, which counts the question mastered now
+        mHost.click(R.id.v_left);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tab_layout_hit_work).getVisibility());
+        mHost.click(R.id.v_left);
+        mHost.runUntil(() -> mHost.top() == book && "未掌握0".equals(text(R.id.sub_chinese, R.id.tv_un_mastered)), 30000);
+        assertEquals("未掌握0", text(R.id.sub_chinese, R.id.tv_un_mastered));
+        assertEquals("已掌握1题", text(R.id.sub_chinese, R.id.tv_mastered));
+    }
+
+    private String text(int subject, int field) {
+        View card = mHost.top().findViewById(subject);
+        return card == null ? null : ((TextView) card.findViewById(field)).getText().toString();
+    }
+
+    private WebView unMasteredPage() {
+        for (Fragment f : ((FragmentActivity) mHost.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof UnMasteredFragment && f.getView() != null) {
+                return find(f.getView());
+            }
+        }
+        return null;
+    }
+
+    private static WebView find(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Calls the interface's method as the page does (the interface's class is the fragment's own). */
+    private static Object call(Object page, String method, Object... args) throws Exception {
+        for (Method m : page.getClass().getMethods()) {
+            if (m.getName().equals(method)) {
+                m.setAccessible(true);
+                return m.invoke(page, args);
+            }
+        }
+        throw new AssertionError("the page's interface has no " + method);
+    }
+}
