@@ -47,26 +47,7 @@ public class RapidCalcCorrectJobTest extends LoginTestBase {
         assertTop(CORRECTING + "RapidCalcCorrectingPreviewActivity", preview);
         assertEquals("23×3=\n42×2=", ((TextView) preview.findViewById(R.id.tv_tip)).getText().toString());
 
-        mHost.click(R.id.tv_start_do_home_work);
-        Activity camera = mHost.runUntil(() -> mHost.top() != preview, 30000);
-        if (!camera.getClass().getSimpleName().equals("TakePhotoMultipleActivity")) {
-            // the first time, the example of a good photo is shown over the camera
-            camera.onBackPressed();
-            camera = mHost.runUntil(() -> isTop(mHost, CORRECTING + "TakePhotoMultipleActivity"), 30000);
-        }
-        assertTop(CORRECTING + "TakePhotoMultipleActivity", camera);
-        DeviceCamera.showSurface(camera, R.id.preview_view);
-        // the screen takes one tap a second
-        mHost.run(1000);
-        mHost.click(R.id.iv_take_photo);
-        mHost.runUntil(() -> isTop(mHost, "com.dralelor.activity.TakePhotoShowActivity"), 30000);
-        assertTop("com.dralelor.activity.TakePhotoShowActivity", mHost.top());
-        mHost.click(R.id.iv_take_sure);
-        TextView count = camera.findViewById(R.id.tv_pic_count);
-        mHost.runUntil(() -> "1".contentEquals(count.getText()), 30000);
-        assertEquals("1", count.getText().toString());
-
-        mHost.click(R.id.tv_take_ok);
+        shootOnePage(mHost, preview);
         Activity correcting = mHost.runUntil(() -> isTop(mHost, CORRECTING + "RapidCalcCorrectingActivity")
                 && findByText(mHost.top().getWindow().getDecorView(), "有1题存疑，点红框改判") != null
                 && findByText(mHost.top().findViewById(R.id.recyclerView), "识别2题") != null, 60000);
@@ -86,6 +67,30 @@ public class RapidCalcCorrectJobTest extends LoginTestBase {
         assertEquals(1, sub.get("rightQues").getAsInt());
         assertEquals(2, sub.get("sumQues").getAsInt());
         assertNotNull(mHost.describe(), findByText(report.getWindow().getDecorView(), "50"));
+    }
+
+    /** From the homework's first screen, photographs the page held in front of the camera and takes it on. */
+    static void shootOnePage(AppHost host, Activity preview) {
+        host.click(R.id.tv_start_do_home_work);
+        Activity camera = host.runUntil(() -> host.top() != preview, 30000);
+        if (!camera.getClass().getSimpleName().equals("TakePhotoMultipleActivity")) {
+            // the first time, the example of a good photo is shown over the camera
+            camera.onBackPressed();
+            camera = host.runUntil(() -> isTop(host, CORRECTING + "TakePhotoMultipleActivity"), 30000);
+        }
+        assertTop(CORRECTING + "TakePhotoMultipleActivity", camera);
+        DeviceCamera.showSurface(camera, R.id.preview_view);
+        // the screen takes one tap a second
+        host.run(1000);
+        host.click(R.id.iv_take_photo);
+        host.runUntil(() -> isTop(host, "com.dralelor.activity.TakePhotoShowActivity"), 30000);
+        assertTop("com.dralelor.activity.TakePhotoShowActivity", host.top());
+        host.click(R.id.iv_take_sure);
+        TextView count = camera.findViewById(R.id.tv_pic_count);
+        host.runUntil(() -> "1".contentEquals(count.getText()), 30000);
+        assertEquals("1", count.getText().toString());
+
+        host.click(R.id.tv_take_ok);
     }
 
     /** Taps the homework's item in the main screen's list, scrolling to it and loading the next page. */
