@@ -141,7 +141,7 @@ public class AnswerSheetApi implements StubServer.Area {
         d.addProperty("title", str(hw, "title"));
         d.addProperty("require", str(hw, "title"));
         d.add("url", new JsonArray());
-        d.add("learningMaterials", new JsonObject());
+        d.add("learningMaterials", ClassCircleDetailApi.learningMaterials(store, hw));
         d.add("ques", ques);
         return Reply.ok(d);
     }

@@ -2,7 +2,8 @@
  * Stand-in for the maker's servers (stubs/ server): what a class-circle post holds past its text
  * and pictures (audio, a link and its page title, a material file, a magazine issue), its comments
  * (paged, added, replied to and removed by their author), a shared material's download address and
- * the mastery level each student reports for it, and the files and pages that posts name, served
+ * the mastery level each student reports for it, a homework's learning material (its documents
+ * are /static/ pictures), and the files and pages that posts name, served
  * under /circle14/ (audio as a short WAV tone, material files as their text or, given seconds, as
  * a tone, link pages as plain pages with their title).
  */
@@ -13,6 +14,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -98,10 +101,35 @@ public class ClassCircleDetailApi implements StubServer.Area {
         return null;
     }
 
-    /** resouceId: the material's download address. */
+    /** A homework's learning material as the app's MaterialModel reads it, each document's size that of its picture. */
+    static JsonObject learningMaterials(Store store, JsonObject hw) {
+        JsonObject m = hw.has("learningMaterials") ? hw.getAsJsonObject("learningMaterials").deepCopy() : new JsonObject();
+        for (JsonElement e : m.has("document") ? m.getAsJsonArray("document") : new JsonArray()) {
+            JsonObject doc = e.getAsJsonObject();
+            try {
+                doc.addProperty("fileSize", ServiceApi.png(str(store.data.getAsJsonObject("pictures"), str(doc, "picture"))).length);
+            } catch (IOException ex) {
+                throw new UncheckedIOException(ex);
+            }
+        }
+        return m;
+    }
+
+    /** resouceId: the download address of the material shared in the class circle or of a homework's document. */
     private Reply downloadUrl(Req r) {
         JsonObject f = material(r, r.p("resouceId"), null);
-        return f == null ? Reply.fail(CODE_ILLEGAL_PARAM, "资料不存在") : Reply.ok(store.url() + FILES + "material/" + str(f, "resourceId"));
+        if (f != null) {
+            return Reply.ok(store.url() + FILES + "material/" + str(f, "resourceId"));
+        }
+        for (JsonObject hw : store.homeworkOf(r.user)) {
+            JsonObject m = hw.getAsJsonObject("learningMaterials");
+            for (JsonElement e : m != null && m.has("document") ? m.getAsJsonArray("document") : new JsonArray()) {
+                if (r.p("resouceId").equals(str(e.getAsJsonObject(), "content"))) {
+                    return Reply.ok(store.url() + "/static/" + str(e.getAsJsonObject(), "picture"));
+                }
+            }
+        }
+        return Reply.fail(CODE_ILLEGAL_PARAM, "资料不存在");
     }
 
     /** shareTaskId, resouceId: the level the student reported (0 while none). */

@@ -192,13 +192,18 @@ public class ServiceApi implements StubServer.Area {
         if (colour == null) {
             return Reply.text(404, "text/plain", "not found");
         }
+        return new Reply(200, "image/png", png(colour.getAsString()));
+    }
+
+    /** A solid 640x240 PNG in the colour (#RRGGBB). */
+    static byte[] png(String colour) throws IOException {
         BufferedImage img = new BufferedImage(640, 240, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = img.createGraphics();
-        g.setColor(Color.decode(colour.getAsString()));
+        g.setColor(Color.decode(colour));
         g.fillRect(0, 0, 640, 240);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
-        return new Reply(200, "image/png", out.toByteArray());
+        return out.toByteArray();
     }
 }
