@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,14 +27,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 2 from the start: the photo check of a page on which the service recognises nothing shows
- * the code's "nothing recognised" dialog, whose help opens the photo tutorial page.
+ * the code's "nothing recognised" dialog, whose help opens the photo tutorial page and whose
+ * other button the page of the kinds of sums the check supports.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceCamera.class)
 public class RapidCalcPhotoCheckJobTest extends LoginTestBase {
 
     @Test
-    public void aPageWithNothingRecognisedOffersTheTutorial() throws Exception {
+    public void aPageWithNothingRecognisedOffersTheTutorialAndTheSupportedSums() throws Exception {
         DeviceCamera.holdPage();
         shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -42,17 +44,7 @@ public class RapidCalcPhotoCheckJobTest extends LoginTestBase {
         mHost.runUntil(() -> isTop(mHost, MATH + "modules.auto_assess.MathIntroductionActivity"), 30000);
         mHost.click(R.id.v_back);
         Activity work = mHost.runUntil(() -> isTop(mHost, RAPID + "MathDoWorkActivity"), 30000);
-        ((RecyclerView) work.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.iv_img).performClick();
-        Activity camera = mHost.runUntil(() -> isTop(mHost, "com.dralelor.activity.TakePhotoActivity"), 30000);
-        DeviceCamera.showSurface(camera, R.id.preview_view);
-        mHost.click(R.id.iv_take_photo);
-        mHost.runUntil(() -> isTop(mHost, "com.dralelor.activity.TakePhotoShowActivity"), 30000);
-        mHost.click(R.id.iv_take_sure);
-        mHost.runUntil(() -> showing(ShadowDialog.getLatestDialog())
-                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "没有识别到题目") != null, 60000);
-        Dialog nothing = ShadowDialog.getLatestDialog();
-        assertTrue(mHost.describe(), showing(nothing));
-        assertTrue(findByText(nothing.getWindow().getDecorView(), "没有识别到题目") != null);
+        Dialog nothing = photographNothing(work);
 
         nothing.findViewById(R.id.tv_help).performClick();
         Activity tutorial = mHost.runUntil(() -> isTop(mHost, MATH + "modules.auto_assess.MathIntroductionActivity"), 30000);
@@ -61,6 +53,32 @@ public class RapidCalcPhotoCheckJobTest extends LoginTestBase {
         assertTrue(page, page.endsWith("/staticPage/page/photoCourse/html/photoCourse.html"));
         // no page was kept: the grid holds only its add cell
         assertEquals(1, work.<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
+
+        // again, and the dialog's other way out: the kinds of sums the check supports
+        mHost.click(R.id.v_back);
+        mHost.runUntil(() -> mHost.top() == work, 30000);
+        photographNothing(work).findViewById(R.id.btn_negative).performClick();
+        Activity topics = mHost.runUntil(() -> isTop(mHost, MATH + "modules.auto_assess.MathSupportTopicActivity"), 30000);
+        assertTop(MATH + "modules.auto_assess.MathSupportTopicActivity", topics);
+        assertEquals("支持题型", ((TextView) topics.findViewById(R.id.tv_title)).getText().toString());
+        page = shadowOf((WebView) topics.findViewById(R.id.wv_assignhomeworkguide)).getLastLoadedUrl();
+        assertTrue(page, page.endsWith("/staticPage/page/SuSuanBenGuide/html/supportTopic.html"));
+    }
+
+    /** Photographs a page that carries nothing for the check; returns the check's dialog. */
+    private Dialog photographNothing(Activity work) {
+        ((RecyclerView) work.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.iv_img).performClick();
+        Activity camera = mHost.runUntil(() -> isTop(mHost, "com.dralelor.activity.TakePhotoActivity"), 30000);
+        DeviceCamera.showSurface(camera, R.id.preview_view);
+        mHost.click(R.id.iv_take_photo);
+        mHost.runUntil(() -> isTop(mHost, "com.dralelor.activity.TakePhotoShowActivity"), 30000);
+        mHost.click(R.id.iv_take_sure);
+        mHost.runUntil(() -> isTop(mHost, MATH + "modules.auto_assess.MathAutoAssessActivity") && showing(ShadowDialog.getLatestDialog())
+                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "没有识别到题目") != null, 60000);
+        Dialog nothing = ShadowDialog.getLatestDialog();
+        assertTrue(mHost.describe(), showing(nothing));
+        assertTrue(findByText(nothing.getWindow().getDecorView(), "没有识别到题目") != null);
+        return nothing;
     }
 
     private static boolean showing(Dialog dialog) {
