@@ -3,7 +3,8 @@
  * and pictures (audio, a link and its page title, a material file, a magazine issue), its comments
  * (paged, added, replied to and removed by their author), a shared material's download address and
  * the mastery level each student reports for it, a homework's learning material (its documents
- * are /static/ pictures), and the files and pages that posts name, served
+ * are /static/ pictures, its recorded lessons videos of their length), and the files and pages that
+ * posts name, served
  * under /circle14/ (audio as a short WAV tone, material files as their text or, given seconds, as
  * a tone, link pages as plain pages with their title).
  */
@@ -45,6 +46,7 @@ public class ClassCircleDetailApi implements StubServer.Area {
         s.api("homeWork/downloadUrlSafe", true, this::downloadUrl);
         s.api("homeWork/feedbackStatus", true, this::feedbackStatus);
         s.api("homeWork/setMasterLevel", true, this::setMasterLevel);
+        s.api("resource/getAIWeikeFileUrl", true, this::lessonUrl);
         s.raw(FILES, this::file);
     }
 
@@ -121,15 +123,27 @@ public class ClassCircleDetailApi implements StubServer.Area {
         if (f != null) {
             return Reply.ok(store.url() + FILES + "material/" + str(f, "resourceId"));
         }
-        for (JsonObject hw : store.homeworkOf(r.user)) {
+        JsonObject doc = learningMaterial(r.user, "document", r.p("resouceId"));
+        return doc == null ? Reply.fail(CODE_ILLEGAL_PARAM, "资料不存在") : Reply.ok(store.url() + "/static/" + str(doc, "picture"));
+    }
+
+    /** The learning material of the kind (document, weike) in the student's homework whose content is the id; null when none. */
+    private JsonObject learningMaterial(JsonObject student, String kind, String id) {
+        for (JsonObject hw : store.homeworkOf(student)) {
             JsonObject m = hw.getAsJsonObject("learningMaterials");
-            for (JsonElement e : m != null && m.has("document") ? m.getAsJsonArray("document") : new JsonArray()) {
-                if (r.p("resouceId").equals(str(e.getAsJsonObject(), "content"))) {
-                    return Reply.ok(store.url() + "/static/" + str(e.getAsJsonObject(), "picture"));
+            for (JsonElement e : m != null && m.has(kind) ? m.getAsJsonArray(kind) : new JsonArray()) {
+                if (id.equals(str(e.getAsJsonObject(), "content"))) {
+                    return e.getAsJsonObject();
                 }
             }
         }
-        return Reply.fail(CODE_ILLEGAL_PARAM, "资料不存在");
+        return null;
+    }
+
+    /** contextId: the address of a homework's recorded lesson (the app's material type "02"). */
+    private Reply lessonUrl(Req r) {
+        JsonObject lesson = learningMaterial(r.user, "weike", r.p("contextId"));
+        return lesson == null ? Reply.fail(CODE_ILLEGAL_PARAM, "微课不存在") : Reply.ok(store.url() + FILES + "weike/" + str(lesson, "content") + ".mp4");
     }
 
     /** shareTaskId, resouceId: the level the student reported (0 while none). */
@@ -283,9 +297,17 @@ public class ClassCircleDetailApi implements StubServer.Area {
         return Reply.ok(1);
     }
 
-    /** /circle14/audio/NAME, /circle14/material/RESOURCE_ID, /circle14/page/…: what posts name. */
+    /** /circle14/audio/NAME, /circle14/material/RESOURCE_ID, /circle14/page/…: what posts name; /circle14/weike/ID.mp4: a homework's recorded lesson. */
     private Reply file(Req r) {
         String rest = r.path.substring(FILES.length());
+        for (JsonElement hw : store.arr("homework")) {
+            JsonObject m = hw.getAsJsonObject().getAsJsonObject("learningMaterials");
+            for (JsonElement e : m != null && m.has("weike") ? m.getAsJsonArray("weike") : new JsonArray()) {
+                if (rest.equals("weike/" + str(e.getAsJsonObject(), "content") + ".mp4")) {
+                    return new Reply(200, "video/mp4", MicroCourseApi.mp4((int) num(e.getAsJsonObject(), "seconds")));
+                }
+            }
+        }
         for (JsonElement e : store.arr("classCircle")) {
             JsonObject post = e.getAsJsonObject();
             if (post.has("audio") && rest.equals("audio/" + str(post.getAsJsonObject("audio"), "file"))) {

@@ -3,6 +3,7 @@ package com.iflytek.icola.student.modules.learn_material;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.primary.lib_video_play.cn_jzd.Jzvd;
 import com.iflytek.icola.student.R;
 
 import org.junit.Test;
@@ -18,8 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A homework's learning material: opening the answer card shows its material list, and a
- * document there is downloaded and opened (a picture, in the app's preview).
+ * A homework's learning material: opening the answer card shows its material list; its recorded
+ * lesson plays, and a document there is downloaded and opened (a picture, in the app's preview).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkMaterialJobTest extends LoginTestBase {
@@ -39,7 +41,21 @@ public class HomeworkMaterialJobTest extends LoginTestBase {
         RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
         mHost.runUntil(() -> list.getAdapter() != null && tapHomework(mHost, list, "答题卡：认识钟表"), 30000);
         untilTop(PKG + "student.modules.learn_material.CheckLearnMaterialStuActivity");
-        mHost.runUntil(() -> findByText(screen(), "钟表图.png") != null, 30000);
+        Activity materials = mHost.top();
+
+        // the recorded lesson: its address asked for, then played
+        mHost.runUntil(() -> findByText(screen(), "认识钟表.mp4") != null, 30000);
+        assertTrue(mHost.describe(), findByText(screen(), "认识钟表.mp4") != null);
+        ((View) findByText(screen(), "认识钟表.mp4").getParent()).performClick();
+        mHost.runUntil(() -> mHost.top() != materials && mHost.top().findViewById(R.id.jz_video) != null
+                && ((Jzvd) mHost.top().findViewById(R.id.jz_video)).currentState == Jzvd.CURRENT_STATE_PLAYING, 30000);
+        assertTop(PKG + "primary.lib_video_play.activity.VideoPlayActivity", mHost.top());
+        assertEquals(Jzvd.CURRENT_STATE_PLAYING, ((Jzvd) mHost.top().findViewById(R.id.jz_video)).currentState);
+        mHost.top().onBackPressed();
+        mHost.runUntil(() -> mHost.top() == materials, 30000);
+
+        // a document: downloaded, then opened
+        assertTrue(findByText(screen(), "钟表图.png") != null);
         ((View) findByText(screen(), "钟表图.png").getParent()).performClick();
         untilTop(PKG + "student.modules.class_circle.material.activity.StudentMaterialDetailActivity");
         // not shared in the class circle: no mastery to give
