@@ -3,8 +3,8 @@
  * type 103), on the shared homework paths through WorkApi by the homework's type. Its questions
  * (stuHomework/doWork), the answers the student's page gave (submitWork, submitReviseWork),
  * judged against the data file's answer keys, the class's figures (getStuClassStat) and the
- * report (getWorkDetail); the do-work page's address is served as a plain page (data file's
- * h5Pages).
+ * report (getWorkDetail) and its page of one question (/studentViewReportNew); the do-work
+ * page's address is served as a plain page (data file's h5Pages).
  */
 package stubserver;
 
@@ -30,6 +30,36 @@ public class H5WorkApi implements StubServer.Area {
     public void register(StubServer s, Store store) {
         this.store = store;
         WorkApi.OTHER_TYPES.put(TYPE_SYNC_PRACTICE, this::byCall);
+        s.raw("/studentViewReportNew", this::questionPage);
+    }
+
+    /**
+     * One question of a submitted homework as the report's page shows it (upIndex from 1): the
+     * question, the student's answer and whether it was right, then after the revision.
+     */
+    private Reply questionPage(Req r) {
+        JsonObject hw = store.byId("homework", r.query.getOrDefault("workId", ""));
+        JsonObject sub = hw == null ? null : store.submission(str(hw, "id"), r.query.getOrDefault("studentId", ""));
+        int up;
+        try {
+            up = Integer.parseInt(r.query.getOrDefault("upIndex", ""));
+        } catch (NumberFormatException e) {
+            up = 0;
+        }
+        if (sub == null || up < 1 || up > questions(hw).size()) {
+            return Reply.text(404, "text/plain", "not found");
+        }
+        JsonObject q = questions(hw).get(up - 1).getAsJsonObject();
+        JsonObject first = sub.getAsJsonArray(revised(sub) ? "firstResults" : "results").get(up - 1).getAsJsonObject();
+        JsonObject now = sub.getAsJsonArray("results").get(up - 1).getAsJsonObject();
+        StringBuilder html = new StringBuilder("<html><head><meta charset='utf-8'/><title>" + str(hw, "title") + "</title></head><body>");
+        html.append("<h3>").append(up).append(". ").append(str(q, "content")).append("</h3>");
+        html.append("<p>我的答案：").append(str(first, "answer")).append(first.get("right").getAsBoolean() ? " 正确" : " 错误").append("</p>");
+        if (revised(sub) && !first.get("right").getAsBoolean()) {
+            html.append("<p>订正：").append(str(now, "answer")).append(now.get("right").getAsBoolean() ? " 正确" : " 错误").append("</p>");
+        }
+        html.append("<p>正确答案：").append(str(q, "answer")).append("</p></body></html>");
+        return Reply.text(200, "text/html;charset=UTF-8", html.toString());
     }
 
     private static JsonArray questions(JsonObject hw) {

@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
@@ -23,10 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /**
  * Job 4 from the start: the H5 exercise's answer card lists its questions, they are answered in
  * the page (through the JavaScript interface the do-work screen registers, as the page calls it)
- * and submitted, and the report shows what the server judged, the wrong answer marked wrong.
+ * and submitted, and the report shows what the server judged, the wrong answer marked wrong, and
+ * opens that question's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5ExerciseJobTest extends LoginTestBase {
@@ -54,18 +61,45 @@ public class H5ExerciseJobTest extends LoginTestBase {
         mHost.runUntil(() -> showing(R.id.btn_positive), 30000);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         Activity report = mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwReportActivity")
-                && findByText(mHost.top().findViewById(R.id.rv_container), "2") != null, 30000);
+                && cell(mHost.top(), "2") != null, 30000);
         assertTop(H5HW + "H5HwReportActivity", report);
 
         JsonObject sub = sServer.store().submission("hw17b-1", "s1002");
         assertEquals(0.5, sub.get("rightrate").getAsDouble(), 1e-9);
         assertEquals("50", ((TextView) report.findViewById(R.id.tv_correct_rate)).getText().toString());
         // the report's cells: the right one selected, the wrong one not
-        View right = findByText(report.findViewById(R.id.rv_container), "1");
-        View wrong = findByText(report.findViewById(R.id.rv_container), "2");
+        View right = cell(report, "1");
+        View wrong = cell(report, "2");
         assertNotNull(mHost.describe(), right);
         assertTrue(right.isSelected());
         assertFalse(wrong.isSelected());
         assertEquals(View.VISIBLE, report.findViewById(R.id.report_revise_bottom_view).getVisibility());
+
+        // the wrong one's page: the answer given, marked wrong
+        wrong.performClick();
+        Activity one = mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwWorkDetailActivity")
+                && webView(mHost.top().getWindow().getDecorView()) != null
+                && shadowOf(webView(mHost.top().getWindow().getDecorView())).getLastLoadedUrl() != null, 30000);
+        String url = shadowOf(webView(one.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.contains("/studentViewReportNew?studentId=s1002&workId=hw17b-1&index=1&upIndex=2"));
+        try (InputStream in = new URL(url).openStream()) {
+            String shown = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(shown, shown.contains("我的答案：12 错误"));
+        }
+    }
+
+    /** The report's question cell with this number, scrolling the report's list to it. */
+    private View cell(Activity report, String number) {
+        RecyclerView list = report.findViewById(R.id.rv_container);
+        for (int pos = 0; list.getAdapter() != null && pos < list.getAdapter().getItemCount(); pos++) {
+            list.scrollToPosition(pos);
+            mHost.run(0);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
+            View found = holder == null ? null : findByText(holder.itemView, number);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
