@@ -2,7 +2,8 @@
  * Stand-in for the maker's servers (stubs/ server): colourful homework (99) on the shared
  * homework paths. doWork answers the teacher's task as ColorfulHomeWorkActivity reads it (the data
  * file's questions, each a text tip); submitWork keeps the items that the background
- * submitter sends (text, and the addresses of the pictures, recording and video it uploaded).
+ * submitter sends (text, and the addresses of the pictures, recording and video it uploaded);
+ * getWorkDetail gives them back to the report.
  */
 package stubserver;
 
@@ -31,6 +32,8 @@ public class ColorfulApi implements StubServer.Area {
                 return Reply.ok(task(hw));
             case "submitWork":
                 return submit(hw, r);
+            case "getWorkDetail":
+                return detail(hw, r);
             default:
                 return Reply.fail(WorkApi.CODE_UNSUPPORTED, "该作业类型暂不支持");
         }
@@ -48,6 +51,47 @@ public class ColorfulApi implements StubServer.Area {
         JsonObject d = new JsonObject();
         d.add("tips", tips);
         return d;
+    }
+
+    /**
+     * One student's work as StudentColorfulHomeWorkReportActivity reads it: the task, and each item
+     * sent (text in sourceUrl, else the uploaded file's address). The class's works stay closed
+     * (openType 0): the data file opens none.
+     */
+    private Reply detail(JsonObject hw, Req r) {
+        String studentId = r.p("studentid", "studentId").isEmpty() ? r.userId() : r.p("studentid", "studentId");
+        JsonObject sub = store.submission(str(hw, "id"), studentId);
+        if (sub == null) {
+            return Reply.fail(WorkApi.CODE_UNSUPPORTED, "作业未提交");
+        }
+        JsonArray ques = new JsonArray();
+        for (JsonElement e : sub.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject info = item.has("info") ? item.getAsJsonObject("info") : new JsonObject();
+            String url = str(item, "resourceUrl");
+            JsonObject q = new JsonObject();
+            q.addProperty("resourceType", (int) num(item, "type"));
+            q.addProperty("sourceUrl", (int) num(item, "type") == 0 ? str(item, "text") : url);
+            q.addProperty("resourceSort", (int) num(item, "sort"));
+            q.addProperty("timelength", (int) num(item, "timelength"));
+            JsonObject qi = new JsonObject();
+            qi.addProperty("w", (int) num(info, "w"));
+            qi.addProperty("h", (int) num(info, "h"));
+            qi.addProperty("thumbnail", url);
+            q.add("info", qi);
+            ques.add(q);
+        }
+        JsonObject d = task(hw);
+        d.addProperty("studentid", studentId);
+        d.addProperty("studentname", str(store.user(studentId), "displayName"));
+        d.addProperty("title", str(hw, "title"));
+        d.addProperty("submittime", (long) num(sub, "time"));
+        d.addProperty("endTime", store.dueTime(hw));
+        d.addProperty("openType", 0);
+        d.add("ques", ques);
+        d.add("fav", new JsonArray());
+        d.add("comment", new JsonArray());
+        return Reply.ok(d);
     }
 
     /** The items as sent, kept with the submission; a colourful work has no key, so no rate. */

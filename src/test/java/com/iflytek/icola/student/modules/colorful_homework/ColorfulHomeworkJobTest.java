@@ -1,6 +1,7 @@
 package com.iflytek.icola.student.modules.colorful_homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,13 +30,13 @@ import java.io.IOException;
 /**
  * Job 2 from the start: colourful homework (99) opened from the list shows the teacher's task; the
  * student's text and a picture from the album are submitted in the background, the picture
- * uploaded, and the server keeps both.
+ * uploaded, the server keeps both, and the work opened again shows them in its report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColorfulHomeworkJobTest extends LoginTestBase {
 
     @Test
-    public void textAndPictureAreSubmittedInTheBackground() throws IOException {
+    public void textAndPictureAreSubmittedInTheBackgroundAndReported() throws IOException {
         albumPicture("autumn.jpg");
         loginAs("stu002", "xyz67890");
         Activity main = mHost.runUntil(() -> mHost.top().findViewById(R.id.rcv_homework_list) != null
@@ -84,5 +85,13 @@ public class ColorfulHomeworkJobTest extends LoginTestBase {
         assertEquals(2, picture.get("type").getAsInt());
         String url = picture.get("resourceUrl").getAsString();
         assertTrue(url, sServer.store().objects.keySet().stream().anyMatch(key -> url.endsWith(key) || key.endsWith(url)));
+
+        // opened again from the list, the report shows the work
+        mHost.runUntil(() -> mHost.top() == main, 30000);
+        assertTrue(tapHomework(mHost, list, "七彩作业：画一画秋天"));
+        Activity report = mHost.runUntil(() -> mHost.top() instanceof StudentColorfulHomeWorkReportActivity
+                && findByText(mHost.top().getWindow().getDecorView(), "我画了金黄的树叶。") != null, 60000);
+        assertTop(StudentColorfulHomeWorkReportActivity.class.getName(), report);
+        assertNotNull(findByText(report.getWindow().getDecorView(), "我画了金黄的树叶。"));
     }
 }
