@@ -2,7 +2,8 @@
  * Stand-in for the maker's servers (stubs/ server): the student's error book (wrongBook/*). The
  * wrong questions are those the student's submissions got wrong and those a practice saved to it
  * (kept in the data's "savedWrong", student id to question id to subject); which of them the
- * student has mastered is kept in memory.
+ * student has mastered is kept in memory. A wrong question's similar ones are the others of its
+ * knowledge point in the self-study books.
  */
 package stubserver;
 
@@ -33,6 +34,7 @@ public class ErrorBookApi implements StubServer.Area {
         s.api("wrongBook/stuWrongBook", true, this::errorBook);
         s.api("wrongBook/setMaster", true, this::setMaster);
         s.api("wrongBook/saveWrongQues", true, this::saveWrongQues);
+        s.api("wrongBook/getPersonalQues", true, this::similarQuestions);
     }
 
     /** The student's wrong questions (question id to subject), from every submission. */
@@ -58,9 +60,6 @@ public class ErrorBookApi implements StubServer.Area {
     }
 
     private JsonObject savedWrong() {
-        if (!store.data.has("savedWrong")) {
-            store.data.add("savedWrong", new JsonObject());
-        }
         return store.data.getAsJsonObject("savedWrong");
     }
 
@@ -78,6 +77,31 @@ public class ErrorBookApi implements StubServer.Area {
             }
         }
         return Reply.ok(null);
+    }
+
+    /** Questions like a wrong one: the others of its knowledge point in the self-study books. */
+    private Reply similarQuestions(Req r) {
+        JsonArray similar = new JsonArray();
+        JsonObject books = store.data.getAsJsonObject("selfStudy").getAsJsonObject("books");
+        for (String subject : books.keySet()) {
+            for (JsonElement edition : books.getAsJsonArray(subject)) {
+                for (JsonElement book : edition.getAsJsonObject().getAsJsonArray("booklist")) {
+                    for (JsonElement unit : book.getAsJsonObject().getAsJsonArray("units")) {
+                        for (JsonElement course : unit.getAsJsonObject().getAsJsonArray("courses")) {
+                            JsonArray questions = course.getAsJsonObject().getAsJsonArray("questions");
+                            if (questions.contains(new com.google.gson.JsonPrimitive(r.p("queId")))) {
+                                questions.forEach(q -> {
+                                    if (!q.getAsString().equals(r.p("queId"))) {
+                                        similar.add(q);
+                                    }
+                                });
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return Reply.ok(similar);
     }
 
     /** Per subject, how many wrong questions are mastered and how many not yet. */

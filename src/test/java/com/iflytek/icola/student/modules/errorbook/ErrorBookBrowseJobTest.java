@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.errorbook.fragment.UnMasteredFragment;
@@ -74,12 +75,20 @@ public class ErrorBookBrowseJobTest extends LoginTestBase {
     }
 
     private String text(int subject, int field) {
-        View card = mHost.top().findViewById(subject);
+        return text(mHost, subject, field);
+    }
+
+    static String text(AppHost host, int subject, int field) {
+        View card = host.top().findViewById(subject);
         return card == null ? null : ((TextView) card.findViewById(field)).getText().toString();
     }
 
     private WebView unMasteredPage() {
-        for (Fragment f : ((FragmentActivity) mHost.top()).getSupportFragmentManager().getFragments()) {
+        return unMasteredPage(mHost);
+    }
+
+    static WebView unMasteredPage(AppHost host) {
+        for (Fragment f : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
             if (f instanceof UnMasteredFragment && f.getView() != null) {
                 return find(f.getView());
             }
@@ -87,7 +96,7 @@ public class ErrorBookBrowseJobTest extends LoginTestBase {
         return null;
     }
 
-    private static WebView find(View view) {
+    static WebView find(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }
@@ -101,7 +110,7 @@ public class ErrorBookBrowseJobTest extends LoginTestBase {
     }
 
     /** Calls the interface's method as the page does (the interface's class is the fragment's own). */
-    private static Object call(Object page, String method, Object... args) throws Exception {
+    static Object call(Object page, String method, Object... args) throws Exception {
         for (Method m : page.getClass().getMethods()) {
             if (m.getName().equals(method)) {
                 m.setAccessible(true);

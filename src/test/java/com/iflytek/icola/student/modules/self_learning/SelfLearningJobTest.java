@@ -72,8 +72,10 @@ public class SelfLearningJobTest extends LoginTestBase {
         assertNotNull(practice);
         assertEquals("u1_k1", practice.get("unitCode").getAsString());
         assertEquals(2, practice.get("stars").getAsInt());
-        mHost.runUntil(() -> sServer.store().data.has("savedWrong"), 30000);
-        assertEquals("{\"hw19b-q2\":\"02\"}", sServer.store().data.getAsJsonObject("savedWrong").get("s1002").toString());
+        JsonObject book = sServer.store().data.getAsJsonObject("savedWrong").getAsJsonObject("s1002");
+        mHost.runUntil(() -> book.has("hw19b-q2"), 30000);
+        assertEquals("02", book.get("hw19b-q2").getAsString());
+        assertEquals("the right ones stay out", null, book.get("hw19b-q1"));
 
         // going on: the day's allowance still has practices, and the next knowledge point loads
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mApp.getString(R.string.student_self_learning_continue)).performClick();
