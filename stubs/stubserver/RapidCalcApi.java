@@ -1,11 +1,12 @@
 /*
  * Stand-in for the maker's servers (stubs/ server): what rapid calculation's screens call beside
  * the shared homework paths of WorkApi. stuHomework/recieveWorkBeans: the student collects the
- * beans a submitted work rewards, once (the report then shows them received). The timed keypad
- * competition (homework type 102), reached through WorkApi's shared paths by its type: its sums
- * (doWork; stuHomework/doReviseWork here, the wrong ones again), the answers typed (submitWork,
- * submitReviseWork), judged against the data file's answer keys, its report (getWorkDetail) and
- * head (getStuClassStat: rate, time, rank and the class's figures). The competition in its H5
+ * beans a submitted work rewards, once (the report then shows them received);
+ * aiabilityplatform/submitMathQuickOCRChangeInfo: the photo check's misreads a student reports,
+ * kept. The timed keypad competition (homework type 102), reached through WorkApi's shared paths
+ * by its type: its sums (doWork; stuHomework/doReviseWork here, the wrong ones again), the
+ * answers typed (submitWork, submitReviseWork), judged against the data file's answer keys, its
+ * report (getWorkDetail) and head (getStuClassStat: rate, time, rank and the class's figures). The competition in its H5
  * paper (type 104, newSusuan/...): its sums for the page (stu/doWork; doReviseWork, the wrong
  * ones again), the answers the page gave (submitWork, submitReviseWorkNewSuSuan), judged against
  * the data file's keys, and its report (stu/getWorkDetail); the papers' addresses are served as
@@ -42,6 +43,7 @@ public class RapidCalcApi implements StubServer.Area {
         this.store = store;
         s.api("stuHomework/recieveWorkBeans", true, this::receiveBeans);
         s.api("stuHomework/doReviseWork", true, r -> competition("doReviseWork", work(r), r));
+        s.api("aiabilityplatform/submitMathQuickOCRChangeInfo", true, this::misread);
         WorkApi.OTHER_TYPES.put(TYPE_COMPETITION, this::competition);
         s.api("newSusuan/stu/doWork", true, r -> paper(r, false));
         s.api("newSusuan/doReviseWork", true, r -> paper(r, true));
@@ -69,6 +71,22 @@ public class RapidCalcApi implements StubServer.Area {
         }
         sub.addProperty("beansReceived", true);
         return Reply.ok((int) num(hw, "beans"));
+    }
+
+    /** changeInfoJson [{"traceId", "views": [{x, y, w, h, result}]}]: each page's boxes the student judged again, kept. */
+    private Reply misread(Req r) {
+        JsonArray pages;
+        try {
+            pages = JsonParser.parseString(r.p("changeInfoJson")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return Reply.fail(WorkApi.CODE_UNSUPPORTED, "提交内容有误");
+        }
+        for (JsonElement e : pages) {
+            JsonObject page = e.getAsJsonObject().deepCopy();
+            page.addProperty("studentId", r.userId());
+            store.misreads.add(page);
+        }
+        return Reply.ok(new JsonObject());
     }
 
     // ---- the timed competition (102) ----

@@ -49,6 +49,8 @@ public class Store {
     private final Map<String, Set<String>> seen = new HashMap<>();
     /** What the app stored: feedback, OSS objects, issued upload credentials, validate codes. */
     public final List<JsonObject> feedback = new ArrayList<>();
+    /** Misreads of the photo-maths check that students reported (each page's traceId and corrected boxes). */
+    public final List<JsonObject> misreads = new ArrayList<>();
     public final Map<String, Path> objects = new HashMap<>();
     public final Map<String, JsonObject> credentials = new HashMap<>();
     public final Map<String, JsonObject> validateCodes = new HashMap<>();
