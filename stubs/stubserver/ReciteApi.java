@@ -34,7 +34,7 @@ public class ReciteApi implements StubServer.Area {
 
     private Reply byCall(String call, JsonObject hw, Req r) {
         if (call.equals("submitWork")) {
-            return submit(hw, r);
+            return submitReads(store, hw, r);
         }
         if (!call.equals("doWork")) {
             return Reply.fail(WorkApi.CODE_UNSUPPORTED, "该作业类型暂不支持");
@@ -78,8 +78,11 @@ public class ReciteApi implements StubServer.Area {
         return Reply.ok(d);
     }
 
-    /** The recitation's score out of 100 is its right rate too. */
-    private Reply submit(JsonObject hw, Req r) {
+    /**
+     * A speech homework as the student's device scored it (recitation, Chinese read-aloud); its
+     * score out of 100 is its right rate too.
+     */
+    static Reply submitReads(Store store, JsonObject hw, Req r) {
         JsonElement json;
         try {
             json = JsonParser.parseString(r.p("submitjson", "submitJson"));

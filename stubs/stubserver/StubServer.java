@@ -65,6 +65,7 @@ public class StubServer {
             new ColorfulApi(),
             new H5WorkApi(),
             new DictationApi(),
+            new ChineseReadApi(),
     };
 
     private final HttpCore http;

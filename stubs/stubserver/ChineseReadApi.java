@@ -1,0 +1,79 @@
+/*
+ * Stand-in for the maker's servers (stubs/ server): Chinese read-aloud homework (301 and its kin)
+ * on the shared homework paths. doWork answers the card that ChinesePreviewHomeworkCardActivity
+ * and NewChineseArticleEvaluateActivity read: one card a question, its text cut into sentences;
+ * submitWork keeps the reads as the student's device scored them (ReciteApi.submitReads).
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import static stubserver.Store.num;
+import static stubserver.Store.str;
+
+public class ChineseReadApi implements StubServer.Area {
+    /** The app's read-aloud homework types (HomeworkJumpUtil sends them to the read-aloud card). */
+    static final int[] TYPES = {301, 1301, 2301, 98301};
+    /** A text read sentence by sentence (CommonAppConst). */
+    static final String QTYPE_READ_ARTICLE = "30105";
+
+    private Store store;
+
+    @Override
+    public void register(StubServer s, Store store) {
+        this.store = store;
+        for (int type : TYPES) {
+            WorkApi.OTHER_TYPES.put(type, this::byCall);
+        }
+    }
+
+    private Reply byCall(String call, JsonObject hw, Req r) {
+        if (call.equals("submitWork")) {
+            return ReciteApi.submitReads(store, hw, r);
+        }
+        if (!call.equals("doWork")) {
+            return Reply.fail(WorkApi.CODE_UNSUPPORTED, "该作业类型暂不支持");
+        }
+        JsonArray cards = new JsonArray();
+        for (JsonElement e : hw.getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject();
+            JsonArray segments = new JsonArray();
+            // a sentence ends after 。！？; what follows the last one is a sentence too
+            for (String sentence : str(q, "content").split("(?<=[。！？])")) {
+                if (!sentence.trim().isEmpty()) {
+                    JsonObject segment = new JsonObject();
+                    segment.addProperty("content", sentence.trim());
+                    segment.addProperty("sort", String.valueOf(segments.size() + 1));
+                    segments.add(segment);
+                }
+            }
+            JsonObject source = new JsonObject();
+            source.addProperty("id", str(q, "id"));
+            source.addProperty("articleName", str(hw, "title"));
+            source.add("chineseSegmentModelList", segments);
+            JsonObject ques = new JsonObject();
+            ques.addProperty("id", cards.size() + 1);
+            ques.addProperty("qtype", QTYPE_READ_ARTICLE);
+            ques.addProperty("title", str(hw, "title"));
+            ques.addProperty("rescode", str(q, "id"));
+            ques.addProperty("restype", 1);
+            ques.addProperty("score", num(q, "score"));
+            ques.add("source", source);
+            JsonArray inner = new JsonArray();
+            inner.add(ques);
+            JsonObject card = new JsonObject();
+            card.addProperty("id", cards.size() + 1);
+            card.addProperty("qtype", QTYPE_READ_ARTICLE);
+            card.addProperty("title", str(hw, "title"));
+            card.add("ques", inner);
+            cards.add(card);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("title", str(hw, "title"));
+        d.add("ques", cards);
+        d.add("tips", new JsonArray());
+        return Reply.ok(d);
+    }
+}
