@@ -1,5 +1,6 @@
 package com.iflytek.icola.student.modules.chinese_homework;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,34 +8,39 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.module_user_student.Microphone;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.chinese_homework.activity.ChinesePreviewHomeworkCardActivity;
 import com.iflytek.icola.student.modules.chinese_homework.activity.NewChineseArticleEvaluateActivity;
 import com.iflytek.icola.student.modules.main.AuthorizationActivity;
+import com.iflytek.icola.student.modules.submit.HomeworkSubmitService;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1 from the start, as far as scoring: the read-aloud homework (hw101, not yet done by stu001)
- * opens its card, and its text is read sentence by sentence into the microphone, each scored by
- * the evaluator; the sentence read in silence scores low.
+ * Job 1 from the start: the read-aloud homework (hw101, not yet done by stu001) opens its card, and
+ * its texts are read sentence by sentence into the microphone, each scored by the evaluator (the
+ * sentence read in silence low); the homework submits in the background with the scores shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChineseReadAloudJobTest extends LoginTestBase {
 
     @Test
-    public void eachSentenceReadIsScored() {
+    public void eachSentenceReadIsScoredAndSubmitted() {
         shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         loginAs("stu001", "abc12345");
         // a student with no phone is offered to bind one first: skipped
@@ -58,10 +64,41 @@ public class ChineseReadAloudJobTest extends LoginTestBase {
         assertNotNull(mHost.describe(), findByText(read.getWindow().getDecorView(), "秋天的雨，是一把钥匙。"));
 
         // the first sentence read aloud scores high; the next row opens, read in silence it scores low
-        assertTrue(mHost.describe(), read(read, 1) >= 85);
+        int high = read(read, 1);
+        assertTrue(mHost.describe(), high >= 85);
         mHost.runUntil(() -> scoreShown() == null && findByText(read.getWindow().getDecorView(), "2/2") != null, 30000);
-        assertTrue(mHost.describe(), read(read, 0) < 60);
-        assertNotNull(findByText(read.getWindow().getDecorView(), "继续"));
+        int low = read(read, 0);
+        assertTrue(mHost.describe(), low < 60);
+        mHost.runUntil(() -> scoreShown() == null, 30000);
+        findByText(read.getWindow().getDecorView(), "继续").performClick();
+
+        // the next card's text opens by itself; its end submits in the background
+        Activity next = mHost.runUntil(() -> mHost.top() instanceof NewChineseArticleEvaluateActivity && mHost.top() != read
+                && findByText(mHost.top().getWindow().getDecorView(), "秋天的雨，有一盒五彩缤纷的颜料。") != null, 30000);
+        assertNotNull(mHost.describe(), findByText(next.getWindow().getDecorView(), "秋天的雨，有一盒五彩缤纷的颜料。"));
+        int last = read(next, 1);
+        mHost.runUntil(() -> scoreShown() == null, 30000);
+        findByText(next.getWindow().getDecorView(), "提交").performClick();
+        mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已完成全部练习，确定提交吗？") != null, 30000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        ServiceController<HomeworkSubmitService> service = Robolectric.buildService(HomeworkSubmitService.class).create();
+        boolean[] started = {false};
+        mHost.runUntil(() -> {
+            for (Intent i; (i = shadowOf(mApp).getNextStartedService()) != null; ) {
+                if (HomeworkSubmitService.class.getName().equals(i.getComponent().getClassName())) {
+                    service.withIntent(i).startCommand(0, 1);
+                    started[0] = true;
+                }
+            }
+            return started[0];
+        }, 30000);
+        mHost.runUntil(() -> sServer.store().submission("hw101", "s1001") != null, 60000);
+        service.destroy();
+        JsonObject sub = sServer.store().submission("hw101", "s1001");
+        assertNotNull(mHost.describe(), sub);
+        // each text weighs 50: the first the mean of its two sentences
+        assertEquals(50 * (high + low) / 2.0 / 100 + 50 * last / 100.0, sub.get("totalscore").getAsDouble(), 0.01);
     }
 
     /** Reads the open sentence for two seconds (voice 1, silence 0) and returns the score shown. */
