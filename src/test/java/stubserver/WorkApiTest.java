@@ -107,7 +107,7 @@ public class WorkApiTest {
         assertEquals(1, head.getRank());
 
         MathDoWorkService other = api.create(MathDoWorkService.class);
-        assertEquals(-1, refusal(other.getWorkInfo(new MathDoWorkRequest("hw107", "s1001").getParams()).blockingFirst()));
+        assertEquals(-1, refusal(other.getWorkInfo(new MathDoWorkRequest("hw111", "s1001").getParams()).blockingFirst()));
         assertEquals(Store.CODE_WORK_DELETED, refusal(other.getWorkInfo(new MathDoWorkRequest("hw201", "s1001").getParams()).blockingFirst()));
         // a report before the student has submitted
         assertEquals(-1, refusal(api.create(RapidCalcService.class)

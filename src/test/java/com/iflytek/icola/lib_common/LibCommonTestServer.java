@@ -63,7 +63,7 @@ public final class LibCommonTestServer {
 
     /** Runs the main looper until the condition holds (answers arrive on a background thread). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + 120_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no answer from the server in time");

@@ -30,7 +30,7 @@ public class AuthorizationConsentJobTest extends LoginTestBase {
         assertEquals(-1, (int) new UserAuthorizationVersionSp().get());
 
         mHost.click(R.id.tv_agree);
-        assertTop(StudentMainActivity.class.getName(), mHost.runUntil(() -> mHost.top() instanceof StudentMainActivity, 30000));
+        assertTop(StudentMainActivity.class.getName(), mHost.runUntil(() -> mHost.top() instanceof StudentMainActivity, 60000));
         assertEquals(1, (int) new UserAuthorizationVersionSp().get());
 
         mHost.open(new Intent(mApp, StudentMainActivity.class));

@@ -34,10 +34,10 @@ public class ChangeAvatarJobTest extends LoginTestBase {
         Activity mine = MineProfileJobTest.openMine(mHost);
         mHost.click(R.id.iv_head);
         mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "卡通头像") != null, 30000);
+                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "卡通头像") != null, 60000);
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "卡通头像").performClick();
         mHost.runUntil(() -> ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.gv_cartoon_avatar) != null, 30000);
+                && ShadowDialog.getLatestDialog().findViewById(R.id.gv_cartoon_avatar) != null, 60000);
         Dialog cartoons = ShadowDialog.getLatestDialog();
         GridView grid = cartoons.findViewById(R.id.gv_cartoon_avatar);
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);

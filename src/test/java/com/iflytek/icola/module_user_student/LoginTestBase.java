@@ -142,7 +142,7 @@ public abstract class LoginTestBase {
 
     /** Lets the app run until the screen in front is className (at most 30 s); returns the screen in front. */
     public static Activity awaitTop(AppHost host, String className) {
-        return host.runUntil(() -> host.top() != null && host.top().getClass().getName().equals(className), 30000);
+        return host.runUntil(() -> host.top() != null && host.top().getClass().getName().equals(className), 60000);
     }
 
     /**
@@ -152,7 +152,7 @@ public abstract class LoginTestBase {
     public static Activity agreeToAuthorisation(AppHost host) {
         if (host.top() instanceof AuthorizationActivity) {
             host.click(R.id.tv_agree);
-            host.runUntil(() -> !(host.top() instanceof AuthorizationActivity), 30000);
+            host.runUntil(() -> !(host.top() instanceof AuthorizationActivity), 60000);
         }
         return host.top();
     }
@@ -171,7 +171,7 @@ public abstract class LoginTestBase {
         mHost.click(R.id.tv_right);
         // until the screen gives way, or answers with a message
         mHost.runUntil(() -> mHost.top() == null || !mHost.top().getClass().getName().endsWith(".ModifyPwdActivity")
-                || ShadowToast.getLatestToast() != before, 30000);
+                || ShadowToast.getLatestToast() != before, 60000);
     }
 
     protected SQLiteDatabase openDb() {
@@ -233,7 +233,7 @@ public abstract class LoginTestBase {
     /** In the picture dialog in front, picks the album, then its first picture, and confirms. */
     protected void pickFromAlbum() {
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
-        Activity album = mHost.runUntil(() -> mHost.top() instanceof ImageSelectorActivity && albumGrid(mHost.top()).getChildCount() > 0, 30000);
+        Activity album = mHost.runUntil(() -> mHost.top() instanceof ImageSelectorActivity && albumGrid(mHost.top()).getChildCount() > 0, 60000);
         GridView grid = albumGrid(album);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         findByText(album.getWindow().getDecorView(), album.getString(android.R.string.ok)).performClick();

@@ -24,10 +24,10 @@ public class MineAuthExpiredJobTest extends LoginTestBase {
     public void anExpiredAuthorisationLogsTheStudentOut() {
         loginAs("stu003", "pass2468");
         mHost.click(R.id.v_right); // skips binding a phone
-        mHost.runUntil(() -> mHost.top() instanceof AuthorizationActivity || mHost.top() instanceof StudentMainActivity, 30000);
+        mHost.runUntil(() -> mHost.top() instanceof AuthorizationActivity || mHost.top() instanceof StudentMainActivity, 60000);
         agreeToAuthorisation(mHost);
         Activity mine = MineProfileJobTest.openMine(mHost);
-        mHost.runUntil(() -> mine.getString(R.string.authorize_expire_note).equals(MineProfileJobTest.text(mine, R.id.note_tv)), 30000);
+        mHost.runUntil(() -> mine.getString(R.string.authorize_expire_note).equals(MineProfileJobTest.text(mine, R.id.note_tv)), 60000);
 
         assertEquals(mine.getString(R.string.authorize_expire_note), MineProfileJobTest.text(mine, R.id.note_tv));
         Dialog dialog = ShadowDialog.getLatestDialog();

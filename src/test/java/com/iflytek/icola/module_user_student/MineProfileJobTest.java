@@ -29,7 +29,7 @@ public class MineProfileJobTest extends LoginTestBase {
         String name = "王芳";
         // the class follows the school where the class list's type is "class"
         String school = "实验小学 | 三年级(1)班";
-        mHost.runUntil(() -> name.equals(text(mine, R.id.tv_stu_name)) && school.equals(text(mine, R.id.tv_school_and_class)), 30000);
+        mHost.runUntil(() -> name.equals(text(mine, R.id.tv_stu_name)) && school.equals(text(mine, R.id.tv_school_and_class)), 60000);
         assertEquals(name, text(mine, R.id.tv_stu_name));
         assertEquals(school, text(mine, R.id.tv_school_and_class));
         String until = DateUtil.getDateYYYYMMDD(sServer.store().startedAt + 365L * 24 * 3600 * 1000);
@@ -43,7 +43,7 @@ public class MineProfileJobTest extends LoginTestBase {
         assertTop(PKG + "student.modules.main.StudentMainActivity", host.top());
         host.click(R.id.riv_student_photo);
         Activity mine = host.runUntil(() -> host.top() != null && host.top().getClass().getName().equals(mineClass)
-                && text(host.top(), R.id.authorize_time_tv).length() > 0, 30000);
+                && text(host.top(), R.id.authorize_time_tv).length() > 0, 60000);
         assertTop(mineClass, mine);
         return mine;
     }

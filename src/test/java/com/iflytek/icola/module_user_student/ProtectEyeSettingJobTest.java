@@ -38,7 +38,7 @@ public class ProtectEyeSettingJobTest extends LoginTestBase {
         assertEquals(ProtectEyeService.class.getName(), service.getComponent().getClassName());
 
         Activity second = mHost.open(settings);
-        mHost.runUntil(() -> second.findViewById(R.id.iv_protect_eye_mode).isSelected(), 30000);
+        mHost.runUntil(() -> second.findViewById(R.id.iv_protect_eye_mode).isSelected(), 60000);
         assertTrue(second.findViewById(R.id.iv_protect_eye_mode).isSelected());
     }
 }

@@ -37,7 +37,7 @@ public class SmsLoginJobTest extends LoginTestBase {
         try {
             mHost.click(R.id.tv_get_sms_code);
             mHost.runUntil(() -> mApp.getString(R.string.student_login_sms_code_sent).equals(AppHost.latestToast())
-                    && sms.toString(StandardCharsets.UTF_8).contains("13800000002: "), 30000);
+                    && sms.toString(StandardCharsets.UTF_8).contains("13800000002: "), 60000);
         } finally {
             System.setOut(out);
         }

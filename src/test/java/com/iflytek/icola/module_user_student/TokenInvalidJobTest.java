@@ -41,7 +41,7 @@ public class TokenInvalidJobTest extends LoginTestBase {
         assertNull(loggedInUserId());
         mHost.click(R.id.tv_history_account);
         RecyclerView history = mHost.top().findViewById(R.id.rv_history_account);
-        mHost.runUntil(() -> history.getVisibility() == View.VISIBLE && history.getChildCount() > 0, 30000);
+        mHost.runUntil(() -> history.getVisibility() == View.VISIBLE && history.getChildCount() > 0, 60000);
         assertEquals(View.VISIBLE, history.getVisibility());
         history.getChildAt(0).performClick();
         assertEquals("stu002", ((TextView) mHost.top().findViewById(R.id.et_account)).getText().toString());

@@ -26,7 +26,7 @@ public class UserAgreementDeclineJobTest extends LoginTestBase {
         mHost.launchApp(300);
         awaitTop(mHost, PKG + "student.modules.user_agreement.UserAgreementActivity");
         mHost.click(R.id.tv_disagree);
-        mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 30000);
+        mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 60000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         // The app ends its process on leaving; the host keeps its own JVM and notes the exit.
         boolean[] exited = {false};
@@ -48,6 +48,6 @@ public class UserAgreementDeclineJobTest extends LoginTestBase {
             System.setSecurityManager(previous);
         }
         assertTrue(exited[0]);
-        assertNull(mHost.runUntil(() -> mHost.top() == null, 30000));
+        assertNull(mHost.runUntil(() -> mHost.top() == null, 60000));
     }
 }

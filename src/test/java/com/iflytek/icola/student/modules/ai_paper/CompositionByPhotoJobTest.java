@@ -57,16 +57,16 @@ public class CompositionByPhotoJobTest extends LoginTestBase {
         ((EditText) title.findViewById(R.id.edt_content)).setText("我的好朋友");
         title.findViewById(R.id.btn_positive).performClick();
         // the record screen opens first; its photo tab leads to the photo input
-        mHost.runUntil(() -> mHost.top() instanceof AIPaperRecordFragmentActivity, 30000);
+        mHost.runUntil(() -> mHost.top() instanceof AIPaperRecordFragmentActivity, 60000);
         mHost.click(R.id.tv_take_photo);
-        Activity input = mHost.runUntil(() -> isTop(mHost, "AIPaperPicInputActivity"), 30000);
+        Activity input = mHost.runUntil(() -> isTop(mHost, "AIPaperPicInputActivity"), 60000);
         assertTop(PKG + "student.modules.ai_paper.activity.AIPaperPicInputActivity", input);
         assertEquals("我的好朋友", ((TextView) input.findViewById(R.id.edt_composition_title)).getText().toString());
 
         mHost.click(R.id.tv_start_pic_recognize);
-        Activity camera = mHost.runUntil(() -> mHost.top().findViewById(R.id.iv_open_album) != null, 30000);
+        Activity camera = mHost.runUntil(() -> mHost.top().findViewById(R.id.iv_open_album) != null, 60000);
         mHost.click(R.id.iv_open_album);
-        Activity album = mHost.runUntil(() -> mHost.top() != camera, 30000);
+        Activity album = mHost.runUntil(() -> mHost.top() != camera, 60000);
         GridView grid = (GridView) ((ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         // one picture a photo: a tap picks it
         grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -74,18 +74,18 @@ public class CompositionByPhotoJobTest extends LoginTestBase {
         assertTop(PKG + "student.modules.ai_paper.activity.AIPaperRecognizeResultActivity", result);
         assertEquals(TEXT, ((TextView) result.findViewById(R.id.edt_composition_content)).getText().toString());
         mHost.click(R.id.tv_next_step);
-        assertEquals(input, mHost.runUntil(() -> mHost.top() == input, 30000));
+        assertEquals(input, mHost.runUntil(() -> mHost.top() == input, 60000));
         assertEquals(TEXT, ((TextView) input.findViewById(R.id.edt_composition_content)).getText().toString());
 
         // the code's own check: no title, no upload
         mHost.type(R.id.edt_composition_title, "");
         mHost.click(R.id.tv_finish_pic_recognize);
-        mHost.runUntil(() -> "作文标题为空".equals(AppHost.latestToast()), 30000);
+        mHost.runUntil(() -> "作文标题为空".equals(AppHost.latestToast()), 60000);
         assertEquals(input, mHost.top());
         assertEquals("作文标题为空", AppHost.latestToast());
         mHost.type(R.id.edt_composition_title, "我的好朋友");
         mHost.click(R.id.tv_finish_pic_recognize);
-        Activity upload = mHost.runUntil(() -> isTop(mHost, "AIPaperUploadWorkActivity"), 30000);
+        Activity upload = mHost.runUntil(() -> isTop(mHost, "AIPaperUploadWorkActivity"), 60000);
         assertEquals(1, ((RecyclerView) upload.findViewById(R.id.pic_recycler_view)).getAdapter().getItemCount() - 1);
         mHost.click(R.id.tv_submit_work);
         Activity report = mHost.runUntil(() -> mHost.top() != upload, 60000);

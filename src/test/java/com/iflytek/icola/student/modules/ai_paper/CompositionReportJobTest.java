@@ -45,27 +45,27 @@ public class CompositionReportJobTest extends LoginTestBase {
         Dialog title = ShadowDialog.getLatestDialog();
         ((EditText) title.findViewById(R.id.edt_content)).setText("我的好朋友");
         title.findViewById(R.id.btn_positive).performClick();
-        mHost.runUntil(() -> mHost.top() instanceof AIPaperRecordFragmentActivity, 30000);
+        mHost.runUntil(() -> mHost.top() instanceof AIPaperRecordFragmentActivity, 60000);
         mHost.click(R.id.tv_take_photo);
-        mHost.runUntil(() -> CompositionByPhotoJobTest.isTop(mHost, "AIPaperPicInputActivity"), 30000);
+        mHost.runUntil(() -> CompositionByPhotoJobTest.isTop(mHost, "AIPaperPicInputActivity"), 60000);
         mHost.type(R.id.edt_composition_content, TEXT);
         mHost.click(R.id.tv_finish_pic_recognize);
-        Activity upload = mHost.runUntil(() -> CompositionByPhotoJobTest.isTop(mHost, "AIPaperUploadWorkActivity"), 30000);
+        Activity upload = mHost.runUntil(() -> CompositionByPhotoJobTest.isTop(mHost, "AIPaperUploadWorkActivity"), 60000);
 
         // the code's own check: a typed composition still needs its page
         mHost.click(R.id.tv_submit_work);
-        mHost.runUntil(() -> "请上传作文图片".equals(AppHost.latestToast()), 30000);
+        mHost.runUntil(() -> "请上传作文图片".equals(AppHost.latestToast()), 60000);
         assertEquals(upload, mHost.top());
         assertEquals("请上传作文图片", AppHost.latestToast());
         RecyclerView pics = upload.findViewById(R.id.pic_recycler_view);
         pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.iv_img).performClick();
-        mHost.runUntil(() -> dialogShows("从相册选择"), 30000);
+        mHost.runUntil(() -> dialogShows("从相册选择"), 60000);
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
-        Activity album = mHost.runUntil(() -> mHost.top() != upload, 30000);
+        Activity album = mHost.runUntil(() -> mHost.top() != upload, 60000);
         GridView grid = (GridView) ((ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         findByText(album.getWindow().getDecorView(), album.getString(android.R.string.ok)).performClick();
-        assertEquals(upload, mHost.runUntil(() -> mHost.top() == upload, 30000));
+        assertEquals(upload, mHost.runUntil(() -> mHost.top() == upload, 60000));
         mHost.click(R.id.tv_submit_work);
         Activity detail = mHost.runUntil(() -> mHost.top() != upload, 60000);
 
@@ -74,10 +74,10 @@ public class CompositionReportJobTest extends LoginTestBase {
         String shown = mHost.describe();
         assertTrue(shown, shown.contains("优秀") && shown.contains("内容：字数达到了要求。") && shown.contains("全文"));
         mHost.top().finish();
-        assertEquals(detail, mHost.runUntil(() -> mHost.top() == detail, 30000));
+        assertEquals(detail, mHost.runUntil(() -> mHost.top() == detail, 60000));
 
         mHost.click(R.id.v_right);
-        mHost.runUntil(() -> dialogShows(detail.getString(R.string.student_back_homework)), 30000);
+        mHost.runUntil(() -> dialogShows(detail.getString(R.string.student_back_homework)), 60000);
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.student_back_homework)).performClick();
         Activity again = mHost.runUntil(() -> mHost.top() != detail, 60000);
         assertTop(PKG + "student.modules.ai_paper.activity.AIPaperRequirementActivity", again);

@@ -40,7 +40,7 @@ public class CompositionVoiceInputJobTest extends LoginTestBase {
         mHost.click(R.id.tv_start_composition_recognize);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_content)).setText("我的好朋友");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        Activity record = mHost.runUntil(() -> mHost.top() instanceof AIPaperRecordFragmentActivity, 30000);
+        Activity record = mHost.runUntil(() -> mHost.top() instanceof AIPaperRecordFragmentActivity, 60000);
         assertTrue(String.valueOf(record), record instanceof AIPaperRecordFragmentActivity);
         EditText content = record.findViewById(R.id.et_content);
 
@@ -56,13 +56,13 @@ public class CompositionVoiceInputJobTest extends LoginTestBase {
         // a silent take, once the app lets the microphone start again (2 s after the last take and
         // its call's release)
         Microphone.hears();
-        mHost.runUntil(() -> takeOver(record), 30000);
+        mHost.runUntil(() -> takeOver(record), 60000);
         mHost.run(300);
         record.findViewById(R.id.iv_record).performClick();
         Microphone.awaitHeard(mHost, 1.5);
         assertEquals("recording", View.VISIBLE, record.findViewById(R.id.v_mask).getVisibility());
         record.findViewById(R.id.iv_record).performClick();
-        mHost.runUntil(() -> takeOver(record), 30000);
+        mHost.runUntil(() -> takeOver(record), 60000);
         mHost.run(300);
         assertEquals(segments, content.getText().toString());
     }

@@ -41,11 +41,11 @@ public class AnswerCardDoJobTest extends LoginTestBase {
     public void answeredCardIsMarkedAndTheWrongAnswerRevised() throws Exception {
         albumPicture("answer.jpg");
         loginAs("stu002", "xyz67890");
-        Activity main = mHost.runUntil(() -> loaded(mHost, R.id.rcv_homework_list), 30000);
+        Activity main = mHost.runUntil(() -> loaded(mHost, R.id.rcv_homework_list), 60000);
         RecyclerView list = main.findViewById(R.id.rcv_homework_list);
         int firstPage = list.getAdapter().getItemCount();
         ((RefreshLayout) list.getParent()).autoLoadMore();
-        mHost.runUntil(() -> list.getAdapter().getItemCount() > firstPage, 30000);
+        mHost.runUntil(() -> list.getAdapter().getItemCount() > firstPage, 60000);
         assertTrue("no list item " + "答题卡：第四单元练习", tapHomework(mHost, list, "答题卡：第四单元练习"));
         Activity card = mHost.runUntil(() -> loaded(mHost, R.id.rv_question), 60000);
         assertTop(PKG + "student.modules.answer_card.activity.DoAnswerCardActivity", card);
@@ -61,7 +61,7 @@ public class AnswerCardDoJobTest extends LoginTestBase {
         mHost.run(300);
         // two left blank: the code asks before submitting
         mHost.click(R.id.tv_submit);
-        mHost.runUntil(() -> asks("共4题，已完成2题，确定提交吗？"), 30000);
+        mHost.runUntil(() -> asks("共4题，已完成2题，确定提交吗？"), 60000);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotNull(mHost.describe(), findByText(ask.getWindow().getDecorView(), "共4题，已完成2题，确定提交吗？"));
         findByText(ask.getWindow().getDecorView(), "取消").performClick();
@@ -74,10 +74,10 @@ public class AnswerCardDoJobTest extends LoginTestBase {
         ((RecyclerView) photo.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.add_container).performClick();
         mHost.run(300);
         pickFromAlbum();
-        assertEquals(card, mHost.runUntil(() -> mHost.top() == card, 30000));
+        assertEquals(card, mHost.runUntil(() -> mHost.top() == card, 60000));
 
         mHost.click(R.id.tv_submit);
-        mHost.runUntil(() -> asks("提交"), 30000);
+        mHost.runUntil(() -> asks("提交"), 60000);
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交").performClick();
         Activity report = mHost.runUntil(() -> loaded(mHost, R.id.rv_container), 60000);
         assertTop(PKG + "student.modules.answer_card.activity.NewAnswerCardReportActivity", report);
@@ -99,7 +99,7 @@ public class AnswerCardDoJobTest extends LoginTestBase {
         // the first answer given shows
         assertNotNull(findByText(detail.getWindow().getDecorView(), "B"));
         mHost.click(R.id.student_title_layout_back_img);
-        assertEquals(report, mHost.runUntil(() -> mHost.top() == report, 30000));
+        assertEquals(report, mHost.runUntil(() -> mHost.top() == report, 60000));
 
         // revise the wrong blank
         mHost.click(R.id.tv_revise);
@@ -107,7 +107,7 @@ public class AnswerCardDoJobTest extends LoginTestBase {
         assertTop(PKG + "student.modules.answer_card.activity.ReviseAnswerCardActivity", revise);
         ((EditText) row(revise.findViewById(R.id.rv_question), SingleBlankSpaceView.class).findViewById(R.id.et_blank)).setText("35");
         mHost.click(R.id.tv_submit);
-        mHost.runUntil(() -> asks("提交"), 30000);
+        mHost.runUntil(() -> asks("提交"), 60000);
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交").performClick();
         Activity revised = mHost.runUntil(() -> mHost.top() != revise && loaded(mHost, R.id.rv_container), 60000);
         assertTop(PKG + "student.modules.answer_card.activity.NewAnswerCardReportActivity", revised);

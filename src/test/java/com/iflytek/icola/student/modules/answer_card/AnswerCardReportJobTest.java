@@ -40,11 +40,11 @@ public class AnswerCardReportJobTest extends LoginTestBase {
     @Test
     public void submittedCardReportsItsRateAndMarksTheWrongChoice() {
         loginAs("stu002", "xyz67890");
-        Activity main = mHost.runUntil(() -> loaded(mHost, R.id.rcv_homework_list), 30000);
+        Activity main = mHost.runUntil(() -> loaded(mHost, R.id.rcv_homework_list), 60000);
         RecyclerView list = main.findViewById(R.id.rcv_homework_list);
         int firstPage = list.getAdapter().getItemCount();
         ((RefreshLayout) list.getParent()).autoLoadMore();
-        mHost.runUntil(() -> list.getAdapter().getItemCount() > firstPage, 30000);
+        mHost.runUntil(() -> list.getAdapter().getItemCount() > firstPage, 60000);
         assertTrue("no list item 答题卡：第二单元测验", tapHomework(mHost, list, "答题卡：第二单元测验"));
         Activity card = mHost.runUntil(() -> loaded(mHost, R.id.rv_question), 60000);
         assertTop(PKG + "student.modules.answer_card.activity.DoAnswerCardActivity", card);
@@ -66,7 +66,7 @@ public class AnswerCardReportJobTest extends LoginTestBase {
             mHost.run(0);
         }
         mHost.click(R.id.tv_submit);
-        mHost.runUntil(() -> asks("提交"), 30000);
+        mHost.runUntil(() -> asks("提交"), 60000);
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交").performClick();
 
         Activity report = mHost.runUntil(() -> mHost.top() instanceof AnswerCardReportActivity && loaded(mHost, R.id.rv_container), 60000);

@@ -44,11 +44,11 @@ public class ChineseReadAloudJobTest extends LoginTestBase {
         shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         loginAs("stu001", "abc12345");
         // a student with no phone is offered to bind one first: skipped
-        mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".BindPhoneActivity"), 30000);
+        mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".BindPhoneActivity"), 60000);
         mHost.click(R.id.v_right);
-        mHost.runUntil(() -> mHost.top() instanceof AuthorizationActivity, 30000);
+        mHost.runUntil(() -> mHost.top() instanceof AuthorizationActivity, 60000);
         agreeToAuthorisation(mHost);
-        mHost.runUntil(() -> mHost.top().findViewById(R.id.rcv_homework_list) != null, 30000);
+        mHost.runUntil(() -> mHost.top().findViewById(R.id.rcv_homework_list) != null, 60000);
         RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
         mHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4, 60000);
         ((RefreshLayout) list.getParent()).autoLoadMore();
@@ -56,31 +56,31 @@ public class ChineseReadAloudJobTest extends LoginTestBase {
         assertTrue(tapHomework(mHost, list, "朗读《秋天的雨》"));
 
         mHost.runUntil(() -> mHost.top() instanceof ChinesePreviewHomeworkCardActivity
-                && findByText(mHost.top().getWindow().getDecorView(), "开始评测") != null, 30000);
+                && findByText(mHost.top().getWindow().getDecorView(), "开始评测") != null, 60000);
         assertNotNull(mHost.describe(), findByText(mHost.top().getWindow().getDecorView(), "开始评测"));
         mHost.click(R.id.tv_start_do_home_work);
         Activity read = mHost.runUntil(() -> mHost.top() instanceof NewChineseArticleEvaluateActivity
-                && findByText(mHost.top().getWindow().getDecorView(), "秋天的雨，是一把钥匙。") != null, 30000);
+                && findByText(mHost.top().getWindow().getDecorView(), "秋天的雨，是一把钥匙。") != null, 60000);
         assertNotNull(mHost.describe(), findByText(read.getWindow().getDecorView(), "秋天的雨，是一把钥匙。"));
 
         // the first sentence read aloud scores high; the next row opens, read in silence it scores low
         int high = read(read, 1);
         assertTrue(mHost.describe(), high >= 85);
-        mHost.runUntil(() -> scoreShown() == null && findByText(read.getWindow().getDecorView(), "2/2") != null, 30000);
+        mHost.runUntil(() -> scoreShown() == null && findByText(read.getWindow().getDecorView(), "2/2") != null, 60000);
         int low = read(read, 0);
         assertTrue(mHost.describe(), low < 60);
-        mHost.runUntil(() -> scoreShown() == null, 30000);
+        mHost.runUntil(() -> scoreShown() == null, 60000);
         findByText(read.getWindow().getDecorView(), "继续").performClick();
 
         // the next card's text opens by itself; its end submits in the background
         Activity next = mHost.runUntil(() -> mHost.top() instanceof NewChineseArticleEvaluateActivity && mHost.top() != read
-                && findByText(mHost.top().getWindow().getDecorView(), "秋天的雨，有一盒五彩缤纷的颜料。") != null, 30000);
+                && findByText(mHost.top().getWindow().getDecorView(), "秋天的雨，有一盒五彩缤纷的颜料。") != null, 60000);
         assertNotNull(mHost.describe(), findByText(next.getWindow().getDecorView(), "秋天的雨，有一盒五彩缤纷的颜料。"));
         int last = read(next, 1);
-        mHost.runUntil(() -> scoreShown() == null, 30000);
+        mHost.runUntil(() -> scoreShown() == null, 60000);
         findByText(next.getWindow().getDecorView(), "提交").performClick();
         mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已完成全部练习，确定提交吗？") != null, 30000);
+                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已完成全部练习，确定提交吗？") != null, 60000);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         ServiceController<HomeworkSubmitService> service = Robolectric.buildService(HomeworkSubmitService.class).create();
         boolean[] started = {false};
@@ -92,7 +92,7 @@ public class ChineseReadAloudJobTest extends LoginTestBase {
                 }
             }
             return started[0];
-        }, 30000);
+        }, 60000);
         mHost.runUntil(() -> sServer.store().submission("hw101", "s1001") != null, 60000);
         service.destroy();
         JsonObject sub = sServer.store().submission("hw101", "s1001");

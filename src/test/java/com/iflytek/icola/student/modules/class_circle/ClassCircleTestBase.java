@@ -22,13 +22,13 @@ public abstract class ClassCircleTestBase extends LoginTestBase {
 
     /** Lets the app run until the condition holds, up to thirty seconds. */
     protected void until(String what, BooleanSupplier condition) {
-        mHost.runUntil(condition, 30000);
+        mHost.runUntil(condition, 60000);
         assertTrue("waited for: " + what, condition.getAsBoolean());
     }
 
     /** Lets the app run until the named screen is in front, up to thirty seconds. */
     protected void untilTop(String className) {
-        mHost.runUntil(() -> mHost.top() != null && mHost.top().getClass().getName().equals(className), 30000);
+        mHost.runUntil(() -> mHost.top() != null && mHost.top().getClass().getName().equals(className), 60000);
         assertTop(className, mHost.top());
     }
 

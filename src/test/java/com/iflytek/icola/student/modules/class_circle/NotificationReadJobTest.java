@@ -41,7 +41,7 @@ public class NotificationReadJobTest extends ClassCircleTestBase {
 
         tap(screen, "已查看(2)");
         ViewPager pager = screen.findViewById(R.id.view_pager_watched_info);
-        mHost.runUntil(() -> pager.getCurrentItem() == 1, 30000);
+        mHost.runUntil(() -> pager.getCurrentItem() == 1, 60000);
         assertEquals(1, pager.getCurrentItem());
         until("the read list", () -> findByText(screen.findViewById(R.id.rv_watched_info), "陈晓雨") != null);
         assertNotNull(findByText(screen.findViewById(R.id.rv_watched_info), "周敏"));

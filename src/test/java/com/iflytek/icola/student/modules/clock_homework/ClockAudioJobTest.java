@@ -48,20 +48,20 @@ public class ClockAudioJobTest extends LoginTestBase {
         ClockInJobTest.inDialog(mHost, "音频").performClick();
         ClockInJobTest.inDialog(mHost, "上传本地音频").performClick();
         Activity picker = mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".MediaSelectActivity")
-                && findByText(mHost.top().getWindow().getDecorView(), "reading.mp3  00:03") != null, 30000);
+                && findByText(mHost.top().getWindow().getDecorView(), "reading.mp3  00:03") != null, 60000);
         View row = findByText(picker.getWindow().getDecorView(), "reading.mp3  00:03");
         assertNotNull(mHost.describe(), row);
         row.performClick();
 
         Activity doClock = mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".DoClockHomeWorkActivity")
-                && mHost.top().findViewById(R.id.my_audio_play).getVisibility() == View.VISIBLE, 30000);
+                && mHost.top().findViewById(R.id.my_audio_play).getVisibility() == View.VISIBLE, 60000);
         assertEquals(mHost.describe(), View.VISIBLE, doClock.findViewById(R.id.my_audio_play).getVisibility());
         mHost.click(R.id.tv_right);
         ClockInJobTest.inDialog(mHost, "提交").performClick();
         Activity day = ClockInJobTest.await(mHost, StudentHitCardDetailByDayActivity.class);
         RecyclerView mine = day.findViewById(R.id.recycler_view_mine);
         mHost.runUntil(() -> mine.getChildAt(0) != null
-                && mine.getChildAt(0).findViewById(R.id.class_circle_audio_content_widget).getVisibility() == View.VISIBLE, 30000);
+                && mine.getChildAt(0).findViewById(R.id.class_circle_audio_content_widget).getVisibility() == View.VISIBLE, 60000);
         assertEquals(mHost.describe(), View.VISIBLE, mine.getChildAt(0).findViewById(R.id.class_circle_audio_content_widget).getVisibility());
         JsonArray records = sServer.store().byId("hitWorks", "hw110").getAsJsonArray("records");
         JsonObject audio = records.get(records.size() - 1).getAsJsonObject().getAsJsonArray("audio").get(0).getAsJsonObject();

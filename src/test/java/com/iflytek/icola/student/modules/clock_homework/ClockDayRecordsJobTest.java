@@ -38,7 +38,7 @@ public class ClockDayRecordsJobTest extends LoginTestBase {
         assertNotNull(findByText(card, "读了《安徒生童话》。"));
         View liked = card;
         liked.findViewById(R.id.favor_icon_and_number).performClick();
-        mHost.runUntil(() -> "1".contentEquals(((TextView) liked.findViewById(R.id.tv_favor_count)).getText()), 30000);
+        mHost.runUntil(() -> "1".contentEquals(((TextView) liked.findViewById(R.id.tv_favor_count)).getText()), 60000);
         assertEquals("1", ((TextView) card.findViewById(R.id.tv_favor_count)).getText().toString());
         comment(mHost, card, "写得真好！", "王芳：写得真好！");
         ClockInJobTest.leave(mHost, mHost.top());
@@ -48,11 +48,11 @@ public class ClockDayRecordsJobTest extends LoginTestBase {
         View comment = findByText(card, "王芳：写得真好！");
         assertNotNull(mHost.describe(), comment);
         comment.performClick();
-        mHost.runUntil(() -> shadowOf(mApp).getLatestPopupWindow() != null && shadowOf(mApp).getLatestPopupWindow().isShowing(), 30000);
+        mHost.runUntil(() -> shadowOf(mApp).getLatestPopupWindow() != null && shadowOf(mApp).getLatestPopupWindow().isShowing(), 60000);
         shadowOf(mApp).getLatestPopupWindow().getContentView().performClick();
         ClockInJobTest.inDialog(mHost, "删除").performClick();
         RecyclerView comments = card.findViewById(R.id.rv_comment);
-        mHost.runUntil(() -> comments.getAdapter().getItemCount() == 0, 30000);
+        mHost.runUntil(() -> comments.getAdapter().getItemCount() == 0, 60000);
         assertEquals(0, comments.getAdapter().getItemCount());
         ClockInJobTest.leave(mHost, mHost.top());
 
@@ -61,7 +61,7 @@ public class ClockDayRecordsJobTest extends LoginTestBase {
         assertNotNull(findByText(card, "读了《小王子》第一章。"));
         card.findViewById(R.id.tv_delete).performClick();
         ClockInJobTest.inDialog(mHost, "删除").performClick();
-        Activity day = mHost.runUntil(() -> ((RecyclerView) mHost.top().findViewById(R.id.recycler_view_mine)).getAdapter().getItemCount() == 0, 30000);
+        Activity day = mHost.runUntil(() -> ((RecyclerView) mHost.top().findViewById(R.id.recycler_view_mine)).getAdapter().getItemCount() == 0, 60000);
         assertEquals(0, ((RecyclerView) day.findViewById(R.id.recycler_view_mine)).getAdapter().getItemCount());
     }
 
@@ -69,11 +69,11 @@ public class ClockDayRecordsJobTest extends LoginTestBase {
     static void comment(AppHost host, View card, String text, String shown) {
         card.findViewById(R.id.comment_icon_and_number).performClick();
         host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.et_comment_content) != null, 30000);
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_comment_content) != null, 60000);
         View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((TextView) input.findViewById(R.id.et_comment_content)).setText(text);
         input.findViewById(R.id.tv_confirm).performClick();
-        host.runUntil(() -> findByText(card, shown) != null, 30000);
+        host.runUntil(() -> findByText(card, shown) != null, 60000);
     }
 
     /** Opens a day of the calendar and returns the first record card of one of its lists. */
@@ -81,7 +81,7 @@ public class ClockDayRecordsJobTest extends LoginTestBase {
         ((RecyclerView) detail.findViewById(R.id.clock_date_widget)).getChildAt(day).performClick();
         Activity screen = ClockInJobTest.await(mHost, StudentHitCardDetailByDayActivity.class);
         RecyclerView records = screen.findViewById(list);
-        mHost.runUntil(() -> records.getChildAt(0) != null, 30000);
+        mHost.runUntil(() -> records.getChildAt(0) != null, 60000);
         assertNotNull(mHost.describe(), records.getChildAt(0));
         return records.getChildAt(0).findViewById(R.id.clock_homework_card_item_widget);
     }

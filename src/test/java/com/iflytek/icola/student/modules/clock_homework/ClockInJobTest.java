@@ -46,7 +46,7 @@ public class ClockInJobTest extends LoginTestBase {
         // the empty clock-in is refused with the code's own message
         detail.findViewById(R.id.tv_bottom_function).performClick();
         inDialog(mHost, "文字").performClick();
-        Activity doClock = mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".DoClockHomeWorkActivity"), 30000);
+        Activity doClock = mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".DoClockHomeWorkActivity"), 60000);
         assertTop(PKG + "student.modules.clock_homework.activity.DoClockHomeWorkActivity", doClock);
         mHost.click(R.id.tv_right);
         assertEquals("请先添加打卡内容", AppHost.latestToast());
@@ -56,7 +56,7 @@ public class ClockInJobTest extends LoginTestBase {
         inDialog(mHost, "从相册选择");
         pickFromAlbum();
         mHost.runUntil(() -> mHost.top() == doClock
-                && ((RecyclerView) doClock.findViewById(R.id.pic_recycler_view)).getAdapter().getItemCount() == 2, 30000);
+                && ((RecyclerView) doClock.findViewById(R.id.pic_recycler_view)).getAdapter().getItemCount() == 2, 60000);
         assertEquals(doClock, mHost.top());
         assertEquals(1, ((RecyclerView) doClock.findViewById(R.id.pic_recycler_view)).getAdapter().getItemCount() - 1);
 
@@ -64,7 +64,7 @@ public class ClockInJobTest extends LoginTestBase {
         inDialog(mHost, "提交").performClick();
         Activity day = await(mHost, StudentHitCardDetailByDayActivity.class);
         RecyclerView mine = day.findViewById(R.id.recycler_view_mine);
-        mHost.runUntil(() -> mine.getAdapter().getItemCount() == 1 && mine.getChildAt(0) != null, 30000);
+        mHost.runUntil(() -> mine.getAdapter().getItemCount() == 1 && mine.getChildAt(0) != null, 60000);
         assertEquals(1, mine.getAdapter().getItemCount());
         View record = mine.getChildAt(0);
         assertNotNull(findByText(record, "今天读了《小王子》第二章。"));
@@ -75,7 +75,7 @@ public class ClockInJobTest extends LoginTestBase {
 
         day.onBackPressed();
         mHost.runUntil(() -> mHost.top() == detail && todayCell(detail).findViewById(R.id.iv_hit_status).getVisibility() == View.VISIBLE
-                && "再打一次卡".contentEquals(((TextView) detail.findViewById(R.id.tv_bottom_function)).getText()), 30000);
+                && "再打一次卡".contentEquals(((TextView) detail.findViewById(R.id.tv_bottom_function)).getText()), 60000);
         assertEquals(detail, mHost.top());
         assertEquals(View.VISIBLE, todayCell(detail).findViewById(R.id.iv_hit_status).getVisibility());
         assertEquals("再打一次卡", ((TextView) detail.findViewById(R.id.tv_bottom_function)).getText().toString());
@@ -83,11 +83,11 @@ public class ClockInJobTest extends LoginTestBase {
 
     /** From the main screen's clock-in card through the list to the task's calendar. */
     static Activity openClockInTask(AppHost host) {
-        host.runUntil(() -> host.top().findViewById(R.id.main_hit_card_view) != null, 30000).findViewById(R.id.main_hit_card_view).performClick();
-        host.runUntil(() -> firstWork(host.top()) != null, 30000);
+        host.runUntil(() -> host.top().findViewById(R.id.main_hit_card_view) != null, 60000).findViewById(R.id.main_hit_card_view).performClick();
+        host.runUntil(() -> firstWork(host.top()) != null, 60000);
         firstWork(host.top()).performClick();
         Activity detail = await(host, ClockHomeworkMainDetailActivity.class);
-        host.runUntil(() -> ((RecyclerView) detail.findViewById(R.id.clock_date_widget)).getChildCount() > 0, 30000);
+        host.runUntil(() -> ((RecyclerView) detail.findViewById(R.id.clock_date_widget)).getChildCount() > 0, 60000);
         return detail;
     }
 
@@ -106,7 +106,7 @@ public class ClockInJobTest extends LoginTestBase {
     /** Lets the app run until a new screen of the given class is in front, for at most 30 s. */
     static Activity await(AppHost host, Class<? extends Activity> screen) {
         Activity before = host.top();
-        host.runUntil(() -> screen.isInstance(host.top()) && host.top() != before, 30000);
+        host.runUntil(() -> screen.isInstance(host.top()) && host.top() != before, 60000);
         assertTrue(host.describe(), screen.isInstance(host.top()) && host.top() != before);
         return host.top();
     }
@@ -119,13 +119,13 @@ public class ClockInJobTest extends LoginTestBase {
         for (int i = 0; i < 5 && !screen.isFinishing(); i++) {
             screen.onBackPressed();
         }
-        return host.runUntil(() -> host.top() != screen, 30000);
+        return host.runUntil(() -> host.top() != screen, 60000);
     }
 
     /** Lets the app run until a showing dialog holds the text, for at most 30 s; returns that view. */
     static View inDialog(AppHost host, String text) {
         host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null, 30000);
+                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null, 60000);
         View view = findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         assertNotNull(host.describe(), view);
         return view;

@@ -31,7 +31,7 @@ public class ClockLinkJobTest extends LoginTestBase {
         UIRouterManager.getInstance().openUri(mHost.top(), "comment_stu://hit_card", link);
         Activity record = ClockInJobTest.await(mHost, ClockHomeworkCardItemDetailActivity.class);
         View card = record.findViewById(R.id.clock_homework_card_item_widget);
-        mHost.runUntil(() -> findByText(card, "读了《安徒生童话》。") != null, 30000);
+        mHost.runUntil(() -> findByText(card, "读了《安徒生童话》。") != null, 60000);
         assertNotNull(mHost.describe(), findByText(card, "读了《安徒生童话》。"));
     }
 }

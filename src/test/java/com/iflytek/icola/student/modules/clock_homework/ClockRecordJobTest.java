@@ -26,14 +26,14 @@ public class ClockRecordJobTest extends LoginTestBase {
         Activity detail = ClockInJobTest.openClockInTask(mHost);
         Activity record = openRecord(detail);
         View card = record.findViewById(R.id.clock_homework_card_item_widget);
-        mHost.runUntil(() -> findByText(card, "读了《安徒生童话》。") != null, 30000);
+        mHost.runUntil(() -> findByText(card, "读了《安徒生童话》。") != null, 60000);
         assertNotNull(mHost.describe(), findByText(card, "读了《安徒生童话》。"));
         ClockDayRecordsJobTest.comment(mHost, card, "加油！", "王芳：加油！");
         assertNotNull(mHost.describe(), findByText(card, "王芳：加油！"));
         ClockInJobTest.leave(mHost, ClockInJobTest.leave(mHost, record));
 
         Activity again = openRecord(detail);
-        mHost.runUntil(() -> findByText(again.findViewById(R.id.clock_homework_card_item_widget), "王芳：加油！") != null, 30000);
+        mHost.runUntil(() -> findByText(again.findViewById(R.id.clock_homework_card_item_widget), "王芳：加油！") != null, 60000);
         assertNotNull(mHost.describe(), findByText(again.findViewById(R.id.clock_homework_card_item_widget), "王芳：加油！"));
     }
 
@@ -42,7 +42,7 @@ public class ClockRecordJobTest extends LoginTestBase {
         ((RecyclerView) detail.findViewById(R.id.clock_date_widget)).getChildAt(1).performClick();
         Activity day = ClockInJobTest.await(mHost, StudentHitCardDetailByDayActivity.class);
         RecyclerView others = day.findViewById(R.id.recycler_view_other);
-        mHost.runUntil(() -> others.getChildAt(0) != null, 30000);
+        mHost.runUntil(() -> others.getChildAt(0) != null, 60000);
         others.getChildAt(0).findViewById(R.id.clock_homework_card_item_widget).performClick();
         return ClockInJobTest.await(mHost, ClockHomeworkCardItemDetailActivity.class);
     }

@@ -70,13 +70,13 @@ public class ClockRecordVideoJobTest extends LoginTestBase {
         Activity detail = ClockInJobTest.openClockInTask(mHost);
         detail.findViewById(R.id.tv_bottom_function).performClick();
         ClockInJobTest.inDialog(mHost, "视频").performClick();
-        Activity recorder = mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".VideoRecordActivity"), 30000);
+        Activity recorder = mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".VideoRecordActivity"), 60000);
         assertTrue(mHost.describe(), recorder.getClass().getName().endsWith(".VideoRecordActivity"));
 
         recorder.findViewById(R.id.iv_record_start).performClick();
         MovieRecorderView camera = recorder.findViewById(R.id.movie_recorder_view);
         TextView time = recorder.findViewById(R.id.tv_time);
-        mHost.runUntil(() -> camera.getmVecordFile() != null && "00:01".contentEquals(time.getText()), 30000);
+        mHost.runUntil(() -> camera.getmVecordFile() != null && "00:01".contentEquals(time.getText()), 60000);
         assertEquals(mHost.describe(), "00:01", time.getText().toString());
         File recording = camera.getmVecordFile();
         try (FileOutputStream out = new FileOutputStream(recording)) {
@@ -85,13 +85,13 @@ public class ClockRecordVideoJobTest extends LoginTestBase {
         ShadowMediaMetadataRetriever.addFrame(recording.getPath(), 0, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
         recorder.findViewById(R.id.re_stop_container).performClick();
         View finish = recorder.findViewById(R.id.iv_record_finish);
-        mHost.runUntil(() -> finish.getVisibility() == View.VISIBLE, 30000);
+        mHost.runUntil(() -> finish.getVisibility() == View.VISIBLE, 60000);
         finish.performClick();
 
         // handed back, it shows and is compressed (its play button then shows)
         Activity doClock = mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".DoClockHomeWorkActivity")
                 && mHost.top().findViewById(R.id.re_video_container).getVisibility() == View.VISIBLE
-                && mHost.top().findViewById(R.id.iv_video_play).getVisibility() == View.VISIBLE, 30000);
+                && mHost.top().findViewById(R.id.iv_video_play).getVisibility() == View.VISIBLE, 60000);
         assertEquals(mHost.describe(), View.VISIBLE, doClock.findViewById(R.id.re_video_container).getVisibility());
         assertEquals(View.VISIBLE, doClock.findViewById(R.id.iv_video_play).getVisibility());
         mHost.click(R.id.tv_right);

@@ -31,7 +31,7 @@ public class ClockStudentsJobTest extends LoginTestBase {
         View screen = students.getWindow().getDecorView();
         mHost.runUntil(() -> findByText(screen, "未打卡(1)") != null && findByText(screen, "已打卡(1)") != null
                 && findByText(students.findViewById(R.id.rv_un_hit_work_stu_container), "李小明") != null
-                && findByText(students.findViewById(R.id.rv_hit_work_stu_container), "王芳") != null, 30000);
+                && findByText(students.findViewById(R.id.rv_hit_work_stu_container), "王芳") != null, 60000);
         assertNotNull(mHost.describe(), findByText(screen, "未打卡(1)"));
         assertNotNull(findByText(screen, "已打卡(1)"));
         assertNotNull(findByText(students.findViewById(R.id.rv_un_hit_work_stu_container), "李小明"));

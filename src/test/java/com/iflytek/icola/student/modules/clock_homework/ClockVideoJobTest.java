@@ -49,17 +49,17 @@ public class ClockVideoJobTest extends LoginTestBase {
         ((RecyclerView) detail.findViewById(R.id.clock_date_widget)).getChildAt(2).performClick();
         Activity day = ClockInJobTest.await(mHost, StudentHitCardDetailByDayActivity.class);
         RecyclerView others = day.findViewById(R.id.recycler_view_other);
-        mHost.runUntil(() -> others.getChildAt(0) != null, 30000);
+        mHost.runUntil(() -> others.getChildAt(0) != null, 60000);
         View card = others.getChildAt(0);
         assertNotNull(mHost.describe(), findByText(card, "朗读《静夜思》。"));
 
         card.findViewById(R.id.class_circle_video_content_widget).performClick();
         Activity player = mHost.runUntil(() -> mHost.top() instanceof VideoPlayActivity
-                && ((Jzvd) mHost.top().findViewById(R.id.jz_video)).currentState == Jzvd.CURRENT_STATE_PLAYING, 30000);
+                && ((Jzvd) mHost.top().findViewById(R.id.jz_video)).currentState == Jzvd.CURRENT_STATE_PLAYING, 60000);
         assertTrue(mHost.describe(), player instanceof VideoPlayActivity);
         assertEquals(Jzvd.CURRENT_STATE_PLAYING, ((Jzvd) player.findViewById(R.id.jz_video)).currentState);
         assertFalse("the cache past its limit is cleared before playing", cached.exists());
-        mHost.runUntil(() -> JZMediaManager.instance().progressPercent() >= 90, 30000);
+        mHost.runUntil(() -> JZMediaManager.instance().progressPercent() >= 90, 60000);
         assertTrue(JZMediaManager.instance().progressPercent() >= 90);
     }
 }

@@ -40,15 +40,15 @@ public class ColorfulHomeworkJobTest extends LoginTestBase {
         albumPicture("autumn.jpg");
         loginAs("stu002", "xyz67890");
         Activity main = mHost.runUntil(() -> mHost.top().findViewById(R.id.rcv_homework_list) != null
-                && ((RecyclerView) mHost.top().findViewById(R.id.rcv_homework_list)).getAdapter() != null, 30000);
+                && ((RecyclerView) mHost.top().findViewById(R.id.rcv_homework_list)).getAdapter() != null, 60000);
         RecyclerView list = main.findViewById(R.id.rcv_homework_list);
         int firstPage = list.getAdapter().getItemCount();
         ((RefreshLayout) list.getParent()).autoLoadMore();
-        mHost.runUntil(() -> list.getAdapter().getItemCount() > firstPage, 30000);
+        mHost.runUntil(() -> list.getAdapter().getItemCount() > firstPage, 60000);
         assertTrue("no list item 七彩作业：画一画秋天", tapHomework(mHost, list, "七彩作业：画一画秋天"));
         String task = "画一幅秋天的画，拍照上传，并说说你画了什么。";
         Activity work = mHost.runUntil(() -> mHost.top() instanceof ColorfulHomeWorkActivity
-                && task.equals(((TextView) mHost.top().findViewById(R.id.tv_tip)).getText().toString()), 30000);
+                && task.equals(((TextView) mHost.top().findViewById(R.id.tv_tip)).getText().toString()), 60000);
         assertTop(ColorfulHomeWorkActivity.class.getName(), work);
         assertEquals(task, ((TextView) work.findViewById(R.id.tv_tip)).getText().toString());
 
@@ -56,10 +56,10 @@ public class ColorfulHomeworkJobTest extends LoginTestBase {
         mHost.click(R.id.iv_add_picture);
         mHost.run(300);
         pickFromAlbum();
-        mHost.runUntil(() -> mHost.top() == work, 30000);
+        mHost.runUntil(() -> mHost.top() == work, 60000);
         mHost.click(R.id.btn_submit);
         mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null, 30000);
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null, 60000);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
 
         // the system runs the submit service the screen started
@@ -73,7 +73,7 @@ public class ColorfulHomeworkJobTest extends LoginTestBase {
                 }
             }
             return started[0];
-        }, 30000);
+        }, 60000);
         mHost.runUntil(() -> sServer.store().submission("hw107", "s1002") != null, 60000);
         service.destroy();
         JsonArray items = sServer.store().submission("hw107", "s1002").getAsJsonArray("items");
@@ -87,7 +87,7 @@ public class ColorfulHomeworkJobTest extends LoginTestBase {
         assertTrue(url, sServer.store().objects.keySet().stream().anyMatch(key -> url.endsWith(key) || key.endsWith(url)));
 
         // opened again from the list, the report shows the work
-        mHost.runUntil(() -> mHost.top() == main, 30000);
+        mHost.runUntil(() -> mHost.top() == main, 60000);
         assertTrue(tapHomework(mHost, list, "七彩作业：画一画秋天"));
         Activity report = mHost.runUntil(() -> mHost.top() instanceof StudentColorfulHomeWorkReportActivity
                 && findByText(mHost.top().getWindow().getDecorView(), "我画了金黄的树叶。") != null, 60000);

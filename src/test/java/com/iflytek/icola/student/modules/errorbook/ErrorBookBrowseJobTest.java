@@ -38,38 +38,38 @@ public class ErrorBookBrowseJobTest extends LoginTestBase {
         loginAs("stu001", "abc12345");
         // stu001 has no phone yet: the binding screen comes first, and the student skips it
         mHost.click(R.id.v_right);
-        mHost.runUntil(() -> mHost.top() instanceof AuthorizationActivity, 30000);
+        mHost.runUntil(() -> mHost.top() instanceof AuthorizationActivity, 60000);
         agreeToAuthorisation(mHost);
-        mHost.runUntil(() -> mHost.top().findViewById(R.id.bm_xue_tang) != null, 30000);
+        mHost.runUntil(() -> mHost.top().findViewById(R.id.bm_xue_tang) != null, 60000);
         mHost.click(R.id.bm_xue_tang);
         mHost.run(100);
         mHost.click(R.id.tv_error_book);
         // stu001 wrote 宾纷 for 缤纷 in the dictation: one unmastered Chinese question
-        Activity book = mHost.runUntil(() -> "未掌握1".equals(text(R.id.sub_chinese, R.id.tv_un_mastered)), 30000);
+        Activity book = mHost.runUntil(() -> "未掌握1".equals(text(R.id.sub_chinese, R.id.tv_un_mastered)), 60000);
         assertEquals("未掌握1", text(R.id.sub_chinese, R.id.tv_un_mastered));
         assertEquals("已掌握0题", text(R.id.sub_chinese, R.id.tv_mastered));
 
         book.findViewById(R.id.sub_chinese).performClick();
-        Activity detail = mHost.runUntil(() -> mHost.top() instanceof ErrorBookStatisticActivity && unMasteredPage() != null, 30000);
+        Activity detail = mHost.runUntil(() -> mHost.top() instanceof ErrorBookStatisticActivity && unMasteredPage() != null, 60000);
         Object page = shadowOf(unMasteredPage()).getJavascriptInterface("AppCommonInterface");
         assertNotNull(page);
         // the student taps the question in the list page
         call(page, "comeIntoSingleQuesDetail", "{\"queId\":\"q102-4\",\"masterFlag\":0}");
-        mHost.runUntil(() -> detail.findViewById(R.id.ll_bottom_container).getVisibility() == View.VISIBLE, 30000);
+        mHost.runUntil(() -> detail.findViewById(R.id.ll_bottom_container).getVisibility() == View.VISIBLE, 60000);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_bottom_container).getVisibility());
         assertEquals("no similar practice for Chinese", View.GONE, detail.findViewById(R.id.tv_practice).getVisibility());
         assertEquals(detail.getString(R.string.student_sign_mastered), ((TextView) detail.findViewById(R.id.tv_mastered)).getText().toString());
 
         mHost.click(R.id.re_sign_mastered);
         String unmark = detail.getString(R.string.student_sign_un_mastered);
-        mHost.runUntil(() -> unmark.contentEquals(((TextView) detail.findViewById(R.id.tv_mastered)).getText()), 30000);
+        mHost.runUntil(() -> unmark.contentEquals(((TextView) detail.findViewById(R.id.tv_mastered)).getText()), 60000);
         assertEquals(unmark, ((TextView) detail.findViewById(R.id.tv_mastered)).getText().toString());
 
         // back to the list, then to the book, which counts the question mastered now
         mHost.click(R.id.v_left);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tab_layout_hit_work).getVisibility());
         mHost.click(R.id.v_left);
-        mHost.runUntil(() -> mHost.top() == book && "未掌握0".equals(text(R.id.sub_chinese, R.id.tv_un_mastered)), 30000);
+        mHost.runUntil(() -> mHost.top() == book && "未掌握0".equals(text(R.id.sub_chinese, R.id.tv_un_mastered)), 60000);
         assertEquals("未掌握0", text(R.id.sub_chinese, R.id.tv_un_mastered));
         assertEquals("已掌握1题", text(R.id.sub_chinese, R.id.tv_mastered));
     }

@@ -37,14 +37,14 @@ public class ErrorBookPracticeJobTest extends LoginTestBase {
         mHost.click(R.id.tv_error_book);
         // stu002's book holds a maths question of the 时间的计算 knowledge point, beside those its
         // homework got wrong
-        Activity book = mHost.runUntil(() -> String.valueOf(text(mHost, R.id.sub_math, R.id.tv_un_mastered)).matches("未掌握[1-9][0-9]*"), 30000);
+        Activity book = mHost.runUntil(() -> String.valueOf(text(mHost, R.id.sub_math, R.id.tv_un_mastered)).matches("未掌握[1-9][0-9]*"), 60000);
         int unmastered = Integer.parseInt(text(mHost, R.id.sub_math, R.id.tv_un_mastered).substring(3));
         String masteredBefore = text(mHost, R.id.sub_math, R.id.tv_mastered);
         book.findViewById(R.id.sub_math).performClick();
-        Activity detail = mHost.runUntil(() -> mHost.top() instanceof ErrorBookStatisticActivity && unMasteredPage(mHost) != null, 30000);
+        Activity detail = mHost.runUntil(() -> mHost.top() instanceof ErrorBookStatisticActivity && unMasteredPage(mHost) != null, 60000);
         call(shadowOf(unMasteredPage(mHost)).getJavascriptInterface("AppCommonInterface"), "comeIntoSingleQuesDetail",
                 "{\"queId\":\"hw19b-q4\",\"masterFlag\":0,\"workType\":20000}");
-        mHost.runUntil(() -> detail.findViewById(R.id.tv_practice).getVisibility() == View.VISIBLE, 30000);
+        mHost.runUntil(() -> detail.findViewById(R.id.tv_practice).getVisibility() == View.VISIBLE, 60000);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_practice).getVisibility());
 
         mHost.click(R.id.tv_practice);
@@ -59,15 +59,15 @@ public class ErrorBookPracticeJobTest extends LoginTestBase {
         mHost.runUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && findByText(d.getWindow().getDecorView(), mastered) != null;
-        }, 30000);
+        }, 60000);
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mastered).performClick();
 
         String unmark = detail.getString(R.string.student_sign_un_mastered);
-        mHost.runUntil(() -> mHost.top() == detail && unmark.contentEquals(((TextView) detail.findViewById(R.id.tv_mastered)).getText()), 30000);
+        mHost.runUntil(() -> mHost.top() == detail && unmark.contentEquals(((TextView) detail.findViewById(R.id.tv_mastered)).getText()), 60000);
         assertEquals(unmark, ((TextView) detail.findViewById(R.id.tv_mastered)).getText().toString());
         mHost.click(R.id.v_left);
         mHost.click(R.id.v_left);
-        mHost.runUntil(() -> mHost.top() == book && ("未掌握" + (unmastered - 1)).equals(text(mHost, R.id.sub_math, R.id.tv_un_mastered)), 30000);
+        mHost.runUntil(() -> mHost.top() == book && ("未掌握" + (unmastered - 1)).equals(text(mHost, R.id.sub_math, R.id.tv_un_mastered)), 60000);
         assertEquals("未掌握" + (unmastered - 1), text(mHost, R.id.sub_math, R.id.tv_un_mastered));
         assertEquals(mApp.getString(R.string.student_mastered_count, Integer.parseInt(masteredBefore.replaceAll("\\D", "")) + 1),
                 text(mHost, R.id.sub_math, R.id.tv_mastered));

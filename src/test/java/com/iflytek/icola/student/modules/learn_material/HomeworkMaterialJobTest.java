@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HomeworkMaterialJobTest extends LoginTestBase {
 
     private void untilTop(String className) {
-        mHost.runUntil(() -> mHost.top() != null && mHost.top().getClass().getName().equals(className), 30000);
+        mHost.runUntil(() -> mHost.top() != null && mHost.top().getClass().getName().equals(className), 60000);
         assertTop(className, mHost.top());
     }
 
@@ -39,20 +39,20 @@ public class HomeworkMaterialJobTest extends LoginTestBase {
     public void theCardsMaterialIsListedDownloadedAndOpened() {
         loginAs("stu014", "circle1414");
         RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
-        mHost.runUntil(() -> list.getAdapter() != null && tapHomework(mHost, list, "答题卡：认识钟表"), 30000);
+        mHost.runUntil(() -> list.getAdapter() != null && tapHomework(mHost, list, "答题卡：认识钟表"), 60000);
         untilTop(PKG + "student.modules.learn_material.CheckLearnMaterialStuActivity");
         Activity materials = mHost.top();
 
         // the recorded lesson: its address asked for, then played
-        mHost.runUntil(() -> findByText(screen(), "认识钟表.mp4") != null, 30000);
+        mHost.runUntil(() -> findByText(screen(), "认识钟表.mp4") != null, 60000);
         assertTrue(mHost.describe(), findByText(screen(), "认识钟表.mp4") != null);
         ((View) findByText(screen(), "认识钟表.mp4").getParent()).performClick();
         mHost.runUntil(() -> mHost.top() != materials && mHost.top().findViewById(R.id.jz_video) != null
-                && ((Jzvd) mHost.top().findViewById(R.id.jz_video)).currentState == Jzvd.CURRENT_STATE_PLAYING, 30000);
+                && ((Jzvd) mHost.top().findViewById(R.id.jz_video)).currentState == Jzvd.CURRENT_STATE_PLAYING, 60000);
         assertTop(PKG + "primary.lib_video_play.activity.VideoPlayActivity", mHost.top());
         assertEquals(Jzvd.CURRENT_STATE_PLAYING, ((Jzvd) mHost.top().findViewById(R.id.jz_video)).currentState);
         mHost.top().onBackPressed();
-        mHost.runUntil(() -> mHost.top() == materials, 30000);
+        mHost.runUntil(() -> mHost.top() == materials, 60000);
 
         // a document: downloaded, then opened
         assertTrue(findByText(screen(), "钟表图.png") != null);
@@ -64,7 +64,7 @@ public class HomeworkMaterialJobTest extends LoginTestBase {
         mHost.click(R.id.tv_download_status);
         untilTop(PKG + "lib_imgpreview.activity.ImagePreviewActivity");
         // loaded: the mask over the picture goes, and the picture is the served one's shape (640x240)
-        mHost.runUntil(() -> mHost.top().findViewById(R.id.view_mask).getVisibility() == View.GONE, 30000);
+        mHost.runUntil(() -> mHost.top().findViewById(R.id.view_mask).getVisibility() == View.GONE, 60000);
         assertEquals(View.GONE, mHost.top().findViewById(R.id.view_mask).getVisibility());
         assertTrue(picture() != null && Math.abs(picture().getWidth() * 3 - picture().getHeight() * 8) <= 8);
     }

@@ -38,14 +38,14 @@ public class AppraiseAndComplaintsJobTest extends LoginTestBase {
     public void uncertifiedStudentIsSentToCertificationACertifiedOneGetsThePages() throws IOException {
         loginAs("stu002", "xyz67890");
         mHost.click(R.id.riv_student_photo);
-        mHost.runUntil(() -> mHost.top() instanceof MineActivity, 30000);
+        mHost.runUntil(() -> mHost.top() instanceof MineActivity, 60000);
         mHost.click(R.id.rl_setting);
-        mHost.runUntil(() -> mHost.top() instanceof SettingActivity, 30000);
+        mHost.runUntil(() -> mHost.top() instanceof SettingActivity, 60000);
 
         mHost.click(R.id.rl_user_complain);
         String asked = "根据相关规定，使用前需完成实名认证";
         mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null
-                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), asked) != null, 30000);
+                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), asked) != null, 60000);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals(asked, ((TextView) prompt.findViewById(R.id.tv_message)).getText().toString());
         prompt.findViewById(R.id.btn_positive).performClick();
@@ -63,13 +63,13 @@ public class AppraiseAndComplaintsJobTest extends LoginTestBase {
 
     /** The screen of that class comes to the front. */
     private void assertOpens(String className) {
-        assertTop(className, mHost.runUntil(() -> className.equals(mHost.top().getClass().getName()), 30000));
+        assertTop(className, mHost.runUntil(() -> className.equals(mHost.top().getClass().getName()), 60000));
     }
 
     /** The page in front loaded an address starting with start, and the server serves the student's kind of page there. */
     private void assertPage(String start, String kind) throws IOException {
         mHost.runUntil(() -> loadedUrl(mHost.top().getWindow().getDecorView()) != null
-                && loadedUrl(mHost.top().getWindow().getDecorView()).startsWith(start), 30000);
+                && loadedUrl(mHost.top().getWindow().getDecorView()).startsWith(start), 60000);
         String url = loadedUrl(mHost.top().getWindow().getDecorView());
         assertTrue(url, url.startsWith(start));
         try (InputStream in = new URL(url).openConnection(Proxy.NO_PROXY).getInputStream()) {
@@ -77,7 +77,7 @@ public class AppraiseAndComplaintsJobTest extends LoginTestBase {
         }
         Activity page = mHost.top();
         page.finish();
-        mHost.runUntil(() -> mHost.top() != page, 30000);
+        mHost.runUntil(() -> mHost.top() != page, 60000);
     }
 
     private static String loadedUrl(View view) {

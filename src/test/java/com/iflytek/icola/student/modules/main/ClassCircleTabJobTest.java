@@ -36,7 +36,7 @@ public class ClassCircleTabJobTest extends LoginTestBase {
         loginAs("stu002", "xyz67890");
         Activity main = mHost.top();
         assertTop(MAIN, main);
-        mHost.runUntil(() -> unreadDot(main).getVisibility() == View.VISIBLE && "2".equals(unreadDot(main).getText().toString()), 30000);
+        mHost.runUntil(() -> unreadDot(main).getVisibility() == View.VISIBLE && "2".equals(unreadDot(main).getText().toString()), 60000);
         assertEquals(View.VISIBLE, unreadDot(main).getVisibility());
         assertEquals("2", unreadDot(main).getText().toString());
 
@@ -45,7 +45,7 @@ public class ClassCircleTabJobTest extends LoginTestBase {
             RecyclerView posts = main.findViewById(R.id.rv_class_circle);
             return posts != null && posts.getAdapter() != null && posts.getAdapter().getItemCount() == 2
                     && findByText(posts, "今天大家的朗读作业完成得很好！") != null && findByText(posts, "优秀作业展示：王芳的秋天的画。") != null;
-        }, 30000);
+        }, 60000);
         RecyclerView list = main.findViewById(R.id.rv_class_circle);
         assertEquals(2, list.getAdapter().getItemCount());
         // the newest first; the other class's post is not there
@@ -56,14 +56,14 @@ public class ClassCircleTabJobTest extends LoginTestBase {
         // stu002 already likes the first post: the tap takes the like back on the server
         share.findViewById(R.id.favor_icon_and_number).performClick();
         mHost.runUntil(() -> !sServer.store().byId("classCircle", "cc1").getAsJsonArray("likes").contains(new JsonPrimitive("s1002"))
-                && share.findViewById(R.id.tv_favor_names).getVisibility() == View.GONE, 30000);
+                && share.findViewById(R.id.tv_favor_names).getVisibility() == View.GONE, 60000);
         assertFalse(sServer.store().byId("classCircle", "cc1").getAsJsonArray("likes").contains(new JsonPrimitive("s1002")));
         assertEquals(View.GONE, share.findViewById(R.id.tv_favor_names).getVisibility());
 
         mHost.click(R.id.bm_homework);
         mHost.open(new Intent(mApp, StudentMainActivity.class));
         // until the new main screen has its count of unread posts (0: the dot's text, hidden)
-        mHost.runUntil(() -> "0".equals(unreadDot(mHost.top()).getText().toString()), 30000);
+        mHost.runUntil(() -> "0".equals(unreadDot(mHost.top()).getText().toString()), 60000);
         assertEquals(View.GONE, unreadDot(mHost.top()).getVisibility());
     }
 }

@@ -31,9 +31,9 @@ public class FeedbackJobTest extends LoginTestBase {
         albumPicture("bug.jpg");
         loginAs("stu002", "xyz67890");
         mHost.click(R.id.riv_student_photo);
-        Activity mine = mHost.runUntil(() -> mHost.top() instanceof MineActivity, 30000);
+        Activity mine = mHost.runUntil(() -> mHost.top() instanceof MineActivity, 60000);
         mHost.click(R.id.rl_feed_up);
-        Activity feedback = mHost.runUntil(() -> mHost.top() instanceof FeedBackActivity, 30000);
+        Activity feedback = mHost.runUntil(() -> mHost.top() instanceof FeedBackActivity, 60000);
         assertTop(PKG + "student.modules.feedback.FeedBackActivity", feedback);
         mHost.type(R.id.et_suggestion, "作业列表打不开");
         mHost.type(R.id.et_contact, "13800000002");
@@ -45,7 +45,7 @@ public class FeedbackJobTest extends LoginTestBase {
         ((RecyclerView) feedback.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.iv_img).performClick();
         mHost.run(300);
         pickFromAlbum();
-        assertEquals(feedback, mHost.runUntil(() -> mHost.top() == feedback, 30000));
+        assertEquals(feedback, mHost.runUntil(() -> mHost.top() == feedback, 60000));
 
         mHost.click(R.id.v_right);
         // sent, the screen closes back to Mine

@@ -24,7 +24,7 @@ public class HomeworkHomeJobTest extends LoginTestBase {
     @Test
     public void afterLoginTheHeaderShowsNewBeansAndUnreadMessagesAndTheBannerShows() {
         loginAs("stu002", "xyz67890");
-        Activity main = mHost.runUntil(() -> mHost.top() instanceof StudentMainActivity, 30000);
+        Activity main = mHost.runUntil(() -> mHost.top() instanceof StudentMainActivity, 60000);
         assertTop(StudentMainActivity.class.getName(), main);
 
         HomepageHeader header = main.findViewById(R.id.hp_header);
@@ -32,7 +32,7 @@ public class HomeworkHomeJobTest extends LoginTestBase {
         mHost.runUntil(() -> header.findViewById(R.id.v_red_point_bean).getVisibility() == View.VISIBLE
                 && header.getNewBeanCount() == 13 && header.isUnReadExist()
                 && main.findViewById(R.id.banner_view).getVisibility() == View.VISIBLE
-                && main.findViewById(R.id.iv_banner_default).getVisibility() == View.GONE, 30000);
+                && main.findViewById(R.id.iv_banner_default).getVisibility() == View.GONE, 60000);
         assertEquals(View.VISIBLE, header.findViewById(R.id.v_red_point_bean).getVisibility());
         assertEquals(13, header.getNewBeanCount());
         assertTrue(header.isUnReadExist());

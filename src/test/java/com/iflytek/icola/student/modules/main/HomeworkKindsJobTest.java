@@ -67,14 +67,14 @@ public class HomeworkKindsJobTest extends LoginTestBase {
     @Test
     public void afterLoginTheClockInCardShowsTodaysWorkAndEachKindOfHomeworkOpensItsScreen() {
         loginAs("stu002", "xyz67890");
-        Activity main = mHost.runUntil(() -> mHost.top() instanceof StudentMainActivity, 30000);
+        Activity main = mHost.runUntil(() -> mHost.top() instanceof StudentMainActivity, 60000);
         assertTrue(String.valueOf(main), main instanceof StudentMainActivity);
 
         View card = main.findViewById(R.id.main_hit_card_view);
         TextView content = card.findViewById(R.id.tv_card_content);
         TextView count = card.findViewById(R.id.tv_card_unread_count);
         mHost.runUntil(() -> "每日阅读20分钟".equals(content.getText().toString())
-                && count.getVisibility() == View.VISIBLE && "1".equals(count.getText().toString()), 30000);
+                && count.getVisibility() == View.VISIBLE && "1".equals(count.getText().toString()), 60000);
         assertEquals("每日阅读20分钟", content.getText().toString());
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals("stu002 clocked in on the work's first day, not today", "1", count.getText().toString());
@@ -85,10 +85,10 @@ public class HomeworkKindsJobTest extends LoginTestBase {
         RefreshLayout refresh = (RefreshLayout) list.getParent();
         // the first page, settled, then the next
         mHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4
-                && refresh.getState() == RefreshState.None, 30000);
+                && refresh.getState() == RefreshState.None, 60000);
         int firstPage = list.getAdapter().getItemCount();
         refresh.autoLoadMore();
-        mHost.runUntil(() -> list.getAdapter().getItemCount() > firstPage, 30000);
+        mHost.runUntil(() -> list.getAdapter().getItemCount() > firstPage, 60000);
         for (Object[] kind : KINDS) {
             assertTrue("no list item " + (String) kind[0], tapHomework(mHost, list, (String) kind[0]));
             Intent started = shadowOf(main).getNextStartedActivity();

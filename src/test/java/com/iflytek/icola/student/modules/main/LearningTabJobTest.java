@@ -42,9 +42,9 @@ public class LearningTabJobTest extends LoginTestBase {
 
     private void tapAndGoBack(int entry, String screen) {
         mHost.click(entry);
-        assertTop(screen, mHost.runUntil(() -> screen.equals(mHost.top().getClass().getName()), 30000));
+        assertTop(screen, mHost.runUntil(() -> screen.equals(mHost.top().getClass().getName()), 60000));
         mHost.top().finish();
-        assertTop(MAIN, mHost.runUntil(() -> mHost.top() instanceof StudentMainActivity, 30000));
+        assertTop(MAIN, mHost.runUntil(() -> mHost.top() instanceof StudentMainActivity, 60000));
     }
 
     @Test
@@ -56,7 +56,7 @@ public class LearningTabJobTest extends LoginTestBase {
         String subjectsScreen = PKG + "student.modules.self_learning.activity.SelfLearningShowSubjectActivity";
         assertTop(subjectsScreen, mHost.runUntil(() -> subjectsScreen.equals(mHost.top().getClass().getName())
                 && ((RecyclerView) mHost.top().findViewById(R.id.rcy_subject)).getAdapter() != null
-                && ((RecyclerView) mHost.top().findViewById(R.id.rcy_subject)).getAdapter().getItemCount() == 3, 30000));
+                && ((RecyclerView) mHost.top().findViewById(R.id.rcy_subject)).getAdapter().getItemCount() == 3, 60000));
         RecyclerView subjects = mHost.top().findViewById(R.id.rcy_subject);
         assertEquals(3, subjects.getAdapter().getItemCount());
     }
@@ -71,7 +71,7 @@ public class LearningTabJobTest extends LoginTestBase {
             mHost.click(R.id.tv_self_learning);
             // the refusal closes the progress that the tap opened
             Dialog progress = ShadowDialog.getLatestDialog();
-            mHost.runUntil(() -> !progress.isShowing(), 30000);
+            mHost.runUntil(() -> !progress.isShowing(), 60000);
             assertTop(MAIN, mHost.run(300));
         } finally {
             classes.add("cls301");

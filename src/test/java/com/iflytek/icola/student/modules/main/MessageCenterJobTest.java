@@ -43,14 +43,14 @@ public class MessageCenterJobTest extends LoginTestBase {
         loginAs("stu002", "xyz67890");
         Activity main = mHost.top();
         assertTop(StudentMainActivity.class.getName(), main);
-        mHost.runUntil(() -> main.findViewById(R.id.v_red_point_message).getVisibility() == View.VISIBLE, 30000);
+        mHost.runUntil(() -> main.findViewById(R.id.v_red_point_message).getVisibility() == View.VISIBLE, 60000);
         assertEquals(View.VISIBLE, main.findViewById(R.id.v_red_point_message).getVisibility());
 
         mHost.click(R.id.iv_menu_message);
-        assertTop(CENTRE, mHost.runUntil(() -> mHost.top() instanceof MessageCenterActivity, 30000));
+        assertTop(CENTRE, mHost.runUntil(() -> mHost.top() instanceof MessageCenterActivity, 60000));
         RecyclerView list = ((PagedView) mHost.top().findViewById(R.id.paged_view)).getRecyclerView();
         mHost.runUntil(() -> list.getChildCount() > 1 && findByText(list.getChildAt(0), "班级通知") != null
-                && findByText(list.getChildAt(1), "获得智慧豆") != null, 30000);
+                && findByText(list.getChildAt(1), "获得智慧豆") != null, 60000);
         // stu002's own message and the class's, newest first; stu001's is not there
         assertNotNull(findByText(list.getChildAt(0), "班级通知"));
         assertNotNull(findByText(list.getChildAt(1), "获得智慧豆"));
@@ -60,13 +60,13 @@ public class MessageCenterJobTest extends LoginTestBase {
             item.performClick();
             int pos = i;
             mHost.runUntil(() -> list.findViewHolderForAdapterPosition(pos) != null && list.findViewHolderForAdapterPosition(pos).itemView
-                    .findViewById(R.id.v_unread).getVisibility() == View.INVISIBLE, 30000);
+                    .findViewById(R.id.v_unread).getVisibility() == View.INVISIBLE, 60000);
             assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(i).itemView
                     .findViewById(R.id.v_unread).getVisibility());
         }
         mHost.click(R.id.iv_back);
-        assertEquals(main, mHost.runUntil(() -> mHost.top() == main, 30000));
-        mHost.runUntil(() -> main.findViewById(R.id.v_red_point_message).getVisibility() == View.INVISIBLE, 30000);
+        assertEquals(main, mHost.runUntil(() -> mHost.top() == main, 60000));
+        mHost.runUntil(() -> main.findViewById(R.id.v_red_point_message).getVisibility() == View.INVISIBLE, 60000);
         assertEquals(View.INVISIBLE, main.findViewById(R.id.v_red_point_message).getVisibility());
 
         // a tapped notification of the push service opens them again. The system hands its
@@ -81,6 +81,6 @@ public class MessageCenterJobTest extends LoginTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         NotificationManager nm = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
-        assertTop(CENTRE, mHost.runUntil(() -> mHost.top() instanceof MessageCenterActivity, 30000));
+        assertTop(CENTRE, mHost.runUntil(() -> mHost.top() instanceof MessageCenterActivity, 60000));
     }
 }

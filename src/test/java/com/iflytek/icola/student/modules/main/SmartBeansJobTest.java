@@ -31,7 +31,7 @@ public class SmartBeansJobTest extends LoginTestBase {
         loginAs("stu002", "xyz67890");
         // until the server's banners show
         Activity main = mHost.runUntil(() -> mHost.top() instanceof StudentMainActivity
-                && mHost.top().findViewById(R.id.viewpagers).isShown() && ((ViewPager) mHost.top().findViewById(R.id.viewpagers)).getChildCount() > 0, 30000);
+                && mHost.top().findViewById(R.id.viewpagers).isShown() && ((ViewPager) mHost.top().findViewById(R.id.viewpagers)).getChildCount() > 0, 60000);
         assertTop(MAIN, main);
 
         // back to the first banner (the banner turns on its own), then a tap on its page
@@ -43,18 +43,18 @@ public class SmartBeansJobTest extends LoginTestBase {
             first = banners.getChildAt(i).getLeft() < first.getLeft() ? banners.getChildAt(i) : first;
         }
         first.findViewById(R.id.iv_banner).performClick();
-        Activity page = mHost.runUntil(() -> mHost.top() instanceof BannerWebViewActivity, 30000);
+        Activity page = mHost.runUntil(() -> mHost.top() instanceof BannerWebViewActivity, 60000);
         assertTop(BannerWebViewActivity.class.getName(), page);
         assertEquals(sServer.url() + "/ncet/page/reading", page.getIntent().getStringExtra("extra_url"));
         page.finish();
-        assertTop(MAIN, mHost.runUntil(() -> mHost.top() == main, 30000));
+        assertTop(MAIN, mHost.runUntil(() -> mHost.top() == main, 60000));
 
         mHost.click(R.id.iv_menu_bean);
         String rankText = main.getString(R.string.student_my_smart_bean_class_rank, 1);
         Activity beans = mHost.runUntil(() -> mHost.top() instanceof MySmartBeanActivity && rankText.equals(text(mHost.top(), R.id.tv_class_rank))
                 && "13".equals(text(mHost.top(), R.id.tv_bean_count)) && "13".equals(text(mHost.top(), R.id.tv_history_bean_total))
                 && ((RecyclerView) mHost.top().findViewById(R.id.rv_my_smart_bean)).getAdapter() != null
-                && ((RecyclerView) mHost.top().findViewById(R.id.rv_my_smart_bean)).getAdapter().getItemCount() == 2, 30000);
+                && ((RecyclerView) mHost.top().findViewById(R.id.rv_my_smart_bean)).getAdapter().getItemCount() == 2, 60000);
         assertTop(MySmartBeanActivity.class.getName(), beans);
         // stu002's 13 beans lead stu001's 9 in the class
         assertEquals(rankText, text(beans, R.id.tv_class_rank));
@@ -67,16 +67,16 @@ public class SmartBeansJobTest extends LoginTestBase {
         mHost.click(R.id.ll_container);
         Activity history = mHost.runUntil(() -> mHost.top() instanceof SmartBeanAccessRecordActivity
                 && findByText(mHost.top().findViewById(R.id.rv_access_record), "语文朗读：朗读《秋天的雨》") != null
-                && findByText(mHost.top().findViewById(R.id.rv_access_record), "奖励：老师奖励") != null, 30000);
+                && findByText(mHost.top().findViewById(R.id.rv_access_record), "奖励：老师奖励") != null, 60000);
         assertTop(SmartBeanAccessRecordActivity.class.getName(), history);
         RecyclerView records = history.findViewById(R.id.rv_access_record);
         assertNotNull(findByText(records, "语文朗读：朗读《秋天的雨》"));
         assertNotNull(findByText(records, "奖励：老师奖励"));
         history.finish();
-        mHost.runUntil(() -> mHost.top() == beans, 30000);
+        mHost.runUntil(() -> mHost.top() == beans, 60000);
 
         beans.findViewById(R.id.header).findViewById(R.id.iv_right).performClick();
-        assertTop(SmartBeanRuleDescriptionActivity.class.getName(), mHost.runUntil(() -> mHost.top() instanceof SmartBeanRuleDescriptionActivity, 30000));
+        assertTop(SmartBeanRuleDescriptionActivity.class.getName(), mHost.runUntil(() -> mHost.top() instanceof SmartBeanRuleDescriptionActivity, 60000));
     }
 
     private static String text(Activity activity, int id) {

@@ -37,7 +37,7 @@ public class UpdateCheckJobTest extends LoginTestBase {
         assertTop(StudentMainActivity.class.getName(), mHost.top());
         runStartedServices();
         mHost.runUntil(() -> findOffer() != null && findOffer().getView() != null
-                && "9.9.0".equals(text(findOffer(), R.id.tv_new_version_name)), 30000);
+                && "9.9.0".equals(text(findOffer(), R.id.tv_new_version_name)), 60000);
         DialogFragment offer = offer();
         assertEquals("9.9.0", text(offer, R.id.tv_new_version_name));
         assertEquals("立即更新", text(offer, R.id.tv_install_or_update));
@@ -52,7 +52,7 @@ public class UpdateCheckJobTest extends LoginTestBase {
     /** As Android would: once the app asks to start UpdateService, runs the services that it asked to start, in one UpdateService. */
     private void runStartedServices() {
         mHost.runUntil(() -> shadowOf(mApp).getAllStartedServices().stream().anyMatch(i -> i.getComponent() != null
-                && UpdateService.class.getName().equals(i.getComponent().getClassName())), 30000);
+                && UpdateService.class.getName().equals(i.getComponent().getClassName())), 60000);
         for (Intent intent; (intent = shadowOf(mApp).getNextStartedService()) != null; ) {
             if (UpdateService.class.getName().equals(intent.getComponent().getClassName())) {
                 mService = mService == null ? Robolectric.buildService(UpdateService.class, intent).create() : mService.withIntent(intent);

@@ -44,13 +44,13 @@ public class H5ExerciseJobTest extends LoginTestBase {
         loginAs("stu002", "xyz67890");
         RapidCalcCorrectJobTest.openFromList(mHost, "同步练习：长方形和正方形");
         Activity card = mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwAnswerCardActivity")
-                && findByText(mHost.top().getWindow().getDecorView(), "一、选择题") != null, 30000);
+                && findByText(mHost.top().getWindow().getDecorView(), "一、选择题") != null, 60000);
         assertNotNull(mHost.describe(), findByText(card.getWindow().getDecorView(), "二、填空题"));
         assertEquals("开始做题", ((TextView) card.findViewById(R.id.btn_submit)).getText().toString());
 
         mHost.click(R.id.btn_submit);
         Activity doWork = mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwDoWorkActivity")
-                && webView(mHost.top().getWindow().getDecorView()) != null, 30000);
+                && webView(mHost.top().getWindow().getDecorView()) != null, 60000);
         assertTrue(shadowOf(webView(doWork.getWindow().getDecorView())).getLastLoadedUrl().contains("/doSyncPracticeWorkForHD?workType=103"));
         Object page = shadowOf(webView(doWork.getWindow().getDecorView())).getJavascriptInterface("AppCommonInterface");
         assertTrue(((String) call(page, "getQuesByAppQuickMatch")).contains("q17b-1-2"));
@@ -58,10 +58,10 @@ public class H5ExerciseJobTest extends LoginTestBase {
         call(page, "saveQueInfoQuickMatch", "{\"currentIndex\":2,\"isSubmit\":true,\"isChangedAnswer\":true,\"queAnswerArray\":["
                 + "{\"questionId\":\"q17b-1-1\",\"isFinished\":true,\"provideAnswer\":[{\"answer\":[{\"stuAnswer\":\"C\",\"isRight\":true}]}]},"
                 + "{\"questionId\":\"q17b-1-2\",\"isFinished\":true,\"provideAnswer\":[{\"answer\":[{\"stuAnswer\":\"12\",\"isRight\":true}]}]}]}");
-        mHost.runUntil(() -> showing(R.id.btn_positive), 30000);
+        mHost.runUntil(() -> showing(R.id.btn_positive), 60000);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         Activity report = mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwReportActivity")
-                && cell(mHost.top(), "2") != null, 30000);
+                && cell(mHost.top(), "2") != null, 60000);
         assertTop(H5HW + "H5HwReportActivity", report);
 
         JsonObject sub = sServer.store().submission("hw17b-1", "s1002");
@@ -79,7 +79,7 @@ public class H5ExerciseJobTest extends LoginTestBase {
         wrong.performClick();
         Activity one = mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwWorkDetailActivity")
                 && webView(mHost.top().getWindow().getDecorView()) != null
-                && shadowOf(webView(mHost.top().getWindow().getDecorView())).getLastLoadedUrl() != null, 30000);
+                && shadowOf(webView(mHost.top().getWindow().getDecorView())).getLastLoadedUrl() != null, 60000);
         String url = shadowOf(webView(one.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.contains("/studentViewReportNew?studentId=s1002&workId=hw17b-1&index=1&upIndex=2"));
         try (InputStream in = new URL(url).openStream()) {

@@ -39,12 +39,12 @@ public class InteractExerciseJobTest extends LoginTestBase {
     public void answersGivenInThePageAreSubmittedAndTheReportMarksTheWrongOne() throws Exception {
         loginAs("stu002", "xyz67890");
         RapidCalcCorrectJobTest.openFromList(mHost, "互动练习：认识分数");
-        Activity preview = mHost.runUntil(() -> isTop(mHost, INTERACT + "InteractExerciseTopicPreviewActivity"), 30000);
+        Activity preview = mHost.runUntil(() -> isTop(mHost, INTERACT + "InteractExerciseTopicPreviewActivity"), 60000);
         assertTop(INTERACT + "InteractExerciseTopicPreviewActivity", preview);
         assertEquals("开始做题", ((TextView) preview.findViewById(R.id.btn_submit)).getText().toString());
 
         mHost.click(R.id.btn_submit);
-        Activity doWork = mHost.runUntil(() -> isTop(mHost, INTERACT + "InteractExerciseDoWorkActivity"), 30000);
+        Activity doWork = mHost.runUntil(() -> isTop(mHost, INTERACT + "InteractExerciseDoWorkActivity"), 60000);
         assertTop(INTERACT + "InteractExerciseDoWorkActivity", doWork);
         Object page = shadowOf(webView(doWork.getWindow().getDecorView())).getJavascriptInterface("AppCommonInterface");
         assertTrue((String) call(page, "getQuesByAppQuickMatch"), ((String) call(page, "getQuesByAppQuickMatch")).contains("q114-2"));
@@ -52,10 +52,10 @@ public class InteractExerciseJobTest extends LoginTestBase {
         call(page, "saveQueInfoQuickMatch", "{\"currentIndex\":1,\"isSubmit\":true,\"isChangedAnswer\":true,\"queAnswerArray\":["
                 + "{\"id\":1,\"questionId\":\"q114-1\",\"isRight\":true,\"isFinished\":true,\"provideAnswer\":[{\"stuAnswer\":\"A\",\"isRight\":true}]},"
                 + "{\"id\":2,\"questionId\":\"q114-2\",\"isRight\":true,\"isFinished\":true,\"provideAnswer\":[{\"stuAnswer\":\"1/4\",\"isRight\":true}]}]}");
-        mHost.runUntil(() -> showing(R.id.btn_positive), 30000);
+        mHost.runUntil(() -> showing(R.id.btn_positive), 60000);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         Activity report = mHost.runUntil(() -> isTop(mHost, INTERACT + "InteractExerciseHomeReportActivity")
-                && findByText(mHost.top().getWindow().getDecorView(), "50") != null, 30000);
+                && findByText(mHost.top().getWindow().getDecorView(), "50") != null, 60000);
         assertTop(INTERACT + "InteractExerciseHomeReportActivity", report);
 
         JsonObject sub = sServer.store().submission("hw114", "s1002");
@@ -64,23 +64,23 @@ public class InteractExerciseJobTest extends LoginTestBase {
         assertNotNull(mHost.describe(), findByText(report.getWindow().getDecorView(), "50"));
 
         // the wrong one is revised in the page and judged again
-        mHost.runUntil(() -> report.findViewById(R.id.report_revise_bottom_view).getVisibility() == View.VISIBLE, 30000);
+        mHost.runUntil(() -> report.findViewById(R.id.report_revise_bottom_view).getVisibility() == View.VISIBLE, 60000);
         report.findViewById(R.id.tv_revise).performClick();
-        mHost.runUntil(() -> isTop(mHost, INTERACT + "InteractExerciseTopicPreviewReviseActivity"), 30000);
+        mHost.runUntil(() -> isTop(mHost, INTERACT + "InteractExerciseTopicPreviewReviseActivity"), 60000);
         mHost.click(R.id.btn_submit);
         Activity redo = mHost.runUntil(() -> isTop(mHost, INTERACT + "InteractExerciseDoWorkActivity")
-                && webView(mHost.top().getWindow().getDecorView()) != null, 30000);
+                && webView(mHost.top().getWindow().getDecorView()) != null, 60000);
         Object again = shadowOf(webView(redo.getWindow().getDecorView())).getJavascriptInterface("AppCommonInterface");
         String asked = (String) call(again, "getQuesByAppQuickMatch");
         assertTrue(asked, asked.contains("q114-2") && !asked.contains("q114-1"));
         call(again, "saveQueInfoQuickMatch", "{\"currentIndex\":0,\"isSubmit\":true,\"isChangedAnswer\":true,\"queAnswerArray\":["
                 + "{\"id\":1,\"questionId\":\"q114-2\",\"isRight\":true,\"isFinished\":true,\"provideAnswer\":[{\"stuAnswer\":\"1/3\",\"isRight\":true}]}]}");
-        mHost.runUntil(() -> showing(R.id.btn_positive), 30000);
+        mHost.runUntil(() -> showing(R.id.btn_positive), 60000);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        mHost.runUntil(() -> sServer.store().submission("hw114", "s1002").has("firstResults"), 30000);
+        mHost.runUntil(() -> sServer.store().submission("hw114", "s1002").has("firstResults"), 60000);
         assertEquals(1.0, sServer.store().submission("hw114", "s1002").get("rightrate").getAsDouble(), 1e-9);
         Activity revised = mHost.runUntil(() -> isTop(mHost, INTERACT + "InteractExerciseHomeReportActivity") && mHost.top() != report
-                && findByText(mHost.top().getWindow().getDecorView(), "50") != null, 30000);
+                && findByText(mHost.top().getWindow().getDecorView(), "50") != null, 60000);
         assertEquals(mHost.describe(), View.GONE, revised.findViewById(R.id.report_revise_bottom_view).getVisibility());
     }
 

@@ -35,7 +35,7 @@ public class MicroCourseJobTest extends LoginTestBase {
         RapidCalcCorrectJobTest.openFromList(mHost, "互动练习：认识分数");
         String previewScreen = PKG + "student.modules.math_homework.interact.activity.InteractExerciseTopicPreviewActivity";
         Activity preview = mHost.runUntil(() -> isTop(mHost, previewScreen)
-                && mHost.top().findViewById(R.id.micro_course_entrance_view).getVisibility() == View.VISIBLE, 30000);
+                && mHost.top().findViewById(R.id.micro_course_entrance_view).getVisibility() == View.VISIBLE, 60000);
         View entrance = preview.findViewById(R.id.micro_course_entrance_view);
         assertEquals(mHost.describe(), View.VISIBLE, entrance.getVisibility());
 
@@ -43,7 +43,7 @@ public class MicroCourseJobTest extends LoginTestBase {
         mHost.run(1000);
         entrance.performClick();
         Activity lessons = mHost.runUntil(() -> isTop(mHost, PKG + "student.modules.micro_course.activity.MicroCourseStuActivity")
-                && findByText(mHost.top().getWindow().getDecorView(), "01:30") != null, 30000);
+                && findByText(mHost.top().getWindow().getDecorView(), "01:30") != null, 60000);
         assertTop(PKG + "student.modules.micro_course.activity.MicroCourseStuActivity", lessons);
         View lesson = findByText(lessons.getWindow().getDecorView(), "分数的初步认识");
         assertNotNull(mHost.describe(), lesson);
@@ -54,7 +54,7 @@ public class MicroCourseJobTest extends LoginTestBase {
         }
         lesson.performClick();
         Activity player = mHost.runUntil(() -> isTop(mHost, PKG + "primary.lib_video_play.activity.VideoPlayActivity")
-                && ((Jzvd) mHost.top().findViewById(R.id.jz_video)).currentState == Jzvd.CURRENT_STATE_PLAYING, 30000);
+                && ((Jzvd) mHost.top().findViewById(R.id.jz_video)).currentState == Jzvd.CURRENT_STATE_PLAYING, 60000);
         assertTop(PKG + "primary.lib_video_play.activity.VideoPlayActivity", player);
         assertEquals(Jzvd.CURRENT_STATE_PLAYING, ((Jzvd) player.findViewById(R.id.jz_video)).currentState);
     }

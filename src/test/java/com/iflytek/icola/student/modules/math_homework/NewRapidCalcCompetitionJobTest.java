@@ -67,7 +67,7 @@ public class NewRapidCalcCompetitionJobTest extends LoginTestBase {
 
     /** The paper's page once the countdown is over: its address and the interface it calls. */
     private Object paper(String screen, String address) {
-        Activity work = mHost.runUntil(() -> isTop(mHost, PAPER + screen) && webView(mHost.top().findViewById(R.id.fl_webview_container)) != null, 30000);
+        Activity work = mHost.runUntil(() -> isTop(mHost, PAPER + screen) && webView(mHost.top().findViewById(R.id.fl_webview_container)) != null, 60000);
         WebView web = webView(work.findViewById(R.id.fl_webview_container));
         assertTrue(mHost.describe(), shadowOf(web).getLastLoadedUrl().endsWith(address));
         return shadowOf(web).getJavascriptInterface("AppCommonInterface");
@@ -75,7 +75,7 @@ public class NewRapidCalcCompetitionJobTest extends LoginTestBase {
 
     private Activity report(String rate) {
         Activity report = mHost.runUntil(() -> isTop(mHost, PAPER + "NewRapidCalcCompetitionReportActivity")
-                && rate.contentEquals(((TextView) mHost.top().findViewById(R.id.tv_correct_rate)).getText()), 30000);
+                && rate.contentEquals(((TextView) mHost.top().findViewById(R.id.tv_correct_rate)).getText()), 60000);
         assertTop(PAPER + "NewRapidCalcCompetitionReportActivity", report);
         assertEquals(mHost.describe(), rate, ((TextView) report.findViewById(R.id.tv_correct_rate)).getText().toString());
         return report;

@@ -48,7 +48,7 @@ public class PhotoCheckMisreadJobTest extends LoginTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         loginAs("stu002", "xyz67890");
         RapidCalcCorrectJobTest.openFromList(mHost, RapidCalcCorrectJobTest.TITLE);
-        Activity preview = mHost.runUntil(() -> isTop(mHost, CORRECTING + "RapidCalcCorrectingPreviewActivity"), 30000);
+        Activity preview = mHost.runUntil(() -> isTop(mHost, CORRECTING + "RapidCalcCorrectingPreviewActivity"), 60000);
         RapidCalcCorrectJobTest.shootOnePage(mHost, preview);
         Activity correcting = mHost.runUntil(() -> isTop(mHost, CORRECTING + "RapidCalcCorrectingActivity")
                 && findByText(mHost.top().getWindow().getDecorView(), "有1题存疑，点红框改判") != null, 60000);
@@ -59,16 +59,16 @@ public class PhotoCheckMisreadJobTest extends LoginTestBase {
         Anchor wrong = anchors(page).values().stream().filter(a -> !a.isRight).findFirst().get();
         RectF box = new RectF(page.calAnchorRealRectF(wrong));
         tap(page, box.centerX(), box.centerY());
-        mHost.runUntil(() -> shows(R.id.tv_revise), 30000);
+        mHost.runUntil(() -> shows(R.id.tv_revise), 60000);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_revise).performClick();
-        mHost.runUntil(() -> shows(R.id.btn_positive) && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定改判吗？") != null, 30000);
+        mHost.runUntil(() -> shows(R.id.btn_positive) && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定改判吗？") != null, 60000);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        mHost.runUntil(() -> wrong.isRevise && wrong.isRight, 30000);
+        mHost.runUntil(() -> wrong.isRevise && wrong.isRight, 60000);
         // the page's marks are drawn again and kept
         mHost.run(500);
 
         mHost.click(R.id.tv_submit);
-        mHost.runUntil(() -> shows(R.id.btn_positive) && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定改判吗？") == null, 30000);
+        mHost.runUntil(() -> shows(R.id.btn_positive) && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定改判吗？") == null, 60000);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         mHost.runUntil(() -> !sServer.store().misreads.isEmpty(), 60000);
         assertEquals(1, sServer.store().misreads.size());

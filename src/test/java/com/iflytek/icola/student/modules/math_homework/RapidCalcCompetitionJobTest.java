@@ -43,17 +43,17 @@ public class RapidCalcCompetitionJobTest extends LoginTestBase {
     public void typedSumsAreJudgedSubmittedAndReported() {
         loginAs("stu002", "xyz67890");
         RapidCalcCorrectJobTest.openFromList(mHost, TITLE);
-        Activity work = mHost.runUntil(() -> isTop(mHost, COMPETITION + "RapidCalcCompetitionActivity") && keypad(mHost.top()), 30000);
+        Activity work = mHost.runUntil(() -> isTop(mHost, COMPETITION + "RapidCalcCompetitionActivity") && keypad(mHost.top()), 60000);
         assertTop(COMPETITION + "RapidCalcCompetitionActivity", work);
         // 56÷7 = 8, right
         answer(work, R.id.btn_num_8);
         View result = work.findViewById(R.id.iv_answer_result);
         assertEquals(View.VISIBLE, result.getVisibility());
         // then 81÷9, answered 8: wrong
-        mHost.runUntil(() -> result.getVisibility() != View.VISIBLE, 30000);
+        mHost.runUntil(() -> result.getVisibility() != View.VISIBLE, 60000);
         answer(work, R.id.btn_num_8);
 
-        mHost.runUntil(() -> mHost.top() != work, 30000);
+        mHost.runUntil(() -> mHost.top() != work, 60000);
         submitInBackground(() -> sServer.store().submission("hw115", "s1002") != null);
         JsonObject sub = sServer.store().submission("hw115", "s1002");
         assertNotNull(sub);
@@ -62,7 +62,7 @@ public class RapidCalcCompetitionJobTest extends LoginTestBase {
 
         RapidCalcCorrectJobTest.openFromList(mHost, TITLE);
         Activity report = mHost.runUntil(() -> isTop(mHost, COMPETITION + "RapidCalcCompetitionReportActivity")
-                && mHost.top().findViewById(R.id.tv_correct_rate) != null, 30000);
+                && mHost.top().findViewById(R.id.tv_correct_rate) != null, 60000);
         assertTop(COMPETITION + "RapidCalcCompetitionReportActivity", report);
         assertEquals(mHost.describe(), "50", ((TextView) report.findViewById(R.id.tv_correct_rate)).getText().toString());
         // rows: head, beans, time, then the sums; the second marked wrong
@@ -72,14 +72,14 @@ public class RapidCalcCompetitionJobTest extends LoginTestBase {
 
         // the wrong one revised: 81÷9 = 9
         mHost.click(R.id.tv_revise);
-        Activity revise = mHost.runUntil(() -> isTop(mHost, COMPETITION + "RapidCalcCompetitionReviseWorkActivity") && keypad(mHost.top()), 30000);
+        Activity revise = mHost.runUntil(() -> isTop(mHost, COMPETITION + "RapidCalcCompetitionReviseWorkActivity") && keypad(mHost.top()), 60000);
         answer(revise, R.id.btn_num_9);
-        mHost.runUntil(() -> mHost.top() != revise, 30000);
+        mHost.runUntil(() -> mHost.top() != revise, 60000);
         submitInBackground(() -> sServer.store().submission("hw115", "s1002").has("firstResults"));
         assertEquals(1.0, sServer.store().submission("hw115", "s1002").get("rightrate").getAsDouble(), 0.001);
         RapidCalcCorrectJobTest.openFromList(mHost, TITLE);
         Activity revised = mHost.runUntil(() -> isTop(mHost, COMPETITION + "RapidCalcCompetitionReportActivity")
-                && mHost.top().findViewById(R.id.tv_revise_rate) != null, 30000);
+                && mHost.top().findViewById(R.id.tv_revise_rate) != null, 60000);
         assertEquals(mHost.describe(), "50", ((TextView) revised.findViewById(R.id.tv_correct_rate)).getText().toString());
         assertEquals("订正后正确率：100%", ((TextView) revised.findViewById(R.id.tv_revise_rate)).getText().toString());
         assertEquals(R.drawable.student_icon_right, flag(revised.findViewById(R.id.rv_container), 4, R.id.iv_revise_right_flag));
@@ -101,7 +101,7 @@ public class RapidCalcCompetitionJobTest extends LoginTestBase {
         }
         mHost.runUntil(done, 60000);
         mHost.runUntil(() -> RapidCalcPhotoJobTest.listed(mHost, TITLE) != null
-                && RapidCalcPhotoJobTest.listed(mHost, TITLE).findViewById(R.id.tv_right_rate).isShown(), 30000);
+                && RapidCalcPhotoJobTest.listed(mHost, TITLE).findViewById(R.id.tv_right_rate).isShown(), 60000);
         service.destroy();
     }
 

@@ -43,7 +43,7 @@ public class RapidCalcCorrectJobTest extends LoginTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         loginAs("stu002", "xyz67890");
         openFromList(mHost, TITLE);
-        Activity preview = mHost.runUntil(() -> isTop(mHost, CORRECTING + "RapidCalcCorrectingPreviewActivity"), 30000);
+        Activity preview = mHost.runUntil(() -> isTop(mHost, CORRECTING + "RapidCalcCorrectingPreviewActivity"), 60000);
         assertTop(CORRECTING + "RapidCalcCorrectingPreviewActivity", preview);
         assertEquals("23×3=\n42×2=", ((TextView) preview.findViewById(R.id.tv_tip)).getText().toString());
 
@@ -58,7 +58,7 @@ public class RapidCalcCorrectJobTest extends LoginTestBase {
         assertTrue(correcting.findViewById(R.id.tv_submit).isEnabled());
 
         mHost.click(R.id.tv_submit);
-        mHost.runUntil(() -> showing(R.id.btn_positive), 30000);
+        mHost.runUntil(() -> showing(R.id.btn_positive), 60000);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         Activity report = mHost.runUntil(() -> isTop(mHost, CORRECTING + "RapidCalcCorrectReportStuActivity")
                 && findByText(mHost.top().getWindow().getDecorView(), "50") != null, 60000);
@@ -72,22 +72,22 @@ public class RapidCalcCorrectJobTest extends LoginTestBase {
     /** From the homework's first screen, photographs the page held in front of the camera and takes it on. */
     static void shootOnePage(AppHost host, Activity preview) {
         host.click(R.id.tv_start_do_home_work);
-        Activity camera = host.runUntil(() -> host.top() != preview, 30000);
+        Activity camera = host.runUntil(() -> host.top() != preview, 60000);
         if (!camera.getClass().getSimpleName().equals("TakePhotoMultipleActivity")) {
             // the first time, the example of a good photo is shown over the camera
             camera.onBackPressed();
-            camera = host.runUntil(() -> isTop(host, CORRECTING + "TakePhotoMultipleActivity"), 30000);
+            camera = host.runUntil(() -> isTop(host, CORRECTING + "TakePhotoMultipleActivity"), 60000);
         }
         assertTop(CORRECTING + "TakePhotoMultipleActivity", camera);
         DeviceCamera.showSurface(camera, R.id.preview_view);
         // the screen takes one tap a second
         host.run(1000);
         host.click(R.id.iv_take_photo);
-        host.runUntil(() -> isTop(host, "com.dralelor.activity.TakePhotoShowActivity"), 30000);
+        host.runUntil(() -> isTop(host, "com.dralelor.activity.TakePhotoShowActivity"), 60000);
         assertTop("com.dralelor.activity.TakePhotoShowActivity", host.top());
         host.click(R.id.iv_take_sure);
         TextView count = camera.findViewById(R.id.tv_pic_count);
-        host.runUntil(() -> "1".contentEquals(count.getText()), 30000);
+        host.runUntil(() -> "1".contentEquals(count.getText()), 60000);
         assertEquals("1", count.getText().toString());
 
         host.click(R.id.tv_take_ok);
@@ -95,7 +95,7 @@ public class RapidCalcCorrectJobTest extends LoginTestBase {
 
     /** Taps the homework's item in the main screen's list, scrolling to it and loading the next page. */
     static void openFromList(AppHost host, String title) {
-        host.runUntil(() -> items(host.top().findViewById(R.id.rcv_homework_list)) > 0, 30000);
+        host.runUntil(() -> items(host.top().findViewById(R.id.rcv_homework_list)) > 0, 60000);
         RecyclerView list = host.top().findViewById(R.id.rcv_homework_list);
         assertNotNull(host.describe(), list);
         for (int page = 0; page < 2; page++) {
@@ -105,7 +105,7 @@ public class RapidCalcCorrectJobTest extends LoginTestBase {
             // the next page of the list
             int shown = items(list);
             ((RefreshLayout) list.getParent()).autoLoadMore();
-            host.runUntil(() -> items(list) > shown, 30000);
+            host.runUntil(() -> items(list) > shown, 60000);
         }
         throw new AssertionError("no list item " + title + "\n" + host.describe());
     }

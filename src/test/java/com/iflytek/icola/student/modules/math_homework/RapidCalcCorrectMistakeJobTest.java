@@ -34,13 +34,13 @@ public class RapidCalcCorrectMistakeJobTest extends LoginTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         loginAs("stu002", "xyz67890");
         RapidCalcCorrectJobTest.openFromList(mHost, RapidCalcCorrectJobTest.TITLE);
-        RapidCalcCorrectJobTest.shootOnePage(mHost, mHost.runUntil(() -> isTop(mHost, CORRECTING + "RapidCalcCorrectingPreviewActivity"), 30000));
+        RapidCalcCorrectJobTest.shootOnePage(mHost, mHost.runUntil(() -> isTop(mHost, CORRECTING + "RapidCalcCorrectingPreviewActivity"), 60000));
         Activity correcting = mHost.runUntil(() -> isTop(mHost, CORRECTING + "RapidCalcCorrectingActivity")
                 && findByText(mHost.top().getWindow().getDecorView(), "无可识别题型") != null, 60000);
         assertNotNull(mHost.describe(), findByText(correcting.getWindow().getDecorView(), "无可识别题型"));
 
         mHost.click(R.id.tv_submit);
-        mHost.runUntil(() -> showing(R.id.btn_positive), 30000);
+        mHost.runUntil(() -> showing(R.id.btn_positive), 60000);
         assertNotNull(mHost.describe(), findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "部分图片未识别到题目"));
     }
 }

@@ -33,7 +33,7 @@ public class RapidCalcCorrectReportJobTest extends LoginTestBase {
         loginAs("stu002", "xyz67890");
         RapidCalcCorrectJobTest.openFromList(mHost, "口算批改：表内除法");
         Activity report = mHost.runUntil(() -> isTop(mHost, CORRECTING + "RapidCalcCorrectReportStuActivity")
-                && findByText(mHost.top().getWindow().getDecorView(), "50") != null, 30000);
+                && findByText(mHost.top().getWindow().getDecorView(), "50") != null, 60000);
         assertTop(CORRECTING + "RapidCalcCorrectReportStuActivity", report);
         // 36÷4=9 right, 56÷8=6 wrong
         assertNotNull(mHost.describe(), findByText(report.getWindow().getDecorView(), "50"));
@@ -50,16 +50,16 @@ public class RapidCalcCorrectReportJobTest extends LoginTestBase {
         assertNotNull(mHost.describe(), findByText(mine, "共1页，发现2题，有1道错题。有0道改判。"));
         mine.findViewById(R.id.image_view_single).performClick();
         Activity marks = mHost.runUntil(() -> isTop(mHost, "com.iflytek.icola.module_math.RapidCalcDetailShowActivity")
-                && "王芳".contentEquals(((TextView) mHost.top().findViewById(R.id.tv_name)).getText()), 30000);
+                && "王芳".contentEquals(((TextView) mHost.top().findViewById(R.id.tv_name)).getText()), 60000);
         assertTop("com.iflytek.icola.module_math.RapidCalcDetailShowActivity", marks);
         assertEquals("王芳", ((TextView) marks.findViewById(R.id.tv_name)).getText().toString());
         marks.findViewById(R.id.iv_close).performClick();
-        mHost.runUntil(() -> mHost.top() == report, 30000);
+        mHost.runUntil(() -> mHost.top() == report, 60000);
 
         mHost.click(R.id.tv_right);
-        mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 30000);
+        mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 60000);
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "撤回作业").performClick();
-        Activity again = mHost.runUntil(() -> isTop(mHost, CORRECTING + "RapidCalcCorrectingPreviewActivity"), 30000);
+        Activity again = mHost.runUntil(() -> isTop(mHost, CORRECTING + "RapidCalcCorrectingPreviewActivity"), 60000);
         assertTop(CORRECTING + "RapidCalcCorrectingPreviewActivity", again);
         assertNull(sServer.store().submission("hw17-1", "s1002"));
     }

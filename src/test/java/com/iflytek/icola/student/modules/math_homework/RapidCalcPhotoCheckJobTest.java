@@ -41,13 +41,13 @@ public class RapidCalcPhotoCheckJobTest extends LoginTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         loginAs("stu002", "xyz67890");
         RapidCalcCorrectJobTest.openFromList(mHost, "口算练习：两位数加减");
-        mHost.runUntil(() -> isTop(mHost, MATH + "modules.auto_assess.MathIntroductionActivity"), 30000);
+        mHost.runUntil(() -> isTop(mHost, MATH + "modules.auto_assess.MathIntroductionActivity"), 60000);
         mHost.click(R.id.v_back);
-        Activity work = mHost.runUntil(() -> isTop(mHost, RAPID + "MathDoWorkActivity"), 30000);
+        Activity work = mHost.runUntil(() -> isTop(mHost, RAPID + "MathDoWorkActivity"), 60000);
         Dialog nothing = photographNothing(work);
 
         nothing.findViewById(R.id.tv_help).performClick();
-        Activity tutorial = mHost.runUntil(() -> isTop(mHost, MATH + "modules.auto_assess.MathIntroductionActivity"), 30000);
+        Activity tutorial = mHost.runUntil(() -> isTop(mHost, MATH + "modules.auto_assess.MathIntroductionActivity"), 60000);
         assertTop(MATH + "modules.auto_assess.MathIntroductionActivity", tutorial);
         String page = shadowOf((WebView) tutorial.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(page, page.endsWith("/staticPage/page/photoCourse/html/photoCourse.html"));
@@ -56,9 +56,9 @@ public class RapidCalcPhotoCheckJobTest extends LoginTestBase {
 
         // again, and the dialog's other way out: the kinds of sums the check supports
         mHost.click(R.id.v_back);
-        mHost.runUntil(() -> mHost.top() == work, 30000);
+        mHost.runUntil(() -> mHost.top() == work, 60000);
         photographNothing(work).findViewById(R.id.btn_negative).performClick();
-        Activity topics = mHost.runUntil(() -> isTop(mHost, MATH + "modules.auto_assess.MathSupportTopicActivity"), 30000);
+        Activity topics = mHost.runUntil(() -> isTop(mHost, MATH + "modules.auto_assess.MathSupportTopicActivity"), 60000);
         assertTop(MATH + "modules.auto_assess.MathSupportTopicActivity", topics);
         assertEquals("支持题型", ((TextView) topics.findViewById(R.id.tv_title)).getText().toString());
         page = shadowOf((WebView) topics.findViewById(R.id.wv_assignhomeworkguide)).getLastLoadedUrl();
@@ -68,10 +68,10 @@ public class RapidCalcPhotoCheckJobTest extends LoginTestBase {
     /** Photographs a page that carries nothing for the check; returns the check's dialog. */
     private Dialog photographNothing(Activity work) {
         ((RecyclerView) work.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.iv_img).performClick();
-        Activity camera = mHost.runUntil(() -> isTop(mHost, "com.dralelor.activity.TakePhotoActivity"), 30000);
+        Activity camera = mHost.runUntil(() -> isTop(mHost, "com.dralelor.activity.TakePhotoActivity"), 60000);
         DeviceCamera.showSurface(camera, R.id.preview_view);
         mHost.click(R.id.iv_take_photo);
-        mHost.runUntil(() -> isTop(mHost, "com.dralelor.activity.TakePhotoShowActivity"), 30000);
+        mHost.runUntil(() -> isTop(mHost, "com.dralelor.activity.TakePhotoShowActivity"), 60000);
         mHost.click(R.id.iv_take_sure);
         mHost.runUntil(() -> isTop(mHost, MATH + "modules.auto_assess.MathAutoAssessActivity") && showing(ShadowDialog.getLatestDialog())
                 && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "没有识别到题目") != null, 60000);

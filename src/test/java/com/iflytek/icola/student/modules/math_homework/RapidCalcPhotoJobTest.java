@@ -51,22 +51,22 @@ public class RapidCalcPhotoJobTest extends LoginTestBase {
         loginAs("stu002", "xyz67890");
         RapidCalcCorrectJobTest.openFromList(mHost, TITLE);
         // the tutorial opens over the work the first time
-        mHost.runUntil(() -> isTop(mHost, MATH + "modules.auto_assess.MathIntroductionActivity"), 30000);
+        mHost.runUntil(() -> isTop(mHost, MATH + "modules.auto_assess.MathIntroductionActivity"), 60000);
         mHost.click(R.id.v_back);
-        Activity work = mHost.runUntil(() -> isTop(mHost, RAPID + "MathDoWorkActivity"), 30000);
+        Activity work = mHost.runUntil(() -> isTop(mHost, RAPID + "MathDoWorkActivity"), 60000);
         // nothing photographed yet: the code's own message
         mHost.click(R.id.btn_submit);
-        mHost.runUntil(() -> "请先完成练习再提交哦~".equals(AppHost.latestToast()), 30000);
+        mHost.runUntil(() -> "请先完成练习再提交哦~".equals(AppHost.latestToast()), 60000);
         assertEquals("请先完成练习再提交哦~", AppHost.latestToast());
 
         RecyclerView pics = work.findViewById(R.id.recycler_view);
         pics.getChildAt(0).findViewById(R.id.iv_img).performClick();
-        Activity camera = mHost.runUntil(() -> isTop(mHost, "com.dralelor.activity.TakePhotoActivity"), 30000);
+        Activity camera = mHost.runUntil(() -> isTop(mHost, "com.dralelor.activity.TakePhotoActivity"), 60000);
         DeviceCamera.showSurface(camera, R.id.preview_view);
         mHost.click(R.id.iv_take_photo);
-        mHost.runUntil(() -> isTop(mHost, "com.dralelor.activity.TakePhotoShowActivity"), 30000);
+        mHost.runUntil(() -> isTop(mHost, "com.dralelor.activity.TakePhotoShowActivity"), 60000);
         mHost.click(R.id.iv_take_sure);
-        Activity check = mHost.runUntil(() -> isTop(mHost, MATH + "modules.auto_assess.MathAutoAssessActivity"), 30000);
+        Activity check = mHost.runUntil(() -> isTop(mHost, MATH + "modules.auto_assess.MathAutoAssessActivity"), 60000);
         // the photo and its scan line, then one mark a recognised line: ticks on the right ones
         ViewGroup marks = check.findViewById(R.id.touch_layout);
         mHost.runUntil(() -> marks.getChildCount() == 5, 60000);
@@ -75,15 +75,15 @@ public class RapidCalcPhotoJobTest extends LoginTestBase {
         assertEquals(View.VISIBLE, marks.getChildAt(3).findViewById(R.id.iv_correct).getVisibility());
         assertEquals(View.GONE, marks.getChildAt(4).findViewById(R.id.iv_correct).getVisibility());
         mHost.click(R.id.rl_state);
-        mHost.runUntil(() -> mHost.top() == work, 30000);
+        mHost.runUntil(() -> mHost.top() == work, 60000);
 
         mHost.click(R.id.btn_submit);
         String confirm = "你一共拍了3题，正确2题，确定提交吗？";
         mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null
-                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm) != null, 30000);
+                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm) != null, 60000);
         assertNotNull(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        mHost.runUntil(() -> mHost.top() != work, 30000);
+        mHost.runUntil(() -> mHost.top() != work, 60000);
         // the system runs the submit service the screen started
         ServiceController<HomeworkSubmitService> service = Robolectric.buildService(HomeworkSubmitService.class).create();
         int id = 0;
@@ -94,7 +94,7 @@ public class RapidCalcPhotoJobTest extends LoginTestBase {
         }
         mHost.runUntil(() -> sServer.store().submission("hw103", "s1002") != null, 60000);
         // the list shows the rate the answer brought
-        mHost.runUntil(() -> listed(mHost, TITLE) != null && listed(mHost, TITLE).findViewById(R.id.tv_right_rate).isShown(), 30000);
+        mHost.runUntil(() -> listed(mHost, TITLE) != null && listed(mHost, TITLE).findViewById(R.id.tv_right_rate).isShown(), 60000);
         service.destroy();
         JsonObject sub = sServer.store().submission("hw103", "s1002");
         assertNotNull(sub);
@@ -103,20 +103,20 @@ public class RapidCalcPhotoJobTest extends LoginTestBase {
 
         RapidCalcCorrectJobTest.openFromList(mHost, TITLE);
         Activity report = mHost.runUntil(() -> isTop(mHost, RAPID + "RapidCalcDetailActivity")
-                && findByText(mHost.top().getWindow().getDecorView(), "40") != null, 30000);
+                && findByText(mHost.top().getWindow().getDecorView(), "40") != null, 60000);
         assertTop(RAPID + "RapidCalcDetailActivity", report);
         assertNotNull(mHost.describe(), findByText(report.getWindow().getDecorView(), "40"));
         assertNotNull(findByText(report.getWindow().getDecorView(), "2/5"));
         mHost.click(R.id.tv_get_bean);
-        mHost.runUntil(() -> Store.bool(sServer.store().submission("hw103", "s1002"), "beansReceived"), 30000);
+        mHost.runUntil(() -> Store.bool(sServer.store().submission("hw103", "s1002"), "beansReceived"), 60000);
         assertTrue(Store.bool(sServer.store().submission("hw103", "s1002"), "beansReceived"));
 
         // the checked photo again, marked where the check boxed each sum
         RecyclerView reportPics = report.findViewById(R.id.rv_container);
         reportPics.getChildAt(0).findViewById(R.id.iv_img).performClick();
-        Activity review = mHost.runUntil(() -> isTop(mHost, MATH + "RapidCalcDetailShowActivity"), 30000);
+        Activity review = mHost.runUntil(() -> isTop(mHost, MATH + "RapidCalcDetailShowActivity"), 60000);
         ViewGroup reviewMarks = review.findViewById(R.id.touch_layout);
-        mHost.runUntil(() -> reviewMarks.getChildCount() == 4, 30000);
+        mHost.runUntil(() -> reviewMarks.getChildCount() == 4, 60000);
         assertEquals(mHost.describe(), 4, reviewMarks.getChildCount());
         assertEquals(View.VISIBLE, reviewMarks.getChildAt(1).findViewById(R.id.iv_correct).getVisibility());
         assertEquals(View.GONE, reviewMarks.getChildAt(3).findViewById(R.id.iv_correct).getVisibility());

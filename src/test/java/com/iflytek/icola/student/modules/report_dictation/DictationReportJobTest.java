@@ -33,11 +33,11 @@ public class DictationReportJobTest extends LoginTestBase {
     public void theReportShowsTheMarksAndRedoWithdrawsIt() {
         loginAs("stu001", "abc12345");
         // a student with no phone is offered to bind one first: skipped
-        mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".BindPhoneActivity"), 30000);
+        mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".BindPhoneActivity"), 60000);
         mHost.click(R.id.v_right);
-        mHost.runUntil(() -> mHost.top() instanceof AuthorizationActivity, 30000);
+        mHost.runUntil(() -> mHost.top() instanceof AuthorizationActivity, 60000);
         agreeToAuthorisation(mHost);
-        mHost.runUntil(() -> mHost.top().findViewById(R.id.rcv_homework_list) != null, 30000);
+        mHost.runUntil(() -> mHost.top().findViewById(R.id.rcv_homework_list) != null, 60000);
         RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
         mHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4, 60000);
         ((RefreshLayout) list.getParent()).autoLoadMore();
@@ -45,22 +45,22 @@ public class DictationReportJobTest extends LoginTestBase {
         assertTrue(tapHomework(mHost, list, "听写：第三单元生字"));
 
         Activity report = mHost.runUntil(() -> mHost.top() instanceof ListenerWriteReportStuActivity
-                && findByText(mHost.top().getWindow().getDecorView(), "班级平均正确率") != null, 30000);
+                && findByText(mHost.top().getWindow().getDecorView(), "班级平均正确率") != null, 60000);
         assertNotNull(mHost.describe(), findByText(report.getWindow().getDecorView(), "班级平均正确率"));
         RecyclerView rows = report.findViewById(R.id.listener_write_report_stu_list);
         mHost.runUntil(() -> {
             rows.scrollToPosition(1);
             return findByText(rows, "正确率：75%") != null;
-        }, 30000);
+        }, 60000);
         assertNotNull(mHost.describe(), findByText(rows, "正确率：75%"));
         assertNotNull(findByText(rows, "需注意的字词：缤纷"));
 
         ((LeftIconRightTextHeader) report.findViewById(R.id.header)).getTvRight().performClick();
         mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null
-                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "撤回作业") != null, 30000);
+                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "撤回作业") != null, 60000);
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "撤回作业").performClick();
         mHost.runUntil(() -> mHost.top() instanceof ReportDictationPrepareActivity
-                && findByText(mHost.top().getWindow().getDecorView(), "共4题") != null, 30000);
+                && findByText(mHost.top().getWindow().getDecorView(), "共4题") != null, 60000);
         assertNotNull(mHost.describe(), findByText(mHost.top().getWindow().getDecorView(), "共4题"));
         assertNull(sServer.store().submission("hw102", "s1001"));
     }

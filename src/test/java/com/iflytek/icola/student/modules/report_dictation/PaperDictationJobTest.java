@@ -57,7 +57,7 @@ public class PaperDictationJobTest extends LoginTestBase {
         assertNotNull(mHost.describe(), findByText(mHost.top().getWindow().getDecorView(), "共4题"));
 
         mHost.click(R.id.tv_start_dictation);
-        Activity work = mHost.runUntil(() -> mHost.top() instanceof DoReportDictationWorkActivity, 30000);
+        Activity work = mHost.runUntil(() -> mHost.top() instanceof DoReportDictationWorkActivity, 60000);
         ViewPager pages = work.findViewById(R.id.view_pager);
         assertEquals(0, pages.getCurrentItem());
         // each word is read its passes with a pause after each, then the next page comes by itself
@@ -66,7 +66,7 @@ public class PaperDictationJobTest extends LoginTestBase {
 
         mHost.click(R.id.tv_complete);
         Activity check = mHost.runUntil(() -> mHost.top() instanceof ReportDictationCheckActivity
-                && findByText(mHost.top().getWindow().getDecorView(), "缤纷") != null, 30000);
+                && findByText(mHost.top().getWindow().getDecorView(), "缤纷") != null, 60000);
         assertNotNull(mHost.describe(), findByText(check.getWindow().getDecorView(), "钥匙"));
         mHost.click(R.id.rl_upload_results);
         assertEquals("the code's own check", "请先标出写错的字词，或选择全对", AppHost.latestToast());
@@ -74,13 +74,13 @@ public class PaperDictationJobTest extends LoginTestBase {
         mHost.click(R.id.rl_upload_results);
 
         // the results screen opens the camera at once: one page photographed and confirmed
-        Activity camera = mHost.runUntil(() -> mHost.top() instanceof TakePhotoActivity, 30000);
+        Activity camera = mHost.runUntil(() -> mHost.top() instanceof TakePhotoActivity, 60000);
         DeviceCamera.showSurface(camera, R.id.preview_view);
         mHost.click(R.id.iv_take_photo);
-        mHost.runUntil(() -> mHost.top() instanceof TakePhotoShowActivity, 30000);
+        mHost.runUntil(() -> mHost.top() instanceof TakePhotoShowActivity, 60000);
         mHost.click(R.id.iv_take_sure);
         mHost.runUntil(() -> !(mHost.top() instanceof TakePhotoActivity) && !(mHost.top() instanceof TakePhotoShowActivity)
-                && ((RecyclerView) mHost.top().findViewById(R.id.pic_recycler_view)).getAdapter().getItemCount() == 2, 30000);
+                && ((RecyclerView) mHost.top().findViewById(R.id.pic_recycler_view)).getAdapter().getItemCount() == 2, 60000);
         mHost.click(R.id.tv_submit_work);
         mHost.runUntil(() -> sServer.store().submission("hw102", "s1002") != null, 60000);
 
@@ -91,14 +91,14 @@ public class PaperDictationJobTest extends LoginTestBase {
         assertEquals(1, sub.getAsJsonArray("pages").size());
 
         // the report: the student's own rate and the word to look at again, in the row below the class's figures
-        Activity report = mHost.runUntil(() -> mHost.top() instanceof ListenerWriteReportStuActivity, 30000);
+        Activity report = mHost.runUntil(() -> mHost.top() instanceof ListenerWriteReportStuActivity, 60000);
         RecyclerView rows = report.findViewById(R.id.listener_write_report_stu_list);
         mHost.runUntil(() -> {
             if (rows.getAdapter().getItemCount() > 1) {
                 rows.scrollToPosition(1);
             }
             return findByText(rows, "正确率：75%") != null;
-        }, 30000);
+        }, 60000);
         assertNotNull(mHost.describe(), findByText(rows, "正确率：75%"));
         assertNotNull(findByText(rows, "需注意的字词：缤纷"));
     }

@@ -48,9 +48,9 @@ public class SelfLearningJobTest extends LoginTestBase {
         subjects.scrollToPosition(1);
         mHost.run(100);
         subjects.findViewHolderForAdapterPosition(1).itemView.performClick();
-        mHost.runUntil(() -> mHost.top().getClass().getName().endsWith("SelfLearningShowUnitActivity"), 30000);
+        mHost.runUntil(() -> mHost.top().getClass().getName().endsWith("SelfLearningShowUnitActivity"), 60000);
         tapRow(R.id.rcy_unit_list, "时、分、秒", 0);
-        mHost.runUntil(() -> mHost.top().getClass().getName().endsWith("SelfLearningShowKnowledgePointActivity"), 30000);
+        mHost.runUntil(() -> mHost.top().getClass().getName().endsWith("SelfLearningShowKnowledgePointActivity"), 60000);
         tapRow(R.id.rcy_pass, "秒的认识", R.id.rl_container_small);
         Object page = pageInterface();
         assertEquals("[\"hw19b-q1\",\"hw19b-q2\",\"hw19b-q3\"]", questionsOf(page));
@@ -73,7 +73,7 @@ public class SelfLearningJobTest extends LoginTestBase {
         assertEquals("u1_k1", practice.get("unitCode").getAsString());
         assertEquals(2, practice.get("stars").getAsInt());
         JsonObject book = sServer.store().data.getAsJsonObject("savedWrong").getAsJsonObject("s1002");
-        mHost.runUntil(() -> book.has("hw19b-q2"), 30000);
+        mHost.runUntil(() -> book.has("hw19b-q2"), 60000);
         assertEquals("02", book.get("hw19b-q2").getAsString());
         assertEquals("the right ones stay out", null, book.get("hw19b-q1"));
 

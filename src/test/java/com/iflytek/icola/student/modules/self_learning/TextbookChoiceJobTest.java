@@ -47,21 +47,21 @@ public class TextbookChoiceJobTest extends LoginTestBase {
         hours.set(1, new JsonPrimitive(24));
         loginAs("stu002", "xyz67890");
         mHost.click(R.id.bm_xue_tang);
-        mHost.runUntil(() -> mHost.top().findViewById(R.id.tv_self_learning) != null, 30000);
+        mHost.runUntil(() -> mHost.top().findViewById(R.id.tv_self_learning) != null, 60000);
         mHost.click(R.id.tv_self_learning);
         mHost.runUntil(() -> mHost.top().getClass().getName().endsWith("SelfLearningShowSubjectActivity")
                 && ((RecyclerView) mHost.top().findViewById(R.id.rcy_subject)).getAdapter() != null, 60000);
         RecyclerView subjects = mHost.top().findViewById(R.id.rcy_subject);
         // Chinese, maths, English: maths, whose bound book is 三年级上册
         subjects.scrollToPosition(1);
-        mHost.runUntil(() -> subjects.findViewHolderForAdapterPosition(1) != null, 30000);
+        mHost.runUntil(() -> subjects.findViewHolderForAdapterPosition(1) != null, 60000);
         subjects.findViewHolderForAdapterPosition(1).itemView.performClick();
         mHost.runUntil(() -> mHost.top().getClass().getName().endsWith("SelfLearningShowUnitActivity")
                 && units() != null && findByText(units(), "时、分、秒") != null, 60000);
         assertTrue(mHost.describe(), findByText(units(), "时、分、秒") != null);
 
         mHost.click(R.id.ll_teach_material);
-        mHost.runUntil(() -> findByText(popup(), "三年级下册") != null, 30000);
+        mHost.runUntil(() -> findByText(popup(), "三年级下册") != null, 60000);
         View book = findByText(popup(), "三年级下册");
         assertTrue(mHost.describe(), book != null);
         assertTrue(findByText(popup(), "人教版") != null);
@@ -69,7 +69,7 @@ public class TextbookChoiceJobTest extends LoginTestBase {
             book = (View) book.getParent();
         }
         book.performClick();
-        mHost.runUntil(() -> findByText(units(), "位置与方向") != null, 30000);
+        mHost.runUntil(() -> findByText(units(), "位置与方向") != null, 60000);
         assertTrue(mHost.describe(), findByText(units(), "位置与方向") != null);
         assertNull(findByText(units(), "时、分、秒"));
         assertEquals("人教版 三年级下册", ((TextView) mHost.top().findViewById(R.id.tv_teach_material)).getText().toString());

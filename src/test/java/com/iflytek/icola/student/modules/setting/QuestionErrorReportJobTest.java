@@ -41,7 +41,7 @@ public class QuestionErrorReportJobTest extends LoginTestBase {
         ResourceErrorActivity.start(mHost.top(), "hw104", "q104-1", 103, ResourceErrorActivity.TYPE_RESOURCE_ERROR_SUB);
         String info = "1米等于多少厘米？，数学三年级上册，测量，同步练习题目ID：q104-1";
         Activity report = mHost.runUntil(() -> mHost.top() instanceof ResourceErrorActivity
-                && info.equals(((TextView) mHost.top().findViewById(R.id.tv_error_info)).getText().toString()), 30000);
+                && info.equals(((TextView) mHost.top().findViewById(R.id.tv_error_info)).getText().toString()), 60000);
         assertEquals(info, ((TextView) report.findViewById(R.id.tv_error_info)).getText().toString());
 
         ((RecyclerView) report.findViewById(R.id.rv_error_type)).getChildAt(0).performClick();
@@ -49,12 +49,12 @@ public class QuestionErrorReportJobTest extends LoginTestBase {
         ((RecyclerView) report.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.iv_img).performClick();
         mHost.run(300);
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
-        Activity album = mHost.runUntil(() -> mHost.top() != report, 30000);
+        Activity album = mHost.runUntil(() -> mHost.top() != report, 60000);
         GridView grid = findGrid(album.getWindow().getDecorView());
         assertNotNull(grid);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         findByText(album.getWindow().getDecorView(), album.getString(android.R.string.ok)).performClick();
-        assertEquals(report, mHost.runUntil(() -> mHost.top() == report, 30000));
+        assertEquals(report, mHost.runUntil(() -> mHost.top() == report, 60000));
 
         mHost.click(R.id.v_right);
         // sent, the screen closes

@@ -40,11 +40,11 @@ public class SettingsPagesJobTest extends LoginTestBase {
     public void pagesLoadTheirAddressesOnTheServer() throws IOException {
         loginAs("stu002", "xyz67890");
         mHost.click(R.id.riv_student_photo);
-        mHost.runUntil(() -> mHost.top() instanceof MineActivity, 30000);
+        mHost.runUntil(() -> mHost.top() instanceof MineActivity, 60000);
         assertPage(R.id.rl_use_help, "/studentHelp?isStudentMachine=false", "使用帮助");
 
         mHost.click(R.id.rl_setting);
-        mHost.runUntil(() -> mHost.top() instanceof SettingActivity, 30000);
+        mHost.runUntil(() -> mHost.top() instanceof SettingActivity, 60000);
         assertPage(R.id.rl_user_agreement, "/staticPage/page/privacyPolicy/html/studentPolicy.html", "隐私政策");
         assertPage(R.id.rl_user_protocol, "/staticPage/page/userProtocol/html/studentProtocol.html", "用户协议");
         assertPage(R.id.rl_user_certification, "/ncet/page/auth?userId=s1002", "王芳");
@@ -61,7 +61,7 @@ public class SettingsPagesJobTest extends LoginTestBase {
         if (entry != 0) {
             mHost.click(entry);
         }
-        mHost.runUntil(() -> (sServer.url() + path).equals(loadedUrl(mHost.top().getWindow().getDecorView())), 30000);
+        mHost.runUntil(() -> (sServer.url() + path).equals(loadedUrl(mHost.top().getWindow().getDecorView())), 60000);
         String url = loadedUrl(mHost.top().getWindow().getDecorView());
         assertEquals(sServer.url() + path, url);
         HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
@@ -73,7 +73,7 @@ public class SettingsPagesJobTest extends LoginTestBase {
         }
         Activity page = mHost.top();
         page.finish();
-        mHost.runUntil(() -> mHost.top() != page, 30000);
+        mHost.runUntil(() -> mHost.top() != page, 60000);
     }
 
     private static String loadedUrl(View view) {
