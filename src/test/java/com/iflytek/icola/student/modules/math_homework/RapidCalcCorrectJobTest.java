@@ -43,7 +43,8 @@ public class RapidCalcCorrectJobTest extends LoginTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         loginAs("stu002", "xyz67890");
         openFromList(mHost, TITLE);
-        Activity preview = mHost.runUntil(() -> isTop(mHost, CORRECTING + "RapidCalcCorrectingPreviewActivity"), 60000);
+        Activity preview = mHost.runUntil(() -> isTop(mHost, CORRECTING + "RapidCalcCorrectingPreviewActivity")
+                && ((TextView) mHost.top().findViewById(R.id.tv_tip)).getText().length() > 0, 60000);
         assertTop(CORRECTING + "RapidCalcCorrectingPreviewActivity", preview);
         assertEquals("23×3=\n42×2=", ((TextView) preview.findViewById(R.id.tv_tip)).getText().toString());
 
