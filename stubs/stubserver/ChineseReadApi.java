@@ -10,7 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import static stubserver.Store.num;
 import static stubserver.Store.str;
 
 public class ChineseReadApi implements StubServer.Area {
@@ -53,27 +52,8 @@ public class ChineseReadApi implements StubServer.Area {
             source.addProperty("id", str(q, "id"));
             source.addProperty("articleName", str(hw, "title"));
             source.add("chineseSegmentModelList", segments);
-            JsonObject ques = new JsonObject();
-            ques.addProperty("id", cards.size() + 1);
-            ques.addProperty("qtype", QTYPE_READ_ARTICLE);
-            ques.addProperty("title", str(hw, "title"));
-            ques.addProperty("rescode", str(q, "id"));
-            ques.addProperty("restype", 1);
-            ques.addProperty("score", num(q, "score"));
-            ques.add("source", source);
-            JsonArray inner = new JsonArray();
-            inner.add(ques);
-            JsonObject card = new JsonObject();
-            card.addProperty("id", cards.size() + 1);
-            card.addProperty("qtype", QTYPE_READ_ARTICLE);
-            card.addProperty("title", str(hw, "title"));
-            card.add("ques", inner);
-            cards.add(card);
+            cards.add(ReciteApi.card(cards.size() + 1, QTYPE_READ_ARTICLE, hw, q, null, source));
         }
-        JsonObject d = new JsonObject();
-        d.addProperty("title", str(hw, "title"));
-        d.add("ques", cards);
-        d.add("tips", new JsonArray());
-        return Reply.ok(d);
+        return ReciteApi.paper(hw, cards);
     }
 }

@@ -53,24 +53,36 @@ public class ReciteApi implements StubServer.Area {
             source.addProperty("articleName", str(hw, "title"));
             source.add("chineseSegmentModelList", segments);
             source.add("chineseReciteSegmentModelList", segments);
-            JsonObject ques = new JsonObject();
-            ques.addProperty("id", cards.size() + 1);
-            ques.addProperty("qtype", qtype);
-            ques.addProperty("title", str(hw, "title"));
-            ques.addProperty("answer", str(q, "answer"));
-            ques.addProperty("rescode", str(q, "id"));
-            ques.addProperty("restype", 1);
-            ques.addProperty("score", num(q, "score"));
-            ques.add("source", source);
-            JsonArray inner = new JsonArray();
-            inner.add(ques);
-            JsonObject card = new JsonObject();
-            card.addProperty("id", cards.size() + 1);
-            card.addProperty("qtype", qtype);
-            card.addProperty("title", str(hw, "title"));
-            card.add("ques", inner);
-            cards.add(card);
+            cards.add(card(cards.size() + 1, qtype, hw, q, str(q, "answer"), source));
         }
+        return paper(hw, cards);
+    }
+
+    /** A card of one article question (the answer, when given, is the text to recite). */
+    static JsonObject card(int id, String qtype, JsonObject hw, JsonObject q, String answer, JsonObject source) {
+        JsonObject ques = new JsonObject();
+        ques.addProperty("id", id);
+        ques.addProperty("qtype", qtype);
+        ques.addProperty("title", str(hw, "title"));
+        if (answer != null) {
+            ques.addProperty("answer", answer);
+        }
+        ques.addProperty("rescode", str(q, "id"));
+        ques.addProperty("restype", 1);
+        ques.addProperty("score", num(q, "score"));
+        ques.add("source", source);
+        JsonArray inner = new JsonArray();
+        inner.add(ques);
+        JsonObject card = new JsonObject();
+        card.addProperty("id", id);
+        card.addProperty("qtype", qtype);
+        card.addProperty("title", str(hw, "title"));
+        card.add("ques", inner);
+        return card;
+    }
+
+    /** The homework's paper as doWork answers it: its title and its cards. */
+    static Reply paper(JsonObject hw, JsonArray cards) {
         JsonObject d = new JsonObject();
         d.addProperty("title", str(hw, "title"));
         d.add("ques", cards);
