@@ -19,7 +19,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static stubserver.Store.num;
@@ -229,20 +228,9 @@ public class RapidCalcApi implements StubServer.Area {
         return sub.getAsJsonArray(revised(sub) ? "firstResults" : "results");
     }
 
-    private List<JsonObject> classSubmissions(JsonObject hw) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject s : store.studentsOfClass(str(hw, "classId"))) {
-            JsonObject sub = store.submission(str(hw, "id"), str(s, "id"));
-            if (sub != null) {
-                out.add(sub);
-            }
-        }
-        return out;
-    }
-
     /** The report's head: the first answer's rate and time, the revision's rate, the class's average and the rank by rate, then time. */
     private JsonObject head(JsonObject hw, JsonObject sub) {
-        List<JsonObject> all = classSubmissions(hw);
+        List<JsonObject> all = WorkApi.classSubmissions(store, hw);
         double rates = 0;
         double times = 0;
         int rank = 1;

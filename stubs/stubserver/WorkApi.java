@@ -292,7 +292,8 @@ public class WorkApi implements StubServer.Area {
 
     // ---- reports ----
 
-    private List<JsonObject> classSubmissions(JsonObject hw) {
+    /** The class's submissions of the homework. */
+    static List<JsonObject> classSubmissions(Store store, JsonObject hw) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject s : store.studentsOfClass(str(hw, "classId"))) {
             JsonObject sub = store.submission(str(hw, "id"), str(s, "id"));
@@ -306,7 +307,7 @@ public class WorkApi implements StubServer.Area {
     /** 1 plus the number of classmates who scored more. */
     private JsonObject rank(JsonObject hw, JsonObject sub) {
         int rank = 1;
-        for (JsonObject o : classSubmissions(hw)) {
+        for (JsonObject o : classSubmissions(store, hw)) {
             if (num(o, "totalscore") > num(sub, "totalscore")) {
                 rank++;
             }
@@ -347,7 +348,7 @@ public class WorkApi implements StubServer.Area {
         }
         int classRight = 0;
         int classQues = 0;
-        for (JsonObject o : classSubmissions(hw)) {
+        for (JsonObject o : classSubmissions(store, hw)) {
             classRight += rightCount(o);
             classQues += o.getAsJsonArray("results").size();
         }
@@ -376,7 +377,7 @@ public class WorkApi implements StubServer.Area {
     }
 
     private JsonObject speechStat(JsonObject hw, JsonObject sub) {
-        List<JsonObject> all = classSubmissions(hw);
+        List<JsonObject> all = classSubmissions(store, hw);
         double sum = 0;
         for (JsonObject o : all) {
             sum += num(o, "totalscore");
