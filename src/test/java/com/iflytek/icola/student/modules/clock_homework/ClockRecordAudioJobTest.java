@@ -1,0 +1,61 @@
+package com.iflytek.icola.student.modules.clock_homework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.module_user_student.Microphone;
+import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.clock_homework.activity.StudentHitCardDetailByDayActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 3 from the start: the student records audio with the microphone in the clock-in's record
+ * dialog; the recording is uploaded and submitted, and the day lists the record with its audio.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClockRecordAudioJobTest extends LoginTestBase {
+
+    @Test
+    public void aRecordedAudioIsClockedInAndListedOnTheDay() throws Exception {
+        shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Microphone.hears(new double[] {3, 1});
+        loginAs("stu002", "xyz67890");
+        Activity detail = ClockInJobTest.openClockInTask(mHost);
+        detail.findViewById(R.id.tv_bottom_function).performClick();
+        ClockInJobTest.inDialog(mHost, "音频").performClick();
+        ClockInJobTest.inDialog(mHost, "录音").performClick();
+        View button = ClockInJobTest.inDialog(mHost, "最长可录制30分钟").getRootView().findViewById(R.id.iv_media_button);
+        button.performClick();
+        Microphone.awaitHeard(mHost, 2.5);
+        button.performClick();
+
+        Activity doClock = mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".DoClockHomeWorkActivity")
+                && mHost.top().findViewById(R.id.my_audio_play).getVisibility() == View.VISIBLE, 60000);
+        assertEquals(mHost.describe(), View.VISIBLE, doClock.findViewById(R.id.my_audio_play).getVisibility());
+        mHost.click(R.id.tv_right);
+        ClockInJobTest.inDialog(mHost, "提交").performClick();
+        Activity day = ClockInJobTest.await(mHost, StudentHitCardDetailByDayActivity.class);
+        RecyclerView mine = day.findViewById(R.id.recycler_view_mine);
+        mHost.runUntil(() -> mine.getChildAt(0) != null
+                && mine.getChildAt(0).findViewById(R.id.class_circle_audio_content_widget).getVisibility() == View.VISIBLE, 60000);
+        assertEquals(mHost.describe(), View.VISIBLE, mine.getChildAt(0).findViewById(R.id.class_circle_audio_content_widget).getVisibility());
+        JsonArray records = sServer.store().byId("hitWorks", "hw110").getAsJsonArray("records");
+        JsonObject audio = records.get(records.size() - 1).getAsJsonObject().getAsJsonArray("audio").get(0).getAsJsonObject();
+        assertTrue(audio.toString(), audio.get("time").getAsInt() >= 2);
+        String url = audio.get("url").getAsString();
+        assertTrue(url, sServer.store().objects.keySet().stream().anyMatch(key -> url.endsWith(key) || key.endsWith("/" + url)));
+    }
+}
