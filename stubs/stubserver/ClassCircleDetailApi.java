@@ -114,6 +114,16 @@ public class ClassCircleDetailApi implements StubServer.Area {
                 throw new UncheckedIOException(ex);
             }
         }
+        // a local recorded lesson (type "01") names its video's address and its cover picture itself
+        for (JsonElement e : m.has("weike") ? m.getAsJsonArray("weike") : new JsonArray()) {
+            JsonObject lesson = e.getAsJsonObject();
+            if ("01".equals(str(lesson, "materialType"))) {
+                lesson.addProperty("content", store.url() + FILES + "weike/" + str(lesson, "content") + ".mp4");
+                JsonObject cover = new JsonObject();
+                cover.addProperty("url", store.url() + "/static/" + str(lesson, "cover"));
+                lesson.add("cover", cover);
+            }
+        }
         return m;
     }
 
