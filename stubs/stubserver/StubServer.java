@@ -64,6 +64,7 @@ public class StubServer {
             new WorkPackageApi(),
             new ColorfulApi(),
             new H5WorkApi(),
+            new PersonalWorkApi(),
             new DictationApi(),
             new ChineseReadApi(),
     };
