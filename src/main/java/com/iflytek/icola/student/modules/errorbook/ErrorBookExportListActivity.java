@@ -186,6 +186,7 @@ public class ErrorBookExportListActivity extends StudentBaseMvpActivity implemen
         }
         // Dismisses the progress message shown by the export-result path.
         hideProgress();
+        mInternalLoadingWidget.hide();
         List<PrintRecordListResponse.DataBean> printDataBeans = response.getData();
         int size = CollectionUtil.size(printDataBeans);
         // A full page (PAGE_SIZE, 20 items) means more may follow. A short page, e.g. 7 items,
