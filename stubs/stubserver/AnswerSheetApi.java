@@ -290,7 +290,7 @@ public class AnswerSheetApi implements StubServer.Area {
         d.addProperty("bean", num(hw, "beans"));
         d.addProperty("recieve", 0);
         d.addProperty("comments", "");
-        d.add("learningMaterials", new JsonObject());
+        d.add("learningMaterials", ClassCircleDetailApi.learningMaterials(store, hw));
         d.add("ques", ques);
         return Reply.ok(d);
     }
