@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
  * Job 4 from the start: the H5 exercise's answer card lists its questions, they are answered in
  * the page (through the JavaScript interface the do-work screen registers, as the page calls it)
  * and submitted, and the report shows what the server judged, the wrong answer marked wrong, and
- * opens that question's page.
+ * opens that question's page; redone from the report, the wrong one answered right is right there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5ExerciseJobTest extends LoginTestBase {
@@ -86,6 +86,27 @@ public class H5ExerciseJobTest extends LoginTestBase {
             String shown = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(shown, shown.contains("我的答案：12 错误"));
         }
+
+        // redone from the report: the revise card holds the wrong one alone, answered right now
+        one.onBackPressed();
+        mHost.runUntil(() -> mHost.top() == report, 60000);
+        report.findViewById(R.id.tv_revise).performClick();
+        mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwAnswerCardActivity"), 60000);
+        mHost.click(R.id.btn_submit);
+        Activity redo = mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwDoWorkActivity")
+                && webView(mHost.top().getWindow().getDecorView()) != null, 60000);
+        page = shadowOf(webView(redo.getWindow().getDecorView())).getJavascriptInterface("AppCommonInterface");
+        String asked = (String) call(page, "getQuesByAppQuickMatch");
+        assertTrue(asked, asked.contains("q17b-1-2") && !asked.contains("q17b-1-1"));
+        call(page, "saveQueInfoQuickMatch", "{\"currentIndex\":1,\"isSubmit\":true,\"isChangedAnswer\":true,\"queAnswerArray\":["
+                + "{\"questionId\":\"q17b-1-2\",\"isFinished\":true,\"provideAnswer\":[{\"answer\":[{\"stuAnswer\":\"16\",\"isRight\":true}]}]}]}");
+        mHost.runUntil(() -> showing(R.id.btn_positive), 60000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        Activity redone = mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwReportActivity") && mHost.top() != report
+                && cell(mHost.top(), "2") != null && cell(mHost.top(), "2").isSelected(), 60000);
+        assertTrue(mHost.describe(), cell(redone, "2").isSelected());
+        assertEquals(1.0, sServer.store().submission("hw17b-1", "s1002").get("rightrate").getAsDouble(), 1e-9);
+        assertEquals(View.GONE, redone.findViewById(R.id.report_revise_bottom_view).getVisibility());
     }
 
     /** The report's question cell with this number, scrolling the report's list to it. */
