@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's servers (stubs/ server): a paper dictation's submission and its report
- * (homework type 303). dictation/submitWork keeps the student's own marks (each word right or
+ * (homework type 303), and an on-screen dictation's (307, 308) with each character's grade. dictation/submitWork keeps the student's own marks (each word right or
  * written wrong) and the photographed pages; the report paths answer from that submission and
  * the class's: the student's own answer (stuHomework/getWorkDetail, reached through WorkApi by
  * the homework's type), the class's figures (dictation/stuGetClassStat) and classmates' answers
@@ -34,13 +34,13 @@ public class DictationApi implements StubServer.Area {
         s.api("dictation/submitWork", true, this::submit);
         s.api("dictation/stuGetClassStat", true, this::classStat);
         s.api("dictation/batchDictateWork", true, this::batch);
-        WorkApi.OTHER_TYPES.put(HomeworkModulesApi.TYPE_DICTATION, this::byCall);
+        HomeworkModulesApi.DICTATION_TYPES.forEach(type -> WorkApi.OTHER_TYPES.put(type, this::byCall));
     }
 
     private JsonObject homework(Req r) {
         JsonObject hw = store.byId("homework", r.p("workId", "workid"));
         return hw == null || !str(hw, "classId").equals(str(r.user, "classId"))
-                || (int) num(hw, "workType") != HomeworkModulesApi.TYPE_DICTATION ? null : hw;
+                || !HomeworkModulesApi.DICTATION_TYPES.contains((int) num(hw, "workType")) ? null : hw;
     }
 
     /**
@@ -59,18 +59,23 @@ public class DictationApi implements StubServer.Area {
             return Reply.fail(WorkApi.CODE_UNSUPPORTED, "提交内容有误");
         }
         JsonObject answers = new JsonObject();
+        JsonObject words = new JsonObject();
         for (JsonElement m : json.has("mainQues") ? json.getAsJsonArray("mainQues") : new JsonArray()) {
             for (JsonElement s : m.getAsJsonObject().getAsJsonArray("subQues")) {
                 JsonObject sub = s.getAsJsonObject();
                 JsonObject q = question(hw, str(sub, "resCode"));
                 if (q != null) {
                     answers.addProperty(str(q, "id"), Store.bool(sub, "isRight") ? str(q, "answer") : "");
+                    if (sub.has("wordInfoList")) {
+                        words.add(str(q, "id"), sub.get("wordInfoList"));
+                    }
                 }
             }
         }
         JsonObject rec = store.submit(str(hw, "id"), r.userId(), answers);
         rec.addProperty("excuteTime", (int) num(json, "costTime"));
         rec.add("pages", json.has("resources") ? json.getAsJsonArray("resources") : new JsonArray());
+        rec.add("words", words);
         JsonObject d = figures(hw, rec);
         // this answer names the words written wrong in one string
         List<String> wrong = new ArrayList<>();

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import static stubserver.Store.num;
 import static stubserver.Store.str;
@@ -19,6 +20,8 @@ public class HomeworkModulesApi implements StubServer.Area {
     /** The homework types these endpoints serve. */
     static final int TYPE_CLOCK = 97;
     static final int TYPE_DICTATION = 303;
+    /** Dictation on paper and on the screen's pad (307, 308): the same words and submission. */
+    static final Set<Integer> DICTATION_TYPES = Set.of(TYPE_DICTATION, 307, 308);
     /** Clock-in list filters (the app's IHitWorkListView): in progress, to look at, ended. */
     static final int STATUS_HIT = 1;
     static final int STATUS_CHECK = 2;
@@ -96,7 +99,7 @@ public class HomeworkModulesApi implements StubServer.Area {
      */
     private Reply dictationWork(Req r) {
         JsonObject hw = store.byId("homework", r.p("workId", "workid"));
-        if (hw == null || !str(hw, "classId").equals(str(r.user, "classId")) || (int) num(hw, "workType") != TYPE_DICTATION) {
+        if (hw == null || !str(hw, "classId").equals(str(r.user, "classId")) || !DICTATION_TYPES.contains((int) num(hw, "workType"))) {
             return Reply.fail(Store.CODE_WORK_DELETED, "作业已被删除");
         }
         JsonArray words = new JsonArray();

@@ -1,0 +1,120 @@
+package com.iflytek.icola.student.modules.report_dictation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.iflytek.icola.listener_write.widget.DictationOnLineItemUIBean;
+import com.iflytek.icola.listener_write.widget.HandwritingRecognitionResultDataHolder;
+import com.iflytek.icola.listener_write.widget.SingleWordProcessDataUnit.DictationResultState;
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.report_dictation.activity.ReportDictationPrepareActivity;
+import com.iflytek.icola.student.modules.report_dictation.activity.onlinewrite.OnlineDictationActivity;
+import com.iflytek.icola.student.modules.report_dictation.activity.onlinewrite.OnlineDictionAIResultActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputDevice;
+
+import java.util.List;
+
+/**
+ * Job 5 from the start, on a landscape tablet: the on-screen dictation that the server holds
+ * (hw21d01: 山, 日月) opens from the list; the student writes 山 with its three strokes, 日 with two
+ * and leaves 月 blank, and finishes; the handwriting engine's stand-in grades each character from
+ * its strokes, the result screen shows 山 right and 日月 wrong (日 a stroke count wrong, 月 not
+ * written), and the submission reaches the server with each character's grade.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h600dp-land")
+public class OnlineDictationJobTest extends LoginTestBase {
+
+    @Test
+    public void charactersWrittenOnThePadAreGradedAndSubmitted() {
+        loginAs("stu015", "circle1515");
+        RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
+        mHost.runUntil(() -> list.getAdapter() != null && findByText(list, "默写：山 日月") != null, 60000);
+        assertTrue(mHost.describe(), tapHomework(mHost, list, "默写：山 日月"));
+        mHost.runUntil(() -> mHost.top() instanceof ReportDictationPrepareActivity
+                && findByText(mHost.top().getWindow().getDecorView(), "共2题") != null, 60000);
+        assertNotNull(mHost.describe(), findByText(mHost.top().getWindow().getDecorView(), "共2题"));
+
+        mHost.click(R.id.tv_start_dictation);
+        Activity pad = mHost.runUntil(() -> mHost.top() instanceof OnlineDictationActivity, 60000);
+        assertTrue(mHost.describe(), pad instanceof OnlineDictationActivity);
+        mHost.run(500);
+        write(pad.findViewById(R.id.a_write_area_view), 3);
+        mHost.click(R.id.iv_next);
+        mHost.runUntil(() -> pad.findViewById(R.id.b_write_area_view).isShown(), 60000);
+        mHost.run(500);
+        write(pad.findViewById(R.id.a_write_area_view), 2);
+        mHost.click(R.id.tv_complete_online);
+        mHost.runUntil(() -> dialogShows("确定"), 60000);
+        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+
+        Activity result = mHost.runUntil(() -> mHost.top() instanceof OnlineDictionAIResultActivity
+                && findByText(mHost.top().getWindow().getDecorView(), "日月") != null, 60000);
+        assertNotNull(mHost.describe(), findByText(result.getWindow().getDecorView(), "日月"));
+        assertNotNull(findByText(result.getWindow().getDecorView(), "AI老师发现你书写有误，点击字词可查看与改判"));
+        List<DictationOnLineItemUIBean> graded = HandwritingRecognitionResultDataHolder.getInstance()
+                .loadRecognitionResults().resultUIBeanArrayList;
+        assertTrue(graded.get(0).right);
+        assertEquals(DictationResultState.RIGHT, graded.get(0).dataUnitList.get(0).mState);
+        assertFalse(graded.get(1).right);
+        assertEquals(DictationResultState.STROKES_COUNT_WRONG, graded.get(1).dataUnitList.get(0).mState);
+        assertEquals(DictationResultState.UN_WRITE, graded.get(1).dataUnitList.get(1).mState);
+
+        mHost.click(R.id.tv_submit);
+        mHost.runUntil(() -> dialogShows("提交后不可修改"), 60000);
+        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        mHost.runUntil(() -> sServer.store().submission("hw21d01", "s1402") != null, 60000);
+        JsonObject sub = sServer.store().submission("hw21d01", "s1402");
+        assertNotNull(sub);
+        assertEquals(0.5, sub.get("rightrate").getAsDouble(), 1e-9);
+        JsonArray riYue = sub.getAsJsonObject("words").getAsJsonArray("q21d-2");
+        assertFalse(riYue.get(0).getAsJsonObject().get("wordIsRight").getAsBoolean());
+        assertEquals(DictationResultState.UN_WRITE.getValue(),
+                riYue.get(1).getAsJsonObject().getAsJsonArray("aiErrorTypeList").get(0).getAsInt());
+    }
+
+    private static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && findByText(dialog.getWindow().getDecorView(), text) != null;
+    }
+
+    /** A finger's strokes on a writing box, each a short line below the one before, under the box's heading row. */
+    private void write(View box, int strokes) {
+        for (int i = 0; i < strokes; i++) {
+            float y = 65 + 20 * i;
+            long down = SystemClock.uptimeMillis();
+            box.dispatchTouchEvent(touch(down, down, MotionEvent.ACTION_DOWN, 30, y));
+            box.dispatchTouchEvent(touch(down, down + 20, MotionEvent.ACTION_MOVE, 70, y + 5));
+            box.dispatchTouchEvent(touch(down, down + 40, MotionEvent.ACTION_UP, 110, y + 10));
+            mHost.run(100);
+        }
+    }
+
+    private static MotionEvent touch(long down, long at, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, at, action, x, y, 0);
+        // from the tablet's screen
+        shadowOf(event).setDevice(ShadowInputDevice.makeInputDeviceNamed("touchscreen"));
+        return event;
+    }
+}
+
