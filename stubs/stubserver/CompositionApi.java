@@ -52,6 +52,17 @@ public class CompositionApi implements StubServer.Area {
         s.api("aicomposition/submitWork", true, this::submit);
         s.api("aicomposition/getAICompositionReport", true, this::report);
         WorkApi.OTHER_TYPES.put(TYPE_COMPOSITION, this::byCall);
+        // the data file's compositions (their text is the answer to the task), written without pages
+        for (JsonElement e : store.arr("homework")) {
+            JsonObject hw = e.getAsJsonObject();
+            if (num(hw, "workType") == TYPE_COMPOSITION && hw.has("submissions")) {
+                for (JsonElement given : hw.getAsJsonArray("submissions")) {
+                    JsonObject sub = given.getAsJsonObject();
+                    keep(store.submission(str(hw, "id"), str(sub, "studentId")), hw, str(sub, "title"),
+                            str(sub.getAsJsonObject("answers"), str(compositionQuestion(hw), "id")), new JsonArray());
+                }
+            }
+        }
         s.api("thirdApp/compositionAICorrect", true, r -> {
             JsonObject d = new JsonObject();
             d.addProperty("url", store.url() + "/thirdApp/composition?userId=" + r.userId());
@@ -187,17 +198,23 @@ public class CompositionApi implements StubServer.Area {
         JsonObject answers = new JsonObject();
         answers.addProperty(str(compositionQuestion(hw), "id"), content);
         JsonObject rec = store.submit(str(hw, "id"), r.userId(), answers);
-        rec.addProperty("title", str(work, "title"));
-        rec.addProperty("content", content);
-        rec.add("pages", work.has("resources") ? work.get("resources") : new JsonArray());
-        Essay essay = new Essay(str(work, "title"), content, requiredWords(hw));
-        rec.addProperty("totalscore", essay.score());
+        Essay essay = keep(rec, hw, str(work, "title"), content, work.has("resources") ? work.getAsJsonArray("resources") : new JsonArray());
         JsonObject d = new JsonObject();
         d.addProperty("bean", (int) num(hw, "beans"));
         d.addProperty("rightRate", essay.score() / 100.0);
         d.addProperty("studentid", r.userId());
         d.addProperty("submitTime", (long) num(rec, "time"));
         return Reply.ok(d);
+    }
+
+    /** Keeps a composition's title, text and pages with its submission, scored from the text. */
+    private static Essay keep(JsonObject rec, JsonObject hw, String title, String content, JsonArray pages) {
+        rec.addProperty("title", title);
+        rec.addProperty("content", content);
+        rec.add("pages", pages);
+        Essay essay = new Essay(title, content, requiredWords(hw));
+        rec.addProperty("totalscore", essay.score());
+        return essay;
     }
 
     /** The shared homework paths: a composition's detail is the student's submitted work. */
