@@ -66,6 +66,7 @@ public class StubServer {
             new H5WorkApi(),
             new PersonalWorkApi(),
             new DictationApi(),
+            new OnlineDictationApi(),
             new ChineseReadApi(),
     };
 

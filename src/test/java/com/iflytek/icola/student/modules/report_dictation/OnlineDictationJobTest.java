@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.iflytek.icola.listener_write.widget.DictationOnLineItemUIBean;
 import com.iflytek.icola.listener_write.widget.HandwritingRecognitionResultDataHolder;
 import com.iflytek.icola.listener_write.widget.SingleWordProcessDataUnit.DictationResultState;
+import com.iflytek.icola.listener_write.widget.WordView;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.report_dictation.activity.ReportDictationPrepareActivity;
@@ -32,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputDevice;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,7 +43,8 @@ import java.util.List;
  * (hw21d01: 山, 日月) opens from the list; the student writes 山 with its three strokes, 日 with two
  * and leaves 月 blank, and finishes; the handwriting engine's stand-in grades each character from
  * its strokes, the result screen shows 山 right and 日月 wrong (日 a stroke count wrong, 月 not
- * written), and the submission reaches the server with each character's grade.
+ * written), each character's sheet shows its grade, and the submission reaches the server with
+ * each character's grade.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
@@ -80,6 +85,14 @@ public class OnlineDictationJobTest extends LoginTestBase {
         assertEquals(DictationResultState.STROKES_COUNT_WRONG, graded.get(1).dataUnitList.get(0).mState);
         assertEquals(DictationResultState.UN_WRITE, graded.get(1).dataUnitList.get(1).mState);
 
+        // each character's sheet: its grade and the change the student may still make
+        List<WordView> characters = new ArrayList<>();
+        collect(result.getWindow().getDecorView(), characters);
+        assertEquals(3, characters.size());
+        assertSheet(characters.get(0), "正确", "改判为错");
+        assertSheet(characters.get(1), "错误", "改判为对");
+        assertSheet(characters.get(2), "错误", "不能改判");
+
         mHost.click(R.id.tv_submit);
         mHost.runUntil(() -> dialogShows("提交后不可修改"), 60000);
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
@@ -91,6 +104,26 @@ public class OnlineDictationJobTest extends LoginTestBase {
         assertFalse(riYue.get(0).getAsJsonObject().get("wordIsRight").getAsBoolean());
         assertEquals(DictationResultState.UN_WRITE.getValue(),
                 riYue.get(1).getAsJsonObject().getAsJsonArray("aiErrorTypeList").get(0).getAsInt());
+    }
+
+    private void assertSheet(WordView character, String grade, String change) {
+        character.performClick();
+        mHost.runUntil(() -> dialogShows(change), 60000);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(mHost.describe(), grade, ((TextView) sheet.findViewById(R.id.tv_word_result)).getText().toString());
+        assertEquals(change, ((TextView) sheet.findViewById(R.id.tv_change)).getText().toString());
+        sheet.findViewById(R.id.iv_cancle).performClick();
+        mHost.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 60000);
+    }
+
+    private static void collect(View view, List<WordView> into) {
+        if (view instanceof WordView) {
+            into.add((WordView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
     }
 
     private static boolean dialogShows(String text) {
