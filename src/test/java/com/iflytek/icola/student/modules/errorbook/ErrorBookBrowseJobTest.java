@@ -36,14 +36,7 @@ public class ErrorBookBrowseJobTest extends LoginTestBase {
     @Test
     public void aWrongQuestionIsOpenedFromItsSubjectAndMarkedMastered() throws Exception {
         loginAs("stu001", "abc12345");
-        // stu001 has no phone yet: the binding screen comes first, and the student skips it
-        mHost.click(R.id.v_right);
-        mHost.runUntil(() -> mHost.top() instanceof AuthorizationActivity, 60000);
-        agreeToAuthorisation(mHost);
-        mHost.runUntil(() -> mHost.top().findViewById(R.id.bm_xue_tang) != null, 60000);
-        mHost.click(R.id.bm_xue_tang);
-        mHost.run(100);
-        mHost.click(R.id.tv_error_book);
+        openErrorBook(mHost);
         // stu001 wrote 宾纷 for 缤纷 in the dictation: one unmastered Chinese question
         Activity book = mHost.runUntil(() -> "未掌握1".equals(text(R.id.sub_chinese, R.id.tv_un_mastered)), 60000);
         assertEquals("未掌握1", text(R.id.sub_chinese, R.id.tv_un_mastered));
@@ -72,6 +65,17 @@ public class ErrorBookBrowseJobTest extends LoginTestBase {
         mHost.runUntil(() -> mHost.top() == book && "未掌握0".equals(text(R.id.sub_chinese, R.id.tv_un_mastered)), 60000);
         assertEquals("未掌握0", text(R.id.sub_chinese, R.id.tv_un_mastered));
         assertEquals("已掌握1题", text(R.id.sub_chinese, R.id.tv_mastered));
+    }
+
+    /** stu001, who has no phone yet, skips the binding screen, agrees, and opens the error book from the learning tab. */
+    static void openErrorBook(AppHost host) {
+        host.click(R.id.v_right);
+        host.runUntil(() -> host.top() instanceof AuthorizationActivity, 60000);
+        agreeToAuthorisation(host);
+        host.runUntil(() -> host.top().findViewById(R.id.bm_xue_tang) != null, 60000);
+        host.click(R.id.bm_xue_tang);
+        host.run(100);
+        host.click(R.id.tv_error_book);
     }
 
     private String text(int subject, int field) {

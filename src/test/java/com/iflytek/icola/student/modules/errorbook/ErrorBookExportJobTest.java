@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
-import com.iflytek.icola.student.modules.main.AuthorizationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +40,7 @@ public class ErrorBookExportJobTest extends LoginTestBase {
     @Test
     public void wrongQuestionsAreExportedListedDownloadedAndOpened() throws Exception {
         loginAs("stu001", "abc12345");
-        mHost.click(R.id.v_right);
-        mHost.runUntil(() -> mHost.top() instanceof AuthorizationActivity, 60000);
-        agreeToAuthorisation(mHost);
-        mHost.runUntil(() -> mHost.top().findViewById(R.id.bm_xue_tang) != null, 60000);
-        mHost.click(R.id.bm_xue_tang);
-        mHost.run(100);
-        mHost.click(R.id.tv_error_book);
+        ErrorBookBrowseJobTest.openErrorBook(mHost);
         mHost.runUntil(() -> mHost.top() instanceof ErrorBookMainActivity, 60000);
         mHost.click(R.id.iv_right);
         Activity list = mHost.runUntil(() -> mHost.top() instanceof ErrorBookExportListActivity
