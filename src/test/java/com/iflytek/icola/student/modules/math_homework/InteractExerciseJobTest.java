@@ -23,13 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Job 3 from the start: the interactive exercise's questions are listed, answered in the page
  * (through the JavaScript interface the screen registers, as the page calls it), submitted, and
  * the report shows what the server judged, the wrong answer marked wrong; the wrong one is then
- * revised (interaction/submitReviseWork) and the report has nothing left to revise.
+ * revised (interaction/submitReviseWork), the report has nothing left to revise, and its question
+ * opens its page with both answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InteractExerciseJobTest extends LoginTestBase {
@@ -82,6 +86,19 @@ public class InteractExerciseJobTest extends LoginTestBase {
         Activity revised = mHost.runUntil(() -> isTop(mHost, INTERACT + "InteractExerciseHomeReportActivity") && mHost.top() != report
                 && findByText(mHost.top().getWindow().getDecorView(), "50") != null, 60000);
         assertEquals(mHost.describe(), View.GONE, revised.findViewById(R.id.report_revise_bottom_view).getVisibility());
+
+        // the revised one's page from the report: the first answer wrong, the revision right
+        mHost.runUntil(() -> findByText(revised.findViewById(R.id.rv_container), "1/4和1/3，哪个大？") != null, 60000);
+        findByText(revised.findViewById(R.id.rv_container), "1/4和1/3，哪个大？").performClick();
+        Activity one = mHost.runUntil(() -> isTop(mHost, INTERACT + "InteractExerciseSingleQuestionDetailActivity")
+                && webView(mHost.top().getWindow().getDecorView()) != null
+                && shadowOf(webView(mHost.top().getWindow().getDecorView())).getLastLoadedUrl() != null, 60000);
+        String url = shadowOf(webView(one.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.contains("/studentViewReportNew?studentId=s1002&workId=hw114&index=1&upIndex=2"));
+        try (InputStream in = new URL(url).openStream()) {
+            String shown = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(shown, shown.contains("我的答案：1/4 错误") && shown.contains("订正：1/3 正确"));
+        }
     }
 
     static WebView webView(View view) {
