@@ -2,6 +2,8 @@
  * Stand-in for the maker's servers (stubs/ server): Chinese read-aloud homework (301 and its kin)
  * on the shared homework paths. doWork answers the card that ChinesePreviewHomeworkCardActivity
  * and NewChineseArticleEvaluateActivity read: one card a question, its text cut into sentences;
+ * characters in a row (type readCharacter) share one card of their own (30101, read on
+ * ChineseCharactersEvaluateActivity), each naming where its stroke track is served;
  * submitWork keeps the reads as the student's device scored them (ReciteApi.submitReads).
  */
 package stubserver;
@@ -9,6 +11,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import static stubserver.Store.str;
 
@@ -17,6 +20,10 @@ public class ChineseReadApi implements StubServer.Area {
     static final int[] TYPES = {301, 1301, 2301, 98301};
     /** A text read sentence by sentence (CommonAppConst). */
     static final String QTYPE_READ_ARTICLE = "30105";
+    /** Characters read one by one, with pinyin and stroke order (CommonAppConst). */
+    static final String QTYPE_READ_WORD = "30101";
+    /** Where a character's stroke track (its strokes' paths, a line each) is served. */
+    static final String STROKES = "/chinese/strokes/";
 
     private Store store;
 
@@ -26,18 +33,81 @@ public class ChineseReadApi implements StubServer.Area {
         for (int type : TYPES) {
             WorkApi.OTHER_TYPES.put(type, this::byCall);
         }
+        s.raw(STROKES, this::strokes);
+    }
+
+    /**
+     * A character or word is sent with its score and recording on the question itself and an
+     * empty read: that is its one read.
+     */
+    private static void scoredOnQuestion(JsonElement e) {
+        if (e.isJsonArray()) {
+            e.getAsJsonArray().forEach(ChineseReadApi::scoredOnQuestion);
+        } else if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            JsonElement read = o.get("read");
+            if (read != null && read.isJsonArray() && read.getAsJsonArray().size() == 0 && o.has("score")) {
+                JsonObject one = new JsonObject();
+                one.add("score", o.get("score"));
+                one.addProperty("path", str(o, "answer"));
+                read.getAsJsonArray().add(one);
+            }
+            o.entrySet().forEach(c -> scoredOnQuestion(c.getValue()));
+        }
+    }
+
+    /** The stroke track of a character question, by the question's id. */
+    private Reply strokes(Req r) {
+        String id = r.path.substring(STROKES.length());
+        for (JsonElement hw : store.data.getAsJsonArray("homework")) {
+            for (JsonElement q : hw.getAsJsonObject().getAsJsonArray("questions")) {
+                if (id.equals(str(q.getAsJsonObject(), "id")) && q.getAsJsonObject().has("strokeTrack")) {
+                    StringBuilder track = new StringBuilder();
+                    for (JsonElement stroke : q.getAsJsonObject().getAsJsonArray("strokeTrack")) {
+                        track.append(stroke.getAsString()).append('\n');
+                    }
+                    return Reply.text(200, "text/plain;charset=UTF-8", track.toString());
+                }
+            }
+        }
+        return Reply.text(404, "text/plain", "not found");
     }
 
     private Reply byCall(String call, JsonObject hw, Req r) {
         if (call.equals("submitWork")) {
+            String key = r.form.containsKey("submitjson") ? "submitjson" : "submitJson";
+            try {
+                JsonElement json = JsonParser.parseString(r.p(key));
+                scoredOnQuestion(json);
+                r.form.put(key, json.toString());
+            } catch (RuntimeException e) {
+                // submitReads refuses it
+            }
             return ReciteApi.submitReads(store, hw, r);
         }
         if (!call.equals("doWork")) {
             return Reply.fail(WorkApi.CODE_UNSUPPORTED, "该作业类型暂不支持");
         }
         JsonArray cards = new JsonArray();
-        for (JsonElement e : hw.getAsJsonArray("questions")) {
-            JsonObject q = e.getAsJsonObject();
+        JsonArray questions = hw.getAsJsonArray("questions");
+        for (int i = 0; i < questions.size(); i++) {
+            JsonObject q = questions.get(i).getAsJsonObject();
+            if (str(q, "type").equals("readCharacter")) {
+                JsonObject source = new JsonObject();
+                source.addProperty("word", str(q, "content"));
+                for (String k : new String[] {"pinyin", "evaluatingPinyin", "radical", "strokes", "structure"}) {
+                    source.addProperty(k, str(q, k));
+                }
+                source.addProperty("strokesTrack", store.url() + STROKES + str(q, "id"));
+                JsonObject card = ReciteApi.card(i + 1, QTYPE_READ_WORD, hw, q, null, source);
+                JsonObject last = cards.size() == 0 ? null : cards.get(cards.size() - 1).getAsJsonObject();
+                if (last != null && QTYPE_READ_WORD.equals(str(last, "qtype"))) {
+                    last.getAsJsonArray("ques").addAll(card.getAsJsonArray("ques"));
+                } else {
+                    cards.add(card);
+                }
+                continue;
+            }
             JsonArray segments = new JsonArray();
             // a sentence ends after 。！？; what follows the last one is a sentence too
             for (String sentence : str(q, "content").split("(?<=[。！？])")) {
@@ -52,7 +122,7 @@ public class ChineseReadApi implements StubServer.Area {
             source.addProperty("id", str(q, "id"));
             source.addProperty("articleName", str(hw, "title"));
             source.add("chineseSegmentModelList", segments);
-            cards.add(ReciteApi.card(cards.size() + 1, QTYPE_READ_ARTICLE, hw, q, null, source));
+            cards.add(ReciteApi.card(i + 1, QTYPE_READ_ARTICLE, hw, q, null, source));
         }
         return ReciteApi.paper(hw, cards);
     }

@@ -1,0 +1,120 @@
+package com.iflytek.icola.student.modules.chinese_homework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.module_user_student.Microphone;
+import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.chinese_homework.activity.ChineseCharactersEvaluateActivity;
+import com.iflytek.icola.student.modules.chinese_homework.activity.ChinesePreviewHomeworkCardActivity;
+import com.iflytek.icola.student.modules.main.AuthorizationActivity;
+import com.iflytek.icola.student.modules.submit.HomeworkSubmitService;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * Job 1 from the start, characters: the read-aloud homework hw21r opens its card of characters;
+ * each shows its pinyin and its stroke order (the stroke track served, handed to the stroke page)
+ * and is read into the microphone and scored, the one read in silence low; the card submits.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChineseCharactersReadJobTest extends LoginTestBase {
+
+    @Test
+    public void eachCharacterReadIsScoredAndSubmitted() {
+        shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        loginAs("stu001", "abc12345");
+        mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".BindPhoneActivity"), 60000);
+        mHost.click(R.id.v_right);
+        mHost.runUntil(() -> mHost.top() instanceof AuthorizationActivity, 60000);
+        agreeToAuthorisation(mHost);
+        mHost.runUntil(() -> mHost.top().findViewById(R.id.rcv_homework_list) != null, 60000);
+        RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
+        mHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4, 60000);
+        while (!tapHomework(mHost, list, "朗读生字：大 山")) {
+            int loaded = list.getAdapter().getItemCount();
+            ((RefreshLayout) list.getParent()).autoLoadMore();
+            mHost.runUntil(() -> list.getAdapter().getItemCount() > loaded, 60000);
+            assertTrue(mHost.describe(), list.getAdapter().getItemCount() > loaded);
+        }
+
+        mHost.runUntil(() -> mHost.top() instanceof ChinesePreviewHomeworkCardActivity
+                && findByText(mHost.top().getWindow().getDecorView(), "开始评测") != null, 60000);
+        mHost.click(R.id.tv_start_do_home_work);
+        Activity read = mHost.runUntil(() -> mHost.top() instanceof ChineseCharactersEvaluateActivity
+                && findByText(mHost.top().getWindow().getDecorView(), "dà") != null, 60000);
+        assertNotNull(mHost.describe(), findByText(read.getWindow().getDecorView(), "dà"));
+        // the stroke track, fetched from the server, is what the stroke page gets
+        ShadowWebView strokes = shadowOf((android.webkit.WebView) read.findViewById(R.id.web_character));
+        mHost.runUntil(() -> String.valueOf(strokes.getLastLoadedUrl()).contains("ChineseWord=大"), 60000);
+        assertTrue(strokes.getLastLoadedUrl(), strokes.getLastLoadedUrl().startsWith(
+                "file:///android_asset/chinese_stroke/app/views/App/StrokeInfo.html?ChineseWord=大&strokeNum=3"));
+
+        int high = read(read, 1);
+        assertTrue(mHost.describe(), high >= 85);
+        mHost.runUntil(() -> scoreShown() == null, 60000);
+        read.findViewById(R.id.tv_go_on).performClick();
+        mHost.runUntil(() -> findByText(read.getWindow().getDecorView(), "shān") != null, 60000);
+        int low = read(read, 0);
+        assertTrue(mHost.describe(), low < 60);
+        mHost.runUntil(() -> scoreShown() == null && findByText(read.getWindow().getDecorView(), "提交") != null, 60000);
+        read.findViewById(R.id.tv_go_on).performClick();
+        mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已完成全部练习，确定提交吗？") != null, 60000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        ServiceController<HomeworkSubmitService> service = Robolectric.buildService(HomeworkSubmitService.class).create();
+        boolean[] started = {false};
+        mHost.runUntil(() -> {
+            for (Intent i; (i = shadowOf(mApp).getNextStartedService()) != null; ) {
+                if (HomeworkSubmitService.class.getName().equals(i.getComponent().getClassName())) {
+                    service.withIntent(i).startCommand(0, 1);
+                    started[0] = true;
+                }
+            }
+            return started[0];
+        }, 60000);
+        mHost.runUntil(() -> sServer.store().submission("hw21r", "s1001") != null, 60000);
+        service.destroy();
+        JsonObject sub = sServer.store().submission("hw21r", "s1001");
+        assertNotNull(mHost.describe(), sub);
+        assertEquals(50 * high / 100.0 + 50 * low / 100.0, sub.get("totalscore").getAsDouble(), 0.01);
+    }
+
+    /** Reads the open character for two seconds (voice 1, silence 0) and returns the score shown. */
+    private int read(Activity screen, int voice) {
+        Microphone.hears(new double[] {2, voice});
+        screen.findViewById(R.id.image_record).performClick();
+        Microphone.awaitHeard(mHost, 2);
+        Microphone.off();
+        screen.findViewById(R.id.image_record_stop).performClick();
+        mHost.runUntil(() -> scoreShown() != null, 60000);
+        assertNotNull(mHost.describe(), scoreShown());
+        return Integer.parseInt(scoreShown());
+    }
+
+    /** The score in the rank dialog over the screen, or null while none shows. */
+    private static String scoreShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView score = dialog == null ? null : dialog.findViewById(R.id.tv_score);
+        return score == null || !dialog.isShowing() || score.getText().length() == 0 ? null : score.getText().toString();
+    }
+}
