@@ -1,21 +1,29 @@
 /*
  * Stand-in for the maker's servers (stubs/ server): what the English speech homework needs beside
  * the shared homework paths (WorkApi): the example reading of each question, a short WAV (a tone
- * as long as the text, in the plainest form a player takes), under AUDIO + question id.
+ * as long as the text, in the plainest form a player takes), under AUDIO + question id. Intensive
+ * training (202) on the shared homework paths: the data file's word drills, grouped by kind; a
+ * submission keeps the answers and scores the device gave, and the report gives them back by word.
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
+import java.util.List;
 
 import static stubserver.Store.num;
 import static stubserver.Store.str;
 
 public class EnglishApi implements StubServer.Area {
     static final String AUDIO = "/audio/";
+    static final int TYPE_TRAINING = 202;
+    /** Word drill kinds (qtype) and their titles, in the order the card lists them. */
+    private static final String[][] DRILLS = {{"20102", "单词跟读"}, {"20103", "听音选图"}, {"20108", "听音选词"},
+            {"20104", "看图选词"}, {"20105", "英译中"}, {"20106", "中译英"}, {"20107", "单词拼写"}};
     private static final int RATE = 16000;
     private Store store;
 
@@ -23,6 +31,184 @@ public class EnglishApi implements StubServer.Area {
     public void register(StubServer s, Store store) {
         this.store = store;
         s.raw(AUDIO, this::audio);
+        WorkApi.OTHER_TYPES.put(TYPE_TRAINING, this::training);
+    }
+
+    private Reply training(String call, JsonObject hw, Req r) {
+        String studentId = r.p("studentid", "studentId").isEmpty() ? r.userId() : r.p("studentid", "studentId");
+        JsonObject sub = store.submission(str(hw, "id"), studentId);
+        switch (call) {
+            case "doWork":
+                return Reply.ok(drills(hw, null));
+            case "submitWork":
+                return trainingSubmit(hw, studentId, r.p("submitjson", "submitJson"));
+            case "getWorkDetail":
+            case "getStuClassStat":
+                if (sub == null) {
+                    return Reply.fail(WorkApi.CODE_UNSUPPORTED, "作业未提交");
+                }
+                return Reply.ok(call.equals("getWorkDetail") ? trainingReport(hw, sub) : trainingStat(hw, sub));
+            default:
+                return Reply.fail(WorkApi.CODE_UNSUPPORTED, "该作业类型暂不支持");
+        }
+    }
+
+    /**
+     * The drills grouped by kind, each small question numbered by its place in the data file from
+     * 1 and naming its word (rescode); with a submission, each carries the answer and score given.
+     */
+    private JsonObject drills(JsonObject hw, JsonObject sub) {
+        JsonArray qs = hw.getAsJsonArray("questions");
+        JsonArray groups = new JsonArray();
+        JsonArray words = new JsonArray();
+        for (int g = 0; g < DRILLS.length; g++) {
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < qs.size(); i++) {
+                JsonObject q = qs.get(i).getAsJsonObject();
+                if (!DRILLS[g][0].equals(str(q, "qtype"))) {
+                    continue;
+                }
+                String audio = store.url() + AUDIO + str(q, "id") + ".wav";
+                JsonObject source = new JsonObject();
+                source.addProperty("wordContent", str(q, "content"));
+                source.addProperty("phoneticAlp", str(q, "phonogram"));
+                source.addProperty("wordMeaning", str(q, "interpret"));
+                source.addProperty("audioUrl", audio);
+                source.addProperty("imgUrl", q.has("picture") ? store.url() + str(q, "picture") : "");
+                source.addProperty("rightAnswer", str(q, "answer"));
+                source.add("options", q.has("options") ? q.get("options") : new JsonArray());
+                JsonObject small = new JsonObject();
+                small.addProperty("id", i + 1);
+                small.addProperty("qtype", DRILLS[g][0]);
+                small.addProperty("title", DRILLS[g][1]);
+                small.addProperty("rescode", str(q, "content"));
+                small.add("source", source);
+                if (sub != null) {
+                    JsonObject res = sub.getAsJsonArray("results").get(i).getAsJsonObject();
+                    small.addProperty("answer", str(res, "answer"));
+                    small.addProperty("score", num(res, "score"));
+                }
+                list.add(small);
+                if (!words.toString().contains("\"" + str(q, "content") + "\"")) {
+                    JsonObject word = new JsonObject();
+                    word.addProperty("codeX", str(q, "content"));
+                    word.addProperty("sort", words.size() + 1);
+                    words.add(word);
+                }
+            }
+            if (list.size() > 0) {
+                JsonObject big = new JsonObject();
+                big.addProperty("id", 1000 + g);
+                big.addProperty("qtype", DRILLS[g][0]);
+                big.addProperty("title", DRILLS[g][1]);
+                big.add("ques", list);
+                groups.add(big);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("title", str(hw, "title"));
+        d.add("ques", groups);
+        d.add("words", words);
+        return d;
+    }
+
+    /**
+     * Keeps each small question's answer (a drill's choice; a read word's uploaded recording, named
+     * where this server serves it) and the score the device gave; the total weighs those by the
+     * data file's question scores.
+     */
+    private Reply trainingSubmit(JsonObject hw, String studentId, String submitJson) {
+        JsonObject given = new JsonObject();
+        JsonObject scores = new JsonObject();
+        try {
+            JsonObject json = JsonParser.parseString(submitJson).getAsJsonObject();
+            for (JsonElement big : json.getAsJsonArray("ques")) {
+                for (JsonElement e : big.getAsJsonObject().getAsJsonArray("ques")) {
+                    JsonObject small = e.getAsJsonObject();
+                    String answer = str(small, "answer");
+                    String url = UploadApi.objectUrl(store, answer);
+                    given.addProperty(str(small, "id"), url == null ? answer : url);
+                    scores.addProperty(str(small, "id"), num(small, "score"));
+                }
+            }
+        } catch (RuntimeException e) {
+            return Reply.fail(WorkApi.CODE_UNSUPPORTED, "提交内容有误");
+        }
+        JsonArray qs = hw.getAsJsonArray("questions");
+        JsonObject answers = new JsonObject();
+        for (int i = 0; i < qs.size(); i++) {
+            String place = String.valueOf(i + 1);
+            answers.addProperty(str(qs.get(i).getAsJsonObject(), "id"), given.has(place) ? str(given, place) : "");
+        }
+        JsonObject rec = store.submit(str(hw, "id"), studentId, answers);
+        double total = 0;
+        for (int i = 0; i < qs.size(); i++) {
+            String place = String.valueOf(i + 1);
+            double score = scores.has(place) ? num(scores, place) : 0;
+            rec.getAsJsonArray("results").get(i).getAsJsonObject().addProperty("score", score);
+            total += num(qs.get(i).getAsJsonObject(), "score") * score / 100;
+        }
+        rec.addProperty("totalscore", total);
+        JsonObject d = new JsonObject();
+        d.addProperty("totalscore", total);
+        d.addProperty("bean", (int) num(hw, "beans"));
+        return Reply.ok(d);
+    }
+
+    /** The drills with what was given, and each word with the mean of its drills' scores. */
+    private JsonObject trainingReport(JsonObject hw, JsonObject sub) {
+        JsonObject d = drills(hw, sub);
+        JsonArray qs = hw.getAsJsonArray("questions");
+        JsonArray words = new JsonArray();
+        for (JsonElement w : d.getAsJsonArray("words")) {
+            String code = str(w.getAsJsonObject(), "codeX");
+            double sum = 0;
+            int n = 0;
+            JsonObject word = new JsonObject();
+            for (int i = 0; i < qs.size(); i++) {
+                JsonObject q = qs.get(i).getAsJsonObject();
+                if (code.equals(str(q, "content"))) {
+                    sum += num(sub.getAsJsonArray("results").get(i).getAsJsonObject(), "score");
+                    n++;
+                    if (q.has("interpret")) {
+                        word.addProperty("phoneticAlp", str(q, "phonogram"));
+                        JsonObject p = new JsonObject();
+                        p.addProperty("partOfSpeech", str(q, "partOfSpeech"));
+                        p.addProperty("interpret", str(q, "interpret"));
+                        JsonArray property = new JsonArray();
+                        property.add(p);
+                        word.add("property", property);
+                    }
+                }
+            }
+            word.addProperty("code", code);
+            word.addProperty("name", code);
+            word.addProperty("sort", num(w.getAsJsonObject(), "sort"));
+            word.addProperty("score", n == 0 ? 0 : sum / n);
+            words.add(word);
+        }
+        d.add("word", words);
+        d.addProperty("score", num(sub, "totalscore"));
+        d.addProperty("submittime", (long) num(sub, "time"));
+        d.addProperty("endTime", store.dueTime(hw));
+        d.addProperty("createtime", store.sendTime(hw));
+        d.addProperty("comments", "");
+        d.addProperty("bean", (int) num(hw, "beans"));
+        d.addProperty("recieve", Store.bool(sub, "beansReceived") ? 1 : 0);
+        return d;
+    }
+
+    /** The student's score beside the class's mean. */
+    private JsonObject trainingStat(JsonObject hw, JsonObject sub) {
+        double sum = 0;
+        List<JsonObject> all = WorkApi.classSubmissions(store, hw);
+        for (JsonObject o : all) {
+            sum += num(o, "totalscore");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("score", num(sub, "totalscore"));
+        d.addProperty("avgscore", sum / all.size());
+        return d;
     }
 
     /** A 440 Hz tone, a fifth of a second a letter of the question's text. */

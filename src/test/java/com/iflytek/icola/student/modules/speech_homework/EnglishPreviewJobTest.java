@@ -6,36 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.iflytek.icola.module_user_student.AppHost;
-import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.speech_homework.commit.CommitEnglishHomeworkService;
 import com.iflytek.icola.student.modules.speech_homework.local_report.LocalEnglishSentenceReportActivity;
 import com.iflytek.icola.student.modules.speech_homework.online_report.EnglishSentenceReportActivity;
 import com.iflytek.icola.student.modules.speech_homework.local_report.LocalEnglishWordsReportActivity;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.function.BooleanSupplier;
-import java.util.stream.Stream;
 
 /**
  * Oral preview from the program's start: each word and then the sentence of an English homework is
@@ -44,9 +33,8 @@ import java.util.stream.Stream;
  * the submitted scores.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EnglishPreviewJobTest extends LoginTestBase {
+public class EnglishPreviewJobTest extends EnglishJobTestBase {
     private static final String TITLE = "课前预习：Unit 3 Look at me";
-    private static volatile boolean sVoice;
 
     @Test
     public void wordsAreReadScoredSubmittedAndReported() throws IOException {
@@ -92,7 +80,7 @@ public class EnglishPreviewJobTest extends LoginTestBase {
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已完成全部练习，确定提交吗？") != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        runStartedServices();
+        runStartedServices(CommitEnglishHomeworkService.class);
         until(() -> sServer.store().submission("hw113", "s1002") != null);
 
         JsonArray results = sServer.store().submission("hw113", "s1002").getAsJsonArray("results");
@@ -131,72 +119,8 @@ public class EnglishPreviewJobTest extends LoginTestBase {
         until(() -> mHost.top().findViewById(R.id.tv_go_on).getVisibility() == View.VISIBLE);
     }
 
-    /** As Android would: runs the commit service once the app asks to start it. */
-    private void runStartedServices() {
-        boolean[] started = {false};
-        until(() -> {
-            for (Intent intent; (intent = shadowOf(mApp).getNextStartedService()) != null; ) {
-                if (CommitEnglishHomeworkService.class.getName().equals(intent.getComponent().getClassName())) {
-                    Robolectric.buildService(CommitEnglishHomeworkService.class, intent).create().startCommand(0, 1);
-                    started[0] = true;
-                }
-            }
-            return started[0];
-        });
-    }
-
-    private void until(BooleanSupplier done) {
-        mHost.runUntil(done, 40000);
-        assertTrue("timed out on " + mHost.describe(), done.getAsBoolean());
-    }
-
-    /** The size of the file the server stored under that name. */
-    private static long uploaded(String name) throws IOException {
-        try (Stream<Path> files = Files.walk(sServer.store().uploadsDir())) {
-            return files.filter(p -> p.getFileName().toString().equals(name)).mapToLong(p -> p.toFile().length()).max().orElse(0);
-        }
-    }
-
-    private boolean shown(int id) {
-        View view = mHost.top().findViewById(id);
-        return view != null && view.isShown();
-    }
-
     /** The rating the score dialog shows over the words screen. */
     private static String rank() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_rank)).getText().toString();
-    }
-
-    private String text(int id) {
-        TextView view = mHost.top().findViewById(id);
-        return view == null ? "" : view.getText().toString();
-    }
-
-    /** The device's microphone: a 440 Hz tone while the student speaks, else silence, in real time. */
-    private static void microphone() {
-        long[] sample = {0};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i + 1 < size; i += 2) {
-                    short s = sVoice ? (short) (9000 * Math.sin(2 * Math.PI * 440 * sample[0]++ / 16000.0)) : 0;
-                    data[offset + i] = (byte) s;
-                    data[offset + i + 1] = (byte) (s >> 8);
-                }
-                try {
-                    Thread.sleep(size / 32);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size - size % 2;
-            }
-        });
-    }
-
-    private void tap(String title) {
-        RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
-        ((RefreshLayout) list.getParent()).autoLoadMore();
-        mHost.runUntil(() -> list.getAdapter().getItemCount() > 14, 60000);
-        assertTrue("no list item " + title, tapHomework(mHost, list, title));
     }
 }

@@ -1,0 +1,100 @@
+package com.iflytek.icola.student.modules.speech_homework;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.student.R;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+/** What the English speech job tests share: the device's microphone, the list and the waits. */
+public abstract class EnglishJobTestBase extends LoginTestBase {
+    protected static volatile boolean sVoice;
+
+    /** As Android would: runs the service once the app asks to start it. */
+    protected <S extends Service> void runStartedServices(Class<S> service) {
+        boolean[] started = {false};
+        until(() -> {
+            for (Intent intent; (intent = shadowOf(mApp).getNextStartedService()) != null; ) {
+                if (service.getName().equals(intent.getComponent().getClassName())) {
+                    Robolectric.buildService(service, intent).create().startCommand(0, 1);
+                    started[0] = true;
+                }
+            }
+            return started[0];
+        });
+    }
+
+    protected void until(BooleanSupplier done) {
+        mHost.runUntil(done, 60000);
+        assertTrue("timed out on " + mHost.describe(), done.getAsBoolean());
+    }
+
+    /** Lets that much of the device's own clock pass, the app running meanwhile. */
+    protected void speak(long millis) {
+        long start = System.currentTimeMillis();
+        mHost.runUntil(() -> System.currentTimeMillis() - start > millis, millis + 30000);
+    }
+
+    protected boolean shown(int id) {
+        View view = mHost.top().findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    protected String text(int id) {
+        TextView view = mHost.top().findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    /** The device's microphone: a 440 Hz tone while the student speaks, else silence, in real time. */
+    protected static void microphone() {
+        long[] sample = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2) {
+                    short s = sVoice ? (short) (9000 * Math.sin(2 * Math.PI * 440 * sample[0]++ / 16000.0)) : 0;
+                    data[offset + i] = (byte) s;
+                    data[offset + i + 1] = (byte) (s >> 8);
+                }
+                try {
+                    Thread.sleep(size / 32);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size - size % 2;
+            }
+        });
+    }
+
+    /** The size of the file the server stored under that name. */
+    protected static long uploaded(String name) throws IOException {
+        try (Stream<Path> files = Files.walk(sServer.store().uploadsDir())) {
+            return files.filter(p -> p.getFileName().toString().equals(name)).mapToLong(p -> p.toFile().length()).max().orElse(0);
+        }
+    }
+
+
+    protected void tap(String title) {
+        RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
+        ((RefreshLayout) list.getParent()).autoLoadMore();
+        mHost.runUntil(() -> list.getAdapter().getItemCount() > 14, 60000);
+        assertTrue("no list item " + title, tapHomework(mHost, list, title));
+    }
+}
