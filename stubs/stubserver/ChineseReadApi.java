@@ -3,7 +3,8 @@
  * on the shared homework paths. doWork answers the card that ChinesePreviewHomeworkCardActivity
  * and NewChineseArticleEvaluateActivity read: one card a question, its text cut into sentences;
  * characters in a row (type readCharacter) share one card of their own (30101, read on
- * ChineseCharactersEvaluateActivity), each naming where its stroke track is served;
+ * ChineseCharactersEvaluateActivity), each naming where its stroke track is served, and so do
+ * words in a row (type readWords: 30102, ChineseWordsEvaluateActivity);
  * submitWork keeps the reads as the student's device scored them (ReciteApi.submitReads).
  */
 package stubserver;
@@ -22,6 +23,8 @@ public class ChineseReadApi implements StubServer.Area {
     static final String QTYPE_READ_ARTICLE = "30105";
     /** Characters read one by one, with pinyin and stroke order (CommonAppConst). */
     static final String QTYPE_READ_WORD = "30101";
+    /** Words read one by one, with pinyin (CommonAppConst). */
+    static final String QTYPE_READ_WORDS = "30102";
     /** Where a character's stroke track (its strokes' paths, a line each) is served. */
     static final String STROKES = "/chinese/strokes/";
 
@@ -92,16 +95,20 @@ public class ChineseReadApi implements StubServer.Area {
         JsonArray questions = hw.getAsJsonArray("questions");
         for (int i = 0; i < questions.size(); i++) {
             JsonObject q = questions.get(i).getAsJsonObject();
-            if (str(q, "type").equals("readCharacter")) {
+            boolean words = str(q, "type").equals("readWords");
+            if (words || str(q, "type").equals("readCharacter")) {
+                String qtype = words ? QTYPE_READ_WORDS : QTYPE_READ_WORD;
                 JsonObject source = new JsonObject();
-                source.addProperty("word", str(q, "content"));
+                source.addProperty(words ? "term" : "word", str(q, "content"));
                 for (String k : new String[] {"pinyin", "evaluatingPinyin", "radical", "strokes", "structure"}) {
                     source.addProperty(k, str(q, k));
                 }
-                source.addProperty("strokesTrack", store.url() + STROKES + str(q, "id"));
-                JsonObject card = ReciteApi.card(i + 1, QTYPE_READ_WORD, hw, q, null, source);
+                if (!words) {
+                    source.addProperty("strokesTrack", store.url() + STROKES + str(q, "id"));
+                }
+                JsonObject card = ReciteApi.card(i + 1, qtype, hw, q, null, source);
                 JsonObject last = cards.size() == 0 ? null : cards.get(cards.size() - 1).getAsJsonObject();
-                if (last != null && QTYPE_READ_WORD.equals(str(last, "qtype"))) {
+                if (last != null && qtype.equals(str(last, "qtype"))) {
                     last.getAsJsonArray("ques").addAll(card.getAsJsonArray("ques"));
                 } else {
                     cards.add(card);

@@ -19,6 +19,7 @@ import com.iflytek.icola.module_user_student.Microphone;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.chinese_homework.activity.ChineseCharactersEvaluateActivity;
 import com.iflytek.icola.student.modules.chinese_homework.activity.ChinesePreviewHomeworkCardActivity;
+import com.iflytek.icola.student.modules.chinese_homework.activity.ChineseWordsEvaluateActivity;
 import com.iflytek.icola.student.modules.main.AuthorizationActivity;
 import com.iflytek.icola.student.modules.submit.HomeworkSubmitService;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -32,15 +33,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Job 1 from the start, characters: the read-aloud homework hw21r opens its card of characters;
- * each shows its pinyin and its stroke order (the stroke track served, handed to the stroke page)
- * and is read into the microphone and scored, the one read in silence low; the card submits.
+ * Job 1 from the start, characters and words: the read-aloud homework hw21r opens its card of
+ * characters; each shows its pinyin and its stroke order (the stroke track served, handed to the
+ * stroke page) and is read into the microphone and scored, the one read in silence low; the card of
+ * words follows, read and scored the same way; the homework submits with each one's score.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChineseCharactersReadJobTest extends LoginTestBase {
 
     @Test
-    public void eachCharacterReadIsScoredAndSubmitted() {
+    public void eachCharacterAndWordReadIsScoredAndSubmitted() {
         shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         loginAs("stu001", "abc12345");
         mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".BindPhoneActivity"), 60000);
@@ -50,7 +52,7 @@ public class ChineseCharactersReadJobTest extends LoginTestBase {
         mHost.runUntil(() -> mHost.top().findViewById(R.id.rcv_homework_list) != null, 60000);
         RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
         mHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4, 60000);
-        while (!tapHomework(mHost, list, "朗读生字：大 山")) {
+        while (!tapHomework(mHost, list, "朗读生字词：大 山 秋天")) {
             int loaded = list.getAdapter().getItemCount();
             ((RefreshLayout) list.getParent()).autoLoadMore();
             mHost.runUntil(() -> list.getAdapter().getItemCount() > loaded, 60000);
@@ -76,8 +78,17 @@ public class ChineseCharactersReadJobTest extends LoginTestBase {
         mHost.runUntil(() -> findByText(read.getWindow().getDecorView(), "shān") != null, 60000);
         int low = read(read, 0);
         assertTrue(mHost.describe(), low < 60);
-        mHost.runUntil(() -> scoreShown() == null && findByText(read.getWindow().getDecorView(), "提交") != null, 60000);
+        mHost.runUntil(() -> scoreShown() == null, 60000);
         read.findViewById(R.id.tv_go_on).performClick();
+
+        // the card's words follow on their own screen, each character under its pinyin
+        Activity words = mHost.runUntil(() -> mHost.top() instanceof ChineseWordsEvaluateActivity
+                && findByText(mHost.top().getWindow().getDecorView(), "tiān") != null, 60000);
+        assertNotNull(mHost.describe(), findByText(words.getWindow().getDecorView(), "tiān"));
+        int word = read(words, 1);
+        assertTrue(mHost.describe(), word >= 85);
+        mHost.runUntil(() -> scoreShown() == null && findByText(words.getWindow().getDecorView(), "提交") != null, 60000);
+        words.findViewById(R.id.tv_go_on).performClick();
         mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已完成全部练习，确定提交吗？") != null, 60000);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
@@ -96,7 +107,7 @@ public class ChineseCharactersReadJobTest extends LoginTestBase {
         service.destroy();
         JsonObject sub = sServer.store().submission("hw21r", "s1001");
         assertNotNull(mHost.describe(), sub);
-        assertEquals(50 * high / 100.0 + 50 * low / 100.0, sub.get("totalscore").getAsDouble(), 0.01);
+        assertEquals(30 * high / 100.0 + 30 * low / 100.0 + 40 * word / 100.0, sub.get("totalscore").getAsDouble(), 0.01);
     }
 
     /** Reads the open character for two seconds (voice 1, silence 0) and returns the score shown. */
