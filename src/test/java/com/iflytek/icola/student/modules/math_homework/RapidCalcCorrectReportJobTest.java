@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 2 of the photo-correcting homework (105) from the start: the report of a submitted page
- * shows the right rate the server judged and the page with its marks; withdrawing it opens the
- * homework to be done again.
+ * shows the right rate the server judged and the page with its marks, the student's own work on
+ * its screen; withdrawing it opens the homework to be done again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RapidCalcCorrectReportJobTest extends LoginTestBase {
@@ -54,6 +54,14 @@ public class RapidCalcCorrectReportJobTest extends LoginTestBase {
         assertTop("com.iflytek.icola.module_math.RapidCalcDetailShowActivity", marks);
         assertEquals("王芳", ((TextView) marks.findViewById(R.id.tv_name)).getText().toString());
         marks.findViewById(R.id.iv_close).performClick();
+        mHost.runUntil(() -> mHost.top() == report, 60000);
+        // the student's own work on its screen, as the server judged it
+        mine.performClick();
+        Activity work = mHost.runUntil(() -> isTop(mHost, CORRECTING + "SingleStuRapidHomeworkDetailActivity")
+                && findByText(mHost.top().getWindow().getDecorView(), "共1页，发现2题，有1道错题。有0道改判。") != null, 60000);
+        assertNotNull(mHost.describe(), findByText(work.getWindow().getDecorView(), "共1页，发现2题，有1道错题。有0道改判。"));
+        assertNotNull(mHost.describe(), findByText(work.getWindow().getDecorView(), "王芳"));
+        work.onBackPressed();
         mHost.runUntil(() -> mHost.top() == report, 60000);
 
         mHost.click(R.id.tv_right);
