@@ -4,7 +4,8 @@
  * expressions the picture carries (Arithmetic) and judges each; the shared homework paths
  * (stuHomework/doWork, submitWork, getWorkDetail, reached through WorkApi by the homework's type)
  * answer in the colourful-homework shapes the 105 screens read; stuHomework/workBack withdraws
- * a student's own submission so that the homework can be done again.
+ * a student's own submission so that the homework can be done again; stuHomeWork/batchViewStuWork
+ * gives classmates' submitted pages (one student's work, the report's class list).
  */
 package stubserver;
 
@@ -38,6 +39,7 @@ public class RapidCalcCorrectApi implements StubServer.Area {
         this.store = store;
         s.api("configure/getAITestResult", true, this::correct);
         s.api("stuHomework/workBack", true, this::workBack);
+        s.api("stuHomeWork/batchViewStuWork", true, this::batchView);
         WorkApi.OTHER_TYPES.put(TYPE_RAPID_CALC_CORRECT, this::byCall);
         // the data file's submitted pages, judged as the app's submit would have them
         for (JsonElement e : store.arr("homework")) {
@@ -227,7 +229,8 @@ public class RapidCalcCorrectApi implements StubServer.Area {
         d.addProperty("title", str(hw, "title"));
         d.addProperty("submittime", (long) num(sub, "time"));
         d.addProperty("endTime", store.dueTime(hw));
-        d.addProperty("openType", 0);
+        // whether classmates' work is shown: the teacher's setting (0 none, as the data file gives by default)
+        d.addProperty("openType", (int) num(hw, "openType"));
         d.addProperty("rightRate", num(sub, "rightrate"));
         d.addProperty("classRightRate", classSum == 0 ? 0 : (double) classRight / classSum);
         d.addProperty("sumQues", (int) num(sub, "sumQues"));
@@ -244,6 +247,25 @@ public class RapidCalcCorrectApi implements StubServer.Area {
     /** A page the app uploaded keeps its address; one the data file names is served from /static/. */
     private String url(String picture) {
         return picture.startsWith("http") ? picture : store.url() + "/static/" + picture;
+    }
+
+    /** The submissions of the listed students (comma-separated ids) of a homework of the class, in the detail shape. */
+    private Reply batchView(Req r) {
+        JsonObject hw = store.byId("homework", r.p("workId", "workid"));
+        if (hw == null || !str(hw, "classId").equals(str(r.user, "classId"))) {
+            return Reply.fail(Store.CODE_WORK_DELETED, "作业已被删除");
+        }
+        if ((int) num(hw, "workType") != TYPE_RAPID_CALC_CORRECT) {
+            return Reply.fail(WorkApi.CODE_UNSUPPORTED, "该作业类型暂不支持");
+        }
+        JsonArray works = new JsonArray();
+        for (String id : r.p("stuIds").split(",")) {
+            JsonObject sub = store.submission(str(hw, "id"), id);
+            if (sub != null) {
+                works.add(report(hw, sub));
+            }
+        }
+        return Reply.ok(works);
     }
 
     // ---- withdrawing ----
