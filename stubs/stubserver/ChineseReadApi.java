@@ -5,7 +5,8 @@
  * characters in a row (type readCharacter) share one card of their own (30101, read on
  * ChineseCharactersEvaluateActivity), each naming where its stroke track is served, and so do
  * words in a row (type readWords: 30102, ChineseWordsEvaluateActivity);
- * submitWork keeps the reads as the student's device scored them (ReciteApi.submitReads).
+ * submitWork keeps the reads as the student's device scored them (ReciteApi.submitReads), and
+ * the report paths answer them with those cards (ReciteApi.report).
  */
 package stubserver;
 
@@ -88,7 +89,7 @@ public class ChineseReadApi implements StubServer.Area {
             }
             return ReciteApi.submitReads(store, hw, r);
         }
-        if (!call.equals("doWork")) {
+        if (!call.equals("doWork") && !call.startsWith("get")) {
             return Reply.fail(WorkApi.CODE_UNSUPPORTED, "该作业类型暂不支持");
         }
         JsonArray cards = new JsonArray();
@@ -131,6 +132,6 @@ public class ChineseReadApi implements StubServer.Area {
             source.add("chineseSegmentModelList", segments);
             cards.add(ReciteApi.card(i + 1, QTYPE_READ_ARTICLE, hw, q, null, source));
         }
-        return ReciteApi.paper(hw, cards);
+        return call.equals("doWork") ? ReciteApi.paper(hw, cards) : ReciteApi.report(store, call, hw, r, cards);
     }
 }

@@ -36,7 +36,7 @@ public class ReciteApi implements StubServer.Area {
         if (call.equals("submitWork")) {
             return submitReads(store, hw, r);
         }
-        if (!call.equals("doWork")) {
+        if (!call.equals("doWork") && !call.startsWith("get")) {
             return Reply.fail(WorkApi.CODE_UNSUPPORTED, "该作业类型暂不支持");
         }
         String qtype = String.valueOf((int) num(hw, "workType")).startsWith("2") ? QTYPE_RECITE_EN_ARTICLE : QTYPE_RECITE_ARTICLE;
@@ -55,7 +55,7 @@ public class ReciteApi implements StubServer.Area {
             source.add("chineseReciteSegmentModelList", segments);
             cards.add(card(cards.size() + 1, qtype, hw, q, str(q, "answer"), source));
         }
-        return paper(hw, cards);
+        return call.equals("doWork") ? paper(hw, cards) : report(store, call, hw, r, cards);
     }
 
     /** A card of one article question (the answer, when given, is the text to recite). */
@@ -87,6 +87,47 @@ public class ReciteApi implements StubServer.Area {
         d.addProperty("title", str(hw, "title"));
         d.add("ques", cards);
         d.add("tips", new JsonArray());
+        return Reply.ok(d);
+    }
+
+    /**
+     * The report of a submitted speech homework (recitation, Chinese read-aloud): the class's
+     * figures (getStuClassStat), or its cards (as doWork answers them) each with the reads and the
+     * score that the submission kept (getWorkDetail).
+     */
+    static Reply report(Store store, String call, JsonObject hw, Req r, JsonArray cards) {
+        JsonObject sub = store.submission(str(hw, "id"), r.userId());
+        if (sub == null) {
+            return Reply.fail(WorkApi.CODE_UNSUPPORTED, "作业未提交");
+        }
+        if (call.equals("getStuClassStat")) {
+            return Reply.ok(WorkApi.speechStat(store, hw, sub));
+        }
+        JsonArray results = sub.getAsJsonArray("results");
+        for (JsonElement c : cards) {
+            JsonObject card = c.getAsJsonObject();
+            double sum = 0;
+            for (JsonElement e : card.getAsJsonArray("ques")) {
+                // a card's question is numbered by its place in the homework (card)
+                JsonObject ques = e.getAsJsonObject();
+                JsonObject res = results.get(ques.get("id").getAsInt() - 1).getAsJsonObject();
+                ques.addProperty("score", num(res, "score"));
+                ques.add("read", res.has("read") ? res.get("read") : new JsonArray());
+                sum += num(res, "score");
+            }
+            card.addProperty("score", sum / card.getAsJsonArray("ques").size());
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("title", str(hw, "title"));
+        d.add("ques", cards);
+        d.addProperty("score", num(sub, "totalscore"));
+        d.addProperty("excutetime", (int) num(sub, "times"));
+        d.addProperty("submittime", (long) num(sub, "time"));
+        d.addProperty("endtime", store.dueTime(hw));
+        d.addProperty("createtime", store.sendTime(hw));
+        d.addProperty("comments", "");
+        d.addProperty("bean", (int) num(hw, "beans"));
+        d.addProperty("recieve", Store.bool(sub, "beansReceived") ? 1 : 0);
         return Reply.ok(d);
     }
 

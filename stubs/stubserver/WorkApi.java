@@ -119,7 +119,7 @@ public class WorkApi implements StubServer.Area {
                     return Reply.fail(CODE_UNSUPPORTED, "作业未提交");
                 }
                 if (call.equals("getStuClassStat")) {
-                    return Reply.ok(type == TYPE_RAPID_CALC ? rank(hw, sub) : speechStat(hw, sub));
+                    return Reply.ok(type == TYPE_RAPID_CALC ? rank(store, hw, sub) : speechStat(store, hw, sub));
                 }
                 return Reply.ok(type == TYPE_RAPID_CALC ? rapidCalcReport(hw, sub) : speechReport(hw, sub));
         }
@@ -305,7 +305,7 @@ public class WorkApi implements StubServer.Area {
     }
 
     /** 1 plus the number of classmates who scored more. */
-    private JsonObject rank(JsonObject hw, JsonObject sub) {
+    private static JsonObject rank(Store store, JsonObject hw, JsonObject sub) {
         int rank = 1;
         for (JsonObject o : classSubmissions(store, hw)) {
             if (num(o, "totalscore") > num(sub, "totalscore")) {
@@ -376,13 +376,13 @@ public class WorkApi implements StubServer.Area {
         return d;
     }
 
-    private JsonObject speechStat(JsonObject hw, JsonObject sub) {
+    static JsonObject speechStat(Store store, JsonObject hw, JsonObject sub) {
         List<JsonObject> all = classSubmissions(store, hw);
         double sum = 0;
         for (JsonObject o : all) {
             sum += num(o, "totalscore");
         }
-        JsonObject d = rank(hw, sub);
+        JsonObject d = rank(store, hw, sub);
         d.addProperty("score", num(sub, "totalscore"));
         d.addProperty("avgscore", all.isEmpty() ? 0 : sum / all.size());
         double times = 0;

@@ -19,6 +19,8 @@ import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.module_user_student.Microphone;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.chinese_homework.activity.ChinesePreviewHomeworkCardActivity;
+import com.iflytek.icola.student.modules.chinese_homework.activity.ChineseReadAloudHomeworkReportActivity;
+import com.iflytek.icola.student.modules.chinese_homework.activity.ChineseReadAloudHomeworkReportDetailActivity;
 import com.iflytek.icola.student.modules.chinese_homework.activity.NewChineseArticleEvaluateActivity;
 import com.iflytek.icola.student.modules.main.AuthorizationActivity;
 import com.iflytek.icola.student.modules.submit.HomeworkSubmitService;
@@ -34,7 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 1 from the start: the read-aloud homework (hw101, not yet done by stu001) opens its card, and
  * its texts are read sentence by sentence into the microphone, each scored by the evaluator (the
- * sentence read in silence low); the homework submits in the background with the scores shown.
+ * sentence read in silence low); the homework submits in the background with the scores shown,
+ * and its report then shows them, each text's score rated in its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChineseReadAloudJobTest extends LoginTestBase {
@@ -99,6 +102,22 @@ public class ChineseReadAloudJobTest extends LoginTestBase {
         assertNotNull(mHost.describe(), sub);
         // each text weighs 50: the first the mean of its two sentences
         assertEquals(50 * (high + low) / 2.0 / 100 + 50 * last / 100.0, sub.get("totalscore").getAsDouble(), 0.01);
+
+        // the card closes; the homework's report shows the total and each text's score as submitted
+        mHost.runUntil(() -> mHost.top().findViewById(R.id.rcv_homework_list) != null, 60000);
+        assertTrue(tapHomework(mHost, list, "朗读《秋天的雨》"));
+        String total = String.valueOf(Math.round(sub.get("totalscore").getAsDouble()));
+        Activity report = mHost.runUntil(() -> mHost.top() instanceof ChineseReadAloudHomeworkReportActivity
+                && findByText(mHost.top().findViewById(R.id.rv_container), last + "分") != null, 60000);
+        RecyclerView rows = report.findViewById(R.id.rv_container);
+        assertNotNull(mHost.describe(), findByText(rows, last + "分"));
+        assertNotNull(findByText(rows, Math.round((high + low) / 2.0) + "分"));
+        assertNotNull(findByText(report.findViewById(R.id.homework_report_score), total));
+        rows.getChildAt(0).performClick();
+        // its detail rates the text's score (the mean of a sentence read well and one in silence)
+        mHost.runUntil(() -> mHost.top() instanceof ChineseReadAloudHomeworkReportDetailActivity
+                && findByText(mHost.top().getWindow().getDecorView(), "待合格") != null, 60000);
+        assertNotNull(mHost.describe(), findByText(mHost.top().getWindow().getDecorView(), "待合格"));
     }
 
     /** Reads the open sentence for two seconds (voice 1, silence 0) and returns the score shown. */
