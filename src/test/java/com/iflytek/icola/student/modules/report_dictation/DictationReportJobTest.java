@@ -12,6 +12,7 @@ import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.main.AuthorizationActivity;
 import com.iflytek.icola.student.modules.report_dictation.activity.ListenerWriteReportStuActivity;
+import com.iflytek.icola.student.modules.report_dictation.activity.ListenerWriteReportStuSingleActivity;
 import com.iflytek.icola.student.modules.report_dictation.activity.ReportDictationPrepareActivity;
 import com.iflytek.xrx.lib_header.LeftIconRightTextHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -24,7 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 6 from the start: a paper dictation that the student has submitted (hw102, stu001's marks in
  * the data file) opens its report from the list, with the class's figures and the student's own
- * rate and words to look at; redoing it withdraws the submission and opens the dictation again.
+ * rate and words to look at, on the report and on the answer's own page; redoing it withdraws the
+ * submission and opens the dictation again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DictationReportJobTest extends LoginTestBase {
@@ -54,6 +56,14 @@ public class DictationReportJobTest extends LoginTestBase {
         }, 60000);
         assertNotNull(mHost.describe(), findByText(rows, "正确率：75%"));
         assertNotNull(findByText(rows, "需注意的字词：缤纷"));
+
+        // the answer opens on its own page, where classmates' answers open too, with the same marks
+        rows.findViewById(R.id.class_circle_item_widget).performClick();
+        Activity single = mHost.runUntil(() -> mHost.top() instanceof ListenerWriteReportStuSingleActivity
+                && findByText(mHost.top().getWindow().getDecorView(), "正确率：75%") != null, 60000);
+        assertNotNull(mHost.describe(), findByText(single.getWindow().getDecorView(), "正确率：75%"));
+        single.onBackPressed();
+        mHost.runUntil(() -> mHost.top() == report, 60000);
 
         ((LeftIconRightTextHeader) report.findViewById(R.id.header)).getTvRight().performClick();
         mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null
