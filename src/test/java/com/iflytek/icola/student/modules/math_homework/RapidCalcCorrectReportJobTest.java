@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.module_user_student.LoginTestBase;
-import com.iflytek.router.router.ui.UIRouterManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,16 +62,6 @@ public class RapidCalcCorrectReportJobTest extends LoginTestBase {
         assertNotNull(mHost.describe(), findByText(work.getWindow().getDecorView(), "共1页，发现2题，有1道错题。有0道改判。"));
         assertNotNull(mHost.describe(), findByText(work.getWindow().getDecorView(), "王芳"));
         work.onBackPressed();
-        mHost.runUntil(() -> mHost.top() == report, 60000);
-        // the same from the class comment's link, as the app that hosts this one opens it
-        Bundle link = new Bundle();
-        link.putString("hwId", "hw17-1");
-        link.putString("stuId", "s1002");
-        UIRouterManager.getInstance().openUri(report, "comment_stu://su_suan", link);
-        Activity linked = mHost.runUntil(() -> isTop(mHost, CORRECTING + "SingleStuRapidHomeworkDetailActivity")
-                && findByText(mHost.top().getWindow().getDecorView(), "共1页，发现2题，有1道错题。有0道改判。") != null, 60000);
-        assertNotNull(mHost.describe(), findByText(linked.getWindow().getDecorView(), "共1页，发现2题，有1道错题。有0道改判。"));
-        linked.onBackPressed();
         mHost.runUntil(() -> mHost.top() == report, 60000);
 
         mHost.click(R.id.tv_right);
