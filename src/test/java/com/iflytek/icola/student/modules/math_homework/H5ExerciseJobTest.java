@@ -98,9 +98,7 @@ public class H5ExerciseJobTest extends LoginTestBase {
         page = shadowOf(webView(redo.getWindow().getDecorView())).getJavascriptInterface("AppCommonInterface");
         String asked = (String) call(page, "getQuesByAppQuickMatch");
         assertTrue(asked, asked.contains("q17b-1-2") && !asked.contains("q17b-1-1"));
-        // the page answers by the questions' places, as for the personalized exercise (q17b-1-2 is the second)
-        call(page, "saveQueInfoQuickMatch", "{\"currentIndex\":2,\"isSubmit\":true,\"isChangedAnswer\":true,\"queAnswerArray\":["
-                + "{\"questionId\":\"q17b-1-1\",\"isFinished\":true,\"provideAnswer\":[{\"answer\":[{\"stuAnswer\":\"C\",\"isRight\":true}]}]},"
+        call(page, "saveQueInfoQuickMatch", "{\"currentIndex\":1,\"isSubmit\":true,\"isChangedAnswer\":true,\"queAnswerArray\":["
                 + "{\"questionId\":\"q17b-1-2\",\"isFinished\":true,\"provideAnswer\":[{\"answer\":[{\"stuAnswer\":\"16\",\"isRight\":true}]}]}]}");
         mHost.runUntil(() -> showing(R.id.btn_positive), 60000);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();

@@ -67,10 +67,9 @@ public class PersonalizedExerciseJobTest extends LoginTestBase {
         Activity again = mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwDoWorkActivity") && mHost.top() != doWork
                 && webView(mHost.top().getWindow().getDecorView()) != null, 60000);
         Object revisePage = shadowOf(webView(again.getWindow().getDecorView())).getJavascriptInterface("AppCommonInterface");
-        // the page answers by the questions' places (q111-2 is the second, id 2)
-        assertEquals("[{\"isConfirm\":false,\"id\":2,\"questionId\":\"q111-2\"}]", call(revisePage, "getQuesByAppQuickMatch"));
-        call(revisePage, "saveQueInfoQuickMatch", "{\"currentIndex\":2,\"isSubmit\":true,\"isChangedAnswer\":true,\"queAnswerArray\":["
-                + "{\"questionId\":\"q111-1\",\"isFinished\":true,\"provideAnswer\":[{\"answer\":[{\"stuAnswer\":\"85\",\"isRight\":true}]}]},"
+        // the revise card holds the wrong question alone
+        assertEquals("[{\"isConfirm\":false,\"id\":1,\"questionId\":\"q111-2\"}]", call(revisePage, "getQuesByAppQuickMatch"));
+        call(revisePage, "saveQueInfoQuickMatch", "{\"currentIndex\":1,\"isSubmit\":true,\"isChangedAnswer\":true,\"queAnswerArray\":["
                 + "{\"questionId\":\"q111-2\",\"isFinished\":true,\"provideAnswer\":[{\"answer\":[{\"stuAnswer\":\"185\",\"isRight\":true}]}]}]}");
         mHost.runUntil(() -> showing(R.id.btn_positive), 60000);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
