@@ -72,6 +72,12 @@ public class RapidCalcCorrectJobTest extends LoginTestBase {
 
     /** From the homework's first screen, photographs the page held in front of the camera and takes it on. */
     static void shootOnePage(AppHost host, Activity preview) {
+        shoot(host, openCamera(host, preview), 1);
+        host.click(R.id.tv_take_ok);
+    }
+
+    /** From the homework's first screen, opens the camera screen. */
+    static Activity openCamera(AppHost host, Activity preview) {
         host.click(R.id.tv_start_do_home_work);
         Activity camera = host.runUntil(() -> host.top() != preview, 60000);
         if (!camera.getClass().getSimpleName().equals("TakePhotoMultipleActivity")) {
@@ -80,6 +86,11 @@ public class RapidCalcCorrectJobTest extends LoginTestBase {
             camera = host.runUntil(() -> isTop(host, CORRECTING + "TakePhotoMultipleActivity"), 60000);
         }
         assertTop(CORRECTING + "TakePhotoMultipleActivity", camera);
+        return camera;
+    }
+
+    /** Photographs the page held in front of the camera and takes it on as the given page count. */
+    static void shoot(AppHost host, Activity camera, int pages) {
         DeviceCamera.showSurface(camera, R.id.preview_view);
         // the screen takes one tap a second
         host.run(1000);
@@ -88,10 +99,8 @@ public class RapidCalcCorrectJobTest extends LoginTestBase {
         assertTop("com.dralelor.activity.TakePhotoShowActivity", host.top());
         host.click(R.id.iv_take_sure);
         TextView count = camera.findViewById(R.id.tv_pic_count);
-        host.runUntil(() -> "1".contentEquals(count.getText()), 60000);
-        assertEquals("1", count.getText().toString());
-
-        host.click(R.id.tv_take_ok);
+        host.runUntil(() -> String.valueOf(pages).contentEquals(count.getText()), 60000);
+        assertEquals(String.valueOf(pages), count.getText().toString());
     }
 
     /** Taps the homework's item in the main screen's list, scrolling to it and loading the next page. */
