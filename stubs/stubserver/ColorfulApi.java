@@ -3,7 +3,8 @@
  * homework paths. doWork answers the teacher's task as ColorfulHomeWorkActivity reads it (the data
  * file's questions, each a text tip); submitWork keeps the items that the background
  * submitter sends (text, and the addresses of the pictures, recording and video it uploaded);
- * getWorkDetail gives them back to the report.
+ * getWorkDetail gives them back to the report, with the comments sent on the work
+ * (homeWork/sendComment, delComment).
  */
 package stubserver;
 
@@ -19,11 +20,52 @@ public class ColorfulApi implements StubServer.Area {
     static final int TYPE_COLORFUL = 99;
 
     private Store store;
+    private int lastCommentId;
 
     @Override
     public void register(StubServer s, Store store) {
         this.store = store;
         WorkApi.OTHER_TYPES.put(TYPE_COLORFUL, this::byCall);
+        s.api("homeWork/sendComment", true, this::sendComment);
+        s.api("homeWork/delComment", true, this::delComment);
+    }
+
+    /** Deletes one of the user's own comments on a student's work. */
+    private Reply delComment(Req r) {
+        JsonObject sub = store.submission(r.p("workId"), r.p("studentId").isEmpty() ? r.userId() : r.p("studentId"));
+        JsonArray comments = sub == null || !sub.has("comments") ? new JsonArray() : sub.getAsJsonArray("comments");
+        for (int i = 0; i < comments.size(); i++) {
+            JsonObject c = comments.get(i).getAsJsonObject();
+            if ((int) num(c, "commentId") == r.pInt("commentId", 0) && str(c, "userId").equals(r.userId())) {
+                comments.remove(i);
+                return Reply.ok(new JsonObject());
+            }
+        }
+        return Reply.fail(WorkApi.CODE_UNSUPPORTED, "评论不存在");
+    }
+
+    /** A comment on one student's work, kept with the submission that getWorkDetail gives back. */
+    private Reply sendComment(Req r) {
+        JsonObject sub = store.submission(r.p("workId"), r.p("studentId").isEmpty() ? r.userId() : r.p("studentId"));
+        if (sub == null) {
+            return Reply.fail(WorkApi.CODE_UNSUPPORTED, "作业未提交");
+        }
+        if (!sub.has("comments")) {
+            sub.add("comments", new JsonArray());
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("commentId", ++lastCommentId);
+        c.addProperty("type", r.pInt("commentType", 1));
+        c.addProperty("content", r.p("content"));
+        c.addProperty("userId", r.userId());
+        c.addProperty("displayName", str(r.user, "displayName"));
+        c.addProperty("audioLength", r.pInt("audioLength", 0));
+        c.addProperty("parentId", r.pInt("parentId", 0));
+        sub.getAsJsonArray("comments").add(c);
+        JsonObject d = new JsonObject();
+        d.addProperty("commentId", lastCommentId);
+        d.addProperty("fullPath", r.p("content"));
+        return Reply.ok(d);
     }
 
     private Reply byCall(String call, JsonObject hw, Req r) {
@@ -91,6 +133,8 @@ public class ColorfulApi implements StubServer.Area {
         d.add("ques", ques);
         d.add("fav", new JsonArray());
         d.add("comment", new JsonArray());
+        d.add("discuss", sub.has("comments") ? sub.get("comments") : new JsonArray());
+        d.addProperty("commentnum", d.getAsJsonArray("discuss").size());
         return Reply.ok(d);
     }
 

@@ -123,7 +123,7 @@ public class ClockInJobTest extends LoginTestBase {
     }
 
     /** Lets the app run until a showing dialog holds the text, for at most 30 s; returns that view. */
-    static View inDialog(AppHost host, String text) {
+    public static View inDialog(AppHost host, String text) {
         host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null, 60000);
         View view = findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.submit.HomeworkSubmitService;
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 /**
  * Job 2 from the start: colourful homework (99) opened from the list shows the teacher's task; the
@@ -39,13 +42,8 @@ public class ColorfulHomeworkJobTest extends LoginTestBase {
     public void textAndPictureAreSubmittedInTheBackgroundAndReported() throws IOException {
         albumPicture("autumn.jpg");
         loginAs("stu002", "xyz67890");
-        Activity main = mHost.runUntil(() -> mHost.top().findViewById(R.id.rcv_homework_list) != null
-                && ((RecyclerView) mHost.top().findViewById(R.id.rcv_homework_list)).getAdapter() != null, 60000);
+        Activity main = open(mHost);
         RecyclerView list = main.findViewById(R.id.rcv_homework_list);
-        int firstPage = list.getAdapter().getItemCount();
-        ((RefreshLayout) list.getParent()).autoLoadMore();
-        mHost.runUntil(() -> list.getAdapter().getItemCount() > firstPage, 60000);
-        assertTrue("no list item 七彩作业：画一画秋天", tapHomework(mHost, list, "七彩作业：画一画秋天"));
         String task = "画一幅秋天的画，拍照上传，并说说你画了什么。";
         Activity work = mHost.runUntil(() -> mHost.top() instanceof ColorfulHomeWorkActivity
                 && task.equals(((TextView) mHost.top().findViewById(R.id.tv_tip)).getText().toString()), 60000);
@@ -57,25 +55,7 @@ public class ColorfulHomeworkJobTest extends LoginTestBase {
         mHost.run(300);
         pickFromAlbum();
         mHost.runUntil(() -> mHost.top() == work, 60000);
-        mHost.click(R.id.btn_submit);
-        mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null, 60000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-
-        // the system runs the submit service the screen started
-        ServiceController<HomeworkSubmitService> service = Robolectric.buildService(HomeworkSubmitService.class).create();
-        boolean[] started = {false};
-        mHost.runUntil(() -> {
-            for (Intent i; (i = shadowOf(mApp).getNextStartedService()) != null; ) {
-                if (HomeworkSubmitService.class.getName().equals(i.getComponent().getClassName())) {
-                    service.withIntent(i).startCommand(0, 1);
-                    started[0] = true;
-                }
-            }
-            return started[0];
-        }, 60000);
-        mHost.runUntil(() -> sServer.store().submission("hw107", "s1002") != null, 60000);
-        service.destroy();
+        submitInTheBackground(mHost, mApp, () -> sServer.store().submission("hw107", "s1002") != null);
         JsonArray items = sServer.store().submission("hw107", "s1002").getAsJsonArray("items");
         assertEquals(items.toString(), 2, items.size());
         JsonObject text = items.get(0).getAsJsonObject();
@@ -93,5 +73,38 @@ public class ColorfulHomeworkJobTest extends LoginTestBase {
                 && findByText(mHost.top().getWindow().getDecorView(), "我画了金黄的树叶。") != null, 60000);
         assertTop(StudentColorfulHomeWorkReportActivity.class.getName(), report);
         assertNotNull(findByText(report.getWindow().getDecorView(), "我画了金黄的树叶。"));
+    }
+
+    /** From the main screen, the colourful homework of the list's second page opened; the main screen. */
+    static Activity open(AppHost host) {
+        Activity main = host.runUntil(() -> host.top().findViewById(R.id.rcv_homework_list) != null
+                && ((RecyclerView) host.top().findViewById(R.id.rcv_homework_list)).getAdapter() != null, 60000);
+        RecyclerView list = main.findViewById(R.id.rcv_homework_list);
+        int firstPage = list.getAdapter().getItemCount();
+        ((RefreshLayout) list.getParent()).autoLoadMore();
+        host.runUntil(() -> list.getAdapter().getItemCount() > firstPage, 60000);
+        assertTrue("no list item 七彩作业：画一画秋天", tapHomework(host, list, "七彩作业：画一画秋天"));
+        return main;
+    }
+
+    /** Submits the work on screen, confirmed, and runs the submit service it started as the system does. */
+    static void submitInTheBackground(AppHost host, Application app, BooleanSupplier submitted) {
+        host.click(R.id.btn_submit);
+        host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null, 60000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        ServiceController<HomeworkSubmitService> service = Robolectric.buildService(HomeworkSubmitService.class).create();
+        boolean[] started = {false};
+        host.runUntil(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+                if (HomeworkSubmitService.class.getName().equals(i.getComponent().getClassName())) {
+                    service.withIntent(i).startCommand(0, 1);
+                    started[0] = true;
+                }
+            }
+            return started[0];
+        }, 60000);
+        host.runUntil(submitted, 60000);
+        service.destroy();
     }
 }
