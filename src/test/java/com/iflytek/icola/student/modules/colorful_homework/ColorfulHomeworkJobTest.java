@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.module_user_student.db.table_manager.ColorfulHomeWorkManager;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.submit.HomeworkSubmitService;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -105,6 +106,9 @@ public class ColorfulHomeworkJobTest extends LoginTestBase {
             return started[0];
         }, 60000);
         host.runUntil(submitted, 60000);
+        // the list opens the report once the app has marked the work submitted (status 2)
+        host.runUntil(() -> ColorfulHomeWorkManager.getInstance(app).query("hw107") != null
+                && ColorfulHomeWorkManager.getInstance(app).query("hw107").getHomeworkStatus() == 2, 60000);
         service.destroy();
     }
 }

@@ -2,6 +2,7 @@ package com.iflytek.icola.student.modules.colorful_homework;
 
 import static com.iflytek.icola.student.modules.clock_homework.ClockInJobTest.inDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +93,8 @@ public class ColorfulRecordingCommentJobTest extends LoginTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         mHost.runUntil(() -> sServer.store().submission("hw107", "s1002").getAsJsonArray("comments").isEmpty(), 60000);
         assertEquals(0, sServer.store().submission("hw107", "s1002").getAsJsonArray("comments").size());
+        mHost.runUntil(() -> !comment.isShown(), 60000);
+        assertFalse(mHost.describe(), comment.isShown());
     }
 
     private static boolean plays(Activity screen) {
