@@ -1,0 +1,120 @@
+package com.iflytek.icola.student.modules.speech_homework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.iflytek.icola.module_user_student.AppHost;
+import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.speech_homework.commit.CommitEnglishHomeworkService;
+import com.iflytek.icola.student.modules.speech_homework.local_report.LocalEnglishSentenceReportActivity;
+import com.iflytek.icola.student.modules.speech_homework.local_report.LocalEnglishWordsReportActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Oral preview kept on the device: the first word is read, the student leaves and opens the homework
+ * again from the list, goes on at the second word with the first one's score kept; the weak word is
+ * redone from the words report (a take stopped too soon gets the code's own message) and its new
+ * score is what gets submitted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EnglishPreviewDraftJobTest extends EnglishJobTestBase {
+    private static final String TITLE = "课前预习：Unit 3 Look at me";
+
+    @Test
+    public void draftResumesAndWeakWordIsRedone() {
+        microphone();
+        shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        loginAs("stu002", "xyz67890");
+        tap(TITLE);
+        until(() -> mHost.top() instanceof EnglishSpeechCardActivity && text(R.id.tv_start_do_home_work).equals("开始做作业"));
+        mHost.click(R.id.tv_start_do_home_work);
+        until(() -> mHost.top() instanceof EnglishWordsSpeechActivity && text(R.id.tv_word).equals("face"));
+        read(true);
+        mHost.click(R.id.v_left);
+        dialogButton("确定");
+        until(() -> mHost.top() instanceof EnglishSpeechCardActivity);
+        assertEquals("继续做作业", text(R.id.tv_start_do_home_work));
+        mHost.click(R.id.v_left);
+        until(() -> mHost.top().findViewById(R.id.rcv_homework_list) != null);
+
+        tap(TITLE);
+        until(() -> mHost.top() instanceof EnglishSpeechCardActivity && text(R.id.tv_start_do_home_work).equals("继续做作业"));
+        mHost.click(R.id.tv_start_do_home_work);
+        until(() -> mHost.top() instanceof EnglishWordsSpeechActivity && text(R.id.tv_word).equals("nose"));
+        read(false);
+        mHost.click(R.id.tv_go_on);
+        until(() -> mHost.top() instanceof LocalEnglishWordsReportActivity);
+        assertEquals("the earlier read is kept", "优秀", rowRank("face"));
+        assertEquals("待合格", rowRank("nose"));
+        assertNotNull(findByText(mHost.top().getWindow().getDecorView(), "共有1题待合格，立即去消灭吧~"));
+
+        findByText(mHost.top().getWindow().getDecorView(), "去消灭").performClick();
+        until(() -> mHost.top() instanceof EnglishWordsSpeechActivity && text(R.id.tv_word).equals("nose"));
+        mHost.click(R.id.image_record);
+        until(() -> shown(R.id.image_record_stop));
+        mHost.click(R.id.image_record_stop);
+        assertEquals("the code's own check", "录音时间太短，请重新录音", AppHost.latestToast());
+        mHost.run(400);
+        read(true);
+        mHost.click(R.id.tv_go_on);
+        until(() -> mHost.top() instanceof LocalEnglishWordsReportActivity);
+        assertEquals("优秀", rowRank("nose"));
+        assertNull(findByText(mHost.top().getWindow().getDecorView(), "共有1题待合格，立即去消灭吧~"));
+
+        mHost.click(R.id.tv_next);
+        until(() -> mHost.top() instanceof EnglishSentenceSpeechActivity && shown(R.id.iv_record));
+        sVoice = true;
+        mHost.click(R.id.iv_record);
+        until(() -> shown(R.id.image_record_stop));
+        mHost.run(1500);
+        mHost.click(R.id.image_record_stop);
+        until(() -> shown(R.id.iv_my_audio));
+        mHost.click(R.id.tv_next_paragraph);
+        until(() -> mHost.top() instanceof LocalEnglishSentenceReportActivity);
+        mHost.click(R.id.tv_next);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已完成全部练习，确定提交吗？") != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        runStartedServices(CommitEnglishHomeworkService.class);
+        until(() -> sServer.store().submission("hw113", "s1002") != null);
+
+        JsonArray results = sServer.store().submission("hw113", "s1002").getAsJsonArray("results");
+        assertTrue(results.toString(), results.get(0).getAsJsonObject().get("score").getAsDouble() >= 85);
+        assertTrue("the redone score replaces the low one: " + results, results.get(1).getAsJsonObject().get("score").getAsDouble() >= 85);
+    }
+
+    /** One take: record, let the microphone run a second, stop, and wait for the score. */
+    private void read(boolean voice) {
+        sVoice = voice;
+        mHost.click(R.id.image_record);
+        until(() -> shown(R.id.image_record_stop));
+        mHost.run(1000);
+        mHost.click(R.id.image_record_stop);
+        until(() -> mHost.top().findViewById(R.id.tv_go_on).getVisibility() == View.VISIBLE);
+    }
+
+    private static void dialogButton(String label) {
+        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).performClick();
+    }
+
+    /** The rating on the words report's row of that word. */
+    private String rowRank(String word) {
+        View row = findByText(mHost.top().getWindow().getDecorView(), word);
+        while (row.findViewById(R.id.tv_rank) == null) {
+            row = (View) row.getParent();
+        }
+        return ((TextView) row.findViewById(R.id.tv_rank)).getText().toString();
+    }
+}
