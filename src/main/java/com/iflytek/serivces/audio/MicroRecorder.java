@@ -163,6 +163,11 @@ public class MicroRecorder extends BaseRecorder implements Runnable {
                     return;
                 }
                 read = audioRecord.read(data, 0, data.length);
+                // A read that delivered nothing (the take stopped, or an error code) leaves the
+                // buffer as it was: nothing new to write or encode.
+                if (read <= 0) {
+                    continue;
+                }
                 //本次读取数据的时长
                 long rawTime = (read * 1000) / secondSize;
                 for (String type : getTypes()) {

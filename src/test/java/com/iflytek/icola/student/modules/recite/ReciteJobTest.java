@@ -2,11 +2,14 @@ package com.iflytek.icola.student.modules.recite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
@@ -14,21 +17,28 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.module_user_student.Microphone;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.chinese_homework.activity.ChinesePreviewReciteWorkCardActivity;
+import com.iflytek.icola.student.modules.chinese_homework.activity.ChineseReadAloudHomeworkReportActivity;
 import com.iflytek.icola.student.modules.recite.activity.LessonReciteActivity;
+import com.iflytek.icola.student.modules.submit.HomeworkSubmitService;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Recitation from the start: the recitation homework's card opens the recite screen, the recording
  * streams over the app's channel to the recite service, and the text shows each word recited in
- * its mark; the words said in silence stay marked missed.
+ * its mark; the words said in silence stay marked missed. The score shown (the share of the text
+ * recited) is submitted in the background with the recording uploaded, and the report shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReciteJobTest extends LoginTestBase {
@@ -63,6 +73,53 @@ public class ReciteJobTest extends LoginTestBase {
         assertNotEquals(missed, colourAt(text, POEM.indexOf('车')));
         assertEquals(missed, colourAt(text, POEM.indexOf('坐')));
         assertEquals(missed, colourAt(text, POEM.indexOf('花')));
+
+        // the score the screen gives is what is submitted, with the recording uploaded
+        mHost.runUntil(() -> scoreShown() != null, 60000);
+        String shown = scoreShown();
+        assertNotNull(mHost.describe(), shown);
+        // 16 of the poem's 28 characters recited: the service scores the take 16/28 of full, the
+        // similarity of the text recited weighs it by 16/28 again, the silence after lowers fluency
+        assertEquals(31, Integer.parseInt(shown), 1);
+        mHost.runUntil(() -> recite.findViewById(R.id.tv_next_paragraph).isEnabled(), 60000);
+        recite.findViewById(R.id.tv_next_paragraph).performClick();
+        mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已完成全部练习，确定提交吗？") != null, 60000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        // the system runs the submit service the card started
+        ServiceController<HomeworkSubmitService> service = Robolectric.buildService(HomeworkSubmitService.class).create();
+        boolean[] started = {false};
+        mHost.runUntil(() -> {
+            for (Intent i; (i = shadowOf(mApp).getNextStartedService()) != null; ) {
+                if (HomeworkSubmitService.class.getName().equals(i.getComponent().getClassName())) {
+                    service.withIntent(i).startCommand(0, 1);
+                    started[0] = true;
+                }
+            }
+            return started[0];
+        }, 60000);
+        mHost.runUntil(() -> sServer.store().submission("hw109", "s1002") != null, 60000);
+        service.destroy();
+        JsonObject sub = sServer.store().submission("hw109", "s1002");
+        assertNotNull(sub);
+        assertEquals(Integer.parseInt(shown), sub.get("totalscore").getAsDouble(), 0.5);
+        JsonObject read = sub.getAsJsonArray("results").get(0).getAsJsonObject().getAsJsonArray("read").get(0).getAsJsonObject();
+        assertTrue(read.toString(), read.get("path").getAsString().startsWith(sServer.url()));
+
+        // the card closes; the homework's report shows the score as submitted
+        mHost.runUntil(() -> mHost.top().findViewById(R.id.rcv_homework_list) != null, 60000);
+        assertTrue(mHost.describe(), tapHomework(mHost, list, "背诵：《山行》"));
+        Activity report = mHost.runUntil(() -> mHost.top() instanceof ChineseReadAloudHomeworkReportActivity
+                && findByText(mHost.top().findViewById(R.id.rv_container), shown + "分") != null, 60000);
+        assertNotNull(mHost.describe(), findByText(report.findViewById(R.id.rv_container), shown + "分"));
+        assertNotNull(findByText(report.findViewById(R.id.homework_report_score), shown));
+    }
+
+    /** The score in the rank dialog over the recite screen, or null while none shows. */
+    private static String scoreShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView score = dialog == null ? null : dialog.findViewById(R.id.tv_score);
+        return score == null || !dialog.isShowing() || score.getText().length() == 0 ? null : score.getText().toString();
     }
 
     /** The colour of the innermost colour span over the character at. */
