@@ -60,6 +60,7 @@ public class DictationApi implements StubServer.Area {
         }
         JsonObject answers = new JsonObject();
         JsonObject words = new JsonObject();
+        JsonObject kinds = new JsonObject();
         for (JsonElement m : json.has("mainQues") ? json.getAsJsonArray("mainQues") : new JsonArray()) {
             for (JsonElement s : m.getAsJsonObject().getAsJsonArray("subQues")) {
                 JsonObject sub = s.getAsJsonObject();
@@ -68,6 +69,7 @@ public class DictationApi implements StubServer.Area {
                     answers.addProperty(str(q, "id"), Store.bool(sub, "isRight") ? str(q, "answer") : "");
                     if (sub.has("wordInfoList")) {
                         words.add(str(q, "id"), sub.get("wordInfoList"));
+                        kinds.addProperty(str(q, "id"), str(m.getAsJsonObject(), "type"));
                     }
                 }
             }
@@ -76,6 +78,8 @@ public class DictationApi implements StubServer.Area {
         rec.addProperty("excuteTime", (int) num(json, "costTime"));
         rec.add("pages", json.has("resources") ? json.getAsJsonArray("resources") : new JsonArray());
         rec.add("words", words);
+        rec.add("kinds", kinds);
+        rec.addProperty("aiRightRate", num(json, "aiCorrectRate"));
         JsonObject d = figures(hw, rec);
         // this answer names the words written wrong in one string
         List<String> wrong = new ArrayList<>();
@@ -117,6 +121,7 @@ public class DictationApi implements StubServer.Area {
         d.addProperty("endTime", store.dueTime(hw));
         d.addProperty("endtime", store.dueTime(hw));
         d.addProperty("rightRate", num(rec, "rightrate"));
+        d.addProperty("aiRightRate", num(rec, "aiRightRate"));
         d.addProperty("classRightRate", classFigures(hw)[0]);
         d.addProperty("excuteTime", (int) num(rec, "excuteTime"));
         d.addProperty("sumQues", results.size());

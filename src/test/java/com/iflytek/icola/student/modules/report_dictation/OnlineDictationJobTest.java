@@ -24,6 +24,7 @@ import com.iflytek.icola.listener_write.widget.SingleWordProcessDataUnit.Dictati
 import com.iflytek.icola.listener_write.widget.WordView;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.report_dictation.activity.ListenerWriteReportStuHdActivity;
 import com.iflytek.icola.student.modules.report_dictation.activity.ReportDictationPrepareActivity;
 import com.iflytek.icola.student.modules.report_dictation.activity.onlinewrite.OnlineDictationActivity;
 import com.iflytek.icola.student.modules.report_dictation.activity.onlinewrite.OnlineDictionAIResultActivity;
@@ -44,7 +45,7 @@ import java.util.List;
  * and leaves 月 blank, and finishes; the handwriting engine's stand-in grades each character from
  * its strokes, the result screen shows 山 right and 日月 wrong (日 a stroke count wrong, 月 not
  * written), each character's sheet shows its grade, and the submission reaches the server with
- * each character's grade.
+ * each character's grade; the tablet's report then opens with the student's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
@@ -104,6 +105,11 @@ public class OnlineDictationJobTest extends LoginTestBase {
         assertFalse(riYue.get(0).getAsJsonObject().get("wordIsRight").getAsBoolean());
         assertEquals(DictationResultState.UN_WRITE.getValue(),
                 riYue.get(1).getAsJsonObject().getAsJsonArray("aiErrorTypeList").get(0).getAsInt());
+
+        // the report that opens is the tablet's, with the student's own answer
+        Activity report = mHost.runUntil(() -> mHost.top() instanceof ListenerWriteReportStuHdActivity
+                && findByText(mHost.top().getWindow().getDecorView(), "周敏") != null, 60000);
+        assertNotNull(mHost.describe(), findByText(report.getWindow().getDecorView(), "周敏"));
     }
 
     private void assertSheet(WordView character, String grade, String change) {
