@@ -141,6 +141,9 @@ public class DictationApi implements StubServer.Area {
         d.add("ques", ques);
         d.add("fav", new JsonArray());
         d.add("comment", new JsonArray());
+        // the comments sent on the answer (homeWork/sendComment keeps them with the submission)
+        d.add("discuss", rec.has("comments") ? rec.get("comments") : new JsonArray());
+        d.addProperty("commentnum", d.getAsJsonArray("discuss").size());
         return d;
     }
 
