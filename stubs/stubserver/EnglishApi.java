@@ -76,6 +76,7 @@ public class EnglishApi implements StubServer.Area {
                 source.addProperty("audioUrl", audio);
                 source.addProperty("imgUrl", q.has("picture") ? store.url() + str(q, "picture") : "");
                 source.addProperty("rightAnswer", str(q, "answer"));
+                source.addProperty("quesContent", str(q, "quesContent"));
                 source.add("options", q.has("options") ? q.get("options") : new JsonArray());
                 JsonObject small = new JsonObject();
                 small.addProperty("id", i + 1);
@@ -86,7 +87,7 @@ public class EnglishApi implements StubServer.Area {
                 if (sub != null) {
                     JsonObject res = sub.getAsJsonArray("results").get(i).getAsJsonObject();
                     small.addProperty("answer", str(res, "answer"));
-                    small.addProperty("score", num(res, "score"));
+                    small.addProperty("score", score(res));
                 }
                 list.add(small);
                 if (!words.toString().contains("\"" + str(q, "content") + "\"")) {
@@ -168,7 +169,7 @@ public class EnglishApi implements StubServer.Area {
             for (int i = 0; i < qs.size(); i++) {
                 JsonObject q = qs.get(i).getAsJsonObject();
                 if (code.equals(str(q, "content"))) {
-                    sum += num(sub.getAsJsonArray("results").get(i).getAsJsonObject(), "score");
+                    sum += score(sub.getAsJsonArray("results").get(i).getAsJsonObject());
                     n++;
                     if (q.has("interpret")) {
                         word.addProperty("phoneticAlp", str(q, "phonogram"));
@@ -196,6 +197,11 @@ public class EnglishApi implements StubServer.Area {
         d.addProperty("bean", (int) num(hw, "beans"));
         d.addProperty("recieve", Store.bool(sub, "beansReceived") ? 1 : 0);
         return d;
+    }
+
+    /** The score the device gave; a data file's submission has none: its answer checked against the key. */
+    private static double score(JsonObject res) {
+        return res.has("score") ? num(res, "score") : Store.bool(res, "right") ? 100 : 0;
     }
 
     /** The student's score beside the class's mean. */

@@ -95,13 +95,4 @@ public class EnglishIntensiveTrainingJobTest extends EnglishJobTestBase {
         assertEquals(R.drawable.img_single_student_answer_detail_wrong_red,
                 shadowOf(row.findViewById(R.id.word_report_detail_child_tag).getBackground()).getCreatedFromResId());
     }
-
-    /** The view found by that path of ids on the screen on top: each inside the one before. */
-    private View in(int... path) {
-        View view = mHost.top().getWindow().getDecorView();
-        for (int i = 0; i < path.length && view != null; i++) {
-            view = view.findViewById(path[i]);
-        }
-        return view;
-    }
 }

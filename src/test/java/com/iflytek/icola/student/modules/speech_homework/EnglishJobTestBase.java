@@ -57,6 +57,15 @@ public abstract class EnglishJobTestBase extends LoginTestBase {
         return view != null && view.isShown();
     }
 
+    /** The view found by that path of ids on the screen on top: each inside the one before. */
+    protected View in(int... path) {
+        View view = mHost.top().getWindow().getDecorView();
+        for (int i = 0; i < path.length && view != null; i++) {
+            view = view.findViewById(path[i]);
+        }
+        return view;
+    }
+
     protected String text(int id) {
         TextView view = mHost.top().findViewById(id);
         return view == null ? "" : view.getText().toString();

@@ -1155,10 +1155,10 @@ public class HomeWorkFragment extends LazyBaseMvpFragment implements IHomeworkLi
         // mHomeworkList, so the list index is shifted before notifying. With 12 adapter items and
         // 10 list items the offset is 2, and a match at list index 3 refreshes adapter row 5.
         position += notifyStartOffset;
-        // No notification is sent when there is no adapter or the shifted position falls outside 0
-        // to the list size minus one. The "statusChanged" payload lets the adapter rebind only the
+        // No notification is sent when there is no adapter or the shifted position falls outside
+        // the adapter's rows. The "statusChanged" payload lets the adapter rebind only the
         // changed parts of the row.
-        if (position < mHomeworkList.size() && position >= 0 && null != mHomeworkListAdapter) {
+        if (null != mHomeworkListAdapter && position >= 0 && position < mHomeworkListAdapter.getItemCount()) {
             mHomeworkListAdapter.notifyItemChanged(position, "statusChanged");
         }
     }
