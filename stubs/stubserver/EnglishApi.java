@@ -2,8 +2,9 @@
  * Stand-in for the maker's servers (stubs/ server): what the English speech homework needs beside
  * the shared homework paths (WorkApi): the example reading of each question, a short WAV (a tone
  * as long as the text, in the plainest form a player takes), under AUDIO + question id. Intensive
- * training (202) on the shared homework paths: the data file's word drills, grouped by kind; a
- * submission keeps the answers and scores the device gave, and the report gives them back by word.
+ * training (202) on the shared homework paths: the data file's word drills, grouped by kind, and
+ * each article (read whole, or sentence by sentence) as a group of its own; a submission keeps the
+ * answers, reads and scores the device gave, and the report gives them back by word and by article.
  */
 package stubserver;
 
@@ -24,6 +25,8 @@ public class EnglishApi implements StubServer.Area {
     /** Word drill kinds (qtype) and their titles, in the order the card lists them. */
     private static final String[][] DRILLS = {{"20102", "单词跟读"}, {"20103", "听音选图"}, {"20108", "听音选词"},
             {"20104", "看图选词"}, {"20105", "英译中"}, {"20106", "中译英"}, {"20107", "单词拼写"}};
+    /** Article kinds: read whole (with and without the example reading), read sentence by sentence. */
+    private static final List<String> ARTICLES = List.of("20112", "20121", "20117", "20120");
     private static final int RATE = 16000;
     private Store store;
 
@@ -84,11 +87,7 @@ public class EnglishApi implements StubServer.Area {
                 small.addProperty("title", DRILLS[g][1]);
                 small.addProperty("rescode", str(q, "content"));
                 small.add("source", source);
-                if (sub != null) {
-                    JsonObject res = sub.getAsJsonArray("results").get(i).getAsJsonObject();
-                    small.addProperty("answer", str(res, "answer"));
-                    small.addProperty("score", score(res));
-                }
+                given(small, sub, i);
                 list.add(small);
                 if (!words.toString().contains("\"" + str(q, "content") + "\"")) {
                     JsonObject word = new JsonObject();
@@ -106,6 +105,12 @@ public class EnglishApi implements StubServer.Area {
                 groups.add(big);
             }
         }
+        for (int i = 0; i < qs.size(); i++) {
+            JsonObject q = qs.get(i).getAsJsonObject();
+            if (ARTICLES.contains(str(q, "qtype"))) {
+                groups.add(article(q, sub, i));
+            }
+        }
         JsonObject d = new JsonObject();
         d.addProperty("title", str(hw, "title"));
         d.add("ques", groups);
@@ -114,13 +119,63 @@ public class EnglishApi implements StubServer.Area {
     }
 
     /**
+     * An article as a group of one small question (numbered by its place from 1), its sentences
+     * with their paragraph and example reading, and the reading of the whole.
+     */
+    private JsonObject article(JsonObject q, JsonObject sub, int i) {
+        JsonArray content = new JsonArray();
+        for (JsonElement e : q.getAsJsonArray("sentences")) {
+            JsonObject c = new JsonObject();
+            c.addProperty("text", str(e.getAsJsonObject(), "content"));
+            c.addProperty("evaluteText", str(e.getAsJsonObject(), "content"));
+            c.addProperty("audio", store.url() + AUDIO + str(e.getAsJsonObject(), "id") + ".wav");
+            c.addProperty("resType", "paragraph");
+            c.addProperty("resValue", str(e.getAsJsonObject(), "paragraph"));
+            content.add(c);
+        }
+        JsonObject source = new JsonObject();
+        JsonArray audios = new JsonArray();
+        audios.add(store.url() + AUDIO + str(q, "id") + ".wav");
+        source.add("audios", audios);
+        source.add("content", content);
+        JsonObject small = new JsonObject();
+        small.addProperty("id", i + 1);
+        small.addProperty("qtype", str(q, "qtype"));
+        small.addProperty("title", str(q, "title"));
+        small.add("source", source);
+        given(small, sub, i);
+        JsonArray list = new JsonArray();
+        list.add(small);
+        JsonObject big = new JsonObject();
+        big.addProperty("id", 2000 + i);
+        big.addProperty("qtype", str(q, "qtype"));
+        big.addProperty("title", str(q, "title"));
+        big.add("ques", list);
+        return big;
+    }
+
+    /** With a submission, what was given for the i-th question: its answer, score and reads. */
+    private static void given(JsonObject small, JsonObject sub, int i) {
+        if (sub != null) {
+            JsonObject res = sub.getAsJsonArray("results").get(i).getAsJsonObject();
+            small.addProperty("answer", str(res, "answer"));
+            small.addProperty("score", score(res));
+            if (res.has("read")) {
+                small.add("read", res.get("read"));
+            }
+        }
+    }
+
+    /**
      * Keeps each small question's answer (a drill's choice; a read word's uploaded recording, named
-     * where this server serves it) and the score the device gave; the total weighs those by the
+     * where this server serves it) and the score the device gave (an article read sentence by
+     * sentence: the mean of its sentences' scores), with its reads; the total weighs those by the
      * data file's question scores.
      */
     private Reply trainingSubmit(JsonObject hw, String studentId, String submitJson) {
         JsonObject given = new JsonObject();
         JsonObject scores = new JsonObject();
+        JsonObject reads = new JsonObject();
         try {
             JsonObject json = JsonParser.parseString(submitJson).getAsJsonObject();
             for (JsonElement big : json.getAsJsonArray("ques")) {
@@ -129,7 +184,15 @@ public class EnglishApi implements StubServer.Area {
                     String answer = str(small, "answer");
                     String url = UploadApi.objectUrl(store, answer);
                     given.addProperty(str(small, "id"), url == null ? answer : url);
-                    scores.addProperty(str(small, "id"), num(small, "score"));
+                    double sum = 0;
+                    JsonArray read = small.has("read") ? small.getAsJsonArray("read") : new JsonArray();
+                    for (JsonElement s : read) {
+                        String path = UploadApi.objectUrl(store, str(s.getAsJsonObject(), "path"));
+                        s.getAsJsonObject().addProperty("path", path == null ? str(s.getAsJsonObject(), "path") : path);
+                        sum += num(s.getAsJsonObject(), "score");
+                    }
+                    reads.add(str(small, "id"), read);
+                    scores.addProperty(str(small, "id"), small.has("score") || read.size() == 0 ? num(small, "score") : sum / read.size());
                 }
             }
         } catch (RuntimeException e) {
@@ -147,6 +210,9 @@ public class EnglishApi implements StubServer.Area {
             String place = String.valueOf(i + 1);
             double score = scores.has(place) ? num(scores, place) : 0;
             rec.getAsJsonArray("results").get(i).getAsJsonObject().addProperty("score", score);
+            if (reads.has(place) && reads.getAsJsonArray(place).size() > 0) {
+                rec.getAsJsonArray("results").get(i).getAsJsonObject().add("read", reads.get(place));
+            }
             total += num(qs.get(i).getAsJsonObject(), "score") * score / 100;
         }
         rec.addProperty("totalscore", total);
@@ -217,7 +283,7 @@ public class EnglishApi implements StubServer.Area {
         return d;
     }
 
-    /** A 440 Hz tone, a fifth of a second a letter of the question's text. */
+    /** A 440 Hz tone, a fifth of a second a letter of the question's (or its sentence's) text. */
     private Reply audio(Req r) {
         String id = r.path.substring(AUDIO.length()).replace(".wav", "");
         for (JsonElement hw : store.data.getAsJsonArray("homework")) {
@@ -225,8 +291,15 @@ public class EnglishApi implements StubServer.Area {
                 continue;
             }
             for (JsonElement q : hw.getAsJsonObject().getAsJsonArray("questions")) {
-                if (id.equals(str(q.getAsJsonObject(), "id"))) {
-                    return new Reply(200, "audio/wav", wav(str(q.getAsJsonObject(), "content").length() * RATE / 5));
+                JsonArray named = new JsonArray();
+                named.add(q);
+                if (q.getAsJsonObject().has("sentences")) {
+                    named.addAll(q.getAsJsonObject().getAsJsonArray("sentences"));
+                }
+                for (JsonElement n : named) {
+                    if (id.equals(str(n.getAsJsonObject(), "id"))) {
+                        return new Reply(200, "audio/wav", wav(str(n.getAsJsonObject(), "content").length() * RATE / 5));
+                    }
                 }
             }
         }
