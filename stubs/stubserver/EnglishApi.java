@@ -35,6 +35,16 @@ public class EnglishApi implements StubServer.Area {
         this.store = store;
         s.raw(AUDIO, this::audio);
         WorkApi.OTHER_TYPES.put(TYPE_TRAINING, this::training);
+        for (JsonElement e : store.arr("homework")) {
+            JsonObject hw = e.getAsJsonObject();
+            for (JsonElement s2 : hw.has("submissions") ? hw.getAsJsonArray("submissions") : new JsonArray()) {
+                // a data file's submission with reads in the device's form ("ques"): scored as one sent
+                if (s2.getAsJsonObject().has("ques")) {
+                    scoreReads("", hw.getAsJsonArray("questions"), s2.getAsJsonObject().get("ques").deepCopy(),
+                            store.submission(str(hw, "id"), str(s2.getAsJsonObject(), "studentId")));
+                }
+            }
+        }
     }
 
     private Reply training(String call, JsonObject hw, Req r) {

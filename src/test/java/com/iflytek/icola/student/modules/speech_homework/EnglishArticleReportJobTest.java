@@ -1,0 +1,58 @@
+package com.iflytek.icola.student.modules.speech_homework;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.main.AuthorizationActivity;
+import com.iflytek.icola.student.modules.speech_homework.online_report.EnglishIntensiveTrainingReportDetailActivity;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The report of an intensive training already submitted (stu001's hw20a in the data file): the
+ * total from the sentences' scores, the beans collected from the report showing their count, and
+ * the whole article's card with each sentence read and its score.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EnglishArticleReportJobTest extends EnglishJobTestBase {
+    private static final String TITLE = "听说专练：Unit 3 My Family";
+
+    @Test
+    public void submittedArticleReportCollectsBeansAndShowsTheArticlesSentences() {
+        loginAs("stu001", "abc12345");
+        until(() -> mHost.top().getClass().getName().endsWith(".BindPhoneActivity"));
+        mHost.click(R.id.v_right);
+        until(() -> mHost.top() instanceof AuthorizationActivity);
+        agreeToAuthorisation(mHost);
+        until(() -> mHost.top().findViewById(R.id.rcv_homework_list) != null);
+        RecyclerView works = mHost.top().findViewById(R.id.rcv_homework_list);
+        until(() -> works.getAdapter() != null && works.getAdapter().getItemCount() > 4);
+        while (!tapHomework(mHost, works, TITLE)) {
+            int loaded = works.getAdapter().getItemCount();
+            ((RefreshLayout) works.getParent()).autoLoadMore();
+            until(() -> works.getAdapter().getItemCount() > loaded);
+        }
+        // 50 × 88% (92 and 84) + 50 × 80% (90 and 70); the beans not yet collected
+        until(() -> mHost.top() instanceof EnglishIntensiveTrainingReportHomeActivity && text(R.id.tv_correct_rate).equals("84")
+                && shown(R.id.tv_get_bean));
+        assertEquals("?个智慧豆", text(R.id.tv_bean_num));
+        mHost.click(R.id.tv_get_bean);
+        until(() -> text(R.id.tv_bean_num).equals("5个智慧豆"));
+        assertEquals(true, sServer.store().submission("hw20a", "s1001").get("beansReceived").getAsBoolean());
+
+        ((View) findByText(mHost.top().getWindow().getDecorView(), "01 课文朗读").getParent()).performClick();
+        until(() -> mHost.top() instanceof EnglishIntensiveTrainingReportDetailActivity
+                && findByText(mHost.top().getWindow().getDecorView(), "I love them.") != null);
+        View row = (View) findByText(mHost.top().getWindow().getDecorView(), "I love them.").getParent();
+        assertEquals("84分", ((TextView) row.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("My Family", text(R.id.tv_question_title));
+    }
+}
