@@ -3,8 +3,10 @@
  * the shared homework paths (WorkApi): the example reading of each question, a short WAV (a tone
  * as long as the text, in the plainest form a player takes), under AUDIO + question id. Intensive
  * training (202) on the shared homework paths: the data file's word drills, grouped by kind, and
- * each article (read whole, or sentence by sentence) as a group of its own; a submission keeps the
- * answers, reads and scores the device gave, and the report gives them back by word and by article.
+ * each article (read whole, or sentence by sentence) and dialogue (20113: the lines with their
+ * roles, each line's example reading under its own id) as a group of its own; a submission keeps
+ * the answers, reads and scores the device gave, and the report gives them back by word, by
+ * article and by line.
  */
 package stubserver;
 
@@ -74,6 +76,12 @@ public class EnglishApi implements StubServer.Area {
         JsonArray qs = hw.getAsJsonArray("questions");
         JsonArray groups = new JsonArray();
         JsonArray words = new JsonArray();
+        for (int i = 0; i < qs.size(); i++) {
+            JsonObject q = qs.get(i).getAsJsonObject();
+            if ("20113".equals(str(q, "qtype"))) {
+                groups.add(dialogue(q, i, sub));
+            }
+        }
         for (int g = 0; g < DRILLS.length; g++) {
             JsonArray list = new JsonArray();
             for (int i = 0; i < qs.size(); i++) {
@@ -126,6 +134,50 @@ public class EnglishApi implements StubServer.Area {
         d.add("ques", groups);
         d.add("words", words);
         return d;
+    }
+
+    /** A dialogue as its own group: one small question whose content is the lines, each a role's. */
+    private JsonObject dialogue(JsonObject q, int i, JsonObject sub) {
+        JsonArray content = new JsonArray();
+        for (JsonElement e : q.getAsJsonArray("lines")) {
+            JsonObject line = new JsonObject();
+            line.addProperty("text", str(e.getAsJsonObject(), "content"));
+            line.addProperty("audio", store.url() + AUDIO + str(e.getAsJsonObject(), "id") + ".wav");
+            line.addProperty("resType", "role");
+            line.addProperty("resValue", str(e.getAsJsonObject(), "role"));
+            content.add(line);
+        }
+        JsonObject source = new JsonObject();
+        JsonArray audios = new JsonArray();
+        audios.add(store.url() + AUDIO + str(q, "id") + ".wav");
+        source.add("audios", audios);
+        source.add("content", content);
+        JsonObject small = new JsonObject();
+        small.addProperty("id", i + 1);
+        small.addProperty("qtype", "20113");
+        small.addProperty("title", str(q, "content"));
+        small.add("source", source);
+        if (sub != null) {
+            JsonObject res = sub.getAsJsonArray("results").get(i).getAsJsonObject();
+            JsonArray read = res.has("read") ? res.getAsJsonArray("read").deepCopy() : new JsonArray();
+            for (int k = 0; k < read.size() && k < content.size(); k++) {
+                // each read line with its role and example reading, as the lines are given
+                JsonObject line = content.get(k).getAsJsonObject();
+                read.get(k).getAsJsonObject().addProperty("resType", "role");
+                read.get(k).getAsJsonObject().addProperty("resValue", str(line, "resValue"));
+                read.get(k).getAsJsonObject().addProperty("demopath", str(line, "audio"));
+            }
+            small.addProperty("score", num(res, "score"));
+            small.add("read", read);
+        }
+        JsonArray list = new JsonArray();
+        list.add(small);
+        JsonObject big = new JsonObject();
+        big.addProperty("id", 2000 + i);
+        big.addProperty("qtype", "20113");
+        big.addProperty("title", "情景对话");
+        big.add("ques", list);
+        return big;
     }
 
     /**
@@ -293,7 +345,7 @@ public class EnglishApi implements StubServer.Area {
         return d;
     }
 
-    /** A 440 Hz tone, a fifth of a second a letter of the question's (or its sentence's) text. */
+    /** A 440 Hz tone, a fifth of a second a letter of the question's (or its sentence's or line's) text. */
     private Reply audio(Req r) {
         String id = r.path.substring(AUDIO.length()).replace(".wav", "");
         for (JsonElement hw : store.data.getAsJsonArray("homework")) {
@@ -305,6 +357,9 @@ public class EnglishApi implements StubServer.Area {
                 named.add(q);
                 if (q.getAsJsonObject().has("sentences")) {
                     named.addAll(q.getAsJsonObject().getAsJsonArray("sentences"));
+                }
+                if (q.getAsJsonObject().has("lines")) {
+                    named.addAll(q.getAsJsonObject().getAsJsonArray("lines"));
                 }
                 for (JsonElement n : named) {
                     if (id.equals(str(n.getAsJsonObject(), "id"))) {

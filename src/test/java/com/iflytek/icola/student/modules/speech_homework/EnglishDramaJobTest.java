@@ -1,0 +1,122 @@
+package com.iflytek.icola.student.modules.speech_homework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.speech_homework.commit.CommitEnglishIntensiveTrainingHomeworkService;
+import com.iflytek.icola.student.modules.speech_homework.online_report.EnglishIntensiveTrainingReportDetailActivity;
+import com.iflytek.service.MediaService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+
+/**
+ * A dialogue with roles from the program's start: past the guide, the partner's lines play their
+ * example readings and the student's are read into the microphone, one of them in silence; the roles
+ * swap and the other lines are read; the homework submits with the recordings, and the report
+ * shows each line's score, the silent one low.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EnglishDramaJobTest extends EnglishJobTestBase {
+    private static final String TITLE = "听说专练：At the zoo";
+    private ServiceController<MediaService> mPlayer;
+
+    @Test
+    public void linesAreReadInBothRolesSubmittedAndReported() throws IOException {
+        microphone();
+        shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        loginAs("stu016", "circle1616");
+        RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
+        until(() -> tapHomework(mHost, list, TITLE));
+        until(() -> mHost.top() instanceof EnglishIntensiveTrainingCardActivity && text(R.id.tv_type).equals("01情景对话"));
+        mHost.click(R.id.tv_start_do_home_work);
+
+        // the guide: two steps, then start; the practice opens after its countdown
+        until(() -> mHost.top() instanceof EnglishDramaPreActivity && shown(R.id.tv_left));
+        mHost.click(R.id.tv_left);
+        mHost.click(R.id.tv_left);
+        assertEquals("开始练习", text(R.id.tv_right));
+        mHost.click(R.id.tv_right);
+        until(() -> mHost.top() instanceof EnglishDramaActivity);
+
+        // the student reads lines 2 and 4 ("Me too." in silence), then, roles swapped, lines 1 and 3
+        for (String line : new String[]{"It is a panda.", "Me too.", "Hello, what is this?", "I like pandas."}) {
+            until(() -> playStartedAudio() && shown(R.id.image_record_stop));
+            assertTrue(line, findByText(mHost.top().findViewById(R.id.recycler_view), line) != null);
+            sVoice = !line.equals("Me too.");
+            speak(1500);
+            mHost.click(R.id.image_record_stop);
+            // the line shows the score the evaluator gave it
+            until(() -> score(line) != null);
+            int score = Integer.parseInt(score(line));
+            assertTrue(line + " scored " + score, sVoice ? score >= 85 : score < 60);
+        }
+        until(() -> playStartedAudio() && shown(R.id.bottom_container));
+
+        assertEquals("提交", text(R.id.tv_next));
+        mHost.click(R.id.tv_next);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        runStartedServices(CommitEnglishIntensiveTrainingHomeworkService.class);
+        until(() -> sServer.store().submission("hw20r01", "s1403") != null);
+
+        JsonArray read = sServer.store().submission("hw20r01", "s1403").getAsJsonArray("results")
+                .get(0).getAsJsonObject().getAsJsonArray("read");
+        assertEquals(read.toString(), 4, read.size());
+        for (int i = 0; i < 4; i++) {
+            JsonObject line = read.get(i).getAsJsonObject();
+            String path = line.get("path").getAsString();
+            assertTrue("the recording is uploaded: " + path, uploaded(path.substring(path.lastIndexOf('/') + 1)) > 0);
+            assertTrue(line.toString(), i == 3 ? line.get("score").getAsDouble() < 60 : line.get("score").getAsDouble() >= 85);
+        }
+
+        // the report: the dialogue's item, and each line with the score it was sent with
+        until(() -> mHost.top() instanceof EnglishIntensiveTrainingReportHomeActivity
+                && findByText(mHost.top().getWindow().getDecorView(), "01 情景对话") != null);
+        mHost.run(200);
+        ((View) findByText(mHost.top().getWindow().getDecorView(), "01 情景对话").getParent()).performClick();
+        until(() -> mHost.top() instanceof EnglishIntensiveTrainingReportDetailActivity
+                && ((RecyclerView) mHost.top().findViewById(R.id.rv_container)).getAdapter().getItemCount() > 3);
+        ((RecyclerView) mHost.top().findViewById(R.id.rv_container)).scrollToPosition(3);
+        until(() -> findByText(mHost.top().getWindow().getDecorView(), "Amy: Me too.") != null);
+        View row = (View) findByText(mHost.top().getWindow().getDecorView(), "Amy: Me too.").getParent();
+        assertEquals(Math.round(read.get(3).getAsJsonObject().get("score").getAsDouble()) + "分",
+                ((TextView) row.findViewById(R.id.tv_score)).getText().toString());
+    }
+
+    /** The score shown beside that line of the dialogue, or null while it shows none. */
+    private String score(String line) {
+        View text = findByText(mHost.top().findViewById(R.id.recycler_view), line);
+        TextView score = text == null ? null : ((View) text.getParent()).findViewById(R.id.tv_score);
+        return score == null || !score.isShown() ? null : score.getText().toString();
+    }
+
+    /** As Android would: the player service plays what the app asks for (the partner's lines). */
+    private boolean playStartedAudio() {
+        for (Intent intent; (intent = shadowOf(mApp).getNextStartedService()) != null; ) {
+            if (MediaService.class.getName().equals(intent.getComponent().getClassName())) {
+                mPlayer = mPlayer == null ? Robolectric.buildService(MediaService.class, intent).create() : mPlayer.withIntent(intent);
+                mPlayer.startCommand(0, 1);
+            }
+        }
+        return true;
+    }
+}
