@@ -46,10 +46,13 @@ public class EnglishDramaJobTest extends EnglishJobTestBase {
         RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
         until(() -> tapHomework(mHost, list, TITLE));
         until(() -> mHost.top() instanceof EnglishIntensiveTrainingCardActivity && text(R.id.tv_type).equals("01情景对话"));
-        mHost.click(R.id.tv_start_do_home_work);
-
-        // the guide: two steps, then start; the practice opens after its countdown
-        until(() -> mHost.top() instanceof EnglishDramaPreActivity && shown(R.id.tv_left));
+        // the guide (the button takes a press a second): two steps, then start; the practice opens after its countdown
+        until(() -> {
+            if (mHost.top() instanceof EnglishIntensiveTrainingCardActivity) {
+                mHost.click(R.id.tv_start_do_home_work);
+            }
+            return mHost.top() instanceof EnglishDramaPreActivity && shown(R.id.tv_left);
+        });
         mHost.click(R.id.tv_left);
         mHost.click(R.id.tv_left);
         assertEquals("开始练习", text(R.id.tv_right));
