@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.speech_homework.commit.CommitEnglishIntensiveTrainingHomeworkService;
 import com.iflytek.icola.student.modules.speech_homework.online_report.EnglishIntensiveTrainingReportDetailActivity;
@@ -29,7 +30,8 @@ import java.io.IOException;
 
 /**
  * A dialogue with roles from the program's start: past the guide, the partner's lines play their
- * example readings and the student's are read into the microphone, one of them in silence; the roles
+ * example readings and the student's are read into the microphone (a take stopped within a second
+ * is not scored and is recorded again), one of them in silence; the roles
  * swap and the other lines are read; the homework submits with the recordings, and the report
  * shows each line's score, the silent one low.
  */
@@ -40,30 +42,20 @@ public class EnglishDramaJobTest extends EnglishJobTestBase {
 
     @Test
     public void linesAreReadInBothRolesSubmittedAndReported() throws IOException {
-        microphone();
-        shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        loginAs("stu016", "circle1616");
-        RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
-        until(() -> tapHomework(mHost, list, TITLE));
-        until(() -> mHost.top() instanceof EnglishIntensiveTrainingCardActivity && text(R.id.tv_type).equals("01情景对话"));
-        // the guide (the button takes a press a second): two steps, then start; the practice opens after its countdown
-        until(() -> {
-            if (mHost.top() instanceof EnglishIntensiveTrainingCardActivity) {
-                mHost.click(R.id.tv_start_do_home_work);
-            }
-            return mHost.top() instanceof EnglishDramaPreActivity && shown(R.id.tv_left);
-        });
-        mHost.click(R.id.tv_left);
-        mHost.click(R.id.tv_left);
-        assertEquals("开始练习", text(R.id.tv_right));
-        mHost.click(R.id.tv_right);
-        until(() -> mHost.top() instanceof EnglishDramaActivity);
+        openDialogue();
 
         // the student reads lines 2 and 4 ("Me too." in silence), then, roles swapped, lines 1 and 3
         for (String line : new String[]{"It is a panda.", "Me too.", "Hello, what is this?", "I like pandas."}) {
             until(() -> playStartedAudio() && shown(R.id.image_record_stop));
             assertTrue(line, findByText(mHost.top().findViewById(R.id.recycler_view), line) != null);
             sVoice = !line.equals("Me too.");
+            if (line.startsWith("It is")) {
+                // a take stopped within a second is not scored: the line is recorded again
+                mHost.click(R.id.image_record_stop);
+                assertEquals("录音时间太短，请重新录音", AppHost.latestToast());
+                assertEquals(null, score(line));
+                mHost.click(R.id.image_record);
+            }
             speak(1500);
             mHost.click(R.id.image_record_stop);
             // the line shows the score the evaluator gave it
@@ -103,6 +95,28 @@ public class EnglishDramaJobTest extends EnglishJobTestBase {
         View row = (View) findByText(mHost.top().getWindow().getDecorView(), "Amy: Me too.").getParent();
         assertEquals(Math.round(read.get(3).getAsJsonObject().get("score").getAsDouble()) + "分",
                 ((TextView) row.findViewById(R.id.tv_score)).getText().toString());
+    }
+
+    /** From the program's start to the dialogue's practice: the list, the card, the guide. */
+    private void openDialogue() {
+        microphone();
+        shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        loginAs("stu016", "circle1616");
+        RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
+        until(() -> tapHomework(mHost, list, TITLE));
+        until(() -> mHost.top() instanceof EnglishIntensiveTrainingCardActivity && text(R.id.tv_type).equals("01情景对话"));
+        // the guide (the button takes a press a second): two steps, then start; the practice opens after its countdown
+        until(() -> {
+            if (mHost.top() instanceof EnglishIntensiveTrainingCardActivity) {
+                mHost.click(R.id.tv_start_do_home_work);
+            }
+            return mHost.top() instanceof EnglishDramaPreActivity && shown(R.id.tv_left);
+        });
+        mHost.click(R.id.tv_left);
+        mHost.click(R.id.tv_left);
+        assertEquals("开始练习", text(R.id.tv_right));
+        mHost.click(R.id.tv_right);
+        until(() -> mHost.top() instanceof EnglishDramaActivity);
     }
 
     /** The score shown beside that line of the dialogue, or null while it shows none. */
