@@ -4,7 +4,8 @@
  * (dictation/submitWork keeps them; a data file's submission names them in words, kinds and
  * aiRightRate), and the dictionary entry that the result sheet asks for a character
  * (dictation/getWordInfoByContent), from data.json's dictionary21d: its strokes, pinyin, radical
- * and structure. The server holds no stroke-order track, so the entry names none.
+ * and structure, and the stroke-order track where a character question holds one (served by
+ * ChineseReadApi).
  */
 package stubserver;
 
@@ -46,6 +47,13 @@ public class OnlineDictationApi implements StubServer.Area {
         }
         JsonObject d = dictionary.getAsJsonObject(content).deepCopy();
         d.addProperty("word", content);
+        for (JsonElement hw : store.arr("homework")) {
+            for (JsonElement q : hw.getAsJsonObject().getAsJsonArray("questions")) {
+                if (content.equals(str(q.getAsJsonObject(), "content")) && q.getAsJsonObject().has("strokeTrack")) {
+                    d.addProperty("strokesTrack", store.url() + ChineseReadApi.STROKES + str(q.getAsJsonObject(), "id"));
+                }
+            }
+        }
         return Reply.ok(d);
     }
 

@@ -22,6 +22,7 @@ import com.iflytek.icola.listener_write.widget.DictationOnLineItemUIBean;
 import com.iflytek.icola.listener_write.widget.HandwritingRecognitionResultDataHolder;
 import com.iflytek.icola.listener_write.widget.SingleWordProcessDataUnit.DictationResultState;
 import com.iflytek.icola.listener_write.widget.WordView;
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.report_dictation.activity.ListenerWriteReportStuHdActivity;
@@ -65,11 +66,11 @@ public class OnlineDictationJobTest extends LoginTestBase {
         Activity pad = mHost.runUntil(() -> mHost.top() instanceof OnlineDictationActivity, 60000);
         assertTrue(mHost.describe(), pad instanceof OnlineDictationActivity);
         mHost.run(500);
-        write(pad.findViewById(R.id.a_write_area_view), 3);
+        write(mHost, pad.findViewById(R.id.a_write_area_view), 3);
         mHost.click(R.id.iv_next);
         mHost.runUntil(() -> pad.findViewById(R.id.b_write_area_view).isShown(), 60000);
         mHost.run(500);
-        write(pad.findViewById(R.id.a_write_area_view), 2);
+        write(mHost, pad.findViewById(R.id.a_write_area_view), 2);
         mHost.click(R.id.tv_complete_online);
         mHost.runUntil(() -> dialogShows("确定"), 60000);
         findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
@@ -122,7 +123,7 @@ public class OnlineDictationJobTest extends LoginTestBase {
         mHost.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 60000);
     }
 
-    private static void collect(View view, List<WordView> into) {
+    static void collect(View view, List<WordView> into) {
         if (view instanceof WordView) {
             into.add((WordView) view);
         } else if (view instanceof ViewGroup) {
@@ -132,20 +133,20 @@ public class OnlineDictationJobTest extends LoginTestBase {
         }
     }
 
-    private static boolean dialogShows(String text) {
+    static boolean dialogShows(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && findByText(dialog.getWindow().getDecorView(), text) != null;
     }
 
     /** A finger's strokes on a writing box, each a short line below the one before, under the box's heading row. */
-    private void write(View box, int strokes) {
+    static void write(AppHost host, View box, int strokes) {
         for (int i = 0; i < strokes; i++) {
             float y = 65 + 20 * i;
             long down = SystemClock.uptimeMillis();
             box.dispatchTouchEvent(touch(down, down, MotionEvent.ACTION_DOWN, 30, y));
             box.dispatchTouchEvent(touch(down, down + 20, MotionEvent.ACTION_MOVE, 70, y + 5));
             box.dispatchTouchEvent(touch(down, down + 40, MotionEvent.ACTION_UP, 110, y + 10));
-            mHost.run(100);
+            host.run(100);
         }
     }
 
