@@ -5,7 +5,8 @@
  * CONNECT to the platform's gRPC port is tunnelled here). No served package recognises speech, so
  * it recognises none: it answers from what it receives. Recitation: the words of the text that the
  * audio so far covers (a fixed time per word), each marked matched when voice is under it and
- * missed when not, and at endFlag the evaluation of the covered words in the evaluator's XML form.
+ * missed when not (words after the last voice wait for voice or the end), a VAD timeout for each
+ * "eos" of silence, and at endFlag the evaluation of the covered words in the evaluator's XML form.
  * Recognition: one plain segment per stretch of voice, naming its length; silence gives an empty
  * result. A request without an access token from v2/token gets the platform's error.
  */
@@ -34,6 +35,7 @@ import java.util.regex.Pattern;
 
 class AiCloudGrpc {
     static final String SUCCESS = "000000";
+    static final String VAD_TIMEOUT = "1000000";
     /** Audio the stand-in counts for one word of a recited text: 16 kHz, 16-bit mono. */
     static final int MS_PER_WORD = 200;
     /** Unvoiced time that ends a stretch of voice. */
@@ -138,6 +140,7 @@ class AiCloudGrpc {
         private boolean started;
         private boolean ended;
         private int covered;
+        private int silences;
 
         Recital(StreamObserver<Recipt.ReciteResponseStreaming> out) {
             this.out = out;
@@ -174,17 +177,35 @@ class AiCloudGrpc {
             }
             double[] share = shares();
             int now = Math.min(words.size(), share.length);
-            if (now > covered) {
+            // live, the words up to the last one voice was heard in; those after it wait for voice or the end
+            int heard = now;
+            while (!r.getEndFlag() && heard > covered && share[heard - 1] == 0) {
+                heard--;
+            }
+            if (heard > covered) {
                 Recipt.Data.Builder progress = Recipt.Data.newBuilder().setType("ise");
-                for (int i = covered; i < now; i++) {
+                for (int i = covered; i < heard; i++) {
                     progress.addMatchWordResult(info(i, share[i]));
                 }
-                covered = now;
+                covered = heard;
                 send(progress);
             }
             if (r.getEndFlag()) {
                 ended = true;
                 finish(share);
+                return;
+            }
+            // each "eos" (ms, sent by the app) of silence at the end of the audio: the platform's VAD timeout
+            boolean[] voiced = voicedFrames(pcm.toByteArray());
+            int quiet = 0;
+            for (int f = voiced.length - 1; f >= 0 && !voiced[f]; f--) {
+                quiet += 20;
+            }
+            silences = quiet == 0 ? 0 : silences;
+            if (quiet / Integer.parseInt(r.getEngineParamOrDefault("eos", "2000")) > silences) {
+                silences++;
+                out.onNext(Recipt.ReciteResponseStreaming.newBuilder().setCode(VAD_TIMEOUT).setDesc("vad timeout")
+                        .setTraceId(traceId).build());
             }
         }
 

@@ -173,6 +173,7 @@ public class SpeechRecite implements AIReciteCallback {
             }
             this.recognizerListener = recognizerListener;
             reciteResult.setText(data);
+            reciteResult.getEngineParam().put("eos", String.valueOf(eos));
             startReciteWithRetry();
         } else {
             recognizerListener.onError(new AiError(AiErrorCodeMsg.CODE_UNAVAILABLE,"too fast to deal with"));
@@ -302,6 +303,11 @@ public class SpeechRecite implements AIReciteCallback {
 
     @Override
     public synchronized void onFail(@NonNull AiError e) {
+        // A VAD timeout (the student silent for eos) is no failure: the recitation goes on.
+        if (e.getCode() == 1000000) {
+            recognizerListener.onError(e);
+            return;
+        }
         Logcat.i("zsh","onFail:"+ BaseUtils.getJson(e));
         // Failures up to maxRetryCount only stop the current service call and record the time, and
         // sending resumes after retryInterval. With the default of 3, the fourth failure in a row

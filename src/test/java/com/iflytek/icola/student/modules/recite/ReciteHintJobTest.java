@@ -1,0 +1,108 @@
+package com.iflytek.icola.student.modules.recite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iflytek.icola.module_user_student.LoginTestBase;
+import com.iflytek.icola.module_user_student.Microphone;
+import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.chinese_homework.activity.ChinesePreviewReciteWorkCardActivity;
+import com.iflytek.icola.student.modules.recite.activity.LessonReciteActivity;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Silence while reciting: for each 3 s of silence (the eos the app sends, measured on the audio the
+ * service receives) the recite service reports a VAD timeout. The first two reveal the next two
+ * words after the last one recited, in the hint colour; the third asks whether to end, and ending
+ * gives the score.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReciteHintJobTest extends LoginTestBase {
+    private static final String POEM = "远上寒山石径斜，白云生处有人家。停车坐爱枫林晚，霜叶红于二月花。";
+
+    @Test
+    public void silenceRevealsTheNextWordsThenAsksToEnd() {
+        loginAs("stu002", "xyz67890");
+        shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
+        mHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4, 60000);
+        ((RefreshLayout) list.getParent()).autoLoadMore();
+        mHost.runUntil(() -> list.getAdapter().getItemCount() > 14, 60000);
+        assertTrue(tapHomework(mHost, list, "背诵：《山行》"));
+        mHost.runUntil(() -> mHost.top() instanceof ChinesePreviewReciteWorkCardActivity
+                && findByText(mHost.top().getWindow().getDecorView(), mApp.getString(R.string.student_btn_start_recite)) != null, 60000);
+        mHost.click(R.id.tv_start_do_home_work);
+        Activity recite = mHost.runUntil(() -> mHost.top() instanceof LessonReciteActivity, 60000);
+        assertTrue(mHost.describe(), recite instanceof LessonReciteActivity);
+
+        // the first two lines and 停车 said (16 characters at 0.2 s each), then silence
+        Microphone.hears(new double[] {3.2, 1});
+        recite.findViewById(R.id.iv_record).performClick();
+        TextView text = recite.findViewById(R.id.tv_lesson_content);
+        String recited = POEM.substring(0, POEM.indexOf('坐'));
+        int hint = ContextCompat.getColor(mApp, com.iflytek.icola.common.R.color.color_recite_tip);
+        mHost.runUntil(() -> text.getText().toString().startsWith(recited + "坐爱*"), 60000);
+        assertTrue(text.getText().toString(), text.getText().toString().startsWith(recited + "坐爱*"));
+        assertEquals(hint, colourAt(text, POEM.indexOf('坐')));
+        assertEquals(hint, colourAt(text, POEM.indexOf('爱')));
+        assertNotEquals(hint, colourAt(text, POEM.indexOf('车')));
+        mHost.runUntil(() -> text.getText().toString().startsWith(recited + "坐爱枫林*"), 60000);
+        assertEquals(hint, colourAt(text, POEM.indexOf('林')));
+
+        // the third silence asks; the student ends the recitation and gets the score
+        mHost.runUntil(() -> askedToEnd() != null, 60000);
+        assertNotNull(mHost.describe(), askedToEnd());
+        assertTrue(text.getText().toString().startsWith(recited + "坐爱枫林*"));
+        Microphone.off();
+        askedToEnd().findViewById(R.id.btn_negative).performClick();
+        mHost.runUntil(() -> scoreShown() != null, 60000);
+        assertNotNull(mHost.describe(), scoreShown());
+    }
+
+    /** The dialog asking whether to end after a long silence, or null while none shows. */
+    private static Dialog askedToEnd() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing()
+                && findByText(dialog.getWindow().getDecorView(), "你已经很长时间没有背诵了，\n是否结束？") != null ? dialog : null;
+    }
+
+    /** The score in the rank dialog over the recite screen, or null while none shows. */
+    private static String scoreShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView score = dialog == null ? null : dialog.findViewById(R.id.tv_score);
+        return score == null || !dialog.isShowing() || score.getText().length() == 0 ? null : score.getText().toString();
+    }
+
+    /** The colour of the innermost colour span over the character at. */
+    private static int colourAt(TextView text, int at) {
+        ForegroundColorSpan[] spans = ((Spanned) text.getText()).getSpans(at, at + 1, ForegroundColorSpan.class);
+        int colour = 0;
+        int width = Integer.MAX_VALUE;
+        for (ForegroundColorSpan span : spans) {
+            int w = ((Spanned) text.getText()).getSpanEnd(span) - ((Spanned) text.getText()).getSpanStart(span);
+            if (w <= width) {
+                width = w;
+                colour = span.getForegroundColor();
+            }
+        }
+        return colour;
+    }
+}
