@@ -2,11 +2,13 @@ package com.iflytek.icola.module_user_student;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -32,11 +34,13 @@ import com.iflytek.icola.student.modules.main.AuthorizationActivity;
 import com.iflytek.router.router.ui.IComponentRouter;
 import com.iflytek.router.router.ui.IUIRouter;
 import com.iflytek.router.router.ui.UIRouterManager;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -211,6 +216,45 @@ public abstract class LoginTestBase {
             }
         }
         return null;
+    }
+
+    /** stu001, who has no phone bound, logged in: the binding offered first is skipped, the consent given; returns the loaded list. */
+    protected RecyclerView loginStu001ToList() {
+        loginAs("stu001", "abc12345");
+        mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".BindPhoneActivity"), 60000);
+        mHost.click(R.id.v_right);
+        mHost.runUntil(() -> mHost.top() instanceof AuthorizationActivity, 60000);
+        agreeToAuthorisation(mHost);
+        mHost.runUntil(() -> mHost.top().findViewById(R.id.rcv_homework_list) != null, 60000);
+        RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
+        mHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4, 60000);
+        return list;
+    }
+
+    /** Taps the homework that shows title, loading the list's further pages until it is there. */
+    protected void tapHomeworkLoadingMore(RecyclerView list, String title) {
+        while (!tapHomework(mHost, list, title)) {
+            int loaded = list.getAdapter().getItemCount();
+            ((RefreshLayout) list.getParent()).autoLoadMore();
+            mHost.runUntil(() -> list.getAdapter().getItemCount() > loaded, 60000);
+            assertTrue(mHost.describe(), list.getAdapter().getItemCount() > loaded);
+        }
+    }
+
+    /** As Android would: runs the service once the app asks to start it. */
+    protected <S extends Service> void runStartedServices(Class<S> service) {
+        boolean[] started = {false};
+        BooleanSupplier done = () -> {
+            for (Intent intent; (intent = shadowOf(mApp).getNextStartedService()) != null; ) {
+                if (service.getName().equals(intent.getComponent().getClassName())) {
+                    Robolectric.buildService(service, intent).create().startCommand(0, 1);
+                    started[0] = true;
+                }
+            }
+            return started[0];
+        };
+        mHost.runUntil(done, 60000);
+        assertTrue("timed out on " + mHost.describe(), started[0]);
     }
 
     /** Taps the list item of the main screen's homework list that shows title. */

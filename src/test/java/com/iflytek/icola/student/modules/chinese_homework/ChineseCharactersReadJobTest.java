@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,15 +19,11 @@ import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.chinese_homework.activity.ChineseCharactersEvaluateActivity;
 import com.iflytek.icola.student.modules.chinese_homework.activity.ChinesePreviewHomeworkCardActivity;
 import com.iflytek.icola.student.modules.chinese_homework.activity.ChineseWordsEvaluateActivity;
-import com.iflytek.icola.student.modules.main.AuthorizationActivity;
 import com.iflytek.icola.student.modules.submit.HomeworkSubmitService;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -44,20 +39,8 @@ public class ChineseCharactersReadJobTest extends LoginTestBase {
     @Test
     public void eachCharacterAndWordReadIsScoredAndSubmitted() {
         shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        loginAs("stu001", "abc12345");
-        mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".BindPhoneActivity"), 60000);
-        mHost.click(R.id.v_right);
-        mHost.runUntil(() -> mHost.top() instanceof AuthorizationActivity, 60000);
-        agreeToAuthorisation(mHost);
-        mHost.runUntil(() -> mHost.top().findViewById(R.id.rcv_homework_list) != null, 60000);
-        RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
-        mHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4, 60000);
-        while (!tapHomework(mHost, list, "朗读生字词：大 山 秋天")) {
-            int loaded = list.getAdapter().getItemCount();
-            ((RefreshLayout) list.getParent()).autoLoadMore();
-            mHost.runUntil(() -> list.getAdapter().getItemCount() > loaded, 60000);
-            assertTrue(mHost.describe(), list.getAdapter().getItemCount() > loaded);
-        }
+        RecyclerView list = loginStu001ToList();
+        tapHomeworkLoadingMore(list, "朗读生字词：大 山 秋天");
 
         mHost.runUntil(() -> mHost.top() instanceof ChinesePreviewHomeworkCardActivity
                 && findByText(mHost.top().getWindow().getDecorView(), "开始评测") != null, 60000);
@@ -92,19 +75,8 @@ public class ChineseCharactersReadJobTest extends LoginTestBase {
         mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已完成全部练习，确定提交吗？") != null, 60000);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        ServiceController<HomeworkSubmitService> service = Robolectric.buildService(HomeworkSubmitService.class).create();
-        boolean[] started = {false};
-        mHost.runUntil(() -> {
-            for (Intent i; (i = shadowOf(mApp).getNextStartedService()) != null; ) {
-                if (HomeworkSubmitService.class.getName().equals(i.getComponent().getClassName())) {
-                    service.withIntent(i).startCommand(0, 1);
-                    started[0] = true;
-                }
-            }
-            return started[0];
-        }, 60000);
+        runStartedServices(HomeworkSubmitService.class);
         mHost.runUntil(() -> sServer.store().submission("hw21r", "s1001") != null, 60000);
-        service.destroy();
         JsonObject sub = sServer.store().submission("hw21r", "s1001");
         assertNotNull(mHost.describe(), sub);
         assertEquals(30 * high / 100.0 + 30 * low / 100.0 + 40 * word / 100.0, sub.get("totalscore").getAsDouble(), 0.01);

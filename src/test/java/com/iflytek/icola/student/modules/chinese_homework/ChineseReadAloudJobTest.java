@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,15 +21,12 @@ import com.iflytek.icola.student.modules.chinese_homework.activity.ChinesePrevie
 import com.iflytek.icola.student.modules.chinese_homework.activity.ChineseReadAloudHomeworkReportActivity;
 import com.iflytek.icola.student.modules.chinese_homework.activity.ChineseReadAloudHomeworkReportDetailActivity;
 import com.iflytek.icola.student.modules.chinese_homework.activity.NewChineseArticleEvaluateActivity;
-import com.iflytek.icola.student.modules.main.AuthorizationActivity;
 import com.iflytek.icola.student.modules.submit.HomeworkSubmitService;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -45,15 +41,7 @@ public class ChineseReadAloudJobTest extends LoginTestBase {
     @Test
     public void eachSentenceReadIsScoredAndSubmitted() {
         shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        loginAs("stu001", "abc12345");
-        // a student with no phone is offered to bind one first: skipped
-        mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".BindPhoneActivity"), 60000);
-        mHost.click(R.id.v_right);
-        mHost.runUntil(() -> mHost.top() instanceof AuthorizationActivity, 60000);
-        agreeToAuthorisation(mHost);
-        mHost.runUntil(() -> mHost.top().findViewById(R.id.rcv_homework_list) != null, 60000);
-        RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
-        mHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4, 60000);
+        RecyclerView list = loginStu001ToList();
         ((RefreshLayout) list.getParent()).autoLoadMore();
         mHost.runUntil(() -> list.getAdapter().getItemCount() > 14, 60000);
         assertTrue(tapHomework(mHost, list, "朗读《秋天的雨》"));
@@ -85,19 +73,8 @@ public class ChineseReadAloudJobTest extends LoginTestBase {
         mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已完成全部练习，确定提交吗？") != null, 60000);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        ServiceController<HomeworkSubmitService> service = Robolectric.buildService(HomeworkSubmitService.class).create();
-        boolean[] started = {false};
-        mHost.runUntil(() -> {
-            for (Intent i; (i = shadowOf(mApp).getNextStartedService()) != null; ) {
-                if (HomeworkSubmitService.class.getName().equals(i.getComponent().getClassName())) {
-                    service.withIntent(i).startCommand(0, 1);
-                    started[0] = true;
-                }
-            }
-            return started[0];
-        }, 60000);
+        runStartedServices(HomeworkSubmitService.class);
         mHost.runUntil(() -> sServer.store().submission("hw101", "s1001") != null, 60000);
-        service.destroy();
         JsonObject sub = sServer.store().submission("hw101", "s1001");
         assertNotNull(mHost.describe(), sub);
         // each text weighs 50: the first the mean of its two sentences

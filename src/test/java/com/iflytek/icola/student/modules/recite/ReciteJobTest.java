@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
@@ -29,9 +28,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -87,19 +84,8 @@ public class ReciteJobTest extends LoginTestBase {
                 && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已完成全部练习，确定提交吗？") != null, 60000);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         // the system runs the submit service the card started
-        ServiceController<HomeworkSubmitService> service = Robolectric.buildService(HomeworkSubmitService.class).create();
-        boolean[] started = {false};
-        mHost.runUntil(() -> {
-            for (Intent i; (i = shadowOf(mApp).getNextStartedService()) != null; ) {
-                if (HomeworkSubmitService.class.getName().equals(i.getComponent().getClassName())) {
-                    service.withIntent(i).startCommand(0, 1);
-                    started[0] = true;
-                }
-            }
-            return started[0];
-        }, 60000);
+        runStartedServices(HomeworkSubmitService.class);
         mHost.runUntil(() -> sServer.store().submission("hw109", "s1002") != null, 60000);
-        service.destroy();
         JsonObject sub = sServer.store().submission("hw109", "s1002");
         assertNotNull(sub);
         assertEquals(Integer.parseInt(shown), sub.get("totalscore").getAsDouble(), 0.5);

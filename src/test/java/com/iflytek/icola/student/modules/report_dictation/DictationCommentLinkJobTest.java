@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.iflytek.icola.module_user_student.LoginTestBase;
-import com.iflytek.icola.student.R;
-import com.iflytek.icola.student.modules.main.AuthorizationActivity;
 import com.iflytek.icola.student.modules.report_dictation.activity.ListenerWriteReportStuSingleActivity;
 import com.iflytek.router.router.ui.UIRouterManager;
 
@@ -24,13 +22,8 @@ public class DictationCommentLinkJobTest extends LoginTestBase {
 
     @Test
     public void theDictationLinkOpensTheAnswer() {
-        loginAs("stu001", "abc12345");
-        // a student with no phone is offered to bind one first: skipped
-        mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".BindPhoneActivity"), 60000);
-        mHost.click(R.id.v_right);
-        mHost.runUntil(() -> mHost.top() instanceof AuthorizationActivity, 60000);
-        agreeToAuthorisation(mHost);
-        Activity main = mHost.runUntil(() -> mHost.top().findViewById(R.id.rcv_homework_list) != null, 60000);
+        loginStu001ToList();
+        Activity main = mHost.top();
         // as the app that hosts this one opens the link of a class comment
         Bundle link = new Bundle();
         link.putString("hwId", "hw102");

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
-import com.iflytek.icola.student.modules.main.AuthorizationActivity;
 import com.iflytek.icola.student.modules.report_dictation.activity.ListenerWriteReportStuActivity;
 import com.iflytek.icola.student.modules.report_dictation.activity.ListenerWriteReportStuSingleActivity;
 import com.iflytek.icola.student.modules.report_dictation.activity.ReportDictationPrepareActivity;
@@ -33,15 +32,7 @@ public class DictationReportJobTest extends LoginTestBase {
 
     @Test
     public void theReportShowsTheMarksAndRedoWithdrawsIt() {
-        loginAs("stu001", "abc12345");
-        // a student with no phone is offered to bind one first: skipped
-        mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".BindPhoneActivity"), 60000);
-        mHost.click(R.id.v_right);
-        mHost.runUntil(() -> mHost.top() instanceof AuthorizationActivity, 60000);
-        agreeToAuthorisation(mHost);
-        mHost.runUntil(() -> mHost.top().findViewById(R.id.rcv_homework_list) != null, 60000);
-        RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
-        mHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4, 60000);
+        RecyclerView list = loginStu001ToList();
         ((RefreshLayout) list.getParent()).autoLoadMore();
         mHost.runUntil(() -> list.getAdapter().getItemCount() > 14, 60000);
         assertTrue(tapHomework(mHost, list, "听写：第三单元生字"));

@@ -8,9 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.icola.student.R;
-import com.iflytek.icola.student.modules.main.AuthorizationActivity;
 import com.iflytek.icola.student.modules.speech_homework.online_report.EnglishIntensiveTrainingReportDetailActivity;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,19 +25,8 @@ public class EnglishArticleReportJobTest extends EnglishJobTestBase {
 
     @Test
     public void submittedArticleReportCollectsBeansAndShowsTheArticlesSentences() {
-        loginAs("stu001", "abc12345");
-        until(() -> mHost.top().getClass().getName().endsWith(".BindPhoneActivity"));
-        mHost.click(R.id.v_right);
-        until(() -> mHost.top() instanceof AuthorizationActivity);
-        agreeToAuthorisation(mHost);
-        until(() -> mHost.top().findViewById(R.id.rcv_homework_list) != null);
-        RecyclerView works = mHost.top().findViewById(R.id.rcv_homework_list);
-        until(() -> works.getAdapter() != null && works.getAdapter().getItemCount() > 4);
-        while (!tapHomework(mHost, works, TITLE)) {
-            int loaded = works.getAdapter().getItemCount();
-            ((RefreshLayout) works.getParent()).autoLoadMore();
-            until(() -> works.getAdapter().getItemCount() > loaded);
-        }
+        RecyclerView works = loginStu001ToList();
+        tapHomeworkLoadingMore(works, TITLE);
         // 50 × 88% (92 and 84) + 50 × 80% (90 and 70); the beans not yet collected
         until(() -> mHost.top() instanceof EnglishIntensiveTrainingReportHomeActivity && text(R.id.tv_correct_rate).equals("84")
                 && shown(R.id.tv_get_bean));

@@ -1,10 +1,7 @@
 package com.iflytek.icola.student.modules.speech_homework;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Service;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +11,6 @@ import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.IOException;
@@ -26,20 +22,6 @@ import java.util.stream.Stream;
 /** What the English speech job tests share: the device's microphone, the list and the waits. */
 public abstract class EnglishJobTestBase extends LoginTestBase {
     protected static volatile boolean sVoice;
-
-    /** As Android would: runs the service once the app asks to start it. */
-    protected <S extends Service> void runStartedServices(Class<S> service) {
-        boolean[] started = {false};
-        until(() -> {
-            for (Intent intent; (intent = shadowOf(mApp).getNextStartedService()) != null; ) {
-                if (service.getName().equals(intent.getComponent().getClassName())) {
-                    Robolectric.buildService(service, intent).create().startCommand(0, 1);
-                    started[0] = true;
-                }
-            }
-            return started[0];
-        });
-    }
 
     protected void until(BooleanSupplier done) {
         mHost.runUntil(done, 60000);
