@@ -108,7 +108,7 @@ public class StubServerTest {
         for (String id : workIds(s1, "02", "-1")) {
             assertEquals("02", server.store().byId("homework", id).get("subject").getAsString());
         }
-        assertEquals(List.of("hw112", "hw102", "hw17-1", "hw104"), workIds(s1, "", "1"));
+        assertEquals(List.of("hw112", "hw102", "hw17-1", "hw104", "hw20a"), workIds(s1, "", "1"));
         assertFalse(workIds(s1, "", "0").contains("hw102"));
 
         JsonObject answers = new JsonObject();
