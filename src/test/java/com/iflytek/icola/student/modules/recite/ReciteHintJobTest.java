@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.text.Spanned;
@@ -14,14 +12,10 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.module_user_student.Microphone;
 import com.iflytek.icola.student.R;
-import com.iflytek.icola.student.modules.chinese_homework.activity.ChinesePreviewReciteWorkCardActivity;
-import com.iflytek.icola.student.modules.recite.activity.LessonReciteActivity;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,17 +35,7 @@ public class ReciteHintJobTest extends LoginTestBase {
     @Test
     public void silenceRevealsTheNextWordsThenAsksToEnd() {
         loginAs("stu002", "xyz67890");
-        shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
-        mHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4, 60000);
-        ((RefreshLayout) list.getParent()).autoLoadMore();
-        mHost.runUntil(() -> list.getAdapter().getItemCount() > 14, 60000);
-        assertTrue(tapHomework(mHost, list, "背诵：《山行》"));
-        mHost.runUntil(() -> mHost.top() instanceof ChinesePreviewReciteWorkCardActivity
-                && findByText(mHost.top().getWindow().getDecorView(), mApp.getString(R.string.student_btn_start_recite)) != null, 60000);
-        mHost.click(R.id.tv_start_do_home_work);
-        Activity recite = mHost.runUntil(() -> mHost.top() instanceof LessonReciteActivity, 60000);
-        assertTrue(mHost.describe(), recite instanceof LessonReciteActivity);
+        Activity recite = ReciteJobTest.openRecitation(mHost, mApp);
 
         // the first two lines and 停车 said (16 characters at 0.2 s each), then silence
         Microphone.hears(new double[] {3.2, 1});

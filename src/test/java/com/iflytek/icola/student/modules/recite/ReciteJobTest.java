@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -17,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.module_user_student.Microphone;
 import com.iflytek.icola.student.R;
@@ -44,17 +46,8 @@ public class ReciteJobTest extends LoginTestBase {
     @Test
     public void recitedWordsAreMarkedAndSilentOnesMissed() {
         loginAs("stu002", "xyz67890");
-        shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
-        mHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4, 60000);
-        ((RefreshLayout) list.getParent()).autoLoadMore();
-        mHost.runUntil(() -> list.getAdapter().getItemCount() > 14, 60000);
-        assertTrue(tapHomework(mHost, list, "背诵：《山行》"));
-        mHost.runUntil(() -> mHost.top() instanceof ChinesePreviewReciteWorkCardActivity
-                && findByText(mHost.top().getWindow().getDecorView(), mApp.getString(R.string.student_btn_start_recite)) != null, 60000);
-        mHost.click(R.id.tv_start_do_home_work);
-        Activity recite = mHost.runUntil(() -> mHost.top() instanceof LessonReciteActivity, 60000);
-        assertTrue(mHost.describe(), recite instanceof LessonReciteActivity);
+        Activity recite = openRecitation(mHost, mApp);
 
         // the first two lines and 停车 said (16 characters at the service's 0.2 s each), then silence
         Microphone.hears(new double[] {3.2, 1});
@@ -121,5 +114,21 @@ public class ReciteJobTest extends LoginTestBase {
             }
         }
         return colour;
+    }
+
+    /** From the list in front, the recitation homework's card, then its recite screen. */
+    static Activity openRecitation(AppHost host, Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView list = host.top().findViewById(R.id.rcv_homework_list);
+        host.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4, 60000);
+        ((RefreshLayout) list.getParent()).autoLoadMore();
+        host.runUntil(() -> list.getAdapter().getItemCount() > 14, 60000);
+        assertTrue(tapHomework(host, list, "背诵：《山行》"));
+        host.runUntil(() -> host.top() instanceof ChinesePreviewReciteWorkCardActivity
+                && findByText(host.top().getWindow().getDecorView(), app.getString(R.string.student_btn_start_recite)) != null, 60000);
+        host.click(R.id.tv_start_do_home_work);
+        Activity recite = host.runUntil(() -> host.top() instanceof LessonReciteActivity, 60000);
+        assertTrue(host.describe(), recite instanceof LessonReciteActivity);
+        return recite;
     }
 }

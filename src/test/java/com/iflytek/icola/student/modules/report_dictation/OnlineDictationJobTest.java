@@ -65,15 +65,7 @@ public class OnlineDictationJobTest extends LoginTestBase {
         mHost.click(R.id.tv_start_dictation);
         Activity pad = mHost.runUntil(() -> mHost.top() instanceof OnlineDictationActivity, 60000);
         assertTrue(mHost.describe(), pad instanceof OnlineDictationActivity);
-        mHost.run(500);
-        write(mHost, pad.findViewById(R.id.a_write_area_view), 3);
-        mHost.click(R.id.iv_next);
-        mHost.runUntil(() -> pad.findViewById(R.id.b_write_area_view).isShown(), 60000);
-        mHost.run(500);
-        write(mHost, pad.findViewById(R.id.a_write_area_view), 2);
-        mHost.click(R.id.tv_complete_online);
-        mHost.runUntil(() -> dialogShows("确定"), 60000);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        writeAndComplete(mHost, pad);
 
         Activity result = mHost.runUntil(() -> mHost.top() instanceof OnlineDictionAIResultActivity
                 && findByText(mHost.top().getWindow().getDecorView(), "日月") != null, 60000);
@@ -136,6 +128,19 @@ public class OnlineDictationJobTest extends LoginTestBase {
     static boolean dialogShows(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && findByText(dialog.getWindow().getDecorView(), text) != null;
+    }
+
+    /** On the pad: 山 written with its three strokes, 日 with two, 月 left blank, and the dictation completed. */
+    static void writeAndComplete(AppHost host, Activity pad) {
+        host.run(500);
+        write(host, pad.findViewById(R.id.a_write_area_view), 3);
+        host.click(R.id.iv_next);
+        host.runUntil(() -> pad.findViewById(R.id.b_write_area_view).isShown(), 60000);
+        host.run(500);
+        write(host, pad.findViewById(R.id.a_write_area_view), 2);
+        host.click(R.id.tv_complete_online);
+        host.runUntil(() -> dialogShows("确定"), 60000);
+        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
     }
 
     /** A finger's strokes on a writing box, each a short line below the one before, under the box's heading row. */

@@ -2,7 +2,7 @@ package com.iflytek.icola.student.modules.report_dictation;
 
 import static com.iflytek.icola.student.modules.report_dictation.OnlineDictationJobTest.collect;
 import static com.iflytek.icola.student.modules.report_dictation.OnlineDictationJobTest.dialogShows;
-import static com.iflytek.icola.student.modules.report_dictation.OnlineDictationJobTest.write;
+import static com.iflytek.icola.student.modules.report_dictation.OnlineDictationJobTest.writeAndComplete;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,15 +54,7 @@ public class OnlineDictationReplayJobTest extends LoginTestBase {
         mHost.runUntil(() -> findByText(mHost.top().getWindow().getDecorView(), "共2题") != null, 60000);
         mHost.click(R.id.tv_start_dictation);
         Activity pad = mHost.runUntil(() -> mHost.top() instanceof OnlineDictationActivity, 60000);
-        mHost.run(500);
-        write(mHost, pad.findViewById(R.id.a_write_area_view), 3);
-        mHost.click(R.id.iv_next);
-        mHost.runUntil(() -> pad.findViewById(R.id.b_write_area_view).isShown(), 60000);
-        mHost.run(500);
-        write(mHost, pad.findViewById(R.id.a_write_area_view), 2);
-        mHost.click(R.id.tv_complete_online);
-        mHost.runUntil(() -> dialogShows("确定"), 60000);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        writeAndComplete(mHost, pad);
         Activity result = mHost.runUntil(() -> mHost.top() instanceof OnlineDictionAIResultActivity
                 && findByText(mHost.top().getWindow().getDecorView(), "日月") != null, 60000);
         List<WordView> characters = new ArrayList<>();

@@ -9,9 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.speech_homework.commit.CommitEnglishHomeworkService;
+import com.iflytek.icola.student.modules.speech_homework.local_report.LocalEnglishSentenceReportActivity;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -22,6 +25,23 @@ import java.util.stream.Stream;
 /** What the English speech job tests share: the device's microphone, the list and the waits. */
 public abstract class EnglishJobTestBase extends LoginTestBase {
     protected static volatile boolean sVoice;
+
+    /** The oral preview's sentence screen in front: the sentence read aloud, its report passed, the homework submitted in the background. */
+    protected void readSentenceAndSubmit() {
+        sVoice = true;
+        mHost.click(R.id.iv_record);
+        until(() -> shown(R.id.image_record_stop));
+        mHost.run(1500);
+        mHost.click(R.id.image_record_stop);
+        until(() -> shown(R.id.iv_my_audio));
+        mHost.click(R.id.tv_next_paragraph);
+        until(() -> mHost.top() instanceof LocalEnglishSentenceReportActivity);
+        mHost.click(R.id.tv_next);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已完成全部练习，确定提交吗？") != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        runStartedServices(CommitEnglishHomeworkService.class);
+    }
 
     protected void until(BooleanSupplier done) {
         mHost.runUntil(done, 60000);

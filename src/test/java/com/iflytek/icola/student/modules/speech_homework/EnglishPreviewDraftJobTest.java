@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.student.R;
-import com.iflytek.icola.student.modules.speech_homework.commit.CommitEnglishHomeworkService;
-import com.iflytek.icola.student.modules.speech_homework.local_report.LocalEnglishSentenceReportActivity;
 import com.iflytek.icola.student.modules.speech_homework.local_report.LocalEnglishWordsReportActivity;
 
 import org.junit.Test;
@@ -75,19 +73,7 @@ public class EnglishPreviewDraftJobTest extends EnglishJobTestBase {
 
         mHost.click(R.id.tv_next);
         until(() -> mHost.top() instanceof EnglishSentenceSpeechActivity && shown(R.id.iv_record));
-        sVoice = true;
-        mHost.click(R.id.iv_record);
-        until(() -> shown(R.id.image_record_stop));
-        mHost.run(1500);
-        mHost.click(R.id.image_record_stop);
-        until(() -> shown(R.id.iv_my_audio));
-        mHost.click(R.id.tv_next_paragraph);
-        until(() -> mHost.top() instanceof LocalEnglishSentenceReportActivity);
-        mHost.click(R.id.tv_next);
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已完成全部练习，确定提交吗？") != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        runStartedServices(CommitEnglishHomeworkService.class);
+        readSentenceAndSubmit();
         until(() -> sServer.store().submission("hw113", "s1002") != null);
 
         JsonArray results = sServer.store().submission("hw113", "s1002").getAsJsonArray("results");
