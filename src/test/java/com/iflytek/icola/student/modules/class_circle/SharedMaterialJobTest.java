@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * A material shared in the class circle: the mastery level given is kept by the server and shown
@@ -61,6 +62,8 @@ public class SharedMaterialJobTest extends ClassCircleTestBase {
         untilTop(PKG + "lib_common.activity.FullScreenAudioPlayActivity");
         until("the audio's name", () -> findByText(screen(), "课文朗读.wav") != null);
         FullScreenAudioPlayView player = mHost.top().findViewById(R.id.audio_play_view);
+        // the device's player holds this audio a minute, so that its playing is seen before it ends
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         mHost.click(R.id.btn_play);
         until("the audio playing", player::isPlaying);
         mHost.top().onBackPressed();
