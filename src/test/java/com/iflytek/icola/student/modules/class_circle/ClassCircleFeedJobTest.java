@@ -22,9 +22,14 @@ public class ClassCircleFeedJobTest extends ClassCircleTestBase {
     public void theFeedPagesAndEachPostOpensItsDetail() {
         RecyclerView list = openClassCircle();
         Activity feed = mHost.top();
-        // pulling up at the end of the list
-        ((RefreshLayout) list.getParent()).autoLoadMore();
-        until("the second page", () -> list.getAdapter().getItemCount() == 12);
+        // pulling up at the end of the list, again while the first page's refresh still settles
+        RefreshLayout refresh = (RefreshLayout) list.getParent();
+        until("the second page", () -> {
+            if (list.getAdapter().getItemCount() < 12) {
+                refresh.autoLoadMore();
+            }
+            return list.getAdapter().getItemCount() == 12;
+        });
 
         item(list, "周末一起读绘本，欢迎留言分享！").performClick();
         untilTop(PKG_CIRCLE + "ShareClassCircleItemDetailActivity");

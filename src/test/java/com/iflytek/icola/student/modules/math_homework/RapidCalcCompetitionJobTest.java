@@ -108,7 +108,7 @@ public class RapidCalcCompetitionJobTest extends LoginTestBase {
     /** The drawable resource of a right/wrong mark in a row of the report. */
     private int flag(RecyclerView rows, int position, int id) {
         rows.scrollToPosition(position);
-        mHost.run(0);
+        mHost.runUntil(() -> rows.findViewHolderForAdapterPosition(position) != null, 60000);
         ImageView mark = rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
         return shadowOf(mark.getDrawable()).getCreatedFromResId();
     }
