@@ -1,5 +1,7 @@
 package com.iflytek.icola.student.modules.recite;
 
+import static com.iflytek.icola.student.modules.recite.ReciteJobTest.colourAt;
+import static com.iflytek.icola.student.modules.recite.ReciteJobTest.scoreShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -7,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -66,27 +66,5 @@ public class ReciteHintJobTest extends LoginTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing()
                 && findByText(dialog.getWindow().getDecorView(), "你已经很长时间没有背诵了，\n是否结束？") != null ? dialog : null;
-    }
-
-    /** The score in the rank dialog over the recite screen, or null while none shows. */
-    private static String scoreShown() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView score = dialog == null ? null : dialog.findViewById(R.id.tv_score);
-        return score == null || !dialog.isShowing() || score.getText().length() == 0 ? null : score.getText().toString();
-    }
-
-    /** The colour of the innermost colour span over the character at. */
-    private static int colourAt(TextView text, int at) {
-        ForegroundColorSpan[] spans = ((Spanned) text.getText()).getSpans(at, at + 1, ForegroundColorSpan.class);
-        int colour = 0;
-        int width = Integer.MAX_VALUE;
-        for (ForegroundColorSpan span : spans) {
-            int w = ((Spanned) text.getText()).getSpanEnd(span) - ((Spanned) text.getText()).getSpanStart(span);
-            if (w <= width) {
-                width = w;
-                colour = span.getForegroundColor();
-            }
-        }
-        return colour;
     }
 }

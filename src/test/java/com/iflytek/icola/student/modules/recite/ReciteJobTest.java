@@ -95,14 +95,14 @@ public class ReciteJobTest extends LoginTestBase {
     }
 
     /** The score in the rank dialog over the recite screen, or null while none shows. */
-    private static String scoreShown() {
+    static String scoreShown() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView score = dialog == null ? null : dialog.findViewById(R.id.tv_score);
         return score == null || !dialog.isShowing() || score.getText().length() == 0 ? null : score.getText().toString();
     }
 
     /** The colour of the innermost colour span over the character at. */
-    private static int colourAt(TextView text, int at) {
+    static int colourAt(TextView text, int at) {
         ForegroundColorSpan[] spans = ((Spanned) text.getText()).getSpans(at, at + 1, ForegroundColorSpan.class);
         int colour = 0;
         int width = Integer.MAX_VALUE;
