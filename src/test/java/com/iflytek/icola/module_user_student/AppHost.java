@@ -5,14 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.iflytek.icola.lib_base.app.BaseUrlModel;
@@ -28,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,14 +103,199 @@ public class AppHost {
         H5Domain.init(app);
     }
 
-    /** Taps a view of the screen in front. */
+    /** Taps a view of the screen in front, as a user does (see tap). */
     public void click(int id) {
-        top().findViewById(id).performClick();
+        tap(find(id));
     }
 
-    /** Types into a field of the screen in front. */
+    /**
+     * Taps a view as a user does: it fails, naming the view and the screen, when the view is not
+     * shown, is disabled, has no size, lies outside its window (once scrolled to, as a user
+     * scrolls), draws nothing (no text, image or background in it or its children) or is under
+     * another window (a dialog over it).
+     */
+    public void tap(View view) {
+        check(view, "tap");
+        view.performClick();
+    }
+
+    /** Taps the row of a list or grid at position, as tap does. */
+    public void tapItem(AdapterView<?> list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            throw new AssertionError("no row " + position + " shown in " + name(list) + " on " + screen(list));
+        }
+        check(row, "tap");
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Types into a field of the screen in front (see type). */
     public void type(int id, String text) {
-        ((EditText) top().findViewById(id)).setText(text);
+        type((EditText) find(id), text);
+    }
+
+    /** Types into a field as a user does: the field must pass the checks that tap makes. */
+    public void type(EditText field, String text) {
+        check(field, "type into");
+        field.setText(text);
+    }
+
+    /**
+     * A finger's touch on a view, at the event's point in it: the view must pass tap's checks and
+     * the point lie in the part of it that shows.
+     */
+    public void touch(View pad, MotionEvent event) {
+        check(pad, "touch");
+        Rect shown = new Rect();
+        pad.getLocalVisibleRect(shown);
+        shown.offset(-pad.getScrollX(), -pad.getScrollY());
+        if (!shown.contains((int) event.getX(), (int) event.getY())) {
+            throw new AssertionError("touch at (" + event.getX() + ", " + event.getY() + ") is outside the shown part "
+                    + shown + " of " + name(pad) + " on " + screen(pad));
+        }
+        pad.dispatchTouchEvent(event);
+    }
+
+    /** The text of a view as a user reads it: the view must be shown, at a size, inside its window. */
+    public String text(View view) {
+        String why = unseen(view);
+        if (why != null) {
+            throw new AssertionError("can't read " + name(view) + " on " + screen(view) + ": it " + why);
+        }
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The text of the view id on the screen in front, as text reads it. */
+    public String text(int id) {
+        return text(find(id));
+    }
+
+    /** Whether a user sees the view: shown, at a size, inside its window once scrolled to. */
+    public static boolean seen(View view) {
+        return view != null && unseen(view) == null;
+    }
+
+    private View find(int id) {
+        Activity top = top();
+        View view = top == null ? null : top.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + name(top, id) + " on " + (top == null ? "(no screen)" : top.getClass().getName()));
+        }
+        return view;
+    }
+
+    private void check(View view, String what) {
+        String why = unseen(view);
+        if (why == null && !view.isEnabled()) {
+            why = "is disabled";
+        }
+        if (why == null && !draws(view)) {
+            why = "draws nothing (no text, image or background in it or its children)";
+        }
+        if (why == null) {
+            View front = frontWindow();
+            if (front != null && front != view.getRootView()) {
+                why = "is under another window (" + front.getClass().getSimpleName() + " " + front.getLayoutParams() + ")";
+            }
+        }
+        if (why != null) {
+            throw new AssertionError("can't " + what + " " + name(view) + " on " + screen(view) + ": it " + why);
+        }
+    }
+
+    /** Null when a user sees the view, else why not. Scrolls it into view first, as a user scrolls. */
+    private static String unseen(View view) {
+        if (!view.isShown()) {
+            return "is not shown";
+        }
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return "has no size (" + view.getWidth() + "x" + view.getHeight() + ")";
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        View root = view.getRootView();
+        Rect rect = new Rect();
+        if (!view.getGlobalVisibleRect(rect) || !rect.intersect(0, 0, root.getWidth(), root.getHeight())) {
+            return "lies outside its window";
+        }
+        return null;
+    }
+
+    private static boolean draws(View view) {
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return false;
+        }
+        Drawable background = view.getBackground();
+        if (background != null && !(background instanceof ColorDrawable && ((ColorDrawable) background).getAlpha() == 0)) {
+            return true;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0 || text.getHint() != null && text.getHint().length() > 0) {
+                return true;
+            }
+            for (Drawable d : text.getCompoundDrawables()) {
+                if (d != null) {
+                    return true;
+                }
+            }
+        }
+        if (view instanceof CompoundButton && ((CompoundButton) view).getButtonDrawable() != null
+                || view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                || view instanceof WebView || view instanceof SurfaceView || view instanceof TextureView
+                || view instanceof ProgressBar || drawsItself(view.getClass())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (draws(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether the app's or a library's own view class draws in onDraw. */
+    private static boolean drawsItself(Class<?> cls) {
+        for (; cls != null && !cls.getName().startsWith("android."); cls = cls.getSuperclass()) {
+            try {
+                cls.getDeclaredMethod("onDraw", Canvas.class);
+                return !cls.getName().startsWith("androidx.") && !cls.getName().startsWith("com.google.android.material.");
+            } catch (NoSuchMethodException e) {
+                // look further up
+            }
+        }
+        return false;
+    }
+
+    /** The window in front: the last window added that shows. */
+    private static View frontWindow() {
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (views.get(i).isShown()) {
+                return views.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static String name(View view) {
+        return "view " + name(view.getContext(), view.getId()) + " (" + view.getClass().getSimpleName() + ")";
+    }
+
+    private static String name(Context context, int id) {
+        try {
+            return id == View.NO_ID || context == null ? "(no id)" : context.getResources().getResourceEntryName(id);
+        } catch (Resources.NotFoundException e) {
+            return "#" + Integer.toHexString(id);
+        }
+    }
+
+    private String screen(View view) {
+        Activity top = top();
+        boolean inActivity = top != null && view.getRootView() == top.getWindow().getDecorView();
+        return (top == null ? "(no screen)" : top.getClass().getName()) + (inActivity ? "" : " (in a window over it)");
     }
 
     /** Launches the manifest's MAIN/LAUNCHER activity and lets the app run for a while. */

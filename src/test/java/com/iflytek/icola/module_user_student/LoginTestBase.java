@@ -202,8 +202,9 @@ public abstract class LoginTestBase {
         assertEquals(className, top.getClass().getName());
     }
 
+    /** The view under view that shows text where a user sees it (AppHost.seen), or null. */
     public static View findByText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && AppHost.seen(view)) {
             return view;
         }
         if (view instanceof android.view.ViewGroup) {
@@ -267,7 +268,7 @@ public abstract class LoginTestBase {
                 holder = list.findViewHolderForAdapterPosition(pos);
             }
             if (holder != null && findByText(holder.itemView, title) != null) {
-                holder.itemView.findViewById(R.id.cv_item_container).performClick();
+                host.tap(holder.itemView.findViewById(R.id.cv_item_container));
                 return true;
             }
         }
@@ -276,11 +277,11 @@ public abstract class LoginTestBase {
 
     /** In the picture dialog in front, picks the album, then its first picture, and confirms. */
     protected void pickFromAlbum() {
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        mHost.tap(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
         Activity album = mHost.runUntil(() -> mHost.top() instanceof ImageSelectorActivity && albumGrid(mHost.top()).getChildCount() > 0, 60000);
         GridView grid = albumGrid(album);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        findByText(album.getWindow().getDecorView(), album.getString(android.R.string.ok)).performClick();
+        mHost.tapItem(grid, 0);
+        mHost.tap(findByText(album.getWindow().getDecorView(), album.getString(android.R.string.ok)));
     }
 
     private static GridView albumGrid(Activity album) {

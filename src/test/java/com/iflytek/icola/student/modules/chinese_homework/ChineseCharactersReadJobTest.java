@@ -57,12 +57,12 @@ public class ChineseCharactersReadJobTest extends LoginTestBase {
         int high = read(read, 1);
         assertTrue(mHost.describe(), high >= 85);
         mHost.runUntil(() -> scoreShown() == null, 60000);
-        read.findViewById(R.id.tv_go_on).performClick();
+        mHost.tap(read.findViewById(R.id.tv_go_on));
         mHost.runUntil(() -> findByText(read.getWindow().getDecorView(), "shān") != null, 60000);
         int low = read(read, 0);
         assertTrue(mHost.describe(), low < 60);
         mHost.runUntil(() -> scoreShown() == null, 60000);
-        read.findViewById(R.id.tv_go_on).performClick();
+        mHost.tap(read.findViewById(R.id.tv_go_on));
 
         // the card's words follow on their own screen, each character under its pinyin
         Activity words = mHost.runUntil(() -> mHost.top() instanceof ChineseWordsEvaluateActivity
@@ -71,10 +71,10 @@ public class ChineseCharactersReadJobTest extends LoginTestBase {
         int word = read(words, 1);
         assertTrue(mHost.describe(), word >= 85);
         mHost.runUntil(() -> scoreShown() == null && findByText(words.getWindow().getDecorView(), "提交") != null, 60000);
-        words.findViewById(R.id.tv_go_on).performClick();
+        mHost.tap(words.findViewById(R.id.tv_go_on));
         mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已完成全部练习，确定提交吗？") != null, 60000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         runStartedServices(HomeworkSubmitService.class);
         mHost.runUntil(() -> sServer.store().submission("hw21r", "s1001") != null, 60000);
         JsonObject sub = sServer.store().submission("hw21r", "s1001");
@@ -85,10 +85,10 @@ public class ChineseCharactersReadJobTest extends LoginTestBase {
     /** Reads the open character for two seconds (voice 1, silence 0) and returns the score shown. */
     private int read(Activity screen, int voice) {
         Microphone.hears(new double[] {2, voice});
-        screen.findViewById(R.id.image_record).performClick();
+        mHost.tap(screen.findViewById(R.id.image_record));
         Microphone.awaitHeard(mHost, 2);
         Microphone.off();
-        screen.findViewById(R.id.image_record_stop).performClick();
+        mHost.tap(screen.findViewById(R.id.image_record_stop));
         mHost.runUntil(() -> scoreShown() != null, 60000);
         assertNotNull(mHost.describe(), scoreShown());
         return Integer.parseInt(scoreShown());
