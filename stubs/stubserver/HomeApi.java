@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's servers (stubs/ server): the main screen. The student's homework
- * list (by class, subject and status), a homework's base info, banners, smart beans, the
+ * list (by class, subject and status; clock-in works are the clock-in card's), a homework's base info, banners, smart beans, the
  * class circle's unread count, the message centre, a question's book info and the speech
  * engine settings, all answered from the data file and what was submitted.
  */
@@ -87,7 +87,8 @@ public class HomeApi implements StubServer.Area {
         int size = Math.max(1, r.pInt("pageSize", 10));
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject hw : store.homeworkOf(r.user)) {
-            if (!subject.isEmpty() && !subject.equals(str(hw, "subject"))) {
+            // clock-in works come through the main screen's clock-in card, not this list
+            if (!subject.isEmpty() && !subject.equals(str(hw, "subject")) || (int) num(hw, "workType") == WorkApi.TYPE_CLOCK) {
                 continue;
             }
             JsonObject item = workItem(hw, r.user);

@@ -1,14 +1,15 @@
 package com.iflytek.icola.student.modules.errorbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -42,25 +43,25 @@ public class ErrorBookBrowseJobTest extends LoginTestBase {
         assertEquals("未掌握1", text(R.id.sub_chinese, R.id.tv_un_mastered));
         assertEquals("已掌握0题", text(R.id.sub_chinese, R.id.tv_mastered));
 
-        book.findViewById(R.id.sub_chinese).performClick();
+        mHost.tap(book.findViewById(R.id.sub_chinese));
         Activity detail = mHost.runUntil(() -> mHost.top() instanceof ErrorBookStatisticActivity && unMasteredPage() != null, 60000);
         Object page = shadowOf(unMasteredPage()).getJavascriptInterface("AppCommonInterface");
         assertNotNull(page);
         // the student taps the question in the list page
         call(page, "comeIntoSingleQuesDetail", "{\"queId\":\"q102-4\",\"masterFlag\":0}");
-        mHost.runUntil(() -> detail.findViewById(R.id.ll_bottom_container).getVisibility() == View.VISIBLE, 60000);
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_bottom_container).getVisibility());
-        assertEquals("no similar practice for Chinese", View.GONE, detail.findViewById(R.id.tv_practice).getVisibility());
-        assertEquals(detail.getString(R.string.student_sign_mastered), ((TextView) detail.findViewById(R.id.tv_mastered)).getText().toString());
+        mHost.runUntil(() -> AppHost.seen(detail.findViewById(R.id.ll_bottom_container)), 60000);
+        assertTrue(AppHost.seen(detail.findViewById(R.id.ll_bottom_container)));
+        assertFalse("no similar practice for Chinese", AppHost.seen(detail.findViewById(R.id.tv_practice)));
+        assertEquals(detail.getString(R.string.student_sign_mastered), mHost.text(R.id.tv_mastered));
 
         mHost.click(R.id.re_sign_mastered);
         String unmark = detail.getString(R.string.student_sign_un_mastered);
-        mHost.runUntil(() -> unmark.contentEquals(((TextView) detail.findViewById(R.id.tv_mastered)).getText()), 60000);
-        assertEquals(unmark, ((TextView) detail.findViewById(R.id.tv_mastered)).getText().toString());
+        mHost.runUntil(() -> AppHost.seen(detail.findViewById(R.id.tv_mastered)) && unmark.equals(mHost.text(R.id.tv_mastered)), 60000);
+        assertEquals(unmark, mHost.text(R.id.tv_mastered));
 
         // back to the list, then to the book, which counts the question mastered now
         mHost.click(R.id.v_left);
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.tab_layout_hit_work).getVisibility());
+        assertTrue(AppHost.seen(detail.findViewById(R.id.tab_layout_hit_work)));
         mHost.click(R.id.v_left);
         mHost.runUntil(() -> mHost.top() == book && "未掌握0".equals(text(R.id.sub_chinese, R.id.tv_un_mastered)), 60000);
         assertEquals("未掌握0", text(R.id.sub_chinese, R.id.tv_un_mastered));
@@ -82,9 +83,11 @@ public class ErrorBookBrowseJobTest extends LoginTestBase {
         return text(mHost, subject, field);
     }
 
+    /** The text of the field on the subject's card as a user reads it; null while it isn't seen. */
     static String text(AppHost host, int subject, int field) {
         View card = host.top().findViewById(subject);
-        return card == null ? null : ((TextView) card.findViewById(field)).getText().toString();
+        View view = card == null ? null : card.findViewById(field);
+        return AppHost.seen(view) ? host.text(view) : null;
     }
 
     private WebView unMasteredPage() {

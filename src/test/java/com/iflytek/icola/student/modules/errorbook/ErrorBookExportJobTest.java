@@ -12,10 +12,10 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 
@@ -55,7 +55,7 @@ public class ErrorBookExportJobTest extends LoginTestBase {
         assertEquals(list.getString(R.string.student_text_chinese_error_ques_status_success), text(rows.getChildAt(0), R.id.tv_status));
 
         shadowOf(mApp).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        rows.getChildAt(0).findViewById(R.id.fragment_container).performClick();
+        mHost.tap(rows.getChildAt(0).findViewById(R.id.fragment_container));
         Activity detail = mHost.runUntil(() -> mHost.top() instanceof ErrorQuesExportDetailActivity, 60000);
         mHost.click(R.id.tv_download_status);
         String open = detail.getString(R.string.open);
@@ -85,13 +85,15 @@ public class ErrorBookExportJobTest extends LoginTestBase {
         shadowOf(mApp.getPackageManager()).installPackage(weChat);
         mHost.click(R.id.tv_print);
         mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信") != null, 60000);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信").performClick();
+        mHost.tap(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信"));
         Intent share = shadowOf(detail).peekNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.tencent.mm", share.getComponent().getPackageName());
         assertEquals(view.getData(), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    /** The text of the view id under root as a user reads it; null while it isn't seen. */
+    private String text(View root, int id) {
+        View view = root.findViewById(id);
+        return AppHost.seen(view) ? mHost.text(view) : null;
     }
 }

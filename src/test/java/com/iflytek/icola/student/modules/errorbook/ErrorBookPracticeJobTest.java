@@ -5,14 +5,14 @@ import static com.iflytek.icola.student.modules.errorbook.ErrorBookBrowseJobTest
 import static com.iflytek.icola.student.modules.errorbook.ErrorBookBrowseJobTest.text;
 import static com.iflytek.icola.student.modules.errorbook.ErrorBookBrowseJobTest.unMasteredPage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 
@@ -40,12 +40,12 @@ public class ErrorBookPracticeJobTest extends LoginTestBase {
         Activity book = mHost.runUntil(() -> String.valueOf(text(mHost, R.id.sub_math, R.id.tv_un_mastered)).matches("未掌握[1-9][0-9]*"), 60000);
         int unmastered = Integer.parseInt(text(mHost, R.id.sub_math, R.id.tv_un_mastered).substring(3));
         String masteredBefore = text(mHost, R.id.sub_math, R.id.tv_mastered);
-        book.findViewById(R.id.sub_math).performClick();
+        mHost.tap(book.findViewById(R.id.sub_math));
         Activity detail = mHost.runUntil(() -> mHost.top() instanceof ErrorBookStatisticActivity && unMasteredPage(mHost) != null, 60000);
         call(shadowOf(unMasteredPage(mHost)).getJavascriptInterface("AppCommonInterface"), "comeIntoSingleQuesDetail",
                 "{\"queId\":\"hw19b-q4\",\"masterFlag\":0,\"workType\":20000}");
-        mHost.runUntil(() -> detail.findViewById(R.id.tv_practice).getVisibility() == View.VISIBLE, 60000);
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_practice).getVisibility());
+        mHost.runUntil(() -> AppHost.seen(detail.findViewById(R.id.tv_practice)), 60000);
+        assertTrue(AppHost.seen(detail.findViewById(R.id.tv_practice)));
 
         mHost.click(R.id.tv_practice);
         // the practice makes its questions for a few seconds, then shows them in the page
@@ -60,11 +60,12 @@ public class ErrorBookPracticeJobTest extends LoginTestBase {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && findByText(d.getWindow().getDecorView(), mastered) != null;
         }, 60000);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mastered).performClick();
+        mHost.tap(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mastered));
 
         String unmark = detail.getString(R.string.student_sign_un_mastered);
-        mHost.runUntil(() -> mHost.top() == detail && unmark.contentEquals(((TextView) detail.findViewById(R.id.tv_mastered)).getText()), 60000);
-        assertEquals(unmark, ((TextView) detail.findViewById(R.id.tv_mastered)).getText().toString());
+        mHost.runUntil(() -> mHost.top() == detail && AppHost.seen(detail.findViewById(R.id.tv_mastered))
+                && unmark.equals(mHost.text(R.id.tv_mastered)), 60000);
+        assertEquals(unmark, mHost.text(R.id.tv_mastered));
         mHost.click(R.id.v_left);
         mHost.click(R.id.v_left);
         mHost.runUntil(() -> mHost.top() == book && ("未掌握" + (unmastered - 1)).equals(text(mHost, R.id.sub_math, R.id.tv_un_mastered)), 60000);

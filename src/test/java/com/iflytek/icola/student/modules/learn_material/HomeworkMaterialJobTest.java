@@ -1,6 +1,7 @@
 package com.iflytek.icola.student.modules.learn_material;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.primary.lib_video_play.cn_jzd.Jzvd;
 import com.iflytek.icola.student.R;
@@ -46,7 +48,7 @@ public class HomeworkMaterialJobTest extends LoginTestBase {
         // the recorded lesson: its address asked for, then played
         mHost.runUntil(() -> findByText(screen(), "认识钟表.mp4") != null, 60000);
         assertTrue(mHost.describe(), findByText(screen(), "认识钟表.mp4") != null);
-        ((View) findByText(screen(), "认识钟表.mp4").getParent()).performClick();
+        mHost.tap((View) findByText(screen(), "认识钟表.mp4").getParent());
         mHost.runUntil(() -> mHost.top() != materials && mHost.top().findViewById(R.id.jz_video) != null
                 && ((Jzvd) mHost.top().findViewById(R.id.jz_video)).currentState == Jzvd.CURRENT_STATE_PLAYING, 60000);
         assertTop(PKG + "primary.lib_video_play.activity.VideoPlayActivity", mHost.top());
@@ -56,16 +58,16 @@ public class HomeworkMaterialJobTest extends LoginTestBase {
 
         // a document: downloaded, then opened
         assertTrue(findByText(screen(), "钟表图.png") != null);
-        ((View) findByText(screen(), "钟表图.png").getParent()).performClick();
+        mHost.tap((View) findByText(screen(), "钟表图.png").getParent());
         untilTop(PKG + "student.modules.class_circle.material.activity.StudentMaterialDetailActivity");
         // not shared in the class circle: no mastery to give
-        assertEquals(View.GONE, mHost.top().findViewById(R.id.master_feedback).getVisibility());
+        assertFalse(AppHost.seen(mHost.top().findViewById(R.id.master_feedback)));
 
         mHost.click(R.id.tv_download_status);
         untilTop(PKG + "lib_imgpreview.activity.ImagePreviewActivity");
         // loaded: the mask over the picture goes, and the picture is the served one's shape (640x240)
         mHost.runUntil(() -> mHost.top().findViewById(R.id.view_mask).getVisibility() == View.GONE, 60000);
-        assertEquals(View.GONE, mHost.top().findViewById(R.id.view_mask).getVisibility());
+        assertFalse(AppHost.seen(mHost.top().findViewById(R.id.view_mask)));
         assertTrue(picture() != null && Math.abs(picture().getWidth() * 3 - picture().getHeight() * 8) <= 8);
     }
 

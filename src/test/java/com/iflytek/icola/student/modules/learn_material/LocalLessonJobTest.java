@@ -35,7 +35,7 @@ public class LocalLessonJobTest extends LoginTestBase {
         assertTop(PKG + "student.modules.learn_material.CheckLearnMaterialStuActivity", mHost.top());
         assertTrue(mHost.describe(), findByText(screen(), "整时与半时.mp4") != null);
 
-        ((View) findByText(screen(), "整时与半时.mp4").getParent()).performClick();
+        mHost.tap((View) findByText(screen(), "整时与半时.mp4").getParent());
         mHost.runUntil(() -> mHost.top().findViewById(R.id.jz_video) != null
                 && ((Jzvd) mHost.top().findViewById(R.id.jz_video)).currentState == Jzvd.CURRENT_STATE_PLAYING, 60000);
         assertTop(PKG + "primary.lib_video_play.activity.VideoPlayActivity", mHost.top());

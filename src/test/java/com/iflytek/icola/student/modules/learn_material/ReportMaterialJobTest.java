@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.icola.answer_card.view.small_question.AnswerCardSelectQuestionView;
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 
@@ -44,15 +45,14 @@ public class ReportMaterialJobTest extends LoginTestBase {
                 && findByText(find(screen(), AnswerCardSelectQuestionView.class), "B") != null, 60000);
         Activity card = mHost.top();
         assertTop(PKG + "student.modules.answer_card.activity.DoAnswerCardActivity", card);
-        ((View) findByText(find(screen(), AnswerCardSelectQuestionView.class), "B").getParent().getParent()).performClick();
+        mHost.tap((View) findByText(find(screen(), AnswerCardSelectQuestionView.class), "B").getParent().getParent());
         mHost.run(300);
         mHost.click(R.id.tv_submit);
         mHost.runUntil(() -> asks("提交"), 60000);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交").performClick();
+        mHost.tap(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交"));
 
         // the report counts the material and opens its list
-        mHost.runUntil(() -> mHost.top() != card && mHost.top().findViewById(R.id.show_learn_material_layout) != null
-                && mHost.top().findViewById(R.id.show_learn_material_layout).getVisibility() == View.VISIBLE, 60000);
+        mHost.runUntil(() -> mHost.top() != card && AppHost.seen(mHost.top().findViewById(R.id.show_learn_material_layout)), 60000);
         assertTop(PKG + "student.modules.answer_card.activity.NewAnswerCardReportActivity", mHost.top());
         assertNotNull(findByText(screen(), "学习资料（3）"));
         mHost.click(R.id.show_learn_material_layout);

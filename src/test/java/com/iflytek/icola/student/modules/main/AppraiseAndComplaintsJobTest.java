@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
@@ -47,8 +46,8 @@ public class AppraiseAndComplaintsJobTest extends LoginTestBase {
         mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null
                 && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), asked) != null, 60000);
         Dialog prompt = ShadowDialog.getLatestDialog();
-        assertEquals(asked, ((TextView) prompt.findViewById(R.id.tv_message)).getText().toString());
-        prompt.findViewById(R.id.btn_positive).performClick();
+        assertEquals(asked, mHost.text(prompt.findViewById(R.id.tv_message)));
+        mHost.tap(prompt.findViewById(R.id.btn_positive));
         assertOpens(PKG + "student.modules.real_name_auth.ZhongTaiRealNameAuthActivity");
         assertPage(sServer.url() + "/ncet/page/auth?userId=s1002", "auth");
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonPrimitive;
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 
@@ -36,9 +37,8 @@ public class ClassCircleTabJobTest extends LoginTestBase {
         loginAs("stu002", "xyz67890");
         Activity main = mHost.top();
         assertTop(MAIN, main);
-        mHost.runUntil(() -> unreadDot(main).getVisibility() == View.VISIBLE && "2".equals(unreadDot(main).getText().toString()), 60000);
-        assertEquals(View.VISIBLE, unreadDot(main).getVisibility());
-        assertEquals("2", unreadDot(main).getText().toString());
+        mHost.runUntil(() -> AppHost.seen(unreadDot(main)) && "2".equals(mHost.text(unreadDot(main))), 60000);
+        assertEquals("2", mHost.text(unreadDot(main)));
 
         mHost.click(R.id.bm_class_circle);
         mHost.runUntil(() -> {
@@ -54,16 +54,16 @@ public class ClassCircleTabJobTest extends LoginTestBase {
         assertNotNull(findByText(list.getChildAt(1), "优秀作业展示：王芳的秋天的画。"));
 
         // stu002 already likes the first post: the tap takes the like back on the server
-        share.findViewById(R.id.favor_icon_and_number).performClick();
+        mHost.tap(share.findViewById(R.id.favor_icon_and_number));
         mHost.runUntil(() -> !sServer.store().byId("classCircle", "cc1").getAsJsonArray("likes").contains(new JsonPrimitive("s1002"))
-                && share.findViewById(R.id.tv_favor_names).getVisibility() == View.GONE, 60000);
+                && !AppHost.seen(share.findViewById(R.id.tv_favor_names)), 60000);
         assertFalse(sServer.store().byId("classCircle", "cc1").getAsJsonArray("likes").contains(new JsonPrimitive("s1002")));
-        assertEquals(View.GONE, share.findViewById(R.id.tv_favor_names).getVisibility());
+        assertFalse(AppHost.seen(share.findViewById(R.id.tv_favor_names)));
 
         mHost.click(R.id.bm_homework);
         mHost.open(new Intent(mApp, StudentMainActivity.class));
         // until the new main screen has its count of unread posts (0: the dot's text, hidden)
         mHost.runUntil(() -> "0".equals(unreadDot(mHost.top()).getText().toString()), 60000);
-        assertEquals(View.GONE, unreadDot(mHost.top()).getVisibility());
+        assertFalse(AppHost.seen(unreadDot(mHost.top())));
     }
 }

@@ -42,7 +42,7 @@ public class FeedbackJobTest extends LoginTestBase {
         assertEquals(feedback, mHost.run(1000));
         assertEquals(0, sServer.store().feedback.size());
 
-        ((RecyclerView) feedback.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.iv_img).performClick();
+        mHost.tap(((RecyclerView) feedback.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.iv_img));
         mHost.run(300);
         pickFromAlbum();
         assertEquals(feedback, mHost.runUntil(() -> mHost.top() == feedback, 60000));

@@ -1,11 +1,12 @@
 package com.iflytek.icola.student.modules.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.view.HomepageHeader;
@@ -29,14 +30,14 @@ public class HomeworkHomeJobTest extends LoginTestBase {
 
         HomepageHeader header = main.findViewById(R.id.hp_header);
         // stu002 has not yet looked at the records of its 5 + 8 beans
-        mHost.runUntil(() -> header.findViewById(R.id.v_red_point_bean).getVisibility() == View.VISIBLE
+        mHost.runUntil(() -> AppHost.seen(header.findViewById(R.id.v_red_point_bean))
                 && header.getNewBeanCount() == 13 && header.isUnReadExist()
-                && main.findViewById(R.id.banner_view).getVisibility() == View.VISIBLE
-                && main.findViewById(R.id.iv_banner_default).getVisibility() == View.GONE, 60000);
-        assertEquals(View.VISIBLE, header.findViewById(R.id.v_red_point_bean).getVisibility());
+                && AppHost.seen(main.findViewById(R.id.banner_view))
+                && !AppHost.seen(main.findViewById(R.id.iv_banner_default)), 60000);
+        assertTrue(AppHost.seen(header.findViewById(R.id.v_red_point_bean)));
         assertEquals(13, header.getNewBeanCount());
         assertTrue(header.isUnReadExist());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.banner_view).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.iv_banner_default).getVisibility());
+        assertTrue(AppHost.seen(main.findViewById(R.id.banner_view)));
+        assertFalse(AppHost.seen(main.findViewById(R.id.iv_banner_default)));
     }
 }

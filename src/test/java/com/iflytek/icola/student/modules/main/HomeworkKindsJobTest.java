@@ -2,6 +2,7 @@ package com.iflytek.icola.student.modules.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,11 +74,10 @@ public class HomeworkKindsJobTest extends LoginTestBase {
         View card = main.findViewById(R.id.main_hit_card_view);
         TextView content = card.findViewById(R.id.tv_card_content);
         TextView count = card.findViewById(R.id.tv_card_unread_count);
-        mHost.runUntil(() -> "每日阅读20分钟".equals(content.getText().toString())
-                && count.getVisibility() == View.VISIBLE && "1".equals(count.getText().toString()), 60000);
-        assertEquals("每日阅读20分钟", content.getText().toString());
-        assertEquals(View.VISIBLE, count.getVisibility());
-        assertEquals("stu002 clocked in on the work's first day, not today", "1", count.getText().toString());
+        mHost.runUntil(() -> AppHost.seen(content) && "每日阅读20分钟".equals(mHost.text(content))
+                && AppHost.seen(count) && "1".equals(mHost.text(count)), 60000);
+        assertEquals("每日阅读20分钟", mHost.text(content));
+        assertEquals("stu002 clocked in on the work's first day, not today", "1", mHost.text(count));
 
         // the reading and speaking kinds ask for the microphone first
         shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -97,6 +97,15 @@ public class HomeworkKindsJobTest extends LoginTestBase {
             assertEquals((String) kind[0], ((Class<?>) kind[1]).getName(), started.getComponent().getClassName());
             // the list takes one tap a second
             mHost.run(1000);
+        }
+        // the two pages hold all of stu002's homework, each of a kind the list knows (the clock-in
+        // work is the card's)
+        String unknown = main.getString(R.string.student_unknown_type_homework_title);
+        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+            list.scrollToPosition(pos);
+            mHost.run(0);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
+            assertNull(unknown + " at " + pos, holder == null ? null : findByText(holder.itemView, unknown));
         }
     }
 }

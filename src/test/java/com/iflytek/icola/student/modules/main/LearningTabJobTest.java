@@ -1,14 +1,15 @@
 package com.iflytek.icola.student.modules.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 
@@ -36,8 +37,8 @@ public class LearningTabJobTest extends LoginTestBase {
         mHost.runUntil(() -> mHost.top() instanceof StudentMainActivity || mHost.top() instanceof AuthorizationActivity, 60000);
         assertTop(MAIN, agreeToAuthorisation(mHost));
         mHost.click(R.id.bm_xue_tang);
-        mHost.run(100);
-        assertEquals(View.VISIBLE, mHost.top().findViewById(R.id.ll_xue_tang).getVisibility());
+        mHost.runUntil(() -> AppHost.seen(mHost.top().findViewById(R.id.ll_xue_tang)), 60000);
+        assertTrue(AppHost.seen(mHost.top().findViewById(R.id.ll_xue_tang)));
     }
 
     private void tapAndGoBack(int entry, String screen) {

@@ -67,7 +67,7 @@ public class MainScreenJobTest {
         RecyclerView list = main.findViewById(R.id.rcv_homework_list);
         mHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4, 60000);
         assertTrue(list.getAdapter().getItemCount() > 4);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.banner_view).getVisibility());
+        assertTrue(AppHost.seen(main.findViewById(R.id.banner_view)));
         // the first homework (after the clock-in card, the special card, the filter and the empty
         // row) is laid out inside the list's visible height
         View firstWork = list.getLayoutManager().findViewByPosition(4);
@@ -80,14 +80,14 @@ public class MainScreenJobTest {
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         mHost.run(300);
         // the tag's row takes the tap
-        ((View) LoginTestBase.findByText(filter.getContentView(), "音乐").getParent()).performClick();
-        filter.getContentView().findViewById(R.id.tv_confirm).performClick();
+        mHost.tap((View) LoginTestBase.findByText(filter.getContentView(), "音乐").getParent());
+        mHost.tap(filter.getContentView().findViewById(R.id.tv_confirm));
         mHost.runUntil(() -> list.getAdapter().getItemCount() == 4
                 && LoginTestBase.findByText(list, "未找到相关搜索结果") != null, 60000);
         View empty = list.getLayoutManager().findViewByPosition(3);
         View noResults = LoginTestBase.findByText(empty, "未找到相关搜索结果");
         assertNotNull(noResults);
-        assertTrue(noResults.isShown());
+        assertTrue(AppHost.seen(noResults));
         assertEquals(4, list.getAdapter().getItemCount());
     }
 }

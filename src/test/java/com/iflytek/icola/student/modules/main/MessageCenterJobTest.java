@@ -2,6 +2,7 @@ package com.iflytek.icola.student.modules.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.icola.module_push.PushInterface;
 import com.iflytek.icola.module_push.receiver.PushReceiver;
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 import com.iflytek.messagecenter.activity.MessageCenterActivity;
@@ -43,8 +45,8 @@ public class MessageCenterJobTest extends LoginTestBase {
         loginAs("stu002", "xyz67890");
         Activity main = mHost.top();
         assertTop(StudentMainActivity.class.getName(), main);
-        mHost.runUntil(() -> main.findViewById(R.id.v_red_point_message).getVisibility() == View.VISIBLE, 60000);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.v_red_point_message).getVisibility());
+        mHost.runUntil(() -> AppHost.seen(main.findViewById(R.id.v_red_point_message)), 60000);
+        assertTrue(AppHost.seen(main.findViewById(R.id.v_red_point_message)));
 
         mHost.click(R.id.iv_menu_message);
         assertTop(CENTRE, mHost.runUntil(() -> mHost.top() instanceof MessageCenterActivity, 60000));
@@ -56,8 +58,8 @@ public class MessageCenterJobTest extends LoginTestBase {
         assertNotNull(findByText(list.getChildAt(1), "获得智慧豆"));
         for (int i = 0; i < 2; i++) {
             View item = list.findViewHolderForAdapterPosition(i).itemView;
-            assertEquals(View.VISIBLE, item.findViewById(R.id.v_unread).getVisibility());
-            item.performClick();
+            assertTrue(AppHost.seen(item.findViewById(R.id.v_unread)));
+            mHost.tap(item);
             int pos = i;
             mHost.runUntil(() -> list.findViewHolderForAdapterPosition(pos) != null && list.findViewHolderForAdapterPosition(pos).itemView
                     .findViewById(R.id.v_unread).getVisibility() == View.INVISIBLE, 60000);

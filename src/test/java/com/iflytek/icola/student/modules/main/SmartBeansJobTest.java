@@ -5,11 +5,11 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 
@@ -42,7 +42,7 @@ public class SmartBeansJobTest extends LoginTestBase {
         for (int i = 1; i < banners.getChildCount(); i++) {
             first = banners.getChildAt(i).getLeft() < first.getLeft() ? banners.getChildAt(i) : first;
         }
-        first.findViewById(R.id.iv_banner).performClick();
+        mHost.tap(first.findViewById(R.id.iv_banner));
         Activity page = mHost.runUntil(() -> mHost.top() instanceof BannerWebViewActivity, 60000);
         assertTop(BannerWebViewActivity.class.getName(), page);
         assertEquals(sServer.url() + "/ncet/page/reading", page.getIntent().getStringExtra("extra_url"));
@@ -75,11 +75,13 @@ public class SmartBeansJobTest extends LoginTestBase {
         history.finish();
         mHost.runUntil(() -> mHost.top() == beans, 60000);
 
-        beans.findViewById(R.id.header).findViewById(R.id.iv_right).performClick();
+        mHost.tap(beans.findViewById(R.id.header).findViewById(R.id.iv_right));
         assertTop(SmartBeanRuleDescriptionActivity.class.getName(), mHost.runUntil(() -> mHost.top() instanceof SmartBeanRuleDescriptionActivity, 60000));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    /** The text of the view id on that screen as a user reads it; null while it isn't seen. */
+    private String text(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return AppHost.seen(view) ? mHost.text(view) : null;
     }
 }

@@ -6,12 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.update.service.UpdateService;
@@ -42,7 +43,7 @@ public class UpdateCheckJobTest extends LoginTestBase {
         assertEquals("9.9.0", text(offer, R.id.tv_new_version_name));
         assertEquals("立即更新", text(offer, R.id.tv_install_or_update));
 
-        offer.getView().findViewById(R.id.tv_install_or_update).performClick();
+        mHost.tap(offer.getView().findViewById(R.id.tv_install_or_update));
         runStartedServices();
         mHost.runUntil(() -> findOffer() != null && findOffer().getView() != null
                 && "立即安装".equals(text(findOffer(), R.id.tv_install_or_update)), 60000);
@@ -79,7 +80,9 @@ public class UpdateCheckJobTest extends LoginTestBase {
         return found;
     }
 
-    private static String text(Fragment f, int id) {
-        return ((TextView) f.getView().findViewById(id)).getText().toString();
+    /** The text of the view id in the fragment as a user reads it; null while it isn't seen. */
+    private String text(Fragment f, int id) {
+        View view = f.getView().findViewById(id);
+        return AppHost.seen(view) ? mHost.text(view) : null;
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 
@@ -39,15 +40,15 @@ public class SelfLearningJobTest extends LoginTestBase {
         hours.set(1, new com.google.gson.JsonPrimitive(24));
         loginAs("stu002", "xyz67890");
         mHost.click(R.id.bm_xue_tang);
-        mHost.run(100);
+        mHost.runUntil(() -> AppHost.seen(mHost.top().findViewById(R.id.tv_self_learning)), 60000);
         mHost.click(R.id.tv_self_learning);
         mHost.runUntil(() -> mHost.top().getClass().getName().endsWith("SelfLearningShowSubjectActivity")
                 && ((RecyclerView) mHost.top().findViewById(R.id.rcy_subject)).getAdapter() != null, 60000);
         RecyclerView subjects = mHost.top().findViewById(R.id.rcy_subject);
         // Chinese, maths, English: maths
         subjects.scrollToPosition(1);
-        mHost.run(100);
-        subjects.findViewHolderForAdapterPosition(1).itemView.performClick();
+        mHost.runUntil(() -> subjects.findViewHolderForAdapterPosition(1) != null, 60000);
+        mHost.tap(subjects.findViewHolderForAdapterPosition(1).itemView);
         mHost.runUntil(() -> mHost.top().getClass().getName().endsWith("SelfLearningShowUnitActivity"), 60000);
         tapRow(R.id.rcy_unit_list, "时、分、秒", 0);
         mHost.runUntil(() -> mHost.top().getClass().getName().endsWith("SelfLearningShowKnowledgePointActivity"), 60000);
@@ -78,7 +79,7 @@ public class SelfLearningJobTest extends LoginTestBase {
         assertEquals("the right ones stay out", null, book.get("hw19b-q1"));
 
         // going on: the day's allowance still has practices, and the next knowledge point loads
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mApp.getString(R.string.student_self_learning_continue)).performClick();
+        mHost.tap(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mApp.getString(R.string.student_self_learning_continue)));
         mHost.runUntil(() -> webView() != null && webView() != shown(page), 60000);
         assertEquals("[\"hw19b-q4\",\"hw19b-q5\"]", questionsOf(pageInterface()));
     }
@@ -93,7 +94,7 @@ public class SelfLearningJobTest extends LoginTestBase {
         for (int i = 0; i < rv.getChildCount(); i++) {
             View row = rv.getChildAt(i);
             if (findByText(row, text) != null) {
-                (target == 0 ? row : row.findViewById(target)).performClick();
+                mHost.tap(target == 0 ? row : row.findViewById(target));
                 return;
             }
         }

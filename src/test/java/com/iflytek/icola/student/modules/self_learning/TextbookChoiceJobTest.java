@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 
@@ -47,7 +47,7 @@ public class TextbookChoiceJobTest extends LoginTestBase {
         hours.set(1, new JsonPrimitive(24));
         loginAs("stu002", "xyz67890");
         mHost.click(R.id.bm_xue_tang);
-        mHost.runUntil(() -> mHost.top().findViewById(R.id.tv_self_learning) != null, 60000);
+        mHost.runUntil(() -> AppHost.seen(mHost.top().findViewById(R.id.tv_self_learning)), 60000);
         mHost.click(R.id.tv_self_learning);
         mHost.runUntil(() -> mHost.top().getClass().getName().endsWith("SelfLearningShowSubjectActivity")
                 && ((RecyclerView) mHost.top().findViewById(R.id.rcy_subject)).getAdapter() != null, 60000);
@@ -55,7 +55,7 @@ public class TextbookChoiceJobTest extends LoginTestBase {
         // Chinese, maths, English: maths, whose bound book is 三年级上册
         subjects.scrollToPosition(1);
         mHost.runUntil(() -> subjects.findViewHolderForAdapterPosition(1) != null, 60000);
-        subjects.findViewHolderForAdapterPosition(1).itemView.performClick();
+        mHost.tap(subjects.findViewHolderForAdapterPosition(1).itemView);
         mHost.runUntil(() -> mHost.top().getClass().getName().endsWith("SelfLearningShowUnitActivity")
                 && units() != null && findByText(units(), "时、分、秒") != null, 60000);
         assertTrue(mHost.describe(), findByText(units(), "时、分、秒") != null);
@@ -68,10 +68,10 @@ public class TextbookChoiceJobTest extends LoginTestBase {
         while (!book.isClickable()) {
             book = (View) book.getParent();
         }
-        book.performClick();
+        mHost.tap(book);
         mHost.runUntil(() -> findByText(units(), "位置与方向") != null, 60000);
         assertTrue(mHost.describe(), findByText(units(), "位置与方向") != null);
         assertNull(findByText(units(), "时、分、秒"));
-        assertEquals("人教版 三年级下册", ((TextView) mHost.top().findViewById(R.id.tv_teach_material)).getText().toString());
+        assertEquals("人教版 三年级下册", mHost.text(R.id.tv_teach_material));
     }
 }

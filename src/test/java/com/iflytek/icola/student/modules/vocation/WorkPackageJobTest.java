@@ -5,10 +5,10 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 
@@ -27,10 +27,10 @@ public class WorkPackageJobTest extends LoginTestBase {
     public void packageCardOpensThePackagesAndAPackagesHomework() {
         loginAs("stu002", "xyz67890");
         Activity main = mHost.runUntil(() -> mHost.top().findViewById(R.id.main_card_view) != null
-                && mHost.top().findViewById(R.id.main_card_view).getVisibility() == View.VISIBLE, 60000);
+                && AppHost.seen(mHost.top().findViewById(R.id.main_card_view).findViewById(R.id.tv_card_title)), 60000);
         View card = main.findViewById(R.id.main_card_view);
-        assertEquals("寒假作业", ((TextView) card.findViewById(R.id.tv_card_title)).getText().toString());
-        card.performClick();
+        assertEquals("寒假作业", mHost.text(card.findViewById(R.id.tv_card_title)));
+        mHost.tap(card);
         Activity packages = mHost.runUntil(() -> findByText(mHost.top().getWindow().getDecorView(), "寒假数学练习") != null, 60000);
         assertTop(PKG + "student.modules.vocation.activity.SpecialExercisesActivity", packages);
         assertNotNull(findByText(packages.getWindow().getDecorView(), "进行中"));
@@ -38,14 +38,14 @@ public class WorkPackageJobTest extends LoginTestBase {
         while (!(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
         }
-        item.performClick();
+        mHost.tap(item);
         Activity works = mHost.runUntil(() -> findByText(mHost.top().getWindow().getDecorView(), "答题卡：第四单元练习") != null, 60000);
         assertTop(PKG + "student.modules.vocation.activity.WorkPackgeDetailListActivity", works);
         View work = findByText(works.getWindow().getDecorView(), "答题卡：第四单元练习");
         while (!(work.getParent() instanceof RecyclerView)) {
             work = (View) work.getParent();
         }
-        work.findViewById(R.id.cv_item_container).performClick();
+        mHost.tap(work.findViewById(R.id.cv_item_container));
         Activity opened = mHost.runUntil(() -> mHost.top() != works, 60000);
         assertTop(PKG + "student.modules.answer_card.activity.DoAnswerCardActivity", opened);
     }
