@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maker's servers (stubs/ server): the AI composition homework's own endpoints
- * (aicomposition/doWork, getCompositionByWorkId, submitWork, getAICompositionReport, and
- * stuHomework/getWorkDetail through WorkApi by the homework's type), answered from
+ * (aicomposition/doWork, getCompositionByWorkId, submitWork, getAICompositionReport,
+ * stuHomework/getWorkDetail through WorkApi by the homework's type, and classmates' works on
+ * stuHomeWork/batchViewStuWork through RapidCalcCorrectApi by the type), answered from
  * the data file and what the student submitted, and the address of the AI composition correcting
  * site (thirdApp/compositionAICorrect). That site is an outside service, not rebuilt: a plain page
  * of this server naming the student stands in for it. The maker's AI is not rebuilt either: the
@@ -217,13 +218,31 @@ public class CompositionApi implements StubServer.Area {
         return essay;
     }
 
-    /** The shared homework paths: a composition's detail is the student's submitted work. */
+    /**
+     * The shared homework paths: a composition's detail is the student's submitted work;
+     * classmates' works (stuHomeWork/batchViewStuWork, the listed stuIds) are theirs in the same shape.
+     */
     private Reply byCall(String call, JsonObject hw, Req r) {
+        if ("batchViewStuWork".equals(call)) {
+            JsonArray works = new JsonArray();
+            for (String id : r.p("stuIds").split(",")) {
+                JsonObject sub = store.submission(str(hw, "id"), id);
+                if (sub != null) {
+                    works.add(detail(hw, id, sub));
+                }
+            }
+            return Reply.ok(works);
+        }
         String studentId = r.p("studentid", "studentId").isEmpty() ? r.userId() : r.p("studentid", "studentId");
         JsonObject sub = store.submission(str(hw, "id"), studentId);
         if (!"getWorkDetail".equals(call) || sub == null) {
             return Reply.fail(WorkApi.CODE_UNSUPPORTED, sub == null ? "作业未提交" : "该作业类型暂不支持");
         }
+        return Reply.ok(detail(hw, studentId, sub));
+    }
+
+    /** A student's composition: its AI summary (title, words, level, text), its pages and the task. */
+    private JsonObject detail(JsonObject hw, String studentId, JsonObject sub) {
         Essay essay = new Essay(str(sub, "title"), str(sub, "content"), requiredWords(hw));
         JsonObject ai = new JsonObject();
         ai.addProperty("title", essay.title);
@@ -261,7 +280,7 @@ public class CompositionApi implements StubServer.Area {
         d.add("fav", new JsonArray());
         d.add("comment", new JsonArray());
         d.add("stuList", new JsonArray());
-        return Reply.ok(d);
+        return d;
     }
 
     /** The task's word count: the number before 字 in the set subject ("不少于200字"), else none. */

@@ -5,7 +5,8 @@
  * (stuHomework/doWork, submitWork, getWorkDetail, reached through WorkApi by the homework's type)
  * answer in the colourful-homework shapes the 105 screens read; stuHomework/workBack withdraws
  * a student's own submission so that the homework can be done again; stuHomeWork/batchViewStuWork
- * gives classmates' submitted pages (one student's work, the report's class list).
+ * gives classmates' submitted pages (one student's work, the report's class list), and hands an AI
+ * composition's (309) to CompositionApi.
  */
 package stubserver;
 
@@ -254,6 +255,9 @@ public class RapidCalcCorrectApi implements StubServer.Area {
         JsonObject hw = store.byId("homework", r.p("workId", "workid"));
         if (hw == null || !str(hw, "classId").equals(str(r.user, "classId"))) {
             return Reply.fail(Store.CODE_WORK_DELETED, "作业已被删除");
+        }
+        if ((int) num(hw, "workType") == CompositionApi.TYPE_COMPOSITION) {
+            return WorkApi.OTHER_TYPES.get(CompositionApi.TYPE_COMPOSITION).handle("batchViewStuWork", hw, r);
         }
         if ((int) num(hw, "workType") != TYPE_RAPID_CALC_CORRECT) {
             return Reply.fail(WorkApi.CODE_UNSUPPORTED, "该作业类型暂不支持");

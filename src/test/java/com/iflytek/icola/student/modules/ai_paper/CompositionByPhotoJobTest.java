@@ -7,9 +7,7 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,33 +47,28 @@ public class CompositionByPhotoJobTest extends LoginTestBase {
         withComment(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "composition.jpg"), TEXT);
         loginAs("stu002", "xyz67890");
         openHomework(mHost, "AI作文：我的好朋友");
-        Activity requirement = mHost.runUntil(() -> requirementShown(mHost), 60000);
-        assertEquals("写一写你的好朋友，不少于200字。", ((TextView) requirement.findViewById(R.id.tv_requirement_title)).getText().toString());
+        mHost.runUntil(() -> requirementShown(mHost), 60000);
+        assertEquals("写一写你的好朋友，不少于200字。", mHost.text(R.id.tv_requirement_title));
 
-        mHost.click(R.id.tv_start_composition_recognize);
-        Dialog title = ShadowDialog.getLatestDialog();
-        ((EditText) title.findViewById(R.id.edt_content)).setText("我的好朋友");
-        title.findViewById(R.id.btn_positive).performClick();
+        nameComposition(mHost, "我的好朋友");
         // the record screen opens first; its photo tab leads to the photo input
         mHost.runUntil(() -> mHost.top() instanceof AIPaperRecordFragmentActivity, 60000);
         mHost.click(R.id.tv_take_photo);
         Activity input = mHost.runUntil(() -> isTop(mHost, "AIPaperPicInputActivity"), 60000);
         assertTop(PKG + "student.modules.ai_paper.activity.AIPaperPicInputActivity", input);
-        assertEquals("我的好朋友", ((TextView) input.findViewById(R.id.edt_composition_title)).getText().toString());
+        assertEquals("我的好朋友", mHost.text(R.id.edt_composition_title));
 
         mHost.click(R.id.tv_start_pic_recognize);
-        Activity camera = mHost.runUntil(() -> mHost.top().findViewById(R.id.iv_open_album) != null, 60000);
+        mHost.runUntil(() -> mHost.top().findViewById(R.id.iv_open_album) != null, 60000);
         mHost.click(R.id.iv_open_album);
-        Activity album = mHost.runUntil(() -> mHost.top() != camera, 60000);
-        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         // one picture a photo: a tap picks it
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        mHost.tapItem(awaitAlbum(), 0);
         Activity result = mHost.runUntil(() -> mHost.top().getClass().getSimpleName().equals("AIPaperRecognizeResultActivity"), 60000);
         assertTop(PKG + "student.modules.ai_paper.activity.AIPaperRecognizeResultActivity", result);
-        assertEquals(TEXT, ((TextView) result.findViewById(R.id.edt_composition_content)).getText().toString());
+        assertEquals(TEXT, mHost.text(R.id.edt_composition_content));
         mHost.click(R.id.tv_next_step);
         assertEquals(input, mHost.runUntil(() -> mHost.top() == input, 60000));
-        assertEquals(TEXT, ((TextView) input.findViewById(R.id.edt_composition_content)).getText().toString());
+        assertEquals(TEXT, mHost.text(R.id.edt_composition_content));
 
         // the code's own check: no title, no upload
         mHost.type(R.id.edt_composition_title, "");
@@ -100,11 +93,11 @@ public class CompositionByPhotoJobTest extends LoginTestBase {
 
         // the answer's report, counted by the server from the text: 31 of 200 words
         tap(mHost, report.findViewById(R.id.recycler_view), "查看AI批改报告");
-        Activity ai = mHost.runUntil(() -> reportShown(mHost), 60000);
+        mHost.runUntil(() -> reportShown(mHost), 60000);
         String shown = mHost.describe();
         assertTrue(shown, shown.contains("A.I.智批报告") && shown.contains("待合格") && shown.contains("31字"));
         assertTrue(shown, shown.contains("内容：字数不足200字，还差169字。"));
-        assertEquals("　　" + TEXT + "\n", ((TextView) ai.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("　　" + TEXT + "\n", mHost.text(R.id.tv_content));
     }
 
     /** Puts the text in the JPEG's comment segment, right after its start marker. */
@@ -123,7 +116,7 @@ public class CompositionByPhotoJobTest extends LoginTestBase {
     static void openHomework(AppHost host, String title) {
         RecyclerView list = host.top().findViewById(R.id.rcv_homework_list);
         ((RefreshLayout) list.getParent()).autoLoadMore();
-        tap(host, list, title).findViewById(R.id.cv_item_container).performClick();
+        host.tap(tap(host, list, title).findViewById(R.id.cv_item_container));
     }
 
     /** Waits for the list's item that shows this text, taps the text and returns the item. */
@@ -133,7 +126,7 @@ public class CompositionByPhotoJobTest extends LoginTestBase {
         if (item[0] == null) {
             fail("no list item " + text);
         }
-        findByText(item[0], text).performClick();
+        host.tap(findByText(item[0], text));
         return item[0];
     }
 
@@ -147,6 +140,15 @@ public class CompositionByPhotoJobTest extends LoginTestBase {
             }
         }
         return null;
+    }
+
+    /** Starts the composition from its task and names it in the title dialog that asks for it. */
+    static void nameComposition(AppHost host, String title) {
+        host.click(R.id.tv_start_composition_recognize);
+        host.runUntil(() -> ShadowDialog.getLatestDialog() != null && AppHost.seen(ShadowDialog.getLatestDialog().findViewById(R.id.edt_content)), 60000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        host.type((EditText) dialog.findViewById(R.id.edt_content), title);
+        host.tap(dialog.findViewById(R.id.btn_positive));
     }
 
     static boolean isTop(AppHost host, String simpleName) {

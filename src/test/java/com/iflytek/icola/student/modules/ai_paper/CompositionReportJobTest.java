@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,10 +38,7 @@ public class CompositionReportJobTest extends LoginTestBase {
         loginAs("stu002", "xyz67890");
         CompositionByPhotoJobTest.openHomework(mHost, "AI作文：我的好朋友");
         mHost.runUntil(() -> CompositionByPhotoJobTest.requirementShown(mHost), 60000);
-        mHost.click(R.id.tv_start_composition_recognize);
-        Dialog title = ShadowDialog.getLatestDialog();
-        ((EditText) title.findViewById(R.id.edt_content)).setText("我的好朋友");
-        title.findViewById(R.id.btn_positive).performClick();
+        CompositionByPhotoJobTest.nameComposition(mHost, "我的好朋友");
         mHost.runUntil(() -> mHost.top() instanceof AIPaperRecordFragmentActivity, 60000);
         mHost.click(R.id.tv_take_photo);
         mHost.runUntil(() -> CompositionByPhotoJobTest.isTop(mHost, "AIPaperPicInputActivity"), 60000);
@@ -58,13 +52,9 @@ public class CompositionReportJobTest extends LoginTestBase {
         assertEquals(upload, mHost.top());
         assertEquals("请上传作文图片", AppHost.latestToast());
         RecyclerView pics = upload.findViewById(R.id.pic_recycler_view);
-        pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.iv_img).performClick();
+        mHost.tap(pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.iv_img));
         mHost.runUntil(() -> dialogShows("从相册选择"), 60000);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
-        Activity album = mHost.runUntil(() -> mHost.top() != upload, 60000);
-        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        findByText(album.getWindow().getDecorView(), album.getString(android.R.string.ok)).performClick();
+        pickFromAlbum();
         assertEquals(upload, mHost.runUntil(() -> mHost.top() == upload, 60000));
         mHost.click(R.id.tv_submit_work);
         Activity detail = mHost.runUntil(() -> mHost.top() != upload, 60000);
@@ -73,12 +63,12 @@ public class CompositionReportJobTest extends LoginTestBase {
         mHost.runUntil(() -> CompositionByPhotoJobTest.reportShown(mHost), 60000);
         String shown = mHost.describe();
         assertTrue(shown, shown.contains("优秀") && shown.contains("内容：字数达到了要求。") && shown.contains("全文"));
-        mHost.top().finish();
+        mHost.click(R.id.iv_left);
         assertEquals(detail, mHost.runUntil(() -> mHost.top() == detail, 60000));
 
         mHost.click(R.id.v_right);
         mHost.runUntil(() -> dialogShows(detail.getString(R.string.student_back_homework)), 60000);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.student_back_homework)).performClick();
+        mHost.tap(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.student_back_homework)));
         Activity again = mHost.runUntil(() -> mHost.top() != detail, 60000);
         assertTop(PKG + "student.modules.ai_paper.activity.AIPaperRequirementActivity", again);
         assertEquals(null, sServer.store().submission("hw112", "s1002"));

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.iflytek.api.transfer.SpeechTransfer;
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.module_user_student.Microphone;
 import com.iflytek.icola.student.R;
@@ -19,7 +20,6 @@ import com.iflytek.serivces.grpc.transfer.AITransferService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -37,34 +37,33 @@ public class CompositionVoiceInputJobTest extends LoginTestBase {
         shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CompositionByPhotoJobTest.openHomework(mHost, "AI作文：我的好朋友");
         mHost.runUntil(() -> CompositionByPhotoJobTest.requirementShown(mHost), 60000);
-        mHost.click(R.id.tv_start_composition_recognize);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_content)).setText("我的好朋友");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        CompositionByPhotoJobTest.nameComposition(mHost, "我的好朋友");
         Activity record = mHost.runUntil(() -> mHost.top() instanceof AIPaperRecordFragmentActivity, 60000);
         assertTrue(String.valueOf(record), record instanceof AIPaperRecordFragmentActivity);
         EditText content = record.findViewById(R.id.et_content);
+        View microphone = record.findViewById(R.id.iv_record);
 
         // a second of voice, a pause, 0.6 s of voice, then the student taps the microphone again
         Microphone.hears(new double[] {1, 1}, new double[] {1, 0}, new double[] {0.6, 1}, new double[] {1, 0});
-        record.findViewById(R.id.iv_record).performClick();
+        mHost.tap(microphone);
         Microphone.awaitHeard(mHost, 3.6);
-        record.findViewById(R.id.iv_record).performClick();
+        mHost.tap(microphone);
         String segments = "（语音1：1.0秒）（语音2：0.6秒）";
         mHost.runUntil(() -> content.getText().toString().equals(segments), 60000);
-        assertEquals(segments, content.getText().toString());
+        assertEquals(segments, mHost.text(content));
 
         // a silent take, once the app lets the microphone start again (2 s after the last take and
         // its call's release)
         Microphone.hears();
         mHost.runUntil(() -> takeOver(record), 60000);
         mHost.run(300);
-        record.findViewById(R.id.iv_record).performClick();
+        mHost.tap(microphone);
         Microphone.awaitHeard(mHost, 1.5);
-        assertEquals("recording", View.VISIBLE, record.findViewById(R.id.v_mask).getVisibility());
-        record.findViewById(R.id.iv_record).performClick();
+        assertTrue("recording", AppHost.seen(record.findViewById(R.id.v_mask)));
+        mHost.tap(microphone);
         mHost.runUntil(() -> takeOver(record), 60000);
         mHost.run(300);
-        assertEquals(segments, content.getText().toString());
+        assertEquals(segments, mHost.text(content));
     }
 
     /** The take is over: the app's transfer stopped, and its call to the platform was released 2 s later. */

@@ -56,29 +56,29 @@ public class AnswerCardDoJobTest extends LoginTestBase {
         mHost.run(300);
         assertTrue(findByText(options, "B").getParent().getParent() instanceof SingleSelectQuestionView);
         // the option's letter lies on the option, which takes the tap
-        ((View) findByText(options, "B").getParent().getParent()).performClick();
-        row(questions, AnswerCardJudgeCheckView.class).findViewById(R.id.judge_check_right_view).performClick();
+        mHost.tap((View) findByText(options, "B").getParent().getParent());
+        mHost.tap(row(questions, AnswerCardJudgeCheckView.class).findViewById(R.id.judge_check_right_view));
         mHost.run(300);
         // two left blank: the code asks before submitting
         mHost.click(R.id.tv_submit);
         mHost.runUntil(() -> asks("共4题，已完成2题，确定提交吗？"), 60000);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotNull(mHost.describe(), findByText(ask.getWindow().getDecorView(), "共4题，已完成2题，确定提交吗？"));
-        findByText(ask.getWindow().getDecorView(), "取消").performClick();
+        mHost.tap(findByText(ask.getWindow().getDecorView(), "取消"));
         mHost.run(300);
 
         // the blank wrong, a photo from the album
-        ((EditText) row(questions, SingleBlankSpaceView.class).findViewById(R.id.et_blank)).setText("36");
+        mHost.type((EditText) row(questions, SingleBlankSpaceView.class).findViewById(R.id.et_blank), "36");
         SubjectiveView photo = (SubjectiveView) row(questions, SubjectiveView.class);
         mHost.run(300);
-        ((RecyclerView) photo.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.add_container).performClick();
+        mHost.tap(((RecyclerView) photo.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.add_container));
         mHost.run(300);
         pickFromAlbum();
         assertEquals(card, mHost.runUntil(() -> mHost.top() == card, 60000));
 
         mHost.click(R.id.tv_submit);
         mHost.runUntil(() -> asks("提交"), 60000);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交").performClick();
+        mHost.tap(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交"));
         Activity report = mHost.runUntil(() -> loaded(mHost, R.id.rv_container), 60000);
         assertTop(PKG + "student.modules.answer_card.activity.NewAnswerCardReportActivity", report);
         // the server holds the answers, the photo uploaded
@@ -93,7 +93,7 @@ public class AnswerCardDoJobTest extends LoginTestBase {
         assertEquals(R.drawable.student_shape_math_small_question_red, shadowOf(blank.getBackground()).getCreatedFromResId());
 
         // the student's answers
-        blank.performClick();
+        mHost.tap(blank);
         Activity detail = mHost.runUntil(() -> findByText(mHost.top().getWindow().getDecorView(), "B") != null, 60000);
         assertTop(PKG + "student.modules.answer_card.activity.SingleStudentAnswerDetailStuActivity", detail);
         // the first answer given shows
@@ -105,10 +105,10 @@ public class AnswerCardDoJobTest extends LoginTestBase {
         mHost.click(R.id.tv_revise);
         Activity revise = mHost.runUntil(() -> loaded(mHost, R.id.rv_question), 60000);
         assertTop(PKG + "student.modules.answer_card.activity.ReviseAnswerCardActivity", revise);
-        ((EditText) row(revise.findViewById(R.id.rv_question), SingleBlankSpaceView.class).findViewById(R.id.et_blank)).setText("35");
+        mHost.type((EditText) row(revise.findViewById(R.id.rv_question), SingleBlankSpaceView.class).findViewById(R.id.et_blank), "35");
         mHost.click(R.id.tv_submit);
         mHost.runUntil(() -> asks("提交"), 60000);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交").performClick();
+        mHost.tap(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交"));
         Activity revised = mHost.runUntil(() -> mHost.top() != revise && loaded(mHost, R.id.rv_container), 60000);
         assertTop(PKG + "student.modules.answer_card.activity.NewAnswerCardReportActivity", revised);
         View blankAgain = findByText(revised.findViewById(R.id.rv_container), "3");

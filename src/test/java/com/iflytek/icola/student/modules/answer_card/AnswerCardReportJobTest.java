@@ -10,11 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.icola.answer_card.view.small_question.AnswerCardSelectQuestionView;
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.answer_card.activity.AnswerCardReportActivity;
@@ -59,15 +59,15 @@ public class AnswerCardReportJobTest extends LoginTestBase {
             View choice = find(row, AnswerCardSelectQuestionView.class);
             if (choice != null) {
                 // the option's letter lies on the option, which takes the tap
-                ((View) findByText(choice, choices.next()).getParent().getParent()).performClick();
+                mHost.tap((View) findByText(choice, choices.next()).getParent().getParent());
             } else if (row.findViewById(R.id.judge_check_right_view) != null) {
-                row.findViewById(R.id.judge_check_right_view).performClick();
+                mHost.tap(row.findViewById(R.id.judge_check_right_view));
             }
             mHost.run(0);
         }
         mHost.click(R.id.tv_submit);
         mHost.runUntil(() -> asks("提交"), 60000);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交").performClick();
+        mHost.tap(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交"));
 
         Activity report = mHost.runUntil(() -> mHost.top() instanceof AnswerCardReportActivity && loaded(mHost, R.id.rv_container), 60000);
         assertTop(AnswerCardReportActivity.class.getName(), report);
@@ -75,8 +75,8 @@ public class AnswerCardReportJobTest extends LoginTestBase {
         assertEquals("B", sent.get("q108-3").getAsString());
         assertEquals("T", sent.get("q108-4").getAsString());
         // three of four right
-        assertEquals("75", ((TextView) report.findViewById(R.id.tv_correct_rate)).getText().toString());
-        assertEquals(View.VISIBLE, report.findViewById(R.id.report_revise_bottom_view).getVisibility());
+        assertEquals("75", mHost.text(R.id.tv_correct_rate));
+        assertTrue(AppHost.seen(report.findViewById(R.id.report_revise_bottom_view)));
         RecyclerView marks = report.findViewById(R.id.rv_container);
         assertEquals(R.drawable.student_icon_shell_complete_right, mark(marks, "2"));
         assertEquals(R.drawable.student_icon_shell_complete_error, mark(marks, "3"));
