@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +45,7 @@ public class H5ExerciseJobTest extends LoginTestBase {
         Activity card = mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwAnswerCardActivity")
                 && findByText(mHost.top().getWindow().getDecorView(), "一、选择题") != null, 60000);
         assertNotNull(mHost.describe(), findByText(card.getWindow().getDecorView(), "二、填空题"));
-        assertEquals("开始做题", ((TextView) card.findViewById(R.id.btn_submit)).getText().toString());
+        assertEquals("开始做题", mHost.text(card.findViewById(R.id.btn_submit)));
 
         mHost.click(R.id.btn_submit);
         Activity doWork = mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwDoWorkActivity")
@@ -59,14 +58,14 @@ public class H5ExerciseJobTest extends LoginTestBase {
                 + "{\"questionId\":\"q17b-1-1\",\"isFinished\":true,\"provideAnswer\":[{\"answer\":[{\"stuAnswer\":\"C\",\"isRight\":true}]}]},"
                 + "{\"questionId\":\"q17b-1-2\",\"isFinished\":true,\"provideAnswer\":[{\"answer\":[{\"stuAnswer\":\"12\",\"isRight\":true}]}]}]}");
         mHost.runUntil(() -> showing(R.id.btn_positive), 60000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         Activity report = mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwReportActivity")
                 && cell(mHost.top(), "2") != null, 60000);
         assertTop(H5HW + "H5HwReportActivity", report);
 
         JsonObject sub = sServer.store().submission("hw17b-1", "s1002");
         assertEquals(0.5, sub.get("rightrate").getAsDouble(), 1e-9);
-        assertEquals("50", ((TextView) report.findViewById(R.id.tv_correct_rate)).getText().toString());
+        assertEquals("50", mHost.text(report.findViewById(R.id.tv_correct_rate)));
         // the report's cells: the right one selected, the wrong one not
         View right = cell(report, "1");
         View wrong = cell(report, "2");
@@ -76,7 +75,7 @@ public class H5ExerciseJobTest extends LoginTestBase {
         assertEquals(View.VISIBLE, report.findViewById(R.id.report_revise_bottom_view).getVisibility());
 
         // the wrong one's page: the answer given, marked wrong
-        wrong.performClick();
+        mHost.tap(wrong);
         Activity one = mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwWorkDetailActivity")
                 && webView(mHost.top().getWindow().getDecorView()) != null
                 && shadowOf(webView(mHost.top().getWindow().getDecorView())).getLastLoadedUrl() != null, 60000);
@@ -90,7 +89,7 @@ public class H5ExerciseJobTest extends LoginTestBase {
         // redone from the report: the revise card holds the wrong one alone, answered right now
         one.onBackPressed();
         mHost.runUntil(() -> mHost.top() == report, 60000);
-        report.findViewById(R.id.tv_revise).performClick();
+        mHost.tap(report.findViewById(R.id.tv_revise));
         mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwAnswerCardActivity"), 60000);
         mHost.click(R.id.btn_submit);
         Activity redo = mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwDoWorkActivity")
@@ -101,7 +100,7 @@ public class H5ExerciseJobTest extends LoginTestBase {
         call(page, "saveQueInfoQuickMatch", "{\"currentIndex\":1,\"isSubmit\":true,\"isChangedAnswer\":true,\"queAnswerArray\":["
                 + "{\"questionId\":\"q17b-1-2\",\"isFinished\":true,\"provideAnswer\":[{\"answer\":[{\"stuAnswer\":\"16\",\"isRight\":true}]}]}]}");
         mHost.runUntil(() -> showing(R.id.btn_positive), 60000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         Activity redone = mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwReportActivity") && mHost.top() != report
                 && cell(mHost.top(), "2") != null && cell(mHost.top(), "2").isSelected(), 60000);
         assertTrue(mHost.describe(), cell(redone, "2").isSelected());

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.iflytek.icola.module_user_student.LoginTestBase;
@@ -43,9 +42,11 @@ public class InteractExerciseJobTest extends LoginTestBase {
     public void answersGivenInThePageAreSubmittedAndTheReportMarksTheWrongOne() throws Exception {
         loginAs("stu002", "xyz67890");
         RapidCalcCorrectJobTest.openFromList(mHost, "互动练习：认识分数");
-        Activity preview = mHost.runUntil(() -> isTop(mHost, INTERACT + "InteractExerciseTopicPreviewActivity"), 60000);
+        // the questions listed
+        Activity preview = mHost.runUntil(() -> isTop(mHost, INTERACT + "InteractExerciseTopicPreviewActivity")
+                && findByText(mHost.top().findViewById(R.id.recycler_view), "1/4和1/3，哪个大？") != null, 60000);
         assertTop(INTERACT + "InteractExerciseTopicPreviewActivity", preview);
-        assertEquals("开始做题", ((TextView) preview.findViewById(R.id.btn_submit)).getText().toString());
+        assertEquals("开始做题", mHost.text(preview.findViewById(R.id.btn_submit)));
 
         mHost.click(R.id.btn_submit);
         Activity doWork = mHost.runUntil(() -> isTop(mHost, INTERACT + "InteractExerciseDoWorkActivity"), 60000);
@@ -57,7 +58,7 @@ public class InteractExerciseJobTest extends LoginTestBase {
                 + "{\"id\":1,\"questionId\":\"q114-1\",\"isRight\":true,\"isFinished\":true,\"provideAnswer\":[{\"stuAnswer\":\"A\",\"isRight\":true}]},"
                 + "{\"id\":2,\"questionId\":\"q114-2\",\"isRight\":true,\"isFinished\":true,\"provideAnswer\":[{\"stuAnswer\":\"1/4\",\"isRight\":true}]}]}");
         mHost.runUntil(() -> showing(R.id.btn_positive), 60000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         Activity report = mHost.runUntil(() -> isTop(mHost, INTERACT + "InteractExerciseHomeReportActivity")
                 && findByText(mHost.top().getWindow().getDecorView(), "50") != null, 60000);
         assertTop(INTERACT + "InteractExerciseHomeReportActivity", report);
@@ -69,7 +70,7 @@ public class InteractExerciseJobTest extends LoginTestBase {
 
         // the wrong one is revised in the page and judged again
         mHost.runUntil(() -> report.findViewById(R.id.report_revise_bottom_view).getVisibility() == View.VISIBLE, 60000);
-        report.findViewById(R.id.tv_revise).performClick();
+        mHost.tap(report.findViewById(R.id.tv_revise));
         mHost.runUntil(() -> isTop(mHost, INTERACT + "InteractExerciseTopicPreviewReviseActivity"), 60000);
         mHost.click(R.id.btn_submit);
         Activity redo = mHost.runUntil(() -> isTop(mHost, INTERACT + "InteractExerciseDoWorkActivity")
@@ -80,7 +81,7 @@ public class InteractExerciseJobTest extends LoginTestBase {
         call(again, "saveQueInfoQuickMatch", "{\"currentIndex\":0,\"isSubmit\":true,\"isChangedAnswer\":true,\"queAnswerArray\":["
                 + "{\"id\":1,\"questionId\":\"q114-2\",\"isRight\":true,\"isFinished\":true,\"provideAnswer\":[{\"stuAnswer\":\"1/3\",\"isRight\":true}]}]}");
         mHost.runUntil(() -> showing(R.id.btn_positive), 60000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         mHost.runUntil(() -> sServer.store().submission("hw114", "s1002").has("firstResults"), 60000);
         assertEquals(1.0, sServer.store().submission("hw114", "s1002").get("rightrate").getAsDouble(), 1e-9);
         Activity revised = mHost.runUntil(() -> isTop(mHost, INTERACT + "InteractExerciseHomeReportActivity") && mHost.top() != report
@@ -89,7 +90,7 @@ public class InteractExerciseJobTest extends LoginTestBase {
 
         // the revised one's page from the report: the first answer wrong, the revision right
         mHost.runUntil(() -> findByText(revised.findViewById(R.id.rv_container), "1/4和1/3，哪个大？") != null, 60000);
-        findByText(revised.findViewById(R.id.rv_container), "1/4和1/3，哪个大？").performClick();
+        mHost.tap(findByText(revised.findViewById(R.id.rv_container), "1/4和1/3，哪个大？"));
         Activity one = mHost.runUntil(() -> isTop(mHost, INTERACT + "InteractExerciseSingleQuestionDetailActivity")
                 && webView(mHost.top().getWindow().getDecorView()) != null
                 && shadowOf(webView(mHost.top().getWindow().getDecorView())).getLastLoadedUrl() != null, 60000);

@@ -41,7 +41,7 @@ public class MicroCourseJobTest extends LoginTestBase {
 
         // the entrance takes one tap a second
         mHost.run(1000);
-        entrance.performClick();
+        mHost.tap(entrance);
         Activity lessons = mHost.runUntil(() -> isTop(mHost, PKG + "student.modules.micro_course.activity.MicroCourseStuActivity")
                 && findByText(mHost.top().getWindow().getDecorView(), "01:30") != null, 60000);
         assertTop(PKG + "student.modules.micro_course.activity.MicroCourseStuActivity", lessons);
@@ -52,7 +52,7 @@ public class MicroCourseJobTest extends LoginTestBase {
         while (!(lesson.getParent() instanceof RecyclerView)) {
             lesson = (View) lesson.getParent();
         }
-        lesson.performClick();
+        mHost.tap(lesson);
         Activity player = mHost.runUntil(() -> isTop(mHost, PKG + "primary.lib_video_play.activity.VideoPlayActivity")
                 && ((Jzvd) mHost.top().findViewById(R.id.jz_video)).currentState == Jzvd.CURRENT_STATE_PLAYING, 60000);
         assertTop(PKG + "primary.lib_video_play.activity.VideoPlayActivity", player);

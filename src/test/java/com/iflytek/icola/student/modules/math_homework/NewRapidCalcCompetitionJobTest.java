@@ -54,14 +54,14 @@ public class NewRapidCalcCompetitionJobTest extends LoginTestBase {
         assertTrue(detail, detail.contains("\"stuAnswer\":[{\"value\":\"80\",\"isRight\":false}]"));
 
         // the wrong one revised: only it is on the revision's paper
-        report.findViewById(R.id.tv_revise).performClick();
+        mHost.tap(report.findViewById(R.id.tv_revise));
         Object revision = paper("NewDoReviseRapidCalcCompetitionActivity", "/susuanPaper?workId=hw105");
         String ques = (String) call(revision, "getQuesByAppQuickMatch");
         assertTrue(ques, ques.contains("q105-4") && !ques.contains("q105-3"));
         call(revision, "saveQueInfoQuickMatch", answer(4, "81"));
         call(revision, "submitWorkQuickMatch");
         Activity revised = report("75");
-        assertEquals("订正后正确率：100%", ((TextView) revised.findViewById(R.id.tv_revise_rate)).getText().toString());
+        assertEquals("订正后正确率：100%", mHost.text(revised.findViewById(R.id.tv_revise_rate)));
         assertEquals(1.0, sServer.store().submission("hw105", "s1002").get("rightrate").getAsDouble(), 1e-9);
     }
 
@@ -77,7 +77,7 @@ public class NewRapidCalcCompetitionJobTest extends LoginTestBase {
         Activity report = mHost.runUntil(() -> isTop(mHost, PAPER + "NewRapidCalcCompetitionReportActivity")
                 && rate.contentEquals(((TextView) mHost.top().findViewById(R.id.tv_correct_rate)).getText()), 60000);
         assertTop(PAPER + "NewRapidCalcCompetitionReportActivity", report);
-        assertEquals(mHost.describe(), rate, ((TextView) report.findViewById(R.id.tv_correct_rate)).getText().toString());
+        assertEquals(mHost.describe(), rate, mHost.text(report.findViewById(R.id.tv_correct_rate)));
         return report;
     }
 

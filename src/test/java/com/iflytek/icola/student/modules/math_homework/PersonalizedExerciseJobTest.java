@@ -38,7 +38,7 @@ public class PersonalizedExerciseJobTest extends LoginTestBase {
         RapidCalcCorrectJobTest.openFromList(mHost, "个性化练习：进位加法");
         Activity card = mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwAnswerCardActivity")
                 && findByText(mHost.top().getWindow().getDecorView(), "一、填空题") != null, 60000);
-        assertEquals("开始做题", ((TextView) card.findViewById(R.id.btn_submit)).getText().toString());
+        assertEquals("开始做题", mHost.text(card.findViewById(R.id.btn_submit)));
 
         mHost.click(R.id.btn_submit);
         Activity doWork = mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwDoWorkActivity")
@@ -50,7 +50,7 @@ public class PersonalizedExerciseJobTest extends LoginTestBase {
                 + "{\"questionId\":\"q111-1\",\"isFinished\":true,\"provideAnswer\":[{\"answer\":[{\"stuAnswer\":\"85\",\"isRight\":true}]}]},"
                 + "{\"questionId\":\"q111-2\",\"isFinished\":true,\"provideAnswer\":[{\"answer\":[{\"stuAnswer\":\"175\",\"isRight\":true}]}]}]}");
         mHost.runUntil(() -> showing(R.id.btn_positive), 60000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         Activity report = mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwReportActivity")
                 && "50".equals(((TextView) mHost.top().findViewById(R.id.tv_correct_rate)).getText().toString()), 60000);
         assertEquals(0.5, sServer.store().submission("hw111", "s1002").get("rightrate").getAsDouble(), 1e-9);
@@ -60,9 +60,9 @@ public class PersonalizedExerciseJobTest extends LoginTestBase {
 
         // the wrong one revised
         mHost.runUntil(() -> report.findViewById(R.id.report_revise_bottom_view).getVisibility() == View.VISIBLE, 60000);
-        report.findViewById(R.id.tv_revise).performClick();
+        mHost.tap(report.findViewById(R.id.tv_revise));
         Activity revise = mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwAnswerCardActivity") && mHost.top() != card, 60000);
-        assertEquals("开始订正", ((TextView) revise.findViewById(R.id.btn_submit)).getText().toString());
+        assertEquals("开始订正", mHost.text(revise.findViewById(R.id.btn_submit)));
         mHost.click(R.id.btn_submit);
         Activity again = mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwDoWorkActivity") && mHost.top() != doWork
                 && webView(mHost.top().getWindow().getDecorView()) != null, 60000);
@@ -72,7 +72,7 @@ public class PersonalizedExerciseJobTest extends LoginTestBase {
         call(revisePage, "saveQueInfoQuickMatch", "{\"currentIndex\":1,\"isSubmit\":true,\"isChangedAnswer\":true,\"queAnswerArray\":["
                 + "{\"questionId\":\"q111-2\",\"isFinished\":true,\"provideAnswer\":[{\"answer\":[{\"stuAnswer\":\"185\",\"isRight\":true}]}]}]}");
         mHost.runUntil(() -> showing(R.id.btn_positive), 60000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         mHost.runUntil(() -> sServer.store().submission("hw111", "s1002").has("firstResults"), 60000);
         assertEquals(1.0, sServer.store().submission("hw111", "s1002").get("rightrate").getAsDouble(), 1e-9);
         Activity revised = mHost.runUntil(() -> isTop(mHost, H5HW + "H5HwReportActivity") && mHost.top() != report

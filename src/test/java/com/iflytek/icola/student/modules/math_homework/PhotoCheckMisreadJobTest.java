@@ -2,13 +2,13 @@ package com.iflytek.icola.student.modules.math_homework;
 
 import static com.iflytek.icola.student.modules.math_homework.RapidCalcCorrectJobTest.CORRECTING;
 import static com.iflytek.icola.student.modules.math_homework.RapidCalcCorrectJobTest.isTop;
+import static com.iflytek.icola.student.modules.math_homework.RapidCalcCorrectJobTest.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -19,6 +19,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.iflytek.icola.module_math.views.Anchor;
 import com.iflytek.icola.module_math.views.AnchorImageView2;
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.DeviceCamera;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
@@ -58,18 +59,18 @@ public class PhotoCheckMisreadJobTest extends LoginTestBase {
         page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)));
         Anchor wrong = anchors(page).values().stream().filter(a -> !a.isRight).findFirst().get();
         RectF box = new RectF(page.calAnchorRealRectF(wrong));
-        tap(page, box.centerX(), box.centerY());
-        mHost.runUntil(() -> shows(R.id.tv_revise), 60000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_revise).performClick();
-        mHost.runUntil(() -> shows(R.id.btn_positive) && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定改判吗？") != null, 60000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        tap(mHost, page, box.centerX(), box.centerY());
+        mHost.runUntil(() -> showing(R.id.tv_revise), 60000);
+        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_revise));
+        mHost.runUntil(() -> showing(R.id.btn_positive) && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定改判吗？") != null, 60000);
+        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         mHost.runUntil(() -> wrong.isRevise && wrong.isRight, 60000);
         // the page's marks are drawn again and kept
         mHost.run(500);
 
         mHost.click(R.id.tv_submit);
-        mHost.runUntil(() -> shows(R.id.btn_positive) && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定改判吗？") == null, 60000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        mHost.runUntil(() -> showing(R.id.btn_positive) && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定改判吗？") == null, 60000);
+        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         mHost.runUntil(() -> !sServer.store().misreads.isEmpty(), 60000);
         assertEquals(1, sServer.store().misreads.size());
         JsonObject misread = sServer.store().misreads.get(0);
@@ -88,14 +89,9 @@ public class PhotoCheckMisreadJobTest extends LoginTestBase {
     }
 
     /** A finger's tap on the view, at a point in it. */
-    private static void tap(View view, float x, float y) {
+    static void tap(AppHost host, View view, float x, float y) {
         long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static boolean shows(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
+        host.touch(view, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        host.touch(view, MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

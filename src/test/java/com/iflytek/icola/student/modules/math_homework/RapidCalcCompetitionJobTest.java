@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,7 +63,7 @@ public class RapidCalcCompetitionJobTest extends LoginTestBase {
         Activity report = mHost.runUntil(() -> isTop(mHost, COMPETITION + "RapidCalcCompetitionReportActivity")
                 && mHost.top().findViewById(R.id.tv_correct_rate) != null, 60000);
         assertTop(COMPETITION + "RapidCalcCompetitionReportActivity", report);
-        assertEquals(mHost.describe(), "50", ((TextView) report.findViewById(R.id.tv_correct_rate)).getText().toString());
+        assertEquals(mHost.describe(), "50", mHost.text(report.findViewById(R.id.tv_correct_rate)));
         // rows: head, beans, time, then the sums; the second marked wrong
         RecyclerView rows = report.findViewById(R.id.rv_container);
         assertEquals(R.drawable.student_icon_right, flag(rows, 3, R.id.iv_right_flag));
@@ -80,8 +79,8 @@ public class RapidCalcCompetitionJobTest extends LoginTestBase {
         RapidCalcCorrectJobTest.openFromList(mHost, TITLE);
         Activity revised = mHost.runUntil(() -> isTop(mHost, COMPETITION + "RapidCalcCompetitionReportActivity")
                 && mHost.top().findViewById(R.id.tv_revise_rate) != null, 60000);
-        assertEquals(mHost.describe(), "50", ((TextView) revised.findViewById(R.id.tv_correct_rate)).getText().toString());
-        assertEquals("订正后正确率：100%", ((TextView) revised.findViewById(R.id.tv_revise_rate)).getText().toString());
+        assertEquals(mHost.describe(), "50", mHost.text(revised.findViewById(R.id.tv_correct_rate)));
+        assertEquals("订正后正确率：100%", mHost.text(revised.findViewById(R.id.tv_revise_rate)));
         assertEquals(R.drawable.student_icon_right, flag(revised.findViewById(R.id.rv_container), 4, R.id.iv_revise_right_flag));
     }
 
@@ -115,8 +114,8 @@ public class RapidCalcCompetitionJobTest extends LoginTestBase {
 
     /** Types the digit on the keypad and confirms. */
     private void answer(Activity work, int digit) {
-        work.findViewById(digit).performClick();
-        work.findViewById(R.id.btn_confirm).performClick();
+        mHost.tap(work.findViewById(digit));
+        mHost.tap(work.findViewById(R.id.btn_confirm));
         mHost.run(0);
     }
 }

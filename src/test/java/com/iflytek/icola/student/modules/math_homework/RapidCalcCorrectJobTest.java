@@ -46,7 +46,7 @@ public class RapidCalcCorrectJobTest extends LoginTestBase {
         Activity preview = mHost.runUntil(() -> isTop(mHost, CORRECTING + "RapidCalcCorrectingPreviewActivity")
                 && ((TextView) mHost.top().findViewById(R.id.tv_tip)).getText().length() > 0, 60000);
         assertTop(CORRECTING + "RapidCalcCorrectingPreviewActivity", preview);
-        assertEquals("23×3=\n42×2=", ((TextView) preview.findViewById(R.id.tv_tip)).getText().toString());
+        assertEquals("23×3=\n42×2=", mHost.text(preview.findViewById(R.id.tv_tip)));
 
         shootOnePage(mHost, preview);
         Activity correcting = mHost.runUntil(() -> isTop(mHost, CORRECTING + "RapidCalcCorrectingActivity")
@@ -60,7 +60,7 @@ public class RapidCalcCorrectJobTest extends LoginTestBase {
 
         mHost.click(R.id.tv_submit);
         mHost.runUntil(() -> showing(R.id.btn_positive), 60000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         Activity report = mHost.runUntil(() -> isTop(mHost, CORRECTING + "RapidCalcCorrectReportStuActivity")
                 && findByText(mHost.top().getWindow().getDecorView(), "50") != null, 60000);
         assertTop(CORRECTING + "RapidCalcCorrectReportStuActivity", report);
@@ -100,7 +100,7 @@ public class RapidCalcCorrectJobTest extends LoginTestBase {
         host.click(R.id.iv_take_sure);
         TextView count = camera.findViewById(R.id.tv_pic_count);
         host.runUntil(() -> String.valueOf(pages).contentEquals(count.getText()), 60000);
-        assertEquals(String.valueOf(pages), count.getText().toString());
+        assertEquals(String.valueOf(pages), host.text(count));
     }
 
     /** Taps the homework's item in the main screen's list, scrolling to it and loading the next page. */
@@ -128,9 +128,9 @@ public class RapidCalcCorrectJobTest extends LoginTestBase {
         return host.top() != null && host.top().getClass().getName().equals(className);
     }
 
-    /** Whether the latest dialog shows, with the given view. */
+    /** Whether the latest dialog shows, with the given view where a user sees it. */
     static boolean showing(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
+        return dialog != null && dialog.isShowing() && AppHost.seen(dialog.findViewById(id));
     }
 }

@@ -48,15 +48,15 @@ public class RapidCalcCorrectReportJobTest extends LoginTestBase {
         }
         assertNotNull(mHost.describe(), mine);
         assertNotNull(mHost.describe(), findByText(mine, "共1页，发现2题，有1道错题。有0道改判。"));
-        mine.findViewById(R.id.image_view_single).performClick();
+        mHost.tap(mine.findViewById(R.id.image_view_single));
         Activity marks = mHost.runUntil(() -> isTop(mHost, "com.iflytek.icola.module_math.RapidCalcDetailShowActivity")
                 && "王芳".contentEquals(((TextView) mHost.top().findViewById(R.id.tv_name)).getText()), 60000);
         assertTop("com.iflytek.icola.module_math.RapidCalcDetailShowActivity", marks);
-        assertEquals("王芳", ((TextView) marks.findViewById(R.id.tv_name)).getText().toString());
-        marks.findViewById(R.id.iv_close).performClick();
+        assertEquals("王芳", mHost.text(marks.findViewById(R.id.tv_name)));
+        mHost.tap(marks.findViewById(R.id.iv_close));
         mHost.runUntil(() -> mHost.top() == report, 60000);
         // the student's own work on its screen, as the server judged it
-        mine.performClick();
+        mHost.tap(mine);
         Activity work = mHost.runUntil(() -> isTop(mHost, CORRECTING + "SingleStuRapidHomeworkDetailActivity")
                 && findByText(mHost.top().getWindow().getDecorView(), "共1页，发现2题，有1道错题。有0道改判。") != null, 60000);
         assertNotNull(mHost.describe(), findByText(work.getWindow().getDecorView(), "共1页，发现2题，有1道错题。有0道改判。"));
@@ -65,8 +65,9 @@ public class RapidCalcCorrectReportJobTest extends LoginTestBase {
         mHost.runUntil(() -> mHost.top() == report, 60000);
 
         mHost.click(R.id.tv_right);
-        mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 60000);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "撤回作业").performClick();
+        mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "撤回作业") != null, 60000);
+        mHost.tap(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "撤回作业"));
         Activity again = mHost.runUntil(() -> isTop(mHost, CORRECTING + "RapidCalcCorrectingPreviewActivity"), 60000);
         assertTop(CORRECTING + "RapidCalcCorrectingPreviewActivity", again);
         assertNull(sServer.store().submission("hw17-1", "s1002"));

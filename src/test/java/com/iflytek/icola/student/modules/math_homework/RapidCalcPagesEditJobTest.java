@@ -54,7 +54,7 @@ public class RapidCalcPagesEditJobTest extends LoginTestBase {
         assertTop(CORRECTING + "ImagePreviewEditActivity", pages);
         RecyclerView strip = pages.findViewById(R.id.recyclerView);
         assertEquals(2, strip.getChildCount());
-        strip.getChildAt(0).findViewById(R.id.item_img_close).performClick();
+        mHost.tap(strip.getChildAt(0).findViewById(R.id.item_img_close));
         mHost.runUntil(() -> strip.getAdapter().getItemCount() == 1, 60000);
         assertEquals(1, strip.getAdapter().getItemCount());
 
@@ -68,7 +68,7 @@ public class RapidCalcPagesEditJobTest extends LoginTestBase {
 
         mHost.click(R.id.tv_submit);
         mHost.runUntil(() -> showing(R.id.btn_positive), 60000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         mHost.runUntil(() -> sServer.store().submission("hw116", "s1002") != null, 60000);
         JsonObject sub = sServer.store().submission("hw116", "s1002");
         assertEquals(1, sub.get("sumQues").getAsInt());

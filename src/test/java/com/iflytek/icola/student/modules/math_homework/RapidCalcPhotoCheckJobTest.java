@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +45,7 @@ public class RapidCalcPhotoCheckJobTest extends LoginTestBase {
         Activity work = mHost.runUntil(() -> isTop(mHost, RAPID + "MathDoWorkActivity"), 60000);
         Dialog nothing = photographNothing(work);
 
-        nothing.findViewById(R.id.tv_help).performClick();
+        mHost.tap(nothing.findViewById(R.id.tv_help));
         Activity tutorial = mHost.runUntil(() -> isTop(mHost, MATH + "modules.auto_assess.MathIntroductionActivity"), 60000);
         assertTop(MATH + "modules.auto_assess.MathIntroductionActivity", tutorial);
         String page = shadowOf((WebView) tutorial.findViewById(R.id.webview)).getLastLoadedUrl();
@@ -57,17 +56,17 @@ public class RapidCalcPhotoCheckJobTest extends LoginTestBase {
         // again, and the dialog's other way out: the kinds of sums the check supports
         mHost.click(R.id.v_back);
         mHost.runUntil(() -> mHost.top() == work, 60000);
-        photographNothing(work).findViewById(R.id.btn_negative).performClick();
+        mHost.tap(photographNothing(work).findViewById(R.id.btn_negative));
         Activity topics = mHost.runUntil(() -> isTop(mHost, MATH + "modules.auto_assess.MathSupportTopicActivity"), 60000);
         assertTop(MATH + "modules.auto_assess.MathSupportTopicActivity", topics);
-        assertEquals("支持题型", ((TextView) topics.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("支持题型", mHost.text(topics.findViewById(R.id.tv_title)));
         page = shadowOf((WebView) topics.findViewById(R.id.wv_assignhomeworkguide)).getLastLoadedUrl();
         assertTrue(page, page.endsWith("/staticPage/page/SuSuanBenGuide/html/supportTopic.html"));
     }
 
     /** Photographs a page that carries nothing for the check; returns the check's dialog. */
     private Dialog photographNothing(Activity work) {
-        ((RecyclerView) work.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.iv_img).performClick();
+        mHost.tap(((RecyclerView) work.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.iv_img));
         Activity camera = mHost.runUntil(() -> isTop(mHost, "com.dralelor.activity.TakePhotoActivity"), 60000);
         DeviceCamera.showSurface(camera, R.id.preview_view);
         mHost.click(R.id.iv_take_photo);

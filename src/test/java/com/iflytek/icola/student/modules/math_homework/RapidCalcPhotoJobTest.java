@@ -20,6 +20,7 @@ import com.iflytek.icola.module_user_student.DeviceCamera;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.submit.HomeworkSubmitService;
+import com.iflytek.icola.student.view.ReceiveBeanDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +61,7 @@ public class RapidCalcPhotoJobTest extends LoginTestBase {
         assertEquals("请先完成练习再提交哦~", AppHost.latestToast());
 
         RecyclerView pics = work.findViewById(R.id.recycler_view);
-        pics.getChildAt(0).findViewById(R.id.iv_img).performClick();
+        mHost.tap(pics.getChildAt(0).findViewById(R.id.iv_img));
         Activity camera = mHost.runUntil(() -> isTop(mHost, "com.dralelor.activity.TakePhotoActivity"), 60000);
         DeviceCamera.showSurface(camera, R.id.preview_view);
         mHost.click(R.id.iv_take_photo);
@@ -82,7 +83,7 @@ public class RapidCalcPhotoJobTest extends LoginTestBase {
         mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null
                 && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm) != null, 60000);
         assertNotNull(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         mHost.runUntil(() -> mHost.top() != work, 60000);
         // the system runs the submit service the screen started
         ServiceController<HomeworkSubmitService> service = Robolectric.buildService(HomeworkSubmitService.class).create();
@@ -110,10 +111,12 @@ public class RapidCalcPhotoJobTest extends LoginTestBase {
         mHost.click(R.id.tv_get_bean);
         mHost.runUntil(() -> Store.bool(sServer.store().submission("hw103", "s1002"), "beansReceived"), 60000);
         assertTrue(Store.bool(sServer.store().submission("hw103", "s1002"), "beansReceived"));
+        // the beans' dialog goes by itself
+        mHost.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ReceiveBeanDialog && !ShadowDialog.getLatestDialog().isShowing(), 60000);
 
         // the checked photo again, marked where the check boxed each sum
         RecyclerView reportPics = report.findViewById(R.id.rv_container);
-        reportPics.getChildAt(0).findViewById(R.id.iv_img).performClick();
+        mHost.tap(reportPics.getChildAt(0).findViewById(R.id.iv_img));
         Activity review = mHost.runUntil(() -> isTop(mHost, MATH + "RapidCalcDetailShowActivity"), 60000);
         ViewGroup reviewMarks = review.findViewById(R.id.touch_layout);
         mHost.runUntil(() -> reviewMarks.getChildCount() == 4, 60000);

@@ -2,18 +2,15 @@ package com.iflytek.icola.student.modules.math_homework;
 
 import static com.iflytek.icola.student.modules.math_homework.RapidCalcCorrectJobTest.CORRECTING;
 import static com.iflytek.icola.student.modules.math_homework.RapidCalcCorrectJobTest.isTop;
+import static com.iflytek.icola.student.modules.math_homework.RapidCalcCorrectJobTest.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,25 +46,23 @@ public class RapidCalcStudentWorkJobTest extends LoginTestBase {
         mHost.run(0);
         View classmate = rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.class_circle_item_widget);
         assertNotNull(findByText(classmate, "李小明"));
-        classmate.performClick();
+        mHost.tap(classmate);
 
         Activity work = awaitWork("李小明");
         assertNotNull(mHost.describe(), findByText(work.getWindow().getDecorView(), "共1页，发现2题，有1道错题。有0道改判。"));
-        work.findViewById(R.id.image_view_single).performClick();
+        mHost.tap(work.findViewById(R.id.image_view_single));
         Activity marks = mHost.runUntil(() -> isTop(mHost, "com.iflytek.icola.module_math.RapidCalcDetailShowActivity")
                 && ((AnchorImageView) mHost.top().findViewById(R.id.image)).getDrawable() != null
                 && mHost.top().findViewById(R.id.image).getHeight() > 0, 60000);
-        assertEquals("李小明", ((TextView) marks.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("李小明", mHost.text(marks.findViewById(R.id.tv_name)));
         // the page is drawn with its marks; the student taps the first sum's (36÷4=8, judged wrong)
         AnchorImageView page = marks.findViewById(R.id.image);
         page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)));
         float x = page.calRealXPosition(32 + 128);
         float y = page.calRealYPosition(40 + 30);
-        long down = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-        mHost.runUntil(() -> shows(R.id.tv_result), 60000);
-        assertEquals("错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_result)).getText().toString());
+        PhotoCheckMisreadJobTest.tap(mHost, page, x, y);
+        mHost.runUntil(() -> showing(R.id.tv_result), 60000);
+        assertEquals("错误", mHost.text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_result)));
 
         // as the app that hosts this one opens the link of a class comment on one's own work
         Bundle link = new Bundle();
@@ -83,10 +78,5 @@ public class RapidCalcStudentWorkJobTest extends LoginTestBase {
                 && findByText(mHost.top().findViewById(R.id.detail_widget), name) != null, 60000);
         assertNotNull(mHost.describe(), findByText(work.findViewById(R.id.detail_widget), name));
         return work;
-    }
-
-    private static boolean shows(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
     }
 }

@@ -178,6 +178,8 @@ public class RapidCalcCorrectHDReportStuActivity extends StudentBaseMvpActivity 
         LeftIconRightTextHeader header = $(R.id.header);
         mTvRight = header.getTvRight();
         mTvRight.setText("");
+        // The withdraw button is an icon.
+        mTvRight.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.student_ic_rapid_correct_withdraw, 0);
         mTvRight.setTextColor(getResources().getColor(R.color.submit_text_color));
 
         tl_subject = $(R.id.tl_subject);
@@ -230,7 +232,9 @@ public class RapidCalcCorrectHDReportStuActivity extends StudentBaseMvpActivity 
                 finish();
             }
         });
-        requestPersonalInfo();
+        // The tabs' lists are made when the pager is first laid out, and the answer fills them: it
+        // is asked for once that is done.
+        vp_subject.post(this::requestPersonalInfo);
         // Beans are announced only when the launcher passed a positive count. The overload without
         // beans leaves the extra unset, so it reads as 0.
         if (mBeans > 0) {

@@ -196,6 +196,8 @@ public class RapidCalcCorrectReportStuActivity extends StudentBaseMvpActivity im
         LeftIconRightTextHeader header = $(R.id.header);
         mTvRight = header.getTvRight();
         mTvRight.setText("");
+        // The withdraw button is an icon.
+        mTvRight.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.student_ic_rapid_correct_withdraw, 0);
         mTvRight.setTextColor(getResources().getColor(R.color.submit_text_color));
         header.setOnTitleClickListener(new BaseHeader.OnTitleClickListener() {
             @Override
