@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,31 +56,31 @@ public class EnglishArticleJobTest extends EnglishJobTestBase {
         speak(3000);
         mHost.click(R.id.image_record_stop);
         until(() -> shown(R.id.tv_score_result) && mHost.top().findViewById(R.id.tv_go_on).isEnabled());
-        int articleScore = Integer.parseInt(text(R.id.tv_score_result));
+        int articleScore = Integer.parseInt(mHost.text(R.id.tv_score_result));
         assertTrue("article scored " + articleScore, articleScore >= 85);
         mHost.click(R.id.tv_go_on);
 
         // sentence by sentence: the first read, the second left silent
         until(() -> mHost.top() instanceof EnglishArticleParagraphEvaluateActivity && row(0) != null);
         mHost.run(1000); // the open sentence's example reading starts first
-        row(0).findViewById(R.id.iv_record).performClick();
+        mHost.tap(row(0).findViewById(R.id.iv_record));
         speak(1500);
-        row(0).findViewById(R.id.iv_record).performClick();
+        mHost.tap(row(0).findViewById(R.id.iv_record));
         until(() -> row(0) != null && row(0).findViewById(R.id.score_container).isShown());
-        assertTrue(Integer.parseInt(((TextView) row(0).findViewById(R.id.tv_score_result)).getText().toString()) >= 85);
+        assertTrue(Integer.parseInt(mHost.text(row(0).findViewById(R.id.tv_score_result))) >= 85);
         until(() -> row(1) != null && row(1).findViewById(R.id.record_container).isShown());
         sVoice = false;
         mHost.run(1000);
-        row(1).findViewById(R.id.iv_record).performClick();
+        mHost.tap(row(1).findViewById(R.id.iv_record));
         speak(1500);
-        row(1).findViewById(R.id.iv_record).performClick();
+        mHost.tap(row(1).findViewById(R.id.iv_record));
         until(() -> row(1).findViewById(R.id.score_container).isShown() && row(1).findViewById(R.id.tv_next_paragraph).isEnabled());
-        assertEquals("0", ((TextView) row(1).findViewById(R.id.tv_score_result)).getText().toString());
+        assertEquals("0", mHost.text(row(1).findViewById(R.id.tv_score_result)));
         assertEquals(R.drawable.student_icon_bu_he_ge, shadowOf(row(1).findViewById(R.id.iv_result).getBackground()).getCreatedFromResId());
-        row(1).findViewById(R.id.tv_next_paragraph).performClick();
+        mHost.tap(row(1).findViewById(R.id.tv_next_paragraph));
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         runStartedServices(CommitEnglishIntensiveTrainingHomeworkService.class);
         until(() -> sServer.store().submission("hw20a", "s1002") != null);
 
@@ -100,13 +99,13 @@ public class EnglishArticleJobTest extends EnglishJobTestBase {
         long total = Math.round(sub.get("totalscore").getAsDouble());
         until(() -> mHost.top() instanceof EnglishIntensiveTrainingReportHomeActivity
                 && findByText(mHost.top().getWindow().getDecorView(), "02 分句朗读") != null);
-        assertEquals(String.valueOf(total), text(R.id.tv_correct_rate));
+        assertEquals(String.valueOf(total), mHost.text(R.id.tv_correct_rate));
         mHost.run(200);
-        ((View) findByText(mHost.top().getWindow().getDecorView(), "02 分句朗读").getParent()).performClick();
+        mHost.tap((View) findByText(mHost.top().getWindow().getDecorView(), "02 分句朗读").getParent());
         until(() -> mHost.top() instanceof EnglishIntensiveTrainingReportDetailActivity
                 && findByText(mHost.top().getWindow().getDecorView(), "Sit down, please.") != null);
         View silent = (View) findByText(mHost.top().getWindow().getDecorView(), "Sit down, please.").getParent();
-        assertEquals("0分", ((TextView) silent.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("0分", mHost.text(silent.findViewById(R.id.tv_score)));
     }
 
     /** The sentence row at that place on the sentence-by-sentence screen. */

@@ -3,7 +3,6 @@ package com.iflytek.icola.student.modules.speech_homework;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,16 +29,16 @@ public class EnglishArticleReportJobTest extends EnglishJobTestBase {
         // 50 × 88% (92 and 84) + 50 × 80% (90 and 70); the beans not yet collected
         until(() -> mHost.top() instanceof EnglishIntensiveTrainingReportHomeActivity && text(R.id.tv_correct_rate).equals("84")
                 && shown(R.id.tv_get_bean));
-        assertEquals("?个智慧豆", text(R.id.tv_bean_num));
+        assertEquals("?个智慧豆", mHost.text(R.id.tv_bean_num));
         mHost.click(R.id.tv_get_bean);
         until(() -> text(R.id.tv_bean_num).equals("5个智慧豆"));
         assertEquals(true, sServer.store().submission("hw20a", "s1001").get("beansReceived").getAsBoolean());
 
-        ((View) findByText(mHost.top().getWindow().getDecorView(), "01 课文朗读").getParent()).performClick();
+        mHost.tap((View) findByText(mHost.top().getWindow().getDecorView(), "01 课文朗读").getParent());
         until(() -> mHost.top() instanceof EnglishIntensiveTrainingReportDetailActivity
                 && findByText(mHost.top().getWindow().getDecorView(), "I love them.") != null);
         View row = (View) findByText(mHost.top().getWindow().getDecorView(), "I love them.").getParent();
-        assertEquals("84分", ((TextView) row.findViewById(R.id.tv_score)).getText().toString());
-        assertEquals("My Family", text(R.id.tv_question_title));
+        assertEquals("84分", mHost.text(row.findViewById(R.id.tv_score)));
+        assertEquals("My Family", mHost.text(R.id.tv_question_title));
     }
 }

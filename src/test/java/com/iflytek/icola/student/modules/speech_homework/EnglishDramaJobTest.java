@@ -65,11 +65,11 @@ public class EnglishDramaJobTest extends EnglishJobTestBase {
         }
         until(() -> playStartedAudio() && shown(R.id.bottom_container));
 
-        assertEquals("提交", text(R.id.tv_next));
+        assertEquals("提交", mHost.text(R.id.tv_next));
         mHost.click(R.id.tv_next);
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         runStartedServices(CommitEnglishIntensiveTrainingHomeworkService.class);
         until(() -> sServer.store().submission("hw20r01", "s1403") != null);
 
@@ -87,14 +87,14 @@ public class EnglishDramaJobTest extends EnglishJobTestBase {
         until(() -> mHost.top() instanceof EnglishIntensiveTrainingReportHomeActivity
                 && findByText(mHost.top().getWindow().getDecorView(), "01 情景对话") != null);
         mHost.run(200);
-        ((View) findByText(mHost.top().getWindow().getDecorView(), "01 情景对话").getParent()).performClick();
+        mHost.tap((View) findByText(mHost.top().getWindow().getDecorView(), "01 情景对话").getParent());
         until(() -> mHost.top() instanceof EnglishIntensiveTrainingReportDetailActivity
                 && ((RecyclerView) mHost.top().findViewById(R.id.rv_container)).getAdapter().getItemCount() > 3);
         ((RecyclerView) mHost.top().findViewById(R.id.rv_container)).scrollToPosition(3);
         until(() -> findByText(mHost.top().getWindow().getDecorView(), "Amy: Me too.") != null);
         View row = (View) findByText(mHost.top().getWindow().getDecorView(), "Amy: Me too.").getParent();
         assertEquals(Math.round(read.get(3).getAsJsonObject().get("score").getAsDouble()) + "分",
-                ((TextView) row.findViewById(R.id.tv_score)).getText().toString());
+                mHost.text(row.findViewById(R.id.tv_score)));
     }
 
     /** From the program's start to the dialogue's practice: the list, the card, the guide. */
@@ -114,7 +114,7 @@ public class EnglishDramaJobTest extends EnglishJobTestBase {
         });
         mHost.click(R.id.tv_left);
         mHost.click(R.id.tv_left);
-        assertEquals("开始练习", text(R.id.tv_right));
+        assertEquals("开始练习", mHost.text(R.id.tv_right));
         mHost.click(R.id.tv_right);
         until(() -> mHost.top() instanceof EnglishDramaActivity);
     }
@@ -123,7 +123,7 @@ public class EnglishDramaJobTest extends EnglishJobTestBase {
     private String score(String line) {
         View text = findByText(mHost.top().findViewById(R.id.recycler_view), line);
         TextView score = text == null ? null : ((View) text.getParent()).findViewById(R.id.tv_score);
-        return score == null || !score.isShown() ? null : score.getText().toString();
+        return AppHost.seen(score) ? mHost.text(score) : null;
     }
 
     /** As Android would: the player service plays what the app asks for (the partner's lines). */

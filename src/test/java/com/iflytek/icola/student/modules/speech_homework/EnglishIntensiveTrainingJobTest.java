@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.speech_homework.commit.CommitEnglishIntensiveTrainingHomeworkService;
 import com.iflytek.icola.student.modules.speech_homework.online_report.EnglishIntensiveTrainingReportDetailActivity;
@@ -41,32 +42,34 @@ public class EnglishIntensiveTrainingJobTest extends EnglishJobTestBase {
 
         // read the word: record, let the microphone run a second, stop, and see it scored
         sVoice = true;
-        in(R.id.words_read_view, R.id.image_record).performClick();
+        mHost.tap(in(R.id.words_read_view, R.id.image_record));
         until(() -> in(R.id.words_read_view, R.id.image_record_stop).isShown());
         speak(1500);
-        in(R.id.words_read_view, R.id.image_record_stop).performClick();
+        mHost.tap(in(R.id.words_read_view, R.id.image_record_stop));
         // "go on" moves on once the word is scored: the next question is the first one not done
         until(() -> {
-            in(R.id.words_read_view, R.id.tv_go_on).performClick();
+            if (AppHost.seen(in(R.id.words_read_view, R.id.tv_go_on))) {
+                mHost.tap(in(R.id.words_read_view, R.id.tv_go_on));
+            }
             return in(R.id.words_sound_select_word_view, R.id.speech_select_view_a).isShown();
         });
 
         // listen and choose: "red" where "green" was said is marked wrong
-        in(R.id.words_sound_select_word_view, R.id.speech_select_view_a).performClick();
-        in(R.id.words_sound_select_word_view, R.id.tv_go_on).performClick();
+        mHost.tap(in(R.id.words_sound_select_word_view, R.id.speech_select_view_a));
+        mHost.tap(in(R.id.words_sound_select_word_view, R.id.tv_go_on));
         ImageView mark = (ImageView) in(R.id.words_sound_select_word_view, R.id.speech_select_view_a, R.id.iv_show_result);
-        assertTrue(mark.isShown());
+        assertTrue(AppHost.seen(mark));
         assertEquals(R.drawable.student_icon_speech_error, shadowOf(mark.getDrawable()).getCreatedFromResId());
         speak(1600); // the button takes one press in 1.5 s of the device's clock
-        in(R.id.words_sound_select_word_view, R.id.tv_go_on).performClick();
+        mHost.tap(in(R.id.words_sound_select_word_view, R.id.tv_go_on));
 
         // English to Chinese, answered right; the last question offers the submit
         until(() -> in(R.id.words_en2cn_view, R.id.speech_select_view_b).isShown());
-        in(R.id.words_en2cn_view, R.id.speech_select_view_b).performClick();
-        in(R.id.words_en2cn_view, R.id.tv_go_on).performClick();
+        mHost.tap(in(R.id.words_en2cn_view, R.id.speech_select_view_b));
+        mHost.tap(in(R.id.words_en2cn_view, R.id.tv_go_on));
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         runStartedServices(CommitEnglishIntensiveTrainingHomeworkService.class);
         until(() -> sServer.store().submission("hw106", "s1002") != null);
 
@@ -82,14 +85,14 @@ public class EnglishIntensiveTrainingJobTest extends EnglishJobTestBase {
         long total = Math.round(sServer.store().submission("hw106", "s1002").get("totalscore").getAsDouble());
         until(() -> mHost.top() instanceof EnglishIntensiveTrainingReportHomeActivity
                 && findByText(mHost.top().getWindow().getDecorView(), "01 单词拼读") != null);
-        assertEquals(String.valueOf(total), text(R.id.tv_correct_rate));
+        assertEquals(String.valueOf(total), mHost.text(R.id.tv_correct_rate));
         mHost.run(200);
-        ((View) findByText(mHost.top().getWindow().getDecorView(), "01 单词拼读").getParent()).performClick();
+        mHost.tap((View) findByText(mHost.top().getWindow().getDecorView(), "01 单词拼读").getParent());
 
         // the word "green" with its listening drill marked wrong
         until(() -> mHost.top() instanceof EnglishIntensiveTrainingReportDetailActivity
                 && findByText(mHost.top().getWindow().getDecorView(), "green") != null);
-        ((View) findByText(mHost.top().getWindow().getDecorView(), "green").getParent().getParent()).performClick();
+        mHost.tap((View) findByText(mHost.top().getWindow().getDecorView(), "green").getParent().getParent());
         until(() -> findByText(mHost.top().getWindow().getDecorView(), "听音选词") != null);
         View row = (View) findByText(mHost.top().getWindow().getDecorView(), "听音选词").getParent();
         assertEquals(R.drawable.img_single_student_answer_detail_wrong_red,

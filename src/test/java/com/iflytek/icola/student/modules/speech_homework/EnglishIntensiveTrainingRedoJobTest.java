@@ -48,7 +48,7 @@ public class EnglishIntensiveTrainingRedoJobTest extends EnglishJobTestBase {
 
         mHost.click(R.id.tv_right);
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "撤回作业").performClick();
+        mHost.tap(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "撤回作业"));
         until(() -> mHost.top() instanceof EnglishIntensiveTrainingCardActivity && text(R.id.tv_type).equals("01单词练习"));
         assertNull(sServer.store().submission("hw20w01", "s1401"));
         mHost.top().onBackPressed();
@@ -60,33 +60,33 @@ public class EnglishIntensiveTrainingRedoJobTest extends EnglishJobTestBase {
 
         // picture to word: the picture shown, "pen" chosen and marked right; it moves on by itself
         until(() -> mHost.top() instanceof EnglishWordsTrainingActivity && in(R.id.pic_select_word_view, R.id.image_word).isShown());
-        in(R.id.pic_select_word_view, R.id.speech_select_view_a).performClick();
-        in(R.id.pic_select_word_view, R.id.tv_go_on).performClick();
+        mHost.tap(in(R.id.pic_select_word_view, R.id.speech_select_view_a));
+        mHost.tap(in(R.id.pic_select_word_view, R.id.tv_go_on));
         ImageView mark = (ImageView) in(R.id.pic_select_word_view, R.id.speech_select_view_a, R.id.iv_show_result);
         assertEquals(R.drawable.student_icon_speech_right_other, shadowOf(mark.getDrawable()).getCreatedFromResId());
 
         // Chinese to English: "尺子" is "ruler"
         until(() -> in(R.id.words_cn2en_view, R.id.speech_select_view_b).isShown());
-        assertEquals("尺子", ((TextView) in(R.id.words_cn2en_view, R.id.tv_word)).getText().toString());
-        in(R.id.words_cn2en_view, R.id.speech_select_view_b).performClick();
-        in(R.id.words_cn2en_view, R.id.tv_go_on).performClick();
+        assertEquals("尺子", mHost.text(in(R.id.words_cn2en_view, R.id.tv_word)));
+        mHost.tap(in(R.id.words_cn2en_view, R.id.speech_select_view_b));
+        mHost.tap(in(R.id.words_cn2en_view, R.id.tv_go_on));
 
         // spelling b_g with "e": marked wrong, "bag" shown; the button then offers the submit
         until(() -> in(R.id.words_spell_view, R.id.gridview_keyboard).isShown()
                 && ((GridView) in(R.id.words_spell_view, R.id.gridview_keyboard)).getChildCount() == 4);
         GridView keys = (GridView) in(R.id.words_spell_view, R.id.gridview_keyboard);
-        keys.performItemClick(keys.getChildAt(1), 1, 1);
+        mHost.tapItem(keys, 1);
         TextView blank = (TextView) ((ViewGroup) in(R.id.words_spell_view, R.id.ll_keyboard_blank)).getChildAt(1);
         until(() -> blank.getText().toString().equals("e"));
-        in(R.id.words_spell_view, R.id.btn_keyboard_confirm).performClick();
+        mHost.tap(in(R.id.words_spell_view, R.id.btn_keyboard_confirm));
         assertEquals(R.drawable.student_bg_corner_inner_red_2, shadowOf(blank.getBackground()).getCreatedFromResId());
         assertTrue(in(R.id.words_spell_view, R.id.tv_answer).isShown());
-        assertEquals("bag", text(R.id.tv_answer));
+        assertEquals("bag", mHost.text(R.id.tv_answer));
         speak(1600); // the button takes one press in 1.5 s of the device's clock
-        in(R.id.words_spell_view, R.id.btn_keyboard_confirm).performClick();
+        mHost.tap(in(R.id.words_spell_view, R.id.btn_keyboard_confirm));
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         runStartedServices(CommitEnglishIntensiveTrainingHomeworkService.class);
         until(() -> sServer.store().submission("hw20w01", "s1401") != null);
 

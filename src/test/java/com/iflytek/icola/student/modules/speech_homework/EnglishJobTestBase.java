@@ -3,17 +3,19 @@ package com.iflytek.icola.student.modules.speech_homework;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.speech_homework.commit.CommitEnglishHomeworkService;
 import com.iflytek.icola.student.modules.speech_homework.local_report.LocalEnglishSentenceReportActivity;
+import com.iflytek.icola.student.modules.speech_homework.speech_view.SpeechAlertDialog;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -39,8 +41,31 @@ public abstract class EnglishJobTestBase extends LoginTestBase {
         mHost.click(R.id.tv_next);
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已完成全部练习，确定提交吗？") != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         runStartedServices(CommitEnglishHomeworkService.class);
+    }
+
+    /**
+     * One take on the words screen: record, let the microphone run a second, stop; returns the
+     * rating that the score dialog shows for its second. Meanwhile frames come at their times of
+     * the device's clock, as on a device: Robolectric's own frames move the clock on while an
+     * animation runs (the evaluating spinner, the dialog's endless light), past the dialog's second.
+     */
+    protected String readWord(boolean voice) {
+        sVoice = voice;
+        mHost.click(R.id.image_record);
+        until(() -> shown(R.id.image_record_stop));
+        mHost.run(1000);
+        ShadowChoreographer.setPaused(true);
+        try {
+            mHost.click(R.id.image_record_stop);
+            until(() -> ShadowDialog.getLatestDialog() instanceof SpeechAlertDialog
+                    && AppHost.seen(ShadowDialog.getLatestDialog().findViewById(R.id.tv_rank)));
+            return mHost.text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_rank));
+        } finally {
+            ShadowChoreographer.setPaused(false);
+            until(() -> !ShadowDialog.getLatestDialog().isShowing() && shown(R.id.tv_go_on));
+        }
     }
 
     protected void until(BooleanSupplier done) {
@@ -68,9 +93,19 @@ public abstract class EnglishJobTestBase extends LoginTestBase {
         return view;
     }
 
+    /** The text of that view on the screen on top as a user reads it, or "" while it isn't seen (to wait on). */
     protected String text(int id) {
-        TextView view = mHost.top().findViewById(id);
-        return view == null ? "" : view.getText().toString();
+        View view = mHost.top().findViewById(id);
+        return AppHost.seen(view) ? mHost.text(view) : "";
+    }
+
+    /** The rating on a words report's row of that word. */
+    protected String rowRank(String word) {
+        View row = findByText(mHost.top().getWindow().getDecorView(), word);
+        while (row.findViewById(R.id.tv_rank) == null) {
+            row = (View) row.getParent();
+        }
+        return mHost.text(row.findViewById(R.id.tv_rank));
     }
 
     /** The device's microphone: a 440 Hz tone while the student speaks, else silence, in real time. */

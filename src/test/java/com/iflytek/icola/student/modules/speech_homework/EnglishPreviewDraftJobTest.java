@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.iflytek.icola.module_user_student.AppHost;
@@ -39,11 +38,11 @@ public class EnglishPreviewDraftJobTest extends EnglishJobTestBase {
         until(() -> mHost.top() instanceof EnglishSpeechCardActivity && text(R.id.tv_start_do_home_work).equals("开始做作业"));
         mHost.click(R.id.tv_start_do_home_work);
         until(() -> mHost.top() instanceof EnglishWordsSpeechActivity && text(R.id.tv_word).equals("face"));
-        read(true);
+        readWord(true);
         mHost.click(R.id.v_left);
         dialogButton("确定");
         until(() -> mHost.top() instanceof EnglishSpeechCardActivity);
-        assertEquals("继续做作业", text(R.id.tv_start_do_home_work));
+        assertEquals("继续做作业", mHost.text(R.id.tv_start_do_home_work));
         mHost.click(R.id.v_left);
         until(() -> mHost.top().findViewById(R.id.rcv_homework_list) != null);
 
@@ -51,21 +50,21 @@ public class EnglishPreviewDraftJobTest extends EnglishJobTestBase {
         until(() -> mHost.top() instanceof EnglishSpeechCardActivity && text(R.id.tv_start_do_home_work).equals("继续做作业"));
         mHost.click(R.id.tv_start_do_home_work);
         until(() -> mHost.top() instanceof EnglishWordsSpeechActivity && text(R.id.tv_word).equals("nose"));
-        read(false);
+        readWord(false);
         mHost.click(R.id.tv_go_on);
         until(() -> mHost.top() instanceof LocalEnglishWordsReportActivity);
         assertEquals("the earlier read is kept", "优秀", rowRank("face"));
         assertEquals("待合格", rowRank("nose"));
         assertNotNull(findByText(mHost.top().getWindow().getDecorView(), "共有1题待合格，立即去消灭吧~"));
 
-        findByText(mHost.top().getWindow().getDecorView(), "去消灭").performClick();
+        mHost.tap(findByText(mHost.top().getWindow().getDecorView(), "去消灭"));
         until(() -> mHost.top() instanceof EnglishWordsSpeechActivity && text(R.id.tv_word).equals("nose"));
         mHost.click(R.id.image_record);
         until(() -> shown(R.id.image_record_stop));
         mHost.click(R.id.image_record_stop);
         assertEquals("the code's own check", "录音时间太短，请重新录音", AppHost.latestToast());
         mHost.run(400);
-        read(true);
+        readWord(true);
         mHost.click(R.id.tv_go_on);
         until(() -> mHost.top() instanceof LocalEnglishWordsReportActivity);
         assertEquals("优秀", rowRank("nose"));
@@ -81,26 +80,8 @@ public class EnglishPreviewDraftJobTest extends EnglishJobTestBase {
         assertTrue("the redone score replaces the low one: " + results, results.get(1).getAsJsonObject().get("score").getAsDouble() >= 85);
     }
 
-    /** One take: record, let the microphone run a second, stop, and wait for the score. */
-    private void read(boolean voice) {
-        sVoice = voice;
-        mHost.click(R.id.image_record);
-        until(() -> shown(R.id.image_record_stop));
-        mHost.run(1000);
-        mHost.click(R.id.image_record_stop);
-        until(() -> mHost.top().findViewById(R.id.tv_go_on).getVisibility() == View.VISIBLE);
-    }
-
-    private static void dialogButton(String label) {
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).performClick();
-    }
-
-    /** The rating on the words report's row of that word. */
-    private String rowRank(String word) {
-        View row = findByText(mHost.top().getWindow().getDecorView(), word);
-        while (row.findViewById(R.id.tv_rank) == null) {
-            row = (View) row.getParent();
-        }
-        return ((TextView) row.findViewById(R.id.tv_rank)).getText().toString();
+    private void dialogButton(String label) {
+        until(() -> findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label) != null);
+        mHost.tap(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label));
     }
 }

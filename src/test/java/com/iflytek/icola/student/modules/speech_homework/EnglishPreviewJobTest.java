@@ -8,19 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.speech_homework.online_report.EnglishSentenceReportActivity;
+import com.iflytek.icola.student.modules.speech_homework.online_report.EnglishWordsReportActivity;
 import com.iflytek.icola.student.modules.speech_homework.local_report.LocalEnglishWordsReportActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -44,13 +43,11 @@ public class EnglishPreviewJobTest extends EnglishJobTestBase {
         mHost.click(R.id.tv_start_do_home_work);
         until(() -> mHost.top() instanceof EnglishWordsSpeechActivity);
 
-        assertEquals("face", text(R.id.tv_word));
-        read(true);
-        assertEquals("优秀", rank());
+        assertEquals("face", mHost.text(R.id.tv_word));
+        assertEquals("优秀", readWord(true));
         mHost.click(R.id.tv_go_on);
         until(() -> text(R.id.tv_word).equals("nose"));
-        read(false);
-        assertEquals("待合格", rank());
+        assertEquals("待合格", readWord(false));
         assertEquals("得分过低，请认真朗读", AppHost.latestToast());
         mHost.click(R.id.tv_go_on);
 
@@ -59,7 +56,7 @@ public class EnglishPreviewJobTest extends EnglishJobTestBase {
         mHost.click(R.id.tv_next);
 
         until(() -> mHost.top() instanceof EnglishSentenceSpeechActivity && shown(R.id.iv_record));
-        assertEquals("This is my face.", text(R.id.tv_sentence));
+        assertEquals("This is my face.", mHost.text(R.id.tv_sentence));
         mHost.click(R.id.iv_record);
         until(() -> shown(R.id.image_record_stop));
         mHost.run(400);
@@ -84,29 +81,18 @@ public class EnglishPreviewJobTest extends EnglishJobTestBase {
         tap(TITLE);
         until(() -> mHost.top() instanceof EnglishSpeechReportCardActivity
                 && findByText(mHost.top().getWindow().getDecorView(), "待合格") != null);
-        assertEquals(String.valueOf(total), text(R.id.tv_score));
+        assertEquals(String.valueOf(total), mHost.text(R.id.tv_score));
 
-        // the sentence card's own report: what was read, with its recording
+        // the words card's own report: each word's rating; the next card's, the sentence's: what was read, with its recording
         AdapterView<?> cards = mHost.top().findViewById(R.id.all_list);
-        cards.performItemClick(cards.getChildAt(1), 1, cards.getItemIdAtPosition(1));
+        mHost.tapItem(cards, 0);
+        until(() -> mHost.top() instanceof EnglishWordsReportActivity && findByText(mHost.top().getWindow().getDecorView(), "nose") != null);
+        assertEquals("优秀", rowRank("face"));
+        assertEquals("待合格", rowRank("nose"));
+        mHost.click(R.id.tv_next);
         until(() -> mHost.top() instanceof EnglishSentenceReportActivity
                 && findByText(mHost.top().getWindow().getDecorView(), "This is my face.") != null);
         View row = (View) findByText(mHost.top().getWindow().getDecorView(), "This is my face.").getParent();
-        assertTrue(row.findViewById(R.id.iv_my_audio).isShown());
-    }
-
-    /** One take: record, let the microphone run a second, stop, and wait for the score. */
-    private void read(boolean voice) {
-        sVoice = voice;
-        mHost.click(R.id.image_record);
-        until(() -> mHost.top().findViewById(R.id.image_record_stop).getVisibility() == View.VISIBLE);
-        mHost.run(1000);
-        mHost.click(R.id.image_record_stop);
-        until(() -> mHost.top().findViewById(R.id.tv_go_on).getVisibility() == View.VISIBLE);
-    }
-
-    /** The rating the score dialog shows over the words screen. */
-    private static String rank() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_rank)).getText().toString();
+        assertTrue(AppHost.seen(row.findViewById(R.id.iv_my_audio)));
     }
 }

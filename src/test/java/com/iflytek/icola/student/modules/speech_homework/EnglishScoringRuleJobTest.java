@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +12,6 @@ import com.iflytek.icola.student.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The scoring rule the main screen downloads (configure/getConfigureEngine) weighs a read word's
@@ -43,12 +40,6 @@ public class EnglishScoringRuleJobTest extends EnglishJobTestBase {
         mHost.click(R.id.tv_start_do_home_work);
         until(() -> mHost.top() instanceof EnglishWordsSpeechActivity);
 
-        sVoice = true;
-        mHost.click(R.id.image_record);
-        until(() -> mHost.top().findViewById(R.id.image_record_stop).getVisibility() == View.VISIBLE);
-        mHost.run(1000);
-        mHost.click(R.id.image_record_stop);
-        until(() -> mHost.top().findViewById(R.id.tv_go_on).getVisibility() == View.VISIBLE);
-        assertEquals("待合格", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_rank)).getText().toString());
+        assertEquals("待合格", readWord(true));
     }
 }
