@@ -19,7 +19,6 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -74,13 +73,11 @@ public class EnglishArticleJobTest extends EnglishJobTestBase {
         mHost.tap(row(1).findViewById(R.id.iv_record));
         speak(1500);
         mHost.tap(row(1).findViewById(R.id.iv_record));
-        until(() -> row(1).findViewById(R.id.score_container).isShown() && row(1).findViewById(R.id.tv_next_paragraph).isEnabled());
+        until(() -> row(1).findViewById(R.id.score_container).isShown() && row(1).findViewById(R.id.tv_next_paragraph).isEnabled() && noDialog());
         assertEquals("0", mHost.text(row(1).findViewById(R.id.tv_score_result)));
         assertEquals(R.drawable.student_icon_bu_he_ge, shadowOf(row(1).findViewById(R.id.iv_result).getBackground()).getCreatedFromResId());
         mHost.tap(row(1).findViewById(R.id.tv_next_paragraph));
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null);
-        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
+        confirmDialog();
         runStartedServices(CommitEnglishIntensiveTrainingHomeworkService.class);
         until(() -> sServer.store().submission("hw20a", "s1002") != null);
 

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -54,6 +53,7 @@ public class EnglishDramaJobTest extends EnglishJobTestBase {
                 mHost.click(R.id.image_record_stop);
                 assertEquals("录音时间太短，请重新录音", AppHost.latestToast());
                 assertEquals(null, score(line));
+                until(() -> shown(R.id.image_record));
                 mHost.click(R.id.image_record);
             }
             speak(1500);
@@ -67,9 +67,7 @@ public class EnglishDramaJobTest extends EnglishJobTestBase {
 
         assertEquals("提交", mHost.text(R.id.tv_next));
         mHost.click(R.id.tv_next);
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null);
-        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
+        confirmDialog();
         runStartedServices(CommitEnglishIntensiveTrainingHomeworkService.class);
         until(() -> sServer.store().submission("hw20r01", "s1403") != null);
 
@@ -103,7 +101,8 @@ public class EnglishDramaJobTest extends EnglishJobTestBase {
         shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         loginAs("stu016", "circle1616");
         RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
-        until(() -> tapHomework(mHost, list, TITLE));
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertTrue(tapHomework(mHost, list, TITLE));
         until(() -> mHost.top() instanceof EnglishIntensiveTrainingCardActivity && text(R.id.tv_type).equals("01情景对话"));
         // the guide (the button takes a press a second): two steps, then start; the practice opens after its countdown
         until(() -> {
@@ -113,7 +112,9 @@ public class EnglishDramaJobTest extends EnglishJobTestBase {
             return mHost.top() instanceof EnglishDramaPreActivity && shown(R.id.tv_left);
         });
         mHost.click(R.id.tv_left);
+        until(() -> text(R.id.tv_left).equals(mApp.getString(R.string.student_text_go_on_2)));
         mHost.click(R.id.tv_left);
+        until(() -> !text(R.id.tv_right).isEmpty());
         assertEquals("开始练习", mHost.text(R.id.tv_right));
         mHost.click(R.id.tv_right);
         until(() -> mHost.top() instanceof EnglishDramaActivity);

@@ -17,7 +17,6 @@ import com.iflytek.icola.student.modules.speech_homework.online_report.EnglishIn
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -48,7 +47,7 @@ public class EnglishIntensiveTrainingJobTest extends EnglishJobTestBase {
         mHost.tap(in(R.id.words_read_view, R.id.image_record_stop));
         // "go on" moves on once the word is scored: the next question is the first one not done
         until(() -> {
-            if (AppHost.seen(in(R.id.words_read_view, R.id.tv_go_on))) {
+            if (noDialog() && AppHost.seen(in(R.id.words_read_view, R.id.tv_go_on)) && in(R.id.words_read_view, R.id.tv_go_on).isEnabled()) {
                 mHost.tap(in(R.id.words_read_view, R.id.tv_go_on));
             }
             return in(R.id.words_sound_select_word_view, R.id.speech_select_view_a).isShown();
@@ -58,7 +57,7 @@ public class EnglishIntensiveTrainingJobTest extends EnglishJobTestBase {
         mHost.tap(in(R.id.words_sound_select_word_view, R.id.speech_select_view_a));
         mHost.tap(in(R.id.words_sound_select_word_view, R.id.tv_go_on));
         ImageView mark = (ImageView) in(R.id.words_sound_select_word_view, R.id.speech_select_view_a, R.id.iv_show_result);
-        assertTrue(AppHost.seen(mark));
+        until(() -> AppHost.seen(mark));
         assertEquals(R.drawable.student_icon_speech_error, shadowOf(mark.getDrawable()).getCreatedFromResId());
         speak(1600); // the button takes one press in 1.5 s of the device's clock
         mHost.tap(in(R.id.words_sound_select_word_view, R.id.tv_go_on));
@@ -67,9 +66,7 @@ public class EnglishIntensiveTrainingJobTest extends EnglishJobTestBase {
         until(() -> in(R.id.words_en2cn_view, R.id.speech_select_view_b).isShown());
         mHost.tap(in(R.id.words_en2cn_view, R.id.speech_select_view_b));
         mHost.tap(in(R.id.words_en2cn_view, R.id.tv_go_on));
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null);
-        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
+        confirmDialog();
         runStartedServices(CommitEnglishIntensiveTrainingHomeworkService.class);
         until(() -> sServer.store().submission("hw106", "s1002") != null);
 

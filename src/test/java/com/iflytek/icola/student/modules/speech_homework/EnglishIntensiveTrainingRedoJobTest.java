@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.main.StudentMainActivity;
 import com.iflytek.icola.student.modules.speech_homework.commit.CommitEnglishIntensiveTrainingHomeworkService;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Intensive training withdrawn from its report: the list shows it to be redone, and it is done
@@ -47,8 +47,7 @@ public class EnglishIntensiveTrainingRedoJobTest extends EnglishJobTestBase {
         until(() -> mHost.top() instanceof EnglishIntensiveTrainingReportHomeActivity && text(R.id.tv_correct_rate).equals("30"));
 
         mHost.click(R.id.tv_right);
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        mHost.tap(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "撤回作业"));
+        dialogButton("撤回作业");
         until(() -> mHost.top() instanceof EnglishIntensiveTrainingCardActivity && text(R.id.tv_type).equals("01单词练习"));
         assertNull(sServer.store().submission("hw20w01", "s1401"));
         mHost.top().onBackPressed();
@@ -80,13 +79,11 @@ public class EnglishIntensiveTrainingRedoJobTest extends EnglishJobTestBase {
         until(() -> blank.getText().toString().equals("e"));
         mHost.tap(in(R.id.words_spell_view, R.id.btn_keyboard_confirm));
         assertEquals(R.drawable.student_bg_corner_inner_red_2, shadowOf(blank.getBackground()).getCreatedFromResId());
-        assertTrue(in(R.id.words_spell_view, R.id.tv_answer).isShown());
-        assertEquals("bag", mHost.text(R.id.tv_answer));
+        until(() -> AppHost.seen(in(R.id.words_spell_view, R.id.tv_answer)));
+        assertEquals("bag", mHost.text(in(R.id.words_spell_view, R.id.tv_answer)));
         speak(1600); // the button takes one press in 1.5 s of the device's clock
         mHost.tap(in(R.id.words_spell_view, R.id.btn_keyboard_confirm));
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null);
-        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
+        confirmDialog();
         runStartedServices(CommitEnglishIntensiveTrainingHomeworkService.class);
         until(() -> sServer.store().submission("hw20w01", "s1401") != null);
 

@@ -64,8 +64,25 @@ public abstract class EnglishJobTestBase extends LoginTestBase {
             return mHost.text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_rank));
         } finally {
             ShadowChoreographer.setPaused(false);
-            until(() -> !ShadowDialog.getLatestDialog().isShowing() && shown(R.id.tv_go_on));
+            until(() -> noDialog() && shown(R.id.tv_go_on));
         }
+    }
+
+    /** Confirms the dialog in front with its positive button, once it shows. */
+    protected void confirmDialog() {
+        until(() -> !noDialog() && AppHost.seen(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive)));
+        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
+    }
+
+    /** Taps the button that shows label in the dialog in front, once it shows. */
+    protected void dialogButton(String label) {
+        until(() -> !noDialog() && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label) != null);
+        mHost.tap(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label));
+    }
+
+    /** Whether no dialog shows over the screen (a score dialog shows for its second, then goes). */
+    protected static boolean noDialog() {
+        return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
     }
 
     protected void until(BooleanSupplier done) {
@@ -79,9 +96,9 @@ public abstract class EnglishJobTestBase extends LoginTestBase {
         mHost.runUntil(() -> System.currentTimeMillis() - start > millis, millis + 30000);
     }
 
+    /** Whether a user sees that view on the screen on top (AppHost.seen). */
     protected boolean shown(int id) {
-        View view = mHost.top().findViewById(id);
-        return view != null && view.isShown();
+        return AppHost.seen(mHost.top().findViewById(id));
     }
 
     /** The view found by that path of ids on the screen on top: each inside the one before. */

@@ -17,7 +17,6 @@ import com.iflytek.icola.student.modules.speech_homework.local_report.LocalEngli
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Oral preview kept on the device: the first word is read, the student leaves and opens the homework
@@ -78,10 +77,5 @@ public class EnglishPreviewDraftJobTest extends EnglishJobTestBase {
         JsonArray results = sServer.store().submission("hw113", "s1002").getAsJsonArray("results");
         assertTrue(results.toString(), results.get(0).getAsJsonObject().get("score").getAsDouble() >= 85);
         assertTrue("the redone score replaces the low one: " + results, results.get(1).getAsJsonObject().get("score").getAsDouble() >= 85);
-    }
-
-    private void dialogButton(String label) {
-        until(() -> findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label) != null);
-        mHost.tap(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label));
     }
 }
