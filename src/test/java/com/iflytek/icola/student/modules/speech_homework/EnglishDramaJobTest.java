@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -54,6 +53,7 @@ public class EnglishDramaJobTest extends EnglishJobTestBase {
                 mHost.click(R.id.image_record_stop);
                 assertEquals("录音时间太短，请重新录音", AppHost.latestToast());
                 assertEquals(null, score(line));
+                until(() -> shown(R.id.image_record));
                 mHost.click(R.id.image_record);
             }
             speak(1500);
@@ -65,11 +65,9 @@ public class EnglishDramaJobTest extends EnglishJobTestBase {
         }
         until(() -> playStartedAudio() && shown(R.id.bottom_container));
 
-        assertEquals("提交", text(R.id.tv_next));
+        assertEquals("提交", mHost.text(R.id.tv_next));
         mHost.click(R.id.tv_next);
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        confirmDialog();
         runStartedServices(CommitEnglishIntensiveTrainingHomeworkService.class);
         until(() -> sServer.store().submission("hw20r01", "s1403") != null);
 
@@ -87,14 +85,14 @@ public class EnglishDramaJobTest extends EnglishJobTestBase {
         until(() -> mHost.top() instanceof EnglishIntensiveTrainingReportHomeActivity
                 && findByText(mHost.top().getWindow().getDecorView(), "01 情景对话") != null);
         mHost.run(200);
-        ((View) findByText(mHost.top().getWindow().getDecorView(), "01 情景对话").getParent()).performClick();
+        mHost.tap((View) findByText(mHost.top().getWindow().getDecorView(), "01 情景对话").getParent());
         until(() -> mHost.top() instanceof EnglishIntensiveTrainingReportDetailActivity
                 && ((RecyclerView) mHost.top().findViewById(R.id.rv_container)).getAdapter().getItemCount() > 3);
         ((RecyclerView) mHost.top().findViewById(R.id.rv_container)).scrollToPosition(3);
         until(() -> findByText(mHost.top().getWindow().getDecorView(), "Amy: Me too.") != null);
         View row = (View) findByText(mHost.top().getWindow().getDecorView(), "Amy: Me too.").getParent();
         assertEquals(Math.round(read.get(3).getAsJsonObject().get("score").getAsDouble()) + "分",
-                ((TextView) row.findViewById(R.id.tv_score)).getText().toString());
+                mHost.text(row.findViewById(R.id.tv_score)));
     }
 
     /** From the program's start to the dialogue's practice: the list, the card, the guide. */
@@ -103,7 +101,8 @@ public class EnglishDramaJobTest extends EnglishJobTestBase {
         shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         loginAs("stu016", "circle1616");
         RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
-        until(() -> tapHomework(mHost, list, TITLE));
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertTrue(tapHomework(mHost, list, TITLE));
         until(() -> mHost.top() instanceof EnglishIntensiveTrainingCardActivity && text(R.id.tv_type).equals("01情景对话"));
         // the guide (the button takes a press a second): two steps, then start; the practice opens after its countdown
         until(() -> {
@@ -113,8 +112,10 @@ public class EnglishDramaJobTest extends EnglishJobTestBase {
             return mHost.top() instanceof EnglishDramaPreActivity && shown(R.id.tv_left);
         });
         mHost.click(R.id.tv_left);
+        until(() -> text(R.id.tv_left).equals(mApp.getString(R.string.student_text_go_on_2)));
         mHost.click(R.id.tv_left);
-        assertEquals("开始练习", text(R.id.tv_right));
+        until(() -> !text(R.id.tv_right).isEmpty());
+        assertEquals("开始练习", mHost.text(R.id.tv_right));
         mHost.click(R.id.tv_right);
         until(() -> mHost.top() instanceof EnglishDramaActivity);
     }
@@ -123,7 +124,7 @@ public class EnglishDramaJobTest extends EnglishJobTestBase {
     private String score(String line) {
         View text = findByText(mHost.top().findViewById(R.id.recycler_view), line);
         TextView score = text == null ? null : ((View) text.getParent()).findViewById(R.id.tv_score);
-        return score == null || !score.isShown() ? null : score.getText().toString();
+        return AppHost.seen(score) ? mHost.text(score) : null;
     }
 
     /** As Android would: the player service plays what the app asks for (the partner's lines). */
