@@ -35,13 +35,14 @@ public class ChangeAvatarJobTest extends LoginTestBase {
         mHost.click(R.id.iv_head);
         mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "卡通头像") != null, 60000);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "卡通头像").performClick();
+        mHost.tap(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "卡通头像"));
         mHost.runUntil(() -> ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.gv_cartoon_avatar) != null, 60000);
+                && ShadowDialog.getLatestDialog().findViewById(R.id.gv_cartoon_avatar) != null
+                && ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_cartoon_avatar)).getChildCount() > 2, 60000);
         Dialog cartoons = ShadowDialog.getLatestDialog();
         GridView grid = cartoons.findViewById(R.id.gv_cartoon_avatar);
-        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
-        cartoons.findViewById(R.id.tv_confirm).performClick();
+        mHost.tapItem(grid, 2);
+        mHost.tap(cartoons.findViewById(R.id.tv_confirm));
         mHost.runUntil(() -> mine.getString(R.string.student_modify_photo_suc).equals(AppHost.latestToast()), 60000);
 
         assertEquals(mine.getString(R.string.student_modify_photo_suc), AppHost.latestToast());

@@ -23,7 +23,7 @@ public class LogoutJobTest extends LoginTestBase {
         mHost.run(300);
         mHost.click(R.id.tv_exit);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_positive).performClick();
+        mHost.tap(confirm.findViewById(R.id.btn_positive));
         awaitTop(mHost, PKG + "module_user_student.login.LoginActivity");
 
         assertTop(PKG + "module_user_student.login.LoginActivity", mHost.top());

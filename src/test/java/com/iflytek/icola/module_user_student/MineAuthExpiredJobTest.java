@@ -29,10 +29,10 @@ public class MineAuthExpiredJobTest extends LoginTestBase {
         Activity mine = MineProfileJobTest.openMine(mHost);
         mHost.runUntil(() -> mine.getString(R.string.authorize_expire_note).equals(MineProfileJobTest.text(mine, R.id.note_tv)), 60000);
 
-        assertEquals(mine.getString(R.string.authorize_expire_note), MineProfileJobTest.text(mine, R.id.note_tv));
+        assertEquals(mine.getString(R.string.authorize_expire_note), mHost.text(R.id.note_tv));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(findByText(dialog.getWindow().getDecorView(), mine.getString(R.string.authorize_is_expire_dialog)));
-        dialog.findViewById(R.id.btn_positive).performClick();
+        mHost.tap(dialog.findViewById(R.id.btn_positive));
         awaitTop(mHost, PKG + "module_user_student.login.LoginActivity");
 
         assertTop(PKG + "module_user_student.login.LoginActivity", mHost.top());

@@ -30,11 +30,15 @@ public class MineProfileJobTest extends LoginTestBase {
         // the class follows the school where the class list's type is "class"
         String school = "实验小学 | 三年级(1)班";
         mHost.runUntil(() -> name.equals(text(mine, R.id.tv_stu_name)) && school.equals(text(mine, R.id.tv_school_and_class)), 60000);
-        assertEquals(name, text(mine, R.id.tv_stu_name));
-        assertEquals(school, text(mine, R.id.tv_school_and_class));
+        assertEquals(name, mHost.text(R.id.tv_stu_name));
+        assertEquals(school, mHost.text(R.id.tv_school_and_class));
         String until = DateUtil.getDateYYYYMMDD(sServer.store().startedAt + 365L * 24 * 3600 * 1000);
-        assertEquals(mine.getString(R.string.authorize_valid_time, until), text(mine, R.id.authorize_time_tv));
+        assertEquals(mine.getString(R.string.authorize_valid_time, until), mHost.text(R.id.authorize_time_tv));
         assertEquals(View.GONE, mine.findViewById(R.id.note_tv).getVisibility());
+        // the phone is bound: 已绑定 at the row's right end, clear of its label
+        View status = mine.findViewById(R.id.tv_bind_mobile_status);
+        assertEquals(mine.getString(R.string.binded), mHost.text(status));
+        assertEquals(((View) status.getParent()).getWidth(), status.getRight());
     }
 
     /** Taps the avatar in the main screen's header and lets Mine load, until its authorisation period has come. */

@@ -30,6 +30,7 @@ public class SmsLoginJobTest extends LoginTestBase {
     public void phoneAndSmsCodeLogTheStudentIn() {
         acceptAgreement();
         mHost.click(R.id.tv_login_by_phone);
+        mHost.runUntil(() -> AppHost.seen(mHost.top().findViewById(R.id.et_phone)), 60000);
         mHost.type(R.id.et_phone, "13800000002");
         PrintStream out = System.out;
         ByteArrayOutputStream sms = new ByteArrayOutputStream();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +42,7 @@ public class TokenInvalidJobTest extends LoginTestBase {
         RecyclerView history = mHost.top().findViewById(R.id.rv_history_account);
         mHost.runUntil(() -> history.getVisibility() == View.VISIBLE && history.getChildCount() > 0, 60000);
         assertEquals(View.VISIBLE, history.getVisibility());
-        history.getChildAt(0).performClick();
-        assertEquals("stu002", ((TextView) mHost.top().findViewById(R.id.et_account)).getText().toString());
+        mHost.tap(history.getChildAt(0));
+        assertEquals("stu002", mHost.text(R.id.et_account));
     }
 }

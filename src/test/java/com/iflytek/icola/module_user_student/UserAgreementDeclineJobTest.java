@@ -26,7 +26,9 @@ public class UserAgreementDeclineJobTest extends LoginTestBase {
         mHost.launchApp(300);
         awaitTop(mHost, PKG + "student.modules.user_agreement.UserAgreementActivity");
         mHost.click(R.id.tv_disagree);
-        mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 60000);
+        String cancel = mApp.getString(R.string.user_agreement_dialog_cancel_text);
+        mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cancel) != null, 60000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         // The app ends its process on leaving; the host keeps its own JVM and notes the exit.
         boolean[] exited = {false};
@@ -43,7 +45,7 @@ public class UserAgreementDeclineJobTest extends LoginTestBase {
             }
         });
         try {
-            findByText(dialog.getWindow().getDecorView(), mApp.getString(R.string.user_agreement_dialog_cancel_text)).performClick();
+            mHost.tap(findByText(dialog.getWindow().getDecorView(), cancel));
         } finally {
             System.setSecurityManager(previous);
         }

@@ -52,32 +52,32 @@ public class MineSettingsJobTest extends LoginTestBase {
         mHost.click(R.id.riv_student_photo);
         // until the cache's size is counted
         Activity mine = mHost.runUntil(() -> mHost.top() instanceof MineActivity && !text(mHost.top(), R.id.tv_clear_count).isEmpty(), 60000);
-        assertTrue(Float.parseFloat(text(mine, R.id.tv_clear_count).replace("M", "")) >= 3.0f);
+        assertTrue(Float.parseFloat(mHost.text(R.id.tv_clear_count).replace("M", "")) >= 3.0f);
         mHost.click(R.id.rl_clear_cache);
         mHost.runUntil(() -> !cached.exists() && "0.0k".equals(text(mine, R.id.tv_clear_count)), 60000);
         assertFalse(cached.exists());
-        assertEquals("0.0k", text(mine, R.id.tv_clear_count));
+        assertEquals("0.0k", mHost.text(R.id.tv_clear_count));
 
         // the feedback screen opens, with its header's back and confirm buttons
         mHost.click(R.id.rl_feed_up);
         assertTop(PKG + "student.modules.feedback.FeedBackActivity", mHost.runUntil(() -> mHost.top() instanceof FeedBackActivity, 60000));
-        assertEquals("确定", text(mHost.top(), R.id.v_right));
+        assertEquals("确定", mHost.text(R.id.v_right));
         mHost.click(R.id.v_left);
         assertEquals(mine, mHost.runUntil(() -> mHost.top() == mine, 60000));
 
         shadowOf((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         mHost.click(R.id.rl_setting);
         Activity settings = mHost.runUntil(() -> mHost.top() instanceof SettingActivity, 60000);
-        assertEquals("每30分钟", text(settings, R.id.tv_arouse_time));
+        assertEquals("每30分钟", mHost.text(R.id.tv_arouse_time));
         assertFalse(settings.findViewById(R.id.iv_notification).isSelected());
 
         mHost.click(R.id.rl_app_use_time);
         mHost.run(300);
         Dialog choices = ShadowDialog.getLatestDialog();
-        findByText(choices.getWindow().getDecorView(), "15分钟").performClick();
+        mHost.tap(findByText(choices.getWindow().getDecorView(), "15分钟"));
         mHost.runUntil(() -> !choices.isShowing(), 60000);
         assertFalse(choices.isShowing());
-        assertEquals("15分钟", text(settings, R.id.tv_arouse_time));
+        assertEquals("15分钟", mHost.text(R.id.tv_arouse_time));
 
         // the notification switch leads to the system's page for this app
         mHost.click(R.id.iv_notification);
@@ -88,8 +88,8 @@ public class MineSettingsJobTest extends LoginTestBase {
         settings.finish();
         mHost.runUntil(() -> mHost.top() == mine, 60000);
         mHost.click(R.id.rl_setting);
-        Activity again = mHost.runUntil(() -> mHost.top() instanceof SettingActivity && mHost.top() != settings, 60000);
-        assertEquals("15分钟", text(again, R.id.tv_arouse_time));
+        mHost.runUntil(() -> mHost.top() instanceof SettingActivity && mHost.top() != settings, 60000);
+        assertEquals("15分钟", mHost.text(R.id.tv_arouse_time));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
         assertEquals("你已经连续使用15分钟了，休息一下吧", AppHost.latestToast());
     }

@@ -72,7 +72,7 @@ public class SettingsPagesJobTest extends LoginTestBase {
             assertTrue(body.toString(StandardCharsets.UTF_8.name()).contains(content));
         }
         Activity page = mHost.top();
-        page.finish();
+        page.onBackPressed();
         mHost.runUntil(() -> mHost.top() != page, 60000);
     }
 
