@@ -1,6 +1,6 @@
 /*
- * Stand-in for the maker's servers (stubs/ server): accounts. The main API's user/* calls
- * and a plain stand-in for the SSO sign-in service, which the app's LoginManager posts to at
+ * Stand-in for the maker's servers (stubs/ server): accounts. The main API's user/* calls, the
+ * forgotten-password page and a plain stand-in for the SSO sign-in service, which the app's LoginManager posts to at
  * the API base itself (StateControlParamsConst.getUrl), told apart by the form field "method".
  * Logins are checked against the data file's accounts. Passwords travel in the form the app
  * sends (CipherUtil.desEncrypt: DES, hex); the server puts the data file's password in the
@@ -37,6 +37,8 @@ public class AccountApi implements StubServer.Area {
     static final int CODE_WRONG = -1024;
     static final int CODE_EXPIRED = -1025;
     static final int NO_REPEAT_BINDING = -1027;
+    /** The validate code's scope for the forgotten-password page (0 binds a phone, 1 unbinds it). */
+    static final int RESET_PASSWORD = 2;
 
     static final long CODE_LIFETIME = 5 * 60_000L;
 
@@ -65,6 +67,7 @@ public class AccountApi implements StubServer.Area {
         s.api("user/setUserAvatorUrl", true, this::setAvatar);
         s.api("", false, this::sso);
         s.raw("/sso/bind", this::bindPage);
+        s.raw("/forget", this::forgetPage);
     }
 
     /** Account login: username (account or bound phone) and the password as typed. */
@@ -231,15 +234,19 @@ public class AccountApi implements StubServer.Area {
         } else if (!phone.equals(str(r.user, "phone"))) {
             return Reply.fail(-1, "该手机号未绑定当前账号");
         }
+        sendValidateCode(phone, scope, r.userId());
+        return Reply.ok(new JsonObject());
+    }
+
+    private void sendValidateCode(String phone, int scope, String userId) {
         String code = String.format("%06d", random.nextInt(1_000_000));
         JsonObject rec = new JsonObject();
         rec.addProperty("code", code);
         rec.addProperty("scope", scope);
-        rec.addProperty("userId", r.userId());
+        rec.addProperty("userId", userId);
         rec.addProperty("expires", System.currentTimeMillis() + CODE_LIFETIME);
         store.validateCodes.put(phone, rec);
         System.out.println("stub server: validate code for " + phone + ": " + code);
-        return Reply.ok(new JsonObject());
     }
 
     private Reply bindOrUnbind(Req r, boolean bind) {
@@ -313,7 +320,8 @@ public class AccountApi implements StubServer.Area {
                 out.addProperty("msg", "账号未绑定");
                 d.addProperty("at", at);
                 d.addProperty("thirdUserName", "");
-                d.addProperty("bindUserUrl", store.url() + "/sso/bind?at=" + at);
+                // the app appends ?at=…&appId=… itself (StateControlBindUserFragment)
+                d.addProperty("bindUserUrl", store.url() + "/sso/bind");
             } else {
                 return ssoSuccess(u);
             }
@@ -409,6 +417,44 @@ public class AccountApi implements StubServer.Area {
                 + "<p>" + msg + "</p><input type='hidden' name='at' value='" + at.replace("'", "") + "'/>"
                 + "<input name='account'/><input name='password' type='password'/>"
                 + "<button type='submit'>绑定</button></form></body></html>";
+        return Reply.text(200, "text/html;charset=UTF-8", html);
+    }
+
+    /**
+     * The forgotten-password page (ForgetPasswordActivity: H5Domain's domain4 + /forget): a plain
+     * form. 获取验证码 sends a validate code to the phone bound to a student; that code with a new
+     * password resets the student's password, and the page then tells the app through
+     * AppCommonInterface.postMsgToParent, which closes its screen.
+     */
+    private Reply forgetPage(Req r) {
+        String mobile = r.p("mobile").trim();
+        String msg = "";
+        if ("POST".equals(r.method)) {
+            JsonObject u = store.findAccount(mobile);
+            JsonObject rec = store.validateCodes.get(mobile);
+            if (u == null || store.isTeacher(u) || !mobile.equals(str(u, "phone"))) {
+                msg = "该手机号未绑定学生账号";
+            } else if (!r.p("send").isEmpty()) {
+                sendValidateCode(mobile, RESET_PASSWORD, str(u, "id"));
+                msg = "验证码已发送";
+            } else if (rec == null || num(rec, "scope") != RESET_PASSWORD || !str(rec, "code").equals(r.p("code").trim())) {
+                msg = "验证码错误";
+            } else if (num(rec, "expires") < System.currentTimeMillis()) {
+                msg = "验证码已过期";
+            } else if (r.p("password").isEmpty()) {
+                msg = "新密码为空";
+            } else {
+                store.validateCodes.remove(mobile);
+                u.addProperty("password", r.p("password"));
+                u.remove("passwordSent");
+                return Reply.text(200, "text/html;charset=UTF-8", "<html><body><p>密码已重置</p>"
+                        + "<script>AppCommonInterface.postMsgToParent('{\"code\":\"success\"}');</script></body></html>");
+            }
+        }
+        String html = "<html><head><meta charset='utf-8'/><title>忘记密码</title></head><body><form method='post'>"
+                + "<p>" + msg + "</p><input name='mobile' value='" + mobile.replace("'", "") + "'/>"
+                + "<button name='send' value='1'>获取验证码</button><input name='code'/>"
+                + "<input name='password' type='password'/><button type='submit'>重置密码</button></form></body></html>";
         return Reply.text(200, "text/html;charset=UTF-8", html);
     }
 }

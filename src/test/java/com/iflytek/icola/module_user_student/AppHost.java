@@ -20,6 +20,7 @@ import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -269,15 +270,26 @@ public class AppHost {
         return false;
     }
 
-    /** The window in front: the last window added that shows. */
+    /**
+     * The window in front: the last window added that shows, but over an activity's own window a
+     * dialog of that activity that shows (one shown from its onCreate was added before it).
+     */
     private static View frontWindow() {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        View front = null;
         for (int i = views.size() - 1; i >= 0; i--) {
-            if (views.get(i).isShown()) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) views.get(i).getLayoutParams();
+            if (!views.get(i).isShown()) {
+                continue;
+            } else if (front == null) {
+                front = views.get(i);
+            } else if (params.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION && params.token != null
+                    && params.token == ((WindowManager.LayoutParams) front.getLayoutParams()).token
+                    && ((WindowManager.LayoutParams) front.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
                 return views.get(i);
             }
         }
-        return null;
+        return front;
     }
 
     private static String name(View view) {

@@ -123,9 +123,11 @@ public abstract class LoginTestBase {
     protected void launchWithPlatformAt(String at) {
         Intent launch = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
         mHost.open(launch.putExtra("at", at));
-        awaitTop(mHost, PKG + "student.modules.user_agreement.UserAgreementActivity");
+        String agreement = PKG + "student.modules.user_agreement.UserAgreementActivity";
+        awaitTop(mHost, agreement);
         mHost.click(R.id.tv_agree);
-        awaitTop(mHost, PKG + "module_user_student.login.LoginActivity");
+        // the login screen signs in with the at as it opens, at times before it is seen in front
+        mHost.runUntil(() -> mHost.top() == null || !mHost.top().getClass().getName().equals(agreement), 60000);
         awaitLoginAnswer();
         agreeToAuthorisation(mHost);
     }
@@ -141,7 +143,7 @@ public abstract class LoginTestBase {
     }
 
     /** Lets the app run until the login screen gives way, or refuses with a message. */
-    private void awaitLoginAnswer() {
+    protected void awaitLoginAnswer() {
         mHost.runUntil(() -> mHost.top() == null || !mHost.top().getClass().getName().endsWith(".LoginActivity")
                 || AppHost.latestToast() != null, 60000);
     }

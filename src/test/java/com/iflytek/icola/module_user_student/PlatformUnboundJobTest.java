@@ -1,14 +1,22 @@
 package com.iflytek.icola.module_user_student;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.iflytek.icola.student.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 4: started by the state-control platform with the at of an account not bound yet, the app
- * opens the binding screen.
+ * opens the binding screen, whose 绑定已有账号 loads the server's bind page for that at.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformUnboundJobTest extends LoginTestBase {
@@ -18,5 +26,13 @@ public class PlatformUnboundJobTest extends LoginTestBase {
         launchWithPlatformAt("ncet-at-nobody");
         assertTop(PKG + "student.modules.state_control.StateControlBindUserHomeActivity", mHost.top());
         assertEquals(null, loggedInUserId());
+
+        String bind = mApp.getString(R.string.bind_account_text);
+        mHost.runUntil(() -> findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bind) != null, 60000);
+        mHost.tap(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bind));
+        Activity page = awaitTop(mHost, PKG + "student.modules.state_control.bind.StateControlBindUserActivity");
+        Uri loaded = Uri.parse(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(sServer.url() + "/sso/bind", loaded.buildUpon().clearQuery().build().toString());
+        assertEquals("ncet-at-nobody", loaded.getQueryParameter("at"));
     }
 }

@@ -2,7 +2,6 @@ package com.iflytek.icola.lib_common.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.iflytek.icola.common.R;
 import com.iflytek.icola.lib_common.LibCommonTestServer;
+import com.iflytek.icola.module_user_student.AppHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import stubserver.Store;
@@ -53,37 +50,29 @@ public class BindPhoneActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(mine).getNextStartedActivityForResult();
         BindPhoneActivity screen = Robolectric.buildActivity(BindPhoneActivity.class, started.intent).setup().get();
         assertFalse(screen.isFinishing());
-        assertEquals(screen.getString(R.string.bind_mobile_phone), ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        AppHost host = new AppHost();
+        assertEquals(screen.getString(R.string.bind_mobile_phone), host.text(screen.findViewById(R.id.tv_title)));
 
         Button getCode = screen.findViewById(R.id.btn_get_verify_code);
         assertFalse("no number, no code", getCode.isEnabled());
-        ((EditText) screen.findViewById(R.id.et_mobile)).setText(PHONE);
+        host.type((EditText) screen.findViewById(R.id.et_mobile), PHONE);
         assertTrue(getCode.isEnabled());
-        getCode.performClick();
+        host.tap(getCode);
         Store store = server.store();
         LibCommonTestServer.await(() -> store.validateCodes.containsKey(PHONE) && !getCode.isEnabled());
         String code = Store.str(store.validateCodes.get(PHONE), "code");
 
         EditText codeField = screen.findViewById(R.id.et_verify_code);
-        codeField.setText(code.equals("000000") ? "111111" : "000000");
-        screen.findViewById(R.id.tv_bind_or_unbind_or_change).performClick();
-        LibCommonTestServer.await(() -> screen.getString(R.string.verify_code_input_error).equals(latestToast()));
+        host.type(codeField, code.equals("000000") ? "111111" : "000000");
+        host.tap(screen.findViewById(R.id.tv_bind_or_unbind_or_change));
+        LibCommonTestServer.await(() -> screen.getString(R.string.verify_code_input_error).equals(AppHost.latestToast()));
         assertFalse(screen.isFinishing());
 
-        codeField.setText(code);
-        screen.findViewById(R.id.tv_bind_or_unbind_or_change).performClick();
+        host.type(codeField, code);
+        host.tap(screen.findViewById(R.id.tv_bind_or_unbind_or_change));
         LibCommonTestServer.await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(PHONE, shadowOf(screen).getResultIntent().getStringExtra(BindPhoneActivity.EXTRA_BIND_PHONE));
         assertEquals(PHONE, Store.str(store.user(LibCommonTestServer.STUDENT_ID), "phone"));
-    }
-
-    private static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        assertNotNull(toast.getView());
-        return ((TextView) toast.getView()).getText().toString();
     }
 }

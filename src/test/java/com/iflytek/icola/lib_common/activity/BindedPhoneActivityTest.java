@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.iflytek.icola.common.R;
 import com.iflytek.icola.lib_common.LibCommonTestServer;
+import com.iflytek.icola.module_user_student.AppHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,23 +54,25 @@ public class BindedPhoneActivityTest {
         BindedPhoneActivity.startForResult(mine, PHONE, false, 5);
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
         BindedPhoneActivity binded = Robolectric.buildActivity(BindedPhoneActivity.class, intent).setup().get();
-        assertEquals("138 **** 1234", ((TextView) binded.findViewById(R.id.tv_binded_mobile)).getText().toString());
+        AppHost user = new AppHost();
+        assertEquals("138 **** 1234", user.text(binded.findViewById(R.id.tv_binded_mobile)));
 
-        binded.findViewById(R.id.tv_unbind_mobile).performClick();
+        user.tap(binded.findViewById(R.id.tv_unbind_mobile));
         Intent unbind = shadowOf(binded).getNextStartedActivityForResult().intent;
         BindPhoneActivity screen = Robolectric.buildActivity(BindPhoneActivity.class, unbind).setup().get();
-        assertEquals(screen.getString(R.string.un_bind_mobile_phone), ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(screen.getString(R.string.un_bind_mobile_phone), user.text(screen.findViewById(R.id.tv_title)));
 
         Button getCode = screen.findViewById(R.id.btn_get_verify_code);
-        getCode.performClick();
+        user.tap(getCode);
         Store store = server.store();
         LibCommonTestServer.await(() -> store.validateCodes.containsKey(PHONE) && !getCode.isEnabled());
-        ((EditText) screen.findViewById(R.id.et_verify_code)).setText(Store.str(store.validateCodes.get(PHONE), "code"));
-        screen.findViewById(R.id.tv_bind_or_unbind_or_change).performClick();
+        user.type((EditText) screen.findViewById(R.id.et_verify_code), Store.str(store.validateCodes.get(PHONE), "code"));
+        user.tap(screen.findViewById(R.id.tv_bind_or_unbind_or_change));
 
         // unbound on the server; the screen stays open as the bind screen for a new number
         LibCommonTestServer.await(() -> Store.str(store.user(LibCommonTestServer.STUDENT_ID), "phone").isEmpty()
                 && screen.getString(R.string.bind_mobile_phone).equals(((TextView) screen.findViewById(R.id.tv_title)).getText().toString()));
+        assertEquals(screen.getString(R.string.bind_mobile_phone), user.text(screen.findViewById(R.id.tv_title)));
         assertFalse(screen.isFinishing());
     }
 }

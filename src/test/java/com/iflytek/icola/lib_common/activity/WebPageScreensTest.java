@@ -9,10 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.iflytek.icola.common.R;
 import com.iflytek.icola.lib_common.LibCommonTestServer;
+import com.iflytek.icola.module_user_student.AppHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** lib_common's web screens open from their start methods and load their page from this machine. */
+/** lib_common's shared-link screen opens from its start method, loads its page from this machine and goes back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WebPageScreensTest {
@@ -42,25 +42,16 @@ public class WebPageScreensTest {
     }
 
     @Test
-    public void forgetPasswordLoadsTheForgetPageOfTheConfiguredHost() {
-        Application app = RuntimeEnvironment.getApplication();
-        ForgetPasswordActivity.start(app);
-        Activity activity = open(shadowOf(app).getNextStartedActivity(), ForgetPasswordActivity.class);
-
-        String url = shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(server.url() + "/forget?customConfig="));
-    }
-
-    @Test
     public void sharedLinkShowsItsTitleAndLoadsTheLink() {
         Application app = RuntimeEnvironment.getApplication();
         String link = server.url() + "/share/page.html";
         PublishShareLoadUrlActivity.start(app, link, "班级分享");
         Activity activity = open(shadowOf(app).getNextStartedActivity(), PublishShareLoadUrlActivity.class);
 
-        assertEquals("班级分享", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        AppHost user = new AppHost();
+        assertEquals("班级分享", user.text(activity.findViewById(R.id.tv_title)));
         assertEquals(link, shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl());
-        activity.findViewById(R.id.v_left).performClick();
+        user.tap(activity.findViewById(R.id.v_left));
         assertTrue(activity.isFinishing());
     }
 
