@@ -13,6 +13,7 @@ import android.view.SurfaceView;
 
 import com.donkingliang.imageselector.ImageSelectorActivity;
 import com.iflytek.icola.common.R;
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.lib_utils.TDevice;
 
 import org.junit.Test;
@@ -62,7 +63,8 @@ public class TakePhotoActivityTest {
     @Test
     public void shotConfirmedOnThePreviewScreenGoesBackUnderTheCallersKey() {
         TakePhotoActivity activity = open(1);
-        activity.findViewById(R.id.iv_take_photo).performClick();
+        AppHost user = new AppHost();
+        user.tap(activity.findViewById(R.id.iv_take_photo));
 
         ShadowActivity.IntentForResult show = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(TakePhotoShowActivity.class.getName(), show.intent.getComponent().getClassName());
@@ -70,7 +72,7 @@ public class TakePhotoActivityTest {
         assertTrue(shot, new File(shot).isFile());
 
         TakePhotoShowActivity preview = Robolectric.buildActivity(TakePhotoShowActivity.class, show.intent).setup().get();
-        preview.findViewById(R.id.iv_take_sure).performClick();
+        user.tap(preview.findViewById(R.id.iv_take_sure));
         assertTrue(preview.isFinishing());
         shadowOf(activity).receiveResult(show.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
 
@@ -84,7 +86,7 @@ public class TakePhotoActivityTest {
     @Test
     public void albumIsAskedForUpToTheCountAndItsPicksGoBack() {
         TakePhotoActivity activity = open(3);
-        activity.findViewById(R.id.iv_open_album).performClick();
+        new AppHost().tap(activity.findViewById(R.id.iv_open_album));
 
         ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(3, album.intent.getIntExtra(ImageSelectorActivity.EXTRA_MAX_COUNT, -1));

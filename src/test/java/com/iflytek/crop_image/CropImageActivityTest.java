@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.iflytek.icola.common.R;
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.lib_utils.BitmapUtil;
 
 import org.junit.Test;
@@ -48,7 +49,7 @@ public class CropImageActivityTest {
 
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        crop.findViewById(R.id.crop_image_confirm).performClick();
+        new AppHost().tap(crop.findViewById(R.id.crop_image_confirm));
 
         ShadowActivity shadow = shadowOf(crop);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());

@@ -28,6 +28,7 @@ import com.iflytek.icola.lib_oss.presenter.GetUploadTokenPresenter;
 import com.iflytek.icola.lib_utils.TDevice;
 import com.iflytek.icola.lib_utils.disk_cache.CacheFileRule;
 import com.iflytek.icola.lib_utils.disk_cache.DiskCacheManager;
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.update.iview.IGetUpdateInfoView;
 import com.iflytek.icola.update.presenter.GetUpdateInfoPresenter;
 import com.iflytek.icola.update.vo.response.GetUpdateInfoResponse;
@@ -80,10 +81,11 @@ public class DebugActivityCustomServerTest {
     @Test
     public void customAddressTakesTheAppsRequestsAndBringsBackDataAndErrors() {
         DebugActivity activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.custom_ip_et)).setText(server.url());
+        AppHost user = new AppHost();
+        user.type((EditText) activity.findViewById(R.id.custom_ip_et), server.url());
         // Switching ends with the app closing itself (System.exit), to start again on the new
         // server; here the exit is stopped so the test goes on as the restarted app.
-        withExitBlocked(() -> activity.findViewById(R.id.btn_switch_to_custom).performClick());
+        withExitBlocked(() -> user.tap(activity.findViewById(R.id.btn_switch_to_custom)));
         assertTrue(activity.isFinishing());
         assertEquals(BaseUtil.Environment.CUSTOM, BaseUtil.getCurrentEnvironment(app));
         // The restarted app builds its Retrofit on the saved address (without its header

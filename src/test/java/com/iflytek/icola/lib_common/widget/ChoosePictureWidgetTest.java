@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dralelor.activity.TakePhotoActivity;
 import com.iflytek.icola.common.R;
+import com.iflytek.icola.module_user_student.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +42,15 @@ public class ChoosePictureWidgetTest {
         List<List<ChoosePictureWidget.ImageItem>> changes = new ArrayList<>();
         widget.setOnChoosePictureListener(changes::add);
         widget.setMaxChooseCount(3);
+        AppHost user = new AppHost();
+        user.run(0);
 
         // the add cell opens the choice; "take photo" starts the app's camera screen for the widget's request code
-        widget.showChoosePictureDialog();
+        user.tap(widget.mGvChoosePicture.getChildAt(0));
+        user.run(0);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView choices = dialog.getListView();
-        shadowOf(choices).performItemClick(0);
+        user.tapItem(choices, 0);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(TakePhotoActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(ChoosePictureWidget.REQUEST_CODE_TAKE_PHOTO, started.requestCode);
@@ -59,11 +63,10 @@ public class ChoosePictureWidgetTest {
         assertEquals(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg", "/sdcard/c.jpg"), paths(changes.get(1)));
         assertEquals("full: no add cell", 3, widget.mGvChoosePicture.getAdapter().getCount());
 
-        widget.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        widget.layout(0, 0, 800, widget.getMeasuredHeight());
+        user.run(0);
         View delete = widget.mGvChoosePicture.getChildAt(1).findViewById(R.id.iv_delete_picture);
         assertNotNull(delete);
-        delete.performClick();
+        user.tap(delete);
         assertEquals(Arrays.asList("/sdcard/a.jpg", "/sdcard/c.jpg"), paths(changes.get(2)));
         assertEquals("room again: the add cell is back", 3, widget.mGvChoosePicture.getAdapter().getCount());
     }
