@@ -1,10 +1,11 @@
 /*
- * Stand-in for the maker's servers (stubs/ server): accounts. The main API's user/* calls, the
- * forgotten-password page and a plain stand-in for the SSO sign-in service, which the app's LoginManager posts to at
+ * Stand-in for the maker's servers (stubs/ server): accounts. The main API's user/* calls
+ * and a plain stand-in for the SSO sign-in service, which the app's LoginManager posts to at
  * the API base itself (StateControlParamsConst.getUrl), told apart by the form field "method".
  * Logins are checked against the data file's accounts. Passwords travel in the form the app
  * sends (CipherUtil.desEncrypt: DES, hex); the server puts the data file's password in the
- * same form (its "passwordCipher" setting) and compares the two.
+ * same form (its "passwordCipher" setting) and compares the two. The forgotten-password page
+ * (/forget) is served here too.
  */
 package stubserver;
 

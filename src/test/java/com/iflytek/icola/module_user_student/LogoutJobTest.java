@@ -22,6 +22,7 @@ public class LogoutJobTest extends LoginTestBase {
         mHost.open(new Intent().setClassName(mApp, PKG + "student.modules.setting.SettingActivity"));
         mHost.run(300);
         mHost.click(R.id.tv_exit);
+        mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && AppHost.seen(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive)), 60000);
         Dialog confirm = ShadowDialog.getLatestDialog();
         mHost.tap(confirm.findViewById(R.id.btn_positive));
         awaitTop(mHost, PKG + "module_user_student.login.LoginActivity");
