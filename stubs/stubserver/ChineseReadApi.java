@@ -4,7 +4,8 @@
  * and NewChineseArticleEvaluateActivity read: one card a question, its text cut into sentences;
  * characters in a row (type readCharacter) share one card of their own (30101, read on
  * ChineseCharactersEvaluateActivity), each naming where its stroke track is served, and so do
- * words in a row (type readWords: 30102, ChineseWordsEvaluateActivity);
+ * words in a row (type readWords: 30102, ChineseWordsEvaluateActivity); each sentence's example
+ * reading is a short WAV tone (EnglishApi.wav), a fifth of a second a letter of the sentence;
  * submitWork keeps the reads as the student's device scored them (ReciteApi.submitReads), and
  * the report paths answer them with those cards (ReciteApi.report).
  */
@@ -14,6 +15,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static stubserver.Store.str;
 
@@ -28,6 +32,8 @@ public class ChineseReadApi implements StubServer.Area {
     static final String QTYPE_READ_WORDS = "30102";
     /** Where a character's stroke track (its strokes' paths, a line each) is served. */
     static final String STROKES = "/chinese/strokes/";
+    /** Where a sentence's example reading is served: its question's id, its place from 1. */
+    static final String AUDIO = "/chinese/audio/";
 
     private Store store;
 
@@ -38,6 +44,36 @@ public class ChineseReadApi implements StubServer.Area {
             WorkApi.OTHER_TYPES.put(type, this::byCall);
         }
         s.raw(STROKES, this::strokes);
+        s.raw(AUDIO, this::audio);
+    }
+
+    /** A text's sentences: a sentence ends after 。！？; what follows the last one is a sentence too. */
+    private static List<String> sentences(JsonObject q) {
+        List<String> sentences = new ArrayList<>();
+        for (String sentence : str(q, "content").split("(?<=[。！？])")) {
+            if (!sentence.trim().isEmpty()) {
+                sentences.add(sentence.trim());
+            }
+        }
+        return sentences;
+    }
+
+    /** A sentence's example reading (AUDIO + question id + "-" + place + ".wav"). */
+    private Reply audio(Req r) {
+        String name = r.path.substring(AUDIO.length()).replace(".wav", "");
+        int dash = name.lastIndexOf('-');
+        for (JsonElement hw : store.data.getAsJsonArray("homework")) {
+            for (JsonElement q : hw.getAsJsonObject().has("questions") ? hw.getAsJsonObject().getAsJsonArray("questions") : new JsonArray()) {
+                if (dash > 0 && name.substring(0, dash).equals(str(q.getAsJsonObject(), "id"))) {
+                    List<String> sentences = sentences(q.getAsJsonObject());
+                    int place = Integer.parseInt(name.substring(dash + 1));
+                    if (place >= 1 && place <= sentences.size()) {
+                        return new Reply(200, "audio/wav", EnglishApi.wav(sentences.get(place - 1).length() * EnglishApi.RATE / 5));
+                    }
+                }
+            }
+        }
+        return Reply.text(404, "text/plain", "not found");
     }
 
     /**
@@ -117,14 +153,12 @@ public class ChineseReadApi implements StubServer.Area {
                 continue;
             }
             JsonArray segments = new JsonArray();
-            // a sentence ends after 。！？; what follows the last one is a sentence too
-            for (String sentence : str(q, "content").split("(?<=[。！？])")) {
-                if (!sentence.trim().isEmpty()) {
-                    JsonObject segment = new JsonObject();
-                    segment.addProperty("content", sentence.trim());
-                    segment.addProperty("sort", String.valueOf(segments.size() + 1));
-                    segments.add(segment);
-                }
+            for (String sentence : sentences(q)) {
+                JsonObject segment = new JsonObject();
+                segment.addProperty("content", sentence);
+                segment.addProperty("sort", String.valueOf(segments.size() + 1));
+                segment.addProperty("audioUrl", store.url() + AUDIO + str(q, "id") + "-" + (segments.size() + 1) + ".wav");
+                segments.add(segment);
             }
             JsonObject source = new JsonObject();
             source.addProperty("id", str(q, "id"));

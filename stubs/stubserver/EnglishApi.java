@@ -29,7 +29,7 @@ public class EnglishApi implements StubServer.Area {
             {"20104", "看图选词"}, {"20105", "英译中"}, {"20106", "中译英"}, {"20107", "单词拼写"}};
     /** Article kinds: read whole (with and without the example reading), read sentence by sentence. */
     private static final List<String> ARTICLES = List.of("20112", "20121", "20117", "20120");
-    private static final int RATE = 16000;
+    static final int RATE = 16000;
     private Store store;
 
     @Override
@@ -424,7 +424,7 @@ public class EnglishApi implements StubServer.Area {
         }
     }
 
-    private static byte[] wav(int samples) {
+    static byte[] wav(int samples) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.writeBytes("RIFF".getBytes());
         le(out, 36 + samples * 2, 4);

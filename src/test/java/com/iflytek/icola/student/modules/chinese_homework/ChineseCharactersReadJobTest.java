@@ -3,12 +3,11 @@ package com.iflytek.icola.student.modules.chinese_homework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.iflytek.icola.student.modules.recite.ReciteJobTest.scoreShown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,12 +55,12 @@ public class ChineseCharactersReadJobTest extends LoginTestBase {
 
         int high = read(read, 1);
         assertTrue(mHost.describe(), high >= 85);
-        mHost.runUntil(() -> scoreShown() == null, 60000);
+        mHost.runUntil(() -> scoreShown(mHost) == null, 60000);
         mHost.tap(read.findViewById(R.id.tv_go_on));
         mHost.runUntil(() -> findByText(read.getWindow().getDecorView(), "shān") != null, 60000);
         int low = read(read, 0);
         assertTrue(mHost.describe(), low < 60);
-        mHost.runUntil(() -> scoreShown() == null, 60000);
+        mHost.runUntil(() -> scoreShown(mHost) == null, 60000);
         mHost.tap(read.findViewById(R.id.tv_go_on));
 
         // the card's words follow on their own screen, each character under its pinyin
@@ -70,7 +69,7 @@ public class ChineseCharactersReadJobTest extends LoginTestBase {
         assertNotNull(mHost.describe(), findByText(words.getWindow().getDecorView(), "tiān"));
         int word = read(words, 1);
         assertTrue(mHost.describe(), word >= 85);
-        mHost.runUntil(() -> scoreShown() == null && findByText(words.getWindow().getDecorView(), "提交") != null, 60000);
+        mHost.runUntil(() -> scoreShown(mHost) == null && findByText(words.getWindow().getDecorView(), "提交") != null, 60000);
         mHost.tap(words.findViewById(R.id.tv_go_on));
         mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已完成全部练习，确定提交吗？") != null, 60000);
@@ -89,15 +88,8 @@ public class ChineseCharactersReadJobTest extends LoginTestBase {
         Microphone.awaitHeard(mHost, 2);
         Microphone.off();
         mHost.tap(screen.findViewById(R.id.image_record_stop));
-        mHost.runUntil(() -> scoreShown() != null, 60000);
-        assertNotNull(mHost.describe(), scoreShown());
-        return Integer.parseInt(scoreShown());
-    }
-
-    /** The score in the rank dialog over the screen, or null while none shows. */
-    private static String scoreShown() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView score = dialog == null ? null : dialog.findViewById(R.id.tv_score);
-        return score == null || !dialog.isShowing() || score.getText().length() == 0 ? null : score.getText().toString();
+        mHost.runUntil(() -> scoreShown(mHost) != null, 60000);
+        assertNotNull(mHost.describe(), scoreShown(mHost));
+        return Integer.parseInt(scoreShown(mHost));
     }
 }

@@ -19,13 +19,14 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
 /**
- * The read-aloud report of a submitted homework (hw101, submitted by stu002): its 5 beans are
- * received there, and its redo withdraws the submission and opens the homework's card again.
+ * The read-aloud report of a submitted homework (hw101, submitted by stu002): each text shows its
+ * score, its 5 beans are received there, and its redo withdraws the submission and opens the homework's card again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChineseReadAloudReportJobTest extends LoginTestBase {
@@ -41,19 +42,29 @@ public class ChineseReadAloudReportJobTest extends LoginTestBase {
         Activity report = mHost.runUntil(() -> mHost.top() instanceof ChineseReadAloudHomeworkReportActivity
                 && findByText(mHost.top().getWindow().getDecorView(), "领取") != null, 60000);
         assertNotNull(mHost.describe(), findByText(report.getWindow().getDecorView(), "领取"));
+        // each text's score as the submission's reads gave it (the first the mean of its two
+        // sentences, 96 and 90), and the total weighing them by 50 each
+        RecyclerView rows = report.findViewById(R.id.rv_container);
+        assertNotNull(mHost.describe(), findByText(rows, "93分"));
+        assertNotNull(mHost.describe(), findByText(rows, "89分"));
+        assertNotNull(mHost.describe(), findByText(report.findViewById(R.id.homework_report_score), "91"));
 
+        // frames follow the host's clock: else the bean dialog's endless animations would run its
+        // three seconds on screen within one step of the host
+        ShadowChoreographer.setPaused(true);
         mHost.click(R.id.tv_get_bean);
         // the beans received flash up in their dialog (it closes by itself after 3 s)
-        mHost.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ReceiveBeanDialog, 60000);
+        mHost.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ReceiveBeanDialog && dialogShows("恭喜获得5个智慧豆"), 60000);
         assertTrue(mHost.describe(), ShadowDialog.getLatestDialog() instanceof ReceiveBeanDialog);
-        assertNotNull(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "恭喜获得5个智慧豆"));
+        assertTrue(dialogShows("恭喜获得5个智慧豆"));
         assertTrue(Store.bool(sServer.store().submission("hw101", "s1002"), "beansReceived"));
         assertNotNull(findByText(report.findViewById(R.id.homework_report_comment_and_reward), "已领取"));
         assertNotNull(findByText(report.findViewById(R.id.homework_report_comment_and_reward), "5个智慧豆"));
 
-        findByText(report.getWindow().getDecorView(), "重做").performClick();
+        mHost.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 60000);
+        mHost.tap(findByText(report.getWindow().getDecorView(), "重做"));
         mHost.runUntil(() -> dialogShows("撤回作业"), 60000);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "撤回作业").performClick();
+        mHost.tap(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "撤回作业"));
         Activity card = mHost.runUntil(() -> mHost.top() instanceof ChinesePreviewHomeworkCardActivity
                 && findByText(mHost.top().getWindow().getDecorView(), "开始评测") != null, 60000);
         assertNotNull(mHost.describe(), findByText(card.getWindow().getDecorView(), "开始评测"));

@@ -39,7 +39,7 @@ public class ReciteHintJobTest extends LoginTestBase {
 
         // the first two lines and 停车 said (16 characters at 0.2 s each), then silence
         Microphone.hears(new double[] {3.2, 1});
-        recite.findViewById(R.id.iv_record).performClick();
+        mHost.tap(recite.findViewById(R.id.iv_record));
         TextView text = recite.findViewById(R.id.tv_lesson_content);
         String recited = POEM.substring(0, POEM.indexOf('坐'));
         int hint = ContextCompat.getColor(mApp, com.iflytek.icola.common.R.color.color_recite_tip);
@@ -56,9 +56,9 @@ public class ReciteHintJobTest extends LoginTestBase {
         assertNotNull(mHost.describe(), askedToEnd());
         assertTrue(text.getText().toString().startsWith(recited + "坐爱枫林*"));
         Microphone.off();
-        askedToEnd().findViewById(R.id.btn_negative).performClick();
-        mHost.runUntil(() -> scoreShown() != null, 60000);
-        assertNotNull(mHost.describe(), scoreShown());
+        mHost.tap(askedToEnd().findViewById(R.id.btn_negative));
+        mHost.runUntil(() -> scoreShown(mHost) != null, 60000);
+        assertNotNull(mHost.describe(), scoreShown(mHost));
     }
 
     /** The dialog asking whether to end after a long silence, or null while none shows. */

@@ -51,13 +51,13 @@ public class ReciteJobTest extends LoginTestBase {
 
         // the first two lines and 停车 said (16 characters at the service's 0.2 s each), then silence
         Microphone.hears(new double[] {3.2, 1});
-        recite.findViewById(R.id.iv_record).performClick();
+        mHost.tap(recite.findViewById(R.id.iv_record));
         Microphone.awaitHeard(mHost, 7);
         Microphone.off();
-        recite.findViewById(R.id.iv_record).performClick();
+        mHost.tap(recite.findViewById(R.id.iv_record));
         TextView text = recite.findViewById(R.id.tv_lesson_content);
         mHost.runUntil(() -> POEM.equals(text.getText().toString()), 60000);
-        assertEquals(POEM, text.getText().toString());
+        assertEquals(POEM, mHost.text(text));
         int missed = ContextCompat.getColor(mApp, com.iflytek.icola.common.R.color.color_leaky_recite);
         assertNotEquals(missed, colourAt(text, POEM.indexOf('远')));
         assertNotEquals(missed, colourAt(text, POEM.indexOf('车')));
@@ -65,17 +65,17 @@ public class ReciteJobTest extends LoginTestBase {
         assertEquals(missed, colourAt(text, POEM.indexOf('花')));
 
         // the score the screen gives is what is submitted, with the recording uploaded
-        mHost.runUntil(() -> scoreShown() != null, 60000);
-        String shown = scoreShown();
+        mHost.runUntil(() -> scoreShown(mHost) != null, 60000);
+        String shown = scoreShown(mHost);
         assertNotNull(mHost.describe(), shown);
         // 16 of the poem's 28 characters recited: the service scores the take 16/28 of full, the
         // similarity of the text recited weighs it by 16/28 again, the silence after lowers fluency
         assertEquals(31, Integer.parseInt(shown), 1);
         mHost.runUntil(() -> recite.findViewById(R.id.tv_next_paragraph).isEnabled(), 60000);
-        recite.findViewById(R.id.tv_next_paragraph).performClick();
+        mHost.tap(recite.findViewById(R.id.tv_next_paragraph));
         mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已完成全部练习，确定提交吗？") != null, 60000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         // the system runs the submit service the card started
         runStartedServices(HomeworkSubmitService.class);
         mHost.runUntil(() -> sServer.store().submission("hw109", "s1002") != null, 60000);
@@ -94,11 +94,11 @@ public class ReciteJobTest extends LoginTestBase {
         assertNotNull(findByText(report.findViewById(R.id.homework_report_score), shown));
     }
 
-    /** The score in the rank dialog over the recite screen, or null while none shows. */
-    static String scoreShown() {
+    /** The score in the rank dialog over a speech screen (recite, read aloud), as a user reads it, or null while none shows. */
+    public static String scoreShown(AppHost host) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView score = dialog == null ? null : dialog.findViewById(R.id.tv_score);
-        return score == null || !dialog.isShowing() || score.getText().length() == 0 ? null : score.getText().toString();
+        TextView score = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.tv_score);
+        return score == null || !AppHost.seen(score) || score.getText().length() == 0 ? null : host.text(score);
     }
 
     /** The colour of the innermost colour span over the character at. */
