@@ -46,7 +46,6 @@ public class ReciteJobTest extends LoginTestBase {
     @Test
     public void recitedWordsAreMarkedAndSilentOnesMissed() {
         loginAs("stu002", "xyz67890");
-        RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
         Activity recite = openRecitation(mHost, mApp);
 
         // the first two lines and 停车 said (16 characters at the service's 0.2 s each), then silence
@@ -85,9 +84,8 @@ public class ReciteJobTest extends LoginTestBase {
         JsonObject read = sub.getAsJsonArray("results").get(0).getAsJsonObject().getAsJsonArray("read").get(0).getAsJsonObject();
         assertTrue(read.toString(), read.get("path").getAsString().startsWith(sServer.url()));
 
-        // the card closes; the homework's report shows the score as submitted
-        mHost.runUntil(() -> mHost.top().findViewById(R.id.rcv_homework_list) != null, 60000);
-        assertTrue(mHost.describe(), tapHomework(mHost, list, "背诵：《山行》"));
+        // the card closes and the list, told of the submission, opens the homework's report: it
+        // shows the score as submitted
         Activity report = mHost.runUntil(() -> mHost.top() instanceof ChineseReadAloudHomeworkReportActivity
                 && findByText(mHost.top().findViewById(R.id.rv_container), shown + "分") != null, 60000);
         assertNotNull(mHost.describe(), findByText(report.findViewById(R.id.rv_container), shown + "分"));

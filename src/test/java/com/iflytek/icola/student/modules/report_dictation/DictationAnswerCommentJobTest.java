@@ -27,13 +27,13 @@ public class DictationAnswerCommentJobTest extends OnlineDictationReportTestBase
     @Test
     public void aCommentOnAClassmatesAnswerShowsWhenItIsOpenedAgain() {
         Activity report = openReport();
-        ((TabLayout) report.findViewById(R.id.tl_subject)).getTabAt(1).view.performClick();
+        mHost.tap(((TabLayout) report.findViewById(R.id.tl_subject)).getTabAt(1).view);
         Activity single = openAnswer(report, null);
-        single.findViewById(R.id.comment_icon_and_number).performClick();
+        mHost.tap(single.findViewById(R.id.comment_icon_and_number));
         mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.et_comment_content) != null, 60000);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_comment_content)).setText("写得真工整！");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        mHost.type((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_comment_content), "写得真工整！");
+        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         mHost.runUntil(() -> sServer.store().submission("hw21d01", "s1401").has("comments"), 60000);
         assertEquals("写得真工整！", sServer.store().submission("hw21d01", "s1401").getAsJsonArray("comments")
                 .get(0).getAsJsonObject().get("content").getAsString());
@@ -56,7 +56,7 @@ public class DictationAnswerCommentJobTest extends OnlineDictationReportTestBase
     /** 陈晓雨's answer, opened from the others' tab; once it shows text, when text is given. */
     private Activity openAnswer(Activity report, String text) {
         mHost.runUntil(() -> row(report, "陈晓雨") != null, 60000);
-        row(report, "陈晓雨").performClick();
+        mHost.tap(row(report, "陈晓雨"));
         return mHost.runUntil(() -> mHost.top() instanceof ListenerWriteReportStuSingleActivity
                 && findByText(mHost.top().getWindow().getDecorView(), text == null ? "陈晓雨" : text) != null, 60000);
     }

@@ -24,14 +24,14 @@ public class DictationClassmateAnswerJobTest extends OnlineDictationReportTestBa
     @Test
     public void aClassmatesAnswerOpensWithHerOwnAiReport() {
         Activity report = openReport();
-        ((TabLayout) report.findViewById(R.id.tl_subject)).getTabAt(1).view.performClick();
+        mHost.tap(((TabLayout) report.findViewById(R.id.tl_subject)).getTabAt(1).view);
         mHost.runUntil(() -> row(report, "陈晓雨") != null, 60000);
-        row(report, "陈晓雨").performClick();
+        mHost.tap(row(report, "陈晓雨"));
         Activity single = mHost.runUntil(() -> mHost.top() instanceof ListenerWriteReportStuSingleActivity
                 && findByText(mHost.top().getWindow().getDecorView(), "需注意的字词：日月") != null, 60000);
         assertNotNull(mHost.describe(), findByText(single.getWindow().getDecorView(), "陈晓雨"));
         assertNotNull(findByText(single.getWindow().getDecorView(), "AI批改正确率：50%"));
-        single.findViewById(R.id.tv_to_ai_report).performClick();
+        mHost.tap(single.findViewById(R.id.tv_to_ai_report));
         Activity ai = awaitAiReport("陈晓雨-A.I.智批报告");
         assertGrades(ai, DictationResultState.RIGHT, DictationResultState.RIGHT, DictationResultState.UN_WRITE);
     }

@@ -49,17 +49,17 @@ public class DictationReportJobTest extends LoginTestBase {
         assertNotNull(findByText(rows, "需注意的字词：缤纷"));
 
         // the answer opens on its own page, where classmates' answers open too, with the same marks
-        rows.findViewById(R.id.class_circle_item_widget).performClick();
+        mHost.tap(rows.findViewById(R.id.class_circle_item_widget));
         Activity single = mHost.runUntil(() -> mHost.top() instanceof ListenerWriteReportStuSingleActivity
                 && findByText(mHost.top().getWindow().getDecorView(), "正确率：75%") != null, 60000);
         assertNotNull(mHost.describe(), findByText(single.getWindow().getDecorView(), "正确率：75%"));
         single.onBackPressed();
         mHost.runUntil(() -> mHost.top() == report, 60000);
 
-        ((LeftIconRightTextHeader) report.findViewById(R.id.header)).getTvRight().performClick();
+        mHost.tap(((LeftIconRightTextHeader) report.findViewById(R.id.header)).getTvRight());
         mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null
                 && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "撤回作业") != null, 60000);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "撤回作业").performClick();
+        mHost.tap(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "撤回作业"));
         mHost.runUntil(() -> mHost.top() instanceof ReportDictationPrepareActivity
                 && findByText(mHost.top().getWindow().getDecorView(), "共4题") != null, 60000);
         assertNotNull(mHost.describe(), findByText(mHost.top().getWindow().getDecorView(), "共4题"));

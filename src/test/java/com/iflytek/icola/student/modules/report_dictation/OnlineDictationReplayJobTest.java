@@ -48,6 +48,7 @@ public class OnlineDictationReplayJobTest extends LoginTestBase {
     @Test
     public void aCharacterTappedReplaysBothTracksAndItsGradeChangesOnce() throws Exception {
         loginAs("stu015", "circle1515");
+        OnlineDictationReportTestBase.closeRealNameNotice(mHost);
         RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
         mHost.runUntil(() -> list.getAdapter() != null && findByText(list, "默写：山 日月") != null, 60000);
         assertTrue(mHost.describe(), tapHomework(mHost, list, "默写：山 日月"));
@@ -61,7 +62,7 @@ public class OnlineDictationReplayJobTest extends LoginTestBase {
         collect(result.getWindow().getDecorView(), characters);
 
         // 山: the stroke-order page with the served track, and the student's own strokes
-        characters.get(0).performClick();
+        mHost.tap(characters.get(0));
         mHost.runUntil(() -> dialogShows("改判为错") && String.valueOf(shadowOf(
                 (WebView) sheet().findViewById(R.id.chinese_character_view)).getLastLoadedUrl()).contains("ChineseWord=山"), 60000);
         ShadowWebView order = shadowOf((WebView) sheet().findViewById(R.id.chinese_character_view));
@@ -85,24 +86,24 @@ public class OnlineDictationReplayJobTest extends LoginTestBase {
             strokes += points.get(i).getAsJsonObject().get("t").getAsInt() == 0 ? 1 : 0;
         }
         assertEquals(3, strokes);
-        sheet().findViewById(R.id.iv_cancle).performClick();
+        mHost.tap(sheet().findViewById(R.id.iv_cancle));
         mHost.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 60000);
 
         // 日: changed to right once, and submitted so
-        characters.get(1).performClick();
+        mHost.tap(characters.get(1));
         mHost.runUntil(() -> dialogShows("改判为对"), 60000);
-        sheet().findViewById(R.id.tv_change).performClick();
+        mHost.tap(sheet().findViewById(R.id.tv_change));
         mHost.runUntil(() -> dialogShows("确定改判吗"), 60000);
-        findByText(sheet(), "确定").performClick();
+        mHost.tap(findByText(sheet(), "确定"));
         mHost.run(500);
-        characters.get(1).performClick();
+        mHost.tap(characters.get(1));
         mHost.runUntil(() -> dialogShows("已改判为对"), 60000);
         assertTrue(!sheet().findViewById(R.id.tv_change).isEnabled());
-        sheet().findViewById(R.id.iv_cancle).performClick();
+        mHost.tap(sheet().findViewById(R.id.iv_cancle));
 
         mHost.click(R.id.tv_submit);
         mHost.runUntil(() -> dialogShows("提交后不可修改"), 60000);
-        findByText(sheet(), "确定").performClick();
+        mHost.tap(findByText(sheet(), "确定"));
         mHost.runUntil(() -> sServer.store().submission("hw21d01", "s1402") != null, 60000);
         JsonObject sub = sServer.store().submission("hw21d01", "s1402");
         JsonObject ri = sub.getAsJsonObject("words").getAsJsonArray("q21d-2").get(0).getAsJsonObject();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.iflytek.icola.listener_write.widget.SingleWordProcessDataUnit.DictationResultState;
 import com.iflytek.icola.listener_write.widget.WordView;
@@ -30,9 +29,9 @@ public class OnlineDictationReportJobTest extends OnlineDictationReportTestBase 
     @Test
     public void theAiReportShowsEachCharacterAsSubmitted() {
         Activity report = openReport();
-        row(report, "吴磊").findViewById(R.id.tv_to_ai_report).performClick();
+        mHost.tap(row(report, "吴磊").findViewById(R.id.tv_to_ai_report));
         Activity ai = awaitAiReport("吴磊-A.I.智批报告");
-        assertEquals("50%", ((TextView) ai.findViewById(R.id.tv_ai_right)).getText().toString());
+        assertEquals("50%", mHost.text(ai.findViewById(R.id.tv_ai_right)));
         assertGrades(ai, DictationResultState.NOT_TARGET_WORD, DictationResultState.RIGHT, DictationResultState.RIGHT);
         List<WordView> characters = new ArrayList<>();
         collect(ai.getWindow().getDecorView(), characters);
@@ -43,15 +42,15 @@ public class OnlineDictationReportJobTest extends OnlineDictationReportTestBase 
 
     /** A character's sheet: its grade, not changed since it was submitted. */
     private void assertSheet(WordView character, String grade) {
-        character.performClick();
+        mHost.tap(character);
         mHost.runUntil(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tv_word_result) != null;
         }, 60000);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals(mHost.describe(), grade, ((TextView) sheet.findViewById(R.id.tv_word_result)).getText().toString());
-        assertEquals("未改判", ((TextView) sheet.findViewById(R.id.tv_change_result)).getText().toString());
-        sheet.findViewById(R.id.iv_cancle).performClick();
+        assertEquals(mHost.describe(), grade, mHost.text(sheet.findViewById(R.id.tv_word_result)));
+        assertEquals("未改判", mHost.text(sheet.findViewById(R.id.tv_change_result)));
+        mHost.tap(sheet.findViewById(R.id.iv_cancle));
         mHost.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 60000);
     }
 

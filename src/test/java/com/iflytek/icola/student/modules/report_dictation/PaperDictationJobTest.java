@@ -70,7 +70,7 @@ public class PaperDictationJobTest extends LoginTestBase {
         assertNotNull(mHost.describe(), findByText(check.getWindow().getDecorView(), "钥匙"));
         mHost.click(R.id.rl_upload_results);
         assertEquals("the code's own check", "请先标出写错的字词，或选择全对", AppHost.latestToast());
-        findByText(check.getWindow().getDecorView(), "缤纷").performClick();
+        mHost.tap(findByText(check.getWindow().getDecorView(), "缤纷"));
         mHost.click(R.id.rl_upload_results);
 
         // the results screen opens the camera at once: one page photographed and confirmed
