@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.widget.EditText;
 
-import com.google.android.material.tabs.TabLayout;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.report_dictation.activity.ListenerWriteReportStuSingleActivity;
 
@@ -27,7 +26,7 @@ public class DictationAnswerCommentJobTest extends OnlineDictationReportTestBase
     @Test
     public void aCommentOnAClassmatesAnswerShowsWhenItIsOpenedAgain() {
         Activity report = openReport();
-        mHost.tap(((TabLayout) report.findViewById(R.id.tl_subject)).getTabAt(1).view);
+        openOthersTab(report);
         Activity single = openAnswer(report, null);
         mHost.tap(single.findViewById(R.id.comment_icon_and_number));
         mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

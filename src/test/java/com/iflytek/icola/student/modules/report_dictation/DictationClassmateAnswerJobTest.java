@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 
-import com.google.android.material.tabs.TabLayout;
 import com.iflytek.icola.listener_write.widget.SingleWordProcessDataUnit.DictationResultState;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.report_dictation.activity.ListenerWriteReportStuSingleActivity;
@@ -24,8 +23,7 @@ public class DictationClassmateAnswerJobTest extends OnlineDictationReportTestBa
     @Test
     public void aClassmatesAnswerOpensWithHerOwnAiReport() {
         Activity report = openReport();
-        mHost.tap(((TabLayout) report.findViewById(R.id.tl_subject)).getTabAt(1).view);
-        mHost.runUntil(() -> row(report, "陈晓雨") != null, 60000);
+        openOthersTab(report);
         mHost.tap(row(report, "陈晓雨"));
         Activity single = mHost.runUntil(() -> mHost.top() instanceof ListenerWriteReportStuSingleActivity
                 && findByText(mHost.top().getWindow().getDecorView(), "需注意的字词：日月") != null, 60000);

@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,6 +54,7 @@ public class OnlineDictationJobTest extends LoginTestBase {
     @Test
     public void charactersWrittenOnThePadAreGradedAndSubmitted() {
         loginAs("stu015", "circle1515");
+        OnlineDictationReportTestBase.closeRealNameNotice(mHost);
         RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
         mHost.runUntil(() -> list.getAdapter() != null && findByText(list, "默写：山 日月") != null, 60000);
         assertTrue(mHost.describe(), tapHomework(mHost, list, "默写：山 日月"));
@@ -89,7 +89,7 @@ public class OnlineDictationJobTest extends LoginTestBase {
 
         mHost.click(R.id.tv_submit);
         mHost.runUntil(() -> dialogShows("提交后不可修改"), 60000);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        mHost.tap(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         mHost.runUntil(() -> sServer.store().submission("hw21d01", "s1402") != null, 60000);
         JsonObject sub = sServer.store().submission("hw21d01", "s1402");
         assertNotNull(sub);
@@ -106,12 +106,12 @@ public class OnlineDictationJobTest extends LoginTestBase {
     }
 
     private void assertSheet(WordView character, String grade, String change) {
-        character.performClick();
+        mHost.tap(character);
         mHost.runUntil(() -> dialogShows(change), 60000);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals(mHost.describe(), grade, ((TextView) sheet.findViewById(R.id.tv_word_result)).getText().toString());
-        assertEquals(change, ((TextView) sheet.findViewById(R.id.tv_change)).getText().toString());
-        sheet.findViewById(R.id.iv_cancle).performClick();
+        assertEquals(mHost.describe(), grade, mHost.text(sheet.findViewById(R.id.tv_word_result)));
+        assertEquals(change, mHost.text(sheet.findViewById(R.id.tv_change)));
+        mHost.tap(sheet.findViewById(R.id.iv_cancle));
         mHost.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 60000);
     }
 
@@ -140,7 +140,7 @@ public class OnlineDictationJobTest extends LoginTestBase {
         write(host, pad.findViewById(R.id.a_write_area_view), 2);
         host.click(R.id.tv_complete_online);
         host.runUntil(() -> dialogShows("确定"), 60000);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        host.tap(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
     }
 
     /** A finger's strokes on a writing box, each a short line below the one before, under the box's heading row. */
@@ -148,9 +148,9 @@ public class OnlineDictationJobTest extends LoginTestBase {
         for (int i = 0; i < strokes; i++) {
             float y = 65 + 20 * i;
             long down = SystemClock.uptimeMillis();
-            box.dispatchTouchEvent(touch(down, down, MotionEvent.ACTION_DOWN, 30, y));
-            box.dispatchTouchEvent(touch(down, down + 20, MotionEvent.ACTION_MOVE, 70, y + 5));
-            box.dispatchTouchEvent(touch(down, down + 40, MotionEvent.ACTION_UP, 110, y + 10));
+            host.touch(box, touch(down, down, MotionEvent.ACTION_DOWN, 30, y));
+            host.touch(box, touch(down, down + 20, MotionEvent.ACTION_MOVE, 70, y + 5));
+            host.touch(box, touch(down, down + 40, MotionEvent.ACTION_UP, 110, y + 10));
             host.run(100);
         }
     }

@@ -5,22 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.iflytek.icola.listener_write.widget.HandwritingRecognitionResultDataHolder;
 import com.iflytek.icola.listener_write.widget.ListenerWriteHomeworkItemWidget;
 import com.iflytek.icola.listener_write.widget.SingleWordProcessDataUnit;
 import com.iflytek.icola.listener_write.widget.SingleWordProcessDataUnit.DictationResultState;
 import com.iflytek.icola.listener_write.widget.WordView;
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.report_dictation.activity.ListenerWriteReportStuHdActivity;
 import com.iflytek.icola.student.modules.report_dictation.activity.onlinewrite.OnlineDictaionAiReportActivity;
 
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +41,7 @@ public abstract class OnlineDictationReportTestBase extends LoginTestBase {
     /** stu016 logs in on the tablet and opens the submitted dictation from the list. */
     protected Activity openReport() {
         loginAs("stu016", "circle1616");
+        closeRealNameNotice(mHost);
         RecyclerView list = mHost.top().findViewById(R.id.rcv_homework_list);
         mHost.runUntil(() -> list.getAdapter() != null && findByText(list, "默写：山 日月") != null, 60000);
         assertTrue(mHost.describe(), tapHomework(mHost, list, "默写：山 日月"));
@@ -44,6 +50,26 @@ public abstract class OnlineDictationReportTestBase extends LoginTestBase {
         assertNotNull(mHost.describe(), row(report, "吴磊"));
         assertNotNull(findByText(row(report, "吴磊"), "需注意的字词：山"));
         return report;
+    }
+
+    /**
+     * Taps the others' tab and lets the screen draw until 陈晓雨's answer shows: the pages slide
+     * over as a device draws its frames, which the host does not do by itself.
+     */
+    protected void openOthersTab(Activity report) {
+        mHost.tap(((TabLayout) report.findViewById(R.id.tl_subject)).getTabAt(1).view);
+        View screen = report.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        mHost.runUntil(() -> {
+            screen.draw(frame);
+            return row(report, "陈晓雨") != null;
+        }, 60000);
+    }
+
+    /** Closes the notice asking for real-name certification, which the list opens after login while the account has none. */
+    static void closeRealNameNotice(AppHost host) {
+        host.runUntil(() -> OnlineDictationJobTest.dialogShows("请先完成实名认证"), 60000);
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
     }
 
     protected Activity awaitAiReport(String title) {
