@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.report_dictation.activity.ListenerWriteReportStuSingleActivity;
 
@@ -30,7 +31,7 @@ public class DictationAnswerCommentJobTest extends OnlineDictationReportTestBase
         Activity single = openAnswer(report, null);
         mHost.tap(single.findViewById(R.id.comment_icon_and_number));
         mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.et_comment_content) != null, 60000);
+                && AppHost.seen(ShadowDialog.getLatestDialog().findViewById(R.id.et_comment_content)), 60000);
         mHost.type((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_comment_content), "写得真工整！");
         mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         mHost.runUntil(() -> sServer.store().submission("hw21d01", "s1401").has("comments"), 60000);
