@@ -81,6 +81,12 @@ public class HitWorkApi implements StubServer.Area {
         return url.startsWith("/") ? store.url() + url : url;
     }
 
+    /** The address of a file that the app uploaded under an object key (it sends pictures and audio as keys). */
+    private String uploaded(String key) {
+        String url = UploadApi.objectUrl(store, key);
+        return url == null ? key : url;
+    }
+
     /** The calendar day of time counted from the day the work started (its first day is 0). */
     static long dayIndex(Store store, JsonObject hit, long time) {
         return ChronoUnit.DAYS.between(startDate(store, hit), date(time));
@@ -262,8 +268,21 @@ public class HitWorkApi implements StubServer.Area {
         o.addProperty("hitTime", hitTime(hit, rec));
         JsonObject content = new JsonObject();
         content.addProperty("content", str(rec, "content"));
-        content.add("picture", list(rec, "pictures"));
-        content.add("audio", list(rec, "audio"));
+        JsonArray pictures = new JsonArray();
+        for (JsonElement e : list(rec, "pictures")) {
+            JsonObject p = e.getAsJsonObject().deepCopy();
+            p.addProperty("url", uploaded(str(p, "url")));
+            p.addProperty("thumbUrl", uploaded(str(p, "thumbUrl")));
+            pictures.add(p);
+        }
+        content.add("picture", pictures);
+        JsonArray audio = new JsonArray();
+        for (JsonElement e : list(rec, "audio")) {
+            JsonObject a = e.getAsJsonObject().deepCopy();
+            a.addProperty("url", uploaded(str(a, "url")));
+            audio.add(a);
+        }
+        content.add("audio", audio);
         JsonArray videos = new JsonArray();
         for (JsonElement e : list(rec, "video")) {
             JsonObject v = e.getAsJsonObject().deepCopy();

@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -269,15 +271,37 @@ public class AppHost {
         return false;
     }
 
-    /** The window in front: the last window added that shows. */
+    /**
+     * The window in front: the last window added that shows. An activity's own window, added as it
+     * resumes, stays under the dialogs that it showed before (a device layers an activity's
+     * windows by their type).
+     */
     private static View frontWindow() {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        View front = null;
         for (int i = views.size() - 1; i >= 0; i--) {
-            if (views.get(i).isShown()) {
-                return views.get(i);
+            View view = views.get(i);
+            if (!view.isShown()) {
+                continue;
+            }
+            if (front == null) {
+                front = view;
+                if (!activityWindow(front)) {
+                    return front;
+                }
+            } else if (!activityWindow(view) && token(view) != null && token(view) == token(front)) {
+                return view;
             }
         }
-        return null;
+        return front;
+    }
+
+    private static boolean activityWindow(View window) {
+        return ((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+    }
+
+    private static IBinder token(View window) {
+        return ((WindowManager.LayoutParams) window.getLayoutParams()).token;
     }
 
     private static String name(View view) {
@@ -336,6 +360,7 @@ public class AppHost {
                 changed = startRequested() | removeFinished();
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            scrollFrame();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -344,6 +369,31 @@ public class AppHost {
             }
         } while (System.currentTimeMillis() < end);
         return top();
+    }
+
+    /**
+     * A frame's scrolling over the windows that show: each shown view's computeScroll, which a
+     * device's drawing calls (Robolectric draws no frame), so that a pager turning to a tab moves on.
+     */
+    private static void scrollFrame() {
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View window : new ArrayList<>(views)) {
+            if (window.isShown()) {
+                computeScrolls(window);
+            }
+        }
+    }
+
+    private static void computeScrolls(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i).getVisibility() == View.VISIBLE) {
+                    computeScrolls(group.getChildAt(i));
+                }
+            }
+        }
     }
 
     /**

@@ -23,6 +23,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -278,7 +279,9 @@ public abstract class LoginTestBase {
     /** In the picture dialog in front, picks the album, then its first picture, and confirms. */
     protected void pickFromAlbum() {
         mHost.tap(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
-        Activity album = mHost.runUntil(() -> mHost.top() instanceof ImageSelectorActivity && albumGrid(mHost.top()).getChildCount() > 0, 60000);
+        // until the first picture's thumbnail shows
+        Activity album = mHost.runUntil(() -> mHost.top() instanceof ImageSelectorActivity && albumGrid(mHost.top()).getChildCount() > 0
+                && ((ImageView) albumGrid(mHost.top()).getChildAt(0)).getDrawable() != null, 60000);
         GridView grid = albumGrid(album);
         mHost.tapItem(grid, 0);
         mHost.tap(findByText(album.getWindow().getDecorView(), album.getString(android.R.string.ok)));

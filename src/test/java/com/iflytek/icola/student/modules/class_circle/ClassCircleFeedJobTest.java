@@ -31,14 +31,14 @@ public class ClassCircleFeedJobTest extends ClassCircleTestBase {
             return list.getAdapter().getItemCount() == 12;
         });
 
-        item(list, "周末一起读绘本，欢迎留言分享！").performClick();
+        mHost.tap(item(list, "周末一起读绘本，欢迎留言分享！"));
         untilTop(PKG_CIRCLE + "ShareClassCircleItemDetailActivity");
         // the post's comment as the server pages it
         until("the comment", () -> findByText(mHost.top().getWindow().getDecorView(), "周敏：我读了《猜猜我有多爱你》。") != null);
         mHost.top().onBackPressed();
         until("the feed again", () -> mHost.top() == feed);
 
-        item(list, "明天上午八点在操场集合，参加运动会。").performClick();
+        mHost.tap(item(list, "明天上午八点在操场集合，参加运动会。"));
         untilTop(PKG_CIRCLE + "NotificationClassCircleItemDetailActivity");
         until("the notification's text", () -> findByText(mHost.top().getWindow().getDecorView(), "明天上午八点在操场集合，参加运动会。") != null);
     }

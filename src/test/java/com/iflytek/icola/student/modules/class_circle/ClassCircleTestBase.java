@@ -44,13 +44,13 @@ public abstract class ClassCircleTestBase extends LoginTestBase {
     }
 
     /** Taps a text where the user sees it: the nearest view around it that takes taps. */
-    protected static void tap(View root, String text) {
+    protected void tap(View root, String text) {
         View v = findByText(root, text);
         assertTrue("no " + text + " shown", v != null);
         while (!v.isClickable()) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        mHost.tap(v);
     }
 
     /** The first web view in the view tree, or null. */

@@ -34,7 +34,7 @@ public class MagazineJobTest extends ClassCircleTestBase {
         mHost.click(R.id.btn_periodical);
         // the filter leaves the class's one magazine post (its item shows the cover)
         until("the magazine post", () -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
-        list.getChildAt(0).performClick();
+        mHost.tap(list.getChildAt(0));
         untilTop(PKG_MAGAZINE + "SingleMagazineDetailListActivity");
         until("the issue's articles", () -> findByText(screen(), "冬天里的小松鼠") != null);
 

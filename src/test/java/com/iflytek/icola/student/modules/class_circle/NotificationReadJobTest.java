@@ -33,7 +33,7 @@ public class NotificationReadJobTest extends ClassCircleTestBase {
         refresh.autoRefresh();
         until("the refresh", () -> refresh.getState() != RefreshState.None);
         until("the refreshed feed", () -> refresh.getState() == RefreshState.None);
-        item(list, "明天上午八点在操场集合，参加运动会。").performClick();
+        mHost.tap(item(list, "明天上午八点在操场集合，参加运动会。"));
         untilTop(PKG + "student.modules.class_circle.activity.NotificationClassCircleItemDetailActivity");
         View screen = mHost.top().getWindow().getDecorView();
         until("the unread list", () -> findByText(screen.findViewById(R.id.rv_unwatched_info), "吴磊") != null);

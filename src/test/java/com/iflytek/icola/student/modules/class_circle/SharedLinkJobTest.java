@@ -26,7 +26,7 @@ public class SharedLinkJobTest extends ClassCircleTestBase {
         mHost.click(R.id.btn_share);
         until("the shared posts", () -> list.getAdapter().getItemCount() == 6);
         View post = item(list, "推荐给家长的一篇文章。");
-        tap(post, ((android.widget.TextView) post.findViewById(R.id.tv_url_parse_message_title)).getText().toString());
+        tap(post, mHost.text(post.findViewById(R.id.tv_url_parse_message_title)));
         untilTop(PKG + "lib_common.activity.PublishShareLoadUrlActivity");
         View screen = mHost.top().getWindow().getDecorView();
         until("the linked page", () -> webView(screen) != null && shadowOf(webView(screen)).getLastLoadedUrl() != null);

@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.iflytek.icola.lib_common.widget.FullScreenAudioPlayView;
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.student.R;
 
 import org.junit.Test;
@@ -43,18 +43,19 @@ public class SharedMaterialJobTest extends ClassCircleTestBase {
         Activity feed = mHost.top();
         mHost.click(R.id.btn_material);
         until("the material post", () -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
-        list.getChildAt(0).performClick();
+        mHost.tap(list.getChildAt(0));
         untilTop(DETAIL);
         View feedback = mHost.top().findViewById(R.id.master_feedback);
-        until("the feedback button", () -> feedback.getVisibility() == View.VISIBLE);
-        feedback.performClick();
-        until("the levels offered", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        until("the feedback button", () -> AppHost.seen(feedback));
+        mHost.tap(feedback);
+        until("the levels offered", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mApp.getString(R.string.student_material_basic_understand)) != null);
         View levels = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         tap(levels, mApp.getString(R.string.student_material_basic_understand));
         tap(levels, mApp.getString(R.string.confirm_text));
         JsonObject file = sServer.store().byId("classCircle", "cc1406").getAsJsonObject("file");
         until("the level kept", () -> file.has("masterLevels") && file.getAsJsonObject("masterLevels").get("s1401").getAsInt() == 2);
-        until("the level shown", () -> level().getVisibility() == View.VISIBLE);
+        until("the level shown", () -> AppHost.seen(level()));
         assertEquals(R.drawable.student_icon_master_level_basic_understand, shadowOf(level().getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, feedback.getVisibility());
 
@@ -72,11 +73,11 @@ public class SharedMaterialJobTest extends ClassCircleTestBase {
         until("the feed again", () -> mHost.top() == feed);
 
         // opened again: the level as the server holds it, the file as the app's table remembers it
-        list.getChildAt(0).performClick();
+        mHost.tap(list.getChildAt(0));
         untilTop(DETAIL);
-        until("the level shown again", () -> level().getVisibility() == View.VISIBLE);
+        until("the level shown again", () -> AppHost.seen(level()));
         assertEquals(R.drawable.student_icon_master_level_basic_understand, shadowOf(level().getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, mHost.top().findViewById(R.id.master_feedback).getVisibility());
-        assertEquals(mApp.getString(R.string.open), ((TextView) mHost.top().findViewById(R.id.tv_download_status)).getText().toString());
+        assertEquals(mApp.getString(R.string.open), mHost.text(R.id.tv_download_status));
     }
 }

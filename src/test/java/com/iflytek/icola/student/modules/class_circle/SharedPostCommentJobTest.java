@@ -44,7 +44,7 @@ public class SharedPostCommentJobTest extends ClassCircleTestBase {
     }
 
     private void openPost(RecyclerView list) {
-        item(list, POST).performClick();
+        mHost.tap(item(list, POST));
         until("the post's comments", () -> findByText(screen(), "周敏：我读了《猜猜我有多爱你》。") != null);
     }
 
@@ -57,15 +57,16 @@ public class SharedPostCommentJobTest extends ClassCircleTestBase {
         mHost.click(R.id.favor_icon_and_number);
         until("the like", () -> sServer.store().byId("classCircle", "cc1401").getAsJsonArray("likes").contains(new JsonPrimitive("s1401")));
         until("the like shown", () -> ((TextView) mHost.top().findViewById(R.id.tv_favor_names)).getText().toString().endsWith("陈晓雨"));
+        assertTrue(mHost.text(R.id.tv_favor_names).endsWith("陈晓雨"));
 
         mHost.click(R.id.comment_icon_and_number);
         until("the comment box", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_send) != null);
+                && AppHost.seen(ShadowDialog.getLatestDialog().findViewById(R.id.et_comment_content)));
         Dialog input = ShadowDialog.getLatestDialog();
-        input.findViewById(R.id.tv_send).performClick();
+        mHost.tap(input.findViewById(R.id.tv_send));
         assertEquals("评论内容不能为空", AppHost.latestToast());
-        ((EditText) input.findViewById(R.id.et_comment_content)).setText("我也想读这本书。  ");
-        input.findViewById(R.id.tv_send).performClick();
+        mHost.type((EditText) input.findViewById(R.id.et_comment_content), "我也想读这本书。  ");
+        mHost.tap(input.findViewById(R.id.tv_send));
         until("the comment sent", () -> findByText(screen(), MINE) != null);
 
         mHost.top().onBackPressed();
@@ -74,12 +75,12 @@ public class SharedPostCommentJobTest extends ClassCircleTestBase {
         until("my comment", () -> findByText(screen(), MINE) != null);
 
         // tapping one's own comment offers to delete it
-        findByText(screen(), MINE).performClick();
+        mHost.tap(findByText(screen(), MINE));
         until("the delete choice", () -> findByText(lastWindow(), "删除") != null);
         tap(lastWindow(), "删除");
         until("the confirmation", () -> ShadowDialog.getLatestDialog() != input && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+                && AppHost.seen(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive)));
+        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         until("the comment gone", () -> findByText(screen(), MINE) == null);
         assertEquals(1, sServer.store().byId("classCircle", "cc1401").getAsJsonArray("comments").size());
     }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.clock_homework.activity.StudentHitCardDetailByDayActivity;
@@ -43,26 +44,26 @@ public class ClockAudioJobTest extends LoginTestBase {
     public void aPickedAudioIsClockedInAndListedOnTheDay() throws Exception {
         deviceAudio("reading.mp3", 3000);
         loginAs("stu002", "xyz67890");
-        Activity detail = ClockInJobTest.openClockInTask(mHost);
-        detail.findViewById(R.id.tv_bottom_function).performClick();
-        ClockInJobTest.inDialog(mHost, "音频").performClick();
-        ClockInJobTest.inDialog(mHost, "上传本地音频").performClick();
+        ClockInJobTest.openClockInTask(mHost);
+        mHost.click(R.id.tv_bottom_function);
+        mHost.tap(ClockInJobTest.inDialog(mHost, "音频"));
+        mHost.tap(ClockInJobTest.inDialog(mHost, "上传本地音频"));
         Activity picker = mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".MediaSelectActivity")
                 && findByText(mHost.top().getWindow().getDecorView(), "reading.mp3  00:03") != null, 60000);
         View row = findByText(picker.getWindow().getDecorView(), "reading.mp3  00:03");
         assertNotNull(mHost.describe(), row);
-        row.performClick();
+        mHost.tap(row);
 
         Activity doClock = mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".DoClockHomeWorkActivity")
-                && mHost.top().findViewById(R.id.my_audio_play).getVisibility() == View.VISIBLE, 60000);
-        assertEquals(mHost.describe(), View.VISIBLE, doClock.findViewById(R.id.my_audio_play).getVisibility());
+                && AppHost.seen(mHost.top().findViewById(R.id.my_audio_play)), 60000);
+        assertTrue(mHost.describe(), AppHost.seen(doClock.findViewById(R.id.my_audio_play)));
         mHost.click(R.id.tv_right);
-        ClockInJobTest.inDialog(mHost, "提交").performClick();
+        mHost.tap(ClockInJobTest.inDialog(mHost, "提交"));
         Activity day = ClockInJobTest.await(mHost, StudentHitCardDetailByDayActivity.class);
         RecyclerView mine = day.findViewById(R.id.recycler_view_mine);
         mHost.runUntil(() -> mine.getChildAt(0) != null
-                && mine.getChildAt(0).findViewById(R.id.class_circle_audio_content_widget).getVisibility() == View.VISIBLE, 60000);
-        assertEquals(mHost.describe(), View.VISIBLE, mine.getChildAt(0).findViewById(R.id.class_circle_audio_content_widget).getVisibility());
+                && AppHost.seen(mine.getChildAt(0).findViewById(R.id.class_circle_audio_content_widget)), 60000);
+        assertTrue(mHost.describe(), AppHost.seen(mine.getChildAt(0).findViewById(R.id.class_circle_audio_content_widget)));
         JsonArray records = sServer.store().byId("hitWorks", "hw110").getAsJsonArray("records");
         JsonObject audio = records.get(records.size() - 1).getAsJsonObject().getAsJsonArray("audio").get(0).getAsJsonObject();
         assertEquals(3, audio.get("time").getAsInt());

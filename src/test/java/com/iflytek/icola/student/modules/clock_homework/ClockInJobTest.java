@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,13 +41,13 @@ public class ClockInJobTest extends LoginTestBase {
         albumPicture("reading.jpg");
         loginAs("stu002", "xyz67890");
         Activity detail = openClockInTask(mHost);
-        assertEquals("参与打卡", ((TextView) detail.findViewById(R.id.tv_bottom_function)).getText().toString());
+        assertEquals("参与打卡", mHost.text(R.id.tv_bottom_function));
         View today = todayCell(detail);
-        assertEquals("not yet clocked in today", View.VISIBLE, today.findViewById(R.id.tv_hit_work).getVisibility());
+        assertTrue("not yet clocked in today", AppHost.seen(today.findViewById(R.id.tv_hit_work)));
 
         // the empty clock-in is refused with the code's own message
-        detail.findViewById(R.id.tv_bottom_function).performClick();
-        inDialog(mHost, "文字").performClick();
+        mHost.click(R.id.tv_bottom_function);
+        mHost.tap(inDialog(mHost, "文字"));
         Activity doClock = mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".DoClockHomeWorkActivity"), 60000);
         assertTop(PKG + "student.modules.clock_homework.activity.DoClockHomeWorkActivity", doClock);
         mHost.click(R.id.tv_right);
@@ -61,31 +63,34 @@ public class ClockInJobTest extends LoginTestBase {
         assertEquals(1, ((RecyclerView) doClock.findViewById(R.id.pic_recycler_view)).getAdapter().getItemCount() - 1);
 
         mHost.click(R.id.tv_right);
-        inDialog(mHost, "提交").performClick();
+        mHost.tap(inDialog(mHost, "提交"));
         Activity day = await(mHost, StudentHitCardDetailByDayActivity.class);
         RecyclerView mine = day.findViewById(R.id.recycler_view_mine);
         mHost.runUntil(() -> mine.getAdapter().getItemCount() == 1 && mine.getChildAt(0) != null, 60000);
         assertEquals(1, mine.getAdapter().getItemCount());
         View record = mine.getChildAt(0);
         assertNotNull(findByText(record, "今天读了《小王子》第二章。"));
-        assertEquals(View.VISIBLE, record.findViewById(R.id.class_circle_image_content_widget).getVisibility());
+        // the picture, loaded from the address the day's list gives
+        mHost.runUntil(() -> AppHost.seen(record.findViewById(R.id.iv_image)), 60000);
+        assertTrue(mHost.describe(), ((ImageView) record.findViewById(R.id.iv_image)).getDrawable() instanceof BitmapDrawable);
         JsonArray records = sServer.store().byId("hitWorks", "hw110").getAsJsonArray("records");
         String url = records.get(records.size() - 1).getAsJsonObject().getAsJsonArray("pictures").get(0).getAsJsonObject().get("url").getAsString();
         assertTrue(url, sServer.store().objects.keySet().stream().anyMatch(key -> url.endsWith(key) || key.endsWith("/" + url)));
 
         day.onBackPressed();
-        mHost.runUntil(() -> mHost.top() == detail && todayCell(detail).findViewById(R.id.iv_hit_status).getVisibility() == View.VISIBLE
+        mHost.runUntil(() -> mHost.top() == detail && AppHost.seen(todayCell(detail).findViewById(R.id.iv_hit_status))
                 && "再打一次卡".contentEquals(((TextView) detail.findViewById(R.id.tv_bottom_function)).getText()), 60000);
         assertEquals(detail, mHost.top());
-        assertEquals(View.VISIBLE, todayCell(detail).findViewById(R.id.iv_hit_status).getVisibility());
-        assertEquals("再打一次卡", ((TextView) detail.findViewById(R.id.tv_bottom_function)).getText().toString());
+        assertTrue(AppHost.seen(todayCell(detail).findViewById(R.id.iv_hit_status)));
+        assertEquals("再打一次卡", mHost.text(R.id.tv_bottom_function));
     }
 
     /** From the main screen's clock-in card through the list to the task's calendar. */
     static Activity openClockInTask(AppHost host) {
-        host.runUntil(() -> host.top().findViewById(R.id.main_hit_card_view) != null, 60000).findViewById(R.id.main_hit_card_view).performClick();
+        host.runUntil(() -> host.top().findViewById(R.id.main_hit_card_view) != null, 60000);
+        host.click(R.id.main_hit_card_view);
         host.runUntil(() -> firstWork(host.top()) != null, 60000);
-        firstWork(host.top()).performClick();
+        host.tap(firstWork(host.top()));
         Activity detail = await(host, ClockHomeworkMainDetailActivity.class);
         host.runUntil(() -> ((RecyclerView) detail.findViewById(R.id.clock_date_widget)).getChildCount() > 0, 60000);
         return detail;
@@ -115,7 +120,7 @@ public class ClockInJobTest extends LoginTestBase {
      * Presses back on the screen until it closes (a dialog shown there leaves a step on its back
      * stack, which a press takes first), and lets the app run until it is gone; returns the screen in front.
      */
-    static Activity leave(AppHost host, Activity screen) {
+    public static Activity leave(AppHost host, Activity screen) {
         for (int i = 0; i < 5 && !screen.isFinishing(); i++) {
             screen.onBackPressed();
         }

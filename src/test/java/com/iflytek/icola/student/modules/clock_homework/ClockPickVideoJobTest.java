@@ -1,6 +1,5 @@
 package com.iflytek.icola.student.modules.clock_homework;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.clock_homework.activity.StudentHitCardDetailByDayActivity;
@@ -48,33 +48,33 @@ public class ClockPickVideoJobTest extends LoginTestBase {
     public void aPickedVideoIsHandedBackAndClockedIn() throws Exception {
         File video = deviceVideo("clip.mp4", 5000);
         loginAs("stu002", "xyz67890");
-        Activity detail = ClockInJobTest.openClockInTask(mHost);
-        detail.findViewById(R.id.tv_bottom_function).performClick();
-        ClockInJobTest.inDialog(mHost, "视频").performClick();
+        ClockInJobTest.openClockInTask(mHost);
+        mHost.click(R.id.tv_bottom_function);
+        mHost.tap(ClockInJobTest.inDialog(mHost, "视频"));
         Activity recorder = mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".VideoRecordActivity"), 60000);
         assertTrue(mHost.describe(), recorder.getClass().getName().endsWith(".VideoRecordActivity"));
-        recorder.findViewById(R.id.iv_select_video).performClick();
+        mHost.click(R.id.iv_select_video);
 
         Activity selector = mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".VideoSelectorActivity")
                 && findByText(mHost.top().getWindow().getDecorView(), "clip.mp4  00:05") != null, 60000);
         View cell = findByText(selector.getWindow().getDecorView(), "clip.mp4  00:05");
         assertNotNull(mHost.describe(), cell);
-        cell.performClick();
+        mHost.tap(cell);
         Activity preview = mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".SingleVideoPreviewActivity"), 60000);
         assertTrue(mHost.describe(), preview.getClass().getName().endsWith(".SingleVideoPreviewActivity"));
-        preview.findViewById(R.id.iv_select_finish).performClick();
+        mHost.click(R.id.iv_select_finish);
 
         // handed back through the selector and the record screen, it shows and is compressed
         Activity doClock = mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".DoClockHomeWorkActivity")
-                && mHost.top().findViewById(R.id.iv_video_play).getVisibility() == View.VISIBLE, 60000);
-        assertEquals(mHost.describe(), View.VISIBLE, doClock.findViewById(R.id.iv_video_play).getVisibility());
+                && AppHost.seen(mHost.top().findViewById(R.id.iv_video_play)), 60000);
+        assertTrue(mHost.describe(), AppHost.seen(doClock.findViewById(R.id.iv_video_play)));
         mHost.click(R.id.tv_right);
-        ClockInJobTest.inDialog(mHost, "提交").performClick();
+        mHost.tap(ClockInJobTest.inDialog(mHost, "提交"));
         Activity day = ClockInJobTest.await(mHost, StudentHitCardDetailByDayActivity.class);
         RecyclerView mine = day.findViewById(R.id.recycler_view_mine);
         mHost.runUntil(() -> mine.getChildAt(0) != null
-                && mine.getChildAt(0).findViewById(R.id.class_circle_video_content_widget).getVisibility() == View.VISIBLE, 60000);
-        assertEquals(mHost.describe(), View.VISIBLE, mine.getChildAt(0).findViewById(R.id.class_circle_video_content_widget).getVisibility());
+                && AppHost.seen(mine.getChildAt(0).findViewById(R.id.class_circle_video_content_widget)), 60000);
+        assertTrue(mHost.describe(), AppHost.seen(mine.getChildAt(0).findViewById(R.id.class_circle_video_content_widget)));
         JsonArray records = sServer.store().byId("hitWorks", "hw110").getAsJsonArray("records");
         JsonObject sent = records.get(records.size() - 1).getAsJsonObject().getAsJsonArray("video").get(0).getAsJsonObject();
         String url = sent.get("url").getAsString();

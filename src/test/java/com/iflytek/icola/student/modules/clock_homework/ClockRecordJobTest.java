@@ -39,11 +39,11 @@ public class ClockRecordJobTest extends LoginTestBase {
 
     /** Opens the calendar's second day and its first classmate's record. */
     private Activity openRecord(Activity detail) {
-        ((RecyclerView) detail.findViewById(R.id.clock_date_widget)).getChildAt(1).performClick();
+        mHost.tap(((RecyclerView) detail.findViewById(R.id.clock_date_widget)).getChildAt(1));
         Activity day = ClockInJobTest.await(mHost, StudentHitCardDetailByDayActivity.class);
         RecyclerView others = day.findViewById(R.id.recycler_view_other);
         mHost.runUntil(() -> others.getChildAt(0) != null, 60000);
-        others.getChildAt(0).findViewById(R.id.clock_homework_card_item_widget).performClick();
+        mHost.tap(others.getChildAt(0).findViewById(R.id.clock_homework_card_item_widget));
         return ClockInJobTest.await(mHost, ClockHomeworkCardItemDetailActivity.class);
     }
 }

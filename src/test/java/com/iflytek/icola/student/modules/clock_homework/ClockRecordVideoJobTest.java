@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.primary.lib_video_record.view.MovieRecorderView;
 import com.iflytek.icola.student.R;
@@ -67,40 +68,40 @@ public class ClockRecordVideoJobTest extends LoginTestBase {
             @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
         });
         loginAs("stu002", "xyz67890");
-        Activity detail = ClockInJobTest.openClockInTask(mHost);
-        detail.findViewById(R.id.tv_bottom_function).performClick();
-        ClockInJobTest.inDialog(mHost, "视频").performClick();
+        ClockInJobTest.openClockInTask(mHost);
+        mHost.click(R.id.tv_bottom_function);
+        mHost.tap(ClockInJobTest.inDialog(mHost, "视频"));
         Activity recorder = mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".VideoRecordActivity"), 60000);
         assertTrue(mHost.describe(), recorder.getClass().getName().endsWith(".VideoRecordActivity"));
 
-        recorder.findViewById(R.id.iv_record_start).performClick();
+        mHost.click(R.id.iv_record_start);
         MovieRecorderView camera = recorder.findViewById(R.id.movie_recorder_view);
         TextView time = recorder.findViewById(R.id.tv_time);
         mHost.runUntil(() -> camera.getmVecordFile() != null && "00:01".contentEquals(time.getText()), 60000);
-        assertEquals(mHost.describe(), "00:01", time.getText().toString());
+        assertEquals(mHost.describe(), "00:01", mHost.text(time));
         File recording = camera.getmVecordFile();
         try (FileOutputStream out = new FileOutputStream(recording)) {
             out.write(new byte[8192]); // what the device's recorder wrote
         }
         ShadowMediaMetadataRetriever.addFrame(recording.getPath(), 0, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
-        recorder.findViewById(R.id.re_stop_container).performClick();
+        mHost.click(R.id.re_stop_container);
         View finish = recorder.findViewById(R.id.iv_record_finish);
-        mHost.runUntil(() -> finish.getVisibility() == View.VISIBLE, 60000);
-        finish.performClick();
+        mHost.runUntil(() -> AppHost.seen(finish), 60000);
+        mHost.tap(finish);
 
         // handed back, it shows and is compressed (its play button then shows)
         Activity doClock = mHost.runUntil(() -> mHost.top().getClass().getName().endsWith(".DoClockHomeWorkActivity")
-                && mHost.top().findViewById(R.id.re_video_container).getVisibility() == View.VISIBLE
-                && mHost.top().findViewById(R.id.iv_video_play).getVisibility() == View.VISIBLE, 60000);
-        assertEquals(mHost.describe(), View.VISIBLE, doClock.findViewById(R.id.re_video_container).getVisibility());
-        assertEquals(View.VISIBLE, doClock.findViewById(R.id.iv_video_play).getVisibility());
+                && AppHost.seen(mHost.top().findViewById(R.id.re_video_container))
+                && AppHost.seen(mHost.top().findViewById(R.id.iv_video_play)), 60000);
+        assertTrue(mHost.describe(), AppHost.seen(doClock.findViewById(R.id.re_video_container)));
+        assertTrue(AppHost.seen(doClock.findViewById(R.id.iv_video_play)));
         mHost.click(R.id.tv_right);
-        ClockInJobTest.inDialog(mHost, "提交").performClick();
+        mHost.tap(ClockInJobTest.inDialog(mHost, "提交"));
         Activity day = ClockInJobTest.await(mHost, StudentHitCardDetailByDayActivity.class);
         RecyclerView mine = day.findViewById(R.id.recycler_view_mine);
         mHost.runUntil(() -> mine.getChildAt(0) != null
-                && mine.getChildAt(0).findViewById(R.id.class_circle_video_content_widget).getVisibility() == View.VISIBLE, 60000);
-        assertEquals(mHost.describe(), View.VISIBLE, mine.getChildAt(0).findViewById(R.id.class_circle_video_content_widget).getVisibility());
+                && AppHost.seen(mine.getChildAt(0).findViewById(R.id.class_circle_video_content_widget)), 60000);
+        assertTrue(mHost.describe(), AppHost.seen(mine.getChildAt(0).findViewById(R.id.class_circle_video_content_widget)));
         JsonArray records = sServer.store().byId("hitWorks", "hw110").getAsJsonArray("records");
         JsonObject video = records.get(records.size() - 1).getAsJsonObject().getAsJsonArray("video").get(0).getAsJsonObject();
         String url = video.get("url").getAsString();

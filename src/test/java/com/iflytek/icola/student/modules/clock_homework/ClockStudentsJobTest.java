@@ -1,9 +1,11 @@
 package com.iflytek.icola.student.modules.clock_homework;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,17 +26,21 @@ public class ClockStudentsJobTest extends LoginTestBase {
     public void theDaySplitsTheClassIntoWhoDidAndDidNotClockIn() {
         loginAs("stu002", "xyz67890");
         Activity detail = ClockInJobTest.openClockInTask(mHost);
-        ((RecyclerView) detail.findViewById(R.id.clock_date_widget)).getChildAt(0).performClick();
+        mHost.tap(((RecyclerView) detail.findViewById(R.id.clock_date_widget)).getChildAt(0));
         Activity day = ClockInJobTest.await(mHost, StudentHitCardDetailByDayActivity.class);
-        day.findViewById(R.id.day_info_widget).performClick();
+        // the day's header: one student clocked in, once
+        mHost.runUntil(() -> ((TextView) day.findViewById(R.id.tv_day_info)).getText().length() > 0, 60000);
+        assertEquals("1人已打卡，共1次", mHost.text(R.id.tv_day_info));
+        mHost.click(R.id.day_info_widget);
         Activity students = ClockInJobTest.await(mHost, HitWorkStudentsActivity.class);
         View screen = students.getWindow().getDecorView();
         mHost.runUntil(() -> findByText(screen, "未打卡(1)") != null && findByText(screen, "已打卡(1)") != null
-                && findByText(students.findViewById(R.id.rv_un_hit_work_stu_container), "李小明") != null
-                && findByText(students.findViewById(R.id.rv_hit_work_stu_container), "王芳") != null, 60000);
+                && findByText(students.findViewById(R.id.rv_un_hit_work_stu_container), "李小明") != null, 60000);
         assertNotNull(mHost.describe(), findByText(screen, "未打卡(1)"));
-        assertNotNull(findByText(screen, "已打卡(1)"));
         assertNotNull(findByText(students.findViewById(R.id.rv_un_hit_work_stu_container), "李小明"));
-        assertNotNull(findByText(students.findViewById(R.id.rv_hit_work_stu_container), "王芳"));
+        // the other tab
+        mHost.tap((View) findByText(screen, "已打卡(1)").getParent());
+        mHost.runUntil(() -> findByText(students.findViewById(R.id.rv_hit_work_stu_container), "王芳") != null, 60000);
+        assertNotNull(mHost.describe(), findByText(students.findViewById(R.id.rv_hit_work_stu_container), "王芳"));
     }
 }

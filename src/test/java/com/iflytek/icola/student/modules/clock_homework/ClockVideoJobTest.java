@@ -46,14 +46,14 @@ public class ClockVideoJobTest extends LoginTestBase {
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
         loginAs("stu002", "xyz67890");
         Activity detail = ClockInJobTest.openClockInTask(mHost);
-        ((RecyclerView) detail.findViewById(R.id.clock_date_widget)).getChildAt(2).performClick();
+        mHost.tap(((RecyclerView) detail.findViewById(R.id.clock_date_widget)).getChildAt(2));
         Activity day = ClockInJobTest.await(mHost, StudentHitCardDetailByDayActivity.class);
         RecyclerView others = day.findViewById(R.id.recycler_view_other);
         mHost.runUntil(() -> others.getChildAt(0) != null, 60000);
         View card = others.getChildAt(0);
         assertNotNull(mHost.describe(), findByText(card, "朗读《静夜思》。"));
 
-        card.findViewById(R.id.class_circle_video_content_widget).performClick();
+        mHost.tap(card.findViewById(R.id.class_circle_video_content_widget));
         Activity player = mHost.runUntil(() -> mHost.top() instanceof VideoPlayActivity
                 && ((Jzvd) mHost.top().findViewById(R.id.jz_video)).currentState == Jzvd.CURRENT_STATE_PLAYING, 60000);
         assertTrue(mHost.describe(), player instanceof VideoPlayActivity);

@@ -49,7 +49,7 @@ public class ColorfulHomeworkJobTest extends LoginTestBase {
         Activity work = mHost.runUntil(() -> mHost.top() instanceof ColorfulHomeWorkActivity
                 && task.equals(((TextView) mHost.top().findViewById(R.id.tv_tip)).getText().toString()), 60000);
         assertTop(ColorfulHomeWorkActivity.class.getName(), work);
-        assertEquals(task, ((TextView) work.findViewById(R.id.tv_tip)).getText().toString());
+        assertEquals(task, mHost.text(R.id.tv_tip));
 
         mHost.type(R.id.et_text, "我画了金黄的树叶。");
         mHost.click(R.id.iv_add_picture);
@@ -92,8 +92,8 @@ public class ColorfulHomeworkJobTest extends LoginTestBase {
     static void submitInTheBackground(AppHost host, Application app, BooleanSupplier submitted) {
         host.click(R.id.btn_submit);
         host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null, 60000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+                && AppHost.seen(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive)), 60000);
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         ServiceController<HomeworkSubmitService> service = Robolectric.buildService(HomeworkSubmitService.class).create();
         boolean[] started = {false};
         host.runUntil(() -> {

@@ -1,6 +1,7 @@
 package com.iflytek.icola.student.modules.colorful_homework;
 
 import static com.iflytek.icola.student.modules.clock_homework.ClockInJobTest.inDialog;
+import static com.iflytek.icola.student.modules.clock_homework.ClockInJobTest.leave;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.iflytek.icola.colorful_homework.widget.ColorfulHomeworkClassCircleItemWidget;
+import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.module_user_student.Microphone;
 import com.iflytek.icola.student.R;
@@ -40,12 +43,12 @@ public class ColorfulRecordingCommentJobTest extends LoginTestBase {
         Activity main = ColorfulHomeworkJobTest.open(mHost);
         Activity work = mHost.runUntil(() -> mHost.top() instanceof ColorfulHomeWorkActivity, 60000);
         mHost.click(R.id.iv_add_audio);
-        inDialog(mHost, "录音").performClick();
+        mHost.tap(inDialog(mHost, "录音"));
         View button = inDialog(mHost, "最长可录制30分钟").getRootView().findViewById(R.id.iv_media_button);
-        button.performClick();
+        mHost.tap(button);
         Microphone.awaitHeard(mHost, 2.5);
-        button.performClick();
-        mHost.runUntil(() -> mHost.top() == work && work.findViewById(R.id.my_audio_play).getVisibility() == View.VISIBLE, 60000);
+        mHost.tap(button);
+        mHost.runUntil(() -> mHost.top() == work && AppHost.seen(work.findViewById(R.id.my_audio_play)), 60000);
         ColorfulHomeworkJobTest.submitInTheBackground(mHost, mApp, () -> sServer.store().submission("hw107", "s1002") != null);
         JsonObject audio = sServer.store().submission("hw107", "s1002").getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals(audio.toString(), 1, audio.get("type").getAsInt());
@@ -61,23 +64,23 @@ public class ColorfulRecordingCommentJobTest extends LoginTestBase {
         assertTrue(mHost.describe(), plays(report));
 
         // my work, commented on
-        mine(report).performClick();
+        mHost.tap(mine(report));
         Activity detail = mHost.runUntil(() -> mHost.top() instanceof SingleStuColorfulHomeworkDetailActivity
                 && plays(mHost.top()), 60000);
         assertTrue(mHost.describe(), plays(detail));
-        mine(detail).findViewById(R.id.comment_icon_and_number).performClick();
+        mHost.tap(mine(detail).findViewById(R.id.comment_icon_and_number));
         mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.et_comment_content) != null, 60000);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_comment_content)).setText("这段录音读得真清楚！");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+                && AppHost.seen(ShadowDialog.getLatestDialog().findViewById(R.id.et_comment_content)), 60000);
+        mHost.type((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_comment_content), "这段录音读得真清楚！");
+        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         mHost.runUntil(() -> sServer.store().submission("hw107", "s1002").has("comments"), 60000);
         assertEquals("这段录音读得真清楚！", sServer.store().submission("hw107", "s1002").getAsJsonArray("comments")
                 .get(0).getAsJsonObject().get("content").getAsString());
 
         // opened again
-        detail.onBackPressed();
+        leave(mHost, detail);
         mHost.runUntil(() -> mHost.top() == report && mine(report) != null, 60000);
-        mine(report).performClick();
+        mHost.tap(mine(report));
         String shown = "王芳：这段录音读得真清楚！";
         Activity again = mHost.runUntil(() -> mHost.top() instanceof SingleStuColorfulHomeworkDetailActivity && mHost.top() != detail
                 && findByText(mHost.top().getWindow().getDecorView(), shown) != null, 60000);
@@ -85,12 +88,13 @@ public class ColorfulRecordingCommentJobTest extends LoginTestBase {
         assertNotNull(mHost.describe(), comment);
 
         // and deleted: my own comment, held down
-        comment.performLongClick();
-        mHost.runUntil(() -> shadowOf(mApp).getLatestPopupWindow() != null && shadowOf(mApp).getLatestPopupWindow().isShowing(), 60000);
-        shadowOf(mApp).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_window_delete).performClick();
+        mHost.touch(comment, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        mHost.runUntil(() -> shadowOf(mApp).getLatestPopupWindow() != null && shadowOf(mApp).getLatestPopupWindow().isShowing()
+                && AppHost.seen(shadowOf(mApp).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_window_delete)), 60000);
+        mHost.tap(shadowOf(mApp).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_window_delete));
         mHost.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null, 60000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+                && AppHost.seen(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive)), 60000);
+        mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         mHost.runUntil(() -> sServer.store().submission("hw107", "s1002").getAsJsonArray("comments").isEmpty(), 60000);
         assertEquals(0, sServer.store().submission("hw107", "s1002").getAsJsonArray("comments").size());
         mHost.runUntil(() -> !comment.isShown(), 60000);
@@ -98,7 +102,7 @@ public class ColorfulRecordingCommentJobTest extends LoginTestBase {
     }
 
     private static boolean plays(Activity screen) {
-        return mine(screen) != null && mine(screen).findViewById(R.id.class_circle_audio_content_widget).getVisibility() == View.VISIBLE;
+        return mine(screen) != null && AppHost.seen(mine(screen).findViewById(R.id.class_circle_audio_content_widget));
     }
 
     /** The first work item the screen shows (the student's own). */
