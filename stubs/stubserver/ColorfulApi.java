@@ -110,7 +110,9 @@ public class ColorfulApi implements StubServer.Area {
         for (JsonElement e : sub.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
             JsonObject info = item.has("info") ? item.getAsJsonObject("info") : new JsonObject();
-            String url = str(item, "resourceUrl");
+            // an uploaded file at the address it is served from
+            String url = UploadApi.objectUrl(store, str(item, "resourceUrl"));
+            url = url == null ? str(item, "resourceUrl") : url;
             JsonObject q = new JsonObject();
             q.addProperty("resourceType", (int) num(item, "type"));
             q.addProperty("sourceUrl", (int) num(item, "type") == 0 ? str(item, "text") : url);

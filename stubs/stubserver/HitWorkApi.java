@@ -76,7 +76,7 @@ public class HitWorkApi implements StubServer.Area {
         return Reply.text(404, "text/plain", "not found");
     }
 
-    /** A data file's address (from "/") on this server; the app's uploads are whole addresses already. */
+    /** A data file's address (from "/") on this server; the app's uploaded videos are whole addresses already. */
     private String address(String url) {
         return url.startsWith("/") ? store.url() + url : url;
     }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,6 +76,9 @@ public class ColorfulHomeworkJobTest extends LoginTestBase {
                 && findByText(mHost.top().getWindow().getDecorView(), "我画了金黄的树叶。") != null, 60000);
         assertTop(StudentColorfulHomeWorkReportActivity.class.getName(), report);
         assertNotNull(findByText(report.getWindow().getDecorView(), "我画了金黄的树叶。"));
+        ImageView shown = report.findViewById(R.id.iv_image);
+        mHost.runUntil(() -> AppHost.seen(shown) && shown.getDrawable() instanceof BitmapDrawable, 60000);
+        assertTrue(mHost.describe(), AppHost.seen(shown) && shown.getDrawable() instanceof BitmapDrawable);
     }
 
     /** From the main screen, the colourful homework of the list's second page opened; the main screen. */
