@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.MotionEvent;
@@ -271,25 +272,36 @@ public class AppHost {
     }
 
     /**
-     * The window in front: the last window added that shows, but over an activity's own window a
-     * dialog of that activity that shows (one shown from its onCreate was added before it).
+     * The window in front: the last window added that shows. An activity's own window, added as it
+     * resumes, stays under the dialogs that it showed before (a device layers an activity's
+     * windows by their type).
      */
     private static View frontWindow() {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         View front = null;
         for (int i = views.size() - 1; i >= 0; i--) {
-            WindowManager.LayoutParams params = (WindowManager.LayoutParams) views.get(i).getLayoutParams();
-            if (!views.get(i).isShown()) {
+            View view = views.get(i);
+            if (!view.isShown()) {
                 continue;
-            } else if (front == null) {
-                front = views.get(i);
-            } else if (params.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION && params.token != null
-                    && params.token == ((WindowManager.LayoutParams) front.getLayoutParams()).token
-                    && ((WindowManager.LayoutParams) front.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
-                return views.get(i);
+            }
+            if (front == null) {
+                front = view;
+                if (!activityWindow(front)) {
+                    return front;
+                }
+            } else if (!activityWindow(view) && token(view) != null && token(view) == token(front)) {
+                return view;
             }
         }
         return front;
+    }
+
+    private static boolean activityWindow(View window) {
+        return ((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+    }
+
+    private static IBinder token(View window) {
+        return ((WindowManager.LayoutParams) window.getLayoutParams()).token;
     }
 
     private static String name(View view) {
@@ -348,6 +360,7 @@ public class AppHost {
                 changed = startRequested() | removeFinished();
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            scrollFrame();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -356,6 +369,31 @@ public class AppHost {
             }
         } while (System.currentTimeMillis() < end);
         return top();
+    }
+
+    /**
+     * A frame's scrolling over the windows that show: each shown view's computeScroll, which a
+     * device's drawing calls (Robolectric draws no frame), so that a pager turning to a tab moves on.
+     */
+    private static void scrollFrame() {
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View window : new ArrayList<>(views)) {
+            if (window.isShown()) {
+                computeScrolls(window);
+            }
+        }
+    }
+
+    private static void computeScrolls(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i).getVisibility() == View.VISIBLE) {
+                    computeScrolls(group.getChildAt(i));
+                }
+            }
+        }
     }
 
     /**

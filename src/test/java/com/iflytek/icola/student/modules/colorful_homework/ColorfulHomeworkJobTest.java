@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,7 +51,7 @@ public class ColorfulHomeworkJobTest extends LoginTestBase {
         Activity work = mHost.runUntil(() -> mHost.top() instanceof ColorfulHomeWorkActivity
                 && task.equals(((TextView) mHost.top().findViewById(R.id.tv_tip)).getText().toString()), 60000);
         assertTop(ColorfulHomeWorkActivity.class.getName(), work);
-        assertEquals(task, ((TextView) work.findViewById(R.id.tv_tip)).getText().toString());
+        assertEquals(task, mHost.text(R.id.tv_tip));
 
         mHost.type(R.id.et_text, "我画了金黄的树叶。");
         mHost.click(R.id.iv_add_picture);
@@ -74,6 +76,9 @@ public class ColorfulHomeworkJobTest extends LoginTestBase {
                 && findByText(mHost.top().getWindow().getDecorView(), "我画了金黄的树叶。") != null, 60000);
         assertTop(StudentColorfulHomeWorkReportActivity.class.getName(), report);
         assertNotNull(findByText(report.getWindow().getDecorView(), "我画了金黄的树叶。"));
+        ImageView shown = report.findViewById(R.id.iv_image);
+        mHost.runUntil(() -> AppHost.seen(shown) && shown.getDrawable() instanceof BitmapDrawable, 60000);
+        assertTrue(mHost.describe(), AppHost.seen(shown) && shown.getDrawable() instanceof BitmapDrawable);
     }
 
     /** From the main screen, the colourful homework of the list's second page opened; the main screen. */
@@ -92,8 +97,8 @@ public class ColorfulHomeworkJobTest extends LoginTestBase {
     static void submitInTheBackground(AppHost host, Application app, BooleanSupplier submitted) {
         host.click(R.id.btn_submit);
         host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null, 60000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+                && AppHost.seen(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive)), 60000);
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         ServiceController<HomeworkSubmitService> service = Robolectric.buildService(HomeworkSubmitService.class).create();
         boolean[] started = {false};
         host.runUntil(() -> {
