@@ -3,8 +3,11 @@ package com.iflytek.icola.module_user_student;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityClient;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.IActivityClientController;
+import android.app.IRequestFinishCallback;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -49,6 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +86,21 @@ public class AppHost {
         // The device's player: Robolectric's knows no media by itself; here every source plays,
         // for a second of the main looper's clock.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The system's side of the back key: a screen that leaves back to the system is finished
+        // unless it is the task's first (Android keeps that one); Robolectric's system does nothing.
+        IActivityClientController system = ActivityClient.setActivityClientController(null);
+        ActivityClient.setActivityClientController((IActivityClientController) Proxy.newProxyInstance(
+                IActivityClientController.class.getClassLoader(), new Class<?>[] {IActivityClientController.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onBackPressed")) {
+                        for (int i = 1; i < mStack.size(); i++) {
+                            if (ReflectionHelpers.getField(mStack.get(i).controller.get(), "mToken") == args[0]) {
+                                ((IRequestFinishCallback) args[1]).requestFinish();
+                            }
+                        }
+                        return null;
+                    }
+                    return system == null ? null : method.invoke(system, args);
+                }));
     }
 
     /**

@@ -75,7 +75,7 @@ public class AppraiseAndComplaintsJobTest extends LoginTestBase {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h3>" + kind + "</h3><p>王芳"));
         }
         Activity page = mHost.top();
-        page.finish();
+        page.onBackPressed();
         mHost.runUntil(() -> mHost.top() != page, 60000);
     }
 

@@ -44,7 +44,7 @@ public class LearningTabJobTest extends LoginTestBase {
     private void tapAndGoBack(int entry, String screen) {
         mHost.click(entry);
         assertTop(screen, mHost.runUntil(() -> screen.equals(mHost.top().getClass().getName()), 60000));
-        mHost.top().finish();
+        mHost.top().onBackPressed();
         assertTop(MAIN, mHost.runUntil(() -> mHost.top() instanceof StudentMainActivity, 60000));
     }
 

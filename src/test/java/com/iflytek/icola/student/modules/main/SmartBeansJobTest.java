@@ -46,7 +46,7 @@ public class SmartBeansJobTest extends LoginTestBase {
         Activity page = mHost.runUntil(() -> mHost.top() instanceof BannerWebViewActivity, 60000);
         assertTop(BannerWebViewActivity.class.getName(), page);
         assertEquals(sServer.url() + "/ncet/page/reading", page.getIntent().getStringExtra("extra_url"));
-        page.finish();
+        page.onBackPressed();
         assertTop(MAIN, mHost.runUntil(() -> mHost.top() == main, 60000));
 
         mHost.click(R.id.iv_menu_bean);
@@ -72,7 +72,7 @@ public class SmartBeansJobTest extends LoginTestBase {
         RecyclerView records = history.findViewById(R.id.rv_access_record);
         assertNotNull(findByText(records, "语文朗读：朗读《秋天的雨》"));
         assertNotNull(findByText(records, "奖励：老师奖励"));
-        history.finish();
+        history.onBackPressed();
         mHost.runUntil(() -> mHost.top() == beans, 60000);
 
         mHost.tap(beans.findViewById(R.id.header).findViewById(R.id.iv_right));

@@ -85,7 +85,10 @@ public class MineSettingsJobTest extends LoginTestBase {
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, system.getAction());
         assertEquals(mApp.getPackageName(), system.getStringExtra(Settings.EXTRA_APP_PACKAGE));
 
-        settings.finish();
+        // the time choice left its entry on the back stack when it closed (BottomDialogListFragment.show
+        // adds it, its dismiss doesn't pop it): the first back takes that, the second leaves
+        settings.onBackPressed();
+        settings.onBackPressed();
         mHost.runUntil(() -> mHost.top() == mine, 60000);
         mHost.click(R.id.rl_setting);
         mHost.runUntil(() -> mHost.top() instanceof SettingActivity && mHost.top() != settings, 60000);
