@@ -44,7 +44,7 @@ public class ReciteHintJobTest extends LoginTestBase {
         String recited = POEM.substring(0, POEM.indexOf('坐'));
         int hint = ContextCompat.getColor(mApp, com.iflytek.icola.common.R.color.color_recite_tip);
         mHost.runUntil(() -> text.getText().toString().startsWith(recited + "坐爱*"), 60000);
-        assertTrue(text.getText().toString(), text.getText().toString().startsWith(recited + "坐爱*"));
+        assertTrue(mHost.text(text), mHost.text(text).startsWith(recited + "坐爱*"));
         assertEquals(hint, colourAt(text, POEM.indexOf('坐')));
         assertEquals(hint, colourAt(text, POEM.indexOf('爱')));
         assertNotEquals(hint, colourAt(text, POEM.indexOf('车')));
@@ -54,7 +54,7 @@ public class ReciteHintJobTest extends LoginTestBase {
         // the third silence asks; the student ends the recitation and gets the score
         mHost.runUntil(() -> askedToEnd() != null, 60000);
         assertNotNull(mHost.describe(), askedToEnd());
-        assertTrue(text.getText().toString().startsWith(recited + "坐爱枫林*"));
+        assertTrue(mHost.text(text).startsWith(recited + "坐爱枫林*"));
         Microphone.off();
         mHost.tap(askedToEnd().findViewById(R.id.btn_negative));
         mHost.runUntil(() -> scoreShown(mHost) != null, 60000);
