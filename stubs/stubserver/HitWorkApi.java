@@ -19,6 +19,7 @@ import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.UnaryOperator;
 
 import static stubserver.Store.num;
 import static stubserver.Store.str;
@@ -268,29 +269,9 @@ public class HitWorkApi implements StubServer.Area {
         o.addProperty("hitTime", hitTime(hit, rec));
         JsonObject content = new JsonObject();
         content.addProperty("content", str(rec, "content"));
-        JsonArray pictures = new JsonArray();
-        for (JsonElement e : list(rec, "pictures")) {
-            JsonObject p = e.getAsJsonObject().deepCopy();
-            p.addProperty("url", uploaded(str(p, "url")));
-            p.addProperty("thumbUrl", uploaded(str(p, "thumbUrl")));
-            pictures.add(p);
-        }
-        content.add("picture", pictures);
-        JsonArray audio = new JsonArray();
-        for (JsonElement e : list(rec, "audio")) {
-            JsonObject a = e.getAsJsonObject().deepCopy();
-            a.addProperty("url", uploaded(str(a, "url")));
-            audio.add(a);
-        }
-        content.add("audio", audio);
-        JsonArray videos = new JsonArray();
-        for (JsonElement e : list(rec, "video")) {
-            JsonObject v = e.getAsJsonObject().deepCopy();
-            v.addProperty("url", address(str(v, "url")));
-            v.addProperty("coverUrl", address(str(v, "coverUrl")));
-            videos.add(v);
-        }
-        content.add("video", videos);
+        content.add("picture", addresses(list(rec, "pictures"), this::uploaded, "url", "thumbUrl"));
+        content.add("audio", addresses(list(rec, "audio"), this::uploaded, "url"));
+        content.add("video", addresses(list(rec, "video"), this::address, "url", "coverUrl"));
         o.add("record", content);
         JsonArray favs = new JsonArray();
         for (JsonElement id : list(rec, "likes")) {
@@ -303,6 +284,19 @@ public class HitWorkApi implements StubServer.Area {
         o.add("commentList", list(rec, "comments"));
         o.addProperty("commentCount", list(rec, "comments").size());
         return o;
+    }
+
+    /** A copy of the files' list with the named fields of each turned into their addresses. */
+    private static JsonArray addresses(JsonArray files, UnaryOperator<String> address, String... fields) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : files) {
+            JsonObject file = e.getAsJsonObject().deepCopy();
+            for (String field : fields) {
+                file.addProperty(field, address.apply(str(file, field)));
+            }
+            out.add(file);
+        }
+        return out;
     }
 
     private static JsonArray list(JsonObject o, String name) {

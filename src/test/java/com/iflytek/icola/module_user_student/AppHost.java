@@ -191,6 +191,11 @@ public class AppHost {
         return text(find(id));
     }
 
+    /** The view's text while a user sees it (see seen), else null: for waiting until a result shows. */
+    public static String shownText(View view) {
+        return seen(view) ? ((TextView) view).getText().toString() : null;
+    }
+
     /** Whether a user sees the view: shown, at a size, inside its window once scrolled to. */
     public static boolean seen(View view) {
         return view != null && unseen(view) == null;

@@ -87,7 +87,7 @@ public class ErrorBookBrowseJobTest extends LoginTestBase {
     static String text(AppHost host, int subject, int field) {
         View card = host.top().findViewById(subject);
         View view = card == null ? null : card.findViewById(field);
-        return AppHost.seen(view) ? host.text(view) : null;
+        return AppHost.shownText(view);
     }
 
     private WebView unMasteredPage() {

@@ -94,6 +94,6 @@ public class ErrorBookExportJobTest extends LoginTestBase {
     /** The text of the view id under root as a user reads it; null while it isn't seen. */
     private String text(View root, int id) {
         View view = root.findViewById(id);
-        return AppHost.seen(view) ? mHost.text(view) : null;
+        return AppHost.shownText(view);
     }
 }

@@ -82,6 +82,6 @@ public class SmartBeansJobTest extends LoginTestBase {
     /** The text of the view id on that screen as a user reads it; null while it isn't seen. */
     private String text(Activity activity, int id) {
         View view = activity.findViewById(id);
-        return AppHost.seen(view) ? mHost.text(view) : null;
+        return AppHost.shownText(view);
     }
 }

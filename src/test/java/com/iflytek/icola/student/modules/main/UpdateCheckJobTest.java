@@ -83,6 +83,6 @@ public class UpdateCheckJobTest extends LoginTestBase {
     /** The text of the view id in the fragment as a user reads it; null while it isn't seen. */
     private String text(Fragment f, int id) {
         View view = f.getView().findViewById(id);
-        return AppHost.seen(view) ? mHost.text(view) : null;
+        return AppHost.shownText(view);
     }
 }

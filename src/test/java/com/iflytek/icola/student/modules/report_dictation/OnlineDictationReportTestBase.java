@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -52,18 +50,10 @@ public abstract class OnlineDictationReportTestBase extends LoginTestBase {
         return report;
     }
 
-    /**
-     * Taps the others' tab and lets the screen draw until 陈晓雨's answer shows: the pages slide
-     * over as a device draws its frames, which the host does not do by itself.
-     */
+    /** Taps the others' tab and waits until 陈晓雨's answer shows. */
     protected void openOthersTab(Activity report) {
         mHost.tap(((TabLayout) report.findViewById(R.id.tl_subject)).getTabAt(1).view);
-        View screen = report.getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        mHost.runUntil(() -> {
-            screen.draw(frame);
-            return row(report, "陈晓雨") != null;
-        }, 60000);
+        mHost.runUntil(() -> row(report, "陈晓雨") != null, 60000);
     }
 
     /** Closes the notice asking for real-name certification, which the list opens after login while the account has none. */

@@ -124,7 +124,7 @@ public class EnglishDramaJobTest extends EnglishJobTestBase {
     private String score(String line) {
         View text = findByText(mHost.top().findViewById(R.id.recycler_view), line);
         TextView score = text == null ? null : ((View) text.getParent()).findViewById(R.id.tv_score);
-        return AppHost.seen(score) ? mHost.text(score) : null;
+        return AppHost.shownText(score);
     }
 
     /** As Android would: the player service plays what the app asks for (the partner's lines). */
