@@ -402,6 +402,10 @@ public class AccountApi implements StubServer.Area {
         return ssoAnswer("failed.unsupported", "不支持的方法: " + method, d);
     }
 
+    /**
+     * The platform's bind page: a student's account and password bind the at to that student, and
+     * the success page then tells the app through SucInterface.postMessageToParent.
+     */
     private Reply bindPage(Req r) {
         String at = r.query.containsKey("at") ? r.query.get("at") : r.p("at");
         String msg = "";
@@ -411,7 +415,8 @@ public class AccountApi implements StubServer.Area {
                 msg = "账号或密码错误";
             } else {
                 u.addProperty("ncetAt", at);
-                return Reply.text(200, "text/html;charset=UTF-8", "<html><body><p>绑定成功：" + str(u, "displayName") + "</p></body></html>");
+                return Reply.text(200, "text/html;charset=UTF-8", "<html><body><p>绑定成功：" + str(u, "displayName") + "</p>"
+                        + "<script>SucInterface.postMessageToParent('{\"code\":\"ncet.bind.success\"}');</script></body></html>");
             }
         }
         String html = "<html><body><form method='post' action='/sso/bind'>"

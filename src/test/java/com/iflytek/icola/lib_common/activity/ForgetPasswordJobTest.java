@@ -63,7 +63,7 @@ public class ForgetPasswordJobTest extends LoginTestBase {
     }
 
     /** A form-encoded POST to the page's address, as its form sends it; the page answered. */
-    private static String post(String url, String... fields) throws IOException {
+    public static String post(String url, String... fields) throws IOException {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < fields.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(URLEncoder.encode(fields[i], "UTF-8")).append('=')
