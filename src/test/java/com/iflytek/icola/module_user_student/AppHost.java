@@ -14,6 +14,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.IBinder;
@@ -33,6 +34,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.iflytek.icola.lib_base.app.BaseUrlModel;
 import com.iflytek.icola.lib_base.util.BaseUtil;
@@ -199,6 +202,23 @@ public class AppHost {
     /** Whether a user sees the view: shown, at a size, inside its window once scrolled to. */
     public static boolean seen(View view) {
         return view != null && unseen(view) == null;
+    }
+
+    /**
+     * How plainly a text view's text stands out from what it is drawn on (WCAG's ratio, 1 to 21;
+     * 4.5 reads plainly, 3 is the least for large or dimmed text): its text colour over the middle
+     * of the nearest background, its own or a parent's (a colour or a picture). The reads above
+     * check no colours.
+     */
+    public static double contrast(TextView view) {
+        View v = view;
+        while (v.getBackground() == null && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        Drawable back = v.getBackground();
+        Bitmap picture = back instanceof BitmapDrawable ? ((BitmapDrawable) back).getBitmap() : null;
+        int color = picture != null ? picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2) : ((ColorDrawable) back).getColor();
+        return ColorUtils.calculateContrast(view.getCurrentTextColor(), color);
     }
 
     private View find(int id) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,6 +65,13 @@ public class CompositionReportJobTest extends LoginTestBase {
         mHost.runUntil(() -> CompositionByPhotoJobTest.reportShown(mHost), 60000);
         String shown = mHost.describe();
         assertTrue(shown, shown.contains("优秀") && shown.contains("内容：字数达到了要求。") && shown.contains("全文"));
+        // the category a user picks reads on its colour
+        View tags = mHost.top().findViewById(R.id.rv_des);
+        mHost.tap(findByText(tags, "修辞手法"));
+        mHost.run(200);
+        TextView tag = (TextView) findByText(tags, "修辞手法");
+        assertEquals("修辞手法", mHost.text(tag));
+        assertTrue("contrast " + AppHost.contrast(tag), AppHost.contrast(tag) >= 4.5);
         mHost.click(R.id.iv_left);
         assertEquals(detail, mHost.runUntil(() -> mHost.top() == detail, 60000));
 

@@ -49,6 +49,10 @@ public class EnglishDramaJobTest extends EnglishJobTestBase {
             assertTrue(line, findByText(mHost.top().findViewById(R.id.recycler_view), line) != null);
             sVoice = !line.equals("Me too.");
             if (line.startsWith("It is")) {
+                // the partner's next line reads in its own bubble (dimmed until its turn: 3 at least)
+                TextView partner = (TextView) findByText(mHost.top().findViewById(R.id.recycler_view), "I like pandas.");
+                assertEquals("I like pandas.", mHost.text(partner));
+                assertTrue("contrast " + AppHost.contrast(partner), AppHost.contrast(partner) >= 3);
                 // a take stopped within a second is not scored: the line is recorded again
                 mHost.click(R.id.image_record_stop);
                 assertEquals("录音时间太短，请重新录音", AppHost.latestToast());
