@@ -75,6 +75,16 @@ public class AnswerCardDoJobTest extends LoginTestBase {
         mHost.run(300);
         pickFromAlbum();
         assertEquals(card, mHost.runUntil(() -> mHost.top() == card, 60000));
+        // the photo's thumbnail shows whole, beside its question's number and inside the screen
+        View number = row(questions, SubjectiveView.class).findViewById(R.id.tv_number);
+        View thumb = ((RecyclerView) ((View) number.getParent()).findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.iv_picture);
+        assertEquals("4、", mHost.text(number));
+        assertTrue(AppHost.seen(thumb));
+        int[] numberAt = new int[2];
+        int[] thumbAt = new int[2];
+        number.getLocationOnScreen(numberAt);
+        thumb.getLocationOnScreen(thumbAt);
+        assertTrue(numberAt[0] + number.getWidth() <= thumbAt[0] && thumbAt[0] + thumb.getWidth() <= card.getWindow().getDecorView().getWidth());
 
         mHost.click(R.id.tv_submit);
         mHost.runUntil(() -> asks("提交"), 60000);
