@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.math_homework.interact.activity.InteractExerciseTopicPreviewActivity;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +33,8 @@ import stubserver.StubServer;
 /**
  * Job 1 and 2 from the start: after login the main screen shows the banner and the student's
  * homework list, its first items under the filter without scrolling; a subject with no homework
- * shows the list's no-results row.
+ * shows the list's no-results row; opened again, the list starts on its cached page and asks the
+ * server again.
  */
 @RunWith(RobolectricTestRunner.class)
 // a phone's screen; Robolectric's default (320 x 470 dp) leaves the list less than two cards
@@ -89,5 +95,25 @@ public class MainScreenJobTest {
         assertNotNull(noResults);
         assertTrue(AppHost.seen(noResults));
         assertEquals(4, list.getAdapter().getItemCount());
+
+        // stu002 has done the preview meanwhile on another device; the list opened again starts on
+        // its cached page and asks the server again: the server's score shows, the header closes
+        // and a row below takes the tap
+        JsonObject answers = new JsonObject();
+        answers.addProperty("q113-1", "face");
+        answers.addProperty("q113-2", "nose");
+        answers.addProperty("q113-3", "This is my face.");
+        mServer.store().submit("hw113", "s1002", answers);
+        Activity again = mHost.open(new Intent(RuntimeEnvironment.getApplication(), StudentMainActivity.class));
+        RecyclerView cached = again.findViewById(R.id.rcv_homework_list);
+        RefreshLayout refresh = (RefreshLayout) cached.getParent();
+        // the preview is the first homework, as above
+        mHost.runUntil(() -> refresh.getState() == RefreshState.None
+                && LoginTestBase.findByText(cached.getLayoutManager().findViewByPosition(4), "100分") != null, 60000);
+        assertNotNull(mHost.describe(), LoginTestBase.findByText(cached.getLayoutManager().findViewByPosition(4), "100分"));
+        assertEquals(RefreshState.None, refresh.getState());
+        assertTrue(LoginTestBase.tapHomework(mHost, cached, "互动练习：认识分数"));
+        assertTrue(mHost.describe(), mHost.runUntil(() -> mHost.top() instanceof InteractExerciseTopicPreviewActivity, 60000)
+                instanceof InteractExerciseTopicPreviewActivity);
     }
 }

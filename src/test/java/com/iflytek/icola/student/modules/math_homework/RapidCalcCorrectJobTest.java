@@ -18,7 +18,10 @@ import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.DeviceCamera;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
+import com.iflytek.icola.student.modules.main.StudentMainActivity;
+import com.iflytek.icola.student.modules.math_homework.interact.activity.InteractExerciseTopicPreviewActivity;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 1 of the photo-correcting homework (105) from the start: a page of sums is photographed,
- * corrected by the server page by page, submitted, and the report shows what the server judged.
+ * corrected by the server page by page, submitted, and the report shows what the server judged;
+ * back on the list, the list is asked of the server again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceCamera.class)
@@ -68,6 +72,29 @@ public class RapidCalcCorrectJobTest extends LoginTestBase {
         assertEquals(1, sub.get("rightQues").getAsInt());
         assertEquals(2, sub.get("sumQues").getAsInt());
         assertNotNull(mHost.describe(), findByText(report.getWindow().getDecorView(), "50"));
+
+        // back on the list, which asks the server again (the row shows its rate), closes its
+        // header and lets the rows below be tapped
+        report.onBackPressed();
+        Activity main = mHost.runUntil(() -> mHost.top() instanceof StudentMainActivity, 60000);
+        RecyclerView list = main.findViewById(R.id.rcv_homework_list);
+        RefreshLayout refresh = (RefreshLayout) list.getParent();
+        mHost.runUntil(() -> refresh.getState() == RefreshState.None && "正确率50%".equals(shownRate(list, TITLE)), 60000);
+        assertEquals(mHost.describe(), "正确率50%", shownRate(list, TITLE));
+        assertEquals(RefreshState.None, refresh.getState());
+        assertTrue(tapHomework(mHost, list, "互动练习：认识分数"));
+        assertTop(InteractExerciseTopicPreviewActivity.class.getName(),
+                mHost.runUntil(() -> mHost.top() instanceof InteractExerciseTopicPreviewActivity, 60000));
+    }
+
+    /** The rate that the shown row of title reads, or null while none is seen. */
+    private static String shownRate(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findByText(list.getChildAt(i), title) != null) {
+                return AppHost.shownText(list.getChildAt(i).findViewById(R.id.tv_right_rate));
+            }
+        }
+        return null;
     }
 
     /** From the homework's first screen, photographs the page held in front of the camera and takes it on. */

@@ -250,9 +250,10 @@ public class HomeWorkFragment extends LazyBaseMvpFragment implements IHomeworkLi
             mHomeworkListAdapter.updatemHitCardData();
         }
         if (isLoadCacheHandle) {
-            // A zero rebound duration and zero delay start the refresh at once without animation.
+            // A 1 ms rebound duration and zero delay start the refresh at once, all but without
+            // animation (the layout takes an animator of 0 ms as cancelled and never refreshes).
             // The refresh listener then issues the request and restores the 250 ms rebound.
-            mRefreshLayout.setReboundDuration(0);
+            mRefreshLayout.setReboundDuration(1);
             mRefreshLayout.autoRefresh(0);
         } else {
             // This path does not go through the refresh listener, so the request and the beans
