@@ -20,11 +20,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /**
  * The device's cameras under Robolectric: their shadow, a back (0) and a front (1) one, whose still picture is
- * the page a test holds in front of it (a small JPEG that carries its sums as its EXIF
- * description, the text the photo-maths stand-in reads). Use with
+ * the page a test holds in front of it (a small JPEG with its lines written down it that carries
+ * them as its EXIF description, the text the photo-maths stand-in reads). Use with
  * {@code @Config(shadows = DeviceCamera.class)}.
  */
 @Implements(Camera.class)
@@ -45,6 +46,14 @@ public class DeviceCamera extends ShadowCamera {
         File file = File.createTempFile("page", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
         Bitmap page = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
         page.eraseColor(Color.WHITE);
+        // the lines written evenly down the page, across its middle eight tenths, each in its own ink
+        int rowH = page.getHeight() / (lines.length + 1);
+        for (int i = 0; i < lines.length; i++) {
+            int[] ink = new int[page.getWidth() * 8 / 10 * (rowH / 4)];
+            Arrays.fill(ink, Color.rgb(50 * i, 50 * i, 50 * i));
+            page.setPixels(ink, 0, page.getWidth() * 8 / 10, page.getWidth() / 10, rowH * (i + 1) - rowH / 8,
+                    page.getWidth() * 8 / 10, rowH / 4);
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             page.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }

@@ -1,14 +1,24 @@
 package com.iflytek.icola.lib_utils.img_loader.strategy;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.iflytek.base.imageloader.strategy.GlideImageLoaderStrategy;
 import com.iflytek.icola.lib_utils.img_loader.listener.ImageLoadListener;
 import com.iflytek.icola.lib_utils.img_loader.listener.ImageSaveListener;
 
 /**
- * Glide loading, done by the base library's {@link GlideImageLoaderStrategy}.
+ * Glide loading, done by the base library's {@link GlideImageLoaderStrategy} but for
+ * loadImageBitmap, which keeps the file's own pixels.
  */
 public class GlideImgLoaderStrategy implements IImageLoaderStrategy {
     private final GlideImageLoaderStrategy mGlide = new GlideImageLoaderStrategy();
@@ -28,9 +38,26 @@ public class GlideImgLoaderStrategy implements IImageLoaderStrategy {
         mGlide.loadImage(url, iv, listener);
     }
 
+    /**
+     * Shows the picture and hands its bitmap in the file's own pixels, not decoded at the view's
+     * size: callers place the file's coordinates (anchor boxes, crops) on it.
+     */
     @Override
-    public void loadImageBitmap(String url, ImageView iv, ImageLoadListener listener) {
-        mGlide.loadImage(url, iv, listener);
+    public void loadImageBitmap(String url, ImageView iv, final ImageLoadListener listener) {
+        listener.onLoadingStarted();
+        Glide.with(iv.getContext()).asBitmap().load(url).override(Target.SIZE_ORIGINAL).into(new BitmapImageViewTarget(iv) {
+            @Override
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                super.onResourceReady(resource, transition);
+                listener.onLoadingComplete(resource);
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                listener.onLoadingFailed(new Exception());
+            }
+        });
     }
 
     @Override

@@ -5,18 +5,23 @@ import static com.iflytek.icola.student.modules.math_homework.RapidCalcCorrectJo
 import static com.iflytek.icola.student.modules.math_homework.RapidCalcCorrectJobTest.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
+import com.iflytek.icola.lib_utils.FileUtil;
 import com.iflytek.icola.module_math.views.Anchor;
 import com.iflytek.icola.module_math.views.AnchorImageView2;
 import com.iflytek.icola.module_user_student.AppHost;
@@ -28,18 +33,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
- * Job 2's misread report from the start: on a checked page the student taps the box the check
- * judged wrong and judges it right again; once the work is submitted the misread goes to the
+ * Job 2's misread report from the start: on a checked page the student taps the red box on the sum
+ * the check judged wrong and judges it right again; once the work is submitted the misread goes to the
  * photo-maths platform (aiabilityplatform/submitMathQuickOCRChangeInfo) with the new judgement.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceCamera.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = DeviceCamera.class, qualifiers = "w400dp-h760dp-xhdpi")
 public class PhotoCheckMisreadJobTest extends LoginTestBase {
 
     @Test
@@ -54,13 +61,19 @@ public class PhotoCheckMisreadJobTest extends LoginTestBase {
         Activity correcting = mHost.runUntil(() -> isTop(mHost, CORRECTING + "RapidCalcCorrectingActivity")
                 && findByText(mHost.top().getWindow().getDecorView(), "有1题存疑，点红框改判") != null, 60000);
 
-        // the display draws the page with its boxes; the student taps the one judged wrong (42×2=86)
+        // the display draws the page with its boxes; the student taps the sum judged wrong (42×2=86)
+        // where it stands: the page's second line, across its middle two thirds down (DeviceCamera)
         AnchorImageView2 page = correcting.findViewById(R.id.image);
         page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)));
         Anchor wrong = anchors(page).values().stream().filter(a -> !a.isRight).findFirst().get();
-        RectF box = new RectF(page.calAnchorRealRectF(wrong));
-        tap(mHost, page, box.centerX(), box.centerY());
+        RectF shown = page.getDisplayRect();
+        tap(mHost, page, shown.centerX(), shown.top + shown.height() * 2 / 3);
         mHost.runUntil(() -> showing(R.id.tv_revise), 60000);
+        assertTrue("the tap on the sum opened no 改判", showing(R.id.tv_revise));
+        // its picture is the sum's part of the page sent, the second line's ink at its middle
+        Bitmap sent = BitmapFactory.decodeFile(FileUtil.getExternalFilesDir(correcting, "AutoAssess").listFiles()[0].getPath());
+        Bitmap picture = ((BitmapDrawable) ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_question)).getDrawable()).getBitmap();
+        assertEquals(sent.getPixel(sent.getWidth() / 2, sent.getHeight() * 2 / 3), picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
         mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_revise));
         mHost.runUntil(() -> showing(R.id.btn_positive) && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定改判吗？") != null, 60000);
         mHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
