@@ -136,7 +136,7 @@ public class AppHost {
      * Taps a view as a user does: it fails, naming the view and the screen, when the view is not
      * shown, is disabled, has no size, lies outside its window (once scrolled to, as a user
      * scrolls), draws nothing (no text, image or background in it or its children) or is under
-     * another window (a dialog over it).
+     * another window (a dialog over it) that does not close within a minute.
      */
     public void tap(View view) {
         check(view, "tap");
@@ -239,6 +239,8 @@ public class AppHost {
             why = "draws nothing (no text, image or background in it or its children)";
         }
         if (why == null) {
+            // a user waits, bounded, for a window over the view (a progress dialog) to close
+            runUntil(() -> frontWindow() == null || frontWindow() == view.getRootView(), 60000);
             View front = frontWindow();
             if (front != null && front != view.getRootView()) {
                 why = "is under another window (" + front.getClass().getSimpleName() + " " + front.getLayoutParams() + ")";

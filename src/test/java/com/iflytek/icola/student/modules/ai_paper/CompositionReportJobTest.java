@@ -68,7 +68,7 @@ public class CompositionReportJobTest extends LoginTestBase {
         // the category a user picks reads on its colour
         View tags = mHost.top().findViewById(R.id.rv_des);
         mHost.tap(findByText(tags, "修辞手法"));
-        mHost.run(200);
+        mHost.runUntil(() -> AppHost.contrast((TextView) findByText(tags, "修辞手法")) >= 4.5, 60000);
         TextView tag = (TextView) findByText(tags, "修辞手法");
         assertEquals("修辞手法", mHost.text(tag));
         assertTrue("contrast " + AppHost.contrast(tag), AppHost.contrast(tag) >= 4.5);

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.iflytek.icola.banner.Indicator;
 import com.iflytek.icola.module_user_student.AppHost;
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
@@ -34,15 +35,11 @@ public class SmartBeansJobTest extends LoginTestBase {
                 && mHost.top().findViewById(R.id.viewpagers).isShown() && ((ViewPager) mHost.top().findViewById(R.id.viewpagers)).getChildCount() > 0, 60000);
         assertTop(MAIN, main);
 
-        // back to the first banner (the banner turns on its own), then a tap on its page
+        // the banner turns on its own: wait, as a user does, until the first one shows, then tap the page that shows
         ViewPager banners = main.findViewById(R.id.viewpagers);
-        banners.setCurrentItem(0, false);
-        mHost.run(0);
-        View first = banners.getChildAt(0);
-        for (int i = 1; i < banners.getChildCount(); i++) {
-            first = banners.getChildAt(i).getLeft() < first.getLeft() ? banners.getChildAt(i) : first;
-        }
-        mHost.tap(first.findViewById(R.id.iv_banner));
+        Indicator dots = main.findViewById(R.id.reading_page_indicator);
+        mHost.runUntil(() -> banners.getCurrentItem() % dots.getCount() == 0 && shownPage(banners) != null, 60000);
+        mHost.tap(shownPage(banners).findViewById(R.id.iv_banner));
         Activity page = mHost.runUntil(() -> mHost.top() instanceof BannerWebViewActivity, 60000);
         assertTop(BannerWebViewActivity.class.getName(), page);
         assertEquals(sServer.url() + "/ncet/page/reading", page.getIntent().getStringExtra("extra_url"));
@@ -77,6 +74,16 @@ public class SmartBeansJobTest extends LoginTestBase {
 
         mHost.tap(beans.findViewById(R.id.header).findViewById(R.id.iv_right));
         assertTop(SmartBeanRuleDescriptionActivity.class.getName(), mHost.runUntil(() -> mHost.top() instanceof SmartBeanRuleDescriptionActivity, 60000));
+    }
+
+    /** The pager's page that stands where the pager shows, or null while none does. */
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX() && pager.getChildAt(i).getWidth() > 0) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The text of the view id on that screen as a user reads it; null while it isn't seen. */
