@@ -191,7 +191,8 @@ public class Store {
 
     // ---- homework submissions ----
 
-    public JsonObject submission(String workId, String studentId) {
+    /** Synchronized as the server's handlers are, so a submission is read only once it is whole. */
+    public synchronized JsonObject submission(String workId, String studentId) {
         Map<String, JsonObject> m = submissions.get(workId);
         return m == null ? null : m.get(studentId);
     }
