@@ -5,14 +5,17 @@ import com.iflytek.icola.lib_base.ui.IAddPresenterView;
 import java.lang.ref.WeakReference;
 
 /**
- * Holds its view weakly and hands itself to the view, which detaches it when it goes away; after
- * that {@link #isDetached()} is true and no result reaches the view.
+ * Hands itself to the view, which detaches it when it goes away; after that {@link #isDetached()}
+ * is true and no result reaches the view. Until then it holds the view, so a view that only the
+ * presenter's running work holds (an upload helper made for one upload) still hears the result.
  */
 public class BasePresenter<V extends IAddPresenterView> {
     protected WeakReference<V> mView;
+    private V mHeldView;
 
     public BasePresenter(V view) {
         mView = new WeakReference<>(view);
+        mHeldView = view;
         if (view != null) {
             view.addPresenter(this);
         }
@@ -23,6 +26,7 @@ public class BasePresenter<V extends IAddPresenterView> {
     }
 
     public void detachView() {
+        mHeldView = null;
         if (mView != null) {
             mView.clear();
         }

@@ -47,9 +47,25 @@ public class FeedbackJobTest extends LoginTestBase {
         pickFromAlbum();
         assertEquals(feedback, mHost.runUntil(() -> mHost.top() == feedback, 60000));
 
+        // a phone's collector may run at any moment of the sending: the helper that the app makes
+        // for the log's upload, held by nothing but its request, still hears the answer
+        Thread collector = new Thread(() -> {
+            try {
+                while (true) {
+                    System.gc();
+                    Thread.sleep(10);
+                }
+            } catch (InterruptedException e) {
+                // the screen has closed
+            }
+        });
+        collector.setDaemon(true);
+        collector.start();
         mHost.click(R.id.v_right);
         // sent, the screen closes back to Mine
-        assertEquals(mine, mHost.runUntil(() -> mHost.top() == mine, 60000));
+        Activity shown = mHost.runUntil(() -> mHost.top() == mine, 60000);
+        collector.interrupt();
+        assertEquals(mHost.describe(), mine, shown);
         assertEquals(1, sServer.store().feedback.size());
         JsonObject sent = sServer.store().feedback.get(0);
         assertEquals("s1002", sent.get("userId").getAsString());
