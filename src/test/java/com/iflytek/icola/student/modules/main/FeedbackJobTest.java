@@ -61,11 +61,14 @@ public class FeedbackJobTest extends LoginTestBase {
         });
         collector.setDaemon(true);
         collector.start();
-        mHost.click(R.id.v_right);
-        // sent, the screen closes back to Mine
-        Activity shown = mHost.runUntil(() -> mHost.top() == mine, 60000);
-        collector.interrupt();
-        assertEquals(mHost.describe(), mine, shown);
+        try {
+            mHost.click(R.id.v_right);
+            // sent, the screen closes back to Mine
+            Activity shown = mHost.runUntil(() -> mHost.top() == mine, 60000);
+            assertEquals(mHost.describe(), mine, shown);
+        } finally {
+            collector.interrupt();
+        }
         assertEquals(1, sServer.store().feedback.size());
         JsonObject sent = sServer.store().feedback.get(0);
         assertEquals("s1002", sent.get("userId").getAsString());
