@@ -104,8 +104,12 @@ public class RapidCalcCompetitionJobTest extends LoginTestBase {
         service.destroy();
     }
 
-    /** The drawable resource of a right/wrong mark in a row of the report. */
+    /**
+     * The drawable resource of a right/wrong mark in a row of the report. The head row shows before
+     * the sums' rows come, so the user scrolls once they are there.
+     */
     private int flag(RecyclerView rows, int position, int id) {
+        mHost.runUntil(() -> rows.getAdapter().getItemCount() > position, 60000);
         rows.scrollToPosition(position);
         mHost.runUntil(() -> rows.findViewHolderForAdapterPosition(position) != null, 60000);
         ImageView mark = rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
