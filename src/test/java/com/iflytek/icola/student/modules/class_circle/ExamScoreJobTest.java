@@ -25,10 +25,11 @@ public class ExamScoreJobTest extends ClassCircleTestBase {
         RecyclerView list = openClassCircle();
         mHost.click(R.id.btn_share);
         until("the shared posts", () -> list.getAdapter().getItemCount() == 6);
-        // the user scrolls until the score post shows (the list returns to its top once filtered)
+        // the user scrolls until the score post and its link show (the list returns to its top once
+        // filtered, and the link may lie below the screen while the header still shows)
         until("the score post", () -> {
             list.scrollToPosition(2);
-            return findByText(list, "期中考试成绩已发布。") != null;
+            return findByText(list, "期中考试成绩已发布。") != null && findByText(list, "期中考试成绩报告") != null;
         });
         tap(item(list, "期中考试成绩已发布。"), "期中考试成绩报告");
         untilTop(PKG + "student.modules.exam_score.ReportPreviewDetailActivity");

@@ -66,7 +66,7 @@ public class ClockInJobTest extends LoginTestBase {
         mHost.tap(inDialog(mHost, "提交"));
         Activity day = await(mHost, StudentHitCardDetailByDayActivity.class);
         RecyclerView mine = day.findViewById(R.id.recycler_view_mine);
-        mHost.runUntil(() -> mine.getAdapter().getItemCount() == 1 && mine.getChildAt(0) != null, 60000);
+        mHost.runUntil(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1 && mine.getChildAt(0) != null, 60000);
         assertEquals(1, mine.getAdapter().getItemCount());
         View record = mine.getChildAt(0);
         assertNotNull(findByText(record, "今天读了《小王子》第二章。"));

@@ -102,7 +102,8 @@ public class ColorfulRecordingCommentJobTest extends LoginTestBase {
     }
 
     private static boolean plays(Activity screen) {
-        return mine(screen) != null && AppHost.seen(mine(screen).findViewById(R.id.class_circle_audio_content_widget));
+        return mine(screen) != null && findByText(mine(screen), "王芳") != null
+                && AppHost.seen(mine(screen).findViewById(R.id.class_circle_audio_content_widget));
     }
 
     /** The first work item the screen shows (the student's own). */
