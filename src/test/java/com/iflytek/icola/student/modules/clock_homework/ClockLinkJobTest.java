@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 
 import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.student.R;
@@ -30,8 +29,8 @@ public class ClockLinkJobTest extends LoginTestBase {
         link.putInt("recordId", recordId);
         UIRouterManager.getInstance().openUri(mHost.top(), "comment_stu://hit_card", link);
         Activity record = ClockInJobTest.await(mHost, ClockHomeworkCardItemDetailActivity.class);
-        View card = record.findViewById(R.id.clock_homework_card_item_widget);
-        mHost.runUntil(() -> findByText(card, "读了《安徒生童话》。") != null, 60000);
-        assertNotNull(mHost.describe(), findByText(card, "读了《安徒生童话》。"));
+        // the card comes with the record (the screen adds it once the server has answered)
+        mHost.runUntil(() -> findByText(record.findViewById(R.id.clock_homework_card_item_widget), "读了《安徒生童话》。") != null, 60000);
+        assertNotNull(mHost.describe(), findByText(record.findViewById(R.id.clock_homework_card_item_widget), "读了《安徒生童话》。"));
     }
 }
