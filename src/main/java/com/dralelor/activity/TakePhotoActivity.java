@@ -229,7 +229,6 @@ public class TakePhotoActivity extends AppCompatActivity implements SurfaceHolde
             public void onClick(View v) {
                 // The success and failure callbacks clear the flag.
                 if (isTakingPhoto) return;
-                isTakingPhoto = true;
                 String currentPath = FileUtil.getExternalFilesDir(TakePhotoActivity.this,
                         "take_pics").getAbsolutePath();
                 // The UUID keeps names unique even for two shots in the same second. The time
@@ -245,6 +244,7 @@ public class TakePhotoActivity extends AppCompatActivity implements SurfaceHolde
                 CameraManager cameraManager = CameraManager.get();
                 if (cameraManager == null)
                     return;
+                isTakingPhoto = true;
                 try {
                     cameraManager.takePicture(currentPath, currentFileName,
                             new CameraManager.OnTakePhotoCallback() {
@@ -285,6 +285,8 @@ public class TakePhotoActivity extends AppCompatActivity implements SurfaceHolde
                             });
                 } catch (Exception e) {
                     MyLogUtil.e("TakePhotoActivityException" + e);
+                    isTakingPhoto = false;
+                    ToastHelper.showCommonToast(TakePhotoActivity.this, getString(R.string.msg_camera_bug), Toast.LENGTH_SHORT);
                 }
 
             }
@@ -518,6 +520,8 @@ public class TakePhotoActivity extends AppCompatActivity implements SurfaceHolde
             ll_take_pic_rect.getDrawingRect(rect);
             CameraManager.get().openDriver(surfaceHolder, rect, mCurCameraMode);
         } catch (Exception ioe) {
+            MyLogUtil.e("TakePhotoActivityException" + ioe);
+            ToastHelper.showCommonToast(this, getString(R.string.msg_camera_bug), Toast.LENGTH_LONG);
             return;
         }
         if (handler == null) {
