@@ -120,7 +120,7 @@ public class SpeechEvaluating extends BaseEvaluating {
             Logcat.i(AIConfig.TAG, "too fast to deal with");
             return;
         }
-        if (!PermissionUtils.getInstance().hasAllPermissions(context) || isRunningOnline) return;
+        if (!PermissionUtils.getInstance().hasAllPermissions(context) || isRunningOffline || isRunningOnline) return;
         setParameter("paperId", "");
         evaluationRequest.setPaper(ByteString.copyFromUtf8(content));
         timeLimitStartEvaluatingByContent = System.currentTimeMillis();
