@@ -302,7 +302,7 @@ public class PlugManager {
                             result = plugRules.startWebViewActivity(context, mcp);
                             // mcp itself is switched to APP's product id before the retry, and the
                             // caller sees this change.
-                            if ("failed".equals(result)) {
+                            if ("failed".equals(result) && !ProductTag.APP.getValue().equals(mcp.getProductId())) {
                                 mcp.setProductId(ProductTag.APP.getValue());
                                 result = this.startApp(context, mcp);
                             }
