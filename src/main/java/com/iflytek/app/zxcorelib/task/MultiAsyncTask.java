@@ -39,6 +39,7 @@ public class MultiAsyncTask implements ISingleTaskFinishListener {
         threadPoolExecutor = new ThreadPoolExecutor(Runtime.getRuntime().availableProcessors(),
                 Runtime.getRuntime().availableProcessors(),1, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<>(50));
+        threadPoolExecutor.allowCoreThreadTimeOut(true);
     }
 
     @Override
@@ -89,6 +90,7 @@ public class MultiAsyncTask implements ISingleTaskFinishListener {
     }
 
     private void finish(){
+        synchronized (executeLock){
         // Once a timeout has been reported, tasks that still finish must not also report success.
         if(!isTimeOut) {
             try {
@@ -115,6 +117,7 @@ public class MultiAsyncTask implements ISingleTaskFinishListener {
         }
         //重置标志位
         isExecuting = false;
+        }
     }
     /**
      * Tasks are only accepted while no batch runs. Each one is bound to this instance and takes
@@ -139,6 +142,7 @@ public class MultiAsyncTask implements ISingleTaskFinishListener {
             isTimeOut = false;
             finishedTaskNumber = 0;
             if (taskQueue.isEmpty()) {
+                isExecuting = false;
                 return;
             }
             for (MyAsyncTask task : taskQueue) {
@@ -148,6 +152,7 @@ public class MultiAsyncTask implements ISingleTaskFinishListener {
                     threadPoolExecutor = new ThreadPoolExecutor(Runtime.getRuntime().availableProcessors(),
                             Runtime.getRuntime().availableProcessors(),1, TimeUnit.SECONDS,
                             new LinkedBlockingQueue<>(50));
+                    threadPoolExecutor.allowCoreThreadTimeOut(true);
                 }
                 threadPoolExecutor.submit(task);
             }
