@@ -11,7 +11,7 @@ public abstract class MyAsyncTask implements Runnable{
     private ISingleTaskFinishListener listener;
     private Timer timer;
     private int timeOut = -1;
-    private boolean isTaskFinished = false;
+    private volatile boolean isTaskFinished = false;
 
     public void setListener(ISingleTaskFinishListener listener) {
         this.listener = listener;
@@ -28,12 +28,21 @@ public abstract class MyAsyncTask implements Runnable{
         // -1 means no timeout; addTask always replaces it. The timer fires once after timeOut
         // milliseconds and reports only if finishTask has not run yet.
         if(timeOut!=-1) {
-            timer = new Timer();
+            if (timer != null) {
+                timer.cancel();
+            }
+            final Timer taskTimer = new Timer();
+            timer = taskTimer;
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (!isTaskFinished) {
+                    taskTimer.cancel();
+                    boolean timedOut;
+                    synchronized (MyAsyncTask.this) {
+                        timedOut = !isTaskFinished;
                         isTaskFinished = true;
+                    }
+                    if (timedOut) {
                         //任务超时(超时前子任务未结束)
                         listener.onTaskTimeOut();
                     }
@@ -48,11 +57,15 @@ public abstract class MyAsyncTask implements Runnable{
      * for a task never added to a MultiAsyncTask.
      */
     public void finishTask(){
-        if(timer!=null) {
-            timer.cancel();
+        boolean report;
+        synchronized (this) {
+            if(timer!=null) {
+                timer.cancel();
+            }
+            report = !isTaskFinished;
+            isTaskFinished = true;
         }
-        isTaskFinished = true;
-        if(listener!=null){
+        if(report && listener!=null){
             listener.onTaskFinish();
         }
     }
