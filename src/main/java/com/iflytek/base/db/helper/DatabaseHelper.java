@@ -14,7 +14,7 @@ public class DatabaseHelper {
 
     private static final String DB_NAME = "ebg_base";
 
-    private static DatabaseHelper instance;
+    private static volatile DatabaseHelper instance;
 
     private DaoMaster.OpenHelper helper;
 
