@@ -113,6 +113,9 @@ public class PostRequest {
         final EasyHttp http = EasyHttp.getInstance();
         Call call = http.getOkHttpClient().newCall(request);
         mCall = call;
+        if (mCanceled) {
+            return;
+        }
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
