@@ -9,8 +9,11 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+
+import java.security.MessageDigest;
 
 /**
  * Glide圆角矩形，默认圆角4dp
@@ -18,7 +21,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 public class GlideRoundRectTFCenterCrop extends CenterCrop {
 
-	private static float radius = 0f;
+	private float radius = 0f;
 
 	public GlideRoundRectTFCenterCrop(Context context) {
 		this(context, 4);// 默认是4dp的圆角
@@ -40,7 +43,7 @@ public class GlideRoundRectTFCenterCrop extends CenterCrop {
 		return roundCrop(pool, transform);
 	}
 
-	private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+	private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
 		if (source == null) {
 			return null;
 		}
@@ -67,6 +70,22 @@ public class GlideRoundRectTFCenterCrop extends CenterCrop {
 		// Rounded radius becomes part of the id, e.g. 12 px gives the class name plus "12", so
 		// different radii get different keys.
 		return getClass().getName() + Math.round(radius);
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof GlideRoundRectTFCenterCrop
+				&& Float.compare(((GlideRoundRectTFCenterCrop) o).radius, radius) == 0;
+	}
+
+	@Override
+	public int hashCode() {
+		return getId().hashCode();
+	}
+
+	@Override
+	public void updateDiskCacheKey(MessageDigest messageDigest) {
+		messageDigest.update(getId().getBytes(Key.CHARSET));
 	}
 
 }
