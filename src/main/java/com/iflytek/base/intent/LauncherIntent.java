@@ -3,6 +3,7 @@ package com.iflytek.base.intent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.iflytek.base.lib_base_foundation.R;
@@ -18,9 +19,8 @@ public class LauncherIntent {
         if (PhoneStateUtils.isCanUseSim(context)) {
             Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse("smsto:" + number));
             it.putExtra("address", number);
-            // Varargs arrive as an array, so this extra holds the whole String array rather than
-            // one joined string.
-            it.putExtra("sms_body", content);
+            // Varargs arrive as an array, so they are joined into one string for this extra.
+            it.putExtra("sms_body", content == null ? null : TextUtils.join("", content));
             it.setType("vnd.android-dir/mms-sms");
             context.startActivity(it);
         } else {
