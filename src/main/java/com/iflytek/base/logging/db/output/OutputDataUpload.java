@@ -55,9 +55,11 @@ public class OutputDataUpload implements IOutputForm {
             // is emptied.
             if (loggerInfoQueue.size() >= CACHE_MAX_NUM) {
                 List<LoggerInfo> dataList = new ArrayList<>();
-                dataList.addAll(loggerInfoQueue);
+                LoggerInfo queued;
+                while ((queued = loggerInfoQueue.poll()) != null) {
+                    dataList.add(queued);
+                }
                 loggingHelper.insertOrReplaceLoggerInfoList(dataList);
-                loggerInfoQueue.clear();
                 detectData();
             }
 
@@ -78,9 +80,11 @@ public class OutputDataUpload implements IOutputForm {
             // Writes whatever is queued regardless of the batch threshold. An empty list is passed
             // when nothing is queued.
             List<LoggerInfo> dataList = new ArrayList<>();
-            dataList.addAll(loggerInfoQueue);
+            LoggerInfo queued;
+            while ((queued = loggerInfoQueue.poll()) != null) {
+                dataList.add(queued);
+            }
             loggingHelper.insertOrReplaceLoggerInfoList(dataList);
-            loggerInfoQueue.clear();
             detectData();
 
         } catch (Exception e) {
