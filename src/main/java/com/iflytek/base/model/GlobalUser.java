@@ -31,7 +31,7 @@ public class GlobalUser {
 
     //本地保存角色key
     public static final String USER_KEY="login_user";
-    private static GlobalUser globalUser;
+    private static volatile GlobalUser globalUser;
     private String id;
     /**
      * 登录的用户ID
@@ -362,6 +362,8 @@ public class GlobalUser {
         this.fleafUid=globalUser.getFleafUid();
         this.userPhoto=globalUser.getUserPhoto();
         this.platform=globalUser.getPlatform();
+        this.id=globalUser.getId();
+        this.open=globalUser.isOpen();
         this.setChildrenList(globalUser.getChildrenList());
         this.setClassInfo(globalUser.getClassInfo());
         this.setEmail(globalUser.getEmail());
