@@ -10,6 +10,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 文件下载管理器
@@ -21,7 +22,7 @@ public class FileDownloadManger {
     /**
      * One manager is kept per directory string, each wrapping the FileRouter for that directory.
      */
-    private static volatile Map<String, FileDownloadManger> instances = new HashMap();
+    private static volatile Map<String, FileDownloadManger> instances = new ConcurrentHashMap<>();
     private final FileRouter fileRouter;
 
     private FileDownloadManger(String fileDir) {
