@@ -92,6 +92,7 @@ public class FileDownloadTask extends AsyncTask<String, Long, Boolean> {
                 }
             } else {
                 error = new Exception("httpcode:" + response.code() + "  message" + response.message());
+                response.close();
                 return false;
             }
         } catch (Exception e) {
@@ -136,7 +137,7 @@ public class FileDownloadTask extends AsyncTask<String, Long, Boolean> {
         this.progressListener = progressListener;
     }
 
-    private boolean flag_cancel;
+    private volatile boolean flag_cancel;
 
 
     /**
