@@ -51,10 +51,11 @@ public class CareEyeService extends Service {
         params.gravity = Gravity.START | Gravity.TOP;
         Point point = new Point();
         windowManager.getDefaultDisplay().getRealSize(point);
-        // Both sides use point.y from the real display size, giving a square overlay anchored at
-        // the top-left.
-        params.width = point.y;
-        params.height = point.y;
+        // Both sides use the longer side of the real display size, giving a square overlay
+        // anchored at the top-left.
+        int side = Math.max(point.x, point.y);
+        params.width = side;
+        params.height = side;
         eyeLayout = new FrameLayout(this);
         eyeLayout.setBackgroundColor(getFilterColor());
         windowManager.addView(eyeLayout, params);
