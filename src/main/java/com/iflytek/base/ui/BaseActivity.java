@@ -285,6 +285,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected void onDestroy() {
         // Any pending toast is cancelled when the activity is destroyed.
         cancelToast();
+        hideProgress();
         if (enableEventBus()) {
             EventBus.getDefault().unregister(this);
         }
