@@ -1,7 +1,9 @@
 package com.iflytek.base.ui.mvp;
 
 import android.os.Bundle;
+import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.iflytek.base.ui.BaseLazyFragment;
@@ -15,11 +17,21 @@ public abstract class BaseMvpLazyFragment<T extends BasePresenter> extends BaseL
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Created once per onCreate but detached in onDestroyView. A null presenter is allowed.
+        // Created once per onCreate, attached again in onViewCreated and detached in
+        // onDestroyView. A null presenter is allowed.
         mPresenter = createPresenter();
         if (mPresenter != null) {
             mPresenter.attachView(this);
         }
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        // Attached before super, whose afterCreate may already reach the view through it.
+        if (mPresenter != null) {
+            mPresenter.attachView(this);
+        }
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
