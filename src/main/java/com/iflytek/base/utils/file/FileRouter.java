@@ -9,6 +9,7 @@ import com.iflytek.base.utils.file.utils.FileUtils;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  * 文件操作类
  */
 public class FileRouter {
-    private static volatile Map<String, FileRouter> instances = new HashMap<>();
+    private static volatile Map<String, FileRouter> instances = new ConcurrentHashMap<>();
     //数据文件
     private String dataFile;
     //产品ID
