@@ -238,7 +238,7 @@ public class BaseWebViewActivity extends BaseBarActivity implements BaseWebChrom
         if (progress == 100) {
             mProgressBar.setVisibility(View.GONE);
         } else {
-            if (View.INVISIBLE == mProgressBar.getVisibility()) {
+            if (View.VISIBLE != mProgressBar.getVisibility()) {
                 mTextView.setText("加载中...");
                 mProgressBar.setVisibility(View.VISIBLE);
                 mProgressBar.setProgress(progress);
