@@ -855,7 +855,7 @@ public class PaperReportResultFragment extends BaseMvpFragment implements IAIRep
             mCircularLayout.addView( literaryTalentTextView );
         }
 
-        // Standards 3 and 4 draw five axes, 5 and up draw seven, and everything else draws three.
+        // Standards 3 and 4 draw five axes, 5 and 6 draw seven, and everything else draws three.
         // The student's scores go to setSecondScores and the class averages go to setScores.
         if (gradeStandard > 2 && gradeStandard < 5) {
             float[] scores = {6f};
@@ -874,7 +874,7 @@ public class PaperReportResultFragment extends BaseMvpFragment implements IAIRep
                     new Score(mAiReportResp.getData().getCompositionClassStat().getAvgWrittenNormLv()),
                     new Score(mAiReportResp.getData().getCompositionClassStat().getAvgStyleConformLv()),
                     new Score(mAiReportResp.getData().getCompositionClassStat().getAvgContentRichLv())));
-        } else if (gradeStandard >= 5) {
+        } else if (gradeStandard == 5 || gradeStandard == 6) {
             float[] scores = {6f};
 
             mSpiderWebScoreView.setSecondScores(scores[0], assembleScoreArray(
