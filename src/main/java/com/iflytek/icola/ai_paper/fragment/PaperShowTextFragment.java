@@ -143,6 +143,7 @@ public class PaperShowTextFragment extends BaseMvpFragment {
                 public void run() {
                     if (sl_contain.getLayoutParams() != null) {
                         ((RelativeLayout.LayoutParams) sl_contain.getLayoutParams()).bottomMargin = 0;
+                        sl_contain.requestLayout();
                     }
                 }
             });
