@@ -47,8 +47,10 @@ public class TextGapHolder extends AbstractFlexibleItem<TextGapHolder.GapHolder>
 
     @Override
     public GapHolder createViewHolder(View view, FlexibleAdapter<IFlexible> adapter) {
-        // This replaces any colour set through setBgColor before the view holder was created.
-        bgColor = ContextCompat.getColor(view.getContext(), R.color.color_background_gray_2);
+        // Falls back to the default gray when no colour was set through setBgColor.
+        if (bgColor == 0) {
+            bgColor = ContextCompat.getColor(view.getContext(), R.color.color_background_gray_2);
+        }
         return new GapHolder(view);
     }
 
