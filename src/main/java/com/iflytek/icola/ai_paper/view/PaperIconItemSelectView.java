@@ -52,7 +52,7 @@ public class PaperIconItemSelectView extends LinearLayout {
         iv_paper_guide = (ImageView) findViewById(R.id.iv_paper_guide);
 
         // Default outlined frame. Show-only mode replaces it with a white fill, and the other
-        // branch never restores it.
+        // branch restores it.
         findViewById(R.id.rl_guide).setBackground(BgDrawable.getRoundStockBg(CommonUtils.getDimen(getContext(),
                 R.dimen.dimen_32), CommonUtils.getDimen(getContext(), R.dimen.dimen_2), ContextCompat.getColor(
                 getContext(), R.color.blank_space_line_bg)));
@@ -102,6 +102,9 @@ public class PaperIconItemSelectView extends LinearLayout {
         }else {
             tv_paper_arrow_right.setVisibility(GONE);
             tv_paper_guide_select.setVisibility(VISIBLE);
+            findViewById(R.id.rl_guide).setBackground(BgDrawable.getRoundStockBg(CommonUtils.getDimen(getContext(),
+                    R.dimen.dimen_32), CommonUtils.getDimen(getContext(), R.dimen.dimen_2), ContextCompat.getColor(
+                    getContext(), R.color.blank_space_line_bg)));
             // Selected shows a filled blue button with white text. Unselected shows the blue
             // outline set in init, with blue text.
             if (isSelect) {
