@@ -48,6 +48,7 @@ public class WavyUnderlineSpan implements LineBackgroundSpan {
         CharSequence cs = text.subSequence(Math.max(lineStart, start), Math.min(lineEnd, end));
         int wavyWidth = (int) paint.measureText(cs.toString());
         float textLineBase = bottom - 5;
+        mPath.reset();
         mPath.moveTo(spanStart, textLineBase);
         for (int i = 0; i <= wavyWidth; i++) {
             // The wave crosses the line every dp2px(10) px, so one full period is twice that; with
