@@ -60,7 +60,7 @@ public class GetaicompositionResp extends BaseResponse {
         public Thumbnail info;
     }
 
-    public static class Thumbnail {
+    public static class Thumbnail implements Serializable {
         public String thumbnail;
         public int w;
         public int h;
