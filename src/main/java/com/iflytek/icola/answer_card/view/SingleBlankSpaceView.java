@@ -181,8 +181,8 @@ public class SingleBlankSpaceView extends RelativeLayout implements View.OnClick
         // 控件实际显示的高度
         int scrollExtent = editText.getHeight() - editText.getCompoundPaddingTop() - editText.getCompoundPaddingBottom();
         int scrollDifference = scrollRange - scrollExtent;
-        // True whenever content height and visible text height differ.
-        return scrollDifference != 0;
+        // True only when content height exceeds the visible text height.
+        return scrollDifference > 0;
     }
 
     /**
