@@ -29,6 +29,7 @@ public class AnswerCardFillBlankView extends LinearLayout implements View.OnClic
     private LinearLayout mLlAddBlank;
     private FillBlankBlankListAdapter mAdapter;
     private SmallFillBlankQuesModel mSmallQuesModel;
+    private boolean mIsEditable;
 
     public AnswerCardFillBlankView(Context context) {
         this(context, null);
@@ -62,6 +63,7 @@ public class AnswerCardFillBlankView extends LinearLayout implements View.OnClic
      */
     public void initData(SmallFillBlankQuesModel smallQuesModel, boolean isEditable) {
         mSmallQuesModel = smallQuesModel;
+        mIsEditable = isEditable;
         if (mSmallQuesModel == null) {
             mSmallQuesModel = new SmallFillBlankQuesModel();
         }
@@ -102,7 +104,11 @@ public class AnswerCardFillBlankView extends LinearLayout implements View.OnClic
     private void clickAddBlankView() {
         mSmallQuesModel.addNextBlankModel();
         int size = CollectionUtil.size(mSmallQuesModel.getBlankModels());
-        if (size == 2) {
+        if (mAdapter == null) {
+            mAdapter = new FillBlankBlankListAdapter(getContext(), mSmallQuesModel.getBlankModels(), mIsEditable);
+            mAdapter.setOnDeleteBlankSpaceListener(this);
+            mRcyBlankList.setAdapter(mAdapter);
+        } else if (size == 2) {
             mAdapter.notifyDataSetChanged();
         } else {
             mAdapter.notifyItemInserted(size - 1);
