@@ -139,6 +139,7 @@ public class BannerView extends RelativeLayout {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (null != mHandler && BannerView.this.imageInfos.size() > 1) {
                             mHandler.removeCallbacksAndMessages(null);
                             mHandler.sendEmptyMessageDelayed(0, 3000);
