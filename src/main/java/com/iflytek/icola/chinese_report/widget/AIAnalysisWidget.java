@@ -76,6 +76,7 @@ public class AIAnalysisWidget extends LinearLayout {
             mLlTextAnalysis.setVisibility(View.GONE);
         } else {
             mLlTextAnalysis.setVisibility(View.VISIBLE);
+            mTvTextAnalysis.setVisibility(View.VISIBLE);
 
             // The analysis takes the number after the statistics, e.g. 2 statistics → ③. With 4 or
             // more statistics the mark is "".
@@ -109,6 +110,7 @@ public class AIAnalysisWidget extends LinearLayout {
 
         // Clears earlier rows so repeated initData calls don't stack them.
         mLlStatic.removeAllViews();
+        mLlStatic.setVisibility(View.VISIBLE);
 
         //静态内容排序
         mStaticList = sortStaticModels(mStaticList);
@@ -140,7 +142,7 @@ public class AIAnalysisWidget extends LinearLayout {
                 StaticModel judgeModel = staticModels.get(j);
                 if (originModel.getReasonCode() > judgeModel.getReasonCode()) {
                     //交换列表内容
-                    StaticModel temp = originModel.clone();
+                    StaticModel temp = originModel;
 
                     staticModels.set(i, judgeModel);
                     staticModels.set(j, temp);
