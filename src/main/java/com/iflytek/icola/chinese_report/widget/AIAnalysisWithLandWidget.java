@@ -93,6 +93,7 @@ public class AIAnalysisWithLandWidget extends LinearLayout {
             return;
         }
 
+        mLlStatic.setVisibility(VISIBLE);
         mLlStatic.removeAllViews();
 
         //静态内容排序
@@ -125,7 +126,7 @@ public class AIAnalysisWithLandWidget extends LinearLayout {
                 StaticModel judgeModel = staticModels.get(j);
                 if (originModel.getReasonCode() > judgeModel.getReasonCode()) {
                     //交换列表内容
-                    StaticModel temp = originModel.clone();
+                    StaticModel temp = originModel;
 
                     staticModels.set(i, judgeModel);
                     staticModels.set(j, temp);
