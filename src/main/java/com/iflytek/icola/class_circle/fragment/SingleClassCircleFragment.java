@@ -101,6 +101,7 @@ public class SingleClassCircleFragment extends BaseMvpFragment implements IGetCl
 
     //删除班级圈相关
     private Dialog mDelDialog;
+    private int mDelDialogMessageId;
     /**
      * Set by onDeleteClicked and read by the dialog, the progress text and the result handlers, so
      * only one delete is tracked at a time.
@@ -500,6 +501,9 @@ public class SingleClassCircleFragment extends BaseMvpFragment implements IGetCl
                 }, 100);
             }
         } else {
+            if (mClassCircleAdapter != null) {
+                mClassCircleAdapter.setClassCircleList(mClassCircleList, !hasMore);
+            }
             mEmptyView.show();
         }
     }
@@ -710,9 +714,10 @@ public class SingleClassCircleFragment extends BaseMvpFragment implements IGetCl
         // Type 0 uses the notification text, 1 the share text, and any other type the material
         // text. The progress and failure messages use the same mapping.
         int messageId = mRemoveType == 0 ? R.string.delete_notification : mRemoveType == 1 ? R.string.delete_share : R.string.delete_material;
-        // Built once and reused. The delete button reads mRemoveCircleId when pressed, so it acts
-        // on the item last chosen in onDeleteClicked.
-        if (mDelDialog == null) {
+        // Rebuilt when the message changes, otherwise reused. The delete button reads
+        // mRemoveCircleId when pressed, so it acts on the item last chosen in onDeleteClicked.
+        if (mDelDialog == null || mDelDialogMessageId != messageId) {
+            mDelDialogMessageId = messageId;
             mDelDialog = new CommonAlertDialog.Builder(getActivity())
                     .setTitle(R.string.warm_hint)
                     .setMessage(messageId)
@@ -812,6 +817,7 @@ public class SingleClassCircleFragment extends BaseMvpFragment implements IGetCl
         if (code == -1136 || code == -1137) {
             EventBus.getDefault().post(new RemoveClassCircleSuccessEvent(mRemoveCircleId));
             ToastHelper.showCommonToast(getActivity(), message);
+            removeCacheByCircleId();
             return true;
         }
         return false;
