@@ -342,7 +342,7 @@ public abstract class MaterialDetailFragment extends BaseMvpFragment implements 
             downloadFileName = mMaterialName;
             if (downloadFileName.contains(".json")) {
                 //下载保存到本地的文件名后缀改成.txt 不然在用系统查看器的时候，默认查看器看不了文件内容
-                downloadFileName = downloadFileName.replaceAll(".json", ".txt");
+                downloadFileName = downloadFileName.replace(".json", ".txt");
             }
         } else {
             //如果上传资料的名称没有扩展名，查看文件类型，如果能找到扩展名，使用时间戳+扩展名称
@@ -635,7 +635,10 @@ public abstract class MaterialDetailFragment extends BaseMvpFragment implements 
         // copy is not reused.
         File downloadFile = new File(downloadFilePath);
         if (!downloadFile.exists()) {
-            downloadFile.mkdirs();
+            File parentDir = downloadFile.getParentFile();
+            if (parentDir != null) {
+                parentDir.mkdirs();
+            }
         } else {
             FileUtil.delete(downloadFile);
         }
