@@ -222,10 +222,15 @@ public class GetClassCircleListResponse extends BaseResponse {
 
             @Override
             public int hashCode() {
-                // Objects.hash mixes all fourteen fields; each list contributes List.hashCode,
-                // which depends on element order and on each element's own hashCode.
-                return Objects.hash(circleId, type, subType, headpic, userid, info, username, totalstu,
-                        comment, commentsnum, fav, watchstu, createtime, hasopen);
+                // Objects.hash mixes all fourteen fields; each non-empty list contributes
+                // List.hashCode, which depends on element order and on each element's own
+                // hashCode, and an empty list counts as null, as in equals.
+                return Objects.hash(circleId, type, subType, headpic, userid, info, username, emptyToNull(totalstu),
+                        emptyToNull(comment), commentsnum, emptyToNull(fav), emptyToNull(watchstu), createtime, hasopen);
+            }
+
+            private static List<?> emptyToNull(List<?> list) {
+                return list == null || list.isEmpty() ? null : list;
             }
 
             /**
@@ -372,7 +377,7 @@ public class GetClassCircleListResponse extends BaseResponse {
                 @Override
                 public int hashCode() {
                     // Uses the same eight fields as equals; update both together.
-                    return Objects.hash(text, audio, video, picture, file, journal, url, pageTitle);
+                    return Objects.hash(text, audio, video, emptyToNull(picture), file, journal, url, pageTitle);
                 }
 
                 public Periodical getJournal() {
