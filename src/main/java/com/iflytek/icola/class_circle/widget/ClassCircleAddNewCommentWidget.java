@@ -105,6 +105,7 @@ public class ClassCircleAddNewCommentWidget extends LinearLayout implements IAdd
             mAddCommentPresenter = null;
         }
         checkCacheCommentInput();
+        dismissLoadingDialog();
         super.onDetachedFromWindow();
     }
 
