@@ -311,6 +311,8 @@ public class ShareClassCircleItemWidget extends NotificationShareClassCircleItem
 
         setCommentTotalNumShowInfo();
 
+        updateCommentAdapter();
+
         int commentCount = CollectionUtil.size(mCommentList);
 
         checkFavorNamesAndCommentViewVisibility();
