@@ -448,7 +448,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 }
             });
-            setLongOrShortAudioView(commentBean.getAudioLength());
+            setLongOrShortAudioView(commentBean.getAudioLength() * 1000L);
 
             final String commentDisplayName = commentBean.getDisplayName();
             if(commentBean.getParentId() <= 0){// 说明是一条评论；也就是parentId==0说明当前这条数据是主快，parentId > 0 是主快的追加评论
