@@ -160,6 +160,9 @@ public class HitCardCommentOrLikeAdapter extends RecyclerView.Adapter<HitCardCom
                 }
                 mRecordList.remove(i);
                 notifyItemRemoved(i);
+                if (mIsShowNoMoreHint && i > 0 && i == mRecordList.size()) {
+                    notifyItemChanged(i - 1, PAY_LOAD_SHOW_NO_MORE_HINT);
+                }
                 return;
             }
         }
