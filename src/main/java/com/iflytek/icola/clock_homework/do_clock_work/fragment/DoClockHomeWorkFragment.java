@@ -298,6 +298,7 @@ public class DoClockHomeWorkFragment extends BaseMvpFragment {
                 clickRecordAudio();
                 break;
             case 2://拍照
+                mPicCount = MAX_PIC_COUNT - CollectionUtil.size(mHitWorkPicPaths);
                 takePicture();
                 break;
             case 5://拍摄
