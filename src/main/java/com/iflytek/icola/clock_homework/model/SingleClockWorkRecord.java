@@ -145,7 +145,11 @@ public class SingleClockWorkRecord implements Parcelable{
 
     @Override
     public int hashCode() {
-        return Objects.hash(commentCount, displayName, headPic, hitTime, record, recordId, scoreComment, userId, userType, commentList, favList);
+        return Objects.hash(commentCount, displayName, headPic, hitTime, record, recordId, scoreComment, userId, userType, emptyToNull(commentList), emptyToNull(favList));
+    }
+
+    private static List<?> emptyToNull(List<?> list) {
+        return list == null || list.isEmpty() ? null : list;
     }
 
     @Override
@@ -270,7 +274,7 @@ public class SingleClockWorkRecord implements Parcelable{
 
         @Override
         public int hashCode() {
-            return Objects.hash(content, audio, picture, video);
+            return Objects.hash(content, emptyToNull(audio), emptyToNull(picture), emptyToNull(video));
         }
 
         @Override
