@@ -125,6 +125,7 @@ public class ClockHomeworkAddNewCommentWidget extends LinearLayout implements IS
 			mSendCommentPresenter.detachView();
 			mSendCommentPresenter = null;
 		}
+		dismissLoadingDialog();
 		// The current text is stored as a draft on every detach, even when blank.
 		checkCacheCommentInput();
 		super.onDetachedFromWindow();
