@@ -367,6 +367,7 @@ public class ClockHomeworkAddNewCommentWidgetNew extends LinearLayout implements
                 return;
             }
             mCommentType = 1;
+            mAudioLength = 0;
             mCommentContent = StringUtils.trimTailWhiteSpace(mCommentContent);
         }
 
@@ -558,7 +559,7 @@ public class ClockHomeworkAddNewCommentWidgetNew extends LinearLayout implements
             mChoosePictureWidget.setVisibility(View.GONE);
         }
         mEtCommentContent.setText(content);
-        // The cursor index is clamped at 200, the same limit as MAX_COMMENT_INPUT_LENGTH.
-        mEtCommentContent.setSelection(content.length() > 200 ? 200 : content.length());
+        // The cursor is placed at the end of the text as it stands after the input filters.
+        mEtCommentContent.setSelection(mEtCommentContent.getText().length());
     }
 }
