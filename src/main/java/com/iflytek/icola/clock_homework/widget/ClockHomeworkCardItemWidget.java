@@ -385,6 +385,9 @@ public class ClockHomeworkCardItemWidget extends RelativeLayout
     public void setData(FragmentManager fragmentManager,
                         BaseClockHomeworkCardItemDataModel model) {
         mFragmentManager = fragmentManager;
+        if (model.getRecordId() != mRecordId || !TextUtils.equals(model.getWorkId(), mWorkId)) {
+            mLastCommentId = 0;
+        }
         mRecordId = model.getRecordId();
         mWorkId = model.getWorkId();
         mUserId = model.getUserId();
@@ -496,6 +499,8 @@ public class ClockHomeworkCardItemWidget extends RelativeLayout
                     mIsTeacher, mUserId, mUserType);
             mCommentAdapter.setCallBack(this);
             mRvComment.setAdapter(mCommentAdapter);
+        } else {
+            mCommentAdapter = null;
         }
         checkFavorNamesAndJudgeAndCommentViewVisibility();
     }
