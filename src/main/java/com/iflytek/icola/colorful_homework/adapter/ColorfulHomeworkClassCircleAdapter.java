@@ -292,7 +292,10 @@ public class ColorfulHomeworkClassCircleAdapter extends RecyclerView.Adapter<Col
      * Uses the widget and position captured by the latest clickWidget call.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        colorfulHomeworkClassCircleItemWidgets.get(mPosition).onActivityResult(mColorfulHomeworkAddNewCommentWidgetNew, requestCode, resultCode, data);
+        RecyclerView.ViewHolder viewHolder = mRecyclerView == null ? null : mRecyclerView.findViewHolderForAdapterPosition(mPosition);
+        if (viewHolder instanceof ClassCircleViewHolder) {
+            ((ClassCircleViewHolder) viewHolder).mClassCircleItemWidget.onActivityResult(mColorfulHomeworkAddNewCommentWidgetNew, requestCode, resultCode, data);
+        }
     }
 
     public interface ClickGo2CommentLibrary {
@@ -322,7 +325,9 @@ public class ColorfulHomeworkClassCircleAdapter extends RecyclerView.Adapter<Col
         }
 
         void bindData(int position) {
-            colorfulHomeworkClassCircleItemWidgets.add(mClassCircleItemWidget);
+            if (!colorfulHomeworkClassCircleItemWidgets.contains(mClassCircleItemWidget)) {
+                colorfulHomeworkClassCircleItemWidgets.add(mClassCircleItemWidget);
+            }
             final BatchViewStuWorkResponse.DataBean dataBean = mDataBeanList.get(position);
             mClassCircleItemWidget.setOperateListener(mOperateListener);
             mClassCircleItemWidget.setCommentContentListener(ColorfulHomeworkClassCircleAdapter.this);
