@@ -328,7 +328,7 @@ public class ColorfulHomeworkCommentAdapter extends RecyclerView.Adapter<Recycle
                 }
             });
 
-            setLongOrShortAudioView(commentBean.getAudioLength());
+            setLongOrShortAudioView(commentBean.getAudioLength() * 1000L);
             // 设置文本
             String displayName = commentBean.getDisplayName();
             // A parent id of 0 or less marks a top-level comment; anything else is shown as a
