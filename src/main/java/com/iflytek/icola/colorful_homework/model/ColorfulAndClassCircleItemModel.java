@@ -72,6 +72,7 @@ public class ColorfulAndClassCircleItemModel implements Parcelable {
         // it.
         mDetailBean = in.readParcelable(BatchViewStuWorkResponse.DataBean.class.getClassLoader());
         mSourceType = in.readInt();
+        workType = in.readInt();
     }
 
     @Override
@@ -89,6 +90,7 @@ public class ColorfulAndClassCircleItemModel implements Parcelable {
         dest.writeByte(this.isReset ? (byte) 1 : (byte) 0);
         dest.writeParcelable(this.mDetailBean, flags);
         dest.writeInt(this.mSourceType);
+        dest.writeInt(this.workType);
     }
 
     public String getWorkId() {
