@@ -9,6 +9,7 @@ import com.iflytek.icola.learn_material.model.MaterialModel;
 import com.iflytek.icola.lib_base.net.BaseResponse;
 import com.iflytek.icola.lib_common.widget.ChoosePictureWidget;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -81,6 +82,10 @@ public class LookWorkResponse extends BaseResponse implements Parcelable {
             // writeTypedList in writeToParcel.
             workStudentModels = in.createTypedArrayList(WorkStudentModelsBean.CREATOR);
             learningMaterials = in.readParcelable(MaterialModel.class.getClassLoader());
+            classId = in.readString();
+            tips = new ArrayList<>();
+            in.readList(tips, TipsBean.class.getClassLoader());
+            compositionDetail = (GetaicompositionResp.GetaicompositionData) in.readSerializable();
         }
 
         public String getTitle() {
@@ -200,6 +205,9 @@ public class LookWorkResponse extends BaseResponse implements Parcelable {
             dest.writeDouble(avgRightRate);
             dest.writeTypedList(workStudentModels);
             dest.writeParcelable(learningMaterials, flags);
+            dest.writeString(classId);
+            dest.writeList(tips);
+            dest.writeSerializable(compositionDetail);
         }
 
         public static final Creator<DataBean> CREATOR = new Creator<DataBean>() {
@@ -384,7 +392,7 @@ public class LookWorkResponse extends BaseResponse implements Parcelable {
          * resType codes used across this class are 0 text, 1 audio, 2 picture and 5 video.
          * getTipContent and getImageItems rely on the same numbers.
          */
-        public static class TipsBean {
+        public static class TipsBean implements Serializable {
             private String content;
             private Info info;
             private int resType;
@@ -425,7 +433,7 @@ public class LookWorkResponse extends BaseResponse implements Parcelable {
             /**
              * Width and height map from the JSON keys "w" and "h" through Gson.
              */
-            public static class Info {
+            public static class Info implements Serializable {
                 @SerializedName("w")
                 private int width;
                 @SerializedName("h")
