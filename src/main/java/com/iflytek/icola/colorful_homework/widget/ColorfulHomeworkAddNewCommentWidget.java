@@ -115,6 +115,7 @@ public class ColorfulHomeworkAddNewCommentWidget extends LinearLayout implements
 			mAddNewCommentPresenter.detachView();
 			mAddNewCommentPresenter = null;
 		}
+		dismissLoadingDialog();
 		checkCacheCommentInput();
 		super.onDetachedFromWindow();
 	}
