@@ -164,7 +164,7 @@ public class ColorfulHomeworkAddNewCommentWidgetNew extends LinearLayout impleme
         showTextContent(true);
         mCommentType = 1;
         mEtCommentContent.setText(event.getContent());
-        mEtCommentContent.setSelection(event.getContent().length());
+        mEtCommentContent.setSelection(mEtCommentContent.getText().length());
     }
 
 
@@ -382,6 +382,7 @@ public class ColorfulHomeworkAddNewCommentWidgetNew extends LinearLayout impleme
                 return;
             }
             mCommentType = 1;
+            mAudioLength = 0;
             mCommentContent = StringUtils.trimTailWhiteSpace(mCommentContent);
         }
         addComment(mCommentContent);
@@ -533,9 +534,7 @@ public class ColorfulHomeworkAddNewCommentWidgetNew extends LinearLayout impleme
             mChoosePictureWidget.setVisibility(View.GONE);
         }
         mEtCommentContent.setText(content);
-        // The cursor position is capped at 200, the same limit as MAX_COMMENT_INPUT_LENGTH,
-        // because the field's length filter keeps the text within that limit.
-        mEtCommentContent.setSelection(content.length() <= 200 ? content.length() : 200);
+        mEtCommentContent.setSelection(mEtCommentContent.getText().length());
     }
 
     /**
