@@ -481,6 +481,10 @@ public class ColorfulHomeworkClassCircleItemWidget extends RelativeLayout implem
             ));
 
             tv_content_title.setText(mDataBean.aiComBaseInfo.title);
+        } else {
+            findViewById(R.id.ll_ai_info).setVisibility(GONE);
+            findViewById(R.id.tv_content_title).setVisibility(GONE);
+            findViewById(R.id.tv_word_count).setVisibility(GONE);
         }
 
         if (audioContentBean != null) {
