@@ -90,7 +90,7 @@ public enum H5HwQuesType implements Comparable<H5HwQuesType> {
     // 英语听力填空
     EN_FILL_LISTENING("030322", "听力-填空题"),
     // 英语听力填空-选择
-    EN_CHOICE_FILL_LISTENING("030323T", "选择填空-听力", true),
+    EN_CHOICE_FILL_LISTENING("030323", "选择填空-听力", true),
     // 英语听力连线
     EN_MATCH_LISTENING("030326", "连线题-听力", true),
     // 英语听力排序
