@@ -21,6 +21,7 @@ public class DevUtil {
     private static final String KEY_STU = "key_stu";
     private static final String KEY_TCH = "key_tch";
     private static List<String> devList;
+    private static boolean devListTch;
 
     /**
      * A null list leaves the stored value untouched. An empty list is stored, and later turns off
@@ -48,13 +49,14 @@ public class DevUtil {
 
 
     /**
-     * The list is read once per process and kept, so later saves do not refresh it. A saved list,
+     * The list is read once per role and kept, so later saves do not refresh it. A saved list,
      * even an empty one, decides alone: no match gives false.
      */
     public static boolean isHorizontalDev() {
         boolean isTch = ServiceFactory.getInstance().getAccountService().isTeacher();
-        if(devList == null) {
+        if(devList == null || devListTch != isTch) {
             devList = getDevData(AppRouter.getInstance().getApplication(), !isTch);
+            devListTch = isTch;
         }
         String devType = TDevice.getPhoneType();
         if (devList != null) {
