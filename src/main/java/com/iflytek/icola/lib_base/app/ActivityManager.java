@@ -33,7 +33,7 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
     private Callback mCallback;
 
     /**
-     * Only activities created without saved state are pushed here.
+     * Activities restored under a different pid are not pushed here.
      */
     private Stack<Activity> mActivityStack = new Stack<>();
 
@@ -118,26 +118,26 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        // Activities restored under the same pid are neither stacked nor registered with EventBus.
+        // Activities restored under a different pid are neither stacked nor registered with EventBus.
         if (null != savedInstanceState) {
             // A different pid means the process was recreated after being killed
-            int lastPid = savedInstanceState.getInt("pid");
+            int lastPid = savedInstanceState.getInt("pid", android.os.Process.myPid());
             int currPid = android.os.Process.myPid();
             MyLogUtil.d(TAG, "pid: " + lastPid);
             MyLogUtil.d(TAG, "currPid:" + currPid);
 
-            // A bundle saved by a non-current activity has no "pid" key and reads as 0, which also
-            // takes this branch.
+            // A bundle saved by a non-current activity has no "pid" key and reads as the current
+            // pid, so it does not take this branch.
             if (lastPid != currPid) {
                 finishAllActivity();
                 restartApp();
+                return;
             }
-        } else {
-            if (activity instanceof BaseActivity) {
-                EventBus.getDefault().register(activity);
-            }
-            mActivityStack.add(activity);
         }
+        if (activity instanceof BaseActivity) {
+            EventBus.getDefault().register(activity);
+        }
+        mActivityStack.add(activity);
     }
 
     @Override
