@@ -32,7 +32,7 @@ public final class TimeHelper {
         return getFriendlyTime(timestamp, new SimpleDateFormat("昨天 HH:mm"),
                 new SimpleDateFormat("今天 HH:mm"), new SimpleDateFormat("明天 HH:mm"),
                 new SimpleDateFormat("MM月dd日 HH:mm"), new SimpleDateFormat(
-                        "yyyy年MM月dd HH:mm"));
+                        "yyyy年MM月dd日 HH:mm"));
     }
     /**
      * 86400000 ms is one day. Yesterday covers [midnight-1d, midnight), today [midnight,
