@@ -67,7 +67,7 @@ public class RenderUtil {
                 // example, 3 blanks and 1 answer pulls in the next 2 entries.
                 int numberTmp = blankNumber - answerItemNumber;
                 if (numberTmp > 0) {
-                    int tmpLen = answerIndex + 1 + numberTmp;
+                    int tmpLen = Math.min(answerIndex + 1 + numberTmp, answerTotal);
                     for (int i = answerIndex + 1; i < tmpLen; i++) {
                         answerItem.addAll(answerList.get(i));
                     }
