@@ -27,6 +27,7 @@ import com.iflytek.icola.lib_utils.ViewUtils;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -74,6 +75,10 @@ public class MathPreviewView extends FlowLayout {
      * the third shows "?".
      */
     public <T extends IMathContent, A extends IMathAnswer> void previewQuestion(List<T> data, List<A> answers) {
+        if (mContentResizeDisposable != null) {
+            mContentResizeDisposable.dispose();
+            mContentResizeDisposable = null;
+        }
         // 清空当前View
         removeAllViews();
         mContentViews.clear();
@@ -85,11 +90,7 @@ public class MathPreviewView extends FlowLayout {
         // MathBlank items count down at once.
         mContentResizeLatch = new CountDownLatch(data.size());
         // 当页面View加载完成, 重新调整View
-        Observable.create((ObservableEmitter<Boolean> observableEmitter) -> {
-            // 等待
-            mContentResizeLatch.await();
-            observableEmitter.onNext(true);
-        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(done -> setContentMinHeight());
+        startContentResize();
 
         int offset = 0;
         for (T datum : data) {
@@ -124,6 +125,36 @@ public class MathPreviewView extends FlowLayout {
 
     // 内容布局View加载完成
     private CountDownLatch mContentResizeLatch;
+    private Disposable mContentResizeDisposable;
+
+    private void startContentResize() {
+        CountDownLatch latch = mContentResizeLatch;
+        mContentResizeDisposable = Observable.create((ObservableEmitter<Boolean> observableEmitter) -> {
+            // 等待
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            observableEmitter.onNext(true);
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(done -> setContentMinHeight());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mContentResizeDisposable != null && mContentResizeDisposable.isDisposed()) {
+            startContentResize();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mContentResizeDisposable != null) {
+            mContentResizeDisposable.dispose();
+        }
+        super.onDetachedFromWindow();
+    }
 
     /**
      * Same defaults as the fraction view: 15 px, black text, and answer color falling back to the
@@ -233,7 +264,8 @@ public class MathPreviewView extends FlowLayout {
         }
         // Each content view counts down once its text has loaded, which lets the deferred resize
         // run.
-        textView.setLoadCompleteListener(() -> mContentResizeLatch.countDown());
+        CountDownLatch latch = mContentResizeLatch;
+        textView.setLoadCompleteListener(() -> latch.countDown());
         textView.setTextColor(mTextColor);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
         textView.setLinketext(convertToLaTexText(content));
