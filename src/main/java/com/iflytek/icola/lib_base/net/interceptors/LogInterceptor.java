@@ -76,6 +76,10 @@ public class LogInterceptor implements Interceptor {
         ResponseBody body = response.body();
         // The content type is taken before reading so the rebuilt body keeps the same media type.
         MediaType mediaType = body.contentType();
+        // Only textual bodies are logged; other bodies pass through unread.
+        if (!isText(mediaType)) {
+            return response;
+        }
         // This reads the whole response body into memory and consumes the original stream.
         String respBody = body.string();
         if (body == null) {
@@ -87,5 +91,13 @@ public class LogInterceptor implements Interceptor {
         body = ResponseBody.create(mediaType, respBody);
         response = response.newBuilder().body(body).build();
         return response;
+    }
+
+    private static boolean isText(MediaType mediaType) {
+        if (mediaType == null) {
+            return false;
+        }
+        String subtype = mediaType.subtype();
+        return "text".equals(mediaType.type()) || subtype.contains("json") || subtype.contains("xml");
     }
 }
