@@ -49,6 +49,7 @@ public class TimerScheduleHelper {
         resultTimingSeconds = seconds;
         mCallBackListener = listener;
         mCancelled = false;
+        mHandler.removeMessages(MSG);
         // The first tick comes after one interval; each tick adds the interval to seconds.
         // Example: start(10, 5) reports 15, 20, 25…
         mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG), timingIntervalSecond * 1000L);
