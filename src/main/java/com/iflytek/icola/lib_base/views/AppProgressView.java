@@ -117,7 +117,7 @@ public class AppProgressView extends View {
             sweepAngle = startAngle * 1.5F;
         }
 
-        int strokeWidth = 24;
+        int strokeWidth = (int) Math.ceil(mFgPaint.getStrokeWidth());
         int radius = (Math.min(width, height) - strokeWidth) / 2;
         mRectF.set(
                 width / 2F - radius,
