@@ -78,8 +78,8 @@ public class BottomDialogListFragment extends ResolveShowBugDialogFragment {
         // Without arguments the defaults stay in place: dim on, height ratio 1.0, no items.
         Bundle args = getArguments();
         if (args != null) {
-            // The builder comes back from the argument bundle, including its custom view and item
-            // listeners.
+            // The builder comes back from the argument bundle; its custom view and items are not
+            // kept when the bundle is serialized.
             Builder builder = (Builder) args.getSerializable(EXTRA_BUILDER);
             this.mLayoutResId = builder.mLayoutResId;
             this.mCustomView = builder.mCustomView;
@@ -170,9 +170,8 @@ public class BottomDialogListFragment extends ResolveShowBugDialogFragment {
             container.addView(titleView);
         }
         int position = 0;
-        // When initUI runs, mDialogItems must be non-null. It stays null unless the builder added
-        // or set items.
-        for (final DialogItem item : mDialogItems) {
+        // mDialogItems stays null unless the builder added or set items; null gives no item rows.
+        for (final DialogItem item : mDialogItems != null ? mDialogItems : new ArrayList<DialogItem>()) {
             View itemView = LayoutInflater.from(getContext()).inflate(R.layout.phcmn_item_bottom_dialog_layout, container, false);
             TextView tv_item = itemView.findViewById(R.id.tv_item);
             // The rounded-top background goes only on the first item, and only when no title row
@@ -298,8 +297,8 @@ public class BottomDialogListFragment extends ResolveShowBugDialogFragment {
         private CharSequence mDialogTitle;
         private int mLayoutResId;
         private boolean mSetMotionEventSplittingEnabled;
-        private View mCustomView;
-        private List<DialogItem> mDialogItems;
+        private transient View mCustomView;
+        private transient List<DialogItem> mDialogItems;
         private boolean mBackgroundDimEnabled = true;
         //  构造者默认没有top圆角
         private boolean topCircle = false;
