@@ -16,6 +16,7 @@ public class DetectSideViewPager extends ViewPager {
 
     private boolean isScroll = true;
     private int startX;
+    private boolean sideFired;
     private onSideListener mOnSideListener;
     /**
      * Minimum horizontal drag, in pixels, before a side callback fires.
@@ -44,6 +45,7 @@ public class DetectSideViewPager extends ViewPager {
         // including a DOWN that a child page consumes.
         if(ev.getAction() == MotionEvent.ACTION_DOWN){
             startX = (int) ev.getX();
+            sideFired = false;
         }
 
         return super.dispatchTouchEvent(ev);
@@ -56,14 +58,16 @@ public class DetectSideViewPager extends ViewPager {
 
                 case MotionEvent.ACTION_MOVE:
                     // 向左滑到头
-                    if(startX - ev.getX() > criticalValue && getCurrentItem() == getAdapter().getCount() - 1){
+                    if(!sideFired && startX - ev.getX() > criticalValue && getCurrentItem() == getAdapter().getCount() - 1){
+                        sideFired = true;
                         if(mOnSideListener != null){
                             mOnSideListener.onRightSide();
                         }
                     }
 
                     // 向右滑到头
-                    if(ev.getX() - startX > criticalValue && getCurrentItem() == 0 ){
+                    if(!sideFired && ev.getX() - startX > criticalValue && getCurrentItem() == 0 ){
+                        sideFired = true;
                         if(mOnSideListener != null){
                             mOnSideListener.onLeftSide();
                         }
