@@ -63,6 +63,11 @@ public class MiddleEllipsisTextView extends AppCompatTextView {
         } else {
             mResultText = text;
         }
+        if (ellipsise && text.equals(mResultText)) {
+            // Nothing left to cut; show the text as it is.
+            setVisibility(View.VISIBLE);
+            return;
+        }
         // 设置不可见是为了抑制显示过程，只有效果全部确定后再显示
         setVisibility(View.INVISIBLE);
         super.setText(mResultText);
