@@ -105,8 +105,10 @@ public class PopFilterView extends LinearLayout {
             selectItem.isSelect = false;
         }
         // Same reset as clearFilter, but without notifying popEvent.
-        selectItem = datas.get(0);
-        selectItem.isSelect = true;
+        selectItem = datas.isEmpty() ? null : datas.get(0);
+        if (selectItem != null) {
+            selectItem.isSelect = true;
+        }
         dataAdapter.notifyDataSetChanged();
 
     }
@@ -116,8 +118,10 @@ public class PopFilterView extends LinearLayout {
         if (selectItem != null) {
             selectItem.isSelect = false;
         }
-        selectItem = datas.get(0);
-        selectItem.isSelect = true;
+        selectItem = datas.isEmpty() ? null : datas.get(0);
+        if (selectItem != null) {
+            selectItem.isSelect = true;
+        }
         dataAdapter.notifyDataSetChanged();
         if (popEvent != null) {
             popEvent.clearFilter();
