@@ -247,9 +247,10 @@ public class StateControlUserBindAlertDialog extends Dialog {
             mCommonAlertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    // The key down and key up of a single press both have repeat count 0, so the
-                    // back listener runs for each of them.
-                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+                    // The key down and key up of a single press both have repeat count 0, so only
+                    // the key down runs the back listener.
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+                            && event.getRepeatCount() == 0) {
                         if (mOnClickBackListener != null) {
                             mOnClickBackListener.clickBackListener();
                         }
@@ -257,7 +258,8 @@ public class StateControlUserBindAlertDialog extends Dialog {
                         // false leaves it to the dialog's default back handling.
                         return !isBackDismiss;
                     }
-                    // Keys other than back, and auto-repeated back events, go to default handling.
+                    // Keys other than back, back key ups and auto-repeated back events go to
+                    // default handling.
                     return false;
                 }
             });
