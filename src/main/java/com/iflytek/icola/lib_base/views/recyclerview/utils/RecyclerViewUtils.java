@@ -13,7 +13,7 @@ public class RecyclerViewUtils {
   }
 
   /**
-   * 若目标项不在完全可见范围内,则滚动到目标项的下一项(不超过最后一项),使目标项可见
+   * 若目标项不在完全可见范围内,则滚动使目标项可见;目标项在下方时滚动到其下一项(不超过最后一项)
    */
   public static void makeItemVisibleInScreen(final RecyclerView recyclerView,
       final LinearLayoutManager linearLayoutManager, final int position) {
@@ -28,9 +28,12 @@ public class RecyclerViewUtils {
           //已在屏幕内，不用滚动
           return;
         }
-        // The next item is the target, so the requested item also comes into view. With 10 items,
+        // When the requested item lies below, the next item is the target, so the requested item
+        // also comes into view. With 10 items,
         // position 4 scrolls to 5, and position 9 is clamped to 9.
-        jumpPosition = position + 1;//滚到position的下一个位置
+        if (position > lastVisiblePosition) {
+          jumpPosition = position + 1;//滚到position的下一个位置
+        }
         int itemCount = recyclerView.getAdapter().getItemCount();
         if (jumpPosition >= itemCount) {
           jumpPosition = itemCount - 1;
