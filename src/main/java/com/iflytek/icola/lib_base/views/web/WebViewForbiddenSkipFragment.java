@@ -204,8 +204,8 @@ public class WebViewForbiddenSkipFragment extends BaseMvpFragment implements Vie
             public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
                 super.doUpdateVisitedHistory(view, url, isReload);
                 // Only history updates between onPageStarted and the first onPageFinished count as
-                // redirects.
-                if (!mHasEnterPageFinished) {
+                // redirects; reloads add no history entry and are not counted.
+                if (!mHasEnterPageFinished && !isReload) {
                     mRedirectedCount++;
                 }
             }
