@@ -694,9 +694,8 @@ public class BindPhoneActivity extends CommonBaseMvpActivity implements View.OnC
         mEtVerifyCode.setText("");
         mOperationType = BIND_MOBILE;
         Intent intent = new Intent();
-        // The result is set without finishing. It carries whatever the mobile field holds at this
-        // moment, which was hidden while the screen was in unbind mode.
-        intent.putExtra(EXTRA_UN_BIND_PHONE, mEtMobile.getPhoneContent());
+        // The result is set without finishing. It carries the number that was just unbound.
+        intent.putExtra(EXTRA_UN_BIND_PHONE, mPhone);
         setResult(Activity.RESULT_OK, intent);
     }
 
