@@ -43,9 +43,9 @@ public class SmartBeanRuleDescriptionFragment extends BaseMvpFragment {
                 webView.getSettings().setDomStorageEnabled(true);
             }
         });
-        // Uses the manager that holds this fragment; when it is null the page is not loaded.
-        if (getFragmentManager() != null)
-            getFragmentManager().beginTransaction().replace(R.id.webview_fragment_container, mWebViewFragment).commitAllowingStateLoss();
+        // Uses this fragment's child manager, so the web fragment lives and is restored with this fragment.
+        if (getChildFragmentManager() != null)
+            getChildFragmentManager().beginTransaction().replace(R.id.webview_fragment_container, mWebViewFragment).commitAllowingStateLoss();
     }
 
     @Override
