@@ -1,13 +1,15 @@
 package com.iflytek.icola.lib_common.handwrite.aiability.log;
 
 public class ExceptionLogManager {
-    private static ExceptionLogManager sInstance;
+    private static volatile ExceptionLogManager sInstance;
     private ExceptionLogListener mExceptionLogListener;
 
     public static ExceptionLogManager getInstance() {
         if (sInstance == null) {
             synchronized (ExceptionLogManager.class) {
-                sInstance = new ExceptionLogManager();
+                if (sInstance == null) {
+                    sInstance = new ExceptionLogManager();
+                }
             }
         }
         return sInstance;
