@@ -34,7 +34,7 @@ public class DimenUtils {
    * sp to px
    */
   public static float sp2px(float sp) {
-    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sp,
+    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
         RESOURCE.getDisplayMetrics());
   }
 
