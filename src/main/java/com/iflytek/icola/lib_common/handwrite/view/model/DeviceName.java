@@ -36,12 +36,12 @@ public class DeviceName {
     }
 
     /**
-     * True when any listed pen name contains deviceName as a substring, so "elan" matches through
-     * "elan_pen".
+     * True when deviceName contains any listed pen name as a substring, so "elan_pen_1" matches
+     * through "elan_pen".
      */
     public static boolean isPen(String deviceName) {
         for (String name : PEN) {
-            if (name.contains(deviceName)) return true;
+            if (deviceName.contains(name)) return true;
         }
         return false;
     }
