@@ -16,8 +16,8 @@ public class HandWriteRect {
         mStrokes = strokes;
         float centerX = Float.MAX_VALUE;
         float centerY = Float.MAX_VALUE;
-        float right = Float.MIN_VALUE;
-        float bottom = Float.MIN_VALUE;
+        float right = -Float.MAX_VALUE;
+        float bottom = -Float.MAX_VALUE;
         //计算页面最大矩形
         for (HandWriteStroke stroke : mStrokes) {
             for (HandWritePoint point : stroke.getPoints()) {
