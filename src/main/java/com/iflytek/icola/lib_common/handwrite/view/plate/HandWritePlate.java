@@ -460,7 +460,7 @@ public class HandWritePlate extends View implements IHandWrite, StrokeCounter {
             IDrawStroke drawStroke;
             Paint paint;
 
-            if (mMode == HandWriteMode.ERASER) {
+            if (stroke.getMode() == HandWriteMode.ERASER) {
                 mEraserSize = stroke.getStrokeSize();
                 drawStroke = mEraserStroke;
                 paint = mEraserPaint;
@@ -482,7 +482,7 @@ public class HandWritePlate extends View implements IHandWrite, StrokeCounter {
 
             // Each replayed stroke resets the bounds to the whole rect rather than growing them.
             setVisibleBound((int) handWriteRect.getRectF().left, (int) handWriteRect.getRectF().top, (int) handWriteRect.getRectF().right, (int) handWriteRect.getRectF().bottom);
-            saveDrawingPath(mPaint, mDrawStroke);
+            saveDrawingPath(paint, drawStroke);
         }
 
         invalidate();
