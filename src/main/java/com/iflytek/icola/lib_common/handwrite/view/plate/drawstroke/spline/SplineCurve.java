@@ -22,7 +22,8 @@ class SplineCurve {
     }
 
     float length() {
-        int c, i = 0, j = 0;
+        int c;
+        double i = 0, j = 0;
         double x0 = 0, y0 = 0, x, y;
         for (c = 0; c <= steps; c++) {
             float x1 = point1.getX(), x2 = point2.getX(), x3 = point3.getX(), x4 = point4.getX();
@@ -32,15 +33,14 @@ class SplineCurve {
             y = point(step, point1.getY(), point2.getY(), point3.getY(), point4.getY());
             // 直线勾股定理
             if (c > 0) {
-                // The running total is cut to int on every step. Two pieces of 1.6 give 1, then 2,
-                // not 3.
-                i = (int) (i + Math.sqrt((x - x0) * (x - x0) + (y - y0) * (y - y0)));
+                // The running total keeps fractional parts. Two pieces of 1.6 give 1.6, then 3.2.
+                i = i + Math.sqrt((x - x0) * (x - x0) + (y - y0) * (y - y0));
                 j = i;
             }
             x0 = x;
             y0 = y;
         }
-        return j;
+        return (float) j;
     }
 
     // 样条曲线计算公式
