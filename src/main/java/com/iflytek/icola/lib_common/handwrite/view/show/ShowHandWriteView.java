@@ -64,9 +64,9 @@ public class ShowHandWriteView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // The buffer is created once, at the first measure, and keeps that size afterwards.
+        // The buffer is created once, at the first measure with a non-zero size, and keeps that size afterwards.
         // setData and clear need a measured view.
-        if (mBufferBitmap == null) {
+        if (mBufferBitmap == null && getMeasuredWidth() > 0 && getMeasuredHeight() > 0) {
             mBufferBitmap = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             mBufferCanvas = new Canvas(mBufferBitmap);
         }
