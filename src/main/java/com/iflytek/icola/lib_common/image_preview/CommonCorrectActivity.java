@@ -229,7 +229,8 @@ public class CommonCorrectActivity extends Activity implements IAddNewCommentVie
                             .setNegativeText(getResources().getString(R.string.dialog_cancel_text), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-
+                                    isUploadCorrectPic = false;
+                                    dismissDefaultLoadingDialog();
                                 }
                             })
                             .setPositiveText(getResources().getString(R.string.dialog_confirm_text), new View.OnClickListener() {
@@ -395,8 +396,10 @@ public class CommonCorrectActivity extends Activity implements IAddNewCommentVie
                 }
 
                 if (isUploadCorrectPic) return;
-                // The dialog is shown before the permission check, so the denied paths either end
-                // the activity or wait on the settings screen while it is still showing.
+                startClickTime = currentTimeMillis;
+                isUploadCorrectPic = true;
+                // The dialog is shown before the permission check, so the denied paths end the
+                // activity, close it on cancel, or wait on the settings screen while it is showing.
                 showDefaultLoadingDialog(getResources().getString(R.string.upload_colorful_pic_correct_hint));
                 if (AndPermission.hasPermissions(CommonCorrectActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")) {
                     // The bitmap is taken on the UI thread, and only the file work moves to a new
@@ -459,10 +462,14 @@ public class CommonCorrectActivity extends Activity implements IAddNewCommentVie
                     upLoadCorrectPic(file.getAbsolutePath());
                 }
             } catch (Exception e) {
-                // Any exception in writing, inserting or uploading only resets the flag and logs.
-                // The stream is still closed by the finally block.
+                // Any exception in writing, inserting or uploading resets the flag, logs, closes
+                // the dialog and shows a message. The stream is still closed by the finally block.
                 isUploadCorrectPic = false;
                 MyLogUtil.d("ColorfulCorrectActivity", e.getMessage());
+                runOnUiThread(() -> {
+                    dismissDefaultLoadingDialog();
+                    ToastHelper.showCommonToast(CommonCorrectActivity.this, getResources().getString(R.string.upload_colorful_pic_correct_fail));
+                });
             }
         } finally {
             Util.closeQuietly(fos);
@@ -474,14 +481,13 @@ public class CommonCorrectActivity extends Activity implements IAddNewCommentVie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Coming back from settings without both storage permissions ends the activity. With them,
-        // the save continues only on RESULT_OK.
+        // the save continues.
         if (requestCode == REQ_CODE_PERMISSION_STORAGE) {
             if (!AndPermission.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")) {
                 Toast.makeText(this, R.string.permission_camera_write_read_tip, Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
-            if (resultCode != RESULT_OK) return;
             final Bitmap saveBitmap = mDoodle.getSaveBitmap();
             ThreadUtils.getInstance().getSingleThreadRun(() -> {
                 saveBitmap(saveBitmap);
@@ -823,7 +829,7 @@ public class CommonCorrectActivity extends Activity implements IAddNewCommentVie
                         CommonCorrectActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(CommonCorrectActivity.this, getResources().getString(R.string.teacher_answer_save_suc), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(CommonCorrectActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
