@@ -61,7 +61,7 @@ public class ClassCircleVideoItem implements Parcelable {
     }
 
     /**
-     * Writes width, height, cover, url. The Parcel constructor below must read exactly these
+     * Writes width, height, cover, url, transcodeStatus. The Parcel constructor below must read exactly these
      * fields in this same order.
      */
     @Override
@@ -70,6 +70,7 @@ public class ClassCircleVideoItem implements Parcelable {
         dest.writeInt(this.height);
         dest.writeString(this.cover);
         dest.writeString(this.url);
+        dest.writeInt(this.transcodeStatus);
     }
 
     protected ClassCircleVideoItem(Parcel in) {
@@ -77,6 +78,7 @@ public class ClassCircleVideoItem implements Parcelable {
         this.height = in.readInt();
         this.cover = in.readString();
         this.url = in.readString();
+        this.transcodeStatus = in.readInt();
     }
 
     public static final Creator<ClassCircleVideoItem> CREATOR = new Creator<ClassCircleVideoItem>() {
