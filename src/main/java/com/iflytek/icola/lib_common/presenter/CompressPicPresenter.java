@@ -169,6 +169,7 @@ public class CompressPicPresenter extends BasePresenter<ICompressPicView> {
 
         // The batch is complete when mCurrentCount reaches this number.
         mNeedCompressPictureSize = selectPictureList.size();
+        mHasCompressPictureError = false;
 
         if(!isDetached()) {
             mView.get().onCompressPicStart();
@@ -201,7 +202,9 @@ public class CompressPicPresenter extends BasePresenter<ICompressPicView> {
                             mCurrentCount++;
 
                             if (mCurrentCount == mNeedCompressPictureSize) {
-                                mView.get().onCompressPicReturned(compressImgPaths);
+                                if (!isDetached()) {
+                                    mView.get().onCompressPicReturned(compressImgPaths);
+                                }
                                 // Reset so the next batch starts counting from zero.
                                 mCurrentCount = 0;
                                 compressImgPaths.clear();
@@ -214,7 +217,9 @@ public class CompressPicPresenter extends BasePresenter<ICompressPicView> {
                         // Marks the batch as failed so that later onSuccess calls are skipped.
                         mHasCompressPictureError = true;
                         mCurrentCount = 0;
-                        mView.get().onCompressPicError(e);
+                        if (!isDetached()) {
+                            mView.get().onCompressPicError(e);
+                        }
                     }
                 }).launch();
     }
