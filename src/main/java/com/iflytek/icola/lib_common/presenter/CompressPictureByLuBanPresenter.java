@@ -57,6 +57,7 @@ public class CompressPictureByLuBanPresenter extends BasePresenter<ICompressPict
         }
 
         mNeedCompressPictureSize = selectPictureList.size();
+        mHasCompressPictureError = false;
 
         if(!isDetached()) {
             mView.get().onCompressPictureStart();
@@ -99,7 +100,9 @@ public class CompressPictureByLuBanPresenter extends BasePresenter<ICompressPict
                         mHasCompressPictureError = true;
                         // Reports how many pictures finished before the failure; the count must be
                         // read before it is reset.
-                        mView.get().onCompressPictureError(mCurrentCount, e);
+                        if(mView != null && mView.get() != null) {
+                            mView.get().onCompressPictureError(mCurrentCount, e);
+                        }
                         mCurrentCount = 0;
                     }
                 }).launch();
@@ -123,6 +126,7 @@ public class CompressPictureByLuBanPresenter extends BasePresenter<ICompressPict
         }
 
         mNeedCompressPictureSize = selectPictureList.size();
+        mHasCompressPictureError = false;
 
         if(!isDetached()) {
             mView.get().onCompressPictureStart();
@@ -148,7 +152,9 @@ public class CompressPictureByLuBanPresenter extends BasePresenter<ICompressPict
                             mCurrentCount++;
 
                             if (mCurrentCount == mNeedCompressPictureSize) {
-                                mView.get().onCompressPictureSuccess(compressImgPaths);
+                                if (mView != null && mView.get() != null) {
+                                    mView.get().onCompressPictureSuccess(compressImgPaths);
+                                }
                                 mCurrentCount = 0;
                                 compressImgPaths.clear();
                             }
@@ -158,7 +164,9 @@ public class CompressPictureByLuBanPresenter extends BasePresenter<ICompressPict
                     @Override
                     public void onError(Throwable e) {
                         mHasCompressPictureError = true;
-                        mView.get().onCompressPictureError(mCurrentCount, e);
+                        if(mView != null && mView.get() != null) {
+                            mView.get().onCompressPictureError(mCurrentCount, e);
+                        }
                         mCurrentCount = 0;
                     }
                 }).launch();
