@@ -130,6 +130,7 @@ public class ProtectEyeService extends Service {
             mView.setBackgroundColor(getBlueFilterColor(30));
             mWindowManager.addView(mView, mParams);
         } catch (Exception e) {
+            mWindowManager = null;
         }
     }
 
