@@ -62,6 +62,7 @@ public class CharacterStrokeUtil {
                                    public void onDownloadSuccess(String path) {
                                        MyLogUtil.d(TAG, "downLoadCharacterStrokeInfo url-->" + url + " success");
                                        String fileStrInfo = FileUtil.readStrFromFile(path);
+                                       new File(path).delete();
                                        // 缓存
                                        saveCharacterStroke(new CharacterStrokeModel(fileStrInfo), url);
                                        if (downLoadListener != null) {
@@ -77,6 +78,7 @@ public class CharacterStrokeUtil {
                                    @Override
                                    public void onDownloadFailed(Throwable throwable) {
                                        MyLogUtil.e(TAG, "downLoadCharacterStrokeInfo url-->" + url + " failed", throwable);
+                                       new File(savePathUrl).delete();
                                        if (downLoadListener != null) {
                                            downLoadListener.onGetStrokeFailed(throwable);
                                        }
