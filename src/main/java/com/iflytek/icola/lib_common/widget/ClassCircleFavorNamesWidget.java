@@ -29,6 +29,7 @@ public class ClassCircleFavorNamesWidget extends AppCompatTextView {
     private Context mContext;
     private static final int MAX_LINE_COUNT = 2;
     private int mInitMaxHeight;
+    private ViewTreeObserver.OnPreDrawListener mPreDrawListener;
 
     public ClassCircleFavorNamesWidget(Context context) {
         super(context);
@@ -89,11 +90,14 @@ public class ClassCircleFavorNamesWidget extends AppCompatTextView {
         VerticalCenterImageSpan imageSpan = new VerticalCenterImageSpan(favorIcon);
         spanStr.setSpan(imageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 绘制前检查行数，超出时减少显示的名字个数重新设置
-        getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        getViewTreeObserver().addOnPreDrawListener(mPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 // Removed first so each pass measures once; a retry adds its own listener.
                 getViewTreeObserver().removeOnPreDrawListener(this);
+                if (mPreDrawListener != this) {
+                    return true;
+                }
                 if (getLineCount() > MAX_LINE_COUNT) {
                     // Drops one name per pass until the text fits two lines. A single name that
                     // still overflows is shown anyway.
