@@ -290,11 +290,12 @@ public class ClassCircleImageContentWidget extends FrameLayout {
             }
             int size = imageList.size();
             // One or two images are padded to three slots, for example 2 images give 3 slots with
-            // the last one blank. Three or more images keep their own count.
+            // the last one blank. Four images get five slots with slot 2 blank; other counts of
+            // three or more keep their own count.
             if (size < 3) {
                 size = 3;
             } else if (size == 4) {
-                size = 4;
+                size = 5;
             }
             return size;
         }
@@ -326,9 +327,9 @@ public class ClassCircleImageContentWidget extends FrameLayout {
                         public void onClick(View v) {
                             SelectableTextUtil.hideTextViewCopyAndSelectAllDialog();
                             if (mOnItemClickListener != null) {
-                                // The external listener receives the slot position, not the list
-                                // index.
-                                mOnItemClickListener.onItemClick(position);
+                                // The external listener receives the list index, not the slot
+                                // position.
+                                mOnItemClickListener.onItemClick(getRealPosition(position));
                                 return;
                             }
                             if (ServiceFactory.getInstance().getAccountService().isTeacher() && mIsNeedCorrect) {
