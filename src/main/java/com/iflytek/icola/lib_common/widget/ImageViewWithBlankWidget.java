@@ -150,10 +150,12 @@ public class ImageViewWithBlankWidget extends RelativeLayout {
         if (fileType == 1 || fileType == 2) {
             mIvImage.setVisibility(VISIBLE);
             mIvImage.setImageResource(R.drawable.video_transcode);
+            mIvImage.setTag(R.id.iv_image, null);
             mBlankView.setVisibility(GONE);
         } else if (fileType == 4 || fileType == 5) {
             mIvImage.setVisibility(VISIBLE);
             mIvImage.setImageResource(R.drawable.video_load_error);
+            mIvImage.setTag(R.id.iv_image, null);
             mBlankView.setVisibility(GONE);
         } else {
             ImgLoader.INSTANCE.loadImage(picUrl, mIvImage, new ImageLoadListener() {
