@@ -66,6 +66,7 @@ public class MaterialInfoWidget extends LinearLayout {
         mTvName.setText(materialName);
         if(materialSize != 0){
             mTvSize.setText(MaterialUtil.formatFileSize(materialSize));
+            mTvSize.setVisibility(VISIBLE);
         }else{
             mTvSize.setVisibility(GONE);
         }
