@@ -64,8 +64,8 @@ public class UrlParseMessageView extends RelativeLayout implements IUrlParseView
             TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.UrlParseMessageView);
             CharSequence defaultTitle = typedArray.getText(R.styleable.UrlParseMessageView_default_title);
             if (!TextUtils.isEmpty(defaultTitle)) {
-                // Only the displayed text changes. The defaultTitle field keeps the resource
-                // string, so the next fallback to the default replaces this text.
+                // The configured text also becomes the default used by later fallbacks.
+                this.defaultTitle = defaultTitle.toString();
                 mTvUrlTitle.setText(defaultTitle);
             }
 
