@@ -87,6 +87,18 @@ public class OSSUploadHelper implements IBatchGetUploadTokenView {
 
     private int mCurUploadIndex = -1;
 
+    private final Object mUploadLock = new Object();
+
+    /**
+     * 当前有效的上传线程
+     */
+    private Thread mUploadThread;
+
+    /**
+     * 最近启动的上传线程
+     */
+    private Thread mLastUploadThread;
+
 
     /**
      * Bound to the main looper so every listener callback runs on the UI thread, whichever thread
@@ -234,18 +246,21 @@ public class OSSUploadHelper implements IBatchGetUploadTokenView {
             //开始上传任务
             mListener.onOSSUploadStart();
         }
-        mIsCancelUpload = false;
-        mCurUploadIndex = -1;
-        if(mWaitUploadFileItems == null){
-            mWaitUploadFileItems = new ArrayList<>();
-        }else{
-            mWaitUploadFileItems.clear();
-        }
-        mWaitUploadFileItems.addAll(filePaths);
-        // The listener receives this same list object in the success message, and the next
-        // startUpload clears it.
-        if(mUploadFileUrls != null){
-            mUploadFileUrls.clear();
+        synchronized (mUploadLock) {
+            // A previous worker stops touching the queue once it is no longer the owner.
+            mUploadThread = null;
+            mIsCancelUpload = false;
+            if(mWaitUploadFileItems == null){
+                mWaitUploadFileItems = new ArrayList<>();
+            }else{
+                mWaitUploadFileItems.clear();
+            }
+            mWaitUploadFileItems.addAll(filePaths);
+            // The listener receives this same list object in the success message, and the next
+            // startUpload clears it.
+            if(mUploadFileUrls != null){
+                mUploadFileUrls.clear();
+            }
         }
         //categoryCodes
         List<String> categoryCodes = new ArrayList<>();
@@ -263,20 +278,25 @@ public class OSSUploadHelper implements IBatchGetUploadTokenView {
      * created.
      */
     private void uploadFile() {
-        //判断待上传的文件列表是否有值
-        if (CollectionUtil.isEmpty(mWaitUploadFileItems) || mIsCancelUpload) {
-            //上传完毕后，mUploadFileUrls就是上传成功的文件URL
-            mHandler.sendMessage(mHandler.obtainMessage(MSG_UPLOAD_SUCCESS, mUploadFileUrls));
-            return;
-        }
-        // The index starts at -1 and is bumped before the head of the queue is removed, so the
-        // n-th file uses the n-th token. The first file gets index 0 and token 0, and that same
-        // value is posted as progress.
-        mCurUploadIndex++;
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_UPLOAD_PROCESS,mCurUploadIndex));
+        synchronized (mUploadLock) {
+            if (Thread.currentThread() != mUploadThread) {
+                return;
+            }
+            //判断待上传的文件列表是否有值
+            if (CollectionUtil.isEmpty(mWaitUploadFileItems) || mIsCancelUpload) {
+                //上传完毕后，mUploadFileUrls就是上传成功的文件URL
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_UPLOAD_SUCCESS, mUploadFileUrls));
+                return;
+            }
+            // The index starts at -1 and is bumped before the head of the queue is removed, so the
+            // n-th file uses the n-th token. The first file gets index 0 and token 0, and that same
+            // value is posted as progress.
+            mCurUploadIndex++;
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_UPLOAD_PROCESS,mCurUploadIndex));
 
-        //取待上传列表的第一个
-        mCurrentFilePath = mWaitUploadFileItems.remove(0);
+            //取待上传列表的第一个
+            mCurrentFilePath = mWaitUploadFileItems.remove(0);
+        }
 
         try {
             // 创建OSSClient实例。
@@ -423,13 +443,18 @@ public class OSSUploadHelper implements IBatchGetUploadTokenView {
     }
     private void handleUploadSuccess(String uploadfileUrl){
         MyLogUtil.i(TAG, "ossupload success uploadFileUrl:"+uploadfileUrl);
-        if(mUploadFileUrls == null){
-            mUploadFileUrls = new ArrayList<>();
+        synchronized (mUploadLock) {
+            if (Thread.currentThread() != mUploadThread) {
+                return;
+            }
+            if(mUploadFileUrls == null){
+                mUploadFileUrls = new ArrayList<>();
+            }
+            // Every handled file adds exactly one entry, the object key or an empty string for a
+            // skipped file, so positions match the input paths. The recursive uploadFile call keeps
+            // files strictly sequential on the same worker thread.
+            mUploadFileUrls.add(uploadfileUrl);
         }
-        // Every handled file adds exactly one entry, the object key or an empty string for a
-        // skipped file, so positions match the input paths. The recursive uploadFile call keeps
-        // files strictly sequential on the same worker thread.
-        mUploadFileUrls.add(uploadfileUrl);
         //上传下一个文件
         uploadFile();
     }
@@ -469,15 +494,39 @@ public class OSSUploadHelper implements IBatchGetUploadTokenView {
             mHandler.sendMessage(mHandler.obtainMessage(MSG_UPLOAD_FAILED, new RuntimeException(response.msg)));
             return;
         }
-        mBatchUploadTokenList = response.getData();
+        final List<BatchGetUploadTokenResponse.DataBean> tokenList = response.getData();
+        final Thread previousThread;
+        synchronized (mUploadLock) {
+            previousThread = mLastUploadThread;
+        }
 
         //开始上传
-        new Thread(new Runnable() {
+        final Thread uploadThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                // 等待上一个上传线程结束，避免共用oss实例
+                if (previousThread != null) {
+                    try {
+                        previousThread.join();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+                synchronized (mUploadLock) {
+                    if (Thread.currentThread() != mUploadThread) {
+                        return;
+                    }
+                    mCurUploadIndex = -1;
+                    mBatchUploadTokenList = tokenList;
+                }
                 uploadFile();
             }
-        }, TAG + "_UploadThread").start();
+        }, TAG + "_UploadThread");
+        synchronized (mUploadLock) {
+            mUploadThread = uploadThread;
+            mLastUploadThread = uploadThread;
+        }
+        uploadThread.start();
     }
 
     @Override
