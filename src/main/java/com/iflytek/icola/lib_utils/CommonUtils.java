@@ -93,7 +93,7 @@ public class CommonUtils {
      * The value rounded half up to the given number of decimals.
      */
     public static float getNumber(double value, int scale) {
-        return new BigDecimal(value).setScale(scale, BigDecimal.ROUND_HALF_UP).floatValue();
+        return BigDecimal.valueOf(value).setScale(scale, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
     public static void singleStartTime() {
