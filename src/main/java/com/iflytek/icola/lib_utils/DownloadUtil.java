@@ -62,7 +62,7 @@ public class DownloadUtil {
                     save(response, filePath, listener);
                     post(() -> listener.onDownloadSuccess(filePath));
                 } catch (IOException e) {
-                    if (!mStopped) {
+                    if (!c.isCanceled()) {
                         post(() -> listener.onDownloadFailed(e));
                     }
                 } finally {
