@@ -151,7 +151,11 @@ public class ServerDesUtil {
             SecretKey deskey = keyFactory.generateSecret(dks);
             IvParameterSpec iv = new IvParameterSpec(keyByte);
 
-            c1.init(Cipher.ENCRYPT_MODE, deskey, iv);// 初始化为加密模式
+            if (CipherInstance.toUpperCase().contains("ECB")) {
+                c1.init(Cipher.ENCRYPT_MODE, deskey);// 初始化为加密模式
+            } else {
+                c1.init(Cipher.ENCRYPT_MODE, deskey, iv);// 初始化为加密模式
+            }
             byte[] cipherByte = c1.doFinal(data2serverEecry.getBytes(ddata2serverEecryEncoding));
             return toHexString(cipherByte);
         } catch (Exception e) {
@@ -206,7 +210,11 @@ public static   String decrypt(String encryptData, String Serverkey, String keyE
        SecretKey deskey = keyFactory.generateSecret(dks);
        IvParameterSpec iv = new IvParameterSpec(keyByte);
 
-       c1.init(Cipher.DECRYPT_MODE, deskey, iv);// 初始化为解密模式
+       if (CipherInstance.toUpperCase().contains("ECB")) {
+           c1.init(Cipher.DECRYPT_MODE, deskey);// 初始化为解密模式
+       } else {
+           c1.init(Cipher.DECRYPT_MODE, deskey, iv);// 初始化为解密模式
+       }
        byte[] decrypted = c1.doFinal(encryptByte);
        return new String(decrypted,data_encoding);
 
