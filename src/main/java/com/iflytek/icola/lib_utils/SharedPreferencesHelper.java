@@ -105,6 +105,7 @@ public class SharedPreferencesHelper {
         SharedPreferences preferences = getPreferences(context, prefsName);
         if (preferences != null) {
             preferences.edit().remove(key).apply();
+            return true;
         }
         return false;
     }
