@@ -190,6 +190,9 @@ public class TDevice {
     }
 
     public static boolean hasOverlayPermission(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return true;
+        }
         return Settings.canDrawOverlays(context);
     }
 
