@@ -88,6 +88,8 @@ public class AllMagazineCoverModelViewBinder extends ItemViewBinder<MagazineCove
 
                 @Override
                 public void onLoadingFailed(Exception e) {
+                    blankView.setVisibility(View.GONE);
+                    ivMagazine.setVisibility(View.VISIBLE);
 
                 }
             });
