@@ -125,11 +125,11 @@ public class ImageDetailShowFragment extends BaseMvpFragment implements AnchorIm
         int index = 0;
         for (BatchRapidCorrectingBean bean : anchors) {
             if(bean == null){
-                break;
+                continue;
             }
             BatchRapidCorrectingBean.Data data = bean.getRegion();
             if(data == null || data.coord==null){
-                break;
+                continue;
             }
             // Bounds are coord plus size. For example, x=10 and width=40 give left 10 and right
             // 50.
