@@ -670,7 +670,7 @@ public class MathAutoAssessActivity extends BaseMvpActivity implements
                 .setNegativeText("再次识别", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        cleanTmpFile();
+                        FileUtil.delete(mTargetPath);
                         mSearchingAnim.cancel();
                         mScanningAnim.cancel();
                         startAssess();
@@ -689,8 +689,8 @@ public class MathAutoAssessActivity extends BaseMvpActivity implements
 
 
     /**
-     * Compresses the photo into mTargetPath, starts recognition, then decodes the target into
-     * mBitmap. It holds the activity only weakly and fetches it again after each slow step, so a
+     * Compresses the photo into mTargetPath, decodes the target into mBitmap, then starts
+     * recognition. It holds the activity only weakly and fetches it again after each slow step, so a
      * finished activity can be collected mid-run and the thread then just stops.
      */
     public static class AssessThread extends Thread {
@@ -724,9 +724,6 @@ public class MathAutoAssessActivity extends BaseMvpActivity implements
             if (mathAutoAssessActivity == null) {
                 return;
             }
-            // Runs on this worker thread. The engineAssessSuccess and engineAssessFailed callbacks
-            // therefore hop to the UI thread before touching views.
-            mathAutoAssessActivity.mathAutoAssessPresenter.engineAssess(mathAutoAssessActivity.mTargetPath);
             try {
                 mathAutoAssessActivity = getMathAutoAssessActivity();
                 if (mathAutoAssessActivity == null) {
@@ -738,6 +735,9 @@ public class MathAutoAssessActivity extends BaseMvpActivity implements
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // Runs on this worker thread. The engineAssessSuccess and engineAssessFailed callbacks
+            // therefore hop to the UI thread before touching views.
+            mathAutoAssessActivity.mathAutoAssessPresenter.engineAssess(mathAutoAssessActivity.mTargetPath);
         }
     }
 
@@ -764,7 +764,7 @@ public class MathAutoAssessActivity extends BaseMvpActivity implements
 
                 Bitmap itemPic;
 
-                // mBitmap is set by the worker thread only after engineAssess returns. The rect
+                // mBitmap is set by the worker thread before engineAssess is called. The rect
                 // must lie inside the bitmap, or createBitmap throws.
                 itemPic = Bitmap.createBitmap(mBitmap, calcLeft, calcTop, calcWidth, calcHeight);
 
