@@ -145,7 +145,11 @@ public class MathIntroductionActivity extends BaseMvpActivity {
         } else if (requestCode==KEY_AUTO_ASSESS_CODE && resultCode==12306) {
             // Starts a new instance and finishes this one, so only one tutorial stays on the
             // stack.
-            MathIntroductionActivity.start(this);
+            if (extras != null) {
+                MathIntroductionActivity.start(this, extras);
+            } else {
+                MathIntroductionActivity.start(this);
+            }
             finish();
         } else if (requestCode==KEY_AUTO_ASSESS_CODE && resultCode==KEY_AUTO_ASSESS_CODE) {
             //支持题型
