@@ -15,6 +15,7 @@ import com.iflytek.icola.module_math.util.FileUtil;
 import com.iflytek.icola.module_math.util.HttpUtil;
 
 import java.net.URL;
+import java.security.MessageDigest;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -85,11 +86,11 @@ public class MathAutoAssessPresenter extends BasePresenter<IMathAutoAssessView> 
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         String date = format.format(new Date());
         MyLogUtil.e(TAG, "【ITR WebAPI date】\n" + date);
-        //digest头部：以body为密钥的hmacsha256结果
-        mac.init(new SecretKeySpec(body.getBytes(UTF8), "hmacsha256"));
+        //digest头部：body的sha256结果
+        byte[] bodyDigest = MessageDigest.getInstance("SHA-256").digest(body.getBytes(UTF8));
         // NO_WRAP keeps the Base64 value on one line, because a header value cannot contain line
         // breaks.
-        String digestBase64 = "SHA-256=" + Base64.encodeToString(mac.doFinal(), Base64.NO_WRAP);
+        String digestBase64 = "SHA-256=" + Base64.encodeToString(bodyDigest, Base64.NO_WRAP);
         MyLogUtil.e(TAG, "【ITR WebAPI digestBase64】\n" + digestBase64);
         //hmacsha256(apisecret,authorization)
         StringBuilder builder = new StringBuilder("host: ").append(url.getHost()).append("\n").//
