@@ -17,9 +17,12 @@ public class FileUtil {
     public static byte[] read(final String path) throws IOException {
         final InputStream is = new FileInputStream(path);
 
-        final byte[] data = inputStream2ByteArray(is);
-
-        is.close();
+        final byte[] data;
+        try {
+            data = inputStream2ByteArray(is);
+        } finally {
+            is.close();
+        }
 
         return data;
     }
@@ -62,10 +65,13 @@ public class FileUtil {
             final File file = new File(dir, fileName);
 
             final OutputStream os = new FileOutputStream(file);
-            os.write(data, 0, data.length);
+            try {
+                os.write(data, 0, data.length);
 
-            os.flush();
-            os.close();
+                os.flush();
+            } finally {
+                os.close();
+            }
         } catch (final FileNotFoundException e) {
             e.printStackTrace();
         } catch (final IOException e) {
