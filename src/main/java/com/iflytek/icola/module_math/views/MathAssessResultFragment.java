@@ -361,9 +361,7 @@ public class MathAssessResultFragment extends BaseMvpFragment implements View.On
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mActionListener != null) {
-                    dismiss();
-                }
+                dismiss();
             }
         };
         $(R.id.top_image_container).setOnClickListener(onClickListener);
