@@ -102,10 +102,12 @@ public class TouchLayout extends RelativeLayout {
                 mLastMotionY = y;
                 isScrolling = false;
                 touchDownX = (int) event.getX();
+                touchDownY = (int) event.getY();
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 if (isZoom) {
+                    isScrolling = true;
                     float nDist = spacing(event, oldDist);
                     midPoint(tempMidPoint, event);
                     // Scaling is applied only when the finger distance has changed by more than 10
@@ -129,7 +131,8 @@ public class TouchLayout extends RelativeLayout {
                     mLastMotionX = tempMidPoint.x;
                     mLastMotionY = tempMidPoint.y;
 
-                } else if (Math.abs(touchDownX - event.getX()) >= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                } else if (isScrolling || Math.abs(touchDownX - event.getX()) >= ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                        || Math.abs(touchDownY - event.getY()) >= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                     isScrolling = true;
                     // mLastMotion is not updated while under the slop, so the first pan step
                     // includes the motion made before the slop was crossed.
@@ -173,6 +176,9 @@ public class TouchLayout extends RelativeLayout {
                 }
                 sendZoom();
                 isZoom = false;
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                mLastMotionX = event.getX(remaining);
+                mLastMotionY = event.getY(remaining);
                 result = super.dispatchTouchEvent(event);
                 break;
 
@@ -340,6 +346,7 @@ public class TouchLayout extends RelativeLayout {
     }
 
     private int touchDownX;
+    private int touchDownY;
 
     /**
      * Takes effect at the next second-finger down.
