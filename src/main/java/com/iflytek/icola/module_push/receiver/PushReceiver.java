@@ -50,6 +50,7 @@ public class PushReceiver extends BroadcastReceiver {
                 Log.e(TAG, "[" + TAG + "] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
+            MyLogUtil.e(TAG, "onReceive exception", e);
         }
     }
 
