@@ -1,7 +1,12 @@
 package com.iflytek.icola.module_user_student.login.ziyan;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserInfo implements Serializable {
@@ -17,7 +22,7 @@ public class UserInfo implements Serializable {
 	private boolean isStudent=true;		//是否学生
 	private String appName;
 	private int stateCode = -1;
-	private JSONObject userExt = new JSONObject();
+	private transient JSONObject userExt = new JSONObject();
 	
 	private String question;		//设置密码问题
 	private String answer;			//答案
@@ -244,5 +249,20 @@ public class UserInfo implements Serializable {
 
 	public void setDistrictName(String districtName) {
 		this.mDistrictName = districtName;
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(userExt == null ? null : userExt.toString());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		String ext = (String) in.readObject();
+		try {
+			userExt = ext == null ? null : new JSONObject(ext);
+		} catch (JSONException e) {
+			throw new InvalidObjectException(e.getMessage());
+		}
 	}
 }
