@@ -68,7 +68,7 @@ public class VideoInfoModel {
         return videoTimeLength;
     }
 
-    public void setVideoTimeLength(int videoTimeLength) {
+    public void setVideoTimeLength(long videoTimeLength) {
         this.videoTimeLength = videoTimeLength;
     }
 }
