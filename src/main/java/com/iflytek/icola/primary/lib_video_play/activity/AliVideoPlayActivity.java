@@ -658,7 +658,7 @@ public class AliVideoPlayActivity extends BaseMvpActivity implements IClearVideo
         //开启缓存功能
         mCacheConfig.mEnable = true;
         //能够缓存的单个文件最大时长。超过此长度则不缓存
-        mCacheConfig.mMaxDurationS = 10 * 60 * 1000;
+        mCacheConfig.mMaxDurationS = 10 * 60;
         //缓存目录
         mCacheConfig.mDir = FileUtil.getExternalCacheDir(this, "").getAbsolutePath();
 
@@ -816,8 +816,8 @@ public class AliVideoPlayActivity extends BaseMvpActivity implements IClearVideo
                         // value; the duration is the one from onPrepared.
                         ContentValues localContentValues = getVideoContentValues(file, System.currentTimeMillis(), mTotalDuration);
                         Uri localUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
-                        // The scan broadcast uses the URI returned by the insert.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
+                        // The scan broadcast uses the file URI of the saved video.
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
                         ToastHelper.showCommonToast(AliVideoPlayActivity.this, R.string.save_video_success);
                     }
                 });
