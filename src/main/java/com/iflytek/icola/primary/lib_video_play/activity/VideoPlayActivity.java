@@ -313,10 +313,10 @@ public class VideoPlayActivity extends BaseMvpActivity implements IClearVideoCac
                         // thread, and MediaPlayer reports it in milliseconds. The time is epoch
                         // milliseconds from System.currentTimeMillis.
                         ContentValues values = getVideoContentValues(new File(videoLocalPath), System.currentTimeMillis(), getMediaTimeLength(videoLocalPath));
-                        // The MediaStore row is inserted first, so the scanner broadcast can carry
-                        // the returned uri.
+                        // The MediaStore row is inserted first; the scanner broadcast carries the
+                        // saved file's uri.
                         Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(videoLocalPath))));
                         //更新ui
                         mLoadingContainer.setVisibility(View.GONE);
                         // This local shadows the callback parameter and is derived again from
@@ -365,13 +365,17 @@ public class VideoPlayActivity extends BaseMvpActivity implements IClearVideoCac
             mediaPlayer = null;
         }
         mediaPlayer = new MediaPlayer();
+        long duration = -1;
         try {
             mediaPlayer.setDataSource(videoLocalPath);
             mediaPlayer.prepare();
+            duration = mediaPlayer.getDuration();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return mediaPlayer.getDuration();
+        mediaPlayer.release();
+        mediaPlayer = null;
+        return duration;
     }
 
     private ContentValues getVideoContentValues(File file, long time, long mediaTimeLength) {
@@ -385,7 +389,9 @@ public class VideoPlayActivity extends BaseMvpActivity implements IClearVideoCac
         values.put(MediaStore.Video.Media.DATE_ADDED, time);
         values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Video.Media.SIZE, file.length());
-        values.put(MediaStore.Video.Media.DURATION, mediaTimeLength);
+        if (mediaTimeLength >= 0) {
+            values.put(MediaStore.Video.Media.DURATION, mediaTimeLength);
+        }
         return values;
     }
 
