@@ -214,11 +214,12 @@ public class VideoRecordActivity extends BaseMvpActivity {
 
     @Override
     public void onBackPressed() {
-        // The flag is set before Jzvd.backPress. When the player consumes the back press and we
-        // return early, the flag is still true. This stops a late cover callback in stopRecord
-        // from binding a thumbnail.
+        // The flag is set before Jzvd.backPress. When the player consumes the back press, the
+        // flag is cleared again before we return early. While true, it stops a late cover
+        // callback in stopRecord from binding a thumbnail.
         mIsBack = true;
         if (Jzvd.backPress()) {
+            mIsBack = false;
             return;
         }
         super.onBackPressed();
@@ -413,7 +414,7 @@ public class VideoRecordActivity extends BaseMvpActivity {
                 }
 
                 setTvRecordFinishPaddingBottom(false);
-                mIvRevertCamera.setVisibility(View.VISIBLE);
+                mIvRevertCamera.setVisibility(TDevice.hasFrontCamera(_this())? View.VISIBLE:View.GONE);
                 mIvSelectVideo.setVisibility(View.VISIBLE);
                 mMovieRecorderView.setVisibility(View.VISIBLE);
                 mVideoPlayContainer.setVisibility(View.GONE);
@@ -468,10 +469,11 @@ public class VideoRecordActivity extends BaseMvpActivity {
                         @Override
                         public void onAction(List<String> permissions) {
                             //有权限
-                            AndPermission.with(_this())
-                                    .runtime()
-                                    .setting()
-                                    .start(REQ_CODE_PERMISSION_CAMERA);
+                            try {
+                                mMovieRecorderView.initCamera();
+                            } catch (Exception e) {
+                                MyLogUtil.e(TAG, "mMovieRecorderView====" + e.getMessage());
+                            }
                         }
                     }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                 @Override
@@ -605,14 +607,14 @@ public class VideoRecordActivity extends BaseMvpActivity {
         }
         if (FileUtil.isFileExist(videoPath)) {
             // Registers the finished clip in MediaStore and sends a scan broadcast for the
-            // returned uri, so gallery apps can list it.
+            // clip's file uri, so gallery apps can list it.
             ContentResolver mContentResolver = getContentResolver();
 
             File file = new File(videoPath);
             long dateTaken = System.currentTimeMillis();
             ContentValues values = getVideoContentValues(file, dateTaken);
             Uri uri = mContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         }
 
     }
