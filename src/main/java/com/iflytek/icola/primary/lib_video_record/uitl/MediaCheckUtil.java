@@ -44,6 +44,11 @@ public class MediaCheckUtil {
                     mCamera.setParameters(mParameters);
                 } catch (Exception ee){
                     ee.printStackTrace();
+                    try {
+                        mCamera.release();
+                    } catch (Exception re) {
+                        re.printStackTrace();
+                    }
                     return false;
                 }
             }
