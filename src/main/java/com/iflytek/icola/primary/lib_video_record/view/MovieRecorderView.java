@@ -7,6 +7,7 @@ import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
@@ -124,10 +125,9 @@ public class MovieRecorderView extends FrameLayout implements SurfaceHolder.Call
             mMediaRecorder.prepare();
             mMediaRecorder.start();
         } catch (IOException | RuntimeException e) {
+            Log.w("MovieRecorderView", "recording could not start", e);
             releaseRecorder();
-            if (mListener != null) {
-                mListener.onRecordFinish();
-            }
+            mVecordFile = null;
             return;
         }
         if (mListener != null) {
