@@ -313,7 +313,10 @@ public class MediaSelectFrgment extends BaseMvpFragment {
         try {
             File file = new File(Environment.getExternalStorageDirectory() + "/iflytek/com.iflytek.teachingMachine.mcv");
             if (!file.exists()) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mInternalLoadingWidget.hide();
@@ -343,10 +346,10 @@ public class MediaSelectFrgment extends BaseMvpFragment {
     private void getAllCatalog(File file, final List<Folder> videoList) throws IOException {
         final ArrayList<Media> localMediaArrayList = new ArrayList<>();
         File[] files = file.listFiles();
-        // An empty or unlistable directory returns without touching the UI. The loading widget was
-        // already hidden in onLoadMediaSuccess.
-        if (CollectionUtil.isEmpty(files))
-            return;
+        // An empty or unlistable directory adds no files, but the loader's folders are still shown.
+        // The loading widget was already hidden in onLoadMediaSuccess.
+        if (files == null)
+            files = new File[0];
         for (int i = 0; i < files.length; i++) {
             if (files[i].isDirectory()) {
                 getAllCatalog(files[i], videoList);//再细分小文件夹
@@ -378,12 +381,13 @@ public class MediaSelectFrgment extends BaseMvpFragment {
     int timeLength = 0;
 
     private int getVideoTime(String filePath) {
+        int timeLength = 0;
 
         if (!FileUtil.isFileExist(filePath))
             return timeLength;
 
+        MediaExtractor mex = new MediaExtractor();
         try {
-            MediaExtractor mex = new MediaExtractor();
             mex.setDataSource(filePath);// the adresss location of the sound
             // on sdcard.
             int trackCount = mex.getTrackCount();//获得通道数量
@@ -395,9 +399,10 @@ public class MediaSelectFrgment extends BaseMvpFragment {
                 // 12,500. Each track overwrites the value, so the last track's duration wins.
                 timeLength = (int) (mf.getLong(MediaFormat.KEY_DURATION) / 1000);
             }
-            mex.release();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mex.release();
         }
         return timeLength;
     }
