@@ -421,8 +421,8 @@ public class VideoSelectorActivity extends AppCompatActivity implements DataCall
             }
         }
 
-        if(resultCodeMain==RESULT_OK){
-            if (requestCode == 200) {
+        if(resultCodeMain==RESULT_OK || requestCode == 200){
+            if (requestCode == 200 && dataMain != null) {
                 ArrayList<Media> result = dataMain.getParcelableArrayListExtra("select_result");
                 if (resultCodeMain == 1990) {
                     mGridVideosAdapter.updateSelectAdapter(result);
