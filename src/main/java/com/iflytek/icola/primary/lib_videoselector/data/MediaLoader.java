@@ -91,11 +91,14 @@ public class MediaLoader extends LoaderM implements LoaderManager.LoaderCallback
                     Folder tempFolder = new Folder(getFolderTitle(pickerType));
                     myFolderList.add(tempFolder);
                     // Kept in a field so close() can release the cursor later.
-                    mCursor = (Cursor) data;
+                    final Cursor mCursor = (Cursor) data;
+                    MediaLoader.this.mCursor = mCursor;
                     if (mCursor == null) {
                         return;
                     }
                     //灌数据  （注：已利用sd卡文件核对过，将有过删除的数据过滤）
+                    try {
+                    mCursor.moveToPosition(-1);
                     while (mCursor.moveToNext()) {
 
                         //获取条目路径
@@ -131,6 +134,10 @@ public class MediaLoader extends LoaderM implements LoaderManager.LoaderCallback
                             tempFolder1.addMedias(myCatalogTemp);
                             myFolderList.add(tempFolder1);
                         }
+                    }
+                    } catch (RuntimeException e) {
+                        MyLogUtil.d("onLoadFinished", e.getMessage());
+                        return;
                     }
                     //如果是录音类型 ，将录音文件放到所有目录下
                     addRecordFile(myFolderList);
@@ -230,6 +237,9 @@ public class MediaLoader extends LoaderM implements LoaderManager.LoaderCallback
             tempMyCatalogList = myCatalogList;
         }
         File mFile[] = file.listFiles();
+        if (mFile == null) {
+            return tempMyCatalogList;
+        }
         for (final File tempFile : mFile) {
             if (tempFile.getName().startsWith(".")) {
                 continue;
@@ -258,18 +268,22 @@ public class MediaLoader extends LoaderM implements LoaderManager.LoaderCallback
             return 0;
         }
         long videoTime = 0;
+        MediaExtractor ma = null;
         try {
-            MediaExtractor ma = new MediaExtractor();
+            ma = new MediaExtractor();
             ma.setDataSource(path);
             int numTracks = ma.getTrackCount();
             for (int i = 0; i < numTracks; ++i) {
                 MediaFormat format = ma.getTrackFormat(i);
                 videoTime = format.getLong(MediaFormat.KEY_DURATION) / 1000;
             }
-            //释放MediaExtractor，避免内存泄漏
-            ma.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            //释放MediaExtractor，避免内存泄漏
+            if (ma != null) {
+                ma.release();
+            }
         }
 
         return videoTime;
