@@ -127,14 +127,17 @@ public class VideoSelectorPresenter{
         int videoTime = 0;
         try {
             MediaExtractor ma = new MediaExtractor();
-            ma.setDataSource(path);
-            int numTracks = ma.getTrackCount();
-            for (int i = 0; i < numTracks; ++i) {
-                MediaFormat format = ma.getTrackFormat(i);
-                videoTime = (int) (format.getLong(MediaFormat.KEY_DURATION) / 1000);
+            try {
+                ma.setDataSource(path);
+                int numTracks = ma.getTrackCount();
+                for (int i = 0; i < numTracks; ++i) {
+                    MediaFormat format = ma.getTrackFormat(i);
+                    videoTime = (int) (format.getLong(MediaFormat.KEY_DURATION) / 1000);
+                }
+            } finally {
+                //释放MediaExtractor，避免内存泄漏
+                ma.release();
             }
-            //释放MediaExtractor，避免内存泄漏
-            ma.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
