@@ -186,7 +186,7 @@ public class GroupModel {
         // becomes 25.
         BigDecimal b = new BigDecimal((float) wrongStudentList.size() / totalStudentNum);
         double dPercent = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        double m = dPercent * 100;
+        double m = Math.round(dPercent * 100);
         return (int) m;
     }
 
@@ -213,7 +213,7 @@ public class GroupModel {
         // 25.
         BigDecimal b = new BigDecimal((float) groupDetails.size() / totalPersonNum);
         double dPercent = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        double m = dPercent * 100;
+        double m = Math.round(dPercent * 100);
         return (int) m;
     }
 
