@@ -74,16 +74,16 @@ public class MaxHeightView extends FrameLayout {
             }
         }
         if (mode == MeasureSpec.UNSPECIFIED) {
-            if (size > mMaxHeight) {
-                size = (int) mMaxHeight;
-            }
+            size = (int) mMaxHeight;
+            mode = MeasureSpec.AT_MOST;
         }
         if (mode == MeasureSpec.AT_MOST) {
             if (size > mMaxHeight) {
                 size = (int) mMaxHeight;
             }
         }
-        // The original mode is kept; only the size is clamped. The cast truncates, e.g. 1152.6
+        // EXACTLY and AT_MOST keep their mode and only the size is clamped; UNSPECIFIED becomes
+        // AT_MOST with the cap as its size. The cast truncates, e.g. 1152.6
         // becomes 1152.
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(size, mode);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
