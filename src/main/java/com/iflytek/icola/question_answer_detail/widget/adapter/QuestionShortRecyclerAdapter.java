@@ -143,6 +143,7 @@ public class QuestionShortRecyclerAdapter extends GroupedRecyclerViewAdapter
         if (groupPosition == mGroups.size() - 1)
         {
             line.setVisibility(View.INVISIBLE);
+            arrowImg.setRotation(groupEntity.isExpand() ? 180 : 0);
         } else
         {
             line.setVisibility(View.VISIBLE);
