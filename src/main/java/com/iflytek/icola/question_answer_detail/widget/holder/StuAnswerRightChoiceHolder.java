@@ -31,12 +31,14 @@ public class StuAnswerRightChoiceHolder extends RecyclerView.ViewHolder {
         String sortNum = quesEntry.getQueSort() + "、";
         sortTextView.setText(sortNum);
 
-        // Null is treated as empty, and an empty answer skips setting answerTextView entirely.
+        // Null is treated as empty, and an empty answer clears answerTextView.
         String strAnswer = quesEntry.getAnswer() == null ? "" : quesEntry.getAnswer();
         if (strAnswer.length() > 0) {
             AnswerHelp answerHelp = new AnswerHelp();
             String answerOption = answerHelp.getAnswerRightChoice(strAnswer);
             answerTextView.setText(answerOption);
+        } else {
+            answerTextView.setText("");
         }
 
         boolean isHideLineView = model.isHideLineView();
