@@ -46,10 +46,12 @@ public class StuAnswerRightFillingHolder extends RecyclerView.ViewHolder {
         if (strAnswer.length() > 0) {
             String answerOption = answerHelp.getAnswerRightFilling(strAnswer);
             answerTextView.setText(answerOption);
+        } else {
+            answerTextView.setText("");
         }
 
-        // A null or empty standard answer leaves the list's visibility and adapter as they were; a
-        // non-empty one that parses to no blanks hides the list.
+        // A null or empty standard answer, or a non-empty one that parses to no blanks, hides the
+        // list.
         String strStandardAnswer = quesEntry.getStandardAnswer() == null ? "" : quesEntry.getStandardAnswer();
         if (strStandardAnswer.length() > 0) {
             // 每一空的标准答案
@@ -65,6 +67,8 @@ public class StuAnswerRightFillingHolder extends RecyclerView.ViewHolder {
                 standardAnswerAdapter.setData(standardList);
                 standardListView.setAdapter(standardAnswerAdapter);
             }
+        } else {
+            standardListView.setVisibility(View.GONE);
         }
 
         boolean isHideLineView = model.isHideLineView();
