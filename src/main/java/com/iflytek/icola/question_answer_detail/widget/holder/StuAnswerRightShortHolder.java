@@ -48,11 +48,14 @@ public class StuAnswerRightShortHolder extends RecyclerView.ViewHolder {
         AnswerHelp answerHelp = new AnswerHelp();
         String strAnswer = quesEntry.getAnswer() == null ? "" : quesEntry.getAnswer();
         List<ChoosePictureWidget.ImageItem> imgList = getAnswerImageItem(quesEntry, answerHelp, strAnswer);
-        // With no images the answer widget is not updated at all.
+        // With no images the answer widget is hidden.
         if (CollectionUtil.notEmpty(imgList)) {
+            answerImgWidget.setVisibility(View.VISIBLE);
             answerImgWidget.showPictureInfo(imgList);
             // 不能编辑
             answerImgWidget.setCanEdit(false);
+        } else {
+            answerImgWidget.setVisibility(View.GONE);
         }
 
         String strStandardAnswer = quesEntry.getStandardAnswer() == null ? "" : quesEntry.getStandardAnswer();
