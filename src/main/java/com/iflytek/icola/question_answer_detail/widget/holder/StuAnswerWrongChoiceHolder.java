@@ -61,11 +61,11 @@ public class StuAnswerWrongChoiceHolder extends RecyclerView.ViewHolder {
         // Only reviseStatus 3 shows the revise row; any other value hides it.
         if (reviseStatus == 3) {
             reviseLinearLayout.setVisibility(View.VISIBLE);
-            // An empty revision is coloured FF5E61 and leaves reviseImageView's background
-            // unchanged.
+            // An empty revision is coloured FF5E61 and clears reviseImageView's background.
             if (strReviseAnswer.length() <= 0) {
                 reviseTextView.setText(R.string.did_not_answer);
                 reviseTextView.setTextColor(ContextCompat.getColor(context, R.color.text_FF5E61));
+                reviseImageView.setBackgroundResource(0);
             } else {
                 // reviseRightFlag is read only for a non-empty revision; it picks both the text
                 // colour and the icon.
