@@ -90,8 +90,8 @@ public class StuAnswerWrongFillingHolder extends RecyclerView.ViewHolder {
             reviseLinearLayout.setVisibility(View.GONE);
         }
 
-        // strStandardAnswer is never null here, so only the length test matters; empty leaves the
-        // list's visibility unchanged.
+        // strStandardAnswer is never null here, so only the length test matters; empty hides the
+        // list.
         if (strStandardAnswer != null && strStandardAnswer.length() > 0) {
             List standardList = new ArrayList<>(answerHelp.getAnswerRightFillingStandard(strStandardAnswer));
             if (standardList.size() == 0) {
@@ -103,6 +103,8 @@ public class StuAnswerWrongFillingHolder extends RecyclerView.ViewHolder {
                 standardAnswerAdapter.setData(standardList);
                 standardListView.setAdapter(standardAnswerAdapter);
             }
+        } else {
+            standardListView.setVisibility(View.GONE);
         }
 
         boolean isHideLineView = model.isHideLineView();
