@@ -138,6 +138,7 @@ public class StuAnswerWrongShortHolder extends RecyclerView.ViewHolder {
             answerTagImageView.setVisibility(View.VISIBLE);
             answerImgWidget.setLayoutParams(setMargins90());
             answerTagRelativeLayout.setVisibility(View.GONE);
+            answerTagTextView.setVisibility(View.GONE);
             // Any status other than -1 shows an icon: half-right when not all right, otherwise the
             // red cross.
             if (quesEntry.isNotAllRight()) {
@@ -275,6 +276,7 @@ public class StuAnswerWrongShortHolder extends RecyclerView.ViewHolder {
                 }
                 if (3 == reviseStatus) {
                     reviseTagRelativeLayout.setVisibility(View.GONE);
+                    reviseTagTextView.setVisibility(View.GONE);
                     //已确认
                     reviseTagImageView.setVisibility(View.VISIBLE);
                     reviseImgWidget.setLayoutParams(setMargins90());
@@ -293,6 +295,7 @@ public class StuAnswerWrongShortHolder extends RecyclerView.ViewHolder {
                 // Status 1 renders exactly as status 3.
                 if (1 == reviseStatus) {
                     reviseTagRelativeLayout.setVisibility(View.GONE);
+                    reviseTagTextView.setVisibility(View.GONE);
                     reviseTagImageView.setVisibility(View.VISIBLE);
                     reviseImgWidget.setLayoutParams(setMargins90());
                     if (quesEntry.isReviseNotAllRight()) {
