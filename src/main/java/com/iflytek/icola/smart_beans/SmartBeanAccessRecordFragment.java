@@ -293,6 +293,7 @@ public class SmartBeanAccessRecordFragment extends BaseMvpFragment implements IS
                     beans = dataBean.getBeans();
                 }
                 smartBeanAccessRecordRcyModel.setBeans(beans);
+                smartBeanAccessRecordRcyModel.setHeaderTime(time);
                 recordRcyModels.add(smartBeanAccessRecordRcyModel);
                 index++;
             }

@@ -24,4 +24,8 @@ public class SmartBeanAccessRecordRcyModel {
     public long getHeaderTime() {
         return headerTime;
     }
+
+    public void setHeaderTime(long headerTime) {
+        this.headerTime = headerTime;
+    }
 }
