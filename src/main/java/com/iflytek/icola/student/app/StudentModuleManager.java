@@ -400,7 +400,7 @@ public class StudentModuleManager implements UserInfoStudentManager.OnUpdateUser
                 Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 return;
             }
-            Log.d("Undeliverable exception", e.getMessage());
+            Log.d("Undeliverable exception", String.valueOf(e.getMessage()));
         });
     }
 
