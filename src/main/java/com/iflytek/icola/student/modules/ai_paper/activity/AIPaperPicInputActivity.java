@@ -189,13 +189,15 @@ public class AIPaperPicInputActivity extends StudentBaseMvpActivity {
 
         mCompositionCacheData = DiskCacheManager.getInstance().getCacheData(AIPaperCacheModel.class, mWorkId);
         // The restore runs before the TextWatcher is attached, so afterTextChanged does not fire
-        // for it. The finish button and start label are therefore set by hand here.
+        // for it. The word count, finish button and start label are therefore set by hand here.
         if (mCompositionCacheData != null) {
             if (!StringUtils.isEmpty(mCompositionCacheData.getCompositionTitle())) {
                 mTitleEdt.setText(mCompositionCacheData.getCompositionTitle());
             }
             if (!StringUtils.isEmpty(mCompositionCacheData.getCompositionContent())) {
                 mContentEdt.setText(mCompositionCacheData.getCompositionContent());
+                mContentWordCountTv.setText(mContentEdt.length() + "");
+                mContentWordCountTv.append(SpannableStringUtil.addTextColor("/800", ContextCompat.getColor(getContext(), R.color.text_BFBFBF)));
                 mContentEdt.setSelection(mContentEdt.length());
                 mFinishPicRecognizeTv.setEnabled(true);
                 mStartPicRecognizeTv.setText(getResources().getString(R.string.student_ai_paper_composition_continue_pic_recognize));
