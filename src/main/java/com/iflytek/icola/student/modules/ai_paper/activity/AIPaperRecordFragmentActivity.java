@@ -170,9 +170,11 @@ public class AIPaperRecordFragmentActivity extends StudentBaseMvpActivity implem
                 et_content.setText(content);
                 et_content.setSelection(content.length());
                 voice_view.setNextEnable(true);
+                afterTextChanged(et_content.getText());
             }
             if (!TextUtils.isEmpty(cacheData.getCompositionTitle())) {
                 title = cacheData.getCompositionTitle();
+                et_title.setText(title);
             }
         }
         // The listener must exist before clickRecord can start a transfer.
@@ -205,10 +207,10 @@ public class AIPaperRecordFragmentActivity extends StudentBaseMvpActivity implem
 
     private void startRecord() {
         initPermissionDialog();
-        // The dialog appears only when both permissions are missing. If either one is granted,
+        // The dialog appears when either permission is missing. If both are granted,
         // transfer starts directly.
         if (ContextCompat.checkSelfPermission(getContext(),
-                Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED &&
+                Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(getContext(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             mPermissionDialog.show();
