@@ -306,7 +306,7 @@ public class AIPaperRequirementActivity extends StudentBaseMvpActivity implement
             if (!StringUtils.isEmpty(writingSubject)) {
                 mRequirementTitleTv.setText(writingSubject);
             } else {
-                mRequirementContentTv.setText("");
+                mRequirementTitleTv.setText("");
             }
         }
 
