@@ -330,13 +330,12 @@ public class AIPaperUploadWorkActivity extends StudentBaseMvpActivity implements
 
                 @Override
                 public void compressOrUploadFailed() {
+                    compressAndUploadFileTask = null;
                     ToastHelper.showCommonToast(AIPaperUploadWorkActivity.this, R.string.student_compress_or_upload_failed, Toast.LENGTH_LONG);
                 }
             });
             compressAndUploadFileTask.upload(mSelectedPicPaths, true);
         }
-
-        compressAndUploadFileTask = null;
     }
 
     private void submitData(List<ImageModel> images, List<String> urls) {
@@ -408,6 +407,7 @@ public class AIPaperUploadWorkActivity extends StudentBaseMvpActivity implements
 
     @Override
     public void onUploadError(ApiException e) {
+        compressAndUploadFileTask = null;
         dismissLoadingDialog();
         ToastHelper.showCommonToast(this, getString(R.string.student_submit_fail_msg, e.getMessage()), Toast.LENGTH_LONG);
     }
