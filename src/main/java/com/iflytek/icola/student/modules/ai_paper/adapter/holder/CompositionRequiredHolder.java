@@ -97,6 +97,8 @@ public class CompositionRequiredHolder extends AbstractFlexibleItem<CompositionR
             // The audio length is multiplied by 1000L, so 12 becomes 12000. The long literal keeps
             // the product in long arithmetic.
             holder.audio_play.initData(model.getTipAudio().getTimeLength() * 1000L, model.getTipAudio().getAudioPath());
+        } else {
+            holder.audio_play.setVisibility(View.GONE);
         }
 
         if (model.getVideoModel() != null) {
@@ -114,6 +116,9 @@ public class CompositionRequiredHolder extends AbstractFlexibleItem<CompositionR
                     VideoPlayActivity.startPlay((Activity) v.getContext(), coverPath, videoPath);
                 }
             });
+        } else {
+            holder.tips_video_container.setVisibility(View.GONE);
+            holder.tips_video_container.setOnClickListener(null);
         }
     }
 
