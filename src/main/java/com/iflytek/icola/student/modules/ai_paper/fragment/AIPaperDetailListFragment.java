@@ -610,6 +610,9 @@ public class AIPaperDetailListFragment extends BaseMvpFragment
         // Only load-more is finished here. The refresh indicator is closed by the detail
         // callbacks, which run before this request is made.
         finishLoadMore();
+        if (!response.isOK() && mPage > 0) {
+            mPage--;
+        }
         if (response.isOK()) {
             List<BatchViewStuWorkResponse.DataBean> list = response.getData();
             // An empty first page means no other answers exist, so a placeholder is shown. An
@@ -663,7 +666,14 @@ public class AIPaperDetailListFragment extends BaseMvpFragment
             studentAnsDetailItemHolder.setOnItemClickListener(itemClickListener);
             flexibleAdapter.addItem(studentAnsDetailItemHolder);
         }
-        if (flexibleAdapter.getItemCount() - 3 < mStuList.size()) {
+        // The user's own answer is also an answer row, so the count starts at -1.
+        int shownCount = -1;
+        for (AbstractFlexibleItem item : flexibleAdapter.getCurrentItems()) {
+            if (item instanceof StudentAnsDetailItemHolder) {
+                shownCount++;
+            }
+        }
+        if (shownCount < mStuList.size()) {
             enableLoadMore = true;
         }
         refresh_layout.setEnableLoadMore(enableLoadMore);
@@ -672,7 +682,11 @@ public class AIPaperDetailListFragment extends BaseMvpFragment
     @Override
     public void onBatchViewStuWorkError(ApiException e) {
         finishLoadMore();
-        // A failed page only ends load-more. Rows already shown stay in the list.
+        // A failed page only ends load-more and steps the page back so it is requested again.
+        // Rows already shown stay in the list.
+        if (mPage > 0) {
+            mPage--;
+        }
         ToastHelper.showCommonToast(getContext(), "获取他人作答详情失败");
     }
 
