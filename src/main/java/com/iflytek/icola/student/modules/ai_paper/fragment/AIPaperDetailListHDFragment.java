@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -97,8 +98,9 @@ public class AIPaperDetailListHDFragment extends BaseMvpFragment implements
     public static void start(Context context, String mWorkId, int beans, String type,
             String title) {
         Bundle bundle = new Bundle();
-        bundle.putString("title", type);
+        bundle.putString("title", title);
         bundle.putString("workId", mWorkId);
+        bundle.putInt("beans", beans);
         bundle.putString("stuId",
                 StudentModuleManager.getInstance().getCurrentUserId());
         if (TDevice.isTablet()) {
@@ -501,6 +503,13 @@ public class AIPaperDetailListHDFragment extends BaseMvpFragment implements
                     .newInstance(fragmentBundle);
             fragmentMap.put(mTitle, fragment);
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            fragmentMap.put(tabs.get(position), (AIPaperDetailInfoFragment) item);
+            return item;
         }
 
         @Override
