@@ -282,6 +282,7 @@ public class AIPaperRecordFragment extends BaseMvpFragment {
             }
             if(!TextUtils.isEmpty(data.getCompositionTitle())){
                 title = data.getCompositionTitle();
+                et_title.setText(title);
             }
         }
         // Pan mode keeps the focused field visible above the keyboard without resizing the layout.
@@ -294,7 +295,7 @@ public class AIPaperRecordFragment extends BaseMvpFragment {
     private void startRecord() {
         if (ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.RECORD_AUDIO)
-                != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(),
+                != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             CommonAlertDialog.Builder builder = new CommonAlertDialog.Builder(getActivity()).setTitle(getResources().getString(com.iflytek.icola.common.R.string.dialog_hint_text))
@@ -385,6 +386,9 @@ public class AIPaperRecordFragment extends BaseMvpFragment {
 
         @Override
         public void onResult(final TransferResult transferResult, final String s, final boolean isLast) {
+            if (getActivity() == null) {
+                return;
+            }
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
