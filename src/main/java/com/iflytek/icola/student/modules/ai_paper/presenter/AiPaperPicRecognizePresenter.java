@@ -37,9 +37,9 @@ public class AiPaperPicRecognizePresenter extends BasePresenter<IAiPaperRecogniz
                 .subscribe(new MvpSafetyObserver<retrofit2.adapter.rxjava2.Result<AIPaperOcrRecognizeResponse>>(mView) {
                     @Override
                     protected void onSuccess(Result<AIPaperOcrRecognizeResponse> result) {
-                        // Only the data field of the body is passed on, and a null response gives
-                        // no success callback.
-                        if (result.response() != null) {
+                        // Only the data field of the body is passed on, and a null response or body
+                        // gives no success callback.
+                        if (result.response() != null && result.response().body() != null) {
                             mView.get().onPicRecognizeSuccess(result.response().body().getData());
                         }
                     }
