@@ -85,9 +85,11 @@ public class AIPaperInputHeader extends BaseHeader {
 
     /**
      * Highlights the record tab and gives only the take photo tab a click handler, so only
-     * switching to take photo is reported. A handler set earlier on the record tab stays in place.
+     * switching to take photo is reported. A handler set earlier on the record tab is removed.
      */
     public void setRecordStyle() {
+
+        tvRecord.setOnClickListener(null);
 
         tvRecord.setBackgroundResource(R.drawable.student_bg_blue_solid_with_corner_30);
 
@@ -116,6 +118,8 @@ public class AIPaperInputHeader extends BaseHeader {
      * handler.
      */
     public void setTakePhotoStyle() {
+
+        tvTakePhoto.setOnClickListener(null);
 
         tvRecord.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
 
