@@ -112,6 +112,7 @@ public class DoAnswerCardActivity extends StudentBaseMvpActivity implements View
     private String mTitleName;
     private String mSubjectCode;
     private boolean mNeedClearTime;
+    private boolean mTimeStarted;
     private int mNoCompleteCount;
     /******答题卡初始化使用******/
     private AnswerCardDoWorkPresenter mAnswerCardDoWorkPresenter;
@@ -230,10 +231,12 @@ public class DoAnswerCardActivity extends StudentBaseMvpActivity implements View
 
     @Override
     protected void onDestroy() {
-        // Saves the final elapsed seconds before cancelling the timer. Setting the view to null
+        // Saves the final elapsed seconds of a running timer before cancelling it. Setting the view to null
         // keeps this from running twice.
         if (mHomeworkTimeView != null) {
-            new AnswerCardHomeWorkExecuteTimeSp(mWorkId).save(mHomeworkTimeView.getResultTimingSeconds());
+            if (mTimeStarted) {
+                new AnswerCardHomeWorkExecuteTimeSp(mWorkId).save(mHomeworkTimeView.getResultTimingSeconds());
+            }
             mHomeworkTimeView.cancel();
             mHomeworkTimeView = null;
         }
@@ -678,10 +681,13 @@ public class DoAnswerCardActivity extends StudentBaseMvpActivity implements View
         int execTime = answerCardHomeWorkExecuteTimeSp.get();
         // Resumes from the saved seconds and writes the current second to preferences on every
         // tick, so a killed process loses at most one tick of time.
+        mTimeStarted = true;
         mHomeworkTimeView.start(execTime, 1, new HomeworkTimeView.CallBackListener() {
             @Override
             public void onTick(int curSecond) {
-                new AnswerCardHomeWorkExecuteTimeSp(mWorkId).save(curSecond);
+                if (mTimeStarted) {
+                    new AnswerCardHomeWorkExecuteTimeSp(mWorkId).save(curSecond);
+                }
             }
         });
     }
@@ -1031,6 +1037,10 @@ public class DoAnswerCardActivity extends StudentBaseMvpActivity implements View
     @Override
     public void onSubmitWorkReturned(SubmitWorkResponse response) {
         dismissDefaultLoadingDialog();
+        if (!response.isOK()) {
+            ToastHelper.showCommonToast(_this(), getResources().getString(R.string.student_submit_fail));
+            return;
+        }
         // mBeans keeps its previous value if data is missing.
         if (response.isOK()) {
             SubmitWorkResponse.DataBean data = response.getData();
@@ -1038,8 +1048,9 @@ public class DoAnswerCardActivity extends StudentBaseMvpActivity implements View
                 mBeans = data.getBean();
             }
         }
-        // The answer and time caches are cleared even when the response isn't OK. Beans are only
+        // The answer and time caches are cleared only after an OK response. Beans are only
         // taken from an OK response.
+        mTimeStarted = false;
         AnswerCardHomeWorkDisCacheUtil.clearCurrentAnswerCardHomeWorkCache(mWorkId, false);
         new AnswerCardHomeWorkExecuteTimeSp(mWorkId).removeTime();
         UpdateHomeworkEvent<SubmitWorkResponse> event =
@@ -1060,6 +1071,7 @@ public class DoAnswerCardActivity extends StudentBaseMvpActivity implements View
             DuplicateCommitHomeworkErrorResponse assertionResponse = gson.fromJson(response, DuplicateCommitHomeworkErrorResponse.class);
             DuplicateCommitHomeworkErrorResponse.DataBean data = assertionResponse.getData();
             double rightRate = data.getRightRate();
+            mTimeStarted = false;
             AnswerCardHomeWorkDisCacheUtil.clearCurrentAnswerCardHomeWorkCache(mWorkId, false);
             new AnswerCardHomeWorkExecuteTimeSp(mWorkId).removeTime();
             SubmitWorkResponse submitWorkResponse = new SubmitWorkResponse();
