@@ -208,12 +208,11 @@ public class TakePhotoSingleActivity extends AppCompatActivity implements Surfac
         iv_take_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Ignores taps while a capture is in flight. The flag is cleared only by the
-                // success and failure callbacks.
+                // Ignores taps while a capture is in flight. The flag is cleared by the
+                // success and failure callbacks, or when the capture throws.
                 if (isTakingPhoto) {
                     return;
                 }
-                isTakingPhoto = true;
 
                 File pictureDir = FileUtil.getExternalFilesDir(TakePhotoSingleActivity.this, "take_pics");
                 String dirPath = pictureDir.getAbsolutePath();
@@ -229,6 +228,7 @@ public class TakePhotoSingleActivity extends AppCompatActivity implements Surfac
                 if (cameraManager == null) {
                     return;
                 }
+                isTakingPhoto = true;
                 try {
                     cameraManager.takePicture(dirPath, fileName, new CameraManager.OnTakePhotoCallback() {
                         @Override
@@ -264,6 +264,7 @@ public class TakePhotoSingleActivity extends AppCompatActivity implements Surfac
                         }
                     });
                 } catch (Exception exception) {
+                    isTakingPhoto = false;
                     MyLogUtil.e("TakePhotoActivityException" + exception);
                 }
 
