@@ -429,7 +429,10 @@ public class ErrorQuesExportDetailActivity extends StudentBaseMvpActivity implem
         String downloadFilePath = getDownloadFilePath();
         File file = new File(downloadFilePath);
         if (!file.exists()) { // 目录不存在
-            file.mkdirs();
+            File parentDir = file.getParentFile();
+            if (parentDir != null) {
+                parentDir.mkdirs();
+            }
         } else { // 删除已存在的文件
             FileUtil.delete(file);
         }
