@@ -175,6 +175,9 @@ public class ClockHomeworkRecordAdapter extends RecyclerView.Adapter<ClockHomewo
 
                 mRecordList.remove(i);
                 notifyItemRemoved(i);
+                if (mIsShowNoMoreHint && i > 0 && i == mRecordList.size()) {
+                    notifyItemChanged(i - 1, PAY_LOAD_SHOW_NO_MORE_HINT);
+                }
                 break;
             }
         }
