@@ -330,6 +330,9 @@ public class HitCardCommentOrLikeItemWidget extends RelativeLayout implements Co
     public void setData(FragmentManager fm,BaseClockHomeworkCardItemDataModel dataModel) {
         mFragmentManager = fm;
 
+        if (dataModel.getRecordId() != mRecordId || !TextUtils.equals(dataModel.getWorkId(), mWorkId)) {
+            mLastCommentId = 0;
+        }
         mRecordId = dataModel.getRecordId();
         mWorkId = dataModel.getWorkId();
         mUserId = dataModel.getUserId();
@@ -445,6 +448,8 @@ public class HitCardCommentOrLikeItemWidget extends RelativeLayout implements Co
                     isShowViewMoreComment(),mIsTeacher, mUserId, mUserType);
             mCommentAdapter.setCallBack(this);
             mRvComment.setAdapter(mCommentAdapter);
+        } else {
+            mCommentAdapter = null;
         }
 
         checkFavorNamesAndJudgeAndCommentViewVisibility();
