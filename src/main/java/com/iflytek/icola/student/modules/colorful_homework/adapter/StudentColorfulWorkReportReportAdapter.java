@@ -292,9 +292,9 @@ public class StudentColorfulWorkReportReportAdapter extends RecyclerView.Adapter
     }
 
     void bindData(int position) {
-      // Every bind appends to this list, including repeated binds of the same widget. Its size
-      // grows with scrolling, not with the number of rows.
-      colorfulHomeworkClassCircleItemWidgets.add(mClassCircleItemWidget);
+      if (!colorfulHomeworkClassCircleItemWidgets.contains(mClassCircleItemWidget)) {
+        colorfulHomeworkClassCircleItemWidgets.add(mClassCircleItemWidget);
+      }
       CommonUtils.setViewBackground(mClassCircleItemWidget, R.drawable.student_shape_blank_colorful);
       mClassCircleItemWidget.setAudioPlayViewListener(StudentColorfulWorkReportReportAdapter.this);
       mClassCircleItemWidget.setExpandOrCollapseClickListener(StudentColorfulWorkReportReportAdapter.this);
@@ -373,7 +373,9 @@ public class StudentColorfulWorkReportReportAdapter extends RecyclerView.Adapter
     }
 
     void bindData(int position) {
-      colorfulHomeworkClassCircleItemWidgets.add(mClassCircleItemWidget);
+      if (!colorfulHomeworkClassCircleItemWidgets.contains(mClassCircleItemWidget)) {
+        colorfulHomeworkClassCircleItemWidgets.add(mClassCircleItemWidget);
+      }
       // The background depends on the row just above. Directly under the header (type 3) it takes
       // the same shape as the blank row; further down it uses the white rounded shape.
       int itemViewType = StudentColorfulWorkReportReportAdapter.this.getItemViewType(position - 1);
@@ -469,9 +471,13 @@ public class StudentColorfulWorkReportReportAdapter extends RecyclerView.Adapter
   }
 
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // Requires clickWidget to have been called first. mPosition is used as an index into the
-    // bind-ordered widget list, and mColorfulHomeworkAddNewCommentWidgetNew is passed on as is.
-    colorfulHomeworkClassCircleItemWidgets.get(mPosition).onActivityResult(mColorfulHomeworkAddNewCommentWidgetNew, requestCode, resultCode, data);
+    // Requires clickWidget to have been called first. The row at adapter position mPosition gets
+    // the result, and mColorfulHomeworkAddNewCommentWidgetNew is passed on as is.
+    RecyclerView.ViewHolder holder = mRecyclerView == null ? null : mRecyclerView.findViewHolderForAdapterPosition(mPosition);
+    View widget = holder == null ? null : holder.itemView.findViewById(R.id.class_circle_item_widget);
+    if (widget instanceof ColorfulHomeworkClassCircleItemWidget) {
+      ((ColorfulHomeworkClassCircleItemWidget) widget).onActivityResult(mColorfulHomeworkAddNewCommentWidgetNew, requestCode, resultCode, data);
+    }
   }
 
   //外面点击评论的监听
