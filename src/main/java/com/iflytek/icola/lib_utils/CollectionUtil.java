@@ -67,4 +67,12 @@ public class CollectionUtil {
         }
         return isListEqual(first, second);
     }
+
+    /**
+     * Null for a null or empty list, else the list itself; pairs hashCode with
+     * {@link #isListEqualIgnoreEmpty}.
+     */
+    public static List<?> emptyToNull(List<?> list) {
+        return isEmpty(list) ? null : list;
+    }
 }

@@ -145,11 +145,7 @@ public class SingleClockWorkRecord implements Parcelable{
 
     @Override
     public int hashCode() {
-        return Objects.hash(commentCount, displayName, headPic, hitTime, record, recordId, scoreComment, userId, userType, emptyToNull(commentList), emptyToNull(favList));
-    }
-
-    private static List<?> emptyToNull(List<?> list) {
-        return list == null || list.isEmpty() ? null : list;
+        return Objects.hash(commentCount, displayName, headPic, hitTime, record, recordId, scoreComment, userId, userType, CollectionUtil.emptyToNull(commentList), CollectionUtil.emptyToNull(favList));
     }
 
     @Override
@@ -274,7 +270,7 @@ public class SingleClockWorkRecord implements Parcelable{
 
         @Override
         public int hashCode() {
-            return Objects.hash(content, emptyToNull(audio), emptyToNull(picture), emptyToNull(video));
+            return Objects.hash(content, CollectionUtil.emptyToNull(audio), CollectionUtil.emptyToNull(picture), CollectionUtil.emptyToNull(video));
         }
 
         @Override

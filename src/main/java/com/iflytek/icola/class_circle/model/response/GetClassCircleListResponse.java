@@ -225,12 +225,8 @@ public class GetClassCircleListResponse extends BaseResponse {
                 // Objects.hash mixes all fourteen fields; each non-empty list contributes
                 // List.hashCode, which depends on element order and on each element's own
                 // hashCode, and an empty list counts as null, as in equals.
-                return Objects.hash(circleId, type, subType, headpic, userid, info, username, emptyToNull(totalstu),
-                        emptyToNull(comment), commentsnum, emptyToNull(fav), emptyToNull(watchstu), createtime, hasopen);
-            }
-
-            private static List<?> emptyToNull(List<?> list) {
-                return list == null || list.isEmpty() ? null : list;
+                return Objects.hash(circleId, type, subType, headpic, userid, info, username, CollectionUtil.emptyToNull(totalstu),
+                        CollectionUtil.emptyToNull(comment), commentsnum, CollectionUtil.emptyToNull(fav), CollectionUtil.emptyToNull(watchstu), createtime, hasopen);
             }
 
             /**
@@ -377,7 +373,7 @@ public class GetClassCircleListResponse extends BaseResponse {
                 @Override
                 public int hashCode() {
                     // Uses the same eight fields as equals; update both together.
-                    return Objects.hash(text, audio, video, emptyToNull(picture), file, journal, url, pageTitle);
+                    return Objects.hash(text, audio, video, CollectionUtil.emptyToNull(picture), file, journal, url, pageTitle);
                 }
 
                 public Periodical getJournal() {

@@ -815,7 +815,7 @@ public class AliVideoPlayActivity extends BaseMvpActivity implements IClearVideo
                         // Taken, modified and added times all use the same current millisecond
                         // value; the duration is the one from onPrepared.
                         ContentValues localContentValues = getVideoContentValues(file, System.currentTimeMillis(), mTotalDuration);
-                        Uri localUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                        localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
                         // The scan broadcast uses the file URI of the saved video.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
                         ToastHelper.showCommonToast(AliVideoPlayActivity.this, R.string.save_video_success);

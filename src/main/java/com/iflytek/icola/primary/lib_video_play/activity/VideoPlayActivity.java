@@ -315,7 +315,7 @@ public class VideoPlayActivity extends BaseMvpActivity implements IClearVideoCac
                         ContentValues values = getVideoContentValues(new File(videoLocalPath), System.currentTimeMillis(), getMediaTimeLength(videoLocalPath));
                         // The MediaStore row is inserted first; the scanner broadcast carries the
                         // saved file's uri.
-                        Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                        resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(videoLocalPath))));
                         //更新ui
                         mLoadingContainer.setVisibility(View.GONE);

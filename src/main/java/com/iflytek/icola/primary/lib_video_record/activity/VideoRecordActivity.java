@@ -613,7 +613,7 @@ public class VideoRecordActivity extends BaseMvpActivity {
             File file = new File(videoPath);
             long dateTaken = System.currentTimeMillis();
             ContentValues values = getVideoContentValues(file, dateTaken);
-            Uri uri = mContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            mContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         }
 
