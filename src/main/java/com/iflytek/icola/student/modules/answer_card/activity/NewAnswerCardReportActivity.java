@@ -422,7 +422,7 @@ public class NewAnswerCardReportActivity extends StudentBaseMvpActivity implemen
             videoBean1.setVideoUrl(videoBean.getUrl());
             videoBean1.setCoverUrl(videoBean.getCoverUrl());
             videoBean1.setWidth(videoBean.getW());
-            videoBean1.setHeight(videoBean.getW());
+            videoBean1.setHeight(videoBean.getH());
             callBackModel.setCallBackType(3);
             callBackModel.setVideoBean(videoBean1);
 
