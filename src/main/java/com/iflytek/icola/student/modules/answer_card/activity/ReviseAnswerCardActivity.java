@@ -267,6 +267,7 @@ public class ReviseAnswerCardActivity extends StudentBaseMvpActivity implements 
         }
         AnswerCardDoWorkResponse.DataBean data = response.getData();
         if (data == null) {
+            dismissDefaultLoadingDialog();
             ToastHelper.showCommonToast(_this(), getResources().getString(R.string.student_loading_error));
             finish();
             return;
