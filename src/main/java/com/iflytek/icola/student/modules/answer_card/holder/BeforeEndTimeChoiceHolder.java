@@ -1,6 +1,7 @@
 package com.iflytek.icola.student.modules.answer_card.holder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.text.Html;
 import android.view.View;
@@ -21,11 +22,13 @@ import org.json.JSONException;
 public class BeforeEndTimeChoiceHolder extends RecyclerView.ViewHolder {
     private TextView sortTextView, answerTextView;
     private View lineView;
+    private final ColorStateList answerDefaultColors;
 
     public BeforeEndTimeChoiceHolder(View itemView) {
         super(itemView);
         sortTextView = itemView.findViewById(R.id.before_end_time_choice_sort);
         answerTextView = itemView.findViewById(R.id.before_end_time_choice_answer);
+        answerDefaultColors = answerTextView.getTextColors();
         lineView = itemView.findViewById(R.id.before_end_time_choice_line);
     }
 
@@ -40,6 +43,7 @@ public class BeforeEndTimeChoiceHolder extends RecyclerView.ViewHolder {
         String answerStr = null == quesEntry.getAnswer() ? "" : quesEntry.getAnswer();
         if (answerStr.length() > 0) {
             String choiceText = getAnswerChoice(answerStr, context);
+            answerTextView.setTextColor(answerDefaultColors);
             // FROM_HTML_MODE_LEGACY exists only from API 24; older devices use the single-argument
             // form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
