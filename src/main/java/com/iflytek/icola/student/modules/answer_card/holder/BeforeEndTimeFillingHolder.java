@@ -3,6 +3,7 @@ package com.iflytek.icola.student.modules.answer_card.holder;
 import android.content.Context;
 import android.os.Build;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -87,7 +88,7 @@ public class BeforeEndTimeFillingHolder extends RecyclerView.ViewHolder {
                         answerText.append("</font>");
                     } else {
                         answerText.append("<font color='#262626'>");
-                        answerText.append(userFillingList.get(index));
+                        answerText.append(TextUtils.htmlEncode(userFillingList.get(index)));
                         answerText.append("</font>");
                     }
                 } else {
@@ -98,7 +99,7 @@ public class BeforeEndTimeFillingHolder extends RecyclerView.ViewHolder {
                         answerText.append("</font>");
                     } else {
                         answerText.append("<font color='#262626'>");
-                        answerText.append(userFillingList.get(index));
+                        answerText.append(TextUtils.htmlEncode(userFillingList.get(index)));
                         answerText.append("；");
                         answerText.append("</font>");
                     }
