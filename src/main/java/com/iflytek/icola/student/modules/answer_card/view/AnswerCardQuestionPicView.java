@@ -82,9 +82,9 @@ public class AnswerCardQuestionPicView extends RelativeLayout {
 
         @Override
         public int getCount() {
-            // The huge count makes forward paging endless. The list must not be empty or null,
+            // The huge count makes forward paging endless. An empty or null list gives no pages,
             // because instantiateItem divides by its size.
-            return Integer.MAX_VALUE;
+            return CollectionUtil.size(mQuestionPics) == 0 ? 0 : Integer.MAX_VALUE;
         }
 
         @Override
