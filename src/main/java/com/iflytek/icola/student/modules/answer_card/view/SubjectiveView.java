@@ -171,6 +171,9 @@ public class SubjectiveView extends LinearLayout {
         int horizontalSpacing = (noCheckBoxRightWidth - (ITEM_WIDTH * spanCount)) / (spanCount + 1);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, spanCount, GridLayoutManager.VERTICAL, false);
         mRvPic.setLayoutManager(gridLayoutManager);
+        while (mRvPic.getItemDecorationCount() > 0) {
+            mRvPic.removeItemDecorationAt(0);
+        }
         mRvPic.addItemDecoration(new GridSpacingItemDecoration(spanCount, horizontalSpacing, false));
         mRvPic.setHasFixedSize(true);
     }
