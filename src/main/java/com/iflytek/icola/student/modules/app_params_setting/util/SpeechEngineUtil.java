@@ -12,28 +12,33 @@ import dalrovia.down.com.lib_speech_engine.model.SpeechEngineModel;
  */
 public class SpeechEngineUtil {
     private static SpeechConfigureScoreRationModel sSpeechConfigureScoreRationModel;
+    private static String sSpeechConfigureScoreRationModelKey;
 
     /**
      * 保存服务端的引擎配置
      */
     public static void saveConfigureEngineCache(SpeechConfigureScoreRationModel speechConfigureScoreRationModel) {
-        DiskCacheManager.getInstance().saveCacheData(speechConfigureScoreRationModel, getCurrentConfigureEngineCacheKey());
+        String key = getCurrentConfigureEngineCacheKey();
+        DiskCacheManager.getInstance().saveCacheData(speechConfigureScoreRationModel, key);
         // The memory copy is updated after the disk write, so the next read returns this model
         // without touching disk.
         sSpeechConfigureScoreRationModel = speechConfigureScoreRationModel;
+        sSpeechConfigureScoreRationModelKey = key;
     }
 
     /**
      * 获取服务端的引擎配置
      */
     public static SpeechConfigureScoreRationModel getConfigureEngineResponseCache() {
-        // Disk is read only while the memory copy is null. A disk miss leaves it null, so the next
-        // call reads the disk again.
-        if (sSpeechConfigureScoreRationModel != null) {
+        // Disk is read only while the memory copy is null or belongs to another user. A disk miss
+        // leaves it null, so the next call reads the disk again.
+        String key = getCurrentConfigureEngineCacheKey();
+        if (sSpeechConfigureScoreRationModel != null && key.equals(sSpeechConfigureScoreRationModelKey)) {
             return sSpeechConfigureScoreRationModel;
         }
         sSpeechConfigureScoreRationModel = DiskCacheManager.getInstance().getCacheData(
-                SpeechConfigureScoreRationModel.class, getCurrentConfigureEngineCacheKey());
+                SpeechConfigureScoreRationModel.class, key);
+        sSpeechConfigureScoreRationModelKey = key;
         return sSpeechConfigureScoreRationModel;
     }
 
