@@ -979,8 +979,8 @@ public class ChineseCharactersEvaluateActivity extends StudentBaseMvpActivity im
     }
 
     /**
-     * Returns 1 as soon as a syllable has dp_message 1. Otherwise the value is set by whichever
-     * phone is checked last, and an empty syllable list gives 0.
+     * Returns 1 as soon as a syllable has dp_message 1 or a phone is not normal. Otherwise, and
+     * for an empty syllable list, it gives 0.
      */
     private int getSyllStatus(List<Syll> syllList) {
         int status = 0;
@@ -996,7 +996,7 @@ public class ChineseCharactersEvaluateActivity extends StudentBaseMvpActivity im
                 if (onePhone.dp_message == 0 && onePhone.perr_msg == 0) {//正常
                     status = 0;
                 } else {
-                    status = 1;
+                    return 1;
                 }
             }
         }
@@ -1253,7 +1253,7 @@ public class ChineseCharactersEvaluateActivity extends StudentBaseMvpActivity im
         // These fields are what saveData and the report events carry for this question. Setting
         // hasComplete here is what later lets showQuestionAnim skip past it.
         mQuesBean.setWordScore(wordScore);
-        mQuesBean.setErrorWords(mErrorWords);
+        mQuesBean.setErrorWords(new ArrayList<>(mErrorWords));
         mQuesBean.setHasComplete(true);
         mQuesBean.setLocalAudioUrl(audioPath);
         mQuesBean.setEvaluateSid(mSid);
