@@ -310,6 +310,7 @@ public class ChinesePreviewHomeworkCardActivity extends StudentBaseMvpActivity i
                 ToastHelper.showCommonToast(ChinesePreviewHomeworkCardActivity.this, msg);
             }
             finish();
+            return;
         }
         dealCardData(response);
     }
