@@ -287,6 +287,7 @@ public class ChinesePreviewReciteWorkCardActivity extends StudentBaseMvpActivity
                 ToastHelper.showCommonToast(ChinesePreviewReciteWorkCardActivity.this, msg);
             }
             finish();
+            return;
         }
         dealCardData(response);
     }
@@ -1012,7 +1013,7 @@ public class ChinesePreviewReciteWorkCardActivity extends StudentBaseMvpActivity
 
     /**
      * Resets in place the objects held in mReadingContentArray, and nothing is written to disk
-     * here. For the three listed qtypes it clears every segment's scores, status and local
+     * here. For the five listed qtypes it clears every segment's scores, status and local
      * recording. For all other qtypes it clears each question's completion flag, local audio and
      * word score.
      */
@@ -1021,7 +1022,8 @@ public class ChinesePreviewReciteWorkCardActivity extends StudentBaseMvpActivity
         String qtype = quesBeanX.getQtype();
         List<ChineseSpeechCardInfoResponse.DataBean.QuesBeanX.QuesBean> ques = null;
         List<ChineseSpeechCardInfoResponse.DataBean.QuesBeanX.QuesBean.SourceBean.ChineseSegmentModelListBean> chineseSegmentModelList = null;
-        if (TextUtils.equals(qtype, "30103") || TextUtils.equals(qtype, "30104") || TextUtils.equals(qtype, "30105")) {
+        if (TextUtils.equals(qtype, "30110") || TextUtils.equals(qtype, "30111") ||
+                TextUtils.equals(qtype, "30112") || TextUtils.equals(qtype, "20118") || TextUtils.equals(qtype, "20119")) {
             ChineseSpeechCardInfoResponse.DataBean.QuesBeanX.QuesBean quesBean = quesBeanX.getQues().get(0);
             ChineseSpeechCardInfoResponse.DataBean.QuesBeanX.QuesBean.SourceBean source = quesBean.getSource();
             chineseSegmentModelList = source.getChineseSegmentModelList();
