@@ -167,9 +167,9 @@ public class ChineseReadAloudHomeworkLocalReportActivity extends StudentBaseMvpA
             postEvent(1);
             finish();
         } else if (viewId == R.id.student_new_title_layout_back_img) {
-            // The header back image only finishes. It posts no event and writes no preferences,
-            // unlike onBackPressed.
-            finish();
+            // The header back image behaves like onBackPressed: it posts the event and writes the
+            // preferences.
+            onBackPressed();
         }
     }
 
@@ -223,6 +223,7 @@ public class ChineseReadAloudHomeworkLocalReportActivity extends StudentBaseMvpA
                 mQuesBean.setWordScore(0);
             }
         }
+        resetStatus();
         postEvent(1);
 
         // true plus the card index tells the receiver which card's items to save.
