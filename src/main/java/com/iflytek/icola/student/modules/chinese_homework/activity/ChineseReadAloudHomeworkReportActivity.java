@@ -402,6 +402,7 @@ public class ChineseReadAloudHomeworkReportActivity extends StudentBaseMvpActivi
         // count from the sticky event.
         if (mShowReceiveDialog) {
             showReceiveBeans(mBeans);
+            mShowReceiveDialog = false;
         }
         mHomework = new ChineseHomeworkReportWrapper(mHomeworkId, data);
         if (!TextUtils.isEmpty(mHomework.title())) {
@@ -465,15 +466,15 @@ public class ChineseReadAloudHomeworkReportActivity extends StudentBaseMvpActivi
             StaticModel staticModel = list.get(i);
             // For Chinese, only finals, initial-consonant and tone items are kept; all other kinds
             // are dropped. Such an item is skipped when the related dimension score (phone or
-            // tone) is below 60 and it has no reasons. dimension is dereferenced whenever such an
-            // item exists.
+            // tone) is below 60 and it has no reasons. With no dimension such an item is always
+            // kept.
             if (staticModel.isFinals() || staticModel.isInitialConsonant()) {
-                if (dimension.getPhone() < 60 && CollectionUtil.size(staticModel.getReasonWhat()) <= 0) {
+                if (dimension != null && dimension.getPhone() < 60 && CollectionUtil.size(staticModel.getReasonWhat()) <= 0) {
                     continue;
                 }
                 filterList.add(staticModel);
             } else if (staticModel.isTone()) {
-                if (dimension.getTone() < 60 && CollectionUtil.size(staticModel.getReasonWhat()) <= 0) {
+                if (dimension != null && dimension.getTone() < 60 && CollectionUtil.size(staticModel.getReasonWhat()) <= 0) {
                     continue;
                 }
                 filterList.add(staticModel);
@@ -690,6 +691,7 @@ public class ChineseReadAloudHomeworkReportActivity extends StudentBaseMvpActivi
         // Cards are appended to mDataList, which the adapter holds by reference. The caller must
         // call notifyDataSetChanged afterwards. Returns true if any card has one of the listed
         // question types, and that result decides whether the AI analysis panel is shown.
+        mDataList.clear();
         for (IChineseQuesCard quesCard : (List<IChineseQuesCard>) mHomework.getCardList()) {
             String qt = quesCard.questionType();
             if (TextUtils.equals(qt, "30103")
