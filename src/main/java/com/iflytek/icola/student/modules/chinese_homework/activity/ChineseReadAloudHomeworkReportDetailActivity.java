@@ -28,6 +28,8 @@ public class ChineseReadAloudHomeworkReportDetailActivity extends StudentBaseMvp
 
     private static final String EXTRA_INDEX = "index";
 
+    private static final String FRAGMENT_TAG_PREFIX = "report_card_";
+
     private IChineseHomework mHomework;
 
     private int mIndex;
@@ -76,6 +78,12 @@ public class ChineseReadAloudHomeworkReportDetailActivity extends StudentBaseMvp
 
         int cardCount = mHomework.cardCount();
         mReportFragments = new Fragment[cardCount];
+        for (int i = 0; i < cardCount; i++) {
+            mReportFragments[i] = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_PREFIX + i);
+            if (mReportFragments[i] != null && !mReportFragments[i].isHidden()) {
+                mCurrentShowFragment = mReportFragments[i];
+            }
+        }
         // An index past the end is clamped to the last card. A negative index is not adjusted.
         if (mIndex >= cardCount) {
             mIndex = cardCount - 1;
@@ -153,7 +161,7 @@ public class ChineseReadAloudHomeworkReportDetailActivity extends StudentBaseMvp
         // A new fragment is added and the current one hidden. A cached one is already added, so
         // current is non-null here and is simply swapped out.
         if (!shouldShowFragment.isAdded()) {
-            transaction.add(R.id.fragment_container, shouldShowFragment);
+            transaction.add(R.id.fragment_container, shouldShowFragment, FRAGMENT_TAG_PREFIX + mIndex);
             if (mCurrentShowFragment != null) {
                 transaction.hide(mCurrentShowFragment);
             }
