@@ -749,9 +749,10 @@ public class ChineseWordsEvaluateActivity extends StudentBaseMvpActivity impleme
             }
 
         } catch (Exception e) {
-            // If any dimension fails to parse, wordScore keeps its value from clickRecord (0), and
-            // translateMp3 below still runs and records the word.
+            // If any dimension fails to parse, wordScore falls back to the engine's total score,
+            // and translateMp3 below still runs and records the word.
             MyLogUtil.e("ChineseWordsEvaluateActivity", e.getMessage());
+            wordScore = Math.round(result.total_score);
 
         }
 
