@@ -172,7 +172,7 @@ public class NewChineseArticleEvaluateActivity extends StudentBaseMvpActivity im
     private boolean mIsArticleCategory;
 
     /**
-     * Time of the last ignored Next click; see clickNext.
+     * Time of the last Next click; see clickNext.
      */
     private long mNextStartTime;
     /**
@@ -341,12 +341,13 @@ public class NewChineseArticleEvaluateActivity extends StudentBaseMvpActivity im
             @Override
             public void clickNext() {
                 long currentTimeMillis = System.currentTimeMillis();
-                // Clicks within 1500 ms of mNextStartTime are ignored. Only an ignored click moves
+                // Clicks within 1500 ms of mNextStartTime are ignored. Every click moves
                 // mNextStartTime forward.
                 if (currentTimeMillis - mNextStartTime < 1500) {
                     mNextStartTime = currentTimeMillis;
                     return;
                 }
+                mNextStartTime = currentTimeMillis;
 
                 if (mChineseParagraphAdapter != null) {
                     List<ChineseParagraphModel> chineseParagraphModels = mChineseParagraphAdapter.getChineseParagraphModels();
@@ -678,6 +679,7 @@ public class NewChineseArticleEvaluateActivity extends StudentBaseMvpActivity im
     @Override
     public void onError(SpeechError speechError) {
         MyLogUtil.d(TAG, "SpeechError " + speechError.getErrorDescription());
+        isRecording = false;
         // Clears the pending scores so nothing from an earlier attempt remains.
         // mCurrentReadPosition must already name a row, which clickRecord sets.
         resetValue();
@@ -803,9 +805,14 @@ public class NewChineseArticleEvaluateActivity extends StudentBaseMvpActivity im
                     + (toneScore * xmlDimensionBean.getTone());
             senCardScore = (int) Math.round(totalScore);
         } catch (Exception e) {
-            // A parse failure is only logged. Score fields already assigned in this call keep
-            // their new values, and the rest keep their previous ones.
+            // A parse failure is logged, the dimension scores are cleared and the score falls
+            // back to the engine's total score.
             MyLogUtil.d("chinese_result", e.getMessage());
+            toneScore = 0;
+            integrity = 0;
+            fluency = 0;
+            phoneScore = 0;
+            senCardScore = getBaiFen(resultBean.total_score);
         }
         // The rejection hint is shown whatever score was computed, and that score is still saved.
         if (isRejected) {
@@ -900,7 +907,7 @@ public class NewChineseArticleEvaluateActivity extends StudentBaseMvpActivity im
                 ArrayList<Phone> phonelist = syll.phones;
                 for (int j = 0; j < phonelist.size(); j++) {
                     Phone phone = phonelist.get(j);
-                    perrmsg = (phone.dp_message == 0 && phone.perr_msg == 0) ? 0 : 1;
+                    perrmsg = (phone.dp_message == 0 && phone.perr_msg == 0) ? perrmsg : 1;
                 }
             }
         }
@@ -1028,7 +1035,7 @@ public class NewChineseArticleEvaluateActivity extends StudentBaseMvpActivity im
         chineseParagraphModel.setFluency(fluency);
         chineseParagraphModel.setSenCardTotalScore(senCardScore);
         chineseParagraphModel.setCellstatus(cerCellWordStatus);
-        chineseParagraphModel.setErrorWords(mErrorWords);
+        chineseParagraphModel.setErrorWords(new ArrayList<>(mErrorWords));
         chineseParagraphModel.setSentence(mSentenceStr);
         chineseParagraphModel.setEvaluateSid(mSid);
         // The row also stores the index of the row after it.
