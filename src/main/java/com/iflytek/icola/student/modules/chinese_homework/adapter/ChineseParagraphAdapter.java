@@ -53,6 +53,7 @@ public class ChineseParagraphAdapter extends RecyclerView.Adapter<ChineseParagra
     private ImageView mCurrentVoiceRightView;
     private ImageView mCurrentIvMyAudioView;
     private AnimationDrawable mExampleAudioPlayAnimation;
+    private int mAutoPlayToken;
 
     public ChineseParagraphAdapter(Context context, boolean isLastCard,int resType,List<ChineseParagraphModel> list) {
         this.mContext = context;
@@ -251,11 +252,11 @@ public class ChineseParagraphAdapter extends RecyclerView.Adapter<ChineseParagra
                 public void onClick(View v) {
                     // Taps on any row are blocked while the current row is recording, with a hint
                     // toast. They are silently ignored while it is being evaluated.
-                    if (mSentenceList.get(mCurrentPosition).getRecordStatus() == 1) {
+                    if (mCurrentPosition >= 0 && mSentenceList.get(mCurrentPosition).getRecordStatus() == 1) {
                         ToastHelper.showCommonToast(mContext, mContext.getResources().getString(R.string.student_speech_recording_hint));
                         return;
                     }
-                    if (mSentenceList.get(mCurrentPosition).getRecordStatus() == 2) {
+                    if (mCurrentPosition >= 0 && mSentenceList.get(mCurrentPosition).getRecordStatus() == 2) {
                         return;
                     }
 
@@ -264,7 +265,9 @@ public class ChineseParagraphAdapter extends RecyclerView.Adapter<ChineseParagra
                     if (mSentenceList.get(position).isNeedExpose() || FileUtil.isFileExist(mSentenceList.get(position).getLocalSenAudioUrl())) {
                         if (mCurrentPosition != position) {
                             MediaService.stopReading(mContext);
-                            stopAudioPlayAnimation(mCurrentPlayingExampleView);
+                            if (mCurrentPlayingExampleView != null) {
+                                stopAudioPlayAnimation(mCurrentPlayingExampleView);
+                            }
                             myAudioPlayComplete();
                         }
 
@@ -521,10 +524,11 @@ public class ChineseParagraphAdapter extends RecyclerView.Adapter<ChineseParagra
         // The 600 ms delay comes after the playing animation has already started. If mResType is 8
         // or the URL is empty, the animation keeps running and nothing plays. The runnable reads
         // mCurrentPosition when it runs, not the position argument.
+        final int token = mAutoPlayToken;
         imageView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(mResType==8){
+                if(mResType==8 || token != mAutoPlayToken){
                     return;
                 }
                 if (TextUtils.isEmpty(audioUrl)) {
@@ -539,10 +543,11 @@ public class ChineseParagraphAdapter extends RecyclerView.Adapter<ChineseParagra
     }
     private void autoPlayMutilAudio(final ImageView imageView, int position, final List<String> audioUrls) {
         startAudioPlayAnimation(imageView);
+        final int token = mAutoPlayToken;
         imageView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(mResType==8){
+                if(mResType==8 || token != mAutoPlayToken){
                     return;
                 }
                 if (audioUrls==null||audioUrls.size()==0) {
@@ -569,11 +574,11 @@ public class ChineseParagraphAdapter extends RecyclerView.Adapter<ChineseParagra
     }
 
     /**
-     * rotate holds only the most recently started rotation. This cancels that one and clears the
-     * given icon.
+     * rotate holds only the most recently started rotation. This cancels that one only when it
+     * runs on the given icon, and clears the given icon.
      */
     private void stopAnimation(ImageView recordIcon) {
-        if (rotate != null) {
+        if (rotate != null && recordIcon != null && recordIcon.getAnimation() == rotate) {
             rotate.cancel();
             rotate = null;
         }
@@ -612,6 +617,7 @@ public class ChineseParagraphAdapter extends RecyclerView.Adapter<ChineseParagra
             ivExampleAudio.setBackgroundResource(R.drawable.student_icon_trumpt);
         }
         isPlayingExampleAudio = false;
+        mAutoPlayToken++;
     }
 
     /**
@@ -773,7 +779,9 @@ public class ChineseParagraphAdapter extends RecyclerView.Adapter<ChineseParagra
         notifyItemChanged(position);
     }
     public void myAudioPlayComplete(){
-        mCurrentIvMyAudioView.setImageResource(FileUtil.isFileExist( mSentenceList.get(mCurrentPosition).getLocalSenAudioUrl())?R.drawable.student_icon_my_audio_start:R.drawable.student_icon_my_audio_default);
+        if (mCurrentIvMyAudioView != null && mCurrentPosition >= 0) {
+            mCurrentIvMyAudioView.setImageResource(FileUtil.isFileExist( mSentenceList.get(mCurrentPosition).getLocalSenAudioUrl())?R.drawable.student_icon_my_audio_start:R.drawable.student_icon_my_audio_default);
+        }
         isPlayingMyAudio=false;
     }
     public List<ChineseParagraphModel> getChineseParagraphModels(){
