@@ -60,7 +60,7 @@ public class ChinesePreViewCardItemContentAdapter extends BaseAdapter {
     public Object getItem(int position) {
         if (TextUtils.equals(mType, "30101") || TextUtils.equals(mType, "30102")) {
             return mSpeechContns.get(position);
-        } else if (TextUtils.equals(mType, "30103")) {
+        } else if (TextUtils.equals(mType, "30103") || TextUtils.equals(mType, "30104") || TextUtils.equals(mType, "30105")) {
             return mSourceBeans.get(position);
         }
         return null;
@@ -95,6 +95,9 @@ public class ChinesePreViewCardItemContentAdapter extends BaseAdapter {
                 // covers both), it falls back to the term.
                 vh.mTvSpeechContent.setText(TextUtils.isEmpty(sourceBean.getWord()) ? sourceBean.getTerm() : sourceBean.getWord());
                 vh.mTvPunctuation.setText(sourceBean.getPinyin());
+            } else {
+                vh.mTvSpeechContent.setText(null);
+                vh.mTvPunctuation.setText(null);
             }
             // Question rows pass the question and a null segment; segment rows pass the reverse. A
             // listener can tell the row kind by which argument is non-null.
