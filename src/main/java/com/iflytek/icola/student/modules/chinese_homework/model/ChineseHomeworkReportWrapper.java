@@ -71,6 +71,8 @@ public final class ChineseHomeworkReportWrapper implements IChineseHomework<Chin
                 // For the types in this list, each child question becomes its own card through the
                 // child constructor. That constructor builds entries from the child's read list,
                 // not through createQuestion.
+                if (questionsBean.getQues() == null)
+                    continue;
                 for (ChineseReportResponse.DataBean.QuesBeanX.QuesBean childBean : questionsBean.getQues()) {
                     mQuesCards.add(new ChineseQuesCardWrapper(childBean));
                 }
