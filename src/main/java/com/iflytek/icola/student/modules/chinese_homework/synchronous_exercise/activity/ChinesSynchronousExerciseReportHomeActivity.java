@@ -260,6 +260,7 @@ public class ChinesSynchronousExerciseReportHomeActivity extends StudentBaseMvpA
     @Override
     public void onSynchronousWorkReturned(SynchronousExerciseWorkHeadResponse repsonse) {
         if (!repsonse.isOK()) {
+            dismissDefaultLoadingDialog();
             return;
         }
         // mBeans comes from the start intent. showReceiveBeans sets it to 0, so the dialog appears
