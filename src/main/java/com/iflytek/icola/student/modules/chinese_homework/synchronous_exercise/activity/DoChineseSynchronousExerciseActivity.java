@@ -287,6 +287,7 @@ public class DoChineseSynchronousExerciseActivity extends StudentBaseMvpActivity
         }
         //更新进度
         updateProgress(answerModel.getCurrentIndex() + 1);
+        mCurrentQuesPosition = answerModel.getCurrentIndex();
         //更新答案
         if (answerModel.isIsChangedAnswer()) {
             // Answers are matched to questions by id, not by position. An answer whose id matches
