@@ -158,9 +158,9 @@ public class ChinesSynchronousExerciseSubmitPresenter extends BasePresenter<IChi
                     JSONObject answerJO = new JSONObject();
                     answerJO.put("type", quesType);
                     answerJO.put("value", "");
-                    answerArray.put(answerJO);
+                    answerJA.put(answerJO);
                 }
-                // A question whose answer parsed to null gets an empty "answer" array.
+                // A question whose answer parsed to null gets one answer entry with an empty value.
                 quesJO.put("answer", answerJA);
                 juQuesJsonArray.put(quesJO);
             }
