@@ -167,9 +167,13 @@ public class ArticleNewAudioView extends RelativeLayout {
                         @Override
                         public void run() {
                             try {
+                                if (!mIsPlaying) {
+                                    return;
+                                }
                                 String str = mAudios.get(index);
                                 if (TextUtils.isEmpty(str)){
                                     ToastHelper.showCommonToast(mContext, "音频文件不存在");
+                                    stopAudioPlayAnimation();
                                     return;
                                 }
                                 MediaService.startReading(mContext, str, getAudioTag());
