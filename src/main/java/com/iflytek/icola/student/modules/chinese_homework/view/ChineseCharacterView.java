@@ -78,8 +78,8 @@ public class ChineseCharacterView extends LinearLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// From here on the WebView is gone and every guarded use skips it. resetView loads into it
-		// without a check, so setNormalValue must not be called after detaching.
+		// From here on the WebView is gone and every guarded use skips it. resetView checks for it
+		// too, so setNormalValue may still be called after detaching.
 		if (mWebViewEx != null) {
 			mWebViewEx.clearHistory();
 			mWebViewEx.clearCache(true);
@@ -260,7 +260,9 @@ public class ChineseCharacterView extends LinearLayout {
 
 	private void resetView() {
 		mTvWordPinYin.setText("");
-		mWebViewEx.loadUrl("about:blank");
+		if (mWebViewEx != null) {
+			mWebViewEx.loadUrl("about:blank");
+		}
 		mSpeechRankView.reSetValue();
 	}
 
