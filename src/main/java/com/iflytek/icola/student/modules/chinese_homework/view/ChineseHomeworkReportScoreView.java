@@ -67,12 +67,12 @@ public class ChineseHomeworkReportScoreView extends FrameLayout {
     }
 
     /**
-     * The level comes from the unrounded score, so the shown number and the stars are taken from
-     * different values.
+     * The level comes from the rounded score, so the shown number and the stars are taken from
+     * the same value.
      */
     public void setScore(double score) {
         mTvScore.setText(formatScore(score));
-        ScoreLevel scoreLevel = ScoreLevel.valueOf(score);
+        ScoreLevel scoreLevel = ScoreLevel.valueOf(Math.round(score));
         setupStar(scoreLevel);
         if (scoreLevel != ScoreLevel.DAI_JI_GE) {//及格以上
             startLightAnimation();
