@@ -170,6 +170,7 @@ public class ChinesePreViewCardContentView extends LinearLayout {
             animation.stop();
             animation = null;
         }
+        mPrePosition = -1;
         EventBus.getDefault().unregister(this);
     }
 
