@@ -703,7 +703,7 @@ public class ChineseSentenceView extends LinearLayout implements EvaluatorListen
                         if (mSpeechEngine != null) {
                             File tempFile = new File(mSpeechEngine.getParameter("ise_audio_path"));
                             if (tempFile.exists()) {
-                                tempFile.deleteOnExit();
+                                tempFile.delete();
                             }
                         }
                         audioPath = convertedFile.getPath();
@@ -949,7 +949,7 @@ public class ChineseSentenceView extends LinearLayout implements EvaluatorListen
                 for (int i = 0; i < phoneArrayList.size(); i++) {
                     Phone phone = phoneArrayList.get(i);
                     if (phone.dp_message == 0 && phone.perr_msg == 0) {
-                        has_dp_message = 0;
+                        continue;
                     } else {
                         has_dp_message = 1;
                     }
