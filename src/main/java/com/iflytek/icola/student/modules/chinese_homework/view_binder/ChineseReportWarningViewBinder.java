@@ -48,12 +48,12 @@ public class ChineseReportWarningViewBinder extends ItemViewBinder<ChineseReport
         void bind(Item item) {
             if (item.isAllPassed()) {
                 mTvWarning.setText(item.warning());
-                mIvWarningDot.setVisibility(View.INVISIBLE);
-                mTvWarning.setVisibility(View.INVISIBLE);
+                mIvWarningDot.setVisibility(View.VISIBLE);
+                mTvWarning.setVisibility(View.VISIBLE);
                 mIvWarningDot.setImageResource(R.drawable.student_shape_chinese_theme_oval);
             } else {
                 mIvWarningDot.setVisibility(View.INVISIBLE);
-                mIvWarningDot.setVisibility(View.INVISIBLE);
+                mTvWarning.setVisibility(View.INVISIBLE);
             }
         }
     }
