@@ -192,7 +192,10 @@ public class HitWorkListActivity extends StudentBaseMvpActivity implements IHitW
 
     @Override
     public void onHitWorkListError(ApiException aE) {
-        // mPage is not advanced, and the loading widget is left in whatever state it was in.
+        // mPage is not advanced. Outside a pull gesture the loading widget shows its error state.
+        if (!isRefreshing() && !isLoadingMore()) {
+            mInternalLoadingWidget.showError(R.string.student_get_hit_work_list_fail);
+        }
         stopRefreshingAndLoadMore();
         ToastHelper.showCommonToast(HitWorkListActivity.this, aE.getDisplayMessage());
     }
