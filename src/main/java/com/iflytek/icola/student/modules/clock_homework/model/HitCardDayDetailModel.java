@@ -40,6 +40,7 @@ public class HitCardDayDetailModel implements Parcelable {
      * the same position in both methods.
      */
     protected HitCardDayDetailModel(Parcel in) {
+        mClassId = in.readString();
         mHitTopic = in.readString();
         mWorkId = in.readString();
         mHitDate = in.readString();
@@ -74,6 +75,7 @@ public class HitCardDayDetailModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mClassId);
         dest.writeString(mHitTopic);
         dest.writeString(mWorkId);
         dest.writeString(mHitDate);
