@@ -42,11 +42,11 @@ public class TeacherCallBackReasonWidgetHolder extends AbstractFlexibleItem<Teac
     }
 
     /**
-     * Returns false for every object, itself included, so no two items ever compare equal.
+     * Returns true only for this same instance, so no two distinct items ever compare equal.
      */
     @Override
     public boolean equals(Object o) {
-        return false;
+        return this == o;
     }
 
 
