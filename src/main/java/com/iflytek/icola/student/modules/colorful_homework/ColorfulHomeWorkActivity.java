@@ -284,7 +284,6 @@ public class ColorfulHomeWorkActivity extends StudentBaseMvpActivity implements 
         mMyAudioPlayView.setDeleteAudioPlayViewClickListener(new AudioPlayView.IDeleteAudioPlayViewClickListener() {
             @Override
             public void onDeleteAudioPlayViewClicked(View v, AudioPlayView view) {
-                mIsVideoCompressing = false;
                 mAddAudio.setVisibility(View.VISIBLE);
                 mAudioUrls.clear();
                 mTipAudioPlayView.releaseAudio();
@@ -333,6 +332,8 @@ public class ColorfulHomeWorkActivity extends StudentBaseMvpActivity implements 
                 if (mIsVideoCompressing) {
                     // A running compression is cancelled before the video entry is dropped.
                     stopVideoCompress();
+                    mIsVideoCompressing = false;
+                    mTvMongo.setVisibility(View.GONE);
                 }
                 mReVideoContainer.setVisibility(View.GONE);
                 mAddVideo.setVisibility(View.VISIBLE);
@@ -442,6 +443,7 @@ public class ColorfulHomeWorkActivity extends StudentBaseMvpActivity implements 
         }
 
         showLine();
+        saveData();
     }
 
     private void dealCacheData() {
