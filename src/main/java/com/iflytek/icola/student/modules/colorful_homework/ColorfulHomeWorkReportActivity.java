@@ -421,7 +421,8 @@ public class ColorfulHomeWorkReportActivity extends StudentBaseMvpActivity
 
     @Override
     public void onSubmitNamesDetailError(ApiException e) {
-
+        ToastHelper.showCommonToast(this, "获取任务内容及学生提交情况失败！" + e.getCode());
+        stopRefreshing();
     }
 
     /**
@@ -603,13 +604,14 @@ public class ColorfulHomeWorkReportActivity extends StudentBaseMvpActivity
                 }
             }
             mColorfulReportModels.remove(deleteIndex);
-            // The notified range starts at the lower of the title and deleted positions. If no
-            // title row was found, titleIndex stays -1 and deleteIndex is used instead.
-            int min = Math.min(deleteIndex, titleIndex);
+            // The notified range starts at the lower of the title and deleted positions when the
+            // title goes too, otherwise at deleteIndex. If no title row was found, titleIndex
+            // stays -1 and deleteIndex is used instead.
+            int min = 0 == commentCount ? Math.min(deleteIndex, titleIndex) : deleteIndex;
             if (min < 0) {
                 min = deleteIndex;
             }
-            mColorfulWorkReportReportAdapter.notifyItemRangeRemoved(min, size - min);
+            mColorfulWorkReportReportAdapter.notifyItemRangeRemoved(min, size - mColorfulReportModels.size());
         }
     }
 
@@ -835,8 +837,8 @@ public class ColorfulHomeWorkReportActivity extends StudentBaseMvpActivity
      */
     private boolean dealOtherStudentWorkDetail(List<ColorfulWorkDetailResponse.DataBean.StuListBean> stuList) {
         String currentUserId = StudentModuleManager.getInstance().getCurrentUserId();
+        mStuList.clear();
         if (!CollectionUtil.isEmpty(stuList)) {
-            mStuList.clear();
             for (int i = 0, size = stuList.size(); i < size; i++) {
                 ColorfulWorkDetailResponse.DataBean.StuListBean stuListBean = stuList.get(i);
                 if (!TextUtils.equals(stuListBean.getStuid(), currentUserId)) {
@@ -1017,7 +1019,7 @@ public class ColorfulHomeWorkReportActivity extends StudentBaseMvpActivity
         mColorfulWorkReportReportAdapter.notifyDataSetChanged();
 
         //还有未加载的同学作答时开启加载更多
-        if (mColorfulWorkReportReportAdapter.getItemCount() - 3 < mStuList.size()) {
+        if (mColorfulWorkReportReportAdapter.getItemCount() - 2 < mStuList.size()) {
             mRefreshLayout.setEnableLoadMore(true);
         } else {
             mRefreshLayout.setEnableLoadMore(false);
