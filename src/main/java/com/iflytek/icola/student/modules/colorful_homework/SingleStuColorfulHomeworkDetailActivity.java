@@ -348,7 +348,7 @@ public class SingleStuColorfulHomeworkDetailActivity extends StudentBaseMvpActiv
             targetVideoBean.setVideoUrl(videoBean.getUrl());
             targetVideoBean.setCoverUrl(videoBean.getCoverUrl());
             targetVideoBean.setWidth(videoBean.getW());
-            targetVideoBean.setHeight(videoBean.getW());
+            targetVideoBean.setHeight(videoBean.getH());
             model.setCallBackType(3);
             model.setVideoBean(targetVideoBean);
             return model;
@@ -471,6 +471,7 @@ public class SingleStuColorfulHomeworkDetailActivity extends StudentBaseMvpActiv
             mLoadingWidgetStuWork.hide();
             mEmptyView.show();
             mEmptyView.showEmptyIconText(R.drawable.icon_class_circle_class_empty_hint, getResources().getString(R.string.color_back_error_hint));
+            stopRefreshing();
         }else {
             ToastHelper.showCommonToast(mContext, e.getDisplayMessage());
             if (!isRefreshing()) {   // 下拉刷新的时候不显示loading内部
