@@ -653,14 +653,14 @@ public class StudentColorfulHomeWorkReportActivity extends StudentBaseMvpActivit
                     }
                 }
                 mColorfulReportModels.remove(deleteIndex);
-                // The notified range starts at the lower of the two indexes, or at deleteIndex
-                // when no type 3 row was found, and runs to the end of the list as it was before
-                // removal. Example: rows of types [1, 3, 2] with the only type 2 row deleted give
-                // deleteIndex 2, dividerIndex 1 and submitNumber 1, so both rows are removed,
-                // position is 1 and the count is 2.
-                int position = Math.min(deleteIndex, dividerIndex);
+                // The notified range starts at the lower of the two indexes when the type 3 row
+                // goes too, otherwise at deleteIndex, and covers only the removed rows. Example:
+                // rows of types [1, 3, 2] with the only type 2 row deleted give deleteIndex 2,
+                // dividerIndex 1 and submitNumber 1, so both rows are removed, position is 1 and
+                // the count is 2.
+                int position = submitNumber - 1 == 0 ? Math.min(deleteIndex, dividerIndex) : deleteIndex;
                 position = position < 0 ? deleteIndex : position;
-                mStudentColorfulWorkReportReportAdapter.notifyItemRangeRemoved(position, allSize - position);
+                mStudentColorfulWorkReportReportAdapter.notifyItemRangeRemoved(position, submitNumber - 1 == 0 ? 2 : 1);
             }
         }
     }
@@ -1083,6 +1083,9 @@ public class StudentColorfulHomeWorkReportActivity extends StudentBaseMvpActivit
         // leave it running.
         finishLoadMore();
         if (!response.isOK()) {
+            if (mPage > 0) {
+                --mPage;
+            }
             return;
         }
         List<BatchViewStuWorkResponse.DataBean> dataBeans = response.getData();
@@ -1106,6 +1109,9 @@ public class StudentColorfulHomeWorkReportActivity extends StudentBaseMvpActivit
     @Override
     public void onBatchViewStuWorkError(ApiException e) {
         finishLoadMore();
+        if (mPage > 0) {
+            --mPage;
+        }
         ToastHelper.showCommonToast(this, "获取他人作答详情失败");
     }
 
