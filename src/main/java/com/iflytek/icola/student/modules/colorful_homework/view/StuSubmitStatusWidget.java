@@ -82,33 +82,43 @@ public class StuSubmitStatusWidget extends FrameLayout {
         }
 
         mSubmitAllStudents = data;
-        // A null or empty list is stored but nothing else changes, so rows from an earlier
-        // non-empty list stay on screen.
+        // A null or empty list is stored and both sections are cleared.
         if (CollectionUtil.notEmpty(mSubmitAllStudents)) {
             mSubmitStudents = getSubmitStudents(mSubmitAllStudents);
             mNotSubmitStudents = getNotSubmitStudents(mSubmitAllStudents);
 
-            // With no submitted students, any earlier adapter stays in place. Only the
-            // not-submitted section has a branch that hides it.
+            // With no submitted students, any earlier adapter is removed. The not-submitted
+            // section is hidden instead.
             if (CollectionUtil.notEmpty(mSubmitStudents)) {
-                mSubmitStuRecyclerView.addItemDecoration(new SpacesItemDecoration(
-                        getResources().getDimensionPixelSize(R.dimen.dimen_22),
-                        getResources().getDimensionPixelSize(R.dimen.dimen_22)));
+                if (mSubmitStuRecyclerView.getItemDecorationCount() == 0) {
+                    mSubmitStuRecyclerView.addItemDecoration(new SpacesItemDecoration(
+                            getResources().getDimensionPixelSize(R.dimen.dimen_22),
+                            getResources().getDimensionPixelSize(R.dimen.dimen_22)));
+                }
                 mSubmitStuAdapter = new SubmitStatusAdapter(mSubmitStudents);
                 mSubmitStuRecyclerView.setAdapter(mSubmitStuAdapter);
+            } else {
+                mSubmitStuAdapter = null;
+                mSubmitStuRecyclerView.setAdapter(null);
             }
 
             if (CollectionUtil.notEmpty(mNotSubmitStudents)) {
                 mNotSubmitLinearLayout.setVisibility(VISIBLE);
 
-                mNotSubmitRecyclerView.addItemDecoration(new SpacesItemDecoration(
-                        getResources().getDimensionPixelSize(R.dimen.dimen_22),
-                        getResources().getDimensionPixelSize(R.dimen.dimen_22)));
+                if (mNotSubmitRecyclerView.getItemDecorationCount() == 0) {
+                    mNotSubmitRecyclerView.addItemDecoration(new SpacesItemDecoration(
+                            getResources().getDimensionPixelSize(R.dimen.dimen_22),
+                            getResources().getDimensionPixelSize(R.dimen.dimen_22)));
+                }
                 mNotSubmitAdapter = new SubmitStatusAdapter(mNotSubmitStudents);
                 mNotSubmitRecyclerView.setAdapter(mNotSubmitAdapter);
             } else {
                 mNotSubmitLinearLayout.setVisibility(GONE);
             }
+        } else {
+            mSubmitStuAdapter = null;
+            mSubmitStuRecyclerView.setAdapter(null);
+            mNotSubmitLinearLayout.setVisibility(GONE);
         }
     }
 
@@ -154,9 +164,13 @@ public class StuSubmitStatusWidget extends FrameLayout {
             mNotSubmitStudents = getNotSubmitStudents(data);
 
             if (mSubmitStuAdapter != null) {
+                mSubmitStuAdapter.mSubmitDetailBeans.clear();
+                mSubmitStuAdapter.mSubmitDetailBeans.addAll(mSubmitStudents);
                 mSubmitStuAdapter.notifyDataSetChanged();
             }
             if (mNotSubmitAdapter != null) {
+                mNotSubmitAdapter.mSubmitDetailBeans.clear();
+                mNotSubmitAdapter.mSubmitDetailBeans.addAll(mNotSubmitStudents);
                 mNotSubmitAdapter.notifyDataSetChanged();
             }
         }
@@ -169,7 +183,7 @@ public class StuSubmitStatusWidget extends FrameLayout {
         private List<LookWorkResponse.DataBean.WorkStudentModelsBean> mSubmitDetailBeans = new ArrayList<>();
 
         public SubmitStatusAdapter(List<LookWorkResponse.DataBean.WorkStudentModelsBean> submitDetailBeans) {
-            // The rows are copied into this adapter's own list once, when it is built.
+            // The rows are copied into this adapter's own list when it is built.
             mSubmitDetailBeans.addAll(submitDetailBeans);
         }
 
