@@ -181,6 +181,7 @@ public class ErrorBookExportListActivity extends StudentBaseMvpActivity implemen
             if (!TextUtils.isEmpty(msg)) {
                 ToastHelper.showCommonToast(this, msg);
             }
+            hideProgress();
             mInternalLoadingWidget.showError(R.string.loading_failed);
             return;
         }
@@ -272,6 +273,7 @@ public class ErrorBookExportListActivity extends StudentBaseMvpActivity implemen
         if (isRefreshingOrLoadMore()) {
             stopRefreshing();
         }
+        hideProgress();
         mInternalLoadingWidget.showError(R.string.loading_failed);
     }
 
@@ -457,7 +459,6 @@ public class ErrorBookExportListActivity extends StudentBaseMvpActivity implemen
     @Override
     public void onDeleteRecordError(ApiException e) {
         dismissDefaultLoadingDialog();
-        removeFromList();
         ToastHelper.showCommonToast(_this(), getString(R.string.student_delete_fail));
     }
 
