@@ -95,6 +95,9 @@ public class ErrorBookMainActivity extends StudentBaseMvpActivity implements IGe
      * a code appears twice, the last entry's numbers and callback stay on that widget.
      */
     private void showErrorBook(List<GetStuErrorBookResponse.DataBean> dataBeans) {
+        if (dataBeans == null) {
+            return;
+        }
         for (GetStuErrorBookResponse.DataBean dataBean : dataBeans) {
             String subjectCode = dataBean.getSubjectCode();
             switch (subjectCode) {
