@@ -275,7 +275,7 @@ public class ErrorBookPracticeActivity extends StudentBaseMvpActivity implements
         }
     }
 
-    // Stops at the first wrong answer found; questions after it are left as they came.
+    // Marks each question right unless one of its answers is wrong.
     private void ensureHwResult(H5HwResult result) {
         for (H5HwQues ques : result.queAnswerArray) {
             ques.isRight = true;
@@ -283,7 +283,7 @@ public class ErrorBookPracticeActivity extends StudentBaseMvpActivity implements
                 for (Answer answer : provideAnswer.answer) {
                     if (!answer.isRight) {
                         ques.isRight = false;
-                        return;
+                        break;
                     }
                 }
             }
