@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -388,6 +389,18 @@ public class ErrorBookStatisticActivity extends StudentBaseMvpActivity implement
         @Override
         public int getCount() {
             return 2;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Restored fragments come back from the fragment manager, so the cached fields follow them.
+            Object item = super.instantiateItem(container, position);
+            if (position == 0 && item instanceof UnMasteredFragment) {
+                mUnMasteredFragment = (UnMasteredFragment) item;
+            } else if (position == 1 && item instanceof MasteredFragment) {
+                mMasteredFragment = (MasteredFragment) item;
+            }
+            return item;
         }
 
         @Override
