@@ -10,4 +10,8 @@ public class GetCurrentQueIdEvent {
     public GetCurrentQueIdEvent(String currentQueId) {
         this.currentQueId = currentQueId;
     }
+
+    public String getCurrentQueId() {
+        return currentQueId;
+    }
 }
