@@ -636,6 +636,9 @@ public class ResourceErrorActivity extends StudentBaseMvpActivity implements Vie
                 MyLogUtil.i(TAG, "uploadLog url-->" + urls.get(0));
                 // A single file is uploaded here, so the first URL is the log's URL.
                 mLogUrl = urls.get(0);
+                if (!isOnlyUploadLog) {
+                    resourceErrorPresenter.submitFeedback(_this(), mExtra, mUrls, mStrContent, mLogUrl, resourceErrorType, getErrorType());
+                }
             }
 
             @Override
