@@ -284,6 +284,7 @@ public class CheckLearnMaterialStuActivity extends StudentBaseMvpActivity
           mItemNameTextView.setText(name);
 
           String sizeFormat = MaterialUtil.formatFileSize(materialModel.getFileSize());
+          mItemSizeTextView.setVisibility(View.VISIBLE);
           mItemSizeTextView.setText(sizeFormat);
           mLayout.setOnClickListener(
               new View.OnClickListener() {
