@@ -59,6 +59,7 @@ public class MineActivity extends StudentBaseMvpActivity {
                     v.postDelayed(mLongPressRunnable, 5 * 1000);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     v.removeCallbacks(mLongPressRunnable);
                     break;
                 default:break;
