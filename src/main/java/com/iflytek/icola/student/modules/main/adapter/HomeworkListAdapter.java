@@ -147,7 +147,7 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<HomeworkListAdapte
         filterStr = filter;
         // "全部" counts as no filter, and lean machines never show the filter bar.
         hideFilter = TextUtils.isEmpty(filter) || Platform.isLeanMachine() || TextUtils.equals(filter, "全部");
-        notifyItemChanged(1);
+        notifyItemChanged(2);
     }
 
     @Override
