@@ -516,7 +516,7 @@ public class HomeWorkFragment extends LazyBaseMvpFragment implements IHomeworkLi
             GetEngineRuleResponse.DataBean dataBean = engineRuleModelList.get(i);
 
             String language = dataBean.getLanguage();
-            if (TextUtils.equals(language, "cn")) {
+            if (TextUtils.equals(language, "cn") || TextUtils.equals(language, "en")) {
                 if (TextUtils.equals(language, "cn")) {
                     speechEngineModel.setCnGroupValue(dataBean.getGroup());
                     speechEngineModel.setGradeValue(dataBean.getGrade());
@@ -621,9 +621,9 @@ public class HomeWorkFragment extends LazyBaseMvpFragment implements IHomeworkLi
         finishRefreshOrLoadMore();
         if (!response.isOK()) {
             ToastHelper.showCommonToast(getContext(), R.string.student_get_home_work_list_fail);
-            if (mHomeworkListAdapter != null) {
-                // A failed response empties the adapter's items; mHomeworkList itself is not
-                // cleared here.
+            if (mHomeworkListAdapter != null && CollectionUtil.isEmpty(mHomeworkList)) {
+                // A failed response empties the adapter only when no items are shown; shown
+                // items stay in both the adapter and mHomeworkList.
                 mHomeworkListAdapter.setHomeWorkBeans(null, 0);
             }
             return;
@@ -693,9 +693,14 @@ public class HomeWorkFragment extends LazyBaseMvpFragment implements IHomeworkLi
                     // Clearing the filter empties mSubject, which also changes the disk-cache key
                     // used when the next first page arrives.
                     mSubject = "";
-                    requestHomeworkList();
+                    mCurPageIndex = 1;
+                    isLoadMore = false;
+                    // A host's listener asks this page again through updateSubject; a second
+                    // request here would count as the next page.
                     if(onClickFilterListener!=null)
                         onClickFilterListener.onItemClicked();
+                    else
+                        requestHomeworkList();
                 }
             });
             mRcvHomeworkList.setAdapter(mHomeworkListAdapter);
@@ -716,7 +721,8 @@ public class HomeWorkFragment extends LazyBaseMvpFragment implements IHomeworkLi
             // When nothing is shown, the adapter is emptied and no toast appears. When items are
             // shown, they stay and only a toast reports the failure.
             if (CollectionUtil.isEmpty(mHomeworkList)) {
-                mHomeworkListAdapter.setHomeWorkBeans(null, 0);
+                if (mHomeworkListAdapter != null)
+                    mHomeworkListAdapter.setHomeWorkBeans(null, 0);
             } else {
                 ToastHelper.showCommonToast(getContext(), R.string.student_get_home_work_list_fail);
             }
@@ -779,15 +785,20 @@ public class HomeWorkFragment extends LazyBaseMvpFragment implements IHomeworkLi
                 return;
             }
             RapidCalcHomework rapidHomework = (RapidCalcHomework) event.data;
+            int index = 0;
             for (HomeworkListResponse.DataBeanX.DataBean dataBeanX : mHomeworkList) {
                 if (dataBeanX.getWorkid().equals(rapidHomework.getHomeworkId())) {
                     if (rapidHomework.getSubmitStatus() == 2) {
                         dataBeanX.setIssubmit(true);
                         dataBeanX.setRightrate(rapidHomework.getCorrectRate());
                     }
+                    position = index;
                     break;
                 }
-                position++;
+                index++;
+            }
+            if (mHomeworkListAdapter != null) {
+                notifyStartOffset = mHomeworkListAdapter.getItemCount() - mHomeworkList.size();
             }
         } else if (event.event == 2) {//口算竞赛提交刷新作业列表回调
             if (!(event.data instanceof RapidCalcCompetitionHomeWorkInfo)) {
