@@ -559,6 +559,11 @@ public class HomeworkContainFragment extends UpdateFragment implements IBannerVi
             mPresenters = null;
         }
 
+        if (mCompositeDisposable != null) {
+            mCompositeDisposable.dispose();
+            mCompositeDisposable = null;
+        }
+
         super.onDestroy();
     }
 
