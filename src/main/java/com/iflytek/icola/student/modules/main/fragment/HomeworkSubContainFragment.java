@@ -107,10 +107,12 @@ public class HomeworkSubContainFragment extends BaseFragment {
             @Override
             public void onComplete(PopFilterView.TagItem selectTagItem) {
                 // Only a real subject other than "全部" switches to the highlight colour. Any other
-                // choice leaves the colours as they are.
+                // choice restores the normal text colour.
                 if (selectTagItem != null && !StringUtils.isEmpty(selectTagItem.tagStr) && !StringUtils.isEqual(selectTagItem.tagStr, "全部")) {
                     mTvFilter.setTextColor(Color.parseColor("#00BAFF"));
                     mIvFilterPop.setImageResource(R.drawable.teacher_filter_black);
+                } else {
+                    mTvFilter.setTextColor(Color.parseColor("#262626"));
                 }
                 ((HomeWorkFragment) pageAdapter.getItem(vpSubject.getCurrentItem())).updateSubject(selectTagItem == null ? "" : selectTagItem.tagStr);
                 popupWindow.dismiss();
@@ -241,6 +243,14 @@ public class HomeworkSubContainFragment extends BaseFragment {
             fragment.setOnClickFilterListener(onClickFilterListener);
             fragmentMap.put(tab, fragment);
             return fragment;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            fragmentMap.put(tabs.get(position), (Fragment) item);
+            return item;
         }
 
         @Override
