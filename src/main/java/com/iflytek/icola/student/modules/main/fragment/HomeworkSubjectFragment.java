@@ -65,7 +65,7 @@ public class HomeworkSubjectFragment extends BaseMvpFragment {
                 CommonAppConst.SubjectName.ALL.getName(), CommonAppConst.SubjectName.CHINESE.getName(),
                 CommonAppConst.SubjectName.MATH.getName(), CommonAppConst.SubjectName.ENGLISH.getName(),
                 CommonAppConst.SubjectName.OTHERS.getName());
-        vpSubject.setAdapter(new SubjectViewPageAdapter(getFragmentManager(), subjects, getArguments()));
+        vpSubject.setAdapter(new SubjectViewPageAdapter(getChildFragmentManager(), subjects, getArguments()));
         // A limit equal to the page count keeps every subject page alive, so none is destroyed and
         // rebuilt while swiping.
         vpSubject.setOffscreenPageLimit(subjects.size());
