@@ -693,8 +693,6 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
                                                                 .start(REQ_CODE_PERMISSION_READ_STORAGE);
                                                     }
                                                 }).build().show();
-                                    } else {
-                                        getActivity().finish();
                                     }
                                 }
                             }).start();
