@@ -111,7 +111,7 @@ public class PopMenuView extends LinearLayout implements
 
     @Override
     public void onCalculateCacheSizeError(Throwable throwable) {
-
+        isCalculating = false;
     }
 
     @Override
