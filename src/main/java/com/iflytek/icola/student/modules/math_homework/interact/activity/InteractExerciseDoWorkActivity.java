@@ -132,10 +132,12 @@ public class InteractExerciseDoWorkActivity extends StudentBaseMvpActivity imple
     private void dealData() {
         if (mResponse == null) {
             finish();
+            return;
         }
         TopicPreviewResponse.DataBean data = mResponse.getData();
         if (data == null) {
             finish();
+            return;
         }
         mQuesBeanList = data.getQuestions();
         if (CollectionUtil.isEmpty(mQuesBeanList)) {
@@ -157,6 +159,9 @@ public class InteractExerciseDoWorkActivity extends StudentBaseMvpActivity imple
             mHeaderWidget.initData(mWorkId, mTitleName, this);
         }
 
+        if (CollectionUtil.isEmpty(mQuesBeanList)) {
+            return;
+        }
         TopicPreviewResponse.DataBean.QuesBean questionBean = mQuesBeanList.get(mCurrentQuesPosition);
         String queId = questionBean.getQueId();
         InteractExerciseDoWorkFragment topicPreviewFragment = InteractExerciseDoWorkFragment.newInstance(
