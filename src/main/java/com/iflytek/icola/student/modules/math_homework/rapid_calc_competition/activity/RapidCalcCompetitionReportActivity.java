@@ -145,9 +145,10 @@ public class RapidCalcCompetitionReportActivity extends RapidCalcCompetitionRepo
         mDetails.add(model2);
 
         List<RapidCalcCompetitionReportAnswerDetailResponse.DataBean.QuesBean> ques = dataBean.getQues();
-        // With no questions only a toast is shown. The bean and time rows are already in mDetails,
-        // but the adapter is not notified here.
+        // With no questions a toast is shown. The bean and time rows are already in mDetails,
+        // so the adapter is notified of them here.
         if (CollectionUtil.isEmpty(ques)) {
+            mRapidCalcCompetitionReportAdapter.notifyDataSetChanged();
             ToastHelper.showCommonToast(this, getResources().getString(R.string.student_comment_alert_data_invalid));
             return;
         }
