@@ -260,8 +260,8 @@ public class RapidCalcCompetitionReviseWorkActivity extends StudentBaseMvpActivi
      */
     private void transformModel(List<DataBean.QuesBeanX> quesBeanXList) {
         // Flattens the grouped questions into one list, stamping each question with its group's id
-        // and title. An empty group shows a toast and stops the loop, so later groups are dropped:
-        // groups of 3, 0 and 2 questions yield 3 questions.
+        // and title. An empty group shows a toast and is skipped, so later groups are still kept:
+        // groups of 3, 0 and 2 questions yield 5 questions.
         mQuesBeanList.clear();
         int bigQuestionListSize = quesBeanXList.size();
         for (int i = 0; i < bigQuestionListSize; i++) {
@@ -271,7 +271,7 @@ public class RapidCalcCompetitionReviseWorkActivity extends StudentBaseMvpActivi
             List<DataBean.QuesBeanX.QuesBean> quesBeanList = quesBeanX.getQues();
             if (CollectionUtil.isEmpty(quesBeanList)) {
                 ToastHelper.showCommonToast(this, getResources().getString(R.string.student_comment_alert_data_invalid));
-                break;
+                continue;
             }
             int questionListSize = quesBeanList.size();
             for (int j = 0; j < questionListSize; j++) {
