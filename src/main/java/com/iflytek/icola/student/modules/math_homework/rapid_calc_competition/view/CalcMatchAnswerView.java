@@ -96,7 +96,7 @@ public class CalcMatchAnswerView extends LinearLayout {
      */
     public void showQuestion(IQuestion question, boolean isDecompose) {
         mIsClickConfirmed = false;
-        mTvTitle.setText(getResources().getString(R.string.student_calc_match_answer_question_title, question.title()));
+        mTvTitle.setText(getResources().getString(R.string.student_calc_match_answer_question_title, question != null ? question.title() : ""));
         mQuestionContainer.removeAllViews();
         mIvResult.setVisibility(View.INVISIBLE);
         mQuestionContainer.removeAllViews();
