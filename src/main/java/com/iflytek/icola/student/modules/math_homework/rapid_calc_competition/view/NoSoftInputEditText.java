@@ -2,6 +2,7 @@ package com.iflytek.icola.student.modules.math_homework.rapid_calc_competition.v
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Build;
 import android.text.Editable;
 import android.text.InputType;
@@ -75,7 +76,10 @@ public class NoSoftInputEditText extends AppCompatEditText {
             }
         });
         setCursorColor();
-        ((Activity) context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        Activity activity = findActivity(context);
+        if (activity != null) {
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        }
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -173,8 +177,21 @@ public class NoSoftInputEditText extends AppCompatEditText {
         }
     }
 
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
     private void hideSystemSofeKeyboard(Context context) {
-        ((Activity) context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        Activity activity = findActivity(context);
+        if (activity != null) {
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        }
         //屏蔽软键盘弹出
         if (Build.VERSION.SDK_INT >= 11) {
             try {
