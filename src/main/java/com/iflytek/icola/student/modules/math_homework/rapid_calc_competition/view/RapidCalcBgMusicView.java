@@ -19,6 +19,8 @@ public class RapidCalcBgMusicView extends AppCompatImageView {
 
     private boolean isPlaying = false;
 
+    private boolean isPausedByLifecycle = false;
+
     private MediaPlayer mMediaPlayer;
 
     private String mWorkId;
@@ -110,7 +112,8 @@ public class RapidCalcBgMusicView extends AppCompatImageView {
     }
 
     public void onResume() {
-        if (mMediaPlayer != null && !isPlaying) {
+        if (mMediaPlayer != null && isPausedByLifecycle) {
+            isPausedByLifecycle = false;
             mMediaPlayer.start();
             isPlaying = true;
         }
@@ -119,6 +122,7 @@ public class RapidCalcBgMusicView extends AppCompatImageView {
     public void onPause() {
         if (mMediaPlayer != null && isPlaying) {
             isPlaying = false;
+            isPausedByLifecycle = true;
             mMediaPlayer.pause();
         }
     }
