@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -49,6 +50,14 @@ public class RapidCalcCompetitionPrepareView extends RelativeLayout {
             return;
         }
         initView();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTimeHandler == null && !isInEditMode()) {
+            mTimeHandler = new Handler();
+        }
     }
 
     @Override
@@ -135,13 +144,15 @@ public class RapidCalcCompetitionPrepareView extends RelativeLayout {
     public void showTimeAnimation() {
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation.setDuration(400);
-        mIvTime.startAnimation(alphaAnimation);
 
 
         ScaleAnimation scaleAnimation = new ScaleAnimation(0.5f, 1.0f, 0.5f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(400);
-        mIvTime.startAnimation(scaleAnimation);
+        AnimationSet animationSet = new AnimationSet(true);
+        animationSet.addAnimation(alphaAnimation);
+        animationSet.addAnimation(scaleAnimation);
+        mIvTime.startAnimation(animationSet);
 
     }
 
