@@ -3,6 +3,7 @@ package com.iflytek.icola.student.modules.math_homework.rapid_calc_competition.v
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,7 +122,7 @@ public class RapidCalcSingleBlankView extends RelativeLayout {
         ViewGroup.MarginLayoutParams params = new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tvContent.setLayoutParams(params);
         tvContent.setTextColor(getResources().getColor(R.color.student_rapid_calc_competition_unselect));
-        tvContent.setTextSize(mContext.getResources().getDimensionPixelSize(R.dimen.font_48));
+        tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.font_48));
         String numberFractionLaTex = getValue(value);
         tvContent.setLinketext(numberFractionLaTex);
 
@@ -154,7 +155,7 @@ public class RapidCalcSingleBlankView extends RelativeLayout {
             public void onNumberClicked(View v, int number) {
                 // After a confirm has been reported, all keys are ignored until setData resets the
                 // flag.
-                if (mIsClickConfirm) {
+                if (mIsClickConfirm || mCurrentSupportFractionInputView == null) {
                     return;
                 }
                 mCurrentSupportFractionInputView.input(new InputNumberCmd(number));
@@ -165,7 +166,7 @@ public class RapidCalcSingleBlankView extends RelativeLayout {
 
             @Override
             public void onDotClicked(View v) {
-                if (mIsClickConfirm) {
+                if (mIsClickConfirm || mCurrentSupportFractionInputView == null) {
                     return;
                 }
                 mCurrentSupportFractionInputView.input(new InputDotCmd());
@@ -174,7 +175,7 @@ public class RapidCalcSingleBlankView extends RelativeLayout {
 
             @Override
             public void onDeleteClicked(View v) {
-                if (mIsClickConfirm) {
+                if (mIsClickConfirm || mCurrentSupportFractionInputView == null) {
                     return;
                 }
                 mCurrentSupportFractionInputView.input(new DeleteCmd());
@@ -185,7 +186,7 @@ public class RapidCalcSingleBlankView extends RelativeLayout {
 
             @Override
             public void onFractionViewClicked(View v, FractionState fractionState) {
-                if (mIsClickConfirm) {
+                if (mIsClickConfirm || mCurrentSupportFractionInputView == null) {
                     return;
                 }
 
@@ -195,7 +196,7 @@ public class RapidCalcSingleBlankView extends RelativeLayout {
 
             @Override
             public void onConfirmClicked(View v) {
-                if (mIsClickConfirm) {
+                if (mIsClickConfirm || mCurrentSupportFractionInputView == null) {
                     return;
                 }
                 List<String[]> inputChars = mCurrentSupportFractionInputView.getInput();
