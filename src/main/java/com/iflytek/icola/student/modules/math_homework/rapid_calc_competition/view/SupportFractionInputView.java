@@ -224,7 +224,7 @@ public class SupportFractionInputView extends LinearLayout {
                 }
             }else if(deleteResult == 2){
                 if(params != null) {
-                    params.rightMargin = 0;
+                    params.rightMargin = getResources().getDimensionPixelOffset(R.dimen.dimen_16);
                     params.leftMargin = getResources().getDimensionPixelOffset(R.dimen.dimen_16);
                     etInit.setLayoutParams(params);
                 }
@@ -243,6 +243,11 @@ public class SupportFractionInputView extends LinearLayout {
                         }
                     });
                 }else if(preView instanceof FractionView){
+                    if(params != null) {
+                        params.rightMargin = 0;
+                        params.leftMargin = getResources().getDimensionPixelOffset(R.dimen.dimen_16);
+                        etInit.setLayoutParams(params);
+                    }
                     ((FractionView) preView).requestTailFocus(new Utils.RequestFocusCompleteListener() {
                         @Override
                         public void onRequestFocusCompleted(EditText editText) {
