@@ -197,7 +197,7 @@ public class NewDoRapidCalcCompetitionBaseActivity extends StudentBaseMvpActivit
                 .newInstance(CommonUtils.isScreenOrientationVertical(_this()) ?
                                 H5Domain.getDomain1() + URL_SUFFIX + "?workId=" + EncodeUtil.urlEncode(mWorkId)
                                 : H5Domain.getDomain1() + URL_SUFFIX_ACROSS + "?workId=" + EncodeUtil.urlEncode(mWorkId)
-                        , mWorkId, mQuesModels, mAnswerModels, mCurAnswerQuesSize - 2);
+                        , mWorkId, mQuesModels, mAnswerModels, mCurAnswerQuesSize - 1);
         // This may run from an animation callback after the state has been saved.
         // commitAllowingStateLoss avoids the IllegalStateException that commit() would throw in
         // that case.
