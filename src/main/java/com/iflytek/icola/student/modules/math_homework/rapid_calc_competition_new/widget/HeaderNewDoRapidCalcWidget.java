@@ -271,7 +271,7 @@ public class HeaderNewDoRapidCalcWidget extends RelativeLayout implements View.O
     }
 
     public void onResume() {
-        if (mMediaPlayer != null && !isPlaying) {
+        if (mMediaPlayer != null && !isPlaying && new NewRapidCalcBgMusicSp(mWorkId).get()) {
             mMediaPlayer.start();
             isPlaying = true;
         }
