@@ -6,11 +6,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
@@ -404,7 +406,7 @@ public class RapidCalcCorrectHDReportStuActivity extends StudentBaseMvpActivity 
             // header row are both dropped. When the header sits before the student, removing it
             // shifts the student one place left, so studentPos is decremented first.
             if (-1 != studentPos) {
-                if (--peopleSize == 0) {
+                if (--peopleSize == 0 && removeHeaderPos != -1) {
                     mColorfulReportModels.remove(removeHeaderPos);
                     if (removeHeaderPos < studentPos) {
                         studentPos--;
@@ -412,6 +414,7 @@ public class RapidCalcCorrectHDReportStuActivity extends StudentBaseMvpActivity 
                 }
                 mColorfulReportModels.remove(studentPos);
                 removeHeaderPos = Math.min(studentPos, removeHeaderPos);
+                pageAdapter.getItem(1).updateItems(new ArrayList<>(mColorfulReportModels));
             }
         }
     }
@@ -611,7 +614,7 @@ public class RapidCalcCorrectHDReportStuActivity extends StudentBaseMvpActivity 
             videoBean1.setVideoUrl(videoBean.getUrl());
             videoBean1.setCoverUrl(videoBean.getCoverUrl());
             videoBean1.setWidth(videoBean.getW());
-            videoBean1.setHeight(videoBean.getW());
+            videoBean1.setHeight(videoBean.getH());
             callBackReasonModel.setCallBackType(3);
             callBackReasonModel.setVideoBean(videoBean1);
             return callBackReasonModel;
@@ -933,16 +936,19 @@ public class RapidCalcCorrectHDReportStuActivity extends StudentBaseMvpActivity 
 
     @Override
     public void onBatchViewStuWorkError(ApiException e) {
-        // A failed page still stops the load-more indicator before the toast. mPage has already
-        // advanced.
+        // A failed page still stops the load-more indicator before the toast. A failed load-more
+        // steps mPage back, so the same page is asked for again next time.
         finishLoadMore();
+        if (mPage > 0) {
+            mPage--;
+        }
         //请求他人作答详情失败
         ToastHelper.showCommonToast(this, "获取他人作答详情失败");
     }
 
     private void showOtherDetail(List<BatchViewStuWorkResponse.DataBean> dataBeans) {
         List<ColorfulReportModel> models = new ArrayList<>();
-        int size = dataBeans.size();
+        int size = CollectionUtil.size(dataBeans);
         for (int i = 0; i < size; i++) {
             BatchViewStuWorkResponse.DataBean dataBean = dataBeans.get(i);
             ColorfulReportModel model = new ColorfulReportModel();
@@ -952,8 +958,9 @@ public class RapidCalcCorrectHDReportStuActivity extends StudentBaseMvpActivity 
         }
         // An empty page leaves tab 1 untouched.
         if (!models.isEmpty()) {
+            mColorfulReportModels.addAll(models);
             StudentCalcDetailListFragment current = pageAdapter.getItem(1);
-            current.updateItems(models);
+            current.updateItems(new ArrayList<>(mColorfulReportModels));
         }
     }
 
@@ -1019,6 +1026,14 @@ public class RapidCalcCorrectHDReportStuActivity extends StudentBaseMvpActivity 
             return fragment;
         }
 
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            StudentCalcDetailListFragment fragment = (StudentCalcDetailListFragment) super.instantiateItem(container, position);
+            fragmentMap.put(tabs.get(position), fragment);
+            return fragment;
+        }
 
         @Override
         public int getCount() {
