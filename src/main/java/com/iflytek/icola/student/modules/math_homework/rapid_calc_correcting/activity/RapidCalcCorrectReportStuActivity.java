@@ -452,11 +452,11 @@ public class RapidCalcCorrectReportStuActivity extends StudentBaseMvpActivity im
                     if (startPosition < 0) {
                         startPosition = targetIndex;
                     }
-                    // Notifies from startPosition to the old end of the list, using the size taken
-                    // before either removal. Example: 8 rows, title at 2 and the only other answer
-                    // at 3: both go, targetIndex becomes 2, startPosition is 2 and the notified
-                    // range is 2 to 7, six rows.
-                    mColorfulWorkReportReportAdapter.notifyItemRangeRemoved(startPosition, size - startPosition);
+                    // Notifies from startPosition as many rows as were removed, the size taken
+                    // before either removal minus the size now. Example: 8 rows, title at 2 and the
+                    // only other answer at 3: both go, targetIndex becomes 2, startPosition is 2
+                    // and the notified range is 2 to 3, two rows.
+                    mColorfulWorkReportReportAdapter.notifyItemRangeRemoved(startPosition, size - mColorfulReportModels.size());
                 }
             }
         }
@@ -611,7 +611,7 @@ public class RapidCalcCorrectReportStuActivity extends StudentBaseMvpActivity im
             infoVideoBean.setVideoUrl(videoBean.getUrl());
             infoVideoBean.setCoverUrl(videoBean.getCoverUrl());
             infoVideoBean.setWidth(videoBean.getW());
-            infoVideoBean.setHeight(videoBean.getW());
+            infoVideoBean.setHeight(videoBean.getH());
             teacherCallBackReasonModel.setCallBackType(3);
             teacherCallBackReasonModel.setVideoBean(infoVideoBean);
             return teacherCallBackReasonModel;
@@ -945,10 +945,20 @@ public class RapidCalcCorrectReportStuActivity extends StudentBaseMvpActivity im
             mColorfulReportModels.add(colorfulReportModel);
         }
         mColorfulWorkReportReportAdapter.notifyDataSetChanged();
-        // Treats three rows as non-answer rows and keeps load-more on while fewer answers than
-        // listed students are shown. Example: 3 rows plus 5 answers gives 8 items, 8 - 3 = 5 < 12
-        // students, so load-more stays on.
-        mRefreshLayout.setEnableLoadMore(mColorfulWorkReportReportAdapter.getItemCount() - 3 < mStuList.size());
+        // Counts the other students' answer rows and keeps load-more on while fewer answers than
+        // listed students are shown. Example: 5 answers shown, 5 < 12 students, so load-more
+        // stays on.
+        mRefreshLayout.setEnableLoadMore(getOtherAnswerCount() < mStuList.size());
+    }
+
+    private int getOtherAnswerCount() {
+        int count = 0;
+        for (ColorfulReportModel model : mColorfulReportModels) {
+            if (model.getType() == 2) {
+                ++count;
+            }
+        }
+        return count;
     }
 
     private void stopRefreshing() {
