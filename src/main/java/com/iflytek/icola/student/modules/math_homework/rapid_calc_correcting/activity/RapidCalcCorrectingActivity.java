@@ -464,6 +464,7 @@ public class RapidCalcCorrectingActivity extends BaseMvpActivity implements Imag
         FileUtil.delete(mImgItems.get(pagerPosition).getDrawOriBitmapPath());
         mImgItems.remove(pagerPosition);
         updatePageDate();
+        onHasRecognize(pagerPosition, true);
         dismissDefaultLoadingDialog();
     }
 
@@ -647,8 +648,8 @@ public class RapidCalcCorrectingActivity extends BaseMvpActivity implements Imag
     }
 
     /**
-     * count advances once for every page, so the i-th returned URL is paired with the i-th page in
-     * list order.
+     * count advances only for pages with an original path, so the i-th returned URL is paired with
+     * the i-th such page in list order.
      */
     private void uploadOriBitmapSuccess(List<String> urls) {
         RapidCalcHomeworkNewManager manager = RapidCalcHomeworkNewManager.getInstance(this);
@@ -660,6 +661,7 @@ public class RapidCalcCorrectingActivity extends BaseMvpActivity implements Imag
         for (ImageCorrectingModel correctingModel : mImgItems) {
             if (!StringUtils.isEmpty(correctingModel.getOriBitmapPath())) {
                 correctingModel.setOriBitmapRemoteUrl(urls.get(count));
+                count++;
             }
             RapidCalcNewAnswer answer;
             if (correctingModel.getCorrectData() == null) {
@@ -667,7 +669,7 @@ public class RapidCalcCorrectingActivity extends BaseMvpActivity implements Imag
             } else {
                 answer = new RapidCalcNewAnswer(correctingModel.getCorrectData().data.region);
             }
-            answer.setUrl(urls.get(count));
+            answer.setUrl(correctingModel.getOriBitmapRemoteUrl());
             answer.setTraceId(correctingModel.getTraceId());
             RapidCalcNewHomework homework = new RapidCalcNewHomework(mHomeWorkId,
                     StudentModuleManager.getInstance().getCurrentUserId(), answer, correctingModel.getOriBitmapPath());
@@ -678,8 +680,6 @@ public class RapidCalcCorrectingActivity extends BaseMvpActivity implements Imag
             homework.setSubmitStatus(2);
             correctingModel.setSubmitStatus(2);
             manager.insertOrUpdate(homework);
-
-            count++;
         }
 
         // Once the originals are uploaded and saved, the capture and edit screens are closed, so
@@ -752,6 +752,8 @@ public class RapidCalcCorrectingActivity extends BaseMvpActivity implements Imag
         List<RapidCalcNewSubmitJsonModel> submitModelList = new ArrayList<>();
         if(mChangeInfoJson == null){
             mChangeInfoJson = new ArrayList<>();
+        } else {
+            mChangeInfoJson.clear();
         }
         int count = 0;
         for (ImageCorrectingModel correctingModel : mImgItems) {
