@@ -369,7 +369,7 @@ public class SingleStuRapidHomeworkDetailActivity extends StudentBaseMvpActivity
             videoBean.setVideoUrl(videoItem.getUrl());
             videoBean.setCoverUrl(videoItem.getCoverUrl());
             videoBean.setWidth(videoItem.getW());
-            videoBean.setHeight(videoItem.getW());
+            videoBean.setHeight(videoItem.getH());
             model.setCallBackType(3);
             model.setVideoBean(videoBean);
             return model;
@@ -505,6 +505,7 @@ public class SingleStuRapidHomeworkDetailActivity extends StudentBaseMvpActivity
             mLoadingWidgetStuWork.hide();
             mEmptyView.show();
             mEmptyView.showEmptyIconText(R.drawable.icon_class_circle_class_empty_hint, getResources().getString(R.string.color_back_error_hint));
+            stopRefreshing();
         } else {
             ToastHelper.showCommonToast(mContext, e.getDisplayMessage());
             if (!isRefreshing()) {
