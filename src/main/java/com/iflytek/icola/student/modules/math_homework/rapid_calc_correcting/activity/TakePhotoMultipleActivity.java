@@ -382,7 +382,7 @@ public class TakePhotoMultipleActivity extends AppCompatActivity implements Surf
                 }
 
                 // The limit is checked before any file name is made or the camera is touched.
-                if (ListUtils.getSize(picPaths) >= pic_count) {
+                if (!isFromRecognition && ListUtils.getSize(picPaths) >= pic_count) {
                     ToastHelper.showCommonToast(TakePhotoMultipleActivity.this, "最多上传5张张片哦～");
                     return;
                 }
@@ -722,8 +722,18 @@ public class TakePhotoMultipleActivity extends AppCompatActivity implements Surf
     protected void onPause() {
         super.onPause();
         // The camera is released on every pause. It opens again through surfaceCreated when the
-        // surface comes back, since surfaceDestroyed clears hasSurface.
+        // surface comes back, since surfaceDestroyed clears hasSurface, or in onResume when the
+        // surface survived.
         closeCamera();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (hasSurface && handler == null
+                && AndPermission.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            openCamera();
+        }
     }
 
     private void closeCamera() {
