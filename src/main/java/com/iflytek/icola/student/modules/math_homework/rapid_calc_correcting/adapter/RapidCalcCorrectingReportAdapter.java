@@ -367,6 +367,15 @@ public class RapidCalcCorrectingReportAdapter
         mOnItemClickListener = onItemClickListener;
     }
 
+    private int indexOfItemWidget(ColorfulHomeworkClassCircleItemWidget widget) {
+        int index = colorfulHomeworkClassCircleItemWidgets.indexOf(widget);
+        if (index < 0) {
+            index = CollectionUtil.size(colorfulHomeworkClassCircleItemWidgets);
+            colorfulHomeworkClassCircleItemWidgets.add(widget);
+        }
+        return index;
+    }
+
 
     /**
      * 提示信息布局
@@ -406,11 +415,9 @@ public class RapidCalcCorrectingReportAdapter
         }
 
         void bindData(int position) {
-            // The pos stored on the model is the widget list size before this add, so it indexes
-            // the widget appended on the next line. The list only grows, so each rebind of a row
-            // appends again and moves that row's pos to its newest widget.
-            mDetails.get(position).setPos(CollectionUtil.size(colorfulHomeworkClassCircleItemWidgets));
-            colorfulHomeworkClassCircleItemWidgets.add(mClassCircleItemWidget);
+            // The pos stored on the model is the index of this holder's widget in the widget list.
+            // Each widget is added once, so a rebind of a row reuses that widget's existing entry.
+            mDetails.get(position).setPos(indexOfItemWidget(mClassCircleItemWidget));
             CommonUtils.setViewBackground(mClassCircleItemWidget, R.drawable.student_shape_blank_colorful);
             mClassCircleItemWidget.setAudioPlayViewListener(RapidCalcCorrectingReportAdapter.this);
             mClassCircleItemWidget.setExpandOrCollapseClickListener(RapidCalcCorrectingReportAdapter.this);
@@ -471,10 +478,8 @@ public class RapidCalcCorrectingReportAdapter
 
         @SuppressLint("SetTextI18n")
         void bindData(int position) {
-            // Same pos bookkeeping as the my-answer row: pos is the index of the widget appended
-            // on the next line.
-            mDetails.get(position).setPos(CollectionUtil.size(colorfulHomeworkClassCircleItemWidgets));
-            colorfulHomeworkClassCircleItemWidgets.add(mClassCircleItemWidget);
+            // Same pos bookkeeping as the my-answer row: pos is the index of this holder's widget.
+            mDetails.get(position).setPos(indexOfItemWidget(mClassCircleItemWidget));
             int itemViewType = RapidCalcCorrectingReportAdapter.this.getItemViewType(position);
             int resourceId = R.drawable.student_shape_white_corner_20;
             if (itemViewType == TYPE_OTHER_ANSWER_HEAD) {
