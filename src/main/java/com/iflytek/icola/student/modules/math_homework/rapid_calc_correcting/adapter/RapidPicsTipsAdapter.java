@@ -110,6 +110,7 @@ public class RapidPicsTipsAdapter extends RecyclerView.Adapter<RapidPicsTipsAdap
                     }
                 });
             } else {
+                ivImg.setTag(R.id.iv_img, null);
                 ImgLoader.INSTANCE.loadImage(mBean.getContent(), R.drawable.bg_blank, R.drawable.bg_blank, ivImg);
             }
 
