@@ -103,6 +103,7 @@ public class RapidReportPicsTipsAdapter extends RecyclerView.Adapter<RapidReport
             } else {
                 // Without a thumbnail, the full path is loaded with bg_blank as placeholder and
                 // error image.
+                ivImg.setTag(R.id.iv_img, null);
                 ImgLoader.INSTANCE.loadImage(mBean.getPath(), R.drawable.bg_blank, R.drawable.bg_blank, ivImg);
             }
 
