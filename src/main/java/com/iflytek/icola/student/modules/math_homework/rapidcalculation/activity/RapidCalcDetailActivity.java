@@ -159,16 +159,16 @@ public class RapidCalcDetailActivity extends StudentBaseMvpActivity implements I
             return;
         }
 
-        // Below Lollipop, a successful claim leaves the bean view and dialog untouched.
+        // Reading playback is started only on Lollipop and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LocalMediaService.startReading(this, 1);
-            updateBeanReceived();
-            new ReceiveBeanDialog.Builder(this)
-                    .setBeanCount(mBeanCount)
-                    .setSubmitType(0)
-                    .build()
-                    .show();
         }
+        updateBeanReceived();
+        new ReceiveBeanDialog.Builder(this)
+                .setBeanCount(mBeanCount)
+                .setSubmitType(0)
+                .build()
+                .show();
     }
 
     @Override
@@ -442,7 +442,7 @@ public class RapidCalcDetailActivity extends StudentBaseMvpActivity implements I
         rapidCalcDetailPicAdapter.setItemClickListener(new RapidCalcDetailPicAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position, String pic) {
-                jumpToMathAssessReview(position);
+                jumpToMathAssessReview(toAnswerIndex(position));
             }
         });
     }
@@ -510,5 +510,19 @@ public class RapidCalcDetailActivity extends StudentBaseMvpActivity implements I
 
     private void showWarning(String text) {
         ToastHelper.showCommonToast(this, text, Toast.LENGTH_LONG);
+    }
+
+    /**
+     * Maps a grid position (answers with a non-empty sourceUrl) to its index in myanswer.
+     */
+    private int toAnswerIndex(int position) {
+        List<RapidCalcDetailResponse.DataBean.MyanswerBean> myanswer = mDataBean.getMyanswer();
+        int count = -1;
+        for (int i = 0; myanswer != null && i < myanswer.size(); i++) {
+            if (!TextUtils.isEmpty(myanswer.get(i).getSourceUrl()) && ++count == position) {
+                return i;
+            }
+        }
+        return position;
     }
 }
