@@ -32,6 +32,7 @@ public class PicFragmentAdapter extends FragmentPagerAdapter {
      */
     public void setJsons(List<String> jsons) {
         this.mJsons = jsons;
+        mGeneration++;
         if(fragmentSparseArray!=null){
             fragmentSparseArray.clear();
         }
@@ -41,6 +42,17 @@ public class PicFragmentAdapter extends FragmentPagerAdapter {
      * Holds one fragment per page position, created on first request and reused afterwards.
      */
     private SparseArray<MathAssessReviewFragment> fragmentSparseArray=new SparseArray<>();
+    private int mGeneration;
+
+    @Override
+    public long getItemId(int position) {
+        return ((long) mGeneration << 32) | position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return fragmentSparseArray.indexOfValue((MathAssessReviewFragment) object) >= 0 ? POSITION_UNCHANGED : POSITION_NONE;
+    }
     @Override
     public Fragment getItem(int position) {
         MathAssessReviewFragment fragment = fragmentSparseArray.get(position);
@@ -55,7 +67,10 @@ public class PicFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // pages are kept, nothing is destroyed
+        // pages are kept; only pages no longer held by this adapter are detached
+        if (fragmentSparseArray.indexOfValue((MathAssessReviewFragment) object) < 0) {
+            super.destroyItem(container, position, object);
+        }
     }
 
     @Override
