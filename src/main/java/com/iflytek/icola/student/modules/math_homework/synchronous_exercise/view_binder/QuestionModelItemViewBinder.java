@@ -124,6 +124,9 @@ public class QuestionModelItemViewBinder extends ItemViewBinder<H5HwWork.H5HwQue
                     // The position is read at click time, so the question matches the adapter's
                     // current contents.
                     int itemPos = getAdapterPosition();
+                    if (itemPos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     H5HwQues ques = mData.get(itemPos);
 
                     // The listener is looked up on each click, so one set later through the setter
