@@ -126,6 +126,9 @@ public class QuestionModelReportDetailItemViewBinder extends ItemViewBinder<H5Hw
                 @Override
                 public void onClick(View v) {
                     int itemPos = getAdapterPosition();
+                    if (itemPos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     H5HwQues ques = smallQuestionList.get(itemPos);
 
                     // The listener is read at click time, so setItemClickListener also applies to
