@@ -207,7 +207,7 @@ public class DoPersonalizedExerciseActivity extends StudentBaseMvpActivity imple
 
     @Override
     public void onClickRightAction() {
-        if (CollectionUtil.isEmpty(mQuesBeanList)){
+        if (mCurrentQuesPosition < 0 || mCurrentQuesPosition >= CollectionUtil.size(mQuesBeanList)){
             return ;
         }
         PersonalizedExerciseWorkResponse.DataBean.QuesBean bean = mQuesBeanList.get(mCurrentQuesPosition);
@@ -281,6 +281,7 @@ public class DoPersonalizedExerciseActivity extends StudentBaseMvpActivity imple
             return ;
         }
         // 3.请求接口.刷新进度条 . 提交作业
+        mCurrentQuesPosition = currentIndexFromBaseQuesFragment;
         updateProgress(currentIndexFromBaseQuesFragment + 1);
         //判断答案是否有改动
         if ( answerModel.isIsChangedAnswer() ){
@@ -359,7 +360,7 @@ public class DoPersonalizedExerciseActivity extends StudentBaseMvpActivity imple
         }
 
         //清除缓存
-        PersonalizedExerciseHomeWorkDisCacheUtil.clearCurrentPersonalizedExerciseHomeWorkCache(mWorkId,false);//清除个性化练习作业的磁盘缓存
+        PersonalizedExerciseHomeWorkDisCacheUtil.clearCurrentPersonalizedExerciseHomeWorkCache(mWorkId,mIsRevise);//清除个性化练习作业的磁盘缓存
         //发送事件
         EventBus.getDefault().post(new UpdateHomeworkEvent<>(14, response, mWorkId));
         //路由到结果页
@@ -382,7 +383,7 @@ public class DoPersonalizedExerciseActivity extends StudentBaseMvpActivity imple
             DuplicateCommitHomeworkErrorResponse duplicateCommitHomeworkErrorResponse = new Gson().fromJson(body,DuplicateCommitHomeworkErrorResponse.class);
             double rightRate = duplicateCommitHomeworkErrorResponse.getData().getRightRate();
             // 1.删除磁盘缓存
-            PersonalizedExerciseHomeWorkDisCacheUtil.clearCurrentPersonalizedExerciseHomeWorkCache(mWorkId, false);
+            PersonalizedExerciseHomeWorkDisCacheUtil.clearCurrentPersonalizedExerciseHomeWorkCache(mWorkId, mIsRevise);
             // 2.造成一个返回体PersonalizedExerciseSubmitResponse
             PersonalizedExerciseSubmitResponse response = new PersonalizedExerciseSubmitResponse();
             // A synthetic response with just the right rate lets list listeners and the report
