@@ -451,9 +451,9 @@ public class PersonalizedExerciseReportHomeActivity extends StudentBaseMvpActivi
             if (!TextUtils.equals(lastQuesType, queType)) {
                 PersonalizedExerciseQuesTitleModel bigQuesTitle = new PersonalizedExerciseQuesTitleModel();
                 mItems.add(bigQuesTitle);
-                // The same doWorkQuestionModel instance is added at every change of question type.
-                // Its model list is mQuesModels, so every small question from every type group
-                // lands in that one shared list.
+                // A new doWorkQuestionModel is created at every change of question type. Its model
+                // list is mQuesModels, so each type group holds only its own small questions.
+                createObject();
                 mItems.add(doWorkQuestionModel);
                 lastQuesType = queType;
             }
@@ -472,8 +472,8 @@ public class PersonalizedExerciseReportHomeActivity extends StudentBaseMvpActivi
     }
 
     /**
-     * This must run before dealQuestion. That method adds to mQuesModels, and the adapter items
-     * refer to doWorkQuestionModel.
+     * dealQuestion calls this at each new question type, before it adds to mQuesModels; the
+     * adapter items refer to doWorkQuestionModel.
      */
     public void createObject() {
         mQuesModels = new ArrayList<>();
