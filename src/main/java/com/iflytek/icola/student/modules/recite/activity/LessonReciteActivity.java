@@ -462,6 +462,7 @@ public class LessonReciteActivity extends StudentBaseMvpActivity implements Head
             mHeaderWidget.onDestroy();
         }
         getPresenter().destroyRecite();
+        dismissRankDialog();
         super.onDestroy();
     }
 
