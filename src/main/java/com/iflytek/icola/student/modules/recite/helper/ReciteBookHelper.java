@@ -242,6 +242,10 @@ public class ReciteBookHelper {
             cancelRecite();
             return;
         }
+        // A start request is ignored while a session is already running.
+        if (speechRecite.isRunning()) {
+            return;
+        }
         speechRecite.setParameter("language", mIsEnglishRecite ? "en" : "cn");
         speechRecite.setParameter("all_path", mAudioFilePath);
         speechRecite.setParameter("tts_audio_name", "recite");
@@ -260,7 +264,7 @@ public class ReciteBookHelper {
             speechRecite.setParameter("language", "cn");
         }
 
-        // A new resolver is created for each start, so progress is never carried over from an
+        // A new resolver is created for each accepted start, so progress is never carried over from an
         // earlier session.
         mReciteResultResolver = new ReciteResultResolver();
         mReciteResultResolver.setEnglishRecite(mIsEnglishRecite);
@@ -268,7 +272,7 @@ public class ReciteBookHelper {
     }
 
     private void startEvaluator(String reciteText) {
-        if (speechRecite == null) {
+        if (speechRecite == null || TextUtils.isEmpty(reciteText)) {
             return;
         }
         // A start request is ignored while a session is already running.
