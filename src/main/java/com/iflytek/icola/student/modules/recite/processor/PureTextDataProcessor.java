@@ -61,14 +61,19 @@ public class PureTextDataProcessor extends DataProcessor {
                 if (wordCount > 0) {
                     mReadWordPosition = sb.length();
                 }
-                for (int i = 0; i < wordCount; i++) {
-
-                    // Line breaks are kept so the placeholder keeps the passage's line layout;
-                    // every other position becomes "* ".
-                    if(!TextUtils.equals("\n",String.valueOf(unRecitedText.charAt(i)))){
+                // Line breaks are kept so the placeholder keeps the passage's line layout;
+                // every word of each line becomes "* ".
+                String[] lines = wordCount > 0 ? unRecitedText.split("\n", -1) : new String[0];
+                for (int l = 0; l < lines.length; l++) {
+                    if (l > 0) {
+                        sb.append('\n');
+                    }
+                    if (TextUtils.isEmpty(lines[l])) {
+                        continue;
+                    }
+                    int lineCount = isEnglishRecite ? WordHelper.getWordEnCount(lines[l]) : WordHelper.getWordCnCount(lines[l]);
+                    for (int i = 0; i < lineCount; i++) {
                         sb.append("* ");
-                    }else{
-                        sb.append(unRecitedText.charAt(i));
                     }
                 }
             }
