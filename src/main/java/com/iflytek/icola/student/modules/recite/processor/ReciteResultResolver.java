@@ -199,7 +199,7 @@ public class ReciteResultResolver {
                 Result sentenceEvaluateResult = xmlResultParser.parse(iseResult);
 
                 //是否是中文评测
-                if (!mIsEnglishRecite) {
+                if (!mIsEnglishRecite && sentenceEvaluateResult != null) {
                     sentenceEvaluateResult.adjust();
                 }
                 //=====评分匹配对应记录
@@ -315,6 +315,7 @@ public class ReciteResultResolver {
                 int orderNum = 0;
                 String seeResult = null;
                 for (ReciteResult reciteResult : mReciteResultList) {
+                    seeResult = null;
                     XmlResultParser xmlResultParser = new XmlResultParser();
                     Result result = xmlResultParser.parse(reciteResult.getIseResult());
 
@@ -461,7 +462,7 @@ public class ReciteResultResolver {
 
                         sentenceCount++;
                         Recipt.SeeInfo seeInfo = reciteResult.getMatchResult();
-                        seeResult = seeInfo.getSeeResult();
+                        seeResult = seeInfo != null ? seeInfo.getSeeResult() : null;
                         if (!TextUtils.isEmpty(seeResult)) {
                             String[] seeResultArray = TextUtils.split(seeResult, "\n");
                             //原始结果有多行时只取第一行
@@ -782,7 +783,7 @@ public class ReciteResultResolver {
                 if (phone.dp_message == 0 && phone.perr_msg == 0) {
                     flag = 0;
                 } else {
-                    flag = 1;
+                    return 1;
                 }
             }
         }
