@@ -56,7 +56,7 @@ public class FileUtils {
             return;
         }
         File file = new File(filePath);
-        file.deleteOnExit();
+        file.delete();
     }
 
     /**
@@ -76,7 +76,7 @@ public class FileUtils {
         }
 
         File targetFile = new File(targetFilePath);
-        targetFile.deleteOnExit();
+        targetFile.delete();
 
         sourceFile.renameTo(targetFile);
     }
