@@ -225,7 +225,8 @@ public class DoReportDictationWorkActivity extends StudentBaseMvpActivity implem
             }
             ReportDictationPrepareResponse.DataBean.BigQuesDataBean.LittleQuesDataBean.Source source = lit.getSource();
             if (source == null) {
-                return;
+                mDoDictationModels.add(doDictationModel);
+                continue;
             }
             if (!StringUtils.isEmpty(source.getAudioUrl())) {
                 doDictationModel.setAudioUrl(source.getAudioUrl());
@@ -308,8 +309,11 @@ public class DoReportDictationWorkActivity extends StudentBaseMvpActivity implem
         mIsNeedPlay = mPlayedPass < mDoDictationModel.getNeedPlayPass();
         if (!mIsNeedPlay && !isStart) {
             mIsChangePagerFromBtn = true;
+            int positionBefore = mCurrentPosition;
             selectedPager();
-            playOrPauseAudio(false);
+            if (mCurrentPosition == positionBefore) {
+                playOrPauseAudio(false);
+            }
         } else {
             mIsChangePagerFromBtn = false;
             playOrPauseAudio(isStart);
@@ -465,6 +469,7 @@ public class DoReportDictationWorkActivity extends StudentBaseMvpActivity implem
             mHeaderWidget.onDestroy();
         }
         mSpeechManager.destroyTts();
+        stopCompleteMusic();
         super.onDestroy();
     }
 
