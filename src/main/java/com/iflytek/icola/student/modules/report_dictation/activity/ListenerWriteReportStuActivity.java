@@ -433,6 +433,7 @@ public class ListenerWriteReportStuActivity extends StudentBaseMvpActivity imple
             mColorfulReportModels.add(studentAnswerModel);
         }
         dealMyAnswer(dataBean);
+        mStudentAnswerDetailAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -518,6 +519,9 @@ public class ListenerWriteReportStuActivity extends StudentBaseMvpActivity imple
     @Override
     public void onStudentAnswerDetailError(ApiException e) {
         finishLoadMore();
+        if (mPage > 0) {
+            mPage--;
+        }
         ToastHelper.showCommonToast(mContext, "获取他人作答详情失败");
     }
 
@@ -754,13 +758,14 @@ public class ListenerWriteReportStuActivity extends StudentBaseMvpActivity imple
                 }
             }
             mColorfulReportModels.remove(removePosition);
-            // The notified range starts at the earliest changed index. When no label row was found
-            // (-1), it falls back to removePosition.
-            int position = Math.min(removePosition, otherLableHeaderPosition);
+            // The notified range starts at the earliest changed index: the label row when it was
+            // removed too, else removePosition. When no label row was found (-1), it falls back to
+            // removePosition.
+            int position = otherCount == 0 ? Math.min(removePosition, otherLableHeaderPosition) : removePosition;
             if (position < 0) {
                 position = removePosition;
             }
-            mStudentAnswerDetailAdapter.notifyItemRangeRemoved(position, count - position);
+            mStudentAnswerDetailAdapter.notifyItemRangeRemoved(position, count - CollectionUtil.size(mColorfulReportModels));
         }
     }
 
