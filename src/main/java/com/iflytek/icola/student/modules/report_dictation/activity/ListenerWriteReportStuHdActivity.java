@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -633,6 +634,7 @@ public class ListenerWriteReportStuHdActivity extends StudentBaseMvpActivity imp
 
     @Override
     public void onStudentAnswerDetailError(ApiException e) {
+        dismissDefaultLoadingDialog();
         finishLoading();
         showError(e.getMessage());
     }
@@ -705,6 +707,13 @@ public class ListenerWriteReportStuHdActivity extends StudentBaseMvpActivity imp
             }
         }
 
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            StudentAnsDetailListFragment fragment = (StudentAnsDetailListFragment) super.instantiateItem(container, position);
+            fragmentMap.put(tabs.get(position), fragment);
+            return fragment;
+        }
 
         @Override
         public int getCount() {
