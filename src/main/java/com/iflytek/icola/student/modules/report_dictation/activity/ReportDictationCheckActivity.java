@@ -313,9 +313,8 @@ public class ReportDictationCheckActivity extends StudentBaseMvpActivity impleme
 
         int size = CollectionUtil.size(mDictationCheckModels);
         String qTypes = "";
-        int count = 0;
-        // A header sets the qType for the rows after it. Each row is paired with the next
-        // FlowLayoutView by order, so mFlowLayoutViews must hold one view per row in list order.
+        // A header sets the qType for the rows after it. A row's marks are read from its own word
+        // list, which the FlowLayoutView bound to it updates in place.
         for (int i = 0; i < size; i++) {
             SubmitJsonModel.MainQues mainQues = new SubmitJsonModel.MainQues();
             DictationCheckModel model = mDictationCheckModels.get(i);
@@ -323,10 +322,6 @@ public class ReportDictationCheckActivity extends StudentBaseMvpActivity impleme
             if (!StringUtils.isEmpty(mDictationCheckModels.get(i).getqType())) {
                 qTypes = mDictationCheckModels.get(i).getqType();
             } else {
-                FlowLayoutView flowLayoutView = mFlowLayoutViews.get(count);
-                count++;
-
-                List<DictationCheckModel.WordInfo> listBack = flowLayoutView.getWordInfos();
                 List<DictationCheckModel.WordInfo> listFront = model.getWordInfos();
 
                 int sizeWords = CollectionUtil.size(listFront);
@@ -340,7 +335,7 @@ public class ReportDictationCheckActivity extends StudentBaseMvpActivity impleme
 
                     // A marked word counts as wrong. Example: three words with only the second
                     // marked give right, wrong, right.
-                    boolean flag = listBack.get(m).isChoose();
+                    boolean flag = w.isChoose();
 
                     subQues.setRight(!flag);
                     subQuesList.add(subQues);
@@ -408,17 +403,10 @@ public class ReportDictationCheckActivity extends StudentBaseMvpActivity impleme
         }
 
         /**
-         * Counts two positions for each header model, one for the header and one for the row that
-         * follows it. Rows not paired after a header are not shown.
+         * Counts one position for each model, header or row.
          */
         private int getSize() {
-            int size = 0;
-            for (DictationCheckModel dictationCheckModel : dictationCheckModels) {
-                if (!StringUtils.isEmpty(dictationCheckModel.getqType())) {
-                    size += 2;
-                }
-            }
-            return size;
+            return CollectionUtil.size(dictationCheckModels);
         }
 
         @Override
@@ -501,8 +489,10 @@ public class ReportDictationCheckActivity extends StudentBaseMvpActivity impleme
                 DictationCheckModel m = dictationCheckModels.get(position);
                 flowLayoutView.setData(m.getWordInfos());
                 flowLayoutView.setOnCallBack(this);
-                // Every bind appends, and the other methods treat entry i as the i-th row.
-                mFlowLayoutViews.add(flowLayoutView);
+                // Each view is kept once, however often it is bound; allSelect updates them all.
+                if (!mFlowLayoutViews.contains(flowLayoutView)) {
+                    mFlowLayoutViews.add(flowLayoutView);
+                }
             }
 
             /**
@@ -537,20 +527,11 @@ public class ReportDictationCheckActivity extends StudentBaseMvpActivity impleme
     }
 
     /**
-     * Changes mDictationCheckModels in place. Flow view i goes to index i*2+1, the row after
-     * header i; for example, view 2 goes to index 5. The new models have no qType, so they stay
-     * rows.
+     * The FlowLayoutView bound to a row updates that row's word list in place, so the models
+     * already hold each word's state, also for rows whose view was recycled or never bound.
      */
     private List<DictationCheckModel> getCheckModels() {
-        List<DictationCheckModel> dictationCheckModelList = mDictationCheckModels;
-        int size = CollectionUtil.size(mFlowLayoutViews);
-        for (int i = 0; i < size; i++) {
-            FlowLayoutView flowLayoutView = mFlowLayoutViews.get(i);
-            DictationCheckModel dictationCheckModel = new DictationCheckModel();
-            dictationCheckModel.setWordInfos(flowLayoutView.getWordInfos());
-            dictationCheckModelList.set(i * 2 + 1, dictationCheckModel);
-        }
-        return dictationCheckModelList;
+        return mDictationCheckModels;
     }
 
     private void clearCache() {
