@@ -330,10 +330,10 @@ public class ReportDictationPrepareActivity extends StudentBaseMvpActivity imple
         if (!mIsContinue) {
             startMusic();
         }
-        // A null getData() is not handled, and an empty question list falls into the error state.
+        // A null getData() or an empty question list falls into the error state.
         // Tapping the error state fetches again.
         mDataBean = result.getData();
-        if (CollectionUtil.isEmpty(mDataBean.getQues())) {
+        if (mDataBean == null || CollectionUtil.isEmpty(mDataBean.getQues())) {
             ToastHelper.showCommonToast(_this(), getString(R.string.student_data_null_please_exit_retry), Toast.LENGTH_LONG);
             mInternalLoadingWidget.showError(R.string.student_get_dictation_home_work_data_error);
             return;
@@ -616,6 +616,7 @@ public class ReportDictationPrepareActivity extends StudentBaseMvpActivity imple
         if (event != null) {
             // Only event code 16 closes this page; other update events are ignored.
             if (event.event == 16) {
+                stopMusic();
                 finish();
             }
 
