@@ -249,7 +249,8 @@ public class OnlineDictationActivity extends StudentBaseMvpActivity implements H
             } else {
                 ReportDictationPrepareResponse.DataBean.BigQuesDataBean.LittleQuesDataBean.Source source = l.getSource();
                 if (source == null) {
-                    return;
+                    mDoDictationModels.add(model);
+                    continue;
                 }
                 if (!StringUtils.isEmpty(source.getAudioUrl())) {
                     model.setAudioUrl(source.getAudioUrl());
