@@ -34,6 +34,7 @@ public class CardPageViewAdapter extends PagerAdapter implements View.OnClickLis
     private Context mContext;
     private List<ReportDictationPrepareResponse.DataBean.BigQuesDataBean.LittleQuesDataBean> littleQuesDataBeans;
     private AnimationDrawable mAnimationDrawable;
+    private final List<ImageView> mWaveViews = new LinkedList<>();
 
     public CardPageViewAdapter(Context context) {
         this.mContext = context;
@@ -113,8 +114,11 @@ public class CardPageViewAdapter extends PagerAdapter implements View.OnClickLis
         if (mAnimImageView == null) {
             return;
         }
+        if (!mWaveViews.contains(mAnimImageView)) {
+            mWaveViews.add(mAnimImageView);
+        }
         CommonUtils.setViewBackground(mAnimImageView, R.drawable.student_do_work_report_write_anim);
-        // Replaced on every bind, so startAnim and stopAnim act only on the most recently bound
+        // Replaced on every bind; startAnim and stopAnim also act on the waves of every bound
         // page. Both need getView to have run once with an iv_wave present, or this field is still
         // null.
         mAnimationDrawable = (AnimationDrawable) mAnimImageView.getBackground();
@@ -124,10 +128,25 @@ public class CardPageViewAdapter extends PagerAdapter implements View.OnClickLis
 
     public void startAnim(){
         mAnimationDrawable.start();
+        setWavesRunning(true);
     }
 
     public void stopAnim(){
         mAnimationDrawable.stop();
+        setWavesRunning(false);
+    }
+
+    private void setWavesRunning(boolean running) {
+        for (ImageView waveView : mWaveViews) {
+            if (waveView.getBackground() instanceof AnimationDrawable) {
+                AnimationDrawable drawable = (AnimationDrawable) waveView.getBackground();
+                if (running) {
+                    drawable.start();
+                } else {
+                    drawable.stop();
+                }
+            }
+        }
     }
 
     /**
