@@ -23,9 +23,9 @@ import java.util.List;
 
 /**
  * Fixed layout: position 0 is the head, 1 a text row, 2 the own answer, 3 a text row, and 4
- * onwards other answers. The count is models.size() plus headCount, so with 2 models there are 5
- * rows, the last being one other answer. With no models there are 3 rows, and no other-answer row
- * at all.
+ * onwards other answers. The count is headCount, plus the caption row and one row per entry of
+ * otherStuList when it is not empty, so with 2 other students there are 6 rows. With no other
+ * students there are 3 rows, and no other-answer row at all.
  */
 public class StudentWriteListenReportAdapter extends RecyclerView.Adapter<BaseHolder> {
     /**
@@ -97,9 +97,9 @@ public class StudentWriteListenReportAdapter extends RecyclerView.Adapter<BaseHo
 
     @Override
     public int getItemCount() {
-        // Depends only on models, so otherStuList and the other response fields do not change the
-        // row count.
-        return models.size() + headCount;
+        // Depends only on otherStuList, so the other response fields do not change the row count.
+        int otherCount = otherStuList == null ? 0 : otherStuList.size();
+        return headCount + (otherCount > 0 ? otherCount + 1 : 0);
     }
 
     public void updateStudentClassDetail(StuGetClassStatModel.StuGetClassStatModelData data) {
