@@ -330,8 +330,8 @@ public class DictationResultsFragment extends BaseMvpFragment implements IReport
      * 开始点击提交，上传图片
      */
     private void startUploadPicture(){
-        // The field is cleared right after, so every tap builds and starts a fresh task over the
-        // current picture list.
+        // The field is kept until the upload fails or the submission returns, so taps in between
+        // start no further task.
         if (mDictationResultsUploadTask == null){
             mDictationResultsUploadTask = new DictationResultsUploadTask(getContext(), new DictationResultsUploadTask.IDictationResultsSubmitCallback() {
                 @Override
@@ -343,12 +343,16 @@ public class DictationResultsFragment extends BaseMvpFragment implements IReport
 
                 @Override
                 public void compressOrUploadFailed() {
+                    mDictationResultsUploadTask = null;
                     ToastHelper.showCommonToast(mContext, R.string.student_compress_or_upload_failed, Toast.LENGTH_LONG);
                 }
             }, mDictationResultsPicPaths);
             mDictationResultsUploadTask.startUploadPicture();
+            // With no picture the task only shows its hint and starts nothing, so it is not kept.
+            if (CollectionUtil.isEmpty(mDictationResultsPicPaths)) {
+                mDictationResultsUploadTask = null;
+            }
         }
-        mDictationResultsUploadTask = null;
     }
 
     /**
@@ -397,6 +401,7 @@ public class DictationResultsFragment extends BaseMvpFragment implements IReport
         // Whatever the result, the loading dialog is closed first. With no callback set, nothing
         // else happens.
         dismissLoadingDialog();
+        mDictationResultsUploadTask = null;
         if (!response.isOK()) {
             if(mISubmitWorkCallBack != null){
                 String mMsg = response.msg;
@@ -418,6 +423,7 @@ public class DictationResultsFragment extends BaseMvpFragment implements IReport
     @Override
     public void onReportDictationSubmitError(Exception e) {
         dismissLoadingDialog();
+        mDictationResultsUploadTask = null;
         if(mISubmitWorkCallBack != null){
             mISubmitWorkCallBack.submitFail(e.getMessage());
         }
