@@ -387,6 +387,7 @@ public class SubmitJsonModel implements Parcelable {
 
         int size = CollectionUtil.size(picsUrls);
         for (int i = 0; i < size; i++) {
+            source = new Source();
             source.setSort(1);
             source.setPicUrl(picsUrls.get(i));
             sourceList.add(source);
@@ -397,6 +398,7 @@ public class SubmitJsonModel implements Parcelable {
         subQues.setRight(true);
         subQuesList.add(subQues);
 
+        subQues = new MainQues.SubQues();
         subQues.setId(2);
         subQues.setResCode("2364017");
         subQues.setRight(false);
