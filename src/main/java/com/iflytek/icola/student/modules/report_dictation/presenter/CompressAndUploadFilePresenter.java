@@ -98,6 +98,7 @@ public class CompressAndUploadFilePresenter extends BasePresenter<ICompressPicVi
         }
 
         mNeedCompressPictureSize = picList.size();
+        mHasCompressPictureError = false;
         if (!isDetached()) {
             mView.get().onCompressPicStart();
         }
@@ -119,9 +120,9 @@ public class CompressAndUploadFilePresenter extends BasePresenter<ICompressPicVi
                     @Override
                     public void onSuccess(File file) {
                         // 压缩成功后调用，返回压缩后的图片文件
-                        float progress = (float) mCurrentCount / mNeedCompressPictureSize;
-                        // Progress is computed before this file is counted. The third success of
-                        // four reports 2/4 = 0.5, so this path never reports 1.0.
+                        float progress = (float) (mCurrentCount + 1) / mNeedCompressPictureSize;
+                        // Progress includes this file. The third success of four reports
+                        // 3/4 = 0.75, and the last success reports 1.0.
                         if (null != compressAndUploadFileListener) {
                             compressAndUploadFileListener.onCompressPicProgress(progress);
                         }
@@ -136,7 +137,9 @@ public class CompressAndUploadFilePresenter extends BasePresenter<ICompressPicVi
                         // Upload starts only when every picture in the batch succeeded.
                         if (mCurrentCount == mNeedCompressPictureSize) {
                             //全部压缩完毕之后，开始上传OSS
-                            mView.get().onCompressPicReturned(compressImgPaths);
+                            if (!isDetached()) {
+                                mView.get().onCompressPicReturned(compressImgPaths);
+                            }
                             // UploadPictureList copies the paths into its own list, so the clear
                             // below does not empty what is uploaded.
                             UploadPictureList(compressImgPaths);
@@ -151,7 +154,9 @@ public class CompressAndUploadFilePresenter extends BasePresenter<ICompressPicVi
                         mHasCompressPictureError = true;
                         // Resets the counter so a later batch starts from zero.
                         mCurrentCount = 0;
-                        mView.get().onCompressPicError(e);
+                        if (!isDetached()) {
+                            mView.get().onCompressPicError(e);
+                        }
                     }
                 }).launch();
     }
