@@ -45,8 +45,7 @@ public class CompressAndUploadFileTask extends BasePresenterView implements ICom
     private Handler mMainHandler;
     private int mCurUploadCount;//当前上传到第几个图片
     /**
-     * Neither counter is reset in this class. A second upload on the same instance adds to the
-     * earlier totals.
+     * Both counters are reset when a picture upload starts.
      */
     private int mSumUploadCount;//需要上传图片的总数
 
@@ -110,6 +109,9 @@ public class CompressAndUploadFileTask extends BasePresenterView implements ICom
             compressAndUploadPicPresenter = new CompressAndUploadFilePresenter(StudentModuleManager.getInstance().getApplication(), this);
         }
         List<String> sourcePaths = new ArrayList<>();
+        mPicUrlList = new ArrayList<>();
+        mSumUploadCount = 0;
+        mCurUploadCount = 0;
         for (ImageModel model : url) {
             // Each picture adds one to the total that getProgress divides by.
             mSumUploadCount++;
@@ -170,6 +172,9 @@ public class CompressAndUploadFileTask extends BasePresenterView implements ICom
             compressAndUploadPicPresenter = new CompressAndUploadFilePresenter(StudentModuleManager.getInstance().getApplication(), this);
         }
         List<String> sourcePaths = new ArrayList<>();
+        mPicUrlList = new ArrayList<>();
+        mSumUploadCount = 0;
+        mCurUploadCount = 0;
         for (ImageModel model : url) {
             mSumUploadCount++;
             sourcePaths.add(model.getPath());
