@@ -98,10 +98,12 @@ public class DictationResultsUploadTask extends BasePresenterView implements ICo
                 mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Progress is read before the increment. With 2 pictures the updates show
-                        // 0 and then 50.
+                        // Progress is read before the increment. As in onProgress, the counter
+                        // stops at the picture count.
                         mUploadProgressDialog.setProgress(getProgress(), 1);
-                        mCurUploadCount++;
+                        if (mCurUploadCount < mSumUploadCount) {
+                            mCurUploadCount++;
+                        }
                     }
                 });
 
@@ -258,7 +260,7 @@ public class DictationResultsUploadTask extends BasePresenterView implements ICo
 
     /**
      * The progress argument is not used. Each event advances the counter that compression progress
-     * also uses.
+     * also uses, up to the picture count.
      */
     @Override
     public void onProgress(int progress) {
@@ -269,7 +271,9 @@ public class DictationResultsUploadTask extends BasePresenterView implements ICo
             @Override
             public void run() {
                 mUploadProgressDialog.setProgress(getProgress(), 1);
-                mCurUploadCount++;
+                if (mCurUploadCount < mSumUploadCount) {
+                    mCurUploadCount++;
+                }
             }
         });
     }
