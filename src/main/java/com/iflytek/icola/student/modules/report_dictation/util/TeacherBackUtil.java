@@ -69,7 +69,7 @@ public class TeacherBackUtil {
             videoBean.setVideoUrl(videoBeanData.getUrl());
             videoBean.setCoverUrl(videoBeanData.getCoverUrl());
             videoBean.setWidth(videoBeanData.getW());
-            videoBean.setHeight(videoBeanData.getW());
+            videoBean.setHeight(videoBeanData.getH());
             teacherCallBackReasonModel.setCallBackType(3);
             teacherCallBackReasonModel.setVideoBean(videoBean);
             return teacherCallBackReasonModel;
