@@ -137,7 +137,7 @@ public class FlowLayoutView extends LinearLayout {
             // Casts each container child directly, so the item layout's root must itself be the
             // CheckedTextView.
             mCtvWord = (CheckedTextView) mWordContainer.getChildAt(i);
-            mCtvWord.toggle();
+            mCtvWord.setChecked(!isAllSelect);
             updateStyle(mCtvWord, !isAllSelect);
         }
     }
