@@ -64,9 +64,9 @@ public class SelfLearningDoWorkActivity extends StudentBaseMvpActivity implement
         private LinkedList<String> mKnowledgeCodeList;
 
         public UnitKnowledgeSet(String bookCode, String unitCode, List<String> knowledgeCode) {
-            // Copying the list means pop() never changes the caller's list. A null list throws
-            // NullPointerException here, and start() leaves the extra out when its list is null.
-            mKnowledgeCodeList = new LinkedList<>(knowledgeCode);
+            // Copying the list means pop() never changes the caller's list. A null list, which
+            // start() allows by leaving the extra out, gives an empty list.
+            mKnowledgeCodeList = knowledgeCode == null ? new LinkedList<>() : new LinkedList<>(knowledgeCode);
             mUnitCode = unitCode;
             mBookCode = bookCode;
         }
@@ -263,7 +263,7 @@ public class SelfLearningDoWorkActivity extends StudentBaseMvpActivity implement
         }
     }
 
-    //根据作答判断题目是否正确，遇到第一个答错的题即结束
+    //根据作答判断每道题目是否正确
     private void ensureHwResult(H5HwResult result) {
         for (H5HwQues ques: result.queAnswerArray) {
             ques.isRight = true;
@@ -278,7 +278,7 @@ public class SelfLearningDoWorkActivity extends StudentBaseMvpActivity implement
 
                 if (!isAllRight) {
                     ques.isRight = false;
-                    return;
+                    break;
                 }
             }
         }
