@@ -177,6 +177,9 @@ public class SelfLearningShowKnowledgePointActivity extends StudentBaseMvpActivi
      * 0, so real courses sit at 1..n.
      */
     private int setPassInfo() {
+        if (null == mPassInfoList) {
+            mPassInfoList = new ArrayList<>();
+        }
         int passInfoSize = CollectionUtil.size(mPassInfoList);
         if (passInfoSize > 0) {// 默认解锁第一个
             mPassInfoList.get(0).setIsOpen(true);
