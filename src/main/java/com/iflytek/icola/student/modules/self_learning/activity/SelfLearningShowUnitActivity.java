@@ -335,9 +335,8 @@ public class SelfLearningShowUnitActivity extends StudentBaseMvpActivity impleme
         } else {
             showUpArrow();
             mPopWindowTeachMaterial.showAsDropDown(mLlStoneBg);
+            isShowTeachMaterialDialog = true;
         }
-
-        isShowTeachMaterialDialog = !isShowTeachMaterialDialog;
     }
 
     private void hideTeachMaterial() {
