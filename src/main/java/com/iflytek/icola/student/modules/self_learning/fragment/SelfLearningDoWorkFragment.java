@@ -21,6 +21,7 @@ import com.iflytek.icola.student.modules.self_learning.model.WrongQuesModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -72,7 +73,7 @@ public class SelfLearningDoWorkFragment extends JsSDKWebViewFragment implements 
     /**
      * Returns the live list, not a copy. Returns a new empty list while nothing has been saved.
      */
-    public List<SelfLearningDoWorkAnswerModel> getAnswerModels() {
+    public synchronized List<SelfLearningDoWorkAnswerModel> getAnswerModels() {
         return mAnswerModels == null ? new ArrayList<>() : mAnswerModels;
     }
 
@@ -195,40 +196,42 @@ public class SelfLearningDoWorkFragment extends JsSDKWebViewFragment implements 
             // An existing entry is updated in place only when both questionId and id match.
             // Otherwise the model is appended.
             SelfLearningDoWorkAnswerModel model = new Gson().fromJson(data, SelfLearningDoWorkAnswerModel.class);
-            if (!CollectionUtil.isEmpty(mAnswerModels)) {
-                boolean isExist = false;
-                for (SelfLearningDoWorkAnswerModel answerModel : mAnswerModels) {
-                    if (TextUtils.equals(answerModel.getQuestionId(), model.getQuestionId())
-                            && answerModel.getId() == model.getId()) {
-                        answerModel.setAnswers(model.getAnswers());
-                        answerModel.setConfirm(model.isConfirm());
-                        answerModel.setRight(model.isRight());
-                        isExist = true;
-                        break;
+            synchronized (SelfLearningDoWorkFragment.this) {
+                if (!CollectionUtil.isEmpty(mAnswerModels)) {
+                    boolean isExist = false;
+                    for (SelfLearningDoWorkAnswerModel answerModel : mAnswerModels) {
+                        if (TextUtils.equals(answerModel.getQuestionId(), model.getQuestionId())
+                                && answerModel.getId() == model.getId()) {
+                            answerModel.setAnswers(model.getAnswers());
+                            answerModel.setConfirm(model.isConfirm());
+                            answerModel.setRight(model.isRight());
+                            isExist = true;
+                            break;
+                        }
                     }
-                }
-                if (!isExist) {
+                    if (!isExist) {
+                        mAnswerModels.add(model);
+                    }
+                } else {
+                    mAnswerModels = new CopyOnWriteArrayList<>();
                     mAnswerModels.add(model);
                 }
-            } else {
-                mAnswerModels = new ArrayList<>();
-                mAnswerModels.add(model);
-            }
 
-            // The index advances on every save, even when an earlier answer is saved again. It is
-            // capped at the question count.
-            mCurQuesIndex++;
-            int quesSize = CollectionUtil.size(mQuesModels);
-            if (mCurQuesIndex > quesSize) {
-                mCurQuesIndex = quesSize;
-            }
-            EventBus.getDefault().post(new SelfLearningDoWorkUpdateProgressClockEvent(mCurQuesIndex));
+                // The index advances on every save, even when an earlier answer is saved again. It is
+                // capped at the question count.
+                mCurQuesIndex++;
+                int quesSize = CollectionUtil.size(mQuesModels);
+                if (mCurQuesIndex > quesSize) {
+                    mCurQuesIndex = quesSize;
+                }
+                EventBus.getDefault().post(new SelfLearningDoWorkUpdateProgressClockEvent(mCurQuesIndex));
 
-            // Example with 3 questions: the third save brings the index to 3 and posts the finish
-            // event. Any later save stays at 3 and posts it again.
-            if (mCurQuesIndex == quesSize) {
-                //做完了，通知操作
-                EventBus.getDefault().post(new SelfLearningDoWorkHomeworkEvent(getAllQuesIds(), mAnswerModels, getWrongQuesModel()));
+                // Example with 3 questions: the third save brings the index to 3 and posts the finish
+                // event. Any later save stays at 3 and posts it again.
+                if (mCurQuesIndex == quesSize) {
+                    //做完了，通知操作
+                    EventBus.getDefault().post(new SelfLearningDoWorkHomeworkEvent(getAllQuesIds(), mAnswerModels, getWrongQuesModel()));
+                }
             }
         }
     }
@@ -239,7 +242,7 @@ public class SelfLearningDoWorkFragment extends JsSDKWebViewFragment implements 
         webView.getSettings().setDomStorageEnabled(true);
     }
 
-    public void toPreQue() {
+    public synchronized void toPreQue() {
         if (mWebViewEx == null || !isStartCountTime) {
             return;
         }
@@ -255,7 +258,7 @@ public class SelfLearningDoWorkFragment extends JsSDKWebViewFragment implements 
         EventBus.getDefault().post(new SelfLearningDoWorkUpdateProgressClockEvent(mCurQuesIndex));
     }
 
-    public void toNextQue() {
+    public synchronized void toNextQue() {
         if (mWebViewEx == null || !isStartCountTime) {
             return;
         }
