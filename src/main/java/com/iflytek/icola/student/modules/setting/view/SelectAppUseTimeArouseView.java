@@ -59,7 +59,9 @@ public class SelectAppUseTimeArouseView extends LinearLayout implements View.OnC
      * item listener to that new adapter.
      */
     public void setArouseTime(final List<ArouseTimeModel> classList) {
-        mRvTime.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.VERTICAL, 1, getResources().getColor(R.color.color_divider)));
+        if (mRvTime.getItemDecorationCount() == 0) {
+            mRvTime.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.VERTICAL, 1, getResources().getColor(R.color.color_divider)));
+        }
         mShareAppUseAppTimeArouseAdapter = new ShareAppUseAppTimeArouseAdapter(getContext(), classList);
         mRvTime.setAdapter(mShareAppUseAppTimeArouseAdapter);
         // Cap the list height at 60% of the screen
