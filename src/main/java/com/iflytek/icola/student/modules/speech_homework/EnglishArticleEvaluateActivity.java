@@ -621,7 +621,7 @@ public class EnglishArticleEvaluateActivity extends StudentBaseMvpActivity imple
     }
 
     private void updateSenStatus() {
-        int l_size = mContentBeanList.size();
+        int l_size = mContentBeanList == null ? 0 : mContentBeanList.size();
         for (int i = 0; i < l_size; i++) {
             EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean.SourceBean.ContentBean l_contentBean = mContentBeanList.get(i);
             l_contentBean.setArticleSenPlayAudio(false);
@@ -940,11 +940,11 @@ public class EnglishArticleEvaluateActivity extends StudentBaseMvpActivity imple
                         if (dimensionBean == null) {
                             mCardScore = getBaiFen(l_result.total_score * 20);
                         } else {
-                            // With total set to 1, the engine total is only rounded and never
-                            // scaled by 20, so a total of 3.76 gives 4 here.
+                            // With total set to 1, only the engine total is used, scaled by 20
+                            // like the other fallbacks, so a total of 3.76 gives 75 here.
                             if (dimensionBean.getTotal() == 1) {
                                 //只使用sdk的总分
-                                mCardScore = getBaiFen(l_result.total_score);
+                                mCardScore = getBaiFen(l_result.total_score * 20);
                             } else {
                                 // Otherwise the card score is the weighted sum of the four scaled
                                 // dimensions. For example, fluency 80, accuracy 60, integrity 100
