@@ -863,7 +863,9 @@ public class EnglishArticleParagraphEvaluateActivity extends StudentBaseMvpActiv
             ArrayList<Phone> phones = syll.phones;
             for (int j = 0; j < phones.size(); j++) {
                 Phone phone = phones.get(j);
-                status = phone.dp_message == 0 && phone.perr_msg == 0 ? 0 : 1;
+                if (phone.dp_message != 0 || phone.perr_msg != 0) {
+                    return 1;
+                }
             }
         }
         return status;
@@ -1209,7 +1211,6 @@ public class EnglishArticleParagraphEvaluateActivity extends StudentBaseMvpActiv
                             public void onClick(View v) {
                                 showDefaultLoadingDialog(getString(R.string.submit_hint));
                                 EventBus.getDefault().post(new EnIntensiveTrainingReportEvent(getCardScore(), mCardIndex, "data", 2, mEnglishIntensiveTrainingWorkModel));
-                                reportEvent(2);
                             }
                         })
                         .build()
