@@ -996,7 +996,7 @@ public class EnglishDramaActivity extends StudentBaseMvpActivity implements Eval
 
                     if (!word.content.contains("silv") && !word.content.contains("fil") && !word.content.contains("sil")) {
                         if (word.dp_message == 0 && (getSyllStatus(word.sylls) == 0)) {
-                            status = status.concat("1");//正确
+                            status = status.concat("0");//正确
                         } else {
                             status = status.concat("1");//错误（发音不标准，声母错误，韵母错误，语调错误）
                         }
@@ -1233,7 +1233,7 @@ public class EnglishDramaActivity extends StudentBaseMvpActivity implements Eval
                 mAudioRecorder.createDefaultAudio(audioId);
                 mAudioRecorder.startRecord();
                 //开启评测
-                final int ret = mSpeechEvaluator.startEvaluating(textWord + ".", null, this);
+                final int ret = mSpeechEvaluator == null ? -1 : mSpeechEvaluator.startEvaluating(textWord + ".", null, this);
                 // Audio frames reach the engine only if startEvaluating returned 0. A non-zero
                 // return records locally but evaluates nothing.
                 mAudioRecorder.setListener(new RecordStreamListener() {
@@ -1347,7 +1347,7 @@ public class EnglishDramaActivity extends StudentBaseMvpActivity implements Eval
             }
         }
         dismissLoadingDialog();
-        mHeaderWidget.postDelayed(new Runnable() {
+        mDramaHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
