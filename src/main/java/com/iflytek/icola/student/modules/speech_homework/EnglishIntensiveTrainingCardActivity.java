@@ -724,8 +724,8 @@ public class EnglishIntensiveTrainingCardActivity extends StudentBaseMvpActivity
                         }
                     }
                 } else if (TextUtils.equals(quesType, "20113")) {
-                    contentSize = 0;
                     for (int j = 0; j < listSize; j++) {
+                        contentSize = 0;
                         EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean quesBean = quesList.get(j);
                         EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean.SourceBean source = quesBean.getSource();
                         if (source != null) {
@@ -745,8 +745,8 @@ public class EnglishIntensiveTrainingCardActivity extends StudentBaseMvpActivity
                         }
                     }
                 } else if (TextUtils.equals(quesType, "20117")) {
-                    contentSize = 0;
                     for (int j = 0; j < listSize; j++) {
+                        contentSize = 0;
                         EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean quesBean = quesList.get(j);
                         EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean.SourceBean source = quesBean.getSource();
                         if (source != null) {
@@ -787,6 +787,10 @@ public class EnglishIntensiveTrainingCardActivity extends StudentBaseMvpActivity
         mReadingPageIndicator.setCount(indicatorCount);
         mReadingPageIndicator.setVisibility(indicatorCount > 1 ? View.VISIBLE : View.GONE);
 
+        // These paddings are read by createView and onPageScrolled, so they must be set before
+        // pages are built or scrolled.
+        widthPadding = TDevice.dip2px(0);
+        heightPadding = TDevice.dip2px(54);
         mReadingCardPagerAdapter = new ReadingCardPagerAdapter(readingContentArray);
         if (indicatorCount > 1) {
             // With more than one card the pager gets 30dp side margins. Touches on the parent are
@@ -802,10 +806,6 @@ public class EnglishIntensiveTrainingCardActivity extends StudentBaseMvpActivity
             });
         }
         mVpReadingText.setAdapter(mReadingCardPagerAdapter);
-        // These paddings are read by createView and onPageScrolled, so they must be set before
-        // pages are built or scrolled.
-        widthPadding = TDevice.dip2px(0);
-        heightPadding = TDevice.dip2px(54);
         mVpReadingText.addOnPageChangeListener(mReadingCardPagerAdapter);
     }
 
@@ -935,6 +935,7 @@ public class EnglishIntensiveTrainingCardActivity extends StudentBaseMvpActivity
                 if (source1 == null) {
                     ToastHelper.showCommonToast(EnglishIntensiveTrainingCardActivity.this, EnglishIntensiveTrainingCardActivity.this.getResources().getString(R.string.student_comment_alert_data_invalid));
                     finish();
+                    return view;
                 }
                 List<EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean.SourceBean.ContentBean> content = source1.getContent();
                 if (CollectionUtil.isEmpty(content)) {
@@ -1009,6 +1010,7 @@ public class EnglishIntensiveTrainingCardActivity extends StudentBaseMvpActivity
                 if (source1 == null) {
                     ToastHelper.showCommonToast(EnglishIntensiveTrainingCardActivity.this, EnglishIntensiveTrainingCardActivity.this.getResources().getString(R.string.student_comment_alert_data_invalid));
                     finish();
+                    return view;
                 }
                 List<EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean.SourceBean.ContentBean> content = source1.getContent();
                 if (CollectionUtil.isEmpty(content)) {
@@ -1033,6 +1035,7 @@ public class EnglishIntensiveTrainingCardActivity extends StudentBaseMvpActivity
                 if (source1 == null) {
                     ToastHelper.showCommonToast(EnglishIntensiveTrainingCardActivity.this, EnglishIntensiveTrainingCardActivity.this.getResources().getString(R.string.student_comment_alert_data_invalid));
                     finish();
+                    return view;
                 }
                 List<EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean.SourceBean.ContentBean> content = source1.getContent();
                 if (CollectionUtil.isEmpty(content)) {
