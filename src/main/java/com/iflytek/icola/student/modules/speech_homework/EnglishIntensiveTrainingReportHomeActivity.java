@@ -849,7 +849,7 @@ public class EnglishIntensiveTrainingReportHomeActivity extends StudentBaseMvpAc
             }else{
                 if(TextUtils.equals(qtype, "20117")){
                     qname = getString(R.string.student_label_partion_title);
-                    if(!CollectionUtil.isEmpty(item)){
+                    if(!CollectionUtil.isEmpty(reads)){
                         double totalScore = 0d;
                         for (WorkDetailResponse.DataBean.QuesBeanX.QuesBean.ReadBean readBean:reads) {
                             totalScore += readBean.getScore();
@@ -869,7 +869,7 @@ public class EnglishIntensiveTrainingReportHomeActivity extends StudentBaseMvpAc
                     }
                 }else if(TextUtils.equals(qtype, "20120")){
                     qname = getString(R.string.student_label_custom_partion_title);
-                    if(!CollectionUtil.isEmpty(item)){
+                    if(!CollectionUtil.isEmpty(reads)){
                         double totalScore = 0d;
                         for (WorkDetailResponse.DataBean.QuesBeanX.QuesBean.ReadBean readBean:reads) {
                             totalScore += readBean.getScore();
@@ -887,7 +887,7 @@ public class EnglishIntensiveTrainingReportHomeActivity extends StudentBaseMvpAc
                     }
                 }else{
                     qname = getString(R.string.student_label_situational_dialogue_title);
-                    if(!CollectionUtil.isEmpty(item)){
+                    if(!CollectionUtil.isEmpty(reads)){
                         double totalScore = 0d;
                         for (WorkDetailResponse.DataBean.QuesBeanX.QuesBean.ReadBean readBean:reads) {
                             totalScore += readBean.getScore();
