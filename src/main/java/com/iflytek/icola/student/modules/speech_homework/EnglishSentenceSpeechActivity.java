@@ -279,10 +279,10 @@ public class EnglishSentenceSpeechActivity extends StudentBaseMvpActivity {
         int position = sentenceScrollEvent.getPosition();
         if (needScroll) {
             // The view scrolls to the item after the one just read. Example: with 5 items,
-            // position 2 scrolls to 3, and position 3 gives 4, which is at least 4, so no scroll
+            // position 3 scrolls to 4, and position 4 gives 5, which is at least 5, so no scroll
             // happens.
             position += 1;
-            if (position >= mContentBeanList.size() - 1) {
+            if (position >= mContentBeanList.size()) {
                 return;
             }
             mListSpeechSentence.smoothScrollToPosition(position);
