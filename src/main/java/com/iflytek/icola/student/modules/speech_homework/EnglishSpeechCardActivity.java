@@ -288,6 +288,7 @@ public class EnglishSpeechCardActivity extends StudentBaseMvpActivity implements
         ToastHelper.showCommonToast(this, msg);
       }
       finish();
+      return;
     }
     dealCardData(response);
   }
@@ -494,6 +495,8 @@ public class EnglishSpeechCardActivity extends StudentBaseMvpActivity implements
     int size = data.size();
     mReadingPageIndicator.setCount(size);
     mReadingPageIndicator.setVisibility(size > 1 ? View.VISIBLE : View.GONE);
+    widthPadding = TDevice.dip2px(0);
+    heightPadding = TDevice.dip2px(54);
     mReadingCardPagerAdapter = new ReadingCardPagerAdapter(data);
     // With more than one card, 30dp side margins let the neighbouring cards show. The parent
     // forwards touches to the pager so swipes in the margins also page.
@@ -512,8 +515,6 @@ public class EnglishSpeechCardActivity extends StudentBaseMvpActivity implements
               });
     }
     mVpReadingText.setAdapter(mReadingCardPagerAdapter);
-    widthPadding = TDevice.dip2px(0);
-    heightPadding = TDevice.dip2px(54);
     // The adapter also listens to paging to animate insets and alpha.
     mVpReadingText.addOnPageChangeListener(mReadingCardPagerAdapter);
   }
