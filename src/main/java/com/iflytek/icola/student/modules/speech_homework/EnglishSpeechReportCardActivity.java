@@ -662,13 +662,14 @@ public class EnglishSpeechReportCardActivity extends StudentBaseMvpActivity impl
         //清除列表数据
         mAnswerDetailList.clear();
         int size = quesBeanX.size();
+        groups:
         for (int i = 0; i < size; i++) {
             WorkDetailResponse.DataBean.QuesBeanX beanX = quesBeanX.get(i);
             //如果 qtype 是 "20101" 这个值的话对应的是英语单词的，如果不是，就表示是 "句子" 的页面
             if (!TextUtils.equals(beanX.getQtype(), "20101")) {
                 List<WorkDetailResponse.DataBean.QuesBeanX.QuesBean> quesBeans = beanX.getQues();
                 if (CollectionUtil.isEmpty(quesBeans)) {
-                    return;
+                    continue;
                 }
                 int quesBeansSize = quesBeans.size();
 
@@ -680,7 +681,7 @@ public class EnglishSpeechReportCardActivity extends StudentBaseMvpActivity impl
                     //取出题的分数（一组题有多个句子的数据，需要去进行平均分）
                     List<WorkDetailResponse.DataBean.QuesBeanX.QuesBean.ReadBean> read = quesBean.getRead();
                     if (CollectionUtil.isEmpty(read)) {
-                        return;
+                        continue;
                     }
                     int readSize = read.size();
                     int score = 0;
@@ -697,6 +698,9 @@ public class EnglishSpeechReportCardActivity extends StudentBaseMvpActivity impl
             } else {
                 //把 20101 的单词特殊处理，每个单词只取第一条得分数据，整组作为一张卡片
                 List<WorkDetailResponse.DataBean.QuesBeanX.QuesBean> quesBeans = beanX.getQues();
+                if (CollectionUtil.isEmpty(quesBeans)) {
+                    continue;
+                }
                 int quesBeansSize = quesBeans.size();
                 //取出题的分数
                 int score = 0;
@@ -704,7 +708,7 @@ public class EnglishSpeechReportCardActivity extends StudentBaseMvpActivity impl
                     WorkDetailResponse.DataBean.QuesBeanX.QuesBean quesBean = quesBeans.get(j);
                     List<WorkDetailResponse.DataBean.QuesBeanX.QuesBean.ReadBean> read = quesBean.getRead();
                     if (CollectionUtil.isEmpty(read)) {
-                        return;
+                        continue groups;
                     }
                     score += read.get(0).getScore();
                 }
