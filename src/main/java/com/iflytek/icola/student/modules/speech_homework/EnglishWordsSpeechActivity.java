@@ -249,8 +249,7 @@ public class EnglishWordsSpeechActivity extends StudentBaseMvpActivity implement
         mWordsReadView.setOnClickRecorderListener(new WordsReadView.OnClickRecorderListener() {
             @Override
             public void clickRecord(final String textWord) {
-                // This reset makes a failed parse or an engine error store 0 instead of the
-                // previous word's score.
+                // This reset makes a failed parse store 0 instead of the previous word's score.
                 wordScore = 0;
                 //需要调整好录音暂停和开始的时间差
                 long delay;
@@ -448,10 +447,8 @@ public class EnglishWordsSpeechActivity extends StudentBaseMvpActivity implement
         mWordsReadView.setEnableClickRecord(true);
 
         try {
-            // An engine error still takes the same path as a scored result. The placeholder file
-            // is made, message 2009 arrives and the item is marked read with the current
-            // wordScore. That score is 0 after the reset in clickRecord.
-            translateMp3();
+            // An engine error takes the error path, so the item is not marked read or scored.
+            translateMp3OnError();
         } catch (Exception e) {
             e.printStackTrace();
         }
