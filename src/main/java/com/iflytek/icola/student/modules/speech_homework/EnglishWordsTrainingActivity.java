@@ -193,6 +193,13 @@ public class EnglishWordsTrainingActivity extends StudentBaseMvpActivity impleme
         mEnglishIntensiveTrainingWorkModel = (EnglishIntensiveTrainingWorkModel) intent.getSerializableExtra(EXTRA_CARD_CONTENTS);
         if (mEnglishIntensiveTrainingWorkModel == null) return;
         mQuesBeanList = mEnglishIntensiveTrainingWorkModel.getQuesBeanList();
+        // The count passed in also holds this card's questions already done, which the index
+        // counts again, so only the other cards' are kept.
+        for (int i = 0; i < CollectionUtil.size(mQuesBeanList); i++) {
+            if (mQuesBeanList.get(i) != null && mQuesBeanList.get(i).isHasComplete()) {
+                mHasCompleteCount--;
+            }
+        }
         MyLogUtil.d(TAG, "homeworkid:" + mHomeWorkId);
         MyLogUtil.d(TAG, "worktype:" + workType);
         MyLogUtil.d(TAG, "userid:" + StudentModuleManager.getInstance().getCurrentUserId());
@@ -1687,11 +1694,11 @@ public class EnglishWordsTrainingActivity extends StudentBaseMvpActivity impleme
     }
 
     /**
-     * Returns the value unchanged. The bar's maximum is the whole homework's question count from
-     * EXTRA_QUES_ALL_COUNT.
+     * Adds the count of questions already completed on the other cards to the value. The bar's
+     * maximum is the whole homework's question count from EXTRA_QUES_ALL_COUNT.
      */
     private int progress(int current) {
-        return current;
+        return mHasCompleteCount + current;
     }
 
 
