@@ -57,6 +57,7 @@ public class EnglishArticleSentenceAdapter extends RecyclerView.Adapter<EnglishA
         // state.
         viewHolder.iv_trumpt.setVisibility(View.GONE);
         if (sentence.isArticleSenPlayAudio()) {
+            viewHolder.iv_trumpt.setVisibility(View.VISIBLE);
             startPlaySenAudioAnimation(viewHolder.iv_trumpt);
         }
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
