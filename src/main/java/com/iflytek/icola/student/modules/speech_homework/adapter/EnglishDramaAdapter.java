@@ -106,9 +106,9 @@ public class EnglishDramaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // placeholder and error images.
                 ImgLoader.INSTANCE.loadImage(currentTxUrl(), R.drawable.student_head_default_bg, R.drawable.student_icon_avatar_dog, ((LeftItemViewHolder) holder).iv_header);
 
-                // A player line on the left never animates. This stops whichever animation was
-                // started last, which may belong to another row.
-                stopAudioPlayAnimation(((LeftItemViewHolder) holder).iv_trumpt_left);
+                // A player line on the left never animates. This stops any animation left on this
+                // row's own icon and shows the static frame.
+                stopOwnAnimation(((LeftItemViewHolder) holder).iv_trumpt_left);
                 // isShowWhiteBg marks the active line. Inactive lines get half-alpha icons and
                 // #80-prefixed text colors: 0x80 is 128 of 255, about 50% opacity.
                 boolean isWhiteBg = contentBean.isShowWhiteBg();
@@ -149,7 +149,7 @@ public class EnglishDramaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else {
                     ((LeftItemViewHolder) holder).iv_trumpt_left.setAlpha(0.5f);
 
-                    stopAudioPlayAnimation(((LeftItemViewHolder) holder).iv_trumpt_left);
+                    stopOwnAnimation(((LeftItemViewHolder) holder).iv_trumpt_left);
 
                     ((LeftItemViewHolder) holder).tv_content.setBackgroundResource(R.drawable.student_shape_other);
                     ((LeftItemViewHolder) holder).iv_tail.setBackgroundResource(R.drawable.student_icon_jian_tou_left_white_new);
@@ -323,6 +323,13 @@ public class EnglishDramaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             contentImageView.setBackgroundResource(R.drawable.student_icon_card_trumpt04);
             this.animation.stop();
         }
+    }
+
+    private void stopOwnAnimation(ImageView view) {
+        if (view.getBackground() instanceof AnimationDrawable) {
+            ((AnimationDrawable) view.getBackground()).stop();
+        }
+        view.setBackgroundResource(R.drawable.student_icon_card_trumpt04);
     }
 
     /**
