@@ -51,9 +51,10 @@ public class EnglishIntensiveTrainingCardContentAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        if (TextUtils.equals(mType, "20112")) {
+        if (TextUtils.equals(mType, "20112") || TextUtils.equals(mType, "20121")) {
             return mContents.get(position);
-        } else if (TextUtils.equals(mType, "20113")) {
+        } else if (TextUtils.equals(mType, "20113") || TextUtils.equals(mType, "20117")
+                || TextUtils.equals(mType, "20120")) {
             return mContents.get(position);
         } else {
             return mSpeechContns.get(position);
@@ -154,8 +155,14 @@ public class EnglishIntensiveTrainingCardContentAdapter extends BaseAdapter {
             final EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean data = mSpeechContns.get(position);
 
             EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean.SourceBean source = data.getSource();
-            // A word with no source is returned without setting any text or listeners.
+            // A word with no source is returned with its text and listeners cleared.
             if (source == null) {
+                holder.mTvSpeechContent.setText(null);
+                holder.mTvPunctuation.setText(null);
+                holder.mTvMeanning.setText(null);
+                holder.mIvTrumpt.setVisibility(View.GONE);
+                holder.mViewGroupContainer.setOnClickListener(null);
+                holder.mIvTrumpt.setOnClickListener(null);
                 return convertView;
             }
             // 显示单词、音标和释义
