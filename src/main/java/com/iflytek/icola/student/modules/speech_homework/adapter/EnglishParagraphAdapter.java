@@ -189,6 +189,10 @@ public class EnglishParagraphAdapter extends RecyclerView.Adapter<EnglishParagra
                     return;
                 }
 
+                if (position < mSentenceList.size() && mSentenceList.get(position).getRecordStatus() != 0) {
+                    return;
+                }
+
                 if (StringUtils.isEqual(quesType,"20120")){
                     return;
                 }
@@ -214,6 +218,9 @@ public class EnglishParagraphAdapter extends RecyclerView.Adapter<EnglishParagra
                 if (mResType == 8) {
                     return;
                 }
+                if (position < mSentenceList.size() && mSentenceList.get(position).getRecordStatus() != 0) {
+                    return;
+                }
                 if (url == null || url.size() == 0) {
                     ToastHelper.showCommonToast(mContext, mContext.getResources().
                             getString(R.string.student_audio_file_not_exit_hint));
@@ -226,8 +233,8 @@ public class EnglishParagraphAdapter extends RecyclerView.Adapter<EnglishParagra
     }
 
     /**
-     * A single shared rotate field is kept, so stopAnimation cancels whichever spin was started
-     * last.
+     * A single shared rotate field is kept, so stopAnimation cancels the spin started last, and
+     * only when it is given the view that runs it.
      */
     private void startAnimation(ImageView ivRecord) {
         // Animation.RESTART has the same value (1) as RELATIVE_TO_SELF, so the 0.5f pivots put the
@@ -243,7 +250,7 @@ public class EnglishParagraphAdapter extends RecyclerView.Adapter<EnglishParagra
     }
 
     private void stopAnimation(ImageView ivRecord) {
-        if (rotate != null) {
+        if (rotate != null && ivRecord != null && ivRecord.getAnimation() == rotate) {
             rotate.cancel();
             rotate = null;
         }
@@ -767,7 +774,7 @@ public class EnglishParagraphAdapter extends RecyclerView.Adapter<EnglishParagra
                             }
                         } else {
                             MediaService.startReading(mContext, sentenceModel.getLocalSenAudioUrl());
-                            ivMyAudio.setImageResource(R.drawable.student_icon_my_audio_stop);
+                            ivMyAudio.setBackgroundResource(R.drawable.student_icon_my_audio_stop);
                             isPlayingMyAudio = true;
                         }
                     }
