@@ -71,6 +71,8 @@ public class LocalArticleReportAdapter extends RecyclerView.Adapter<RecyclerView
 
     public void updateData(Context context, float pScore, boolean isCellWordStatusContainone, List<EnglishArticleModel> datas) {
         this.mContext = context;
+        this.mcSardScore = pScore;
+        this.mIsCellWordStatusContainone = isCellWordStatusContainone;
         this.mDatas = datas;
         // Rebinds every row, including the head.
         this.notifyDataSetChanged();
@@ -204,12 +206,16 @@ public class LocalArticleReportAdapter extends RecyclerView.Adapter<RecyclerView
         // any 1 get the blue dot and the "all" text.
         if (mIsCellWordStatusContainone) {
             if (mIsCellWordStatusContainZero) {
+                viewHolder.mViewDot.setVisibility(View.VISIBLE);
+                viewHolder.mTvDes.setVisibility(View.VISIBLE);
                 viewHolder.mViewDot.setBackgroundResource(R.drawable.student_shape_oval_green);
                 viewHolder.mTvDes.setText(mContext.getResources().getString(R.string.student_word_status_contain_green));
             }
         } else {
             viewHolder.mTvDes.setText(mContext.getResources().getString(R.string.student_word_status_all_green));
             viewHolder.mViewDot.setBackgroundResource(R.drawable.student_shape_oval_blue);
+            viewHolder.mViewDot.setVisibility(View.VISIBLE);
+            viewHolder.mTvDes.setVisibility(View.VISIBLE);
         }
     }
 
