@@ -212,10 +212,14 @@ public class LocalDramaSentenceReportAdapter extends RecyclerView.Adapter<Recycl
             if (mIsCellWordStatusContainZero) {
                 holder.mViewDot.setBackgroundResource(R.drawable.student_shape_oval_green);
                 holder.mTvDes.setText(mContext.getResources().getString(R.string.student_word_status_contain_green));
+                holder.mViewDot.setVisibility(View.VISIBLE);
+                holder.mTvDes.setVisibility(View.VISIBLE);
             }
         } else {
             holder.mTvDes.setText("单词全部会读啦！继续加油哦~");
             holder.mViewDot.setBackgroundResource(R.drawable.student_shape_oval_blue);
+            holder.mViewDot.setVisibility(View.VISIBLE);
+            holder.mTvDes.setVisibility(View.VISIBLE);
         }
     }
 
