@@ -22,8 +22,7 @@ import java.util.List;
 
 /**
  * A header row (type 0) comes first, then word rows; each model's getType decides the row type.
- * The dot flags are only ever set to true as word rows bind. Nothing clears them, not even
- * updateData.
+ * The dot flags are recomputed from every word row in the list each time a word row binds.
  */
 public class LocalWordListenerReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<EnglishTrainingWordReportModel> mDatas;//听写信息的数据集合
@@ -102,14 +101,6 @@ public class LocalWordListenerReportAdapter extends RecyclerView.Adapter<Recycle
             }
             viewHolder.iv_result.setBackgroundResource(wordScore == 100 ? R.drawable.student_icon_right :
                     R.drawable.student_icon_wrong);
-            //存在错题
-            if (wordScore == 0) {
-                isHasRed = true;
-            }
-            //存在对题
-            if (wordScore >= 85) {
-                isHasGreen = true;
-            }
             // 下一项仍是单词时，当前项不是该组的最后一项
             boolean isLast = true;
             // The bounds check keeps position + 1 inside the list. With 5 items, position 4 is
@@ -120,8 +111,8 @@ public class LocalWordListenerReportAdapter extends RecyclerView.Adapter<Recycle
             CommonUtils.setViewBackground(viewHolder.ll_word_or_sentence_container, isLast ?
                     R.drawable.student_shape_item_last : R.drawable.student_shape_word_item);
             viewHolder.ll_container.setVisibility(isLast ? View.VISIBLE : View.GONE);
-            // The dot uses the flags gathered from rows bound so far. A row bound before the first
-            // zero score can still show the blue dot.
+            // The dot uses flags gathered from all word rows in the list, whatever the bind order.
+            computeDotFlags();
             showDotStatus(viewHolder);
             viewHolder.tv_sentence.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -134,6 +125,24 @@ public class LocalWordListenerReportAdapter extends RecyclerView.Adapter<Recycle
                     }
                 }
             });
+        }
+    }
+
+    private void computeDotFlags() {
+        isHasRed = false;
+        isHasGreen = false;
+        for (EnglishTrainingWordReportModel model : mDatas) {
+            if (model.getType() != 0) {
+                int score = model.getmQuesBean().getWordScore();
+                //存在错题
+                if (score == 0) {
+                    isHasRed = true;
+                }
+                //存在对题
+                if (score >= 85) {
+                    isHasGreen = true;
+                }
+            }
         }
     }
 
