@@ -224,10 +224,9 @@ public class LocalWordReadReportAdapter extends RecyclerView.Adapter<RecyclerVie
         if (isHasRed) {
             viewHolder.mViewDot.setVisibility(View.GONE);
             viewHolder.mTvDes.setVisibility(View.GONE);
-            // The green dot needs at least one right answer in each of the three columns. If
-            // hasPic is off, the picture flag can never turn true, so any wrong answer hides the
-            // dot.
-            if (isPicSelectWordHasGreen && isCn2EnHasGreen && isEn2CnHasGreen) {
+            // The green dot needs at least one right answer in any of the three columns. A column
+            // that is off never sets its flag, so it does not count.
+            if (isPicSelectWordHasGreen || isCn2EnHasGreen || isEn2CnHasGreen) {
                 //存在对的展示绿色点
                 viewHolder.mViewDot.setVisibility(View.VISIBLE);
                 viewHolder.mTvDes.setVisibility(View.VISIBLE);
