@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Lists a header row and spoken-word rows with their score band, plus a summary dot that depends
- * on every word row bound so far.
+ * on every word row in the list.
  */
 public class LocalWordsSpeakReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -30,8 +30,8 @@ public class LocalWordsSpeakReportAdapter extends RecyclerView.Adapter<RecyclerV
     private ClickMyAudioItemListener mListener;
     private ClickWordsItemListener mSenListener;
     /**
-     * Both flags only ever turn true, during binding; nothing here clears them, so they carry over
-     * across rebinds and updateData calls.
+     * Both flags are recomputed from the whole list before each word row draws its summary, so
+     * they do not carry over across rebinds and updateData calls.
      */
     private boolean isHasRed = false;
     private boolean isHasGreen = false;
@@ -105,8 +105,8 @@ public class LocalWordsSpeakReportAdapter extends RecyclerView.Adapter<RecyclerV
             // type other than 1 also closes it.
             CommonUtils.setViewBackground(((WordViewHolder) holder).ll_word_or_sentence_container, isLastItem? R.drawable.student_shape_item_last:R.drawable.student_shape_word_item);
             ((WordViewHolder)holder).ll_container.setVisibility(isLastItem? View.VISIBLE:View.GONE);
-            // Runs after this row's flag is set, so the row's own score already counts. Rows bound
-            // earlier keep the dot they were drawn with.
+            // The flags are worked out from the whole list, whatever order rows are bound in.
+            refreshDotFlags();
             showDotStatus(wordViewHolder);
 
             wordViewHolder.ll_rank.setOnClickListener(new View.OnClickListener() {
@@ -128,6 +128,18 @@ public class LocalWordsSpeakReportAdapter extends RecyclerView.Adapter<RecyclerV
                     if(mSenListener != null) mSenListener.clickWordsItem(position, quesBean);
                 }
             });
+        }
+    }
+
+    private void refreshDotFlags() {
+        isHasRed = false;
+        isHasGreen = false;
+        if (mDatas == null) return;
+        for (EnglishTrainingWordReportModel model : mDatas) {
+            if (model.getType() == 0) continue;
+            int score = model.getmQuesBean().getWordScore();
+            if (score < 85) isHasRed = true;
+            else if (score <= 100) isHasGreen = true;
         }
     }
 
