@@ -19,8 +19,8 @@ import com.iflytek.icola.student.modules.speech_homework.vo.response.EnglishTrai
 import java.util.List;
 
 /**
- * Spelling report: a header row and word rows marked right or wrong, with the same accumulated
- * summary dot as the speaking report.
+ * Spelling report: a header row and word rows marked right or wrong, with the same summary dot
+ * as the speaking report.
  */
 public class LocalWordsWriteReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -28,8 +28,8 @@ public class LocalWordsWriteReportAdapter extends RecyclerView.Adapter<RecyclerV
     private List<EnglishTrainingWordReportModel> mDatas;
     private ClickWordsItemListener mWordsListener;
     /**
-     * Flags only ever turn true, during binding, and are never cleared here, so they carry over
-     * across rebinds and updateData calls.
+     * Flags are worked out from the whole list whenever the list is set, so every row shows the
+     * same summary.
      */
     private boolean isHasRed = false;
     private boolean isHasGreen = false;
@@ -37,11 +37,25 @@ public class LocalWordsWriteReportAdapter extends RecyclerView.Adapter<RecyclerV
     public LocalWordsWriteReportAdapter(Context context, List<EnglishTrainingWordReportModel> datas) {
         mContext = context;
         mDatas = datas;
+        computeDotFlags();
+    }
+
+    private void computeDotFlags() {
+        isHasRed = false;
+        isHasGreen = false;
+        if (mDatas == null) return;
+        for (EnglishTrainingWordReportModel data : mDatas) {
+            if (data.getType() == 0) continue;
+            int rank = data.getmQuesBean().getWordScore();
+            if (rank == 0) isHasRed = true;
+            if (rank >= 85) isHasGreen = true;
+        }
     }
 
     public void updateData(Context context, List<EnglishTrainingWordReportModel> datas) {
         mContext = context;
         mDatas = datas;
+        computeDotFlags();
         notifyDataSetChanged();
     }
 
@@ -94,8 +108,7 @@ public class LocalWordsWriteReportAdapter extends RecyclerView.Adapter<RecyclerV
             // ll_container.
             CommonUtils.setViewBackground(((WordViewHolder) holder).ll_word_or_sentence_container, isLastItem ? R.drawable.student_shape_item_last : R.drawable.student_shape_word_item);
             ((WordViewHolder) holder).ll_container.setVisibility(isLastItem ? View.VISIBLE : View.GONE);
-            // This row's score is counted before the dot is drawn; earlier rows keep the dot they
-            // were drawn with.
+            // The dot reflects the scores of the whole list, whatever order rows are bound in.
             showDotStatus(wordViewHolder);
 
             wordViewHolder.tv_sentence.setOnClickListener(new View.OnClickListener() {
