@@ -117,9 +117,8 @@ public class OnlineReportWordsAdapter extends RecyclerView.Adapter<RecyclerView.
             // 84.5 gives 85, which ranks as 优秀, while 84.4 gives 84, which ranks as 良好.
             int lastScore = (int) Math.round(readBeans.get(0).getScore());
             if (lastScore < 60) {
-                // Any word scoring below 85 sets isHasRed, and nothing in this class sets it back
-                // to false. The footer of a group therefore depends on every word row bound before
-                // it, including rows from other groups or earlier data.
+                // Any word scoring below 85 sets isHasRed. The last row of a group recomputes it
+                // from that group's own word rows before its footer is shown.
                 isHasRed = true;
                 viewHolder.tv_rank.setText("待合格");
                 viewHolder.tv_sentence.setTextColor(mContext.getResources().getColor(R.color.color_font_emphasize));
@@ -156,6 +155,7 @@ public class OnlineReportWordsAdapter extends RecyclerView.Adapter<RecyclerView.
                     isLast ? R.drawable.student_shape_item_last : R.drawable.student_shape_word_item);
             if (isLast) {
                 viewHolder.ll_container.setVisibility(View.VISIBLE);
+                isHasRed = groupHasRed(position);
                 showViewDotStatus(viewHolder);
             } else {
                 viewHolder.ll_container.setVisibility(View.GONE);
@@ -181,6 +181,16 @@ public class OnlineReportWordsAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             });
         }
+    }
+
+    private boolean groupHasRed(int position) {
+        for (int i = position; i >= 0 && getItemViewType(i) != 0 && getItemViewType(i) != 1; i--) {
+            List<ReadBean> reads = mDatas.get(i).getQuesBean().getRead();
+            if ((int) Math.round(reads.get(0).getScore()) < 85) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
