@@ -217,6 +217,8 @@ public class OnlineSentenceReportAdapter extends RecyclerView.Adapter<RecyclerVi
             holder.mTvDes.setText("单词全部会读啦！继续加油哦~");
             holder.mViewDot.setBackgroundResource(R.drawable.student_shape_oval_blue);
         }
+        holder.mViewDot.setVisibility(View.VISIBLE);
+        holder.mTvDes.setVisibility(View.VISIBLE);
     }
 
     /**
