@@ -205,7 +205,7 @@ public class ReadWordReportAdapter extends GroupedRecyclerViewAdapter {
      * Groups with no children stay collapsed; expansion here always triggers a full refresh.
      */
     public void expandGroup(int groupPosition) {
-        if (mGroups.get(groupPosition).getChildren().size() > 0) {
+        if (CollectionUtil.notEmpty(mGroups.get(groupPosition).getChildren())) {
             this.expandGroup(groupPosition, false);
         }
     }
