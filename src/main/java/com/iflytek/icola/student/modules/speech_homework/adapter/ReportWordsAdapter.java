@@ -124,9 +124,8 @@ public class ReportWordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // fall into the first band. Above 100 no branch runs, so a recycled row keeps the rank
             // text and color from its previous binding.
             if (wordScore < 60) {
-                // Only ever set to true here, and nothing shown resets it. It is read by
-                // showViewDotStatus when a later row in bind order closes its group, so the
-                // summary text depends on which rows were bound before it.
+                // Set here for this row. The closing row of a group recomputes it from its own
+                // group's words before showViewDotStatus reads it.
                 isHasRed = true;
                 wordHolder.tv_rank.setText("待合格");
                 wordHolder.tv_sentence.setTextColor(mContext.getResources().getColor(R.color.color_font_emphasize));
@@ -166,6 +165,14 @@ public class ReportWordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             wordHolder.ll_container.setVisibility(isLast ? View.VISIBLE : View.GONE);
             //设置状态文字
             if (isLast) {
+                isHasRed = false;
+                int i = position;
+                do {
+                    if (mDatas.get(i).getQuesBean().getWordScore() < 85) {
+                        isHasRed = true;
+                    }
+                    i--;
+                } while (i >= 0 && getItemViewType(i) == 2);
                 showViewDotStatus(wordHolder);
             }
             wordHolder.ll_rank.setOnClickListener(new View.OnClickListener() {
