@@ -221,7 +221,7 @@ public class SentenceReportAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * The dot and description are first set to INVISIBLE, which keeps their space in the layout.
-     * They are then restyled by the flags. When the "one" flag is set but the "zero" flag is not,
+     * They are then restyled and shown by the flags. When the "one" flag is set but the "zero" flag is not,
      * the texts and backgrounds stay as they were last set.
      */
     private void showDotStatus(SenViewHolder senViewHolder) {
@@ -232,10 +232,14 @@ public class SentenceReportAdapter extends RecyclerView.Adapter<RecyclerView.Vie
           if(mIsCellWordStatusContainZero){
               senViewHolder.mViewDot.setBackgroundResource(R.drawable.student_shape_oval_green);
               senViewHolder.mTvDes.setText("标绿的单词完成得都挺不错哦~");
+              senViewHolder.mViewDot.setVisibility(View.VISIBLE);
+              senViewHolder.mTvDes.setVisibility(View.VISIBLE);
           }
         }else{
             senViewHolder.mTvDes.setText("课文全部会读啦！继续加油哦~");
             senViewHolder.mViewDot.setBackgroundResource(R.drawable.student_shape_oval_blue);
+            senViewHolder.mViewDot.setVisibility(View.VISIBLE);
+            senViewHolder.mTvDes.setVisibility(View.VISIBLE);
         }
     }
 
