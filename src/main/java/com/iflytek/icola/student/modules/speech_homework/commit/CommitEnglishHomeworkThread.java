@@ -157,6 +157,9 @@ public class CommitEnglishHomeworkThread implements CyxxUploadHelper.OnUploadCal
                     }
                 }
             }
+            if (!isRunning) {
+                break;
+            }
             // Per-homework state is reset before the next entity is read.
             currentWorkCommitComplete = false;
             mMapCardUrls.clear();
@@ -390,7 +393,7 @@ public class CommitEnglishHomeworkThread implements CyxxUploadHelper.OnUploadCal
                 // 是否是 qtype 为 "20101" 的题
                 boolean equals = TextUtils.equals(questionBean.getQtype(), "20101");
                 if (!equals) {
-                    // 其他题型的小题合并到同一个 quesJson 中，在最后一题时加入
+                    // 其他题型的小题合并到同一个 quesJson 中，在循环结束后加入
                     if (quesJson == null) {
                         quesJson = new JSONObject();
                     }
@@ -429,11 +432,8 @@ public class CommitEnglishHomeworkThread implements CyxxUploadHelper.OnUploadCal
                     }
                     smallQuesJson.put("read", readArrayJson);
                     smallQuesArray.put(smallQuesJson);
-                    if (j == size - 1) {
-                        quesJson.put("ques", smallQuesArray);
-                        quesJson.put("id", questionBean.getId());
-                        quesArrayJson.put(quesJson);
-                    }
+                    quesJson.put("ques", smallQuesArray);
+                    quesJson.put("id", questionBean.getId());
                 } else {
                     // qtype 为 "20101" 的题
                     JSONObject quesJson = new JSONObject();
@@ -470,6 +470,9 @@ public class CommitEnglishHomeworkThread implements CyxxUploadHelper.OnUploadCal
                     quesJson.put("id", questionBean.getId());
                     quesArrayJson.put(quesJson);
                 }
+            }
+            if (quesJson != null) {
+                quesArrayJson.put(quesJson);
             }
             upJson.put("times", costTime);
             upJson.put("ques", quesArrayJson);
