@@ -216,6 +216,8 @@ public class CommitEnglishIntensiveTrainingHomeworkThread extends BasePresenterV
                     }
                 }
             }
+            if (!isRunning)
+                break;
             currentWorkCommitComplete = false;
             mMapCardUrls.clear();
             mLocalUrls.clear();
@@ -280,7 +282,7 @@ public class CommitEnglishIntensiveTrainingHomeworkThread extends BasePresenterV
                         mLocalUrls.add(TextUtils.isEmpty(bean.getLocalAudioUrl()) ? "" : bean.getLocalAudioUrl());
                     } else if (TextUtils.equals(bean.getQtype(), "20113")) {
                         // For these types each sentence in the source content gets its own slot.
-                        // combineJson reads them back by sentence index k.
+                        // combineJson reads them back in the same order.
                         List<EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean.SourceBean.ContentBean>
                                 contentBeanArrayList = bean.getSource().getContent();
                         int size1 = contentBeanArrayList.size();
@@ -582,6 +584,7 @@ public class CommitEnglishIntensiveTrainingHomeworkThread extends BasePresenterV
             for (int i = 0; i < allQuesSize; i++) {//每道大题
                 List<EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean> quesBean = workModel.get(i).getQuesBeanList();
                 int size = quesBean.size();
+                int slot = 0;
                 for (int j = 0; j < size; j++) {//每道小题
                     EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean bean = quesBean.get(j);
                     String qtype = bean.getQtype();
@@ -600,8 +603,8 @@ public class CommitEnglishIntensiveTrainingHomeworkThread extends BasePresenterV
                         quesJson.put("id", bean.getId());
                         // The key text includes a full-width colon and is sent exactly as written.
                         quesJson.put("costTime：", 0);
-                        // The recording is looked up by the question's index j within its card.
-                        quesJson.put("answer", cardUrls.get(j));//语音
+                        // The recording is this question's own slot in the card.
+                        quesJson.put("answer", cardUrls.get(slot++));//语音
                         quesJson.put("score", bean.getWordScore());
                         quesJson.put("evaluateSid", bean.getEvaluateSid());
                         quesJson.put("language", bean.getLanguage());
@@ -760,8 +763,8 @@ public class CommitEnglishIntensiveTrainingHomeworkThread extends BasePresenterV
                         }
                         bigJson.put("id", bean.getId());
                         bigJson.put("costTime：", 0);
-                        // The whole-passage recording is the card's first slot.
-                        bigJson.put("answer", cardUrls.get(0));//语音
+                        // The whole-passage recording is this question's own slot in the card.
+                        bigJson.put("answer", cardUrls.get(slot++));//语音
                         bigJson.put("score", bean.getWordScore());
 
                         JSONObject info = new JSONObject();
@@ -806,8 +809,8 @@ public class CommitEnglishIntensiveTrainingHomeworkThread extends BasePresenterV
                             smallJson.put("content", contentBean.getContent());
                             smallJson.put("cellstatus", contentBean.getCellstatus());
                             smallJson.put("score", contentBean.getScore());
-                            // Each sentence takes the card slot with the same index k.
-                            smallJson.put("path", cardUrls.get(k));//url
+                            // Each sentence takes the next card slot in order.
+                            smallJson.put("path", cardUrls.get(slot++));//url
                             smallJson.put("evaluateSid", contentBean.getEvaluateSid());
                             smallJson.put("language", contentBean.getLanguage());
                             readArray.put(smallJson);
@@ -842,7 +845,7 @@ public class CommitEnglishIntensiveTrainingHomeworkThread extends BasePresenterV
                             smallJson.put("content", contentBean.getEvaluteText());
                             smallJson.put("cellstatus", contentBean.getCellstatus());
                             smallJson.put("score", contentBean.getScore());
-                            smallJson.put("path", cardUrls.get(k));//url
+                            smallJson.put("path", cardUrls.get(slot++));//url
                             smallJson.put("evaluateSid", contentBean.getEvaluateSid());
                             smallJson.put("language", contentBean.getLanguage());
                             readArray.put(smallJson);
@@ -876,7 +879,7 @@ public class CommitEnglishIntensiveTrainingHomeworkThread extends BasePresenterV
                             smallJson.put("content", contentBean.getEvaluteText());
                             smallJson.put("cellstatus", contentBean.getCellstatus());
                             smallJson.put("score", contentBean.getScore());
-                            smallJson.put("path", cardUrls.get(k));//url
+                            smallJson.put("path", cardUrls.get(slot++));//url
                             smallJson.put("evaluateSid", contentBean.getEvaluateSid());
                             smallJson.put("language", contentBean.getLanguage());
                             readArray.put(smallJson);
@@ -916,7 +919,7 @@ public class CommitEnglishIntensiveTrainingHomeworkThread extends BasePresenterV
                         }
                         bigJson.put("id", bean.getId());
                         bigJson.put("costTime：", 0);
-                        bigJson.put("answer", cardUrls.get(0));//语音
+                        bigJson.put("answer", cardUrls.get(slot++));//语音
                         bigJson.put("score", bean.getWordScore());
                         JSONObject info = new JSONObject();
                         info.put("accuracy", bean.getAccuracy());
