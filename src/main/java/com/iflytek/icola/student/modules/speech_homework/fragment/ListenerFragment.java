@@ -61,9 +61,11 @@ public class ListenerFragment extends BaseMvpFragment {
     @Override
     public void initData() {
 
-        // Registered here and unregistered both in onDestroy and when the fragment becomes
-        // invisible.
-        EventBus.getDefault().register(this);
+        // Registered here and again when the fragment becomes visible; unregistered both in
+        // onDestroy and when the fragment becomes invisible.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -151,6 +153,8 @@ public class ListenerFragment extends BaseMvpFragment {
             EventBus.getDefault().unregister(this);
             prePosition = -1;
             mIsCanPlay = true;
+        } else if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         super.setUserVisibleHint(isVisibleToUser);
     }
