@@ -36,9 +36,9 @@ public class ReadFragment extends BaseMvpFragment {
     private List<EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean> mQuesBeanList;
     private RecyclerView mRecyclerView;
     private LocalWordReadReportAdapter mLocalWordReadReportAdapter;
-    private Map<String, EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean> mPicSelectWord;
-    private Map<String, EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean> mCn2En;
-    private Map<String, EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean> mEn2cn;
+    private Map<String, EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean> mPicSelectWord = new HashMap<>();
+    private Map<String, EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean> mCn2En = new HashMap<>();
+    private Map<String, EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean> mEn2cn = new HashMap<>();
     private List<EnglishTrainingReadWordReportModel> mList = new ArrayList<>();
     /**
      * mIsCanPlay and prePosition form a play/stop toggle. True means the next tap on prePosition's
@@ -96,8 +96,8 @@ public class ReadFragment extends BaseMvpFragment {
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mLocalWordReadReportAdapter = new LocalWordReadReportAdapter(getActivity(), mList);
-        // Reads the maps built in distributeGroup, so initData must have reached that call first.
-        // The flags tell the adapter which question types exist in this report.
+        // Reads the maps built in distributeGroup; with no questions they stay empty. The flags
+        // tell the adapter which question types exist in this report.
         setAdapterAndHeadState(mPicSelectWord.size() > 0, mCn2En.size() > 0, mEn2cn.size() > 0);
         mRecyclerView.setAdapter(mLocalWordReadReportAdapter);
         mLocalWordReadReportAdapter.setHasPic(mPicSelectWord.size() > 0);
@@ -204,11 +204,13 @@ public class ReadFragment extends BaseMvpFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Leaving the page stops media event delivery and clears the toggle.
+        // Leaving the page stops media event delivery and clears the toggle; returning restores delivery.
         if (!isVisibleToUser) {
             EventBus.getDefault().unregister(this);
             prePosition = -1;
             mIsCanPlay = true;
+        } else if (getView() != null && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         super.setUserVisibleHint(isVisibleToUser);
     }
