@@ -71,7 +71,9 @@ public class SpokenFragment extends BaseMvpFragment {
 
     @Override
     public void initData() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Bundle bundle = getArguments();
         if (bundle != null) {
             mQuesBeanList = (List<EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean>) bundle.getSerializable(EXTRA_HOME_WORK);
@@ -127,6 +129,8 @@ public class SpokenFragment extends BaseMvpFragment {
                 if (mIvMyAudio != null) {
                     mIvMyAudio.setBackgroundResource(R.drawable.icon_my_audio);
                 }
+                mIsPlaying = false;
+                mExampleAudioPosition = -1;
                 //播放音频
                 if (mIsCanPlay) {
                     prePosition = position;
@@ -144,6 +148,8 @@ public class SpokenFragment extends BaseMvpFragment {
                 // Any current clip stops before the branches below, so only one clip runs at a
                 // time.
                 MediaService.stopReading(getActivity());
+                prePosition = -1;
+                mIsCanPlay = true;
                 if (mIvMyAudio != null) {
                     mIvMyAudio.setBackgroundResource(R.drawable.icon_my_audio);
                 }
@@ -203,6 +209,8 @@ public class SpokenFragment extends BaseMvpFragment {
             }
             mIsPlaying = false;
             mExampleAudioPosition = -1;
+        } else if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         super.setUserVisibleHint(isVisibleToUser);
 
