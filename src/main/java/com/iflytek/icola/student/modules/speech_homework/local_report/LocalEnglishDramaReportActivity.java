@@ -78,6 +78,7 @@ public class LocalEnglishDramaReportActivity extends StudentBaseMvpActivity {
     private boolean mIsPlaying = false;
     private boolean mIsSenPlaying = false;
     private boolean mIsPlayingAll = false;
+    private boolean mResumePlayAll; // play-all was running when the screen paused
     /**
      * -1 means no recording row is playing. Otherwise this holds the adapter position of the
      * playing row.
@@ -285,7 +286,7 @@ public class LocalEnglishDramaReportActivity extends StudentBaseMvpActivity {
                     mIvPlayAll.setBackgroundResource(R.drawable.icon_my_audio_white_bg);
                 }
                 //如果全部播放正在播放 点击的是当前正在播放的句子
-                if (mStartIndex >= 0 && position-2 == mStartIndex) {
+                if (mStartIndex >= 0 && position-1 == mStartIndex) {
                     contentBeanList.get(mStartIndex).setPlaying(false);
                     mLocalDramaSentenceReportAdapter.updateData(LocalEnglishDramaReportActivity.this, mCardScore, isCellWordStatusContainOne,mDataList);
                     mStartIndex = -1;
@@ -656,9 +657,22 @@ public class LocalEnglishDramaReportActivity extends StudentBaseMvpActivity {
 
     @Override
     public void onPause() {
-        // Stops audio when the screen leaves the foreground. Play state fields are not reset here.
+        // Stops audio when the screen leaves the foreground. Play-all is held and goes on with the
+        // same sentence when the screen resumes; the other play state fields are not reset.
+        mResumePlayAll = mIsPlayingAll;
+        mIsPlayingAll = false;
         MediaService.stopReading(this);
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mResumePlayAll && mStartIndex >= 0) {
+            mIsPlayingAll = true;
+            MediaService.startReading(this, contentBeanList.get(mStartIndex).getLocalSenAudioUrl());
+        }
+        mResumePlayAll = false;
     }
 
 
