@@ -345,6 +345,7 @@ public class LocalEnglishSentenceReportActivity extends StudentBaseMvpActivity {
                     MediaService.stopReading(LocalEnglishSentenceReportActivity.this);
                     mIvPlayAll.setBackgroundResource(R.drawable.icon_my_audio_white_bg);
                     mIsPlayingAll = false;
+                    mStartIndex = -1;
                     for (int i = 0; i < size; i++) {
                         EnglishSpeechCardInfoResponse.DataBean.QuesBeanX.QuesBean.SourceBean.ContentBean contentBean = contentBeanList.get(i);
                         contentBean.setPlaying(false);
@@ -362,6 +363,8 @@ public class LocalEnglishSentenceReportActivity extends StudentBaseMvpActivity {
             public void clickSenItem(int position,
                                      EnglishSpeechCardInfoResponse.DataBean.QuesBeanX.QuesBean.SourceBean.ContentBean contentBean) {
                 mIsPlayingAll = false;
+                mIsPlaying = false;
+                mAudioPosition = -1;
                 if (mStartIndex >= 0) {
                     updateData();
                     mSenAdapter.updateData(LocalEnglishSentenceReportActivity.this,
