@@ -298,11 +298,15 @@ public class LocalEnglishWordsReportActivity extends StudentBaseMvpActivity {
                     mIsPlaying = true;
                     mIvMyAudio.setBackgroundResource(R.drawable.student_icon_my_audio_stop);
                     // An empty path, or one containing "cyxx_empty_", only shows a toast.
-                    // startReading is still called with the same path.
+                    // Nothing is played and the row is left idle.
                     if (TextUtils.isEmpty(quesBean.getLocalAudioUrl()) ||
                             quesBean.getLocalAudioUrl().contains("cyxx_empty_")) {
                         ToastHelper.showCommonToast(_this(),
                                 getResources().getString(R.string.can_not_find_audio_url));
+                        mIsPlaying = false;
+                        mAudioPosition = -1;
+                        mIvMyAudio.setBackgroundResource(R.drawable.icon_my_audio);
+                        return;
                     }
                     //播放当前的音频
                     MediaService.startReading(LocalEnglishWordsReportActivity.this, quesBean.getLocalAudioUrl());
@@ -316,6 +320,10 @@ public class LocalEnglishWordsReportActivity extends StudentBaseMvpActivity {
                             quesBean.getLocalAudioUrl().contains("cyxx_empty_")) {
                         ToastHelper.showCommonToast(_this(),
                                 getResources().getString(R.string.can_not_find_audio_url));
+                        mIsPlaying = false;
+                        mAudioPosition = -1;
+                        mIvMyAudio.setBackgroundResource(R.drawable.icon_my_audio);
+                        return;
                     }
                     //开始播放当前的音频
                     MediaService.startReading(LocalEnglishWordsReportActivity.this, quesBean.getLocalAudioUrl());
