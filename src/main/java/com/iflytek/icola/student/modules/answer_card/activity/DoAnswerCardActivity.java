@@ -267,6 +267,7 @@ public class DoAnswerCardActivity extends StudentBaseMvpActivity implements View
         AnswerCardDoWorkResponse.DataBean data = response.getData();
         if (data == null) {
             // An empty data block closes the screen just like a failed response.
+            dismissDefaultLoadingDialog();
             ToastHelper.showCommonToast(_this(), getResources().getString(R.string.student_loading_error));
             finish();
             return;
