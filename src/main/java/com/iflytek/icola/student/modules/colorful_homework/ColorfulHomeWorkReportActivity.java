@@ -977,6 +977,9 @@ public class ColorfulHomeWorkReportActivity extends StudentBaseMvpActivity
     public void onBatchViewStuWorkReturn(BatchViewStuWorkResponse response) {
         finishLoadMore();
         if (!response.isOK()) {
+            if (mPage > 0) {
+                --mPage;
+            }
             return;
         }
         List<BatchViewStuWorkResponse.DataBean> data = response.getData();
@@ -1002,6 +1005,9 @@ public class ColorfulHomeWorkReportActivity extends StudentBaseMvpActivity
     @Override
     public void onBatchViewStuWorkError(ApiException e) {
         finishLoadMore();
+        if (mPage > 0) {
+            --mPage;
+        }
         ToastHelper.showCommonToast(this, "获取他人作答详情失败");
     }
 
