@@ -458,6 +458,8 @@ public class StudentColorfulHomeWorkReportActivity extends StudentBaseMvpActivit
 
     @Override
     public void onSubmitNamesDetailError(ApiException e) {
+        ToastHelper.showCommonToast(this, "获取任务内容及学生提交情况失败！" + e.getCode());
+        stopRefreshing();
     }
 
 
@@ -922,10 +924,9 @@ public class StudentColorfulHomeWorkReportActivity extends StudentBaseMvpActivit
     private boolean dealOtherStudentWorkDetail(List<ColorfulWorkDetailResponse
             .DataBean.StuListBean> stuListBeans) {
         // The current user is left out of mStuList because the own answer has its own type 1 row.
-        // The list is rebuilt only when the response has students; an empty or null list leaves
-        // the previous contents in place.
+        // The list is rebuilt on every response; an empty or null list leaves it empty.
+        mStuList.clear();
         if (!CollectionUtil.isEmpty(stuListBeans)) {
-            mStuList.clear();
             int stuSize = CollectionUtil.size(stuListBeans);
             for (int i = 0; i < stuSize; i++) {
                 ColorfulWorkDetailResponse.DataBean.StuListBean stuListBean =
@@ -1129,10 +1130,10 @@ public class StudentColorfulHomeWorkReportActivity extends StudentBaseMvpActivit
         }
         mStudentColorfulWorkReportReportAdapter.notifyDataSetChanged();
 
-        // Load-more stays on while the adapter's item count minus 3 is below the number of other
-        // students. Example: with 12 other students and 8 adapter items, 5 < 12, so another page
+        // Load-more stays on while the adapter's item count minus 2 is below the number of other
+        // students. Example: with 12 other students and 8 adapter items, 6 < 12, so another page
         // can be requested.
-        mRefreshLayout.setEnableLoadMore(mStudentColorfulWorkReportReportAdapter.getItemCount() - 3 < mStuList.size());
+        mRefreshLayout.setEnableLoadMore(mStudentColorfulWorkReportReportAdapter.getItemCount() - 2 < mStuList.size());
     }
 
     private void stopRefreshing() {
