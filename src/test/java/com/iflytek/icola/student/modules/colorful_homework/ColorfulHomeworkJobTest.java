@@ -48,12 +48,15 @@ public class ColorfulHomeworkJobTest extends LoginTestBase {
         Activity main = open(mHost);
         RecyclerView list = main.findViewById(R.id.rcv_homework_list);
         String task = "画一幅秋天的画，拍照上传，并说说你画了什么。";
-        Activity work = mHost.runUntil(() -> mHost.top() instanceof ColorfulHomeWorkActivity
+        Activity first = mHost.runUntil(() -> mHost.top() instanceof ColorfulHomeWorkActivity
                 && task.equals(((TextView) mHost.top().findViewById(R.id.tv_tip)).getText().toString()), 60000);
-        assertTop(ColorfulHomeWorkActivity.class.getName(), work);
+        assertTop(ColorfulHomeWorkActivity.class.getName(), first);
         assertEquals(task, mHost.text(R.id.tv_tip));
 
         mHost.type(R.id.et_text, "我画了金黄的树叶。");
+        // the draft is kept when the work is left and opened again, twice, without editing
+        Activity work = reopen(mHost, main, reopen(mHost, main, first, task), task);
+        assertEquals("我画了金黄的树叶。", mHost.text(R.id.et_text));
         mHost.click(R.id.iv_add_picture);
         mHost.run(300);
         pickFromAlbum();
@@ -79,6 +82,25 @@ public class ColorfulHomeworkJobTest extends LoginTestBase {
         ImageView shown = report.findViewById(R.id.iv_image);
         mHost.runUntil(() -> AppHost.seen(shown) && shown.getDrawable() instanceof BitmapDrawable, 60000);
         assertTrue(mHost.describe(), AppHost.seen(shown) && shown.getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** Leaves the work by its back button, confirmed, and opens it again from the list; the work in front. */
+    static Activity reopen(AppHost host, Activity main, Activity work, String task) {
+        host.click(R.id.v_left);
+        host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppHost.seen(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive)), 60000);
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
+        host.runUntil(() -> host.top() == main, 60000);
+        // the list takes no second tap within a second of the last, so the user taps again until it opens
+        Activity again = host.runUntil(() -> {
+            if (host.top() == main) {
+                assertTrue(tapHomework(host, main.findViewById(R.id.rcv_homework_list), "七彩作业：画一画秋天"));
+            }
+            return host.top() instanceof ColorfulHomeWorkActivity && host.top() != work
+                    && task.equals(((TextView) host.top().findViewById(R.id.tv_tip)).getText().toString());
+        }, 60000);
+        assertTop(ColorfulHomeWorkActivity.class.getName(), again);
+        return again;
     }
 
     /** From the main screen, the colourful homework of the list's second page opened; the main screen. */
