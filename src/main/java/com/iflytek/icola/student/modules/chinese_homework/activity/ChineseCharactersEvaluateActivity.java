@@ -877,7 +877,7 @@ public class ChineseCharactersEvaluateActivity extends StudentBaseMvpActivity im
             ToastUtil.showShort(this, "放慢速度大声读，分数会更高哦!");
         }
         // wordScore was reset to 0 when recording started. If parsing a sub-score throws here, for
-        // example on a missing or non-numeric value, the question is still scored 0.
+        // example on a missing or non-numeric value, the question gets the engine's total score.
         try {
             float TotalScore = result1.total_score;
 
@@ -946,6 +946,7 @@ public class ChineseCharactersEvaluateActivity extends StudentBaseMvpActivity im
             }
         } catch (Exception e) {
             MyLogUtil.e("ChineseCharactersEvaluateActivity", e.getMessage());
+            wordScore = Math.round(result1.total_score);
         }
         // Conversion runs even when scoring failed, because afterTranslateMp3 is what marks the
         // question complete and restores the record button.
