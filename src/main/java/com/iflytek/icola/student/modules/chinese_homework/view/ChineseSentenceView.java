@@ -719,7 +719,7 @@ public class ChineseSentenceView extends LinearLayout implements EvaluatorListen
                         mSentenceList.get(mPosition).setFluency(fluency);
                         mSentenceList.get(mPosition).setScore(senCardScore);
                         mSentenceList.get(mPosition).setCellstatus(cerCellWordStatus);
-                        mSentenceList.get(mPosition).setErrorWords(mErrorWords);
+                        mSentenceList.get(mPosition).setErrorWords(new ArrayList<>(mErrorWords));
                         mSentenceList.get(mPosition).setContent(contentStr);
                         mSentenceList.get(mPosition).setEvaluateSid(mSid);
                         mSentenceList.get(mPosition).setNeedExpose(true);
