@@ -315,15 +315,16 @@ public class ChinesSynchronousExerciseHomeActivity extends StudentBaseMvpActivit
             provideAnswerArr.put(answer);
           }
         } else {
-          //空答案，未放入提交数据
+          //空答案
           JSONArray emptyAnswerArr = new JSONArray();
           JSONObject answer = new JSONObject();
           answer.put("type", queType);
           answer.put("value", "");
-          emptyAnswerArr.put(answer);
+          provideAnswerArr.put(answer);
         }
-        // Every question gets an entry, even with no readable answer; then its "answer" array is
-        // empty. Gson returns null for a null myAnswer, which lands in the else branch.
+        // Every question gets an entry, even with no readable answer; then its "answer" array holds
+        // one entry with an empty value. Gson returns null for a null myAnswer, which lands in the
+        // else branch.
         quesJsonObject.put("answer", provideAnswerArr);
         answerArr.put(quesJsonObject);
       }
