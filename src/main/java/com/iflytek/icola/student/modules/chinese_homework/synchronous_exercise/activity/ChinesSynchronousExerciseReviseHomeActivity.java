@@ -336,10 +336,10 @@ public class ChinesSynchronousExerciseReviseHomeActivity extends StudentBaseMvpA
                     JSONObject answerJsonObject = new JSONObject();
                     answerJsonObject.put("type", queType);
                     answerJsonObject.put("value", "");
-                    answerJsonArray2.put(answerJsonObject);
+                    jsonArray.put(answerJsonObject);
                 }
-                // Without a parsed answer the array stays empty, so the question is still sent
-                // with "answer": [].
+                // Without a parsed answer the question is still sent, with one answer entry with
+                // an empty value.
                 quesJsonObject.put("answer", jsonArray);
                 answerJsonArray.put(quesJsonObject);
             }
