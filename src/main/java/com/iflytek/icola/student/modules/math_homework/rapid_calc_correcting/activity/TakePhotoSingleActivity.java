@@ -498,6 +498,9 @@ public class TakePhotoSingleActivity extends AppCompatActivity implements Surfac
             cameraManager.closeDriver();
         }
         CameraManager.destroy();
+        // The reopened camera starts with the flash off, so the stored mode and icon follow it.
+        mCurFlashMode = Camera.Parameters.FLASH_MODE_OFF;
+        iv_flash.setImageResource(R.drawable.flash_light_off);
     }
 
     private void initCamera(SurfaceHolder surfaceHolder) {
