@@ -482,8 +482,17 @@ public class TakePhotoSingleActivity extends AppCompatActivity implements Surfac
         super.onPause();
         // The camera is released whenever the screen leaves the foreground. It reopens through
         // surfaceCreated when the surface is created again, because surfaceDestroyed resets
-        // hasSurface.
+        // hasSurface, or in onResume when the surface survived.
         closeCamera();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (hasSurface && handler == null
+                && AndPermission.hasPermissions(this, new String[] {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"})) {
+            openCamera();
+        }
     }
 
     private void closeCamera() {
