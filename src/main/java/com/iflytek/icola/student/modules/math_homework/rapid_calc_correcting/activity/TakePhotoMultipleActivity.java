@@ -748,6 +748,9 @@ public class TakePhotoMultipleActivity extends AppCompatActivity implements Surf
             where.closeDriver();
         }
         CameraManager.destroy();
+        // The reopened camera starts with the flash off, so the stored mode and icon follow it.
+        mCurFlashMode = Camera.Parameters.FLASH_MODE_OFF;
+        iv_flash.setImageResource(R.drawable.flash_light_off);
     }
 
     /**
