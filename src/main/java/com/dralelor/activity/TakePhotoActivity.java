@@ -507,6 +507,9 @@ public class TakePhotoActivity extends AppCompatActivity implements SurfaceHolde
             cameraManager.closeDriver();
         }
         CameraManager.destroy();
+        // The reopened camera starts with the flash off, so the stored mode and icon follow it.
+        mCurFlashMode = "off";
+        iv_flash.setImageResource(R.drawable.flash_light_off);
     }
 
     @Override
