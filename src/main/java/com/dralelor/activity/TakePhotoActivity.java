@@ -493,6 +493,16 @@ public class TakePhotoActivity extends AppCompatActivity implements SurfaceHolde
         closeCamera();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A surface that survived the pause gets no surfaceCreated, so the camera reopens here.
+        if (hasSurface && handler == null
+                && AndPermission.hasPermissions(this, "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            openCamera();
+        }
+    }
+
     /**
      * Order: stop the handler, close the driver, then destroy the singleton. CameraManager.get()
      * may already return null, so each step checks for null.
