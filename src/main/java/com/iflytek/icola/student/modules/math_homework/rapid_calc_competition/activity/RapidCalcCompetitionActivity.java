@@ -341,7 +341,7 @@ public class RapidCalcCompetitionActivity extends StudentBaseMvpActivity impleme
             return;
         }
 
-        // The preparation countdown starts even if transformModel stopped early on an empty group.
+        // The preparation countdown starts even if transformModel skipped an empty group.
         transformModel(quesBeanXES);
 
         doWorkCountDown();
@@ -356,11 +356,11 @@ public class RapidCalcCompetitionActivity extends StudentBaseMvpActivity impleme
             int bigId = quesBeanX.getId();
             String title = quesBeanX.getTitle();
             List<RapidCalcCompetitionWorkResponse.DataBean.QuesBeanX.QuesBean> quesBeans = quesBeanX.getQues();
-            // An empty group shows the invalid-data toast and ends the loop. Groups before it stay
-            // in the list and later groups are not added.
+            // An empty group shows the invalid-data toast and is skipped. Groups before and after
+            // it stay in the list.
             if (CollectionUtil.isEmpty(quesBeans)) {
                 ToastHelper.showCommonToast(this, getResources().getString(R.string.student_comment_alert_data_invalid));
-                break;
+                continue;
             } else {
                 int size = quesBeans.size();
                 for (int i = 0; i < size; i++) {
