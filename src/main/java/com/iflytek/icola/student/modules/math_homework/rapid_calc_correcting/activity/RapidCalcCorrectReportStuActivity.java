@@ -933,11 +933,14 @@ public class RapidCalcCorrectReportStuActivity extends StudentBaseMvpActivity im
     @Override
     public void onBatchViewStuWorkError(ApiException e) {
         finishLoadMore();
+        if (mPage > 0) {
+            mPage--;
+        }
         ToastHelper.showCommonToast(this, "获取他人作答详情失败");
     }
 
     private void showOtherDetail(List<BatchViewStuWorkResponse.DataBean> dataBeans) {
-        for (int i = 0, size = dataBeans.size(); i < size; i++) {
+        for (int i = 0, size = CollectionUtil.size(dataBeans); i < size; i++) {
             BatchViewStuWorkResponse.DataBean data = dataBeans.get(i);
             ColorfulReportModel colorfulReportModel = new ColorfulReportModel();
             colorfulReportModel.setType(2);
