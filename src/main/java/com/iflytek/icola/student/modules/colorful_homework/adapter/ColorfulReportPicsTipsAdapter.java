@@ -72,6 +72,7 @@ public class ColorfulReportPicsTipsAdapter extends RecyclerView.Adapter<Colorful
         
             if (TextUtils.isEmpty(thumbNail)) {
                 // Without a thumbnail, the full path is loaded with the blank placeholder.
+                ivImg.setTag(R.id.iv_img, null);
                 ImgLoader.INSTANCE.loadImage(tipsBean.getPath(), R.drawable.bg_blank, R.drawable.bg_blank, ivImg);
             } else {
                 ImgLoader.INSTANCE.loadImage(thumbNail, ivImg, new ImageLoadListener() {
