@@ -636,6 +636,9 @@ public class ListenerWriteReportStuHdActivity extends StudentBaseMvpActivity imp
     public void onStudentAnswerDetailError(ApiException e) {
         dismissDefaultLoadingDialog();
         finishLoading();
+        if (mPage > 0) {
+            mPage--;
+        }
         showError(e.getMessage());
     }
 
