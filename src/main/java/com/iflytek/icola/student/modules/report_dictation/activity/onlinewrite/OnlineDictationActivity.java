@@ -488,6 +488,7 @@ public class OnlineDictationActivity extends StudentBaseMvpActivity implements H
             mHeaderWidget.onDestroy();
         }
         mSpeechManager.destroyTts();
+        stopCompleteMusic();
         super.onDestroy();
         IHWELibEngine.getDefault().iHWEResRemove();
         IHWELibEngine.getDefault().iHWEDestroyInst();
