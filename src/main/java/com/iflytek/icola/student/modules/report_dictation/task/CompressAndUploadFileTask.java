@@ -129,10 +129,12 @@ public class CompressAndUploadFileTask extends BasePresenterView implements ICom
                 mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Progress is read before the increment, so it lags one step. With 4
-                        // pictures the updates show 0, 25, 50 and 75.
+                        // Progress is read before the increment, so it lags one step. The counter
+                        // stops at the picture count.
                         mUploadProgressDialog.setProgress(getProgress(), 1);
-                        mCurUploadCount++;
+                        if (mCurUploadCount < mSumUploadCount) {
+                            mCurUploadCount++;
+                        }
                     }
                 });
             }
@@ -150,9 +152,11 @@ public class CompressAndUploadFileTask extends BasePresenterView implements ICom
             @Override
             public void onOSSUploadProcess(int oprogress) {
                 // Runs without posting to the main looper and ignores its argument. It advances
-                // the same counter as the compress progress events.
+                // the same counter as the compress progress events, up to the picture count.
                 mUploadProgressDialog.setProgress(getProgress(), 1);
-                mCurUploadCount++;
+                if (mCurUploadCount < mSumUploadCount) {
+                    mCurUploadCount++;
+                }
             }
 
             @Override
@@ -208,7 +212,9 @@ public class CompressAndUploadFileTask extends BasePresenterView implements ICom
             @Override
             public void onOSSUploadProcess(int oprogress) {
                 mUploadProgressDialog.setProgress(getProgress(), 1);
-                mCurUploadCount++;
+                if (mCurUploadCount < mSumUploadCount) {
+                    mCurUploadCount++;
+                }
             }
 
             @Override
