@@ -336,9 +336,11 @@ public class HitHomeWorkSubmitTask implements ICompressPicView, ISubmitClockWork
             @Override
             public void onProgress(int progress) {
                 // The dialog shows the raw upload progress here, not getProgress. The counter
-                // grows by one for each progress event.
+                // grows by one for each progress event, short of the final submit's share.
                 mUploadProgressDialog.setProgress(progress, 0);
-                mCurUploadCount++;
+                if (mCurUploadCount < mSumUploadCount - 1) {
+                    mCurUploadCount++;
+                }
             }
         });
     }
