@@ -1023,7 +1023,7 @@ public class EnglishArticleEvaluateActivity extends StudentBaseMvpActivity imple
                 // 先判断单词的dp_message，再判断音节的状态
                 if (!word.content.contains("silv") && !word.content.contains("fil") && !word.content.contains("sil")) {
                     if (word.dp_message == 0 && getSyllStatus(word.sylls) == 0) {
-                        l_status = l_status.concat("1");
+                        l_status = l_status.concat("0");
                     } else {
                         l_status = l_status.concat("1");
                     }
