@@ -855,7 +855,7 @@ public class SentenceView extends LinearLayout implements View.OnClickListener, 
                 }
                 if (!word.content.contains("silv") && !word.content.contains("fil") && !word.content.contains("sil")) {
                     if ((word.dp_message == 0 && getSyllStatus(word.sylls) == 0)) {
-                        lastStatus = lastStatus.concat("1");
+                        lastStatus = lastStatus.concat("0");
                     } else {
                         lastStatus = lastStatus.concat("1");
                     }
