@@ -83,6 +83,8 @@ public class EnglishDramaJobTest extends EnglishJobTestBase {
             String path = line.get("path").getAsString();
             assertTrue("the recording is uploaded: " + path, uploaded(path.substring(path.lastIndexOf('/') + 1)) > 0);
             assertTrue(line.toString(), i == 3 ? line.get("score").getAsDouble() < 60 : line.get("score").getAsDouble() >= 85);
+            // each word read well is marked 0, a missed one 1
+            assertTrue(line.toString(), line.get("cellstatus").getAsString().matches(i == 3 ? ".*1.*" : "0+"));
         }
 
         // the report: the dialogue's item, and each line with the score it was sent with
