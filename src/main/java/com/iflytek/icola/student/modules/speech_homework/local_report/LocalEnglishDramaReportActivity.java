@@ -356,8 +356,8 @@ public class LocalEnglishDramaReportActivity extends StudentBaseMvpActivity {
 
                 mLocalDramaSentenceReportAdapter.updateData(LocalEnglishDramaReportActivity.this, mCardScore, isCellWordStatusContainOne,mDataList);
 
-                // Set before the toggle, so a start always begins at sentence 0. In the stop
-                // branch it stays 0 until a completion event or a row tap resets it.
+                // Set before the toggle, so a start always begins at sentence 0. The stop branch
+                // clears it again.
                 mStartIndex = 0;
                 if (!mIsPlayingAll) {
                     mIvPlayAll.setBackgroundResource(R.drawable.icon_my_audio_stop_white_bg);
@@ -367,6 +367,7 @@ public class LocalEnglishDramaReportActivity extends StudentBaseMvpActivity {
                     MediaService.stopReading(LocalEnglishDramaReportActivity.this);
                     mIvPlayAll.setBackgroundResource(R.drawable.icon_my_audio_white_bg);
                     mIsPlayingAll = false;
+                    mStartIndex = -1;
                     for (int i = 0; i < size; i++){
                         EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean.SourceBean.ContentBean item = contentBeanList.get(i);
                         item.setPlaying(false);
@@ -382,9 +383,11 @@ public class LocalEnglishDramaReportActivity extends StudentBaseMvpActivity {
             @Override
             public void clickSenItem(int position, EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean.SourceBean.ContentBean contentBean) {
                 // The reference-audio toggle (getAudio) is kept apart from the recording toggle
-                // (getLocalSenAudioUrl) by mIsSenPlaying and mSenPosition. Any play-all in
-                // progress is cancelled first.
+                // (getLocalSenAudioUrl) by mIsSenPlaying and mSenPosition. Any play-all or
+                // recording in progress is cancelled first.
                 mIsPlayingAll = false;
+                mIsPlaying = false;
+                mAudioPosition = -1;
                 if (mStartIndex >= 0) {
                     updateData();
                     mLocalDramaSentenceReportAdapter.updateData(LocalEnglishDramaReportActivity.this, mCardScore, isCellWordStatusContainOne,mDataList);
