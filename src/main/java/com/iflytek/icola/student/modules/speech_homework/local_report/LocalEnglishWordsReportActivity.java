@@ -337,12 +337,13 @@ public class LocalEnglishWordsReportActivity extends StudentBaseMvpActivity {
 
                 //停止之前的播放
                 MediaService.stopReading(LocalEnglishWordsReportActivity.this);
-                // Stopping here also silences any playing recording, so its icon is reset.
-                // mIsPlaying and mAudioPosition stay as they are until a type 3 media event clears
-                // them.
+                // Stopping here also silences any playing recording, so its icon and toggle are
+                // reset.
                 if (mIvMyAudio != null) {
                     mIvMyAudio.setBackgroundResource(R.drawable.icon_my_audio);
                 }
+                mIsPlaying = false;
+                mAudioPosition = -1;
                 if (mIsSenPlaying && mSenPosition == position) {//播放的item和当前的item相等
                     MediaService.stopReading(LocalEnglishWordsReportActivity.this);
                     mIsSenPlaying = false;
