@@ -59,6 +59,7 @@ public class LocalEnglishSentenceReportActivity extends StudentBaseMvpActivity {
     private boolean mIsSenPlaying = false;
     private ImageView mIvMyAudio;
     private boolean mIsPlayingAll = false;
+    private boolean mResumePlayAll; // play-all was running when the screen paused
     /**
      * Row of the recording being played, or -1 when none is playing.
      */
@@ -519,9 +520,21 @@ public class LocalEnglishSentenceReportActivity extends StudentBaseMvpActivity {
     @Override
     public void onPause() {
         // Playback stops whenever the screen is paused or destroyed, so audio never outlives the
-        // screen.
+        // screen. Play-all is held and goes on with the same sentence when the screen resumes.
+        mResumePlayAll = mIsPlayingAll;
+        mIsPlayingAll = false;
         MediaService.stopReading(this);
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mResumePlayAll && mStartIndex >= 0) {
+            mIsPlayingAll = true;
+            MediaService.startReading(this, contentBeanList.get(mStartIndex).getLocalSenAudioUrl());
+        }
+        mResumePlayAll = false;
     }
 
     @Override
