@@ -55,6 +55,7 @@ public class EnglishSentenceReportActivity extends StudentBaseMvpActivity {
     private boolean mIsPlaying = false;
     private boolean mIsSenPlaying = false;
     private boolean mIsPlayingAll = false;
+    private boolean mResumePlayAll; // play-all was running when the screen paused
     private ImageView mIvMyAudio;
     private ImageView mIvPlayAll;
     private int mAudioPosition = -1;
@@ -281,6 +282,7 @@ public class EnglishSentenceReportActivity extends StudentBaseMvpActivity {
                     MediaService.stopReading(EnglishSentenceReportActivity.this);
                     mIvPlayAll.setBackgroundResource(R.drawable.icon_my_audio_white_bg);
                     mIsPlayingAll = false;
+                    mStartIndex = -1;
                     for (int i = 0; i < size; i++) {
                         WorkDetailResponse.DataBean.QuesBeanX.QuesBean.ReadBean readBean = mReadBeanList.get(i);
                         readBean.setPlaying(false);
@@ -295,6 +297,8 @@ public class EnglishSentenceReportActivity extends StudentBaseMvpActivity {
                 // Tapping a sentence cancels play-all and any recording, then plays the model
                 // audio (demopath) rather than the student's recording (path).
                 mIsPlayingAll = false;
+                mIsPlaying = false;
+                mAudioPosition = -1;
                 if (mStartIndex >= 0) {
                     updateData();
                     mAdapter.updateData(EnglishSentenceReportActivity.this, mCardScore, isCellWordStatusContainOne, mDataList);
@@ -331,9 +335,22 @@ public class EnglishSentenceReportActivity extends StudentBaseMvpActivity {
 
     @Override
     public void onPause() {
-        // Stops any clip, including play-all, whenever the screen pauses.
+        // Stops any clip, including play-all, whenever the screen pauses; play-all goes on with the
+        // same sentence when the screen resumes.
+        mResumePlayAll = mIsPlayingAll;
+        mIsPlayingAll = false;
         MediaService.stopReading(this);
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mResumePlayAll && mStartIndex >= 0) {
+            mIsPlayingAll = true;
+            MediaService.startReading(this, mReadBeanList.get(mStartIndex).getPath());
+        }
+        mResumePlayAll = false;
     }
 
     @Override
