@@ -208,8 +208,8 @@ public class EnglishWordsReportActivity extends StudentBaseMvpActivity {
         });
         
         // The demo audio toggle is tracked by mSenPosition and mIsSenPlaying, apart from the
-        // recording state. The recording icon is still reset because stopReading ends that
-        // playback too.
+        // recording state. The recording icon and toggle are still reset because stopReading
+        // ends that playback too.
         mAdapter.setOnClickSentenceItemListener(new OnlineReportWordsAdapter.ClickSentenceItemListener() {
             @Override
             public void clickSenItem(int position, WorkDetailResponse.DataBean.QuesBeanX.QuesBean data) {
@@ -217,6 +217,8 @@ public class EnglishWordsReportActivity extends StudentBaseMvpActivity {
                 if (mIvMyAudio != null){
                     mIvMyAudio.setBackgroundResource(R.drawable.icon_my_audio);
                 }
+                mIsPlaying = false;
+                mAudioPosition = -1;
                 if (mIsSenPlaying && mSenPosition == position) {
                     MediaService.stopReading(EnglishWordsReportActivity.this);
                     mIsSenPlaying = false;
