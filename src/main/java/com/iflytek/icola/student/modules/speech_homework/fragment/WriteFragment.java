@@ -158,11 +158,14 @@ public class WriteFragment extends BaseMvpFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // When hidden, stop taking media events and clear the play state.
+        // When hidden, stop taking media events and clear the play state; when shown again, take
+        // them again.
         if (!isVisibleToUser) {
             EventBus.getDefault().unregister(this);
             prePosition = -1;
             mIsCanPlay = true;
+        } else if (getView() != null && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         super.setUserVisibleHint(isVisibleToUser);
     }
