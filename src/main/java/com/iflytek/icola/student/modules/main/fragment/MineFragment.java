@@ -487,6 +487,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
                     view.postDelayed(mLongPressRunnable, 3000);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     view.removeCallbacks(mLongPressRunnable);
                     break;
             }
