@@ -936,7 +936,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
 
     @Override
     public void onCalculateCacheSizeError(Throwable e) {
-
+        isCalculating = false;
     }
 
     @Override
@@ -950,8 +950,8 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
             float count = CommonUtils.getNumber((total / 1024f) / 1024f, 1);
             mTvClearCount.setText(String.valueOf(count) + "M");
         }
-        // clickClearCache refuses while isCalculating is true, and this is the only place that
-        // clears it.
+        // clickClearCache refuses while isCalculating is true; this and the error callback clear
+        // it.
         isCalculating = false;
     }
 
