@@ -446,9 +446,10 @@ public class RapidCalcCorrectReportStuActivity extends StudentBaseMvpActivity im
                         }
                     }
                     mColorfulReportModels.remove(targetIndex);
-                    // Changes start at the lower of the two indices. With no title row found, that
-                    // index is -1, so the target index is used instead.
-                    int startPosition = Math.min(targetIndex, maxOtherDetailTitleIndex);
+                    // When the title row goes too, changes start at the lower of the two indices,
+                    // otherwise at the target index, since the title row is kept. With no title
+                    // row found, that index is -1, so the target index is used instead.
+                    int startPosition = 0 == otherDetailCount ? Math.min(targetIndex, maxOtherDetailTitleIndex) : targetIndex;
                     if (startPosition < 0) {
                         startPosition = targetIndex;
                     }
