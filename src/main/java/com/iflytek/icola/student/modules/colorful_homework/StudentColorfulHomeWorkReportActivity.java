@@ -662,7 +662,7 @@ public class StudentColorfulHomeWorkReportActivity extends StudentBaseMvpActivit
                 // the count is 2.
                 int position = submitNumber - 1 == 0 ? Math.min(deleteIndex, dividerIndex) : deleteIndex;
                 position = position < 0 ? deleteIndex : position;
-                mStudentColorfulWorkReportReportAdapter.notifyItemRangeRemoved(position, submitNumber - 1 == 0 ? 2 : 1);
+                mStudentColorfulWorkReportReportAdapter.notifyItemRangeRemoved(position, allSize - mColorfulReportModels.size());
             }
         }
     }

@@ -176,17 +176,16 @@ public class ErrorBookExportListActivity extends StudentBaseMvpActivity implemen
         if (isRefreshingOrLoadMore()) {
             stopRefreshing();
         }
+        // Dismisses the progress message shown by the export-result path.
+        hideProgress();
         if (!response.isOK()) {
             String msg = response.msg;
             if (!TextUtils.isEmpty(msg)) {
                 ToastHelper.showCommonToast(this, msg);
             }
-            hideProgress();
             mInternalLoadingWidget.showError(R.string.loading_failed);
             return;
         }
-        // Dismisses the progress message shown by the export-result path.
-        hideProgress();
         mInternalLoadingWidget.hide();
         List<PrintRecordListResponse.DataBean> printDataBeans = response.getData();
         int size = CollectionUtil.size(printDataBeans);

@@ -621,7 +621,7 @@ public class EnglishArticleEvaluateActivity extends StudentBaseMvpActivity imple
     }
 
     private void updateSenStatus() {
-        int l_size = mContentBeanList == null ? 0 : mContentBeanList.size();
+        int l_size = CollectionUtil.size(mContentBeanList);
         for (int i = 0; i < l_size; i++) {
             EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean.SourceBean.ContentBean l_contentBean = mContentBeanList.get(i);
             l_contentBean.setArticleSenPlayAudio(false);
@@ -937,23 +937,20 @@ public class EnglishArticleEvaluateActivity extends StudentBaseMvpActivity imple
                     } else {
 
                         SpeechEnConfigureEngineModel.XmlDimensionBean dimensionBean = configureEngineModel.getXmlDimensionBean();
-                        if (dimensionBean == null) {
+                        // With no dimension configuration, or with total set to 1, only the
+                        // engine total is used, scaled by 20 like the other fallbacks, so a total
+                        // of 3.76 gives 75 here.
+                        if (dimensionBean == null || dimensionBean.getTotal() == 1) {
+                            //只使用sdk的总分
                             mCardScore = getBaiFen(l_result.total_score * 20);
                         } else {
-                            // With total set to 1, only the engine total is used, scaled by 20
-                            // like the other fallbacks, so a total of 3.76 gives 75 here.
-                            if (dimensionBean.getTotal() == 1) {
-                                //只使用sdk的总分
-                                mCardScore = getBaiFen(l_result.total_score * 20);
-                            } else {
-                                // Otherwise the card score is the weighted sum of the four scaled
-                                // dimensions. For example, fluency 80, accuracy 60, integrity 100
-                                // and standard 80 with every weight 0.25 give 80.
-                                mCardScore = (int) Math.round(fluency * dimensionBean.getFluency()
-                                        + accuracy * dimensionBean.getAccuracy()
-                                        + integrity * dimensionBean.getIntegrity()
-                                        + standard * dimensionBean.getStandard());
-                            }
+                            // Otherwise the card score is the weighted sum of the four scaled
+                            // dimensions. For example, fluency 80, accuracy 60, integrity 100
+                            // and standard 80 with every weight 0.25 give 80.
+                            mCardScore = (int) Math.round(fluency * dimensionBean.getFluency()
+                                    + accuracy * dimensionBean.getAccuracy()
+                                    + integrity * dimensionBean.getIntegrity()
+                                    + standard * dimensionBean.getStandard());
                         }
                     }
                 }

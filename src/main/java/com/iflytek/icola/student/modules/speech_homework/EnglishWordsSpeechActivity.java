@@ -446,12 +446,7 @@ public class EnglishWordsSpeechActivity extends StudentBaseMvpActivity implement
         mWordsReadView.setRecordIsClickable(true);
         mWordsReadView.setEnableClickRecord(true);
 
-        try {
-            // An engine error takes the error path, so the item is not marked read or scored.
-            translateMp3OnError();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // An engine error does not mark the item read or scored.
         dismissLoadingDialog();
     }
 

@@ -258,15 +258,9 @@ public class DoAnswerCardActivity extends StudentBaseMvpActivity implements View
 
     @Override
     public void onAnswerCardDoWorkReturned(AnswerCardDoWorkResponse response) {
-        if (!response.isOK()) {
-            dismissDefaultLoadingDialog();
-            ToastHelper.showCommonToast(_this(), getResources().getString(R.string.student_loading_error));
-            finish();
-            return;
-        }
         AnswerCardDoWorkResponse.DataBean data = response.getData();
-        if (data == null) {
-            // An empty data block closes the screen just like a failed response.
+        // A failed response and an empty data block both close the screen.
+        if (!response.isOK() || data == null) {
             dismissDefaultLoadingDialog();
             ToastHelper.showCommonToast(_this(), getResources().getString(R.string.student_loading_error));
             finish();

@@ -258,15 +258,10 @@ public class ReviseAnswerCardActivity extends StudentBaseMvpActivity implements 
 
     @Override
     public void onAnswerCardDoWorkReturned(AnswerCardDoWorkResponse response) {
-        // A failed response closes the screen, since there is no card to revise.
-        if (!response.isOK()) {
-            dismissDefaultLoadingDialog();
-            ToastHelper.showCommonToast(_this(), getResources().getString(R.string.student_loading_error));
-            finish();
-            return;
-        }
         AnswerCardDoWorkResponse.DataBean data = response.getData();
-        if (data == null) {
+        // A failed response or an empty data block closes the screen, since there is no card to
+        // revise.
+        if (!response.isOK() || data == null) {
             dismissDefaultLoadingDialog();
             ToastHelper.showCommonToast(_this(), getResources().getString(R.string.student_loading_error));
             finish();

@@ -907,7 +907,9 @@ public class NewChineseArticleEvaluateActivity extends StudentBaseMvpActivity im
                 ArrayList<Phone> phonelist = syll.phones;
                 for (int j = 0; j < phonelist.size(); j++) {
                     Phone phone = phonelist.get(j);
-                    perrmsg = (phone.dp_message == 0 && phone.perr_msg == 0) ? perrmsg : 1;
+                    if (phone.dp_message != 0 || phone.perr_msg != 0) {
+                        perrmsg = 1;
+                    }
                 }
             }
         }

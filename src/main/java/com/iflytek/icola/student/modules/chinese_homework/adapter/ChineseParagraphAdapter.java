@@ -265,9 +265,7 @@ public class ChineseParagraphAdapter extends RecyclerView.Adapter<ChineseParagra
                     if (mSentenceList.get(position).isNeedExpose() || FileUtil.isFileExist(mSentenceList.get(position).getLocalSenAudioUrl())) {
                         if (mCurrentPosition != position) {
                             MediaService.stopReading(mContext);
-                            if (mCurrentPlayingExampleView != null) {
-                                stopAudioPlayAnimation(mCurrentPlayingExampleView);
-                            }
+                            stopAudioPlayAnimation(mCurrentPlayingExampleView);
                             myAudioPlayComplete();
                         }
 
@@ -607,9 +605,12 @@ public class ChineseParagraphAdapter extends RecyclerView.Adapter<ChineseParagra
 
     /**
      * The icon is reset to the static trumpet and the flag is cleared whether or not the animation
-     * was running.
+     * was running. A null icon, which means no example animation has started yet, changes nothing.
      */
     private void stopAudioPlayAnimation(ImageView ivExampleAudio) {
+        if (ivExampleAudio == null) {
+            return;
+        }
         if (mExampleAudioPlayAnimation != null && mExampleAudioPlayAnimation.isRunning()) {
             ivExampleAudio.setBackgroundResource(R.drawable.student_icon_trumpt);
             mExampleAudioPlayAnimation.stop();

@@ -692,15 +692,12 @@ public class HomeWorkFragment extends LazyBaseMvpFragment implements IHomeworkLi
                 public void onItemClicked() {
                     // Clearing the filter empties mSubject, which also changes the disk-cache key
                     // used when the next first page arrives.
-                    mSubject = "";
-                    mCurPageIndex = 1;
-                    isLoadMore = false;
-                    // A host's listener asks this page again through updateSubject; a second
-                    // request here would count as the next page.
-                    if(onClickFilterListener!=null)
+                    // A host's listener ends in updateSubject("") on this page, via the popup's reset.
+                    if (onClickFilterListener != null) {
                         onClickFilterListener.onItemClicked();
-                    else
-                        requestHomeworkList();
+                    } else {
+                        updateSubject("");
+                    }
                 }
             });
             mRcvHomeworkList.setAdapter(mHomeworkListAdapter);

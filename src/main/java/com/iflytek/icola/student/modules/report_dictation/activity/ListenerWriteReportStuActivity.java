@@ -625,7 +625,6 @@ public class ListenerWriteReportStuActivity extends StudentBaseMvpActivity imple
         // True only when a request for other answers was started. The 200 ms delay lets the
         // rebuilt list lay out before scrolling back to the top.
         if (dealOtherStudentWorkDetail(dataBean.getStuList())) {
-            mStudentAnswerDetailAdapter.notifyDataSetChanged();
             mRvDetailContent.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -655,7 +654,7 @@ public class ListenerWriteReportStuActivity extends StudentBaseMvpActivity imple
             }
         }
         // With open type 0, no other answers are fetched. A class-status row is shown and false is
-        // returned, so the caller skips its own refresh and scroll.
+        // returned, so the caller skips its scroll.
         if (mOpenType == 0) {
             StudentAnswerModel studentAnswerModel = new StudentAnswerModel();
             studentAnswerModel.setType(4); //班级状态

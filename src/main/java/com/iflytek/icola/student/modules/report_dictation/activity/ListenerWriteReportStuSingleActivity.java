@@ -369,14 +369,13 @@ public class ListenerWriteReportStuSingleActivity extends StudentBaseMvpActivity
             mEmptyView.show();
             mEmptyView.showEmptyIconText(R.drawable.icon_class_circle_class_empty_hint,
                     getResources().getString(R.string.color_back_error_hint));
-            stopRefreshing();
         } else {
             ToastHelper.showCommonToast(this, e.getDisplayMessage());
             if (!isRefreshing()) {
                 mLoadingWidgetStuWork.showError(R.string.student_get_stu_detail_fai);
             }
-            stopRefreshing();
         }
+        stopRefreshing();
     }
 
     //==================

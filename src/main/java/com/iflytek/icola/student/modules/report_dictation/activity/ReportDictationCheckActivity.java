@@ -516,22 +516,15 @@ public class ReportDictationCheckActivity extends StudentBaseMvpActivity impleme
     }
 
     /**
-     * Saves each word's current state from the flow views, plus the all-right flag and marked
-     * count, under the work id.
+     * Saves the models, plus the all-right flag and marked count, under the work id. The
+     * FlowLayoutView bound to a row updates that row's word list in place, so the models already
+     * hold each word's state, also for rows whose view was recycled or never bound.
      */
     private void saveCache() {
-        mReportDictationCheckDataCacheModel.setDictationCheckModels(getCheckModels());
+        mReportDictationCheckDataCacheModel.setDictationCheckModels(mDictationCheckModels);
         mReportDictationCheckDataCacheModel.setChoose(isChooseAllRight);
         mReportDictationCheckDataCacheModel.setChooseItemCount(mChooseItemCount);
         ReportDictationCheckDataDiskCacheUtil.saveReportDictationPrepareCache(mReportDictationCheckDataCacheModel, mWorkId);
-    }
-
-    /**
-     * The FlowLayoutView bound to a row updates that row's word list in place, so the models
-     * already hold each word's state, also for rows whose view was recycled or never bound.
-     */
-    private List<DictationCheckModel> getCheckModels() {
-        return mDictationCheckModels;
     }
 
     private void clearCache() {

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.icola.colorful_homework.model.response.BatchViewStuWorkResponse;
+import com.iflytek.icola.lib_utils.CollectionUtil;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.colorful_homework.model.ColorfulWorkDetailResponse;
 import com.iflytek.icola.student.modules.report_dictation.adapter.holder.BaseHolder;
@@ -15,7 +16,6 @@ import com.iflytek.icola.student.modules.report_dictation.adapter.holder.HeadHol
 import com.iflytek.icola.student.modules.report_dictation.adapter.holder.MyAnswerHolder;
 import com.iflytek.icola.student.modules.report_dictation.adapter.holder.OtherAnswerHolder;
 import com.iflytek.icola.student.modules.report_dictation.adapter.holder.TextHolder;
-import com.iflytek.icola.student.modules.report_dictation.model.StudentAnswerModel;
 import com.iflytek.icola.student.modules.report_dictation.vo.response.StuGetClassStatModel;
 
 import java.util.ArrayList;
@@ -37,7 +37,6 @@ public class StudentWriteListenReportAdapter extends RecyclerView.Adapter<BaseHo
     public int type_my_answer = 2;
     public int type_other_answer = 3;
     public int headCount = 3;
-    List<StudentAnswerModel> models = new ArrayList<>();
     List<BatchViewStuWorkResponse.DataBean> otherStuList = new ArrayList<>();
     StuGetClassStatModel.StuGetClassStatModelData stuGetClassStatModelData;
     ColorfulWorkDetailResponse workDetailResponse;
@@ -98,7 +97,7 @@ public class StudentWriteListenReportAdapter extends RecyclerView.Adapter<BaseHo
     @Override
     public int getItemCount() {
         // Depends only on otherStuList, so the other response fields do not change the row count.
-        int otherCount = otherStuList == null ? 0 : otherStuList.size();
+        int otherCount = CollectionUtil.size(otherStuList);
         return headCount + (otherCount > 0 ? otherCount + 1 : 0);
     }
 

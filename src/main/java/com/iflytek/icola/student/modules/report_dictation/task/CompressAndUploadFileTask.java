@@ -78,6 +78,9 @@ public class CompressAndUploadFileTask extends BasePresenterView implements ICom
             ToastHelper.showCommonToast(mContext, R.string.student_report_dictation_upload_results, Toast.LENGTH_LONG);
             return;
         }
+        mPicUrlList = new ArrayList<>();
+        mSumUploadCount = 0;
+        mCurUploadCount = 0;
         // Chooses between compressing and then uploading, or uploading the original paths
         // directly.
         if (needCompress) {
@@ -109,9 +112,6 @@ public class CompressAndUploadFileTask extends BasePresenterView implements ICom
             compressAndUploadPicPresenter = new CompressAndUploadFilePresenter(StudentModuleManager.getInstance().getApplication(), this);
         }
         List<String> sourcePaths = new ArrayList<>();
-        mPicUrlList = new ArrayList<>();
-        mSumUploadCount = 0;
-        mCurUploadCount = 0;
         for (ImageModel model : url) {
             // Each picture adds one to the total that getProgress divides by.
             mSumUploadCount++;
@@ -176,9 +176,6 @@ public class CompressAndUploadFileTask extends BasePresenterView implements ICom
             compressAndUploadPicPresenter = new CompressAndUploadFilePresenter(StudentModuleManager.getInstance().getApplication(), this);
         }
         List<String> sourcePaths = new ArrayList<>();
-        mPicUrlList = new ArrayList<>();
-        mSumUploadCount = 0;
-        mCurUploadCount = 0;
         for (ImageModel model : url) {
             mSumUploadCount++;
             sourcePaths.add(model.getPath());

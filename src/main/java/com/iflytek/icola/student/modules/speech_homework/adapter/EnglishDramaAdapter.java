@@ -106,9 +106,9 @@ public class EnglishDramaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // placeholder and error images.
                 ImgLoader.INSTANCE.loadImage(currentTxUrl(), R.drawable.student_head_default_bg, R.drawable.student_icon_avatar_dog, ((LeftItemViewHolder) holder).iv_header);
 
-                // A player line on the left never animates. This stops any animation left on this
-                // row's own icon and shows the static frame.
-                stopOwnAnimation(((LeftItemViewHolder) holder).iv_trumpt_left);
+                // A player line on the left never animates. Setting the static frame replaces any
+                // animation left on this row's own icon.
+                ((LeftItemViewHolder) holder).iv_trumpt_left.setBackgroundResource(R.drawable.student_icon_card_trumpt04);
                 // isShowWhiteBg marks the active line. Inactive lines get half-alpha icons and
                 // #80-prefixed text colors: 0x80 is 128 of 255, about 50% opacity.
                 boolean isWhiteBg = contentBean.isShowWhiteBg();
@@ -148,9 +148,6 @@ public class EnglishDramaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 } else {
                     ((LeftItemViewHolder) holder).iv_trumpt_left.setAlpha(0.5f);
-
-                    stopOwnAnimation(((LeftItemViewHolder) holder).iv_trumpt_left);
-
                     ((LeftItemViewHolder) holder).tv_content.setBackgroundResource(R.drawable.student_shape_other);
                     ((LeftItemViewHolder) holder).iv_tail.setBackgroundResource(R.drawable.student_icon_jian_tou_left_white_new);
                     (((LeftItemViewHolder) holder).tv_content).setTextColor(Color.parseColor("#801B1B1B"));

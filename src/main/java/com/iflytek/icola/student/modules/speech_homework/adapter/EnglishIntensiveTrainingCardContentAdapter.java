@@ -51,9 +51,8 @@ public class EnglishIntensiveTrainingCardContentAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        if (TextUtils.equals(mType, "20112") || TextUtils.equals(mType, "20121")) {
-            return mContents.get(position);
-        } else if (TextUtils.equals(mType, "20113") || TextUtils.equals(mType, "20117")
+        if (TextUtils.equals(mType, "20112") || TextUtils.equals(mType, "20121")
+                || TextUtils.equals(mType, "20113") || TextUtils.equals(mType, "20117")
                 || TextUtils.equals(mType, "20120")) {
             return mContents.get(position);
         } else {

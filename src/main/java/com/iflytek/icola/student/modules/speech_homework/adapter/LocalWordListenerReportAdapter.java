@@ -39,8 +39,8 @@ public class LocalWordListenerReportAdapter extends RecyclerView.Adapter<Recycle
     }
 
     /**
-     * Replaces the list by reference and redraws every row. isHasRed and isHasGreen keep their
-     * current values.
+     * Replaces the list by reference and redraws every row. isHasRed and isHasGreen are
+     * recomputed from the new list as word rows bind.
      */
     public void updateData(Context context, List<EnglishTrainingWordReportModel> datas) {
         mContext = context;
@@ -89,8 +89,8 @@ public class LocalWordListenerReportAdapter extends RecyclerView.Adapter<Recycle
             WordViewHolder viewHolder = (WordViewHolder) holder;
             viewHolder.tv_sentence.setText(mQuesBean.getSource().getWordContent());
             // Only a score of exactly 100 counts as right for colour and icon. A score of 90 shows
-            // the wrong icon but still sets isHasGreen below, while a score of 50 sets neither
-            // flag.
+            // the wrong icon but still sets isHasGreen in computeDotFlags, while a score of 50
+            // sets neither flag.
             int wordScore = mQuesBean.getWordScore();
             // Both branches set the colour because a recycled holder may still carry the previous
             // row's colour.

@@ -79,23 +79,19 @@ public class LocalWordsSpeakReportAdapter extends RecyclerView.Adapter<RecyclerV
             final WordViewHolder wordViewHolder = (WordViewHolder) holder;
             wordViewHolder.tv_sentence.setText(quesBean.getSource().getWordContent());
             final int mRank = quesBean.getWordScore();
-            // Bands are below 60, 60–69, 70–84 and 85–100. Only 85–100 uses the correct colour and
-            // sets isHasGreen; every lower band sets isHasRed. A score above 100 matches no band,
-            // so the recycled holder keeps its previous label and colour.
+            // Bands are below 60, 60–69, 70–84 and 85–100. Only 85–100 uses the correct colour. A
+            // score above 100 matches no band, so the recycled holder keeps its previous label and
+            // colour.
             if(mRank < 60) {
                 wordViewHolder.tv_rank.setText("待合格");
                 wordViewHolder.tv_sentence.setTextColor(mContext.getResources().getColor(R.color.color_font_emphasize));
-                isHasRed = true;
             } else if(mRank >= 60 && mRank < 70) {
-                isHasRed = true;
                 wordViewHolder.tv_rank.setText("合格");
                 wordViewHolder.tv_sentence.setTextColor(mContext.getResources().getColor(R.color.color_font_emphasize));
             } else if(mRank >= 70 && mRank < 85){
-                isHasRed = true;
                 wordViewHolder.tv_rank.setText("良好");
                 wordViewHolder.tv_sentence.setTextColor(mContext.getResources().getColor(R.color.color_font_emphasize));
             } else if(mRank >= 85 && mRank <= 100){
-                isHasGreen = true;
                 wordViewHolder.tv_rank.setText("优秀");
                 wordViewHolder.tv_sentence.setTextColor(mContext.getResources().getColor(R.color.color_font_correct));
             }

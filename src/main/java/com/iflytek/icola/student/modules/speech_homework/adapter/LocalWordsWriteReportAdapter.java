@@ -44,6 +44,9 @@ public class LocalWordsWriteReportAdapter extends RecyclerView.Adapter<RecyclerV
         isHasRed = false;
         isHasGreen = false;
         if (mDatas == null) return;
+        // Red is set only by a score of 0 and green only by 85 or more, so 1–84 sets neither.
+        // Example: scores 100 and 50 leave isHasRed false, so the dot turns blue with the
+        // all-green text.
         for (EnglishTrainingWordReportModel data : mDatas) {
             if (data.getType() == 0) continue;
             int rank = data.getmQuesBean().getWordScore();
@@ -90,17 +93,6 @@ public class LocalWordsWriteReportAdapter extends RecyclerView.Adapter<RecyclerV
             // Only an exact 100 counts as correct for colour and icon; a 99 is shown as wrong.
             wordViewHolder.tv_sentence.setTextColor(mRank == 100 ? mContext.getResources().getColor(R.color.color_font_correct) : mContext.getResources().getColor(R.color.color_font_emphasize));
             wordViewHolder.iv_result.setBackgroundResource(mRank == 100 ? R.drawable.student_icon_right : R.drawable.student_icon_wrong);
-
-            // Red is set only by a score of 0 and green only by 85 or more, so 1–84 sets neither.
-            // Example: scores 100 and 50 leave isHasRed false, so the dot turns blue with the
-            // all-green text.
-            if(mRank == 0) {
-                isHasRed = true;
-            }
-
-            if(mRank >= 85) {
-                isHasGreen = true;
-            }
 
             // an item is the last of its group unless the next item is another type-1 row
             boolean isLastItem = !(position < getItemCount() - 1 && getItemViewType(position + 1) == 1);

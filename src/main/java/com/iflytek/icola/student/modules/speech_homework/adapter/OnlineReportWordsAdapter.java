@@ -54,7 +54,7 @@ public class OnlineReportWordsAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * The whole list is rebound. Both isHasRed and the counts keep their current values.
+     * The whole list is rebound. The counts keep their current values.
      */
     public void updateData(Context context, List<EnglishSpeechOnlineReportModel> mDatas) {
         this.mContext = context;
@@ -117,17 +117,12 @@ public class OnlineReportWordsAdapter extends RecyclerView.Adapter<RecyclerView.
             // 84.5 gives 85, which ranks as 优秀, while 84.4 gives 84, which ranks as 良好.
             int lastScore = (int) Math.round(readBeans.get(0).getScore());
             if (lastScore < 60) {
-                // Any word scoring below 85 sets isHasRed. The last row of a group recomputes it
-                // from that group's own word rows before its footer is shown.
-                isHasRed = true;
                 viewHolder.tv_rank.setText("待合格");
                 viewHolder.tv_sentence.setTextColor(mContext.getResources().getColor(R.color.color_font_emphasize));
             } else if (lastScore < 70) {
-                isHasRed = true;
                 viewHolder.tv_rank.setText("合格");
                 viewHolder.tv_sentence.setTextColor(mContext.getResources().getColor(R.color.color_font_emphasize));
             } else if (lastScore < 85) {
-                isHasRed = true;
                 viewHolder.tv_rank.setText("良好");
                 viewHolder.tv_sentence.setTextColor(mContext.getResources().getColor(R.color.color_font_emphasize));
             } else if (lastScore <= 100) {

@@ -124,17 +124,12 @@ public class ReportWordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // fall into the first band. Above 100 no branch runs, so a recycled row keeps the rank
             // text and color from its previous binding.
             if (wordScore < 60) {
-                // Set here for this row. The closing row of a group recomputes it from its own
-                // group's words before showViewDotStatus reads it.
-                isHasRed = true;
                 wordHolder.tv_rank.setText("待合格");
                 wordHolder.tv_sentence.setTextColor(mContext.getResources().getColor(R.color.color_font_emphasize));
             } else if (wordScore < 70) {
-                isHasRed = true;
                 wordHolder.tv_rank.setText("合格");
                 wordHolder.tv_sentence.setTextColor(mContext.getResources().getColor(R.color.color_font_emphasize));
             } else if (wordScore < 85) {
-                isHasRed = true;
                 wordHolder.tv_rank.setText("良好");
                 wordHolder.tv_sentence.setTextColor(mContext.getResources().getColor(R.color.color_font_emphasize));
             } else if (wordScore <= 100) {

@@ -232,9 +232,6 @@ public class ReadFragment extends BaseMvpFragment {
         // rows follow the wordSort order set by sortWords. Running this before sorting would
         // change the row order.
         Set<String> wordContentsSet = new LinkedHashSet<>();
-        mPicSelectWord = new HashMap<>();
-        mCn2En = new HashMap<>();
-        mEn2cn = new HashMap<>();
         int size = mQuesBeanList.size();
         for (int i = 0; i < size; i++) {
             EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean quesBean = mQuesBeanList.get(i);

@@ -316,7 +316,6 @@ public class ChinesSynchronousExerciseHomeActivity extends StudentBaseMvpActivit
           }
         } else {
           //空答案
-          JSONArray emptyAnswerArr = new JSONArray();
           JSONObject answer = new JSONObject();
           answer.put("type", queType);
           answer.put("value", "");

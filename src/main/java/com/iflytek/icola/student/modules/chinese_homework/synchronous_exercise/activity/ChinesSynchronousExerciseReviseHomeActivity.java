@@ -332,7 +332,6 @@ public class ChinesSynchronousExerciseReviseHomeActivity extends StudentBaseMvpA
                         jsonArray.put(jsonObject);
                     }
                 } else {
-                    JSONArray answerJsonArray2 = new JSONArray();
                     JSONObject answerJsonObject = new JSONObject();
                     answerJsonObject.put("type", queType);
                     answerJsonObject.put("value", "");

@@ -154,7 +154,6 @@ public class ChinesSynchronousExerciseSubmitPresenter extends BasePresenter<IChi
                         answerJA.put(answerJO);
                     }
                 } else {
-                    JSONArray answerArray = new JSONArray();
                     JSONObject answerJO = new JSONObject();
                     answerJO.put("type", quesType);
                     answerJO.put("value", "");

@@ -414,7 +414,7 @@ public class RapidCalcCorrectHDReportStuActivity extends StudentBaseMvpActivity 
                 }
                 mColorfulReportModels.remove(studentPos);
                 removeHeaderPos = Math.min(studentPos, removeHeaderPos);
-                pageAdapter.getItem(1).updateItems(new ArrayList<>(mColorfulReportModels));
+                pageAdapter.getItem(1).updateItems(mColorfulReportModels);
             }
         }
     }
@@ -959,8 +959,7 @@ public class RapidCalcCorrectHDReportStuActivity extends StudentBaseMvpActivity 
         // An empty page leaves tab 1 untouched.
         if (!models.isEmpty()) {
             mColorfulReportModels.addAll(models);
-            StudentCalcDetailListFragment current = pageAdapter.getItem(1);
-            current.updateItems(new ArrayList<>(mColorfulReportModels));
+            pageAdapter.getItem(1).updateItems(mColorfulReportModels);
         }
     }
 

@@ -505,14 +505,13 @@ public class SingleStuRapidHomeworkDetailActivity extends StudentBaseMvpActivity
             mLoadingWidgetStuWork.hide();
             mEmptyView.show();
             mEmptyView.showEmptyIconText(R.drawable.icon_class_circle_class_empty_hint, getResources().getString(R.string.color_back_error_hint));
-            stopRefreshing();
         } else {
             ToastHelper.showCommonToast(mContext, e.getDisplayMessage());
             if (!isRefreshing()) {
                 mLoadingWidgetStuWork.showError(R.string.student_get_stu_detail_fai);
             }
-            stopRefreshing();
         }
+        stopRefreshing();
     }
 
     @Override

@@ -27,8 +27,9 @@ public class PicFragmentAdapter extends FragmentPagerAdapter {
         mStudentId = studentId;
     }
     /**
-     * This clears only this adapter's own cache, so later getItem calls build pages from the new
-     * list.
+     * This clears this adapter's own cache and starts a new item-id generation, so the old pages
+     * are dropped and the pages are rebuilt by getItem from the new list rather than reattached
+     * from the FragmentManager.
      */
     public void setJsons(List<String> jsons) {
         this.mJsons = jsons;
