@@ -53,7 +53,7 @@ public class LocalEnglishWordsTrainingReportActivity extends StudentBaseMvpActiv
     private int mCardCount;
     private EnglishIntensiveTrainingWorkModel mEnglishIntensiveTrainingWorkModel;
     private List<EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean> mQuesBeanList;
-    private int mTabCount = 4;
+    private int mTabCount = 0;
     private int mCardScore = 0;
     private int mNoStandardCount = 0;
     private int mExcellentCount = 0;
@@ -561,7 +561,7 @@ public class LocalEnglishWordsTrainingReportActivity extends StudentBaseMvpActiv
             titleMap.put(index - 1, "写");
         }
         // This is the number of non-empty groups. If initData returned early, mTabCount keeps its
-        // initial value of 4.
+        // initial value of 0.
         mTabCount = index;
     }
 
@@ -573,20 +573,18 @@ public class LocalEnglishWordsTrainingReportActivity extends StudentBaseMvpActiv
 
         @Override
         public Fragment getItem(int position) {
-            // position is ignored. Each call returns the first non-empty group whose fragment has
-            // not been created yet, in listen, speak, read, write order, so tabs line up with
-            // titleMap only while pages are requested in ascending order. Once every non-empty
-            // group has a fragment, it returns null.
-            if (!CollectionUtil.isEmpty(mListenQuesBeanList) && mListenerFragment == null) {
+            // The group is chosen by the title that titleMap holds for position, so each page
+            // matches its tab whatever order pages are requested in.
+            if ("听".equals(titleMap.get(position))) {
                 mListenerFragment = ListenerFragment.newInstance(mListenQuesBeanList);
                 return mListenerFragment;
-            } else if (!CollectionUtil.isEmpty(mSpeakQuesBeanList) && mSpokenFragment == null) {
+            } else if ("说".equals(titleMap.get(position))) {
                 mSpokenFragment = SpokenFragment.newInstance(mSpeakQuesBeanList);
                 return mSpokenFragment;
-            } else if (!CollectionUtil.isEmpty(mReadQuesBeanList) && mReadFragment == null) {
+            } else if ("读".equals(titleMap.get(position))) {
                 mReadFragment = ReadFragment.newInstance(mReadQuesBeanList);
                 return mReadFragment;
-            } else if (!CollectionUtil.isEmpty(mSpellQuesBeanList) && mWriteFragment == null) {
+            } else if ("写".equals(titleMap.get(position))) {
                 mWriteFragment = WriteFragment.newInstance(mSpellQuesBeanList);
                 return mWriteFragment;
             }
