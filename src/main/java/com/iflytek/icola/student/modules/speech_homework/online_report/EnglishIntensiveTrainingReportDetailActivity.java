@@ -79,6 +79,10 @@ public class EnglishIntensiveTrainingReportDetailActivity extends StudentBaseMvp
         // The array is sized after convertData so that each slot matches mAllData. It holds one
         // lazily created fragment per item.
         mReportFragments = new Fragment[mAllData.size()];
+        if (mAllData.isEmpty()) {
+            finish();
+            return;
+        }
         // An index past the end is clamped to the last item.
         if (mIndex >= mAllData.size()) {
             mIndex = mAllData.size() - 1;
@@ -128,6 +132,9 @@ public class EnglishIntensiveTrainingReportDetailActivity extends StudentBaseMvp
     }
 
     private void refresh() {
+        if (mAllData.isEmpty()) {
+            return;
+        }
         // With a single item there is nothing to page through, so the whole navigation bar is
         // hidden.
         if (mAllData.size() == 1) {
