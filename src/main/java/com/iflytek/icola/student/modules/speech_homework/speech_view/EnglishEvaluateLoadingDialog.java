@@ -96,6 +96,7 @@ public class EnglishEvaluateLoadingDialog extends Dialog {
         mTitle = title;
         if (isShowing()) {
             loadingTitle.setText(mTitle);
+            loadingTitle.setVisibility(TextUtils.isEmpty(mTitle) ? View.GONE : View.VISIBLE);
         }
     }
 
