@@ -176,6 +176,7 @@ public class EnglishIntensiveTrainingContentView extends LinearLayout {
 
         }
 
+        mPrePosition = -1;
         MediaService.stopReading(mContext);
         EventBus.getDefault().unregister(this);
     }
