@@ -140,6 +140,10 @@ public class EnglishWordsSpellView extends LinearLayout {
         mBtnKeyboardConfirm.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Presses during a fill or clear animation, before any check, are ignored.
+                if (mIsBusy && mIvResult.getVisibility() != VISIBLE) {
+                    return;
+                }
                 // Presses within 1500 ms of the last one are ignored. mStartClickTime starts at 0,
                 // so the first press always passes.
                 if (System.currentTimeMillis() - mStartClickTime < CLICK_INTERVAL_TIME) {
@@ -154,8 +158,9 @@ public class EnglishWordsSpellView extends LinearLayout {
                         return;
                     }
                 }
-                // mIsBusy is also set for the 200 ms of a fill or clear animation. After
-                // checkAnswer has set it, a later press goes to onNext instead of checking again.
+                // mIsBusy is also set for the 200 ms of a fill or clear animation, but such presses
+                // return above. After checkAnswer has set it, a later press goes to onNext instead
+                // of checking again.
                 if (mIsBusy) {// 动画结束点击继续按钮
                     if (onConfirmListener != null) {
                         onConfirmListener.onNext();
