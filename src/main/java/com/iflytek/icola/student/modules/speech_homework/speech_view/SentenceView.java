@@ -111,6 +111,7 @@ public class SentenceView extends LinearLayout implements View.OnClickListener, 
     private int                                                                            integrity;
     private String                                                                         cerCellWordStatus = "";
     private boolean isPlayingMyAudio      = false;
+    private Runnable mMyAudioRunnable;
     private boolean isPlayingExampleAudio = false;
     private long mStartTime = 0;
     private long                  mEndTime           = 0;
@@ -425,7 +426,7 @@ public class SentenceView extends LinearLayout implements View.OnClickListener, 
             if (!isPlayingMyAudio) {
                 // Playback of the student's own audio starts after 610 ms. The position and its
                 // audio URL are read only when the delay ends.
-                new Handler().postDelayed(new Runnable() {
+                mIvMyAudio.postDelayed(mMyAudioRunnable = new Runnable() {
                     @Override
                     public void run() {
                         MediaService.startReading(mContext, mSentenceList.get(mPosition).getLocalSenAudioUrl());
@@ -434,6 +435,7 @@ public class SentenceView extends LinearLayout implements View.OnClickListener, 
                 mIvMyAudio.setImageResource(R.drawable.student_icon_my_audio_stop);
                 isPlayingMyAudio = true;
             } else {
+                mIvMyAudio.removeCallbacks(mMyAudioRunnable);
                 MediaService.stopReading(mContext);
                 mIvMyAudio.setImageResource(R.drawable.icon_my_audio);
                 isPlayingMyAudio = false;
@@ -827,6 +829,16 @@ public class SentenceView extends LinearLayout implements View.OnClickListener, 
             }
         } catch (IllegalStateException e) {
             Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
+            mRecordContainer.setVisibility(VISIBLE);
+            mReStopContainer.setVisibility(GONE);
+            if (mSpeechEngine != null && mSpeechEngine.isEvaluating()) {
+                mSpeechEngine.cancel();
+            }
+            if (mAudioRecorder != null) {
+                mAudioRecorder.stopRecord();
+                mAudioRecorder.release();
+            }
+            SharedPreferencesHelper.clear(mContext, "isRecording");
         }
     }
 
