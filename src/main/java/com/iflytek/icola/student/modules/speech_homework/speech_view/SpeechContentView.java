@@ -97,7 +97,7 @@ public class SpeechContentView extends LinearLayout {
                     mPreImageView = imageView;
                     // Only the first audio URL is used. With null data or an empty URL, the
                     // position is still recorded but nothing plays.
-                    String url = data != null ? data.getSource().getAudios().get(0) : null;
+                    String url = data != null && !data.getSource().getAudios().isEmpty() ? data.getSource().getAudios().get(0) : null;
                     if (data != null && !TextUtils.isEmpty(url)) {
                         startSenSpeakAnim(imageView);
                         MediaService.startReading(mContext, url);
@@ -156,6 +156,7 @@ public class SpeechContentView extends LinearLayout {
         // Playback and the animation stop when the view leaves the window, so audio does not keep
         // playing from a removed list.
         MediaService.stopReading(mContext);
+        mPrePosition = -1;
         if (animation != null) {
             animation.stop();
             animation = null;
