@@ -160,7 +160,11 @@ public class SpeechReciteContentView extends LinearLayout {
         if (animation!=null){
             animation.stop();
             animation=null;
+            if (mPreImageView!=null) {
+                mPreImageView.setBackgroundResource(R.drawable.student_trumpt);
+            }
         }
+        mPrePosition = -1;
         EventBus.getDefault().unregister(this);
     }
 
