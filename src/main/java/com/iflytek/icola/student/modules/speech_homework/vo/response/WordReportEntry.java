@@ -213,7 +213,7 @@ public class WordReportEntry {
 
         for (int i = 0; i < quesList.size(); i++) {
             WorkDetailResponse.DataBean.QuesBeanX.QuesBean quesBean = quesList.get(i);
-            if (quesBean != null && quesBean.getRescode().equals(code)) {
+            if (quesBean != null && quesBean.getRescode() != null && quesBean.getRescode().equals(code)) {
                 score = quesBean.getScore();
                 break;
             }
@@ -230,7 +230,7 @@ public class WordReportEntry {
 
         for (int i = 0; i < quesList.size(); i++) {
             WorkDetailResponse.DataBean.QuesBeanX.QuesBean quesBean = quesList.get(i);
-            if (quesBean != null && quesBean.getRescode().equals(code)) {
+            if (quesBean != null && quesBean.getRescode() != null && quesBean.getRescode().equals(code)) {
                 answerUrl = quesBean.getAnswer();
                 break;
             }
@@ -249,7 +249,7 @@ public class WordReportEntry {
         // used.
         for (int i = 0; i < quesList.size(); i++) {
             WorkDetailResponse.DataBean.QuesBeanX.QuesBean quesBean = quesList.get(i);
-            if (quesBean != null && quesBean.getRescode().equals(code)) {
+            if (quesBean != null && quesBean.getRescode() != null && quesBean.getRescode().equals(code)) {
                 List<WorkDetailResponse.DataBean.QuesBeanX.QuesBean.ReadBean> readBeanList = quesBean.getRead();
 
                 if (CollectionUtil.notEmpty(readBeanList)) {
@@ -274,7 +274,7 @@ public class WordReportEntry {
 
         for (int i = 0; i < quesList.size(); i++) {
             WorkDetailResponse.DataBean.QuesBeanX.QuesBean quesBean = quesList.get(i);
-            if (quesBean != null && quesBean.getRescode().equals(code)) {
+            if (quesBean != null && quesBean.getRescode() != null && quesBean.getRescode().equals(code)) {
                 hasCurQuesType = true;
                 break;
             }
