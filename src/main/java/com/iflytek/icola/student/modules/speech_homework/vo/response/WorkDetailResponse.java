@@ -328,6 +328,8 @@ public class WorkDetailResponse extends BaseResponse {
             dest.writeDouble(score);
             dest.writeInt(excutetime);
             dest.writeLong(createtime);
+            dest.writeLong(submittime);
+            dest.writeLong(endtime);
             dest.writeString(comments);
             dest.writeInt(bean);
             dest.writeString(title);
@@ -344,6 +346,8 @@ public class WorkDetailResponse extends BaseResponse {
             score = in.readDouble();
             excutetime = in.readInt();
             createtime = in.readLong();
+            submittime = in.readLong();
+            endtime = in.readLong();
             comments = in.readString();
             bean = in.readInt();
             title = in.readString();
