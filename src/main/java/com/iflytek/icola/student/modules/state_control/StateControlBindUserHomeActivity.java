@@ -185,12 +185,14 @@ public class StateControlBindUserHomeActivity extends StudentBaseMvpActivity imp
         LoginManager.getInstance().ncetLogin(bean, new LoginLisener() {
             @Override
             public void success(LoginBean loginBean) {
-                // A null bean or null data ends the callback with nothing further done.
+                // A null bean or null data follows the same path as a transport error.
                 if (loginBean == null) {
+                    error("");
                     return;
                 }
                 UserBean userBean = loginBean.getData();
                 if (userBean == null) {
+                    error("");
                     return;
                 }
                 String code = loginBean.getCode();
