@@ -112,6 +112,9 @@ public class HomeworkSubmitThread {
                         MyLogUtil.e(THREAD_NAME, "Lock failed", e);
                     }
                 }
+                if (!mIsRunning) {
+                    break;
+                }
                 //Assign with false when initialed a new submitter.
                 mIsCurrentSubmitCompleted = false;
                 //Create or get the latest submitter to start submit.
