@@ -174,15 +174,15 @@ public abstract class HomeworkSubmitter<T> {
                     SubmitWorkResponse submitWorkResponse = response.response().body();
                     // A missing body or a response that is not OK counts as failure.
                     if (null == submitWorkResponse || !submitWorkResponse.isOK()) {
-                        onSubmitFailed(mHomework, new ApiException(new Throwable("作业提交失败"), submitWorkResponse.code));
+                        onSubmitFailed(mHomework, new ApiException(new Throwable("作业提交失败"),
+                                null == submitWorkResponse ? response.response().code() : submitWorkResponse.code));
                         mHomeworkSubmitCallback.onSubmitCompleted(false);
                         return;
                     }
                     SubmitWorkResponse.DataBean data = submitWorkResponse.getData();
-                    if (data != null) {
-                        onSubmitSuccess(mHomework, data);
-                        mHomeworkSubmitCallback.onSubmitCompleted(true);
-                    }
+                    // Each onSubmitSuccess takes missing data as a score of zero.
+                    onSubmitSuccess(mHomework, data);
+                    mHomeworkSubmitCallback.onSubmitCompleted(true);
                 }
 
                 @Override
