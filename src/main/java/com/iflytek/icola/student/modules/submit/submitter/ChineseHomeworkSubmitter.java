@@ -566,14 +566,11 @@ public class ChineseHomeworkSubmitter extends HomeworkSubmitter<ChineseSpeechHom
                     }
                     tempJsonObj.put("read", readArr);
                     mSmallQuesArray.put(tempJsonObj);
-                    // 最后一个大题时，将缓存的小题集合放入大题jsonObj中
-                    if (i == quesSize - 1) {
-                        // The merged object is added only when the last question is a paragraph
-                        // type, and it takes that question's id.
-                        mQuesJson.put("ques", mSmallQuesArray);
-                        mQuesJson.put("id", mQuesBeanX.getId());
-                        quesBeanArray.put(mQuesJson);
-                    }
+                    // 将缓存的小题集合放入大题jsonObj中
+                    // The merged object takes the id of the last paragraph-type question and is
+                    // added after all questions are built.
+                    mQuesJson.put("ques", mSmallQuesArray);
+                    mQuesJson.put("id", mQuesBeanX.getId());
                 } else {
                     // 每个大题下的所有套餐JSONObject
                     obj = new JSONObject();
@@ -616,6 +613,9 @@ public class ChineseHomeworkSubmitter extends HomeworkSubmitter<ChineseSpeechHom
                     obj.put("id", mQuesBeanX.getId());
                     quesBeanArray.put(obj);
                 }
+            }
+            if (mQuesJson != null) {
+                quesBeanArray.put(mQuesJson);
             }
 
             //易错字提交
