@@ -348,7 +348,6 @@ public class ColorfulHomeworkSubmitter extends HomeworkSubmitter<ColorfulHomeWor
         //提交成功后删除本地文件
         if (!CollectionUtil.isEmpty(mUploadFiles)) {
             for (String current : mUploadFiles) {
-                FileUtil.delete(current);
                 if (isAudioFile(current)) {
                     if (current.contains("audio_record")) {
                         FileUtil.delete(current);
@@ -608,8 +607,8 @@ public class ColorfulHomeworkSubmitter extends HomeworkSubmitter<ColorfulHomeWor
 
                     jsonObject = new JSONObject();
                     jsonObject.put("text", "");
-                    if (!videos.isEmpty()) {
-                        jsonObject.put("resourceUrl", videos.get(0));
+                    if (videos.size() > 2 * j) {
+                        jsonObject.put("resourceUrl", videos.get(2 * j));
                     }
 
                     jsonObject.put("level", 0);
@@ -619,8 +618,8 @@ public class ColorfulHomeworkSubmitter extends HomeworkSubmitter<ColorfulHomeWor
                     JSONObject jsonObject1 = new JSONObject();
                     jsonObject1.put("w", w);
                     jsonObject1.put("h", h);
-                    if (videos.size() > 0) {
-                        jsonObject1.put("cover", videos.get(1));
+                    if (videos.size() > 2 * j + 1) {
+                        jsonObject1.put("cover", videos.get(2 * j + 1));
                     }
                     jsonObject1.put("timelength", videoUrls.get(j).getVideoTimeLength());
                     jsonObject.put("info", jsonObject1);
