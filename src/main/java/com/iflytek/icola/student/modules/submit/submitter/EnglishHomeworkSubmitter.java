@@ -131,7 +131,7 @@ public class EnglishHomeworkSubmitter extends HomeworkSubmitter<EnglishClassPrev
         }
 
         mMapOnLineCardUrls.clear();
-        int urlsLength = urlList.size();
+        int urlsLength = urlSize;
         int cardUrlsLength = mMapCardUrls.size();
 
         //segmentIndex分段开始计算位置
