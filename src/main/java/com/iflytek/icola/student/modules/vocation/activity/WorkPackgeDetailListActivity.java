@@ -72,6 +72,11 @@ public class WorkPackgeDetailListActivity extends StudentBaseMvpActivity impleme
      * request retries the same page.
      */
     private int page = FIRST_PAGE;
+    /**
+     * True while a list request is out. Responses carry no page, so only one request runs at a
+     * time.
+     */
+    private boolean requesting;
     private WorkPackDetailAdapter mHomeworkListAdapter;
     private List<HomeworkListResponse.DataBeanX.DataBean> mHomeworkList;
     private GetWorkListPresenter presenter;
@@ -153,13 +158,25 @@ public class WorkPackgeDetailListActivity extends StudentBaseMvpActivity impleme
     }
 
     private void loadMore() {
+        if (isRequestPending()) {
+            refresh_layout.finishLoadMore();
+            return;
+        }
         getWorkList();
+    }
+
+    private boolean isRequestPending() {
+        return requesting && presenter != null && !presenter.isDetached();
     }
 
     /**
      * Restarting at the first page makes showWorkList clear the list and rewrite the cache.
      */
     private void refresh() {
+        if (isRequestPending()) {
+            refresh_layout.finishRefresh();
+            return;
+        }
         page = FIRST_PAGE;
         getWorkList();
     }
@@ -225,6 +242,7 @@ public class WorkPackgeDetailListActivity extends StudentBaseMvpActivity impleme
         // A detached presenter cannot deliver results, so a fresh one is bound before each
         // request.
         if (presenter == null || presenter.isDetached()) presenter = new GetWorkListPresenter(this);
+        requesting = true;
         presenter.getWorkList(this, workPackageId, page, PAGE_SIZE);
     }
 
@@ -251,6 +269,7 @@ public class WorkPackgeDetailListActivity extends StudentBaseMvpActivity impleme
 
     @Override
     public void onGetWorkDetailReturned(HomeworkListResponse response) {
+        requesting = false;
         stopRefreshing();
         // On a non-OK response the page is not advanced, and the server message is shown.
         if (response.isOK()) {
@@ -262,6 +281,7 @@ public class WorkPackgeDetailListActivity extends StudentBaseMvpActivity impleme
 
     @Override
     public void onGetWorkDetailError(ApiException error) {
+        requesting = false;
         stopRefreshing();
         ToastHelper.showCommonToast(WorkPackgeDetailListActivity.this, error.getDisplayMessage());
 
