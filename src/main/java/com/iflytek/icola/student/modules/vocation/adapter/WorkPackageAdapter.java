@@ -20,6 +20,7 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class WorkPackageAdapter extends PagedAdapter<WorkPackage, WorkPackageAdapter.ViewHolder>
         implements StickyRecyclerHeadersAdapter<WorkPackageAdapter.HeaderViewHolder> {
@@ -59,7 +60,9 @@ public class WorkPackageAdapter extends PagedAdapter<WorkPackage, WorkPackageAda
             return -1;
         }
         // group items by day (milliseconds per day)
-        return dataList.get(position).getDate() / 86400000L * 86400000L;
+        long date = dataList.get(position).getDate();
+        long localDate = date + TimeZone.getDefault().getOffset(date);
+        return localDate / 86400000L * 86400000L;
     }
 
     @Override
