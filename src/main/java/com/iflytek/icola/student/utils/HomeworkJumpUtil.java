@@ -263,11 +263,11 @@ public abstract class HomeworkJumpUtil {
                                             String subjectCode) {
         switch (jumpType) {
             case 99:
-                // A rejection opens the doing screen and returns at once, so isFinish is never
-                // applied on this path.
+                // A rejection opens the doing screen and leaves the switch at once; isFinish is
+                // still applied on this path.
                 if (isTeacherReject) {
                     ColorfulHomeWorkActivity.start(context, workId, homeworkId, clsId, isPreview);
-                    return;
+                    break;
                 }
                 if (!isReport) {
                     ColorfulHomeWorkActivity.start(context, workId, homeworkId, clsId, isPreview);
