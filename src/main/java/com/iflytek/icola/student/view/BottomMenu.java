@@ -33,11 +33,12 @@ public class BottomMenu extends LinearLayout {
     private RelativeLayout mRlIconContainer;
 
     /**
-     * Unlike the attribute constructor, this one inflates nothing and leaves every view field
-     * null.
+     * Inflates the same layout as the attribute constructor, with every attribute at its
+     * default.
      */
     public BottomMenu(Context context) {
         super(context);
+        init(context, null);
     }
 
     public BottomMenu(Context context, AttributeSet attrs) {
