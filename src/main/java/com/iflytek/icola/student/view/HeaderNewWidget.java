@@ -226,12 +226,14 @@ public class HeaderNewWidget extends FrameLayout implements View.OnClickListener
     }
 	
 	/**
-	 * Zeroes the counter and stops ticking; storage keeps the previous value until a later tick
-	 * saves over it.
+	 * Zeroes the counter, stores zero for the current work id and stops ticking.
 	 */
 	public void clearTimeLength(){
 		mTimeLength = 0;
 		this.saveTimeLength();
+		if(!TextUtils.isEmpty(mWorkId)){
+			new HomeWorkExecuteTimeSp(mWorkId).save(0);
+		}
 		mTvClock.setText(getDisplayCurrentTime());
 	}
 
