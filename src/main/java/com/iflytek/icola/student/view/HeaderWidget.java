@@ -190,12 +190,13 @@ public class HeaderWidget extends RelativeLayout implements View.OnClickListener
     }
 
     /**
-     * Zeroes the counter and stops ticking. The clock is not redrawn here, and storage keeps the
-     * old value until a later tick.
+     * Zeroes the counter and stops ticking. The clock is not redrawn here; zero is stored under
+     * mWorkId.
      */
     public void clearTimeLength() {
         mTimeLength = 0;
         this.saveTimeLength();
+        new HomeWorkExecuteTimeSp(mWorkId).save(mTimeLength);
     }
 
     /**
