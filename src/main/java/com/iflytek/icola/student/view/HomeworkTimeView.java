@@ -91,6 +91,7 @@ public class HomeworkTimeView extends LinearLayout {
         mCancelled = false;
         timeTextView.setText(getMinuteAndSecond());
         // The starting value is shown at once, and the first tick follows one interval later.
+        mHandler.removeMessages(MSG);
         mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG), timingIntervalSecond * 1000L);
     }
     
