@@ -27,10 +27,11 @@ public class ReciteContentView extends ScrollView {
     private TextView mContentView;
     
     /**
-     * This constructor does not call init, so the content view is never inflated.
+     * This constructor inflates the content view without attributes.
      */
     public ReciteContentView(Context context) {
         super(context);
+        init(context, null);
     }
     
     public ReciteContentView(Context context, AttributeSet attrs) {
@@ -64,10 +65,6 @@ public class ReciteContentView extends ScrollView {
     }
     
     public boolean isEmptyContent() {
-        // Without an inflated content view this reports not empty.
-        if (mContentView == null) {
-            return false;
-        }
         return StringUtils.isEmpty(BaseUtil.getText(mContentView));
     }
     
@@ -118,8 +115,8 @@ public class ReciteContentView extends ScrollView {
                 //当前所在行底部超出可视高度时，滚动到对应的行
                 if (r.bottom - ReciteContentView.this.getScrollY() > viewHeight) {
                     // With scrollY 0, a visible height of 400 and line bounds from 450 to 500, the
-                    // bottom 500 exceeds 400, so the view scrolls down by 450.
-                    ReciteContentView.this.scrollBy(0, r.top);
+                    // bottom 500 exceeds 400, so the view scrolls to 450.
+                    ReciteContentView.this.scrollTo(0, r.top);
                 }
                 
             }
