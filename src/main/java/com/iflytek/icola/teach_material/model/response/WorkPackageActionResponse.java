@@ -1,6 +1,7 @@
 package com.iflytek.icola.teach_material.model.response;
 
 import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 import com.iflytek.icola.lib_base.net.BaseResponse;
 
 import java.util.List;
@@ -31,6 +32,7 @@ import java.util.List;
 				 * the caller's list show up here.
 				 */
 				private List<DetailsBean> details;
+				@SerializedName("resPakageId")
 				private String resPackageId;
 
 				public String getResPakageId() {
