@@ -378,7 +378,11 @@ public class SelectTeachingMaterialWidget extends RelativeLayout implements IGet
             // Null or empty data leaves both lists with zero rows, and selection falls back to
             // null.
             mDataBeanList = response.getData();
+            mCurrentSelectDataBean = updateCurrentSelectDataBean();
             showTeachingMaterial();
+            if (mResultActionListener != null) {
+                mResultActionListener.onResponseSuccess();
+            }
         }
     }
 
