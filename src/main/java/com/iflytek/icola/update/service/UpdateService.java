@@ -33,6 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -55,6 +56,7 @@ public class UpdateService extends BaseMvpService
     private volatile boolean isDownloading = false;
     private boolean isManualCheckUpdate = false;
     private volatile boolean isCancelDownloading = false;
+    private volatile Thread mDownloadThread;
 
     private static String downloadDir;
     private static String downloadFileName;
@@ -134,7 +136,7 @@ public class UpdateService extends BaseMvpService
             return false;
         }
         if (sOnDownloadListenerList == null) {
-            sOnDownloadListenerList = new ArrayList<>();
+            sOnDownloadListenerList = new CopyOnWriteArrayList<>();
         }
         if (sOnDownloadListenerList.contains(onDownloadListener)) {
             return false;
@@ -355,7 +357,7 @@ public class UpdateService extends BaseMvpService
     public void onCalculateFileMD5Returned(String remoteMd5) {
 
         File installApk = new File(downloadDir, downloadFileName);
-        boolean isApkFileCannotUse = !installApk.exists() || !remoteMd5.equalsIgnoreCase(mUpdateInfo.getMd5());
+        boolean isApkFileCannotUse = !installApk.exists() || remoteMd5 == null || !remoteMd5.equalsIgnoreCase(mUpdateInfo.getMd5());
         MyLogUtil.d(TAG, "apkFileCannotUse-->" + isApkFileCannotUse);
 
         if (mUpdateInfo.isForceInstall() && !isManualDownload) {
@@ -387,11 +389,11 @@ public class UpdateService extends BaseMvpService
 
     @Override
     public void onCalculateFileMD5Error(Throwable throwable) {
-
+        onCalculateFileMD5Returned(null);
     }
 
     private void downloadApk() {
-        new Thread(new Runnable() {
+        final Thread downloadThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 MyLogUtil.d(TAG, "run: 开始下载新的apk包-->" + mUpdateInfo.getDownpath());
@@ -414,6 +416,10 @@ public class UpdateService extends BaseMvpService
                         dir.mkdirs();
                     }
                     File file = new File(dir, downloadFileName);
+                    if (mDownloadThread != Thread.currentThread()) {
+                        // replaced while connecting: the new thread owns the file
+                        return;
+                    }
                     if (file.exists()) {
                         file.delete();
                     }
@@ -427,7 +433,7 @@ public class UpdateService extends BaseMvpService
                     int progress = 0;
                     int old_progress = 0;
                     while ((count = is.read(b)) != -1) {
-                        if (isCancelDownloading) {
+                        if (isCancelDownloading || mDownloadThread != Thread.currentThread()) {
                             // cancelled: skip the md5 check, only clean up
                             return;
                         }
@@ -458,10 +464,13 @@ public class UpdateService extends BaseMvpService
                     MyLogUtil.e(TAG, "IOException", e);
                     dispatchOnDownloadError();
                 } finally {
-                    isManualDownload = false;
-                    isDownloading = false;
-                    isManualCheckUpdate = false;
-                    isManualDownload = false;
+                    // a replaced thread leaves the flags to the download that replaced it
+                    if (mDownloadThread == Thread.currentThread()) {
+                        isManualDownload = false;
+                        isDownloading = false;
+                        isManualCheckUpdate = false;
+                        isManualDownload = false;
+                    }
                     try {
                         if (fos != null) {
                             fos.close();
@@ -477,7 +486,9 @@ public class UpdateService extends BaseMvpService
                     }
                 }
             }
-        }).start();
+        });
+        mDownloadThread = downloadThread;
+        downloadThread.start();
 
     }
 
