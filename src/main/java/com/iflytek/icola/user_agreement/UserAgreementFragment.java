@@ -85,6 +85,15 @@ public class UserAgreementFragment extends BaseMvpFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (webViewEx != null) {
+            webViewEx.destroy();
+            webViewEx = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Calls to openWindow made while this listener is null are only logged.
      */
