@@ -82,6 +82,7 @@ public class IFlyCollector {
         // The accepted range is 60 000 to 1 800 000 ms, i.e. 1 to 30 minutes.
         if (millis < 60 * 1000 || millis > 30 * 60 * 1000) {
             LogUtil.error("Collector", " send interval in invalid");
+            return;
         }
         CollectorConfig.sendInterval = millis;
     }
