@@ -101,6 +101,7 @@ public class PagedPresenter<T> extends INetOut<IPagedResult<T>> implements Paged
         // First-page response: cached rows are replaced only now, so the list never goes blank
         // during the request.
         if (state.curPage <= 1) {
+            needScrollToTop = true;
             if (!dataList.isEmpty()) {
                 dataList.clear();
             }
