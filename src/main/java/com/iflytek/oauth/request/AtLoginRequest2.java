@@ -34,6 +34,7 @@ public class AtLoginRequest2 {
         requestParams.put("tgt", params.get("tgt"));
         if (TextUtils.isEmpty(params.get("service")) && TextUtils.isEmpty(params.get("destAppId"))) {
             loginLisener.error("service或者destAppId不能同时为空");
+            return null;
         }
 
         // Both keys are put as given, so either value may be null or empty in the map.
