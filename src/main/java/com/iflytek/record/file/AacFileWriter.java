@@ -19,6 +19,7 @@ public class AacFileWriter {
     private int rateIndex = 8;
     private long samples;
     private int sampleRate = 16000;
+    private IOException writeError;
 
     public void open(String path) throws IOException {
         out = new FileOutputStream(path);
@@ -39,7 +40,7 @@ public class AacFileWriter {
     }
 
     public synchronized void appendPcmData(byte[] data, int length) {
-        if (codec == null || data == null) return;
+        if (codec == null || data == null || writeError != null) return;
         int offset = 0;
         while (offset < length) {
             int index = codec.dequeueInputBuffer(10000);
@@ -69,8 +70,9 @@ public class AacFileWriter {
                 buf.position(info.offset);
                 buf.get(frame, 7, info.size);
                 try {
-                    out.write(frame);
-                } catch (IOException ignored) {
+                    if (writeError == null) out.write(frame);
+                } catch (IOException e) {
+                    writeError = e;
                 }
             }
             codec.releaseOutputBuffer(index, false);
@@ -104,9 +106,12 @@ public class AacFileWriter {
             codec.release();
             codec = null;
         }
+        IOException error = writeError;
+        writeError = null;
         if (out != null) {
             out.close();
             out = null;
         }
+        if (error != null) throw error;
     }
 }
