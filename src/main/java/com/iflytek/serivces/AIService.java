@@ -102,14 +102,17 @@ public class AIService extends BaseService {
      * @param aiInitCallback
      */
     public void getToken(String appId, final String Key, String uid, String df, final AIInitCallback aiInitCallback) {
-        // uid and df are replaced together when either is empty, so a non-empty value passed alone
-        // is discarded. If createBase returns null, both keep the caller's values, which may be
-        // empty.
+        // uid and df are each replaced with the device default only when that value is empty. If
+        // createBase returns null, both keep the caller's values, which may be empty.
         if (BaseUtils.isEmptyStr(uid) || BaseUtils.isEmptyStr(df)) {
             Base base = createBase(mContext);
             if (null != base) {
-                uid = base.getUid();
-                df = base.getDf();
+                if (BaseUtils.isEmptyStr(uid)) {
+                    uid = base.getUid();
+                }
+                if (BaseUtils.isEmptyStr(df)) {
+                    df = base.getDf();
+                }
             }
         }
         AuthRequest request = new AuthRequest();
