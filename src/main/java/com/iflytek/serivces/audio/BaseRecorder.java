@@ -216,6 +216,9 @@ public abstract class BaseRecorder {
         bufferSizeInBytes = AudioRecord.getMinBufferSize(sampleRateInHz, channel, audioFormat);
         // Three times the platform minimum, so reads have slack before the buffer overruns.
         bufferSizeInBytes *= 3;
+        if (null != audioRecord) {
+            audioRecord.release();
+        }
         audioRecord = new AudioRecord(audioSource, sampleRateInHz, channel, audioFormat, bufferSizeInBytes);
         fileRoot = new File(pathName);
         if (!fileRoot.exists()) {
@@ -414,7 +417,7 @@ public abstract class BaseRecorder {
             Logcat.i("zsh", "recorderError执行关闭");
             stopRecord();
         } catch (Error|Exception ex) {
-            Logcat.i(AIConfig.TAG, e.getMessage());
+            Logcat.i(AIConfig.TAG, ex.getMessage());
         }
     }
 
