@@ -13,6 +13,7 @@ import com.iflytek.utils.FileUtils;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Records PCM on its own thread and writes each requested type ("mp3", "wav", anything else as raw
@@ -97,12 +98,16 @@ public class MicroRecorder extends BaseRecorder implements Runnable {
 
             @Override
             public void onError(Error e) {
-                microRecordListener.onError(new VoiceException(e.getMessage()));
+                if (microRecordListener != null) {
+                    microRecordListener.onError(new VoiceException(e.getMessage()));
+                }
             }
 
             @Override
             public void onException(Exception e) {
-                microRecordListener.onError(e);
+                if (microRecordListener != null) {
+                    microRecordListener.onError(e);
+                }
             }
         });
     }
@@ -155,10 +160,10 @@ public class MicroRecorder extends BaseRecorder implements Runnable {
             while (isRecording && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                 //超时关闭录音器
                 long diff = System.currentTimeMillis() - startRecordTime;
-                // Past the limit, stop the recording and leave the thread. The stream map is
-                // released only on a normal loop exit.
+                // Past the limit, release the stream map, stop the recording and leave the thread.
                 if (diff > maxRecordTime) {
                     Logcat.i("zsh", "超时，执行关闭操作————>时长:" + diff + "毫秒");
+                    releaseStream(dataOutputStreamMap);
                     stopRecord();
                     return;
                 }
@@ -176,14 +181,14 @@ public class MicroRecorder extends BaseRecorder implements Runnable {
                         case "mp3":
                             //copyOf会创建一个新的数组对象，变为全新的data，那么clone也一样
                             //将pcm转为mp3数据
-                            changeToMp3(data.clone(), dataOutputStream);
+                            changeToMp3(Arrays.copyOf(data, read), dataOutputStream);
                             break;
                         case "wav":
                             // Raw PCM is written. The WAV header is added only at stop.
-                            dataOutputStream.write(data);
+                            dataOutputStream.write(data, 0, read);
                             break;
                         default:
-                            dataOutputStream.write(data);
+                            dataOutputStream.write(data, 0, read);
                             break;
                     }
                 }
@@ -195,6 +200,10 @@ public class MicroRecorder extends BaseRecorder implements Runnable {
             releaseStream(dataOutputStreamMap);
         } catch (IOException e) {
             // A write failure ends the loop and goes to recorderError.
+            try {
+                releaseStream(dataOutputStreamMap);
+            } catch (Exception ignored) {
+            }
             recorderError(e);
         }
     }
