@@ -20,6 +20,7 @@ import com.iflytek.vad.VadAdapter;
 import com.iflytek.vad.interfaces.IVadListener;
 
 import java.io.File;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Queue;
 
@@ -263,12 +264,12 @@ public abstract class BaseEvaluating {
      */
     protected void offlineDetails(final boolean isById, String audioPath, @NotNull final OfflineEvaluatorListener listener) {
         File file = new File(audioPath);
-        // Suffix is the text after the last dot and is case-sensitive. "a.b.mp3" gives "mp3",
-        // while "A.MP3" gives "MP3" and takes the default path. A name with no dot yields the
-        // whole name.
+        // Suffix is the text after the last dot, kept in its original case. "a.b.mp3" gives "mp3",
+        // while "A.MP3" gives "MP3"; the switch below compares it ignoring case. A name with no
+        // dot yields the whole name.
         suffix = file.getName().substring(file.getName().lastIndexOf(".") + 1);
         isRunningOffline = true;
-        switch (suffix) {
+        switch (suffix.toLowerCase(Locale.ROOT)) {
             case "mp3":
                 //转换mp3为pcm在相应的评测
                 VoiceUtils.getInstance().mp32Pcm(audioPath, new IChangeMp3ToPcmCallback() {
