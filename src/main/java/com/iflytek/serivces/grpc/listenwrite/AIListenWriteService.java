@@ -34,7 +34,7 @@ public class AIListenWriteService extends BaseService {
     private static AIListenWriteService instance;
     /**
      * Sent as the endFlag of every frame. It is set true only by stopListenWriteService and reset
-     * after that method's delayed cleanup.
+     * by that method once the final frame has been sent.
      */
     private boolean isListenWriteEndFlag;//是否是结束
     private StreamObserver<ChineseListenWrite.IatRequestStreaming> listenWriteRequestStream;
@@ -69,9 +69,12 @@ public class AIListenWriteService extends BaseService {
         //添加超时时间参数
         if (request.getExtParams() == null || !request.getExtParams().containsKey("eos")) {
             // If extParams is null or lacks "eos", the request's map is replaced by a new one
-            // holding only "eos", so no other keys are sent. The caller's request object is
+            // holding the caller's keys plus "eos". The caller's request object is
             // changed as well.
             Map<String, String> map = new ArrayMap<>();
+            if (request.getExtParams() != null) {
+                map.putAll(request.getExtParams());
+            }
             map.put("eos", SpeechConstant.Value.TIME_OUT_LIMIT);
             Logcat.i("设定默认超时：" + SpeechConstant.Value.TIME_OUT_LIMIT);
             request.setExtParams(map);
@@ -177,40 +180,46 @@ public class AIListenWriteService extends BaseService {
      * @param isShutDownChannel 是否手动断开通道
      */
     public void stopListenWriteService(final boolean isShutDownChannel) {
-        if (listenWriteRequest != null && callback != null) {
-            // The final frame reuses the last request with DEFAULT_END_VOICE_DATA as its audio and
-            // the end flag set. It passes the same network check as any other frame.
-            listenWriteRequest.setAudioContent(ByteString.copyFrom(DEFAULT_END_VOICE_DATA));
-            isListenWriteEndFlag = true;
-            registerListenWriteService(listenWriteRequest, callback);
+        final StreamObserver<ChineseListenWrite.IatRequestStreaming> endedRequestStream;
+        final AIListenWriteCallback endedCallback;
+        synchronized (this) {
+            if (listenWriteRequest != null && callback != null) {
+                // The final frame reuses the last request with DEFAULT_END_VOICE_DATA as its audio and
+                // the end flag set. It passes the same network check as any other frame.
+                listenWriteRequest.setAudioContent(ByteString.copyFrom(DEFAULT_END_VOICE_DATA));
+                isListenWriteEndFlag = true;
+                registerListenWriteService(listenWriteRequest, callback);
+            }
+            endedRequestStream = listenWriteRequestStream;
+            endedCallback = callback;
+            listenWriteRequestStream = null;
+            listenWriteService = null;
+            listenWriteResponseStream = null;
+            //设定恢复初始状态
+            isListenWriteEndFlag = false;
+            callback = null;
         }
 
         //延时2秒后结束服务
         ThreadUtils.getInstance().getSingleThreadRun(new ThreadUtils.DealWithRunnable() {
             @Override
             public void dealWithCallBack() {
-                // Waits 2000 ms on the single worker thread before closing the stream. It then
-                // clears all state, so the next register call builds a new stub, observer and
-                // stream.
+                // Waits 2000 ms on the single worker thread before closing the ended stream. State
+                // was already cleared above, so the next register call builds a new stub, observer
+                // and stream.
                 try {
-                    //延时后关闭请求端并重置状态
+                    //延时后关闭请求端
                     Thread.sleep(2 * 1000);
-                    if (listenWriteRequestStream != null) {
-                        listenWriteRequestStream.onCompleted();
+                    if (endedRequestStream != null) {
+                        endedRequestStream.onCompleted();
                     }
                     if (isShutDownChannel) {
                         channelShutDown();
                     }
-                    listenWriteRequestStream = null;
-                    listenWriteService = null;
-                    listenWriteResponseStream = null;
-                    //设定恢复初始状态
-                    isListenWriteEndFlag = false;
-                    callback = null;
                 } catch (Exception | Error e) {
-                    // Cleanup errors are reported only if the callback has not yet been cleared.
-                    if (callback != null) {
-                        callback.onFail(new AiError(AiErrorCodeMsg.CODE_RECOGNIZER_ERROR, e.getMessage()));
+                    // Cleanup errors are reported to the callback of the stopped session, if any.
+                    if (endedCallback != null) {
+                        endedCallback.onFail(new AiError(AiErrorCodeMsg.CODE_RECOGNIZER_ERROR, e.getMessage()));
                     }
                 }
             }

@@ -14,7 +14,7 @@ import java.util.Map;
 public class RecognizerRequest {
     /**
      * Starts empty. When it has no "eos" key, AIListenWriteService replaces it with a map holding
-     * only its default "eos".
+     * its keys plus the default "eos".
      */
     private Map<String, String> extParams = new ArrayMap<>();//扩展参数
     private String audioFormat = "pcm";//音频格式
