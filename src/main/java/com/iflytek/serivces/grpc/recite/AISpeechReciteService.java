@@ -17,6 +17,7 @@ import com.iflytek.serivces.grpc.listenwrite.AIListenWriteService;
 import com.iflytek.thread.ThreadUtils;
 import com.iflytek.utils.BaseUtils;
 
+import io.grpc.Status;
 import io.grpc.stub.StreamObserver;
 
 import java.lang.ref.WeakReference;
@@ -286,21 +287,26 @@ public class AISpeechReciteService extends BaseService {
 
         // The release waits 2 seconds on a background thread so the server can return final
         // results over the still-open stream before the references are dropped.
+        final WeakReference<StreamObserver<Recipt.ReciteRequestStreaming>> releasingStream = grpcRequestStream;
         ThreadUtils.getInstance().getSingleThreadRun(new ThreadUtils.DealWithRunnable() {
             @Override
             public void dealWithCallBack() {
                 try {
                     Thread.sleep(2000);
-                    grpcRequestStream = null;
-                    grpcService = null;
-                    grpcResponseStream = null;
-                    if (isShutDownChannel) {
-                        channelShutDown();
+                    synchronized (AISpeechReciteService.this) {
+                        if (grpcRequestStream == releasingStream) {
+                            grpcRequestStream = null;
+                            grpcService = null;
+                            grpcResponseStream = null;
+                            if (isShutDownChannel) {
+                                channelShutDown();
+                            }
+                            reciteCallback = null;
+                        }
+                        // The flag is reset only when this release runs, so another stop
+                        // cannot begin while this release is pending.
+                        isReciteEndFlag = false;
                     }
-                    // The flag is reset only after the references are cleared, so another stop
-                    // cannot begin while this release is pending.
-                    isReciteEndFlag = false;
-                    reciteCallback = null;
                 } catch (Exception | Error e) {
                     if (reciteCallback != null) {
                         reciteCallback.onFail(new AiError(
@@ -325,9 +331,14 @@ public class AISpeechReciteService extends BaseService {
         // All stream references are dropped at once, and the server receives no end marker. Late
         // server events are then suppressed by isAbandonStream.
         try {
+            StreamObserver<Recipt.ReciteRequestStreaming> openStream =
+                    grpcRequestStream == null ? null : grpcRequestStream.get();
             grpcRequestStream = null;
             grpcService = null;
             grpcResponseStream = null;
+            if (openStream != null) {
+                openStream.onError(Status.CANCELLED.asRuntimeException());
+            }
             if (isShutDownChannel) {
                 channelShutDown();
             }
