@@ -161,8 +161,10 @@ public abstract class BaseSynthesisVoiceService extends BaseService {
         }
 
         for (String s : synthesisVoiceRequest.getFormats()) {
-            try {
-                FileOutputStream dataOutputStream = new FileOutputStream(outPathsMap.get(s));
+            if (!outPathsMap.containsKey(s)) {
+                continue;
+            }
+            try (FileOutputStream dataOutputStream = new FileOutputStream(outPathsMap.get(s))) {
                 // Only mp3 is encoded here. Every other format, including wav at this stage,
                 // receives the raw bytes.
                 switch (s) {
@@ -174,7 +176,6 @@ public abstract class BaseSynthesisVoiceService extends BaseService {
                         dataOutputStream.write(Bytes.toArray(voiceData));
                         break;
                 }
-                dataOutputStream.close();
             } catch (IOException e) {
                 Logcat.e(AIConfig.TAG, e.getMessage());
             }
