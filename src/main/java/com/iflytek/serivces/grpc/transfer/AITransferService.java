@@ -134,12 +134,25 @@ public class AITransferService extends BaseService {
     }
 
     public void stopTransferService(final boolean isShutDownChannel) {
-        if (transferRequest != null && callback != null) {
-            // Sends the closing chunk through the normal path with the end flag set. This is
-            // skipped when nothing has been registered yet.
-            transferRequest.setAudioContent(ByteString.copyFrom(DEFAULT_END_VOICE_DATA));
-            isTransferEndFlag = true;
-            registerTransferService(transferRequest, callback);
+        final StreamObserver<Transfer.IstRequestStreaming> endingStream;
+        final AITransferCallback endingCallback;
+        synchronized (this) {
+            if (transferRequest != null && callback != null) {
+                // Sends the closing chunk through the normal path with the end flag set. This is
+                // skipped when nothing has been registered yet.
+                transferRequest.setAudioContent(ByteString.copyFrom(DEFAULT_END_VOICE_DATA));
+                isTransferEndFlag = true;
+                registerTransferService(transferRequest, callback);
+            }
+            endingStream = transferRequestStream;
+            endingCallback = callback;
+            // Clearing these makes the next register build a new stub, observer and
+            // stream, with the end flag back to false.
+            transferRequestStream = null;
+            transferService = null;
+            transferResponseStream = null;
+            isTransferEndFlag = false;
+            callback = null;
         }
 
         ThreadUtils.getInstance().getSingleThreadRun(new ThreadUtils.DealWithRunnable() {
@@ -149,24 +162,16 @@ public class AITransferService extends BaseService {
                     // Runs on the single worker thread. The 2 s pause gives the server time to
                     // answer the end message before the request side is completed.
                     Thread.sleep(2000);
-                    if (transferRequestStream != null) {
-                        transferRequestStream.onCompleted();
+                    if (endingStream != null) {
+                        endingStream.onCompleted();
                     }
                     if (isShutDownChannel) {
                         channelShutDown();
                     }
-
-                    // Clearing these makes the next register build a new stub, observer and
-                    // stream, with the end flag back to false.
-                    transferRequestStream = null;
-                    transferService = null;
-                    transferResponseStream = null;
-                    isTransferEndFlag = false;
-                    callback = null;
                 } catch (Exception | Error e) {
-                    // On failure the fields above are left as they were.
-                    if (callback != null) {
-                        callback.onFail(new AiError(AiErrorCodeMsg.CODE_TRANSFER_ERROR, e.getMessage()));
+                    // On failure the callback of the stopped session is told.
+                    if (endingCallback != null) {
+                        endingCallback.onFail(new AiError(AiErrorCodeMsg.CODE_TRANSFER_ERROR, e.getMessage()));
                     }
                 }
             }

@@ -15,7 +15,6 @@ import com.iflytek.icola.module_user_student.LoginTestBase;
 import com.iflytek.icola.module_user_student.Microphone;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.ai_paper.activity.AIPaperRecordFragmentActivity;
-import com.iflytek.serivces.grpc.transfer.AITransferService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,8 +51,7 @@ public class CompositionVoiceInputJobTest extends LoginTestBase {
         mHost.runUntil(() -> content.getText().toString().equals(segments), 60000);
         assertEquals(segments, mHost.text(content));
 
-        // a silent take, once the app lets the microphone start again (2 s after the last take and
-        // its call's release)
+        // a silent take, once the app lets the microphone start again (2 s after the last take)
         Microphone.hears();
         mHost.runUntil(() -> takeOver(record), 60000);
         mHost.run(300);
@@ -66,14 +64,15 @@ public class CompositionVoiceInputJobTest extends LoginTestBase {
         assertEquals(segments, mHost.text(content));
     }
 
-    /** The take is over: the app's transfer stopped, and its call to the platform was released 2 s later. */
+    /** The take is over: the app's transfer stopped, and the app lets it start again 2 s later. */
     private static boolean takeOver(Activity record) {
         try {
             Field ist = AIPaperRecordFragmentActivity.class.getDeclaredField("mIst");
-            Field stream = AITransferService.class.getDeclaredField("transferRequestStream");
+            Field ended = SpeechTransfer.class.getDeclaredField("timeLimitStartListener");
             ist.setAccessible(true);
-            stream.setAccessible(true);
-            return !((SpeechTransfer) ist.get(record)).isRunning() && stream.get(AITransferService.getInstance()) == null;
+            ended.setAccessible(true);
+            SpeechTransfer transfer = (SpeechTransfer) ist.get(record);
+            return !transfer.isRunning() && System.currentTimeMillis() - ended.getLong(transfer) > 2000;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
