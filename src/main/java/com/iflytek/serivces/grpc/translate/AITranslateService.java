@@ -59,16 +59,21 @@ public class AITranslateService extends BaseService {
      * With no network and a non-null callback, onFail is reported and nothing is sent. With a null
      * callback the call goes on.
      */
-    public void registerTranslateService(final TranslateInfoRequest request, AITranslateCallback callback) {
+    public synchronized void registerTranslateService(final TranslateInfoRequest request, AITranslateCallback callback) {
         if (!NetUtils.isNetworkAvailable(AIService.getInstance().getContext()) && callback != null) {
             callback.onFail(new AiError(AiErrorCodeMsg.CODE_FAIL_NET_MSG, AiErrorCodeMsg.FAIL_NET_MSG));
             return;
         }
         // Empty content is answered locally and never sent. Stop passes empty content with the end
-        // flag set, so it ends up here as onProgress("", true).
-        if (BaseUtils.isEmptyStr(request.getContent()) && callback != null) {
+        // flag set, and that message is sent so the server ends the session.
+        if (BaseUtils.isEmptyStr(request.getContent()) && callback != null && !isTranslateEndFlag) {
             callback.onProgress("", isTranslateEndFlag);
             return;
+        }
+        if (isTranslateEndFlag && !BaseUtils.isEmptyStr(request.getContent())) {
+            isTranslateEndFlag = false;
+            translateRequestStream = null;
+            translateResponseStream = null;
         }
         this.callback = callback;
         translateRequest = request;
@@ -77,13 +82,15 @@ public class AITranslateService extends BaseService {
             translateService = ItsServiceGrpc.newStub(getChannel());
         }
         Logcat.i(AIConfig.TAG, BaseUtils.getJson(requestStreaming));
-        // Built only on the first call after a reset, and it captures that call's request and
-        // callback.
+        // Built only on the first call after a reset; while it is the current observer it reads the
+        // latest request and callback, so a stopped stream's late events reach no newer session.
         if (translateResponseStream == null) {
             translateResponseStream = new StreamObserver<Translate.ItsResponseStreaming>() {
                 @Override
                 public void onNext(Translate.ItsResponseStreaming value) {
                     Logcat.i(AIConfig.TAG, BaseUtils.getJson(value));
+                    final AITranslateCallback callback = translateResponseStream == this ? AITranslateService.this.callback : null;
+                    final TranslateInfoRequest request = translateRequest;
                     if (callback == null) return;
                     if (value == null || value.getData() == null) {
                         callback.onFail(new AiError(AiErrorCodeMsg.CODE_NO_DATA, AiErrorCodeMsg.FAIL_NO_DATA));
@@ -93,7 +100,7 @@ public class AITranslateService extends BaseService {
                             // the server's response.
                             callback.onProgress(BaseUtils.getString(value.getData().getTransData()), isTranslateEndFlag);
                         } else {
-                            // Error responses are dropped when the captured request's content is
+                            // Error responses are dropped when the current request's content is
                             // empty.
                             if (BaseUtils.isEmptyStr(request.getContent())) {
                                 return;
@@ -106,6 +113,7 @@ public class AITranslateService extends BaseService {
                 @Override
                 public void onError(Throwable t) {
                     Logcat.i(AIConfig.TAG, BaseUtils.getJson(t));
+                    final AITranslateCallback callback = translateResponseStream == this ? AITranslateService.this.callback : null;
                     if (callback != null) {
                         callback.onFail(new AiError(AiErrorCodeMsg.CODE_TRANSLATE_ERROR, t.getMessage()));
                     }
@@ -113,6 +121,7 @@ public class AITranslateService extends BaseService {
 
                 @Override
                 public void onCompleted() {
+                    final AITranslateCallback callback = translateResponseStream == this ? AITranslateService.this.callback : null;
                     if (callback != null) {
                         callback.onComplete();
                     }
@@ -130,7 +139,7 @@ public class AITranslateService extends BaseService {
         translateRequestStream.onNext(requestStreaming);
     }
 
-    public void stopTranslateService(final boolean isShutDownChannel) {
+    public synchronized void stopTranslateService(final boolean isShutDownChannel) {
         // Only sent when a stream is open, so calling stop before any register just schedules the
         // reset.
         if (translateRequest != null && callback != null && translateRequestStream != null) {
@@ -138,22 +147,30 @@ public class AITranslateService extends BaseService {
             isTranslateEndFlag = true;
             registerTranslateService(translateRequest, callback);
         }
+        final StreamObserver<Translate.ItsRequestStreaming> stoppedStream = translateRequestStream;
         ThreadUtils.getInstance().getSingleThreadRun(new ThreadUtils.DealWithRunnable() {
             @Override
             public void dealWithCallBack() {
                 try {
-                    // After 2 s the references are dropped, so the next register opens a new
-                    // stream.
+                    // After 2 s the stopped stream is completed and, unless a new one was opened,
+                    // the references are dropped, so the next register opens a new stream.
                     Thread.sleep(2000);
-                    translateRequestStream = null;
-                    translateResponseStream = null;
-                    translateService = null;
-                    isTranslateEndFlag = false;
-                    // The callback is cleared before channelShutDown, so a failure there reaches
-                    // no callback.
-                    callback = null;
-                    if (isShutDownChannel) {
-                        channelShutDown();
+                    synchronized (AITranslateService.this) {
+                        if (stoppedStream != null) {
+                            stoppedStream.onCompleted();
+                        }
+                        if (translateRequestStream == stoppedStream) {
+                            translateRequestStream = null;
+                            translateResponseStream = null;
+                            translateService = null;
+                            isTranslateEndFlag = false;
+                            // The callback is cleared before channelShutDown, so a failure there
+                            // reaches no callback.
+                            callback = null;
+                            if (isShutDownChannel) {
+                                channelShutDown();
+                            }
+                        }
                     }
 
                 } catch (Exception | Error e) {
