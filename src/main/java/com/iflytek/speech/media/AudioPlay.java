@@ -69,18 +69,20 @@ public class AudioPlay {
      */
     public PLAYER_STATE play(String path, IAudioPlayListener listener) {
         // 如果是恢复播放，则不需要停止播放，否则先停止播放
-        if (mPlayerState == PLAYER_STATE.PAUSED) {
+        if (mPlayerState == PLAYER_STATE.PAUSED && TextUtils.equals(path, mAudioFilePath)) {
             start();
             return mPlayerState;
         }
         if (isPlaying()) {
             stop();
+        } else {
+            release();
         }
 
         mAudioPlayListener = listener;
         if (TextUtils.isEmpty(path)) {
             mPlayerState = PLAYER_STATE.END;
-            // mMediaPlayer may already be null here, because stop() releases it.
+            // mMediaPlayer is null here, because stop() or release() above released it.
             mAudioPlayListener.onError(mMediaPlayer, 0, 0);
             return mPlayerState;
         }
@@ -204,7 +206,9 @@ public class AudioPlay {
     public void seekTo(int position) {
         //先暂停，跳转后再恢复播放
         pause();
-        mMediaPlayer.seekTo(position);
+        if (mMediaPlayer != null) {
+            mMediaPlayer.seekTo(position);
+        }
         start();
     }
 
