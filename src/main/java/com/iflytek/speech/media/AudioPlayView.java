@@ -453,6 +453,7 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener, 
                 if (!FileUtil.isFileExist(downloadFilePath)) {
                     go2DownLoadAudio();
                 } else {
+                    mAudioFilePath = null;
                     Observable.create(new ObservableOnSubscribe<Boolean>() {
                         @Override
                         public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
@@ -497,6 +498,7 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener, 
                 if (isWebUrl || !FileUtil.isFileExist(mSourceDataUrl)) {
                     if (!isWebUrl || !FileUtil.isFileExist(mAudioFilePath)) {
                         ToastHelper.showToast(mContext, "对不起,未找到相应音频");
+                        playIcon(false);
                         return;
                     }
                 } else {
@@ -698,18 +700,22 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener, 
 
     class TimerTaskImp extends TimerTask {
         public static final int MSG_UPDATE_PLAYED_TIME = 1;
-        public static final int MSG_STOP_PLAYED_TIME = 2;
 
         Handler myHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case MSG_UPDATE_PLAYED_TIME:
-                        //更新已播放时间
-                        mTvAudioStart.setText(StringUtils.getFormatTime(mPlayedTime, "mm:ss"));
-                        break;
-                    case MSG_STOP_PLAYED_TIME:
-                        stopTimer();
+                        if (mTimerStart == null) {
+                            break;
+                        }
+                        if (mPlayedTime + UPDATE_PLAYED_TIME_INTERVAL < mDuration) {
+                            mPlayedTime += UPDATE_PLAYED_TIME_INTERVAL;
+                            //更新已播放时间
+                            mTvAudioStart.setText(StringUtils.getFormatTime(mPlayedTime, "mm:ss"));
+                        } else {
+                            stopTimer();
+                        }
                         break;
                 }
             }
@@ -717,15 +723,11 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener, 
 
         @Override
         public void run() {
-            // This runs on the Timer thread, so the text update goes through myHandler. Playback
-            // stops one tick before the end: with duration 1000 and played 900, 900 + 100 is not
-            // below 1000, so the timer stops and stopTimer resets the shown time to 00:00.
-            if (mPlayedTime + UPDATE_PLAYED_TIME_INTERVAL < mDuration) {
-                mPlayedTime += UPDATE_PLAYED_TIME_INTERVAL;
-                myHandler.sendEmptyMessage(MSG_UPDATE_PLAYED_TIME);
-            } else {
-                myHandler.sendEmptyMessage(MSG_STOP_PLAYED_TIME);
-            }
+            // This runs on the Timer thread, so the played time is advanced on the main thread
+            // through myHandler. Playback stops one tick before the end: with duration 1000 and
+            // played 900, 900 + 100 is not below 1000, so the timer stops and stopTimer resets the
+            // shown time to 00:00.
+            myHandler.sendEmptyMessage(MSG_UPDATE_PLAYED_TIME);
         }
     }
 
