@@ -43,7 +43,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Compact audio chip with no progress bar. It plays a local file directly; a web URL is first
@@ -170,7 +169,7 @@ public class AudioPlayViewNoProgress extends FrameLayout implements View.OnClick
             duration = 1000;
         }
 
-        long minute = TimeUnit.MILLISECONDS.toMinutes(duration);
+        long minute = Math.round(duration / 1000.0) / 60;
         long second = Math.round(duration / 1000.0) % 60;
         if (minute == 0) {
             return second + "''";
