@@ -105,13 +105,13 @@ public class CustomToast {
                 return;
             }
             View view = View.inflate(context, layoutId, null);
-            // Only values above -1 are applied. -1 means keep the background defined in the
+            // Any value other than -1 is applied. -1 means keep the background defined in the
             // layout.
-            if (backgroundColor > -1) {
+            if (backgroundColor != -1) {
                 view.setBackgroundColor(backgroundColor);
             }
             TextView textView = (TextView) view.findViewById(resTextViewId);
-            if (textBackgroundColor > -1) {
+            if (textBackgroundColor != -1) {
                 textView.setBackgroundColor(textBackgroundColor);
             }
             textView.setText(strMessage);
