@@ -14,7 +14,12 @@ public class ToastUtils {
     }
 
     public static void showToast(Context context, String text, int duration) {
-        showToast(Toast.makeText(context.getApplicationContext(), text, duration));
+        final Context appContext = context.getApplicationContext();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            showToast(Toast.makeText(appContext, text, duration));
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> showToast(Toast.makeText(appContext, text, duration)));
+        }
     }
 
     public static void showToast(final Toast toast) {
