@@ -2,6 +2,7 @@ package com.iflytek.upload;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.WindowManager;
 
 import com.iflytek.base.http.EasyHttp;
 import com.iflytek.base.http.cache.converter.SerializableDiskConverter;
@@ -178,7 +179,11 @@ public class CyxxUploadHelper implements ICyxxUploadHelperView, IProgressDialog 
             return;
         }
         if (!loadingDialog.isShowing()){
-            loadingDialog.show();
+            try {
+                loadingDialog.show();
+            } catch (WindowManager.BadTokenException e) {
+                MyLogUtil.i("upload————>loadingDialog", String.valueOf(e.getMessage()));
+            }
         }
     }
 
