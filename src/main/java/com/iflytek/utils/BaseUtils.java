@@ -326,7 +326,7 @@ public class BaseUtils {
         // the end, so {1} gives 1L << 56. Input longer than 8 bytes throws
         // BufferOverflowException.
         buff.put(buffer, 0, buffer.length);
-        return buff.getLong();
+        return buff.getLong(0);
     }
 
     public static byte[] merger(byte[] bt1, byte[] bt2){
