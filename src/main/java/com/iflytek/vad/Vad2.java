@@ -108,7 +108,6 @@ public class Vad2 {
                 Logcat.i(TAG, "vad load, with code:加载成功,"
                         + mLoaded);
             } catch (Throwable e) {
-                System.loadLibrary("vadLib-v5");
                 mLoaded = false;
                 Logcat.i(TAG, "vad load, with code:加载失败,"
                         + mLoaded);
@@ -129,7 +128,9 @@ public class Vad2 {
             Logcat.e(e);
             Vad2.mLoaded = false;
             Vad2.loadLibrary(c);
-            Vad2.mVadHandle = Vad2.JniInitialize(Vad2.VAD_DEF_SAMPLE);
+            if (Vad2.mLoaded) {
+                Vad2.mVadHandle = Vad2.JniInitialize(Vad2.VAD_DEF_SAMPLE);
+            }
         }
 
         // Defaults are applied only when a handle exists. Order: BOS, EOS, total limit of 60000
@@ -250,6 +251,10 @@ public class Vad2 {
      * @param data VAD数据
      */
     public static int fixFetchData(VadData2 data) {
+        if (0 == Vad2.mVadHandle) {
+            data.feaData = data.wavData = data.cmpFeaData = null;
+            return data.status = VadStatus2.ivVAD_BUFFER_EMPTY;
+        }
         data.status = Vad2.JniFixFetchData(Vad2.mVadHandle);
         // Buffers are fetched only when the engine has output. On ivVAD_BUFFER_EMPTY all three are
         // set to null, so chunks from an earlier call are not sent again.
