@@ -74,9 +74,11 @@ public class VadAdapter implements IiFlyVad {
         mVadData2.status = Vad2.fixFetchData(mVadData2);
         if (null != mVadData2.wavData && mVadData2.wavData.length > 0) {
             // In ignore mode the caller's own chunk is forwarded instead of the VAD output. On the
-            // end call that chunk is null with size 0.
+            // end call there is no chunk, so nothing is forwarded here.
             if (mListener.isIgnore()) {
-                mListener.onAudioData(data, size, E_MIDDLE_DATA);
+                if (0 != size) {
+                    mListener.onAudioData(data, size, E_MIDDLE_DATA);
+                }
             } else {
                 mListener.onAudioData(mVadData2.wavData, mVadData2.wavData.length, E_MIDDLE_DATA);
             }
