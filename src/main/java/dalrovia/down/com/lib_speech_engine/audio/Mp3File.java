@@ -61,12 +61,15 @@ public class Mp3File
 		try
 		{
 			mStreamFile = new RandomAccessFile(getPcmTmpFile(), "rw");
+			mStreamFile.setLength(0);
 			mOutStreamFile = new RandomAccessFile(getPcmPath(), "rw");
 			
-			// Input of WAVE_FORMAT_SIZE bytes or fewer is returned from here with no handler
-			// message sent.
+			// Input of WAVE_FORMAT_SIZE bytes or fewer is returned from here after closing the
+			// encoder and sending the error message.
 			if (mOutStreamFile.length() <= WAVE_FORMAT_SIZE)
 			{
+				SimpleLame.close();
+				mHandler.sendEmptyMessage(2007);
 				return;
 			}
 			
@@ -78,6 +81,31 @@ public class Mp3File
 		{
 			mHandler.sendEmptyMessage(2007);
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if (mStreamFile != null)
+				{
+					mStreamFile.close();
+				}
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+			try
+			{
+				if (mOutStreamFile != null)
+				{
+					mOutStreamFile.close();
+				}
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
 		}
 	}
 	
