@@ -98,7 +98,7 @@ public abstract class PingYinUtils {
                     .replace("ii", "i")
                     .replace("uei", "ui")
                     .replace("uen", "un")
-                    .replace("iou", "ou")
+                    .replace("iou", "iu")
                     .replace('v', 'ü');
         } else {
             return s;
