@@ -47,10 +47,10 @@ public class PcmRecorder {
         this(RecorderConstants.DEFAULT_CHANNELS, RecorderConstants.DEFAULT_BIT_SAMPLES,
                 RecorderConstants.DEFAULT_SAMPLE_RATE, RecorderConstants.DEFAULE_TIMES_INTERVAL);
         _isShortBytes = isShortBytes;
-        // Short mode swaps the byte buffer for a short buffer of the same length, so only one of
-        // them is non-null.
-        if (_isShortBytes) {
-            _shortDataBuffer = new short[_byteDataBuffer.length];
+        // Short mode swaps the byte buffer for a short buffer holding the same samples, so only one
+        // of them is non-null.
+        if (_isShortBytes && _byteDataBuffer != null) {
+            _shortDataBuffer = new short[_byteDataBuffer.length / 2];
             _byteDataBuffer = null;
         }
     }
