@@ -20,6 +20,7 @@ public class AudioRecorder {
     private int bufferSize;
     private String fileName;
     private volatile RecordStreamListener listener;
+    private Thread recordThread;
 
     public void createDefaultAudio(String fileName) {
         bufferSize = Math.max(AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
@@ -56,7 +57,7 @@ public class AudioRecorder {
         audioRecord.startRecording();
         status = Status.STATUS_START;
         final AudioRecord record = audioRecord;
-        new Thread(() -> {
+        recordThread = new Thread(() -> {
             byte[] buffer = new byte[bufferSize];
             while (status == Status.STATUS_START) {
                 int read = record.read(buffer, 0, buffer.length);
@@ -72,7 +73,8 @@ public class AudioRecorder {
                     }
                 }
             }
-        }, "AudioRecorder").start();
+        }, "AudioRecorder");
+        recordThread.start();
     }
 
     public void stopRecord() {
@@ -80,6 +82,21 @@ public class AudioRecorder {
             return;
         }
         status = Status.STATUS_STOP;
+        Thread t = recordThread;
+        recordThread = null;
+        if (audioRecord != null) {
+            try {
+                audioRecord.stop();
+            } catch (IllegalStateException ignored) {
+            }
+        }
+        if (t != null && t != Thread.currentThread()) {
+            try {
+                t.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         release();
         RecordStreamListener l = listener;
         if (l != null) {
