@@ -141,12 +141,17 @@ public class SpeechEngineManager {
      * @param category 更换评测内容 录入默认参数
      */
     public static void setAutoEvaluateTimeParams(String category) {
-        // Does nothing before any getSpeechEvaluator call or for an empty category. Language is
-        // not checked here, so a Chinese sentence gets 2500 rather than the 15000 set at creation.
+        // Does nothing before any getSpeechEvaluator call or for an empty category. The language
+        // already set on the evaluator decides the value for sentences, as at creation.
         if (speechEvaluator == null || TextUtils.isEmpty(category)) return;
         speechEvaluator.setParameter("category", category);
+        String language = speechEvaluator.getParameter("language");
         if (TextUtils.equals(READ_WORD, category) || TextUtils.equals(READ_SYLLABLE, category)) {
             speechEvaluator.setParameter("vad_eos", "800");
+        } else if (TextUtils.equals(READ_CHAPTER, category)) {
+            speechEvaluator.setParameter("vad_eos", "40000");
+        } else if (TextUtils.equals(SPEECH_CHINESE, language) && TextUtils.equals(READ_SENTENCE, category)) {
+            speechEvaluator.setParameter("vad_eos", "15000");
         } else {
             speechEvaluator.setParameter("vad_eos", "2500");
         }
@@ -299,10 +304,11 @@ public class SpeechEngineManager {
      * @param evaluator
      */
     public static void destroyEngine(SpeechEvaluator evaluator) {
-        // An evaluator that is not currently evaluating is neither stopped nor destroyed by this
-        // call.
-        if (evaluator != null && evaluator.isEvaluating()) {
-            evaluator.stopEvaluating();
+        // An evaluator that is currently evaluating is stopped first; any evaluator is destroyed.
+        if (evaluator != null) {
+            if (evaluator.isEvaluating()) {
+                evaluator.stopEvaluating();
+            }
             evaluator.destroy();
         }
     }
