@@ -184,10 +184,15 @@ public class EnglishSentenceReportActivity extends StudentBaseMvpActivity {
                 }
             }
         });
+        if (mAdapter == null) {
+            return;
+        }
         mAdapter.setOnClickMyAudioItemListener(new OnlineSentenceReportAdapter.ClickMyAudioItemListener() {
             @Override
             public void clicMyAudioItem(int position, ImageView ivPlay, WorkDetailResponse.DataBean.QuesBeanX.QuesBean.ReadBean readBean) {
                 mIsPlayingAll = false;
+                mIsSenPlaying = false;
+                mSenPosition = -1;
                 MediaService.stopReading(EnglishSentenceReportActivity.this);
                 if (mIvMyAudio != null) {
                     mIvMyAudio.setBackgroundResource(R.drawable.icon_my_audio);
@@ -250,6 +255,8 @@ public class EnglishSentenceReportActivity extends StudentBaseMvpActivity {
             @Override
             public void clickPlayAll(int position, ImageView ivPlay) {
                 MediaService.stopReading(EnglishSentenceReportActivity.this);
+                mIsPlaying = false;
+                mIsSenPlaying = false;
                 mIvPlayAll = ivPlay;
                 if (mIvMyAudio != null) {
                     mIvMyAudio.setBackgroundResource(R.drawable.icon_my_audio);
