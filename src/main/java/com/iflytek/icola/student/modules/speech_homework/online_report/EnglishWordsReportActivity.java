@@ -173,6 +173,9 @@ public class EnglishWordsReportActivity extends StudentBaseMvpActivity {
             }
         });
         
+        if (mAdapter == null) {
+            return;
+        }
         // Tapping the playing row stops it, and tapping another row switches to it. Playback is
         // stopped and the last icon reset before any branch, so only one recording plays at a
         // time.
@@ -241,9 +244,20 @@ public class EnglishWordsReportActivity extends StudentBaseMvpActivity {
 
     @Override
     public void onPause() {
-        // Audio stops whenever the screen leaves the foreground, not only when it closes.
+        // Audio stops whenever the screen leaves the foreground, not only when it closes; the
+        // stopped clip starts again when the screen resumes.
         MediaService.stopReading(EnglishWordsReportActivity.this);
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mIsPlaying) {
+            MediaService.startReading(this, mDataList.get(mAudioPosition).getQuesBean().getRead().get(0).getPath());
+        } else if (mIsSenPlaying) {
+            MediaService.startReading(this, mDataList.get(mSenPosition).getQuesBean().getRead().get(0).getDemopath());
+        }
     }
 
     @Override
