@@ -343,7 +343,7 @@ public class EnglishSentenceReportActivity extends StudentBaseMvpActivity {
     @Override
     public void onPause() {
         // Stops any clip, including play-all, whenever the screen pauses; play-all goes on with the
-        // same sentence when the screen resumes.
+        // same sentence when the screen resumes, and so does a single clip.
         mResumePlayAll = mIsPlayingAll;
         mIsPlayingAll = false;
         MediaService.stopReading(this);
@@ -356,6 +356,10 @@ public class EnglishSentenceReportActivity extends StudentBaseMvpActivity {
         if (mResumePlayAll && mStartIndex >= 0) {
             mIsPlayingAll = true;
             MediaService.startReading(this, mReadBeanList.get(mStartIndex).getPath());
+        } else if (mIsPlaying) {
+            MediaService.startReading(this, mDataList.get(mAudioPosition).getReadBean().getPath());
+        } else if (mIsSenPlaying) {
+            MediaService.startReading(this, mDataList.get(mSenPosition).getReadBean().getDemopath());
         }
         mResumePlayAll = false;
     }
