@@ -183,6 +183,8 @@ public class EnglishWordsReportActivity extends StudentBaseMvpActivity {
             @Override
             public void clicMyAudioItem(int position, ImageView view, WorkDetailResponse.DataBean.QuesBeanX.QuesBean data) {
                 MediaService.stopReading(EnglishWordsReportActivity.this);
+                mIsSenPlaying = false;
+                mSenPosition = -1;
                 if (mIvMyAudio != null){
                     mIvMyAudio.setBackgroundResource(R.drawable.icon_my_audio);
                 }
