@@ -246,6 +246,8 @@ public class LocalEnglishSentenceReportActivity extends StudentBaseMvpActivity {
             public void clickMyAudioItem(int position, ImageView ivMyAudio,
                                          EnglishSpeechCardInfoResponse.DataBean.QuesBeanX.QuesBean.SourceBean.ContentBean contentBean) {
                 mIsPlayingAll = false;
+                mIsSenPlaying = false;
+                mSenPosition = -1;
                 MediaService.stopReading(LocalEnglishSentenceReportActivity.this);
                 if (mIvMyAudio != null) {
                     mIvMyAudio.setBackgroundResource(R.drawable.icon_my_audio);
@@ -316,6 +318,8 @@ public class LocalEnglishSentenceReportActivity extends StudentBaseMvpActivity {
             @Override
             public void clickPlayAll(int position, ImageView ivPlayAll) {
                 MediaService.stopReading(LocalEnglishSentenceReportActivity.this);
+                mIsPlaying = false;
+                mIsSenPlaying = false;
                 mIvPlayAll = ivPlayAll;
                 if (mIvMyAudio != null) {
                     mIvMyAudio.setBackgroundResource(R.drawable.icon_my_audio);
