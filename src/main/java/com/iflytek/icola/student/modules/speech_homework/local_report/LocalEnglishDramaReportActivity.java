@@ -279,6 +279,8 @@ public class LocalEnglishDramaReportActivity extends StudentBaseMvpActivity {
                 // does not advance the play-all sequence.
                 mIsPlayingAll = false;
                 MediaService.stopReading(LocalEnglishDramaReportActivity.this);
+                mIsSenPlaying = false;
+                mSenPosition = -1;
                 if (mIvMyAudio != null) {
                     mIvMyAudio.setBackgroundResource(R.drawable.icon_my_audio);
                 }
@@ -340,6 +342,8 @@ public class LocalEnglishDramaReportActivity extends StudentBaseMvpActivity {
             @Override
             public void onClick(View v) {
                 MediaService.stopReading(LocalEnglishDramaReportActivity.this);
+                mIsPlaying = false;
+                mIsSenPlaying = false;
                 mIvPlayAll = mImagePlay;
                 if (mIvMyAudio != null) {
                     mIvMyAudio.setBackgroundResource(R.drawable.icon_my_audio);
