@@ -274,6 +274,8 @@ public class LocalEnglishWordsReportActivity extends StudentBaseMvpActivity {
 
                 //停止之前的播放
                 MediaService.stopReading(LocalEnglishWordsReportActivity.this);
+                mIsSenPlaying = false;
+                mSenPosition = -1;
                 // The previous row's icon is reset before branching, so at most one row ever shows
                 // the stop icon.
                 if (mIvMyAudio != null) {
