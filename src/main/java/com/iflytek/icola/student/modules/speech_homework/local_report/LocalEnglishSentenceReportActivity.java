@@ -524,7 +524,8 @@ public class LocalEnglishSentenceReportActivity extends StudentBaseMvpActivity {
     @Override
     public void onPause() {
         // Playback stops whenever the screen is paused or destroyed, so audio never outlives the
-        // screen. Play-all is held and goes on with the same sentence when the screen resumes.
+        // screen. Play-all is held and goes on with the same sentence when the screen resumes, and
+        // so does a single clip.
         mResumePlayAll = mIsPlayingAll;
         mIsPlayingAll = false;
         MediaService.stopReading(this);
@@ -537,6 +538,10 @@ public class LocalEnglishSentenceReportActivity extends StudentBaseMvpActivity {
         if (mResumePlayAll && mStartIndex >= 0) {
             mIsPlayingAll = true;
             MediaService.startReading(this, contentBeanList.get(mStartIndex).getLocalSenAudioUrl());
+        } else if (mIsPlaying) {
+            MediaService.startReading(this, mDataList.get(mAudioPosition).getContentBean().getLocalSenAudioUrl());
+        } else if (mIsSenPlaying) {
+            MediaService.startReading(this, mDataList.get(mSenPosition).getContentBean().getAudio());
         }
         mResumePlayAll = false;
     }
