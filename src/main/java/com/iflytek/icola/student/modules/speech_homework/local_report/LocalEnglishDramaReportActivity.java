@@ -665,7 +665,7 @@ public class LocalEnglishDramaReportActivity extends StudentBaseMvpActivity {
     @Override
     public void onPause() {
         // Stops audio when the screen leaves the foreground. Play-all is held and goes on with the
-        // same sentence when the screen resumes; the other play state fields are not reset.
+        // same sentence when the screen resumes, and so does a single clip.
         mResumePlayAll = mIsPlayingAll;
         mIsPlayingAll = false;
         MediaService.stopReading(this);
@@ -678,6 +678,10 @@ public class LocalEnglishDramaReportActivity extends StudentBaseMvpActivity {
         if (mResumePlayAll && mStartIndex >= 0) {
             mIsPlayingAll = true;
             MediaService.startReading(this, contentBeanList.get(mStartIndex).getLocalSenAudioUrl());
+        } else if (mIsPlaying) {
+            MediaService.startReading(this, mDataList.get(mAudioPosition).getContentBean().getLocalSenAudioUrl());
+        } else if (mIsSenPlaying) {
+            MediaService.startReading(this, mDataList.get(mSenPosition).getContentBean().getAudio());
         }
         mResumePlayAll = false;
     }
