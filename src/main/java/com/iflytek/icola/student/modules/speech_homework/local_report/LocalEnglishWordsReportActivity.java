@@ -399,9 +399,19 @@ public class LocalEnglishWordsReportActivity extends StudentBaseMvpActivity {
     @Override
     public void onPause() {
         // Stopped on pause as well as on destroy, so audio never keeps playing once this screen
-        // leaves the foreground.
+        // leaves the foreground; the stopped clip starts again when the screen resumes.
         MediaService.stopReading(this);
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mIsPlaying) {
+            MediaService.startReading(this, mDataList.get(mAudioPosition).getQuesBean().getLocalAudioUrl());
+        } else if (mIsSenPlaying) {
+            MediaService.startReading(this, (String) mDataList.get(mSenPosition).getQuesBean().getSource().getAudios().get(0));
+        }
     }
 
     @Override
