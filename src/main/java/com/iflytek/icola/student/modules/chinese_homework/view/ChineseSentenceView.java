@@ -127,6 +127,7 @@ public class ChineseSentenceView extends LinearLayout implements EvaluatorListen
     private int mPosition;
     private int mTempPosition;
     private boolean isPlayingMyAudio = false;
+    private Runnable mMyAudioRunnable;
     private boolean isPlayingExampleAudio = false;
 
     private long mStartTime = 0;
@@ -532,7 +533,7 @@ public class ChineseSentenceView extends LinearLayout implements EvaluatorListen
             if (!isPlayingMyAudio) {
                 // Playback starts 610 ms later, while the icon switches to the stop state at once;
                 // isPlayingMyAudio tracks the toggle.
-                new Handler().postDelayed(new Runnable() {
+                mIvMyAudio.postDelayed(mMyAudioRunnable = new Runnable() {
                     @Override
                     public void run() {
                         MediaService.startReading(mContext, mSentenceList.get(mPosition).getLocalSenAudioUrl());
@@ -541,6 +542,7 @@ public class ChineseSentenceView extends LinearLayout implements EvaluatorListen
                 mIvMyAudio.setBackgroundResource(R.drawable.student_icon_my_audio_stop);
                 isPlayingMyAudio = true;
             } else {
+                mIvMyAudio.removeCallbacks(mMyAudioRunnable);
                 MediaService.stopReading(mContext);
                 mIvMyAudio.setBackgroundResource(R.drawable.student_icon_my_audio_start);
                 isPlayingMyAudio = false;
@@ -904,6 +906,16 @@ public class ChineseSentenceView extends LinearLayout implements EvaluatorListen
             }
         } catch (IllegalStateException e) {
             Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
+            mRecordContainer.setVisibility(VISIBLE);
+            mReStopContainer.setVisibility(GONE);
+            if (mSpeechEngine != null && mSpeechEngine.isEvaluating()) {
+                mSpeechEngine.cancel();
+            }
+            if (mAudioRecorder != null) {
+                mAudioRecorder.stopRecord();
+                mAudioRecorder.release();
+            }
+            SharedPreferencesHelper.clear(mContext, CHINESE_RECORDING);
         }
     }
 
