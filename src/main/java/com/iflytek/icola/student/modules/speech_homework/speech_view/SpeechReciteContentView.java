@@ -97,7 +97,7 @@ public class SpeechReciteContentView extends LinearLayout {
                     mPreImageView = itemTrumpt;
                     // The audio URL is the first entry in the source's audios. With a null
                     // question nothing plays, but the position and image are still recorded.
-                    String audioUrl = quesBean != null ? quesBean.getSource().getAudios().get(0) : null;
+                    String audioUrl = quesBean != null && !quesBean.getSource().getAudios().isEmpty() ? quesBean.getSource().getAudios().get(0) : null;
                     if (quesBean != null && !TextUtils.isEmpty(audioUrl)) {
                         startSenSpeakAnim(itemTrumpt);
                         MediaService.startReading(mContext, audioUrl);
