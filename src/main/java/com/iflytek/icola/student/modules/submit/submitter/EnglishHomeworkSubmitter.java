@@ -306,14 +306,13 @@ public class EnglishHomeworkSubmitter extends HomeworkSubmitter<EnglishClassPrev
                 jsonObject2.put("read", readArray);
 
                 mSmallQuesArray.put(jsonObject2);
-                // Every non-"20101" question goes into this one shared group. The group is put
-                // into referArray only when the last question reaches this point, so it appears in
-                // the output only if the final question is of this kind.
-                if (i == quesNum - 1) {
-                    mQuesJson.put("ques", mSmallQuesArray);
-                    mQuesJson.put("id", quesBeanX.getId());
-                    referArray.put(mQuesJson);
-                }
+                // Every non-"20101" question goes into this one shared group. The group takes the
+                // id of the last such question and is put into referArray after all questions.
+                mQuesJson.put("ques", mSmallQuesArray);
+                mQuesJson.put("id", quesBeanX.getId());
+            }
+            if (mQuesJson != null) {
+                referArray.put(mQuesJson);
             }
             jsonObject.put("times", homework.getHomeworkContent().getCostTime());
             jsonObject.put("ques", referArray);
