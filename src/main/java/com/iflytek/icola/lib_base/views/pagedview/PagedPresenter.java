@@ -104,6 +104,10 @@ public class PagedPresenter<T> extends INetOut<IPagedResult<T>> implements Paged
         if (state.curPage <= 1 && !dataList.isEmpty()) {
             dataList.clear();
         }
+        // A first-page response also scrolls the list back to the top.
+        if (state.curPage <= 1) {
+            needScrollToTop = true;
+        }
         view.showContentView();
         // Read before the filter runs, because the filter may change the result.
         boolean isLastPage = result.getPage().isLastPage();
