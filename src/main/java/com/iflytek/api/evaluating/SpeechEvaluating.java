@@ -17,6 +17,7 @@ import com.iflytek.utils.FileUtils;
 import com.iflytek.utils.PermissionUtils;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -218,7 +219,7 @@ public class SpeechEvaluating extends BaseEvaluating {
         try{
             if(BaseUtils.isEmptyStr(suffix)) return;
             if(isRunningOnline) return;
-            final boolean isMp3 = suffix.contains("mp3");
+            final boolean isMp3 = suffix.toLowerCase(Locale.ROOT).contains("mp3");
             if(isMp3 && isMp3StopedOffine) return;
             if(!isMp3 && FileUtils.closeOfflineThread()) return;
             AIEvaluatingService.getInstance().stopEvaluationServiceOffline(false);
