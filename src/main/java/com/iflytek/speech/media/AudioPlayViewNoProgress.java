@@ -276,6 +276,7 @@ public class AudioPlayViewNoProgress extends FrameLayout implements View.OnClick
                     // Cache file exists, but it is trusted only if its content MD5 marker exists.
                     // Hashing reads the whole file, so the check runs on the io thread.
                     if(FileUtil.isFileExist(downloadFilePath)){
+                        mAudioFilePath = null;
                         Observable.create(new ObservableOnSubscribe<Boolean>() {
                             @Override
                             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
@@ -318,8 +319,8 @@ public class AudioPlayViewNoProgress extends FrameLayout implements View.OnClick
                     }else{
                         go2DownLoadAudio();
                     }
-                    // This runs before the marker check above answers. When a download was chosen,
-                    // mAudioFilePath was just cleared, so this returns at the empty check.
+                    // This runs before the marker check above answers. mAudioFilePath was just
+                    // cleared on both paths, so this returns at the empty check.
                     startPlayAudio();
                 }else{
                     // A URL reaches here only after a successful download cleared mIsOnline, and
