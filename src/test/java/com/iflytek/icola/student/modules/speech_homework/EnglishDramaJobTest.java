@@ -45,9 +45,10 @@ public class EnglishDramaJobTest extends EnglishJobTestBase {
 
         // the student reads lines 2 and 4 ("Me too." in silence), then, roles swapped, lines 1 and 3
         for (String line : new String[]{"It is a panda.", "Me too.", "Hello, what is this?", "I like pandas."}) {
+            // the voice is set before the take starts by itself, so it is heard from its first word
+            sVoice = !line.equals("Me too.");
             until(() -> playStartedAudio() && shown(R.id.image_record_stop));
             assertTrue(line, findByText(mHost.top().findViewById(R.id.recycler_view), line) != null);
-            sVoice = !line.equals("Me too.");
             if (line.startsWith("It is")) {
                 // the partner's next line reads in its own bubble (dimmed until its turn: 3 at least)
                 TextView partner = (TextView) findByText(mHost.top().findViewById(R.id.recycler_view), "I like pandas.");
