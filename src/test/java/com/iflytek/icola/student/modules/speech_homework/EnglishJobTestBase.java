@@ -1,7 +1,11 @@
 package com.iflytek.icola.student.modules.speech_homework;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +16,7 @@ import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.speech_homework.commit.CommitEnglishHomeworkService;
 import com.iflytek.icola.student.modules.speech_homework.local_report.LocalEnglishSentenceReportActivity;
 import com.iflytek.icola.student.modules.speech_homework.speech_view.SpeechAlertDialog;
+import com.iflytek.service.MediaService;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -37,7 +42,18 @@ public abstract class EnglishJobTestBase extends LoginTestBase {
         mHost.click(R.id.image_record_stop);
         until(() -> shown(R.id.iv_my_audio));
         mHost.click(R.id.tv_next_paragraph);
-        until(() -> mHost.top() instanceof LocalEnglishSentenceReportActivity);
+        until(() -> mHost.top() instanceof LocalEnglishSentenceReportActivity
+                && findByText(mHost.top().getWindow().getDecorView(), "This is my face.") != null);
+        // the sentence tapped plays its example; tapped again after the student's own recording, it plays the example again
+        View sentence = findByText(mHost.top().getWindow().getDecorView(), "This is my face.");
+        played();
+        mHost.tap(sentence);
+        String example = played();
+        assertTrue(example, example != null && example.endsWith(".wav"));
+        mHost.tap(((View) sentence.getParent()).findViewById(R.id.ll_rank));
+        assertNotEquals(example, played());
+        mHost.tap(sentence);
+        assertEquals(example, played());
         mHost.click(R.id.tv_next);
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已完成全部练习，确定提交吗？") != null);
@@ -66,6 +82,17 @@ public abstract class EnglishJobTestBase extends LoginTestBase {
             ShadowChoreographer.setPaused(false);
             until(() -> noDialog() && shown(R.id.tv_go_on));
         }
+    }
+
+    /** What the app last asked its player to play since the last look, or null: nothing. */
+    protected String played() {
+        String url = null;
+        for (Intent intent; (intent = shadowOf(mApp).getNextStartedService()) != null; ) {
+            if (MediaService.class.getName().equals(intent.getComponent().getClassName())) {
+                url = intent.getStringExtra("reading_url");
+            }
+        }
+        return url;
     }
 
     /** Confirms the dialog in front with its positive button, once it shows. */
