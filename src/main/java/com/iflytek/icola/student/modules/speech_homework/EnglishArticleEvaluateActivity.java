@@ -1401,7 +1401,7 @@ public class EnglishArticleEvaluateActivity extends StudentBaseMvpActivity imple
             @Override
             public void run() {
                 dismissRankDialog();
-                mSpeechRankView.setValue((int) mCardScore);
+                mSpeechRankView.setValue(mCardScore);
             }
         }, 1000);
     }

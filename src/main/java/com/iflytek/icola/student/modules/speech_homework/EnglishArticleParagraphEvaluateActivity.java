@@ -772,7 +772,7 @@ public class EnglishArticleParagraphEvaluateActivity extends StudentBaseMvpActiv
                                 // using the configured weights. For example, fluency 80, accuracy
                                 // 80, integrity 60 and standard 100, each weighted 0.25, give
                                 // round(20 + 20 + 15 + 25) = 80.
-                                senCardScore = (int) Math.round(((double) this.fluency * xmlDimensionBean.getFluency()) + ((double) this.accuracy * xmlDimensionBean.getAccuracy()) + ((double) this.integrity * xmlDimensionBean.getIntegrity()) + ((double) this.standard * xmlDimensionBean.getStandard()));
+                                senCardScore = (int) Math.round((this.fluency * xmlDimensionBean.getFluency()) + (this.accuracy * xmlDimensionBean.getAccuracy()) + (this.integrity * xmlDimensionBean.getIntegrity()) + (this.standard * xmlDimensionBean.getStandard()));
                             }
                         }
                     }
@@ -1227,7 +1227,7 @@ public class EnglishArticleParagraphEvaluateActivity extends StudentBaseMvpActiv
         int total = 0;
         for (int i = 0; i < size; i++) {
             EnglishIntensiveTrainingWorkResponse.DataBean.QuesBeanX.QuesBean.SourceBean.ContentBean contentBean = mContentBeanList.get(i);
-            total = (int) (total + contentBean.getScore());
+            total = total + contentBean.getScore();
         }
         return total / size;
     }

@@ -1281,7 +1281,7 @@ public class EnglishIntensiveTrainingCardActivity extends StudentBaseMvpActivity
         // Integer division by the card count: a total of 250 over 3 cards gives 83.
         int mAverageScore = mEvaluateTotalScores / mReadingContentArray.size();
         // The time spent is read from the per-work preference and stored as an int.
-        int mCostTime = new HomeWorkExecuteTimeSp(mWorkId).get().intValue();
+        int mCostTime = new HomeWorkExecuteTimeSp(mWorkId).get();
         EnglishIntensiveTrainingHomeWorkContent mHomeWorkContent = new EnglishIntensiveTrainingHomeWorkContent(mCostTime, mEnglishTrainingCacheModel);
         EnglishIntensiveTrainingHomeWorkInfo mHomeWorkInfo = new EnglishIntensiveTrainingHomeWorkInfo(
                 StudentModuleManager.getInstance().getCurrentUserId(),

@@ -228,7 +228,7 @@ public class EnglishSentenceSpeechActivity extends StudentBaseMvpActivity {
         // Timing resumes from the seconds stored for this homework id, so time adds up across
         // visits.
         EnglishPreviewHomeWorkExecuteTimeSp executeTimeSp = new EnglishPreviewHomeWorkExecuteTimeSp(mHomeWorkId);
-        int executedTimeSeconds = executeTimeSp.get().intValue(); // 已执行时长
+        int executedTimeSeconds = executeTimeSp.get(); // 已执行时长
         mHomeworkTimeView.start(executedTimeSeconds,
                 1,
                 new HomeworkTimeView.CallBackListener() {

@@ -358,13 +358,13 @@ public class LocalEnglishWordsReportActivity extends StudentBaseMvpActivity {
                     mIsSenPlaying = true;
                     //播放当前item的示范音频
                     MediaService.startReading(LocalEnglishWordsReportActivity.this,
-                            (String) quesBean.getSource().getAudios().get(0));
+                            quesBean.getSource().getAudios().get(0));
                 } else {//什么也没有播放
                     mSenPosition = position;
                     mIsSenPlaying = true;
                     //开始播放当前的音频
                     MediaService.startReading(LocalEnglishWordsReportActivity.this,
-                            (String) quesBean.getSource().getAudios().get(0));
+                            quesBean.getSource().getAudios().get(0));
                 }
 
             }
@@ -410,7 +410,7 @@ public class LocalEnglishWordsReportActivity extends StudentBaseMvpActivity {
         if (mIsPlaying) {
             MediaService.startReading(this, mDataList.get(mAudioPosition).getQuesBean().getLocalAudioUrl());
         } else if (mIsSenPlaying) {
-            MediaService.startReading(this, (String) mDataList.get(mSenPosition).getQuesBean().getSource().getAudios().get(0));
+            MediaService.startReading(this, mDataList.get(mSenPosition).getQuesBean().getSource().getAudios().get(0));
         }
     }
 

@@ -271,7 +271,7 @@ public class English2ChineseView extends LinearLayout {
             // The value runs from 0 to 4 over 200 ms after a 100 ms delay. Scale is 1 - 0.05 *
             // |sin(value * pi)|, so it dips to 0.95 at 0.5, 1.5, 2.5 and 3.5 and returns to 1 at
             // each whole number. That gives four pulses ending at full size.
-            ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, (float) 4);
+            ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 4);
             valueAnimator.setStartDelay(100L);
             valueAnimator.setDuration(200);
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
