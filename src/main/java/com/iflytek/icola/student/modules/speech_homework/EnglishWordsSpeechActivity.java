@@ -1048,8 +1048,7 @@ public class EnglishWordsSpeechActivity extends StudentBaseMvpActivity implement
     private int getBaiFen(float value) {
         // Math.round on a float rounds halves up, so 84.5 becomes 85 and 84.49 becomes 84.
         float newValue = Math.round(value);
-        int result = (int) newValue;
-        return result;
+        return (int) newValue;
     }
 
     //转码

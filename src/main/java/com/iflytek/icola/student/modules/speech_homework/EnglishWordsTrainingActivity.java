@@ -1247,8 +1247,7 @@ public class EnglishWordsTrainingActivity extends StudentBaseMvpActivity impleme
                             if (xmlDimensionBean.getTotal() != 1.0) {
                                 //按照不同比例去换算总分
                                 double sd = tf * xmlDimensionBean.getFluency() + ta * xmlDimensionBean.getAccuracy() + ti * xmlDimensionBean.getIntegrity() + ts * xmlDimensionBean.getStandard();
-                                int d = (int) Math.round(sd);
-                                wordScore = d;
+                                wordScore = (int) Math.round(sd);
                             } else {
                                 //按照总分换算百分比
                                 wordScore = getBaiFen(totalScore);

@@ -987,9 +987,7 @@ public class SentenceView extends LinearLayout implements View.OnClickListener, 
      * Math.round rounds halves up, so 2.5 gives 3 and -0.5 gives 0.
      */
     private int getBaiFen(float score) {
-        int result;
-        result = Math.round(score);
-        return result;
+        return Math.round(score);
     }
 
 
