@@ -1056,21 +1056,21 @@ public class EnglishDramaActivity extends StudentBaseMvpActivity implements Eval
             } catch (Exception e) {
                 MyLogUtil.e("补全01状态失败");
             }
-            String s1 = parse.accuracy_score;
-            String s2 = parse.fluency_score;
-            String s3 = parse.integrity_score;
-            String s4 = parse.standard_score;
+            String accuracyScore = parse.accuracy_score;
+            String fluencyScore = parse.fluency_score;
+            String integrityScore = parse.integrity_score;
+            String standardScore = parse.standard_score;
             // Missing dimension scores count as 0 rather than failing Float.parseFloat.
-            s1 = TextUtils.isEmpty(s1) ? "0" : s1;
-            s2 = TextUtils.isEmpty(s2) ? "0" : s2;
-            s3 = TextUtils.isEmpty(s3) ? "0" : s3;
-            s4 = TextUtils.isEmpty(s4) ? "0" : s4;
+            accuracyScore = TextUtils.isEmpty(accuracyScore) ? "0" : accuracyScore;
+            fluencyScore = TextUtils.isEmpty(fluencyScore) ? "0" : fluencyScore;
+            integrityScore = TextUtils.isEmpty(integrityScore) ? "0" : integrityScore;
+            standardScore = TextUtils.isEmpty(standardScore) ? "0" : standardScore;
             // Each dimension is rounded before it is scaled by 20, so dimensions land on multiples
             // of 20: 4.3 rounds to 4, giving 80, and 4.6 rounds to 5, giving 100.
-            accuracy = getBaiFen(Float.parseFloat(s1)) * 20;
-            fluency = getBaiFen(Float.parseFloat(s2)) * 20;
-            integrity = getBaiFen(Float.parseFloat(s3)) * 20;
-            standard = getBaiFen(Float.parseFloat(s4)) * 20;
+            accuracy = getBaiFen(Float.parseFloat(accuracyScore)) * 20;
+            fluency = getBaiFen(Float.parseFloat(fluencyScore)) * 20;
+            integrity = getBaiFen(Float.parseFloat(integrityScore)) * 20;
+            standard = getBaiFen(Float.parseFloat(standardScore)) * 20;
 
             MyLogUtil.d(TAG, "content:" + parse.content + "--" + "StandardScore:"
                     + parse.standard_score + "--"
