@@ -1246,8 +1246,8 @@ public class EnglishWordsTrainingActivity extends StudentBaseMvpActivity impleme
                             // and standard 70, each weighted 0.25, give 85.
                             if (xmlDimensionBean.getTotal() != 1.0) {
                                 //按照不同比例去换算总分
-                                double sd = tf * xmlDimensionBean.getFluency() + ta * xmlDimensionBean.getAccuracy() + ti * xmlDimensionBean.getIntegrity() + ts * xmlDimensionBean.getStandard();
-                                wordScore = (int) Math.round(sd);
+                                double weightedScore = tf * xmlDimensionBean.getFluency() + ta * xmlDimensionBean.getAccuracy() + ti * xmlDimensionBean.getIntegrity() + ts * xmlDimensionBean.getStandard();
+                                wordScore = (int) Math.round(weightedScore);
                             } else {
                                 //按照总分换算百分比
                                 wordScore = getBaiFen(totalScore);
