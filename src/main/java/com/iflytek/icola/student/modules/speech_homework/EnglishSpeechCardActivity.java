@@ -472,7 +472,7 @@ public class EnglishSpeechCardActivity extends StudentBaseMvpActivity implements
     StringBuilder stringBuilder =
         new StringBuilder("本次老师布置了").append(sum).append("道题目，\n").append("提前浏览的同学容易得高分哦！");
     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(stringBuilder);
-    String summer = String.valueOf(sum);
+    String sumText = String.valueOf(sum);
     ForegroundColorSpan foregroundColorSpan =
         new ForegroundColorSpan(Color.parseColor("#FDC111"));
     AbsoluteSizeSpan absoluteSizeSpan =
@@ -480,11 +480,11 @@ public class EnglishSpeechCardActivity extends StudentBaseMvpActivity implements
     // The number always starts at index 7, because the fixed prefix before it is 7 characters
     // long. Example: sum 12 gives the span [7, 9), which gets colour, size and bold.
     spannableStringBuilder.setSpan(
-        foregroundColorSpan, 7, 7 + summer.length(), SpannableStringBuilder.SPAN_INCLUSIVE_EXCLUSIVE);
+        foregroundColorSpan, 7, 7 + sumText.length(), SpannableStringBuilder.SPAN_INCLUSIVE_EXCLUSIVE);
     spannableStringBuilder.setSpan(
-        absoluteSizeSpan, 7, 7 + summer.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+        absoluteSizeSpan, 7, 7 + sumText.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
     spannableStringBuilder.setSpan(
-        new StyleSpan(Typeface.BOLD), 7, 7 + summer.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+        new StyleSpan(Typeface.BOLD), 7, 7 + sumText.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
     return spannableStringBuilder;
   }
 
