@@ -186,9 +186,8 @@ public class WriteFragment extends BaseMvpFragment {
 
     @Subscribe
     public void onMediaServiceEvent(MediaServiceEvent event) {
-        int event1 = event.getType();
         // Only type 3 changes state; types 1 and 2 are ignored.
-        switch (event1) {
+        switch (event.getType()) {
             case 1:
                 break;
             case 2:
