@@ -137,13 +137,13 @@ public class LocalArticleReportAdapter extends RecyclerView.Adapter<RecyclerView
 
         } else if (holder instanceof SenViewHolder) {
             String content = senModel.getContent();
-            String finalMc = senModel.getCellStatus();
+            String cellStatus = senModel.getCellStatus();
             String[] sentenceSplit = content.split(" ");
             SpannableStringBuilder spannableString = new SpannableStringBuilder(content);
             //状态为0或缺失的单词着色
             int startIndex = 0;
             for (int i = 0; i < sentenceSplit.length; i++) {
-                if (i > finalMc.length() - 1 || finalMc.charAt(i) == '0') {
+                if (i > cellStatus.length() - 1 || cellStatus.charAt(i) == '0') {
                     spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_font_correct)), startIndex, startIndex + sentenceSplit[i].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 // The offset moves past the word and one separator, matching the single-space
