@@ -23,16 +23,16 @@ public class GetRapidCalcCompetitionReportAnswerDetailPresenter extends BasePres
      * or ApiException is delivered later.
      */
     public void getRapidCalcCompetitionReportAnswerDetail(Context context, String workId, String stuId) {
-        ((IGetRapidCalcCompetitionReportWorkDetailView) this.mView.get()).onGetRapidCalcCompetitionReportWorkDetailStart();
+        this.mView.get().onGetRapidCalcCompetitionReportWorkDetailStart();
         // The request reuses the shared work-detail request type, built from the context and the
         // work and student ids. The body is passed on without inspection.
         NetWorks.getInstance().commonSendRequest(GetWorkDetailServiceManager.getRapidCalcCompetitionReportAnswerDetail(new GetWorkDetailRequest(context, workId, stuId))).subscribe(new MvpSafetyObserver<Result<RapidCalcCompetitionReportAnswerDetailResponse>>(this.mView) {
             protected void onSuccess(Result<RapidCalcCompetitionReportAnswerDetailResponse> result) {
-                ((IGetRapidCalcCompetitionReportWorkDetailView) GetRapidCalcCompetitionReportAnswerDetailPresenter.this.mView.get()).onGetRapidCalcCompetitionReportWorkDetailReturned((RapidCalcCompetitionReportAnswerDetailResponse) result.response().body());
+                GetRapidCalcCompetitionReportAnswerDetailPresenter.this.mView.get().onGetRapidCalcCompetitionReportWorkDetailReturned(result.response().body());
             }
 
             public void onError(ApiException apiException) {
-                ((IGetRapidCalcCompetitionReportWorkDetailView) GetRapidCalcCompetitionReportAnswerDetailPresenter.this.mView.get()).onGeRapidCalcCompetitionReportWorkDetailError(apiException);
+                GetRapidCalcCompetitionReportAnswerDetailPresenter.this.mView.get().onGeRapidCalcCompetitionReportWorkDetailError(apiException);
             }
 
             // There is no completion step, so the view must end its loading state in both the

@@ -29,11 +29,11 @@ public class GetRapidCalcCompetitionWorkHeadPresenter extends BasePresenter<IGet
             // The reply body goes straight to the view, which must still be attached when the
             // reply arrives.
             protected void onSuccess(Result<GetRapidCalcCompetitionWorkHeadResponse> result) {
-                ((IGetRapidCalcCompetitionWorkHeadView) mView.get()).onGetRapidCalcCompetitionWorkReturn((GetRapidCalcCompetitionWorkHeadResponse) result.response().body());
+                mView.get().onGetRapidCalcCompetitionWorkReturn(result.response().body());
             }
 
             public void onError(ApiException apiException) {
-                ((IGetRapidCalcCompetitionWorkHeadView) mView.get()).onGetRapidCalcCompetitionWorkError(apiException);
+                mView.get().onGetRapidCalcCompetitionWorkError(apiException);
             }
 
             // Nothing runs on completion. The view ends loading in its return or error callback.

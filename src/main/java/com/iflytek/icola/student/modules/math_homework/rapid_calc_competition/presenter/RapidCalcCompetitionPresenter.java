@@ -29,12 +29,12 @@ public class RapidCalcCompetitionPresenter extends BasePresenter<IRapidCalcCompe
             protected void onSuccess(Result<RapidCalcCompetitionWorkResponse> result) {
                 // Delivery is skipped if the view is gone by the time the reply arrives.
                 if (RapidCalcCompetitionPresenter.this.mView.get() != null) {
-                    ((IRapidCalcCompetitionView) RapidCalcCompetitionPresenter.this.mView.get()).onGetRapidCalcCompetitionWorkReturn((RapidCalcCompetitionWorkResponse) result.response().body());
+                    RapidCalcCompetitionPresenter.this.mView.get().onGetRapidCalcCompetitionWorkReturn(result.response().body());
                 }
             }
 
             public void onError(ApiException apiException) {
-                ((IRapidCalcCompetitionView) RapidCalcCompetitionPresenter.this.mView.get()).onGetRapidCalcCompetitionWorkError(apiException);
+                RapidCalcCompetitionPresenter.this.mView.get().onGetRapidCalcCompetitionWorkError(apiException);
             }
 
             protected void onDone() {
@@ -52,12 +52,12 @@ public class RapidCalcCompetitionPresenter extends BasePresenter<IRapidCalcCompe
         NetWorks.getInstance().commonSendRequest(RapidCalcCompetitionManager.getReviseWork(getMathWorkReviseDetailRequest)).subscribe(new MvpSafetyObserver<Result<RapidCalcCompetitionWorkResponse>>(mView) {
             protected void onSuccess(Result<RapidCalcCompetitionWorkResponse> result) {
                 if (RapidCalcCompetitionPresenter.this.mView.get() != null) {
-                    ((IRapidCalcCompetitionView) RapidCalcCompetitionPresenter.this.mView.get()).onGetRapidCalcCompetitionWorkReturn((RapidCalcCompetitionWorkResponse) result.response().body());
+                    RapidCalcCompetitionPresenter.this.mView.get().onGetRapidCalcCompetitionWorkReturn(result.response().body());
                 }
             }
 
             public void onError(ApiException apiException) {
-                ((IRapidCalcCompetitionView) RapidCalcCompetitionPresenter.this.mView.get()).onGetRapidCalcCompetitionWorkError(apiException);
+                RapidCalcCompetitionPresenter.this.mView.get().onGetRapidCalcCompetitionWorkError(apiException);
             }
 
             // There is no completion work, so the loading state must be cleared in the return and

@@ -29,11 +29,11 @@ public class SubmitRapidCalcCompetitionReviseWorkPresenter extends BasePresenter
             // The reply body goes straight to the view, which must still be attached when it
             // arrives.
             protected void onSuccess(Result<SubmitRapidCalcCompetitionWorkResponse> result) {
-                ((ISubmitRapidCalcCompetitionReviseWorkView) mView.get()).onSubmitRapidCalcCompetitionReviseWorkReturn((SubmitRapidCalcCompetitionWorkResponse) result.response().body());
+                mView.get().onSubmitRapidCalcCompetitionReviseWorkReturn(result.response().body());
             }
 
             public void onError(ApiException apiException) {
-                ((ISubmitRapidCalcCompetitionReviseWorkView) mView.get()).onSubmitRapidCalcCompetitionReviseWorkError(apiException);
+                mView.get().onSubmitRapidCalcCompetitionReviseWorkError(apiException);
             }
 
             // There is no completion step, so the view's return and error callbacks must each end
