@@ -89,7 +89,7 @@ public class AIPaperRecordFragmentActivity extends StudentBaseMvpActivity implem
 
     public static void start(Context context, String title, int gradeStand, String workId, String resourceId) {
         //判断用哪一种录入方式进入录入页面
-        AIPaperCacheModel cacheData = (AIPaperCacheModel) DiskCacheManager.getInstance().getCacheData(AIPaperCacheModel.class, workId);
+        AIPaperCacheModel cacheData = DiskCacheManager.getInstance().getCacheData(AIPaperCacheModel.class, workId);
         if (cacheData != null) {
             // Recognize type 0 means picture input was used last, so that page is opened instead.
             // Any other value, or no cache, opens voice input.
@@ -163,7 +163,7 @@ public class AIPaperRecordFragmentActivity extends StudentBaseMvpActivity implem
         et_title.setText(title);
         voice_view.setNextEnable(false);
         //尝试从缓存中读取语音录入后的结果
-        AIPaperCacheModel cacheData = (AIPaperCacheModel) DiskCacheManager.getInstance().getCacheData(AIPaperCacheModel.class, workId);
+        AIPaperCacheModel cacheData = DiskCacheManager.getInstance().getCacheData(AIPaperCacheModel.class, workId);
         if (cacheData != null) {
             String content = cacheData.getCompositionContent();
             if (!TextUtils.isEmpty(content)) {
@@ -333,7 +333,7 @@ public class AIPaperRecordFragmentActivity extends StudentBaseMvpActivity implem
      * @param type 录入方式：0 图片录入，1 语音录入
      */
     private void saveCacheData(int type) {
-        AIPaperCacheModel cacheData = (AIPaperCacheModel) DiskCacheManager.getInstance().getCacheData(AIPaperCacheModel.class, workId);
+        AIPaperCacheModel cacheData = DiskCacheManager.getInstance().getCacheData(AIPaperCacheModel.class, workId);
         if (cacheData == null) {
             cacheData = new AIPaperCacheModel();
         }

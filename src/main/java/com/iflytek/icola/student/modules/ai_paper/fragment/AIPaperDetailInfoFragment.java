@@ -317,7 +317,7 @@ public class AIPaperDetailInfoFragment extends BaseMvpFragment implements IBatch
                     // only the first class is ever used.
                     String classId = "";
                     try {
-                        GetUserDetailInfoResponse.DataBean.ClassBean classBean = (GetUserDetailInfoResponse.DataBean.ClassBean) StudentModuleManager.getInstance().getCurrentUserInfo().getClasslist().get(0);
+                        GetUserDetailInfoResponse.DataBean.ClassBean classBean = StudentModuleManager.getInstance().getCurrentUserInfo().getClasslist().get(0);
                         classId = classBean.getClassid();
                     } catch (Exception e) {
 
@@ -592,7 +592,7 @@ public class AIPaperDetailInfoFragment extends BaseMvpFragment implements IBatch
                         bundle.putString("title", "A.I.智批报告");
                         String classId = "";
                         try {
-                            GetUserDetailInfoResponse.DataBean.ClassBean classBean = (GetUserDetailInfoResponse.DataBean.ClassBean) StudentModuleManager.getInstance().getCurrentUserInfo().getClasslist().get(0);
+                            GetUserDetailInfoResponse.DataBean.ClassBean classBean = StudentModuleManager.getInstance().getCurrentUserInfo().getClasslist().get(0);
                             classId = classBean.getClassid();
                         } catch (Exception e) {
 

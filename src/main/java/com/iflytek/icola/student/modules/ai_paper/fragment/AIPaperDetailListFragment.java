@@ -36,7 +36,6 @@ import com.iflytek.icola.lib_utils.CollectionUtil;
 import com.iflytek.icola.lib_utils.CommonUtils;
 import com.iflytek.icola.lib_utils.TDevice;
 import com.iflytek.icola.lib_utils.disk_cache.DiskCacheManager;
-import com.iflytek.icola.module_user_student.login.vo.response.GetUserDetailInfoResponse;
 import com.iflytek.icola.module_user_student.model.AudioInfo;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.app.StudentModuleManager;
@@ -531,8 +530,8 @@ public class AIPaperDetailListFragment extends BaseMvpFragment
                         // The class id is taken from the user's first class. Any exception on the
                         // way, such as missing user info or an empty class list, leaves it as "".
                         try {
-                            classId = ((GetUserDetailInfoResponse.DataBean.ClassBean) StudentModuleManager.getInstance()
-                                    .getCurrentUserInfo().getClasslist().get(0)).getClassid();
+                            classId = StudentModuleManager.getInstance()
+                                    .getCurrentUserInfo().getClasslist().get(0).getClassid();
                         } catch (Exception e) {
                         }
                         bundle.putString("studentId", answer.getStudentid());
@@ -654,8 +653,8 @@ public class AIPaperDetailListFragment extends BaseMvpFragment
                             bundle.putString("title", "A.I.智批报告");
                             String classId = "";
                             try {
-                                classId = ((GetUserDetailInfoResponse.DataBean.ClassBean) StudentModuleManager.getInstance()
-                                        .getCurrentUserInfo().getClasslist().get(0)).getClassid();
+                                classId = StudentModuleManager.getInstance()
+                                        .getCurrentUserInfo().getClasslist().get(0).getClassid();
                             } catch (Exception e) {
                             }
                             bundle.putString("studentId", dataBean.getStudentid());
