@@ -89,8 +89,7 @@ public class QuestionModelAnswerCardReportDetailItemViewBinder extends ItemViewB
             @NonNull
             @Override
             public SmallQuestionAdapter.SmallQuestionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                SmallQuestionViewHolder holder = new SmallQuestionViewHolder(LayoutInflater.from(mContext).inflate(R.layout.student_item_answer_card_report_quetion, parent, false));
-                return holder;
+                return new SmallQuestionViewHolder(LayoutInflater.from(mContext).inflate(R.layout.student_item_answer_card_report_quetion, parent, false));
             }
 
             @Override

@@ -452,8 +452,7 @@ public class RapidCalcCorrectHDReportStuActivity extends StudentBaseMvpActivity 
      */
     private StudentCalcDetailListFragment getCurrent() {
         int currentItem = tl_subject.getSelectedTabPosition();
-        StudentCalcDetailListFragment fragment = pageAdapter.getItem(currentItem);
-        return fragment;
+        return pageAdapter.getItem(currentItem);
     }
 
     //请求我的作答详情返回

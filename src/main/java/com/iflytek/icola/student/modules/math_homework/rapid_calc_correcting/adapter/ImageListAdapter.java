@@ -44,8 +44,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Item
     @Override
     public ItemImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.student_item_img_correcting, null);
-        ItemImageViewHolder viewHolder = new ItemImageViewHolder(view);
-        return viewHolder;
+        return new ItemImageViewHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class ImagePreListAdapter extends RecyclerView.Adapter<ImagePreListAdapte
     @Override
     public ItemImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_img_preview, null);
-        ItemImageViewHolder viewHolder = new ItemImageViewHolder(view);
-        return viewHolder;
+        return new ItemImageViewHolder(view);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class RapidCalcDetailPicAdapter extends RecyclerView.Adapter<RapidCalcDet
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                 .LayoutParams.WRAP_CONTENT));
         //查找相应控件的引用
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
