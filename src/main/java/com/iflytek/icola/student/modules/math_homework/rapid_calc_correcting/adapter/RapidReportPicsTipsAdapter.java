@@ -72,32 +72,31 @@ public class RapidReportPicsTipsAdapter extends RecyclerView.Adapter<RapidReport
             final ImageItem mBean = mList.get(position);
             String thumbNail = mBean.getThumbNail();
             if (!TextUtils.isEmpty(thumbNail)) {
-                final String thumbNailL = thumbNail;
-                ImgLoader.INSTANCE.loadImage(thumbNailL, ivImg, new ImageLoadListener() {
+                ImgLoader.INSTANCE.loadImage(thumbNail, ivImg, new ImageLoadListener() {
                     @Override
                     public void onLoadingStarted() {
                         ivImg.setImageResource(R.drawable.bg_blank);
                         // The tag marks the path this view currently waits for. The callbacks
                         // below only touch the view while it still matches, since recycled holders
                         // rebind to other rows.
-                        ivImg.setTag(R.id.iv_img, thumbNailL);
+                        ivImg.setTag(R.id.iv_img, thumbNail);
                     }
 
                     @Override
                     public void onLoadingFailed(Exception e) {
-                        if(TextUtils.equals((String) ivImg.getTag(R.id.iv_img), thumbNailL)) {
+                        if(TextUtils.equals((String) ivImg.getTag(R.id.iv_img), thumbNail)) {
                             ivImg.setImageResource(R.drawable.bg_blank);
                         }
                     }
 
                     @Override
                     public void onLoadingComplete(Bitmap bitmap) {
-                        if(TextUtils.equals((String) ivImg.getTag(R.id.iv_img), thumbNailL)) {
+                        if(TextUtils.equals((String) ivImg.getTag(R.id.iv_img), thumbNail)) {
                             ivImg.setImageBitmap(bitmap);
                         }
                         // The bitmap is cached under its thumbnail key whether or not it was
                         // shown.
-                        WeakDataHolder.getInstance().saveData(thumbNailL, bitmap);
+                        WeakDataHolder.getInstance().saveData(thumbNail, bitmap);
                     }
                 });
             } else {
