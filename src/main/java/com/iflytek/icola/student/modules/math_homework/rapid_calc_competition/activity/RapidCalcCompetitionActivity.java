@@ -173,13 +173,13 @@ public class RapidCalcCompetitionActivity extends StudentBaseMvpActivity impleme
             public void onAnswerCompleted(IQuestion question, IAnswer answer, boolean isCorrect) {
                 List<? extends List<? extends IAnswerItem>> answerList = answer.answerList();
                 List<List<AnswerModel>> list = new ArrayList<>();
-                for (List<? extends IAnswerItem> list2 : answerList) {
-                    List<AnswerModel> list3 = new ArrayList<>();
-                    for (IAnswerItem iAnswerItem : list2) {
+                for (List<? extends IAnswerItem> answerItems : answerList) {
+                    List<AnswerModel> models = new ArrayList<>();
+                    for (IAnswerItem iAnswerItem : answerItems) {
                         // The first AnswerModel argument is 1 for LaTeX content and 0 otherwise.
-                        list3.add(new AnswerModel(iAnswerItem.isLaTex() ? 1 : 0, iAnswerItem.content(), iAnswerItem.isCorrectly()));
+                        models.add(new AnswerModel(iAnswerItem.isLaTex() ? 1 : 0, iAnswerItem.content(), iAnswerItem.isCorrectly()));
                     }
-                    list.add(list3);
+                    list.add(models);
                 }
                 // Marking the bean complete is what makes showQuestionAnim skip it later,
                 // including after a restart from the disk cache.
@@ -200,9 +200,9 @@ public class RapidCalcCompetitionActivity extends StudentBaseMvpActivity impleme
                 // Compare and operator questions have one answer, stored as a single-item list
                 // inside a single group, the same shape the match view produces.
                 List<List<AnswerModel>> list = new ArrayList<>();
-                List<AnswerModel> list3 = new ArrayList<>();
-                list3.add(model);
-                list.add(list3);
+                List<AnswerModel> models = new ArrayList<>();
+                models.add(model);
+                list.add(models);
                 mQuesBean.setArrayList(list);
                 mQuesBean.setCorrect(isCorrect);
                 mQuesBean.setComplete(true);
@@ -216,9 +216,9 @@ public class RapidCalcCompetitionActivity extends StudentBaseMvpActivity impleme
             @Override
             public void clickOperator(AnswerModel model, boolean isCorrect) {
                 List<List<AnswerModel>> list = new ArrayList<>();
-                List<AnswerModel> list3 = new ArrayList<>();
-                list3.add(model);
-                list.add(list3);
+                List<AnswerModel> models = new ArrayList<>();
+                models.add(model);
+                list.add(models);
                 mQuesBean.setArrayList(list);
                 mQuesBean.setCorrect(isCorrect);
                 mQuesBean.setComplete(true);
