@@ -327,9 +327,9 @@ public class MathDoWorkActivity extends StudentBaseMvpActivity implements IMathD
             mPictureList.add(mathPicModel);
             mMathPicAdapter.notifyDataSetChanged();
             saveToCache();
-        } else if (requestCode == KEY_AUTO_ASSESS_CODE && resultCode == 12306) {
+        } else if (requestCode == KEY_AUTO_ASSESS_CODE && resultCode == MathAutoAssessActivity.KEY_HELP) {
             MathIntroductionActivity.start(this);
-        } else if (requestCode == KEY_AUTO_ASSESS_CODE && resultCode == 12315) {
+        } else if (requestCode == KEY_AUTO_ASSESS_CODE && resultCode == MathAutoAssessActivity.KEY_SUPPORT) {
             MathSupportTopicActivity.start(this);
         }
     }
