@@ -305,8 +305,7 @@ public class ChineseWordsEvaluateActivity extends StudentBaseMvpActivity impleme
                 mChineseWordsView.hideImageStopRecordView();
                 mChineseWordsView.showRecordView();
                 if (isClickImage) {
-                    String audio = mExampleAudioUrl;
-                    MediaService.startReading(ChineseWordsEvaluateActivity.this, audio);
+                    MediaService.startReading(ChineseWordsEvaluateActivity.this, mExampleAudioUrl);
                 }
             }
 
@@ -629,8 +628,7 @@ public class ChineseWordsEvaluateActivity extends StudentBaseMvpActivity impleme
             @Override
             public void run() {
                 isFirst = false;
-                String audio = mExampleAudioUrl;
-                MediaService.startReading(ChineseWordsEvaluateActivity.this, audio);
+                MediaService.startReading(ChineseWordsEvaluateActivity.this, mExampleAudioUrl);
             }
         }, delayMillis);
     }

@@ -756,8 +756,7 @@ public class ChineseReadReportDetailFragment extends BaseMvpFragment implements 
                 if (mIsRecite) {
                     // Recite articles are highlighted from the per-word details. Other articles
                     // color the whole text using the same rounded 85 threshold as word items.
-                    CharSequence spannableString = EvalHighlightedStringGenerator.generatorReciteSpanString(content.toString(), super.getReciteWordDetails(), mContext);
-                    return spannableString;
+                    return EvalHighlightedStringGenerator.generatorReciteSpanString(content.toString(), super.getReciteWordDetails(), mContext);
                 } else {
                     boolean isAllPassed = Math.round(getItemScore()) < 85;
                     SpannableStringBuilder spannableString = new SpannableStringBuilder(content);

@@ -321,14 +321,12 @@ public final class ChineseHomeworkReportWrapper implements IChineseHomework<Chin
                 if (sourceBean != null) {
                     // Content is the source word here but the source term in the other type. The
                     // child's answer goes into the answer audio slot.
-                    ChineseQuesWrapper chineseQuesWrapper = new ChineseQuesWrapper(questionsBean.getScore(), sourceBean.getWord(), questionsBean.getAnswer(), sourceBean.getAudioUrl(), mResType, sourceBean.getEvaluatingPinyin(), sourceBean.getPinyin());
-                    return chineseQuesWrapper;
+                    return new ChineseQuesWrapper(questionsBean.getScore(), sourceBean.getWord(), questionsBean.getAnswer(), sourceBean.getAudioUrl(), mResType, sourceBean.getEvaluatingPinyin(), sourceBean.getPinyin());
                 }
             } else if ("30102".equals(questionType)) {//看汉字写拼音
                 ChineseReportResponse.DataBean.QuesBeanX.QuesBean.SourceBean sourceBean = questionsBean.getSource();
                 if (sourceBean != null) {
-                    ChineseQuesWrapper chineseQuesWrapper = new ChineseQuesWrapper(questionsBean.getScore(), sourceBean.getTerm(), questionsBean.getAnswer(), sourceBean.getAudioUrl(), mResType, sourceBean.getEvaluatingPinyin(), sourceBean.getPinyin());
-                    return chineseQuesWrapper;
+                    return new ChineseQuesWrapper(questionsBean.getScore(), sourceBean.getTerm(), questionsBean.getAnswer(), sourceBean.getAudioUrl(), mResType, sourceBean.getEvaluatingPinyin(), sourceBean.getPinyin());
                 }
             }
             return null;

@@ -1072,8 +1072,7 @@ public class ChineseSentenceView extends LinearLayout implements EvaluatorListen
     //返回百分制
     private int getBaiFen(String strScore) {
         float fScore = Float.parseFloat(strScore);
-        int iScore = Math.round(fScore);
-        return iScore;
+        return Math.round(fScore);
     }
 
     /**
