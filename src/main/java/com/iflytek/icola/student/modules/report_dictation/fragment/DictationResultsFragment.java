@@ -404,8 +404,7 @@ public class DictationResultsFragment extends BaseMvpFragment implements IReport
         mDictationResultsUploadTask = null;
         if (!response.isOK()) {
             if(mISubmitWorkCallBack != null){
-                String mMsg = response.msg;
-                mISubmitWorkCallBack.submitFail(mMsg);
+                mISubmitWorkCallBack.submitFail(response.msg);
             }
             return;
         }
