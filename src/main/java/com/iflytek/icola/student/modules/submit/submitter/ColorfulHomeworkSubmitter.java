@@ -629,8 +629,7 @@ public class ColorfulHomeworkSubmitter extends HomeworkSubmitter<ColorfulHomeWor
 
             }
 
-            String output = jsonArray.toString();
-            return output;
+            return jsonArray.toString();
 
         } catch (Exception e) {
             MyLogUtil.e("", "拼数据失败");

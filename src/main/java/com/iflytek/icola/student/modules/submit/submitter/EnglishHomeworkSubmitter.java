@@ -131,7 +131,6 @@ public class EnglishHomeworkSubmitter extends HomeworkSubmitter<EnglishClassPrev
         }
 
         mMapOnLineCardUrls.clear();
-        int urlsLength = urlSize;
         int cardUrlsLength = mMapCardUrls.size();
 
         //segmentIndex分段开始计算位置
@@ -140,7 +139,7 @@ public class EnglishHomeworkSubmitter extends HomeworkSubmitter<EnglishClassPrev
             List<String> URLList = new ArrayList<>();
             List<String> localCardUrls = mMapCardUrls.get(i);
 
-            for (int j = 0; j < urlsLength; j++) {
+            for (int j = 0; j < urlSize; j++) {
                 String url = urlList.get(j);
                 //以localCardUrls的长度截取属于本题的url段
                 if (i == 0 && j < localCardUrls.size()) {
