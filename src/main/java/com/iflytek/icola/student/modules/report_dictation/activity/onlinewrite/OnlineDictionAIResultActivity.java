@@ -318,7 +318,7 @@ public class OnlineDictionAIResultActivity extends StudentBaseMvpActivity implem
             }
 
             //发送事件
-            EventBus.getDefault().post(new UpdateHomeworkEvent<>(16, Boolean.valueOf(true), mWorkId));
+            EventBus.getDefault().post(new UpdateHomeworkEvent<>(16, true, mWorkId));
             //提示提交成功
             if (score == 0) {
                 ToastHelper.showCommonToast(this,
