@@ -718,9 +718,9 @@ public class ChineseReadReportDetailFragment extends BaseMvpFragment implements 
             if (!TextUtils.isEmpty(content)) {
                 // Math.round rounds half up: 84.5 becomes 85 and gets color_font_correct, while
                 // 84.4 gets color_font_emphasize.
-                boolean isAllPassed = Math.round(getItemScore()) < 85;
+                boolean isLowScore = Math.round(getItemScore()) < 85;
                 SpannableStringBuilder spannableString = new SpannableStringBuilder(content);
-                if (!isAllPassed) {
+                if (!isLowScore) {
                     spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_font_correct)), 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_font_emphasize)), 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -758,9 +758,9 @@ public class ChineseReadReportDetailFragment extends BaseMvpFragment implements 
                     // color the whole text using the same rounded 85 threshold as word items.
                     return EvalHighlightedStringGenerator.generatorReciteSpanString(content.toString(), super.getReciteWordDetails(), mContext);
                 } else {
-                    boolean isAllPassed = Math.round(getItemScore()) < 85;
+                    boolean isLowScore = Math.round(getItemScore()) < 85;
                     SpannableStringBuilder spannableString = new SpannableStringBuilder(content);
-                    if (!isAllPassed) {
+                    if (!isLowScore) {
                         spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_font_correct)), 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     } else {
