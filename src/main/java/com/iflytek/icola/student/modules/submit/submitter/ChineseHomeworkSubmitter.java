@@ -298,7 +298,7 @@ public class ChineseHomeworkSubmitter extends HomeworkSubmitter<ChineseSpeechHom
         // gaps.
         mMapOnLineCardUrls.clear();
         List<String> onLineUrls = uploadFileResponseList;
-        String offSet = "";
+        String onLineUrl = "";
         List<String> tempList = null;
         List<String> cardUrls = null;
         Map<Integer, List<String>> mapCardUrls = mMapCardUrls;
@@ -316,14 +316,14 @@ public class ChineseHomeworkSubmitter extends HomeworkSubmitter<ChineseSpeechHom
             cardUrls = mapCardUrls.get(i);
             // Scans the whole list for every question, so the cost is questions times URLs.
             for (int j = 0; j < totalQuesSize; j++) {
-                offSet = onLineUrls.get(j);
+                onLineUrl = onLineUrls.get(j);
                 if (isStartPos) {
                     if (j < cardUrls.size()) {
-                        tempList.add(offSet);
+                        tempList.add(onLineUrl);
                     }
                 } else {
                     if (j >= pos && j < pos + cardUrls.size()) {
-                        tempList.add(offSet);
+                        tempList.add(onLineUrl);
                     }
                 }
             }
