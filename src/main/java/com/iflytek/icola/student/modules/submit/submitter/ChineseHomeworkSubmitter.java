@@ -238,7 +238,7 @@ public class ChineseHomeworkSubmitter extends HomeworkSubmitter<ChineseSpeechHom
 
         // -2006 is handled like a success: the score comes from the server's error body and the
         // status becomes 2.
-        if (t instanceof ApiException && (((ApiException) t).getCode() == -2006)) {
+        if (t instanceof ApiException && (((ApiException) t).getCode() == DuplicateCommitHomeworkErrorResponse.ERROR_CODE)) {
             //重复提交作业
             ToastHelper.showCommonToast(mContext, ((ApiException) t).getDisplayMessage());
             // Assumes the cause is a ServerException carrying the raw response body; any other

@@ -378,7 +378,7 @@ public class ColorfulHomeworkSubmitter extends HomeworkSubmitter<ColorfulHomeWor
             // -2006 is treated as an already-submitted homework: the server's score is read from
             // the ServerException response and the homework is stored as submitted (status 2). The
             // cause must be a ServerException for the cast to hold.
-            if (code == -2006) {
+            if (code == DuplicateCommitHomeworkErrorResponse.ERROR_CODE) {
                 ToastHelper.showCommonToast(mContext, exception.getDisplayMessage());
                 Throwable cause = exception.getCause();
                 ServerException serverException = (ServerException) cause;

@@ -115,7 +115,7 @@ public final class RapidCalcCompetitionSubmitter extends HomeworkSubmitter<Rapid
         }
         if (ex instanceof ApiException) {
             ApiException apiException = (ApiException) ex;
-            if (apiException.getCode() == -2006) { // 已经提交过作业
+            if (apiException.getCode() == DuplicateCommitHomeworkErrorResponse.ERROR_CODE) { // 已经提交过作业
                 ToastHelper.showCommonToast(mContext, apiException.getDisplayMessage());
                 // Assumes the cause is a ServerException carrying the raw response body. The
                 // rightRate in that body becomes the score, and the record is closed with status

@@ -115,7 +115,7 @@ public final class SynchronousExerciseHomeWorkSubmitter extends HomeworkSubmitte
             clearSynchronousExerciseWorkCache(homework);
             SynchronousExerciseDoWorkSubmitManager.getInstance(mContext).delete(homework);
             EventBus.getDefault().post(new UpdateHomeworkEvent<SynchronousExerciseDoWorkSubmitInfo>(5, homework));
-        } else if (throwable instanceof ApiException && ((ApiException) throwable).getCode() == -2006) {
+        } else if (throwable instanceof ApiException && ((ApiException) throwable).getCode() == DuplicateCommitHomeworkErrorResponse.ERROR_CODE) {
 
             // 之前已经提交 treat ok
             ApiException apiException = (ApiException) throwable;

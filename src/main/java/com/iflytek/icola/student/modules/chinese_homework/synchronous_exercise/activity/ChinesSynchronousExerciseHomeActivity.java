@@ -237,7 +237,7 @@ public class ChinesSynchronousExerciseHomeActivity extends StudentBaseMvpActivit
     // For code -2006 the server body is parsed as DuplicateCommitHomeworkErrorResponse. A submit
     // response is then built on the device, so listeners get the same event shape as after a
     // normal submit. The cache is cleared and this screen closes.
-    if (e.getCode() == -2006) {
+    if (e.getCode() == DuplicateCommitHomeworkErrorResponse.ERROR_CODE) {
       //如果是重复提交，直接跳转到下一页面，并且数据是本地构造的
       ServerException exception = (ServerException) e.getCause();
       String response = exception.getResponse();

@@ -272,7 +272,7 @@ public class ChinesSynchronousExerciseReviseHomeActivity extends StudentBaseMvpA
         // server's error body, the cache is cleared, a response carrying only that rate is posted
         // and the report screen opens. Every other error only shows the toast and keeps the screen
         // open.
-        if (errorCode == -2006) {
+        if (errorCode == DuplicateCommitHomeworkErrorResponse.ERROR_CODE) {
             // Expects the cause of a -2006 error to be a ServerException whose response body
             // parses to a DuplicateCommitHomeworkErrorResponse with non-null data.
             ServerException serverException = (ServerException) ex.getCause();

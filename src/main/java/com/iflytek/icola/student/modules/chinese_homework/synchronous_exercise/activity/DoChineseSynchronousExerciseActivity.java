@@ -385,7 +385,7 @@ public class DoChineseSynchronousExerciseActivity extends StudentBaseMvpActivity
         dismissDefaultLoadingDialog();
         ToastHelper.showCommonToast(_this(), apiException.getDisplayMessage());
         //重复提交
-        if (apiException.getCode() == -2006) {
+        if (apiException.getCode() == DuplicateCommitHomeworkErrorResponse.ERROR_CODE) {
             // This assumes the cause of code -2006 is a ServerException whose response body parses
             // into the duplicate-commit model with data present.
             ServerException serverException = (ServerException) apiException.getCause();
