@@ -897,14 +897,14 @@ public class ListenerWriteReportStuActivity extends StudentBaseMvpActivity imple
         // homeworkNoExist also handles.
         boolean result = false;
         switch (errorCode) {
-            case -2001:
-            case -2002:
+            case AddNewCommentResponse.ERROR_NO_EXIST_BY_TEA:
+            case AddNewCommentResponse.ERROR_NO_EXIST_BY_STU:
                 result = true;
                 EventBus.getDefault().post(new HomeworkNoExistEvent(mAddNewCommentRequest.getWorkId(), mAddNewCommentRequest.getStudentId()));
                 ToastHelper.showCommonToast(this, errorMsg);
                 break;
-            case -1131:
-            case -1138:
+            case AddNewCommentResponse.ERROR_COMMENT_DELETED:
+            case AddNewCommentResponse.ERROR_NO_EXIST_COMMENT:
                 result = true;
                 // Only a reply has a comment to drop, so codes -1131 and -1138 post a delete event
                 // only when mCommentBean is set.

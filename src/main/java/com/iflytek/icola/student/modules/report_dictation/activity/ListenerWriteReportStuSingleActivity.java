@@ -624,7 +624,7 @@ public class ListenerWriteReportStuSingleActivity extends StudentBaseMvpActivity
         // Returns true when the code was handled here with its own toast and event. The caller
         // then skips its generic message.
         boolean handled = true;
-        if (code == -1138 || code == -1131) {
+        if (code == AddNewCommentResponse.ERROR_NO_EXIST_COMMENT || code == AddNewCommentResponse.ERROR_COMMENT_DELETED) {
             //发送留言， 出错code,留言不存在或者留言已经删除
             if (mCommentBean != null) {
                 // A delete event is posted only for replies, since only then is there a target
@@ -635,7 +635,7 @@ public class ListenerWriteReportStuSingleActivity extends StudentBaseMvpActivity
                         mCommentBean.getCommentId()));
             }
             ToastHelper.showCommonToast(ListenerWriteReportStuSingleActivity.this, msg);
-        } else if (code == -2001 || code == -2002) {
+        } else if (code == AddNewCommentResponse.ERROR_NO_EXIST_BY_TEA || code == AddNewCommentResponse.ERROR_NO_EXIST_BY_STU) {
             //作业不存在
             EventBus.getDefault().post(new HomeworkNoExistEvent(
                     mAddNewCommentRequest.getWorkId(), mAddNewCommentRequest.getStudentId()));

@@ -246,15 +246,15 @@ public class StudentAnsDetailListFragment extends BaseMvpFragment implements IAd
     private boolean handleSendCommentError(int code, String msg) {
         boolean isHandled = false;
         switch (code) {
-            case -2001:
-            case -2002:
+            case AddNewCommentResponse.ERROR_NO_EXIST_BY_TEA:
+            case AddNewCommentResponse.ERROR_NO_EXIST_BY_STU:
                 EventBus.getDefault().post(new HomeworkNoExistEvent(mAddNewCommentRequest.getWorkId(), mAddNewCommentRequest.getStudentId()));
                 ToastHelper.showCommonToast(getContext(), msg);
                 isHandled = true;
                 break;
             // 被回复的评论已删除
-            case -1138:
-            case -1131:
+            case AddNewCommentResponse.ERROR_NO_EXIST_COMMENT:
+            case AddNewCommentResponse.ERROR_COMMENT_DELETED:
                 // mCommentBean is null for a top-level comment, so there is no replied comment to
                 // report as deleted.
                 if (mCommentBean != null) {
