@@ -186,10 +186,10 @@ public class ChineseHomeworkSubmitter extends HomeworkSubmitter<ChineseSpeechHom
     @Override
     protected void onSubmitStarted(ChineseSpeechHomeWork homework) {
         // Already marked as started, so the repeated table write and event are skipped.
-        if (homework.getHomeworkStatus() == 1) {
+        if (homework.getHomeworkStatus() == ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_ING) {
             return;
         }
-        homework.setHomeworkStatus(1);
+        homework.setHomeworkStatus(ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_ING);
         ChineseSpeechHomeWorkManager.getInstance(mContext).update(homework);
         EventBus.getDefault().post(new UpdateHomeworkEvent<>(
                 6,
@@ -210,7 +210,7 @@ public class ChineseHomeworkSubmitter extends HomeworkSubmitter<ChineseSpeechHom
             // With no data from the server, a score of zero is stored.
             homework.setScore(0.0);
         }
-        homework.setHomeworkStatus(2);
+        homework.setHomeworkStatus(ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS);
         ChineseSpeechHomeWorkManager.getInstance(mContext).update(homework);
         EventBus.getDefault().post(new UpdateHomeworkEvent<>(
                 6,
@@ -247,7 +247,7 @@ public class ChineseHomeworkSubmitter extends HomeworkSubmitter<ChineseSpeechHom
             Gson gson = new Gson();
             DuplicateCommitHomeworkErrorResponse duplicateCommitHomeworkErrorResponse = gson.fromJson(response, DuplicateCommitHomeworkErrorResponse.class);
             homework.setScore(duplicateCommitHomeworkErrorResponse.getData().getTotalScore());
-            homework.setHomeworkStatus(2);
+            homework.setHomeworkStatus(ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS);
             ChineseSpeechHomeWorkManager.getInstance(mContext).update(homework);
             EventBus.getDefault().post(new UpdateHomeworkEvent<>(
                     6,
@@ -261,7 +261,7 @@ public class ChineseHomeworkSubmitter extends HomeworkSubmitter<ChineseSpeechHom
 
         // Any other failure sets status 3. Under command 2 the id is also added to the shared set
         // used by later lookups.
-        homework.setHomeworkStatus(3);
+        homework.setHomeworkStatus(ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_FAIL);
         if (mCommand == 2) {
             sRetryFailedHomeworkIdSet.add(homework.getHomeWorkId());
         }

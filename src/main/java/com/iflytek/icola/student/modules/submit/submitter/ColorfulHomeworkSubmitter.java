@@ -322,11 +322,11 @@ public class ColorfulHomeworkSubmitter extends HomeworkSubmitter<ColorfulHomeWor
     @Override
     protected void onSubmitStarted(ColorfulHomeWork colorfulHomeWork) {
         //已处于提交中，不再重复处理
-        if (colorfulHomeWork.getHomeworkStatus() == 1) {
+        if (colorfulHomeWork.getHomeworkStatus() == ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_ING) {
             return;
         }
         //开始提交
-        colorfulHomeWork.setHomeworkStatus(1);
+        colorfulHomeWork.setHomeworkStatus(ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_ING);
         ColorfulHomeWorkManager.getInstance(mContext).update(colorfulHomeWork);
         EventBus.getDefault().post(new UpdateHomeworkEvent<ColorfulHomeWork>(3, colorfulHomeWork));
     }
@@ -340,7 +340,7 @@ public class ColorfulHomeworkSubmitter extends HomeworkSubmitter<ColorfulHomeWor
         } else {
             colorfulHomeWork.setScore(0);
         }
-        colorfulHomeWork.setHomeworkStatus(2);
+        colorfulHomeWork.setHomeworkStatus(ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS);
         ColorfulHomeWorkManager.getInstance(mContext).update(colorfulHomeWork);
         EventBus.getDefault().post(new UpdateHomeworkEvent<ColorfulHomeWork>(3, colorfulHomeWork));
         //清除缓存
@@ -365,7 +365,7 @@ public class ColorfulHomeworkSubmitter extends HomeworkSubmitter<ColorfulHomeWor
         // A missing local file ends in status 3 and a cleared cache, and returns before the
         // retry-set bookkeeping below.
         if (throwable instanceof FileNotFoundException) {
-            colorfulHomeWork.setHomeworkStatus(3);
+            colorfulHomeWork.setHomeworkStatus(ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_FAIL);
             ColorfulHomeWorkManager.getInstance(mContext).update(colorfulHomeWork);
             clearColorfulHomeWorkCache(colorfulHomeWork);
 
@@ -386,7 +386,7 @@ public class ColorfulHomeworkSubmitter extends HomeworkSubmitter<ColorfulHomeWor
                 DuplicateCommitHomeworkErrorResponse duplicateCommitHomeworkErrorResponse = new Gson().fromJson(response, DuplicateCommitHomeworkErrorResponse.class);
                 DuplicateCommitHomeworkErrorResponse.DataBean data = duplicateCommitHomeworkErrorResponse.getData();
                 colorfulHomeWork.setScore((float) data.getTotalScore());
-                colorfulHomeWork.setHomeworkStatus(2);
+                colorfulHomeWork.setHomeworkStatus(ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS);
                 ColorfulHomeWorkManager.getInstance(mContext).update(colorfulHomeWork);
                 EventBus.getDefault().post(new UpdateHomeworkEvent<ColorfulHomeWork>(3, colorfulHomeWork));
                 clearColorfulHomeWorkCache(colorfulHomeWork);
@@ -394,7 +394,7 @@ public class ColorfulHomeworkSubmitter extends HomeworkSubmitter<ColorfulHomeWor
             }
         }
 
-        colorfulHomeWork.setHomeworkStatus(3);
+        colorfulHomeWork.setHomeworkStatus(ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_FAIL);
         // Only failures under command 2 are remembered. The set is static, so it outlives this
         // submitter and is passed to getNeedCommitEntity until resetRetryFailedHomeworkIdSet
         // clears it.

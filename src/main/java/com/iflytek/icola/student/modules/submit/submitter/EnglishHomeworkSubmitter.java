@@ -166,10 +166,10 @@ public class EnglishHomeworkSubmitter extends HomeworkSubmitter<EnglishClassPrev
     @Override
     protected void onSubmitStarted(EnglishClassPreviewHomeworkInfo homework) {
         // Status is already 1, so the database and listeners are not touched again.
-        if (homework.getHomeworkStatus() == 1) {
+        if (homework.getHomeworkStatus() == EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_ING) {
             return;
         }
-        homework.setHomeworkStatus(1);
+        homework.setHomeworkStatus(EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_ING);
         EnglishPreViewHomeWorkManager.getInstance(mContext).update(homework);
 
         EventBus.getDefault().post(new UpdateHomeworkEvent<>(7, homework));
@@ -186,7 +186,7 @@ public class EnglishHomeworkSubmitter extends HomeworkSubmitter<EnglishClassPrev
         } else {
             homework.setScore(0f);
         }
-        homework.setHomeworkStatus(2);
+        homework.setHomeworkStatus(EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS);
         EnglishPreViewHomeWorkManager.getInstance(mContext).update(homework);
         EventBus.getDefault().post(new UpdateHomeworkEvent<>(7, homework));
     }
@@ -200,7 +200,7 @@ public class EnglishHomeworkSubmitter extends HomeworkSubmitter<EnglishClassPrev
             EnglishPreViewHomeWorkManager.getInstance(mContext).delete(homework);
             EventBus.getDefault().post(new UpdateHomeworkEvent<>(7, homework));
         } else {
-            homework.setHomeworkStatus(3);
+            homework.setHomeworkStatus(EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_FAIL);
             if (mCommand == 2) {
                 sRetryFailedHomeworkIdSet.add(homework.getHomeWorkId());
             }

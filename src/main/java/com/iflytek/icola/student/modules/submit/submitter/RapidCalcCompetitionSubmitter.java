@@ -78,10 +78,10 @@ public final class RapidCalcCompetitionSubmitter extends HomeworkSubmitter<Rapid
     @Override
     protected void onSubmitStarted(RapidCalcCompetitionHomeWorkInfo homework) {
         // Status is already 1, so there is no second update or event.
-        if (homework.getHomeworkStatus() == 1) {
+        if (homework.getHomeworkStatus() == RapidCalcCompetitionHomeWorkInfo.HOME_WORK_STATUS_COMMIT_ING) {
             return;
         }
-        homework.setHomeworkStatus(1);
+        homework.setHomeworkStatus(RapidCalcCompetitionHomeWorkInfo.HOME_WORK_STATUS_COMMIT_ING);
         RapidCalcCompetitionHomeWorkManager.getInstance(mContext).update(homework);
 
         EventBus.getDefault().post(new UpdateHomeworkEvent<>(2, homework));
@@ -95,7 +95,7 @@ public final class RapidCalcCompetitionSubmitter extends HomeworkSubmitter<Rapid
         } else {
             homework.setScore(0.0);
         }
-        homework.setHomeworkStatus(2);
+        homework.setHomeworkStatus(RapidCalcCompetitionHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS);
         RapidCalcCompetitionHomeWorkManager.getInstance(mContext).update(homework);
 
         EventBus.getDefault().post(new UpdateHomeworkEvent<>(2, homework));
@@ -124,7 +124,7 @@ public final class RapidCalcCompetitionSubmitter extends HomeworkSubmitter<Rapid
                 String response = serverException.getResponse();
                 DuplicateCommitHomeworkErrorResponse duplicateCommitHomeworkErrorResponse = new Gson().fromJson(response, DuplicateCommitHomeworkErrorResponse.class);
                 homework.setScore(duplicateCommitHomeworkErrorResponse.getData().getRightRate());
-                homework.setHomeworkStatus(2);
+                homework.setHomeworkStatus(RapidCalcCompetitionHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS);
                 RapidCalcCompetitionHomeWorkManager.getInstance(mContext).update(homework);
 
                 EventBus.getDefault().post(new UpdateHomeworkEvent<>(2, homework));
@@ -132,7 +132,7 @@ public final class RapidCalcCompetitionSubmitter extends HomeworkSubmitter<Rapid
                 return;
             }
         }
-        homework.setHomeworkStatus(3);
+        homework.setHomeworkStatus(RapidCalcCompetitionHomeWorkInfo.HOME_WORK_STATUS_COMMIT_FAIL);
         if (mCommand == 2) {
             sRetryFailedHomeworkIdSet.add(homework.getHomeWorkId());
         }

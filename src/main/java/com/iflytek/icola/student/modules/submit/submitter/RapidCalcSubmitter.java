@@ -10,6 +10,7 @@ import com.iflytek.icola.lib_utils.disk_cache.DiskCacheManager;
 import com.iflytek.icola.module_math.modules.auto_assess.model.MathPicModel;
 import com.iflytek.icola.module_user_student.db.entity.RapidCalcHomework;
 import com.iflytek.icola.module_user_student.db.table_manager.RapidCalcHomeworkManager;
+import com.iflytek.icola.module_user_student.model.HomeworkConstants;
 import com.iflytek.icola.module_user_student.model.RapidCalcAnswer;
 import com.iflytek.icola.student.modules.event.UpdateHomeworkEvent;
 import com.iflytek.icola.student.modules.math_homework.rapidcalculation.vo.MathHomeworkCache;
@@ -215,11 +216,11 @@ public final class RapidCalcSubmitter extends HomeworkSubmitter<RapidCalcHomewor
     protected void onSubmitStarted(RapidCalcHomework homework) {
         // Status 1 means submitting. Returning early avoids a repeat database write and a repeat
         // event.
-        if (homework.getSubmitStatus() == 1) {
+        if (homework.getSubmitStatus() == HomeworkConstants.HOMEWORK_SUBMITTING) {
             return;
         }
 
-        homework.setSubmitStatus(1);
+        homework.setSubmitStatus(HomeworkConstants.HOMEWORK_SUBMITTING);
         RapidCalcHomeworkManager.getInstance(mContext).update(homework);
         EventBus.getDefault().post(new UpdateHomeworkEvent<RapidCalcHomework>(1, homework));
     }
@@ -233,7 +234,7 @@ public final class RapidCalcSubmitter extends HomeworkSubmitter<RapidCalcHomewor
         }
         // The success status reaches listeners through the event only. The stored record and the
         // cached homework are removed right after.
-        homework.setSubmitStatus(2);
+        homework.setSubmitStatus(HomeworkConstants.HOMEWORK_SUBMITTED);
         EventBus.getDefault().post(new UpdateHomeworkEvent<RapidCalcHomework>(1, homework));
         
         // 清除缓存
@@ -251,7 +252,7 @@ public final class RapidCalcSubmitter extends HomeworkSubmitter<RapidCalcHomewor
             homeworkManager.delete(homework);
             EventBus.getDefault().post(new UpdateHomeworkEvent<RapidCalcHomework>(1, homework));
         } else {
-            homework.setSubmitStatus(3);
+            homework.setSubmitStatus(HomeworkConstants.HOMEWORK_SUBMIT_FAILED);
             // Only a failed retry is remembered, so the retry set passed by getHomework grows just
             // from command 2 runs.
             if (mCommand == 2) {

@@ -87,11 +87,11 @@ public final class SynchronousExerciseHomeWorkSubmitter extends HomeworkSubmitte
 
     @Override
     protected void onSubmitStarted(SynchronousExerciseDoWorkSubmitInfo homework) {
-        if (homework.getHomeworkStatus() == 1) {
+        if (homework.getHomeworkStatus() == SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_ING) {
             return;
         }
 
-        homework.setHomeworkStatus(1);
+        homework.setHomeworkStatus(SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_ING);
         SynchronousExerciseDoWorkSubmitManager.getInstance(mContext).update(homework);
         EventBus.getDefault().post(new UpdateHomeworkEvent<SynchronousExerciseDoWorkSubmitInfo>(5, homework));
     }
@@ -103,7 +103,7 @@ public final class SynchronousExerciseHomeWorkSubmitter extends HomeworkSubmitte
         } else {
             homework.setRightRate(0.0);
         }
-        homework.setHomeworkStatus(2);
+        homework.setHomeworkStatus(SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_SUCCESS);
         SynchronousExerciseDoWorkSubmitManager.getInstance(mContext).update(homework);
         EventBus.getDefault().post(new UpdateHomeworkEvent<SynchronousExerciseDoWorkSubmitInfo>(5, homework));
         clearSynchronousExerciseWorkCache(homework);
@@ -125,12 +125,12 @@ public final class SynchronousExerciseHomeWorkSubmitter extends HomeworkSubmitte
             DuplicateCommitHomeworkErrorResponse.DataBean dataBean = new Gson().fromJson(responseJson, DuplicateCommitHomeworkErrorResponse.class).getData();
             // A missing data block in the error body counts as a rate of 0.0.
             homework.setRightRate(dataBean == null ? 0.0 : dataBean.getRightRate());
-            homework.setHomeworkStatus(2);
+            homework.setHomeworkStatus(SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_SUCCESS);
             SynchronousExerciseDoWorkSubmitManager.getInstance(mContext).update(homework);
             EventBus.getDefault().post(new UpdateHomeworkEvent<SynchronousExerciseDoWorkSubmitInfo>(5, homework));
             clearSynchronousExerciseWorkCache(homework);
         } else {
-            homework.setHomeworkStatus(3);
+            homework.setHomeworkStatus(SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_FAIL);
 
             // Only a failed retry (command 2) adds the id, matching what getHomework passes for
             // command 2.
