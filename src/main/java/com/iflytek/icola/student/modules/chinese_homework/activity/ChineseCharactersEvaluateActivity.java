@@ -1482,10 +1482,10 @@ public class ChineseCharactersEvaluateActivity extends StudentBaseMvpActivity im
         // status 3 offers to post event 3 again.
         if (event.event == 6) {
             ChineseSpeechHomeWork currentChineseSpeechHomeWork = event.data;
-            if (currentChineseSpeechHomeWork.getHomeworkStatus() == 2) {
+            if (currentChineseSpeechHomeWork.getHomeworkStatus() == ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                 dismissDefaultLoadingDialog();
                 finish();
-            } else if (currentChineseSpeechHomeWork.getHomeworkStatus() == 3) {
+            } else if (currentChineseSpeechHomeWork.getHomeworkStatus() == ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_FAIL) {
                 dismissDefaultLoadingDialog();
                 new CommonAlertDialog.Builder(_this())
                         .setTitle(R.string.work_submit_dialog_hint)

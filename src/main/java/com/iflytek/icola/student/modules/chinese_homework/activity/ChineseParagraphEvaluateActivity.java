@@ -471,10 +471,10 @@ public class ChineseParagraphEvaluateActivity extends StudentBaseMvpActivity imp
         // to resubmit with type 3, and any other status is ignored.
         if (null != updateChineseSpeechWorkItemStatusEvent && updateChineseSpeechWorkItemStatusEvent.event == EventConstants.CHINESESPEECH_HOMEWORK_STATUS_CHANGED) {
             ChineseSpeechHomeWork workItem = updateChineseSpeechWorkItemStatusEvent.data;
-            if (workItem.getHomeworkStatus() == 2) {
+            if (workItem.getHomeworkStatus() == ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                 dismissDefaultLoadingDialog();
                 finish();
-            } else if (workItem.getHomeworkStatus() == 3) {
+            } else if (workItem.getHomeworkStatus() == ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_FAIL) {
                 dismissDefaultLoadingDialog();
                 new CommonAlertDialog.Builder(_this())
                         .setTitle(R.string.work_submit_dialog_hint)

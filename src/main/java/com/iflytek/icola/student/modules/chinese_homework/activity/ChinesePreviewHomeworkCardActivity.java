@@ -1216,10 +1216,10 @@ public class ChinesePreviewHomeworkCardActivity extends StudentBaseMvpActivity i
         // Only event 6 is handled. Status 2 closes the page, and status 3 offers to submit again.
         if (workEvent.event == 6) {
             ChineseSpeechHomeWork work = workEvent.data;
-            if (work.getHomeworkStatus() == 2) {
+            if (work.getHomeworkStatus() == ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                 dismissDefaultLoadingDialog();
                 finish();
-            } else if (work.getHomeworkStatus() == 3) {
+            } else if (work.getHomeworkStatus() == ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_FAIL) {
                 dismissDefaultLoadingDialog();
                 // The resubmit dialog is built once and shown again on later failures.
                 // DissMissDialogEvent closes it.

@@ -1120,10 +1120,10 @@ public class ChinesePreviewReciteWorkCardActivity extends StudentBaseMvpActivity
             // resubmit.
             if (homeWorkUpdateEvent.event == 6) {
                 ChineseSpeechHomeWork homeWork = homeWorkUpdateEvent.data;
-                if (homeWork.getHomeworkStatus() == 2) {
+                if (homeWork.getHomeworkStatus() == ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                     dismissDefaultLoadingDialog();
                     finish();
-                } else if (homeWork.getHomeworkStatus() == 3) {
+                } else if (homeWork.getHomeworkStatus() == ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_FAIL) {
                     dismissDefaultLoadingDialog();
                     // The retry dialog is built once and then re-shown, so its resubmit listener
                     // is the one created the first time.

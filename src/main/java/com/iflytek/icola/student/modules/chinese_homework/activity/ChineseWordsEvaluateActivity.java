@@ -1245,12 +1245,12 @@ public class ChineseWordsEvaluateActivity extends StudentBaseMvpActivity impleme
         }
         if (event.event == 6) {
             ChineseSpeechHomeWork homeWork = event.data;
-            if (homeWork.getHomeworkStatus() == 2) {
+            if (homeWork.getHomeworkStatus() == ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                 // For submit events of type 6, status 2 closes the screen. Status 3 offers to
                 // resend the same submit event.
                 dismissDefaultLoadingDialog();
                 finish();
-            } else if (homeWork.getHomeworkStatus() == 3) {
+            } else if (homeWork.getHomeworkStatus() == ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_FAIL) {
                 dismissDefaultLoadingDialog();
                 new CommonAlertDialog.Builder(_this()).setTitle(R.string.work_submit_dialog_hint).setMessage(R.string.work_submit_dialog_message_hint)
                         .setNegativeText(R.string.work_submit_dialog_cancel).setPositiveText(R.string.work_submit_dialog_submit_again, new View.OnClickListener() {

@@ -1265,10 +1265,10 @@ public class NewChineseArticleEvaluateActivity extends StudentBaseMvpActivity im
         // submit report again.
         if (event.event == 6) {
             ChineseSpeechHomeWork data = event.data;
-            if (data.getHomeworkStatus() == 2) {
+            if (data.getHomeworkStatus() == ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                 dismissDefaultLoadingDialog();
                 finish();
-            } else if (data.getHomeworkStatus() == 3) {
+            } else if (data.getHomeworkStatus() == ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_FAIL) {
                 dismissDefaultLoadingDialog();
                 new CommonAlertDialog.Builder(_this())
                         .setTitle(R.string.work_submit_dialog_hint)

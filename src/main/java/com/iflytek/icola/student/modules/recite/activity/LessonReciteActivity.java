@@ -544,10 +544,10 @@ public class LessonReciteActivity extends StudentBaseMvpActivity implements Head
         ChineseSpeechHomeWork workItem = event.data;
         // Status 2 closes the screen. Status 3 offers a resubmission. Any other status leaves the
         // loading dialog showing.
-        if (workItem.getHomeworkStatus() == 2) {
+        if (workItem.getHomeworkStatus() == ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS) {
             dismissDefaultLoadingDialog();
             LessonReciteActivity.this.finish();
-        } else if (workItem.getHomeworkStatus() == 3) {
+        } else if (workItem.getHomeworkStatus() == ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_FAIL) {
             dismissDefaultLoadingDialog();
             CommonAlertDialog statusDialog = new CommonAlertDialog.Builder(_this())
                     .setTitle(R.string.work_submit_dialog_hint)
