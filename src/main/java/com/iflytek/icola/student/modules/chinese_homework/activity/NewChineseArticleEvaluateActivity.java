@@ -326,7 +326,7 @@ public class NewChineseArticleEvaluateActivity extends StudentBaseMvpActivity im
                     }
 
                     ChineseParagraphModel chineseParagraphModel1 = mChineseParagraphModels.get(mCurrentReadPosition);
-                    chineseParagraphModel1.setRecordStatus(0);
+                    chineseParagraphModel1.setRecordStatus(ChineseParagraphModel.RECORD_STATUS_START);
                     if (mChineseParagraphAdapter != null) {
                         mChineseParagraphAdapter.evaluateFailedUpdateMyAudioStatus(mCurrentReadPosition, chineseParagraphModel1);
                     }
@@ -684,7 +684,7 @@ public class NewChineseArticleEvaluateActivity extends StudentBaseMvpActivity im
         // mCurrentReadPosition must already name a row, which clickRecord sets.
         resetValue();
         ChineseParagraphModel chineseParagraphModel = mChineseParagraphModels.get(mCurrentReadPosition);
-        chineseParagraphModel.setRecordStatus(0);
+        chineseParagraphModel.setRecordStatus(ChineseParagraphModel.RECORD_STATUS_START);
         if (mChineseParagraphAdapter != null) {
             mChineseParagraphAdapter.evaluateFailedUpdateMyAudioStatus(mCurrentReadPosition, chineseParagraphModel);
         }
@@ -1043,7 +1043,7 @@ public class NewChineseArticleEvaluateActivity extends StudentBaseMvpActivity im
         // The row also stores the index of the row after it.
         chineseParagraphModel.setWaiteReadPosition(mCurrentReadPosition + 1);
         chineseParagraphModel.setLanguage("chinese_sentence");
-        chineseParagraphModel.setRecordStatus(0);
+        chineseParagraphModel.setRecordStatus(ChineseParagraphModel.RECORD_STATUS_START);
         //显示分数的dialog
         showRankDialog(senCardScore);
 
@@ -1184,7 +1184,7 @@ public class NewChineseArticleEvaluateActivity extends StudentBaseMvpActivity im
             chineseParagraphModel.setSentence(chineseSegmentModelListBean.getContent());
             // Only the first row starts expanded.
             chineseParagraphModel.setExpand(i == 0);
-            chineseParagraphModel.setRecordStatus(0);
+            chineseParagraphModel.setRecordStatus(ChineseParagraphModel.RECORD_STATUS_START);
             //单个示范音频
             chineseParagraphModel.setExampleAudioUrl(chineseSegmentModelListBean.getAudioUrl());
             //多个示范音频

@@ -168,7 +168,7 @@ public class ChineseParagraphAdapter extends RecyclerView.Adapter<ChineseParagra
             //设置背景
             container.setBackgroundResource(isExpand ? R.drawable.student_shape_sentence_bg : R.drawable.student_shape_sentence_bg_default);
             // recordStatus =0 初始（开始录音） ……1 正在录音（停止录音按钮）……2 录音结束，正在评测中
-            if (recordStatus == 0) {
+            if (recordStatus == ChineseParagraphModel.RECORD_STATUS_START) {
 
                 ivRecord.setImageResource(R.drawable.student_icon_record);
                 ivExampleAudio.setVisibility(mResType==8?View.GONE:View.VISIBLE);
@@ -177,7 +177,7 @@ public class ChineseParagraphAdapter extends RecyclerView.Adapter<ChineseParagra
                 voiceRight.setVisibility(View.GONE);
                 stopAnimation(ivRecord);
 
-            } else if (recordStatus == 2) {
+            } else if (recordStatus == ChineseParagraphModel.RECORD_STATUS_EVALUATING) {
                 ivRecord.setImageResource(R.drawable.student_icon_speech_status);
                 ivExampleAudio.setVisibility(View.GONE);
                 ivMyAudio.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class ChineseParagraphAdapter extends RecyclerView.Adapter<ChineseParagra
                 voiceRight.setVisibility(View.GONE);
                 startAnimation(ivRecord);
 
-            } else if (recordStatus == 1) {
+            } else if (recordStatus == ChineseParagraphModel.RECORD_STATUS_STOP) {
                 ivRecord.setImageResource(R.drawable.student_icon_record_stop_new);
                 ivExampleAudio.setVisibility(View.GONE);
                 ivMyAudio.setVisibility(View.GONE);
@@ -252,11 +252,11 @@ public class ChineseParagraphAdapter extends RecyclerView.Adapter<ChineseParagra
                 public void onClick(View v) {
                     // Taps on any row are blocked while the current row is recording, with a hint
                     // toast. They are silently ignored while it is being evaluated.
-                    if (mCurrentPosition >= 0 && mSentenceList.get(mCurrentPosition).getRecordStatus() == 1) {
+                    if (mCurrentPosition >= 0 && mSentenceList.get(mCurrentPosition).getRecordStatus() == ChineseParagraphModel.RECORD_STATUS_STOP) {
                         ToastHelper.showCommonToast(mContext, mContext.getResources().getString(R.string.student_speech_recording_hint));
                         return;
                     }
-                    if (mCurrentPosition >= 0 && mSentenceList.get(mCurrentPosition).getRecordStatus() == 2) {
+                    if (mCurrentPosition >= 0 && mSentenceList.get(mCurrentPosition).getRecordStatus() == ChineseParagraphModel.RECORD_STATUS_EVALUATING) {
                         return;
                     }
 
@@ -291,7 +291,7 @@ public class ChineseParagraphAdapter extends RecyclerView.Adapter<ChineseParagra
 
                         // Ignored while evaluating. Any playback is stopped before the record
                         // state changes.
-                        if (sentenceModel.getRecordStatus() == 2) {
+                        if (sentenceModel.getRecordStatus() == ChineseParagraphModel.RECORD_STATUS_EVALUATING) {
                             return;
                         }
                         MediaService.stopReading(mContext);
@@ -299,7 +299,7 @@ public class ChineseParagraphAdapter extends RecyclerView.Adapter<ChineseParagra
                         myAudioPlayComplete();
 
                         int recordStatus = sentenceModel.getRecordStatus();
-                        if (recordStatus == 0) {
+                        if (recordStatus == ChineseParagraphModel.RECORD_STATUS_START) {
                             // The views are saved at record start so that setVolumeValue(int)
                             // drives this row's meters.
                             mCurrentVoiceLeftView=voiceLeft;
@@ -313,7 +313,7 @@ public class ChineseParagraphAdapter extends RecyclerView.Adapter<ChineseParagra
                                 mClickItemListener.clickRecord(position, sentenceModel);
                             }
 
-                        } else if (recordStatus == 1) {
+                        } else if (recordStatus == ChineseParagraphModel.RECORD_STATUS_STOP) {
                             modifyRecordStatus(position);
                             if (mClickItemListener != null) {
                                 mClickItemListener.clickStopRecord(position, sentenceModel);
@@ -403,7 +403,7 @@ public class ChineseParagraphAdapter extends RecyclerView.Adapter<ChineseParagra
 
             final ChineseParagraphModel sentenceModel = mSentenceList.get(position);
             int recordStatus = sentenceModel.getRecordStatus();
-            if (recordStatus == 0) {
+            if (recordStatus == ChineseParagraphModel.RECORD_STATUS_START) {
                 ivRecord.setImageResource(R.drawable.student_icon_record);
                 ivExampleAudio.setVisibility(mResType==8?View.GONE:View.VISIBLE);
                 ivMyAudio.setVisibility(View.VISIBLE);
@@ -412,7 +412,7 @@ public class ChineseParagraphAdapter extends RecyclerView.Adapter<ChineseParagra
                 tvRecordHint.setText((position + 1) + "/" + CollectionUtil.size(mSentenceList));
                 stopAnimation(ivRecord);
 
-            } else if (recordStatus == 2) {
+            } else if (recordStatus == ChineseParagraphModel.RECORD_STATUS_EVALUATING) {
                 ivRecord.setImageResource(R.drawable.student_icon_speech_status);
                 ivExampleAudio.setVisibility(View.GONE);
                 ivMyAudio.setVisibility(View.GONE);
@@ -421,7 +421,7 @@ public class ChineseParagraphAdapter extends RecyclerView.Adapter<ChineseParagra
                 tvRecordHint.setText( mContext.getString(R.string.student_start_evaluate));
                 startAnimation(ivRecord);
 
-            } else if (recordStatus == 1) {
+            } else if (recordStatus == ChineseParagraphModel.RECORD_STATUS_STOP) {
                 ivRecord.setImageResource(R.drawable.student_icon_record_stop_new);
                 ivExampleAudio.setVisibility(View.GONE);
                 ivMyAudio.setVisibility(View.GONE);
@@ -476,17 +476,17 @@ public class ChineseParagraphAdapter extends RecyclerView.Adapter<ChineseParagra
             ChineseParagraphModel sentenceBean=mSentenceList.get(i);
             if(position==i){
                 sentenceBean.setExpand(true);
-               if( sentenceBean.getRecordStatus()==0){
-                   sentenceBean.setRecordStatus(1);
-               }else if( sentenceBean.getRecordStatus()==1){
+               if( sentenceBean.getRecordStatus()==ChineseParagraphModel.RECORD_STATUS_START){
+                   sentenceBean.setRecordStatus(ChineseParagraphModel.RECORD_STATUS_STOP);
+               }else if( sentenceBean.getRecordStatus()==ChineseParagraphModel.RECORD_STATUS_STOP){
 
-                   sentenceBean.setRecordStatus(2);
+                   sentenceBean.setRecordStatus(ChineseParagraphModel.RECORD_STATUS_EVALUATING);
 
                }
 
             }else {
                 sentenceBean.setExpand(false);
-                sentenceBean.setRecordStatus(0);
+                sentenceBean.setRecordStatus(ChineseParagraphModel.RECORD_STATUS_START);
             }
         }
         notifyItemChanged(position,UPDATE_VISIBLE_HIDE);
@@ -502,7 +502,7 @@ public class ChineseParagraphAdapter extends RecyclerView.Adapter<ChineseParagra
         int size=mSentenceList.size();
         for(int i=0;i<size;i++){
             ChineseParagraphModel sentenceBean=mSentenceList.get(i);
-            sentenceBean.setRecordStatus(0);
+            sentenceBean.setRecordStatus(ChineseParagraphModel.RECORD_STATUS_START);
             if(position==i){
                 sentenceBean.setExpand(true);
 
@@ -629,7 +629,7 @@ public class ChineseParagraphAdapter extends RecyclerView.Adapter<ChineseParagra
         int size=mSentenceList.size();
         for(int i=0;i<size;i++){
             ChineseParagraphModel sentenceBean=mSentenceList.get(i);
-            sentenceBean.setRecordStatus(0);
+            sentenceBean.setRecordStatus(ChineseParagraphModel.RECORD_STATUS_START);
             if(mCurrentPosition==i){
                 sentenceBean.setHasPlayingExampleAudio(true);
 
