@@ -500,8 +500,7 @@ public class ColorfulHomeworkSubmitter extends HomeworkSubmitter<ColorfulHomeWor
                     videos.add(temp);
                     audioIndex = i + 1;
                     if (audioIndex < size) {
-                        String temp2 = mOnLineUploadFiles.get(audioIndex);
-                        videos.add(temp2);
+                        videos.add(mOnLineUploadFiles.get(audioIndex));
                     }
                 }
             }
