@@ -866,8 +866,8 @@ public class HandWritePlate extends View implements IHandWrite, StrokeCounter {
         mEraserPaint.setStrokeCap(Paint.Cap.ROUND);
         mEraserPaint.setStrokeWidth(mEraserSize);
         // CLEAR makes eraser strokes turn buffer pixels transparent.
-        PorterDuffXfermode x2 = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
-        mEraserPaint.setXfermode(x2);
+        PorterDuffXfermode eraserXfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
+        mEraserPaint.setXfermode(eraserXfermode);
 
         mCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mCirclePaint.setColor(Color.GRAY);

@@ -23,7 +23,7 @@ class SplineCurve {
 
     float length() {
         int c;
-        double i = 0, j = 0;
+        double total = 0, length = 0;
         double x0 = 0, y0 = 0, x, y;
         for (c = 0; c <= steps; c++) {
             float x1 = point1.getX(), x2 = point2.getX(), x3 = point3.getX(), x4 = point4.getX();
@@ -34,13 +34,13 @@ class SplineCurve {
             // 直线勾股定理
             if (c > 0) {
                 // The running total keeps fractional parts. Two pieces of 1.6 give 1.6, then 3.2.
-                i = i + Math.sqrt((x - x0) * (x - x0) + (y - y0) * (y - y0));
-                j = i;
+                total = total + Math.sqrt((x - x0) * (x - x0) + (y - y0) * (y - y0));
+                length = total;
             }
             x0 = x;
             y0 = y;
         }
-        return (float) j;
+        return (float) length;
     }
 
     // 样条曲线计算公式
