@@ -81,16 +81,16 @@ public abstract class RetrofitUtils {
             if (null != services && !services.isEmpty()) {
                 Object object = services.get(classname);
                 if (object == null) {
-                    Object aClass = getRetrofit().create(clazz);
-                    addServices(classname, aClass);
-                    return (T) aClass;
+                    Object service = getRetrofit().create(clazz);
+                    addServices(classname, service);
+                    return (T) service;
 
                 }
                 return (T) services.get(classname);
             } else {
-                Object aClass = getRetrofit().create(clazz);
-                addServices(classname, aClass);
-                return (T) aClass;
+                Object service = getRetrofit().create(clazz);
+                addServices(classname, service);
+                return (T) service;
             }
         } catch (Exception e) {
             MyLogUtil.i(TAG, "获取service异常:" + e);
@@ -102,14 +102,14 @@ public abstract class RetrofitUtils {
     /**
      * 将services加入集合
      */
-    public static void addServices(String classname, Object aClass) {
+    public static void addServices(String classname, Object service) {
         // Empty names and null instances are never stored, and the map is created on first use.
-        if (!TextUtils.isEmpty(classname) && aClass != null) {
+        if (!TextUtils.isEmpty(classname) && service != null) {
             try {
                 if (services == null) {
                     services = new HashMap<>();
                 }
-                services.put(classname, aClass);
+                services.put(classname, service);
             } catch (Exception e) {
                 MyLogUtil.i(TAG, "添加service失败" + e);
 
