@@ -214,11 +214,11 @@ public class PagedPresenter<T> extends INetOut<IPagedResult<T>> implements Paged
         private int oldPage = 0;
 
         private boolean hideLoading = false;
-        private boolean oldShowLoading = false;
+        private boolean oldHideLoading = false;
 
         void save() {
             oldPage = curPage;
-            oldShowLoading = hideLoading;
+            oldHideLoading = hideLoading;
         }
 
         void saveAndReset() {
@@ -233,7 +233,7 @@ public class PagedPresenter<T> extends INetOut<IPagedResult<T>> implements Paged
 
         void restore() {
             curPage = oldPage;
-            hideLoading = oldShowLoading;
+            hideLoading = oldHideLoading;
         }
     }
 

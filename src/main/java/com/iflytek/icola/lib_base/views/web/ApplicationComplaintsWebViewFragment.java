@@ -154,7 +154,7 @@ public class ApplicationComplaintsWebViewFragment extends BaseMvpFragment implem
     /**
      * Android5.0以上观测文件的代理方法
      */
-    private void mUploadMessageForAndroid5() {
+    private void openImageChooser() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
@@ -201,7 +201,7 @@ public class ApplicationComplaintsWebViewFragment extends BaseMvpFragment implem
                     WebChromeClient.FileChooserParams fileChooserParams) {
 
                 mUploadMessageForAndroid5 = filePathCallback;
-                mUploadMessageForAndroid5();
+                openImageChooser();
                 // Returning true means this fragment will answer filePathCallback. The chooser
                 // params are ignored and only images are offered.
                 return true;
@@ -262,8 +262,8 @@ public class ApplicationComplaintsWebViewFragment extends BaseMvpFragment implem
             }
 
             @Override
-            public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
-                super.doUpdateVisitedHistory(webView, s, b);
+            public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(webView, url, isReload);
                 if (!mHasEnterPageFinished) {
                     mRedirectedCount++;
                 }

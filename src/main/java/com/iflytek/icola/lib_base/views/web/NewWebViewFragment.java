@@ -191,8 +191,8 @@ public class NewWebViewFragment extends BaseMvpFragment implements View.OnClickL
             }
 
             @Override
-            public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
-                super.doUpdateVisitedHistory(webView, s, b);
+            public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(webView, url, isReload);
                 if (!mHasEnterPageFinished) {
                     mRedirectedCount++;
                 }
