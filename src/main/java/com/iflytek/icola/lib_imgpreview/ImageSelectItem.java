@@ -24,8 +24,8 @@ public class ImageSelectItem extends ImageItem{
      * -1 is the default for items built from image paths.
      */
     private long id = -1;
-    public ImageSelectItem(String imageOri, String imageThumb) {
-        super(imageOri, imageThumb);
+    public ImageSelectItem(String imageThumb, String imageOri) {
+        super(imageThumb, imageOri);
     }
     public static final Parcelable.Creator<ImageSelectItem> CREATOR = new Parcelable.Creator<ImageSelectItem>() {
         @Override
