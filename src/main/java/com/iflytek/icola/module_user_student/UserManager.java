@@ -43,7 +43,7 @@ public final class UserManager {
         SPHelper.saveLastLoginUserId(mContext, userInfo.getUserId());
 
         //持久化登录账号至登录历史
-        saveUserInfoTeacherToHistoryLoginAccount(userInfo);
+        saveUserInfoToHistoryLoginAccount(userInfo);
 
         synchronized (mUserListeners) {
             for (UserListener listener : mUserListeners) {
@@ -67,11 +67,11 @@ public final class UserManager {
     }
 
     public void updateLoggedUserToken(String newToken){
-        UserInfoStudentManager userInfoTeacherManager = userManager();
-        UserInfoStudent loggedUser = userInfoTeacherManager.getCurrentLoginUser();
+        UserInfoStudentManager userInfoStudentManager = userManager();
+        UserInfoStudent loggedUser = userInfoStudentManager.getCurrentLoginUser();
         if (loggedUser != null) {
             loggedUser.setToken(newToken);
-            userInfoTeacherManager.updateUser(loggedUser);
+            userInfoStudentManager.updateUser(loggedUser);
         }
     }
 
@@ -93,7 +93,7 @@ public final class UserManager {
         return UserInfoStudentManager.getInstance(mContext);
     }
 
-    private void saveUserInfoTeacherToHistoryLoginAccount(UserInfoStudent userInfo) {
+    private void saveUserInfoToHistoryLoginAccount(UserInfoStudent userInfo) {
         if (userInfo == null) {
             return;
         }
