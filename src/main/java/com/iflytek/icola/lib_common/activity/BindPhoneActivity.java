@@ -734,14 +734,13 @@ public class BindPhoneActivity extends CommonBaseMvpActivity implements View.OnC
 
     private String formatShowMobile(String formatMobileMsg) {
         // 将提示语中手机号的中间四位替换为 ****
-        String mobile = formatMobileMsg;
-        if (TextUtils.isEmpty(mobile)) {
+        if (TextUtils.isEmpty(formatMobileMsg)) {
             return "";
         }
         // Keeps the first 12 characters of the formatted hint, drops characters 12 to 15 and
         // inserts " **** " before the rest, so the text must be at least 16 characters long or
         // substring throws StringIndexOutOfBoundsException.
-        String prev = mobile.substring(0, 12);
-        return prev + " **** " + mobile.substring(16);
+        String prev = formatMobileMsg.substring(0, 12);
+        return prev + " **** " + formatMobileMsg.substring(16);
     }
 }

@@ -191,8 +191,7 @@ public class CommonCorrectActivity extends Activity implements IAddNewCommentVie
         super.onCreate(savedInstanceState);
         // 指定机型强制竖屏
         if (TextUtils.equals(TDevice.getPhoneType(), "FDR-A01w")) {
-            Activity activity = this;
-            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.phcmn_activity_colorful_image_doodle);
         initData();
@@ -293,8 +292,7 @@ public class CommonCorrectActivity extends Activity implements IAddNewCommentVie
             MyLogUtil.i("correct_log", "mHomeWorkType:" + mHomeWorkType);
             mRecordId = intent.getIntExtra(EXTRA_RECORD_ID, -1);
             try {
-                int position = intent.getIntExtra(EXTRA_IMAGE_INDEX, 0);
-                mPagerPosition = position;
+                mPagerPosition = intent.getIntExtra(EXTRA_IMAGE_INDEX, 0);
                 Parcelable[] itemsByE = intent.getParcelableArrayExtra(EXTRA_IMAGE_ITEMS);
                 // An empty array returns before isBtnContainerVisible is read, so the buttons stay
                 // hidden. When the extra is absent, the array access throws, and the catch leaves

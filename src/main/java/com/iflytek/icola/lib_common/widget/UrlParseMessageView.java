@@ -191,8 +191,7 @@ public class UrlParseMessageView extends RelativeLayout implements IUrlParseView
         }
 
         if (useDefaultItemClick) {
-            String mUrlTitle = mWebViewTitle;
-            PublishShareLoadUrlActivity.start(getContext(), mUrl, mUrlTitle);
+            PublishShareLoadUrlActivity.start(getContext(), mUrl, mWebViewTitle);
         }
     }
 

@@ -31,14 +31,12 @@ public class WorkPackageApi {
         // The raw Observable drops the AppNetResult type, so out's type parameter must match the
         // one declared in WorkPackageService.
         Observable observable = getService().getPackageSign(request.getParams());
-        Disposable disposable = NetWorks.simpleSendRequest(observable, out);
-        return disposable;
+        return NetWorks.simpleSendRequest(observable, out);
     }
 
     public static Disposable getStuPackageList(BaseRequest request, INetOut<List<WorkPackage>> out) {
         Observable observable = getService().getStuWorkPackageList(request.getParams());
-        Disposable disposable = NetWorks.simpleSendRequest(observable, out);
-        return disposable;
+        return NetWorks.simpleSendRequest(observable, out);
     }
 
     /**
@@ -46,19 +44,16 @@ public class WorkPackageApi {
      */
     public static Disposable getTeaPackageList(INetOut<List<WorkPackage>> out) {
         Observable observable = getService().getTeaWorkPackageList();
-        Disposable disposable = NetWorks.simpleSendRequest(observable, out);
-        return disposable;
+        return NetWorks.simpleSendRequest(observable, out);
     }
 
     public static Disposable deleteWorkPackage(BaseRequest request, INetOut<Object> out) {
         Observable observable = getService().deleteWorkPackage(request.getParams());
-        Disposable disposable = NetWorks.simpleSendRequest(observable, out);
-        return disposable;
+        return NetWorks.simpleSendRequest(observable, out);
     }
 
     public static Disposable sendWorkPackage(BaseRequest request, INetOut<Object> out) {
         Observable observable = getService().sendWorkPackage(request.getParams());
-        Disposable disposable = NetWorks.simpleSendRequest(observable, out);
-        return disposable;
+        return NetWorks.simpleSendRequest(observable, out);
     }
 }
