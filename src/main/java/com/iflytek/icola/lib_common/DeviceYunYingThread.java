@@ -54,7 +54,7 @@ public class DeviceYunYingThread extends Thread {
             con.setReadTimeout(8000);
             con.connect();
             // Any status other than 200 is skipped without a log.
-            if (con.getResponseCode() == 200) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 try (InputStream is = con.getInputStream();//获取输入流
                      BufferedReader bufr = new BufferedReader(new InputStreamReader(is))) {
                     StringBuilder json_tb_sb = new StringBuilder();

@@ -500,7 +500,7 @@ public class BindPhoneActivity extends CommonBaseMvpActivity implements View.OnC
 
         // -1020 means the number is already used by another account. The dialog needs the data
         // block, and without it only the server message is shown.
-        if (response.code == -1020) {
+        if (response.code == GetValidateCodeResponse.ERROR_CODE_OCCUPIED) {
             GetValidateCodeResponse.DataBean data = response.getData();
             if (data != null) {
                 showMobileOccupyDialog(data.getOccupyAccount(), data.getUserName());
@@ -515,7 +515,7 @@ public class BindPhoneActivity extends CommonBaseMvpActivity implements View.OnC
     @Override
     public void onGetValidateCodeError(ApiException throwable) {
         dismissDefaultLoadingDialog();
-        if (throwable.getCode() == -1020) {
+        if (throwable.getCode() == GetValidateCodeResponse.ERROR_CODE_OCCUPIED) {
             // 进入了onError，但服务器返回的是码-1020，这里进行手动解析
             String response = ((ServerException) throwable.getCause()).getResponse();
             Gson gson = new Gson();
@@ -588,7 +588,7 @@ public class BindPhoneActivity extends CommonBaseMvpActivity implements View.OnC
             finish();
 
         } else if (isNotAssociateCode(response.code)) {
-            if (response.code == -1020) {
+            if (response.code == BindAndUnBindCommonCodeResponse.ERROR_CODE_OCCUPIED) {
                 BindPhoneResponse.DataBean data = response.getData();
                 if (data != null) {
                     showMobileOccupyDialog(data.getOccupyAccount(), data.getUserName());
@@ -607,7 +607,7 @@ public class BindPhoneActivity extends CommonBaseMvpActivity implements View.OnC
         if (!isNotAssociateCode(throwable.getCode())) {
             return;
         }
-        if (throwable.getCode() == -1020) {
+        if (throwable.getCode() == BindAndUnBindCommonCodeResponse.ERROR_CODE_OCCUPIED) {
             // 进入了onError，但服务器返回的是码-1020，这里进行手动解析
             String response = ((ServerException) throwable.getCause()).getResponse();
             Gson gson = new Gson();
@@ -639,7 +639,7 @@ public class BindPhoneActivity extends CommonBaseMvpActivity implements View.OnC
             showToastSucType(getHintPre(getString(R.string.bind_phone_suc_suffix)));
             afterUnBind();
         } else if (isNotAssociateCode(response.code)) {
-            if (response.code == -1020) {
+            if (response.code == BindAndUnBindCommonCodeResponse.ERROR_CODE_OCCUPIED) {
                 UnBindPhoneResponse.DataBean data = response.getData();
                 if (data != null) {
                     showMobileOccupyDialog(data.getOccupyAccount(), data.getUserName());
@@ -659,7 +659,7 @@ public class BindPhoneActivity extends CommonBaseMvpActivity implements View.OnC
         if (!isNotAssociateCode(throwable.getCode())) {
             return;
         }
-        if (throwable.getCode() == -1020) {
+        if (throwable.getCode() == BindAndUnBindCommonCodeResponse.ERROR_CODE_OCCUPIED) {
             // 进入了onError，但服务器返回的是码-1020，这里进行手动解析
             String response = ((ServerException) throwable.getCause()).getResponse();
             Gson gson = new Gson();
@@ -707,13 +707,13 @@ public class BindPhoneActivity extends CommonBaseMvpActivity implements View.OnC
      */
     private boolean isNotAssociateCode(int errorCode) {
         boolean isNotNeedAssociated = false;
-        if (errorCode == -1024) {
+        if (errorCode == BindAndUnBindCommonCodeResponse.ERROR_CODE_VERIFY_CODE_ERROR) {
             showToast(R.string.verify_code_input_error);
-        } else if (errorCode == -1025) {
+        } else if (errorCode == BindAndUnBindCommonCodeResponse.ERROR_CODE_VERIFY_CODE_EXPIRED) {
             showToast(R.string.verify_code_expired_error);
-        } else if (errorCode == -1026) {
+        } else if (errorCode == BindAndUnBindCommonCodeResponse.ERROR_PHONE_OCCUPIED_QUERY_FAILED) {
             showToast(R.string.phone_occupied_query_failed);
-        } else if (errorCode == -1027) {
+        } else if (errorCode == BindAndUnBindCommonCodeResponse.ERROR_DO_NOT_NEED_REPEAT_BINDING) {
             showToast(R.string.do_not_need_repeat_binding);
         } else {
             isNotNeedAssociated = true;

@@ -569,7 +569,7 @@ public class CommonCorrectActivity extends Activity implements IAddNewCommentVie
         if (isFinishing() || isDestroyed()) return;
         MyLogUtil.i("correct_log", mHomeWorkType + "");
 
-        if (mHomeWorkType == 0) {
+        if (mHomeWorkType == HOMEWORK_TYPE_HIT_CARD) {
             if (mSendCommentPresenter == null || mSendCommentPresenter.isDetached()) {
                 mSendCommentPresenter = new SendCommentPresenter(this);
             }

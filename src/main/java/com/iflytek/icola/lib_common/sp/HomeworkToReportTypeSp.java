@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.iflytek.common.CommonConst;
 import com.iflytek.icola.lib_base.util.sp.AbstractSharePreferenceOperate;
 
 public class HomeworkToReportTypeSp extends AbstractSharePreferenceOperate<Integer>{
@@ -21,7 +22,7 @@ public class HomeworkToReportTypeSp extends AbstractSharePreferenceOperate<Integ
     
     @Override
     protected Integer get(SharedPreferences sharedPreferences, String key) {
-        return sharedPreferences.getInt(key, 4096);
+        return sharedPreferences.getInt(key, CommonConst.GradeHomeworkRelated.HOMEWORK_CLASS);
     }
     
     @Override

@@ -78,10 +78,9 @@ public class ClassCircleFavorNamesWidget extends AppCompatTextView {
             text = mContext.getString(R.string.class_circle_favor_names_label, nameBuilder.toString(), size);
         }
         SpannableString coloredName = new SpannableString(text);
-        // 17 is SPAN_INCLUSIVE_EXCLUSIVE. The range is everything after the joined names, so it is
-        // empty when all names are shown.
+        // The range is everything after the joined names, so it is empty when all names are shown.
         coloredName.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_font_emphasize_3)),
-                nameBuilder.length(), text.length(), 17);
+                nameBuilder.length(), text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         final Drawable favorIcon = getResources().getDrawable(R.drawable.icon_gray_heart_2);
         favorIcon.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dimen_24), getResources().getDimensionPixelSize(R.dimen.dimen_24));
         // "#" is only a slot that the image span at 0..1 draws over, followed by an en space.

@@ -21,6 +21,7 @@ import com.iflytek.icola.jaeger.library.SelectableTextUtil;
 import com.iflytek.icola.lib_base.service.ServiceFactory;
 import com.iflytek.icola.lib_base.util.WeakDataHolder;
 import com.iflytek.icola.lib_base.views.recyclerview.item_decoration.SpacesItemDecoration;
+import com.iflytek.icola.lib_common.const_p.CommonAppConst;
 import com.iflytek.icola.lib_common.image_preview.CommonCorrectActivity;
 import com.iflytek.icola.lib_common.listener.OnLoadCompleteListener;
 import com.iflytek.icola.lib_common.model.ClassCircleImageItem;
@@ -219,7 +220,7 @@ public class ClassCircleImageContentWidget extends FrameLayout {
         } else {
             // The 6-column grid is applied only for work type 105 in landscape when not coming
             // from detail. No branch restores the previous layout manager on later calls.
-            if (mWorkType == 105 && !mIsComeDetail && TDevice.isLandscape()) {
+            if (mWorkType == CommonAppConst.WorkType.MATH_NEW_SU_SUAN_ZUO_YE && !mIsComeDetail && TDevice.isLandscape()) {
                 mImageViewMultiple.setLayoutManager(new GridLayoutManager(getContext(), 6));
             }
             mImageViewSingle.setVisibility(GONE);
