@@ -126,7 +126,7 @@ public final class InternalLoadingWidget extends FrameLayout implements View.OnC
 
     public void showEmpty() {
         // Status code 1 is the one the emptyImage attribute registers.
-        ErrorHelper.ErrorRes errorRes = mErrorHelper.getRes(1);
+        ErrorHelper.ErrorRes errorRes = mErrorHelper.getRes(ErrorHelper.ERR_EMPTY);
         showError(errorRes.getInfo(), errorRes.getIcon());
     }
 
@@ -204,9 +204,9 @@ public final class InternalLoadingWidget extends FrameLayout implements View.OnC
             } else if (index == R.styleable.InternalLoadingWidget_errorImage) {
                 mIvErrorImage.setImageDrawable(ta.getDrawable(index));
                 // The error image is shown now and also stored as status 0.
-                setStatus(0, ta.getResourceId(index, 0));
+                setStatus(ErrorHelper.ERR_DEFAULT, ta.getResourceId(index, 0));
             } else if (index == R.styleable.InternalLoadingWidget_emptyImage) {
-                setStatus(1, ta.getResourceId(index, 0));
+                setStatus(ErrorHelper.ERR_EMPTY, ta.getResourceId(index, 0));
             } else if (index == R.styleable.InternalLoadingWidget_defaultstate) {
                 // 0 means loading; any other value shows the error image.
                 setState(ta.getInt(index, 0));

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.icola.common.R;
+import com.iflytek.icola.lib_base.util.ErrorHelper;
 import com.iflytek.icola.lib_base.views.InternalLoadingWidget;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -70,8 +71,8 @@ public class PagedView extends FrameLayout implements PagedContract.View {
             String emptyText = array.getString(R.styleable.PagedView_pvEmptyText);
             String errorText = array.getString(R.styleable.PagedView_pvErrorText);
             // 状态 1：空数据，0：出错
-            mEmptyViewManager.setStatus(1, emptyText, emptyRes);
-            mEmptyViewManager.setStatus(0, errorText, errorRes);
+            mEmptyViewManager.setStatus(ErrorHelper.ERR_EMPTY, emptyText, emptyRes);
+            mEmptyViewManager.setStatus(ErrorHelper.ERR_DEFAULT, errorText, errorRes);
             // TypedArray must be recycled once it has been read.
             array.recycle();
         }
