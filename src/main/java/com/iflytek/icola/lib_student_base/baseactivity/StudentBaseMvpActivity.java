@@ -22,9 +22,10 @@ public abstract class StudentBaseMvpActivity extends BaseMvpActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Analytics pause and resume are reported only when the stored agreement version equals 5.
+        // Analytics pause and resume are reported only when the stored agreement version is the
+        // current one.
         // Both hooks must use the same check so that they stay paired.
-        if (new UserAgreementContentVersionSp().get() == 5) {
+        if (new UserAgreementContentVersionSp().get() == UserAgreementContentVersionSp.USER_AGREEMENT_CONTENT_VERSION_CODE) {
             MobclickAgent.onPause(this);
         }
         // Stops the usage ticks while the screen is not in front.
@@ -36,7 +37,7 @@ public abstract class StudentBaseMvpActivity extends BaseMvpActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (new UserAgreementContentVersionSp().get() == 5) {
+        if (new UserAgreementContentVersionSp().get() == UserAgreementContentVersionSp.USER_AGREEMENT_CONTENT_VERSION_CODE) {
             MobclickAgent.onResume(this);
         }
         // A new helper is created on every resume and replaces the field. onPause only cancels the
