@@ -98,21 +98,21 @@ public class ChineseSpeechHomeWorkManager {
         if (!allowConcurrent) {
             //状态既不是2也不是3
             whereQueryBuilder = builder.where(builder.and(
-                    ChineseSpeechHomeWorkDao.Properties.HomeworkStatus.notEq(2),
-                    ChineseSpeechHomeWorkDao.Properties.HomeworkStatus.notEq(3)));
+                    ChineseSpeechHomeWorkDao.Properties.HomeworkStatus.notEq(ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS),
+                    ChineseSpeechHomeWorkDao.Properties.HomeworkStatus.notEq(ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_FAIL)));
         } else {
             //状态既不是2也不是3，或者状态为3且作业ID不在ignoreCourseIds集合中
             if (ignoreCourseIds != null && !ignoreCourseIds.isEmpty()) {
                 whereQueryBuilder = builder.where(builder.or(
                         builder.and(
-                                ChineseSpeechHomeWorkDao.Properties.HomeworkStatus.notEq(2),
-                                ChineseSpeechHomeWorkDao.Properties.HomeworkStatus.notEq(3)),
+                                ChineseSpeechHomeWorkDao.Properties.HomeworkStatus.notEq(ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS),
+                                ChineseSpeechHomeWorkDao.Properties.HomeworkStatus.notEq(ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_FAIL)),
                         builder.and(
-                                ChineseSpeechHomeWorkDao.Properties.HomeworkStatus.eq(3),
+                                ChineseSpeechHomeWorkDao.Properties.HomeworkStatus.eq(ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_FAIL),
                                 ChineseSpeechHomeWorkDao.Properties.HomeWorkId.notIn(ignoreCourseIds))));
             } else {
                 //ignoreCourseIds为空时，只排除状态为2的作业
-                whereQueryBuilder = builder.where(ChineseSpeechHomeWorkDao.Properties.HomeworkStatus.notEq(2));
+                whereQueryBuilder = builder.where(ChineseSpeechHomeWorkDao.Properties.HomeworkStatus.notEq(ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS));
             }
         }
         // This second where is ANDed with the filter above. limit(1) keeps unique() from ever
@@ -157,14 +157,14 @@ public class ChineseSpeechHomeWorkManager {
             QueryBuilder<ChineseSpeechHomeWork> builder = mChineseSpeechHomeWorkDao.queryBuilder();
             List<ChineseSpeechHomeWork> entityList = builder.where(builder.and(
                     ChineseSpeechHomeWorkDao.Properties.UserId.eq(userId),
-                    ChineseSpeechHomeWorkDao.Properties.HomeworkStatus.notEq(2),
-                    ChineseSpeechHomeWorkDao.Properties.HomeworkStatus.notEq(3)
+                    ChineseSpeechHomeWorkDao.Properties.HomeworkStatus.notEq(ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS),
+                    ChineseSpeechHomeWorkDao.Properties.HomeworkStatus.notEq(ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_FAIL)
             )).orderAsc(ChineseSpeechHomeWorkDao.Properties.CommitTime).build().list();
             if (CollectionUtil.isEmpty(entityList)) {
                 return;
             }
             for (ChineseSpeechHomeWork entity : entityList) {
-                entity.setHomeworkStatus(3);
+                entity.setHomeworkStatus(ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_FAIL);
             }
             mChineseSpeechHomeWorkDao.updateInTx(entityList);
         } catch (Exception e) {

@@ -97,21 +97,21 @@ public class ColorfulHomeWorkManager {
         if (!allowConcurrent) {
             //状态既不是2也不是3
             whereQueryBuilder = builder.where(builder.and(
-                    ColorfulHomeWorkDao.Properties.HomeworkStatus.notEq(2),
-                    ColorfulHomeWorkDao.Properties.HomeworkStatus.notEq(3)));
+                    ColorfulHomeWorkDao.Properties.HomeworkStatus.notEq(ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS),
+                    ColorfulHomeWorkDao.Properties.HomeworkStatus.notEq(ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_FAIL)));
         } else {
             //状态既不是2也不是3，或者状态为3且作业ID不在ignoreCourseIds集合中
             if (ignoreCourseIds != null && !ignoreCourseIds.isEmpty()) {
                 whereQueryBuilder = builder.where(builder.or(
                         builder.and(
-                                ColorfulHomeWorkDao.Properties.HomeworkStatus.notEq(2),
-                                ColorfulHomeWorkDao.Properties.HomeworkStatus.notEq(3)),
+                                ColorfulHomeWorkDao.Properties.HomeworkStatus.notEq(ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS),
+                                ColorfulHomeWorkDao.Properties.HomeworkStatus.notEq(ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_FAIL)),
                         builder.and(
-                                ColorfulHomeWorkDao.Properties.HomeworkStatus.eq(3),
+                                ColorfulHomeWorkDao.Properties.HomeworkStatus.eq(ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_FAIL),
                                 ColorfulHomeWorkDao.Properties.HomeWorkId.notIn(ignoreCourseIds))));
             } else {
                 //ignoreCourseIds为空时，只排除状态为2的作业
-                whereQueryBuilder = builder.where(ColorfulHomeWorkDao.Properties.HomeworkStatus.notEq(2));
+                whereQueryBuilder = builder.where(ColorfulHomeWorkDao.Properties.HomeworkStatus.notEq(ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS));
             }
         }
         // This is ANDed with the status filter. limit(1) keeps unique() to at most one row.
@@ -151,14 +151,14 @@ public class ColorfulHomeWorkManager {
         QueryBuilder<ColorfulHomeWork> builder = mColorfulHomeWorkDao.queryBuilder();
         List<ColorfulHomeWork> entityList = builder.where(builder.and(
                 ColorfulHomeWorkDao.Properties.UserId.eq(userId),
-                ColorfulHomeWorkDao.Properties.HomeworkStatus.notEq(2),
-                ColorfulHomeWorkDao.Properties.HomeworkStatus.notEq(3)
+                ColorfulHomeWorkDao.Properties.HomeworkStatus.notEq(ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS),
+                ColorfulHomeWorkDao.Properties.HomeworkStatus.notEq(ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_FAIL)
         )).orderAsc(ColorfulHomeWorkDao.Properties.CommitTime).build().list();
         if (CollectionUtil.isEmpty(entityList)) {
             return;
         }
         for (ColorfulHomeWork entity : entityList) {
-            entity.setHomeworkStatus(3);
+            entity.setHomeworkStatus(ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_FAIL);
         }
         mColorfulHomeWorkDao.updateInTx(entityList);
     }

@@ -98,21 +98,21 @@ public class EnglishIntensiveTrainingHomeWorkManager {
         if (!allowConcurrent) {
             //状态既不是2也不是3
             whereQueryBuilder = builder.where(builder.and(
-                    EnglishIntensiveTrainingHomeWorkInfoDao.Properties.HomeworkStatus.notEq(2),
-                    EnglishIntensiveTrainingHomeWorkInfoDao.Properties.HomeworkStatus.notEq(3)));
+                    EnglishIntensiveTrainingHomeWorkInfoDao.Properties.HomeworkStatus.notEq(EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS),
+                    EnglishIntensiveTrainingHomeWorkInfoDao.Properties.HomeworkStatus.notEq(EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_FAIL)));
         } else {
             //状态既不是2也不是3，或者状态为3且作业ID不在ignoreCourseIds集合中
             if (ignoreCourseIds != null && !ignoreCourseIds.isEmpty()) {
                 whereQueryBuilder = builder.where(builder.or(
                         builder.and(
-                                EnglishIntensiveTrainingHomeWorkInfoDao.Properties.HomeworkStatus.notEq(2),
-                                EnglishIntensiveTrainingHomeWorkInfoDao.Properties.HomeworkStatus.notEq(3)),
+                                EnglishIntensiveTrainingHomeWorkInfoDao.Properties.HomeworkStatus.notEq(EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS),
+                                EnglishIntensiveTrainingHomeWorkInfoDao.Properties.HomeworkStatus.notEq(EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_FAIL)),
                         builder.and(
-                                EnglishIntensiveTrainingHomeWorkInfoDao.Properties.HomeworkStatus.eq(3),
+                                EnglishIntensiveTrainingHomeWorkInfoDao.Properties.HomeworkStatus.eq(EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_FAIL),
                                 EnglishIntensiveTrainingHomeWorkInfoDao.Properties.HomeWorkId.notIn(ignoreCourseIds))));
             } else {
                 //ignoreCourseIds为空时，只排除状态为2的作业
-                whereQueryBuilder = builder.where(EnglishIntensiveTrainingHomeWorkInfoDao.Properties.HomeworkStatus.notEq(2));
+                whereQueryBuilder = builder.where(EnglishIntensiveTrainingHomeWorkInfoDao.Properties.HomeworkStatus.notEq(EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS));
             }
         }
         // This is combined with the status filter by AND. limit(1) keeps unique() from throwing on

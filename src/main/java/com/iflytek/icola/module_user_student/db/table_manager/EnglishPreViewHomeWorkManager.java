@@ -89,16 +89,16 @@ public class EnglishPreViewHomeWorkManager {
         }
         QueryBuilder<EnglishClassPreviewHomeworkInfo> builder = mEnglishClassPreviewHomeworkInfoDao.queryBuilder();
         if (!filterId) {//未传过滤 id 则不过滤
-            builder = builder.where(builder.and(EnglishClassPreviewHomeworkInfoDao.Properties.HomeworkStatus.notEq(2),
-                    EnglishClassPreviewHomeworkInfoDao.Properties.HomeworkStatus.notEq(3)));
+            builder = builder.where(builder.and(EnglishClassPreviewHomeworkInfoDao.Properties.HomeworkStatus.notEq(EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS),
+                    EnglishClassPreviewHomeworkInfoDao.Properties.HomeworkStatus.notEq(EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_FAIL)));
         } else if (idSet != null && !idSet.isEmpty()) {
             //传了过滤Id,则将此Id的不拿出来
-            builder = builder.where(builder.or(builder.and(EnglishClassPreviewHomeworkInfoDao.Properties.HomeworkStatus.notEq(2),
-                    EnglishClassPreviewHomeworkInfoDao.Properties.HomeworkStatus.notEq(3)),
-                    builder.and(EnglishClassPreviewHomeworkInfoDao.Properties.HomeworkStatus.eq(3),
+            builder = builder.where(builder.or(builder.and(EnglishClassPreviewHomeworkInfoDao.Properties.HomeworkStatus.notEq(EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS),
+                    EnglishClassPreviewHomeworkInfoDao.Properties.HomeworkStatus.notEq(EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_FAIL)),
+                    builder.and(EnglishClassPreviewHomeworkInfoDao.Properties.HomeworkStatus.eq(EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_FAIL),
                             EnglishClassPreviewHomeworkInfoDao.Properties.HomeWorkId.notIn(idSet))));
         } else {
-            builder = builder.where(EnglishClassPreviewHomeworkInfoDao.Properties.HomeworkStatus.notEq(2));
+            builder = builder.where(EnglishClassPreviewHomeworkInfoDao.Properties.HomeworkStatus.notEq(EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS));
         }
         // Successive where() calls are ANDed, so the user filter holds for every branch above.
         builder = builder.where(EnglishClassPreviewHomeworkInfoDao.Properties.UserId.eq(userId));

@@ -91,16 +91,16 @@ public class RapidCalcCompetitionHomeWorkManager {
         }
         QueryBuilder<RapidCalcCompetitionHomeWorkInfo> builder = mRapidCalcCompetitionHomeWorkInfoDao.queryBuilder();
         if (!filterId) {//未传过滤 id 则不过滤
-            builder = builder.where(builder.and(RapidCalcCompetitionHomeWorkInfoDao.Properties.HomeworkStatus.notEq(2),
-                    RapidCalcCompetitionHomeWorkInfoDao.Properties.HomeworkStatus.notEq(3)));
+            builder = builder.where(builder.and(RapidCalcCompetitionHomeWorkInfoDao.Properties.HomeworkStatus.notEq(RapidCalcCompetitionHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS),
+                    RapidCalcCompetitionHomeWorkInfoDao.Properties.HomeworkStatus.notEq(RapidCalcCompetitionHomeWorkInfo.HOME_WORK_STATUS_COMMIT_FAIL)));
         } else if (idSet != null && !idSet.isEmpty()) {
             //传了过滤Id,则将此Id的不拿出来
-            builder = builder.where(builder.or(builder.and(RapidCalcCompetitionHomeWorkInfoDao.Properties.HomeworkStatus.notEq(2),
-                    RapidCalcCompetitionHomeWorkInfoDao.Properties.HomeworkStatus.notEq(3)),
-                    builder.and(RapidCalcCompetitionHomeWorkInfoDao.Properties.HomeworkStatus.eq(3),
+            builder = builder.where(builder.or(builder.and(RapidCalcCompetitionHomeWorkInfoDao.Properties.HomeworkStatus.notEq(RapidCalcCompetitionHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS),
+                    RapidCalcCompetitionHomeWorkInfoDao.Properties.HomeworkStatus.notEq(RapidCalcCompetitionHomeWorkInfo.HOME_WORK_STATUS_COMMIT_FAIL)),
+                    builder.and(RapidCalcCompetitionHomeWorkInfoDao.Properties.HomeworkStatus.eq(RapidCalcCompetitionHomeWorkInfo.HOME_WORK_STATUS_COMMIT_FAIL),
                             RapidCalcCompetitionHomeWorkInfoDao.Properties.HomeWorkId.notIn(idSet))));
         } else {
-            builder = builder.where(RapidCalcCompetitionHomeWorkInfoDao.Properties.HomeworkStatus.notEq(2));
+            builder = builder.where(RapidCalcCompetitionHomeWorkInfoDao.Properties.HomeworkStatus.notEq(RapidCalcCompetitionHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS));
         }
         // where() calls are ANDed, so this user filter applies to each branch above.
         builder = builder.where(RapidCalcCompetitionHomeWorkInfoDao.Properties.UserId.eq(userId));
@@ -130,8 +130,8 @@ public class RapidCalcCompetitionHomeWorkManager {
         }
         QueryBuilder<RapidCalcCompetitionHomeWorkInfo> queryBuilder = mRapidCalcCompetitionHomeWorkInfoDao.queryBuilder();
         Query<RapidCalcCompetitionHomeWorkInfo> query = queryBuilder.where(queryBuilder.and(RapidCalcCompetitionHomeWorkInfoDao.Properties.UserId.eq(userId),
-                RapidCalcCompetitionHomeWorkInfoDao.Properties.HomeworkStatus.notEq(2),
-                RapidCalcCompetitionHomeWorkInfoDao.Properties.HomeworkStatus.notEq(3)))
+                RapidCalcCompetitionHomeWorkInfoDao.Properties.HomeworkStatus.notEq(RapidCalcCompetitionHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS),
+                RapidCalcCompetitionHomeWorkInfoDao.Properties.HomeworkStatus.notEq(RapidCalcCompetitionHomeWorkInfo.HOME_WORK_STATUS_COMMIT_FAIL)))
                 .orderAsc(RapidCalcCompetitionHomeWorkInfoDao.Properties.CommitTime)
                 .build();
         List<RapidCalcCompetitionHomeWorkInfo> list = query.list();
@@ -139,7 +139,7 @@ public class RapidCalcCompetitionHomeWorkManager {
             return;
         }
         for (RapidCalcCompetitionHomeWorkInfo rapidCalcHomeworkInfo : list) {
-            rapidCalcHomeworkInfo.setHomeworkStatus(3);
+            rapidCalcHomeworkInfo.setHomeworkStatus(RapidCalcCompetitionHomeWorkInfo.HOME_WORK_STATUS_COMMIT_FAIL);
         }
         mRapidCalcCompetitionHomeWorkInfoDao.updateInTx(list);
     }

@@ -8,6 +8,7 @@ import com.iflytek.icola.module_user_student.db.entity.RapidCalcHomework;
 import com.iflytek.icola.module_user_student.db.entity.UserInfoStudent;
 import com.iflytek.icola.module_user_student.db.greendaogen.RapidCalcHomeworkDao;
 import com.iflytek.icola.module_user_student.db.manager.DbManager;
+import com.iflytek.icola.module_user_student.model.HomeworkConstants;
 
 import java.util.List;
 import java.util.Set;
@@ -95,7 +96,7 @@ public class RapidCalcHomeworkManager {
         QueryBuilder<RapidCalcHomework> builder = mRapidCalcHomeworkDao.queryBuilder();
         return buildQuery(builder, builder.and(
                 RapidCalcHomeworkDao.Properties.UserId.eq(currentUserId),
-                RapidCalcHomeworkDao.Properties.SubmitStatus.eq(0)), 1).unique();
+                RapidCalcHomeworkDao.Properties.SubmitStatus.eq(HomeworkConstants.HOMEWORK_SUBMIT_WAITING)), 1).unique();
     }
 
     /**
@@ -113,11 +114,11 @@ public class RapidCalcHomeworkManager {
         if (CollectionUtil.isEmpty(exceptHomeworkIds)) {
             condition = builder.and(
                     RapidCalcHomeworkDao.Properties.UserId.eq(currentUserId),
-                    RapidCalcHomeworkDao.Properties.SubmitStatus.eq(3));
+                    RapidCalcHomeworkDao.Properties.SubmitStatus.eq(HomeworkConstants.HOMEWORK_SUBMIT_FAILED));
         } else {
             condition = builder.and(
                     RapidCalcHomeworkDao.Properties.UserId.eq(currentUserId),
-                    RapidCalcHomeworkDao.Properties.SubmitStatus.eq(3),
+                    RapidCalcHomeworkDao.Properties.SubmitStatus.eq(HomeworkConstants.HOMEWORK_SUBMIT_FAILED),
                     RapidCalcHomeworkDao.Properties.HomeworkId.notIn(exceptHomeworkIds));
         }
         return buildQuery(builder, condition, 1).unique();
@@ -136,14 +137,14 @@ public class RapidCalcHomeworkManager {
         List<RapidCalcHomework> list = buildQuery(builder, builder.and(
                 RapidCalcHomeworkDao.Properties.UserId.eq(currentUserId),
                 builder.or(RapidCalcHomeworkDao.Properties.SubmitStatus.eq(
-                        1),
+                        HomeworkConstants.HOMEWORK_SUBMITTING),
                         RapidCalcHomeworkDao.Properties.SubmitStatus.eq(
-                                0)))).list();
+                                HomeworkConstants.HOMEWORK_SUBMIT_WAITING)))).list();
         if (CollectionUtil.isEmpty(list)) {
             return;
         }
         for (RapidCalcHomework rapidCalcHomeworkInfo : list) {
-            rapidCalcHomeworkInfo.setSubmitStatus(3);
+            rapidCalcHomeworkInfo.setSubmitStatus(HomeworkConstants.HOMEWORK_SUBMIT_FAILED);
         }
         // One transaction for all changed rows.
         mRapidCalcHomeworkDao.updateInTx(list);

@@ -8,6 +8,7 @@ import com.iflytek.icola.module_user_student.db.entity.RapidCalcNewHomework;
 import com.iflytek.icola.module_user_student.db.entity.UserInfoStudent;
 import com.iflytek.icola.module_user_student.db.greendaogen.RapidCalcNewHomeworkDao;
 import com.iflytek.icola.module_user_student.db.manager.DbManager;
+import com.iflytek.icola.module_user_student.model.HomeworkConstants;
 
 import java.util.Iterator;
 import java.util.List;
@@ -115,7 +116,7 @@ public class RapidCalcHomeworkNewManager {
                 builder,
                 builder.and(
                         RapidCalcNewHomeworkDao.Properties.UserId.eq(currentUserId),
-                        RapidCalcNewHomeworkDao.Properties.SubmitStatus.eq(0)),
+                        RapidCalcNewHomeworkDao.Properties.SubmitStatus.eq(HomeworkConstants.HOMEWORK_SUBMIT_WAITING)),
                 1).unique();
     }
 
@@ -133,14 +134,14 @@ public class RapidCalcHomeworkNewManager {
                     builder,
                     builder.and(
                             RapidCalcNewHomeworkDao.Properties.UserId.eq(currentUserId),
-                            RapidCalcNewHomeworkDao.Properties.SubmitStatus.eq(3)),
+                            RapidCalcNewHomeworkDao.Properties.SubmitStatus.eq(HomeworkConstants.HOMEWORK_SUBMIT_FAILED)),
                     1);
         } else {
             query = buildQuery(
                     builder,
                     builder.and(
                             RapidCalcNewHomeworkDao.Properties.UserId.eq(currentUserId),
-                            RapidCalcNewHomeworkDao.Properties.SubmitStatus.eq(3),
+                            RapidCalcNewHomeworkDao.Properties.SubmitStatus.eq(HomeworkConstants.HOMEWORK_SUBMIT_FAILED),
                             RapidCalcNewHomeworkDao.Properties.HomeworkId.notIn(set)),
                     1);
         }
@@ -187,14 +188,14 @@ public class RapidCalcHomeworkNewManager {
                 builder.and(
                         RapidCalcNewHomeworkDao.Properties.UserId.eq(currentUserId),
                         builder.or(
-                                RapidCalcNewHomeworkDao.Properties.SubmitStatus.eq(1),
-                                RapidCalcNewHomeworkDao.Properties.SubmitStatus.eq(0))
+                                RapidCalcNewHomeworkDao.Properties.SubmitStatus.eq(HomeworkConstants.HOMEWORK_SUBMITTING),
+                                RapidCalcNewHomeworkDao.Properties.SubmitStatus.eq(HomeworkConstants.HOMEWORK_SUBMIT_WAITING))
                 )).list();
 
         if (CollectionUtil.isEmpty(list)) return;
 
         for (RapidCalcNewHomework item : list) {
-            item.setSubmitStatus(3);
+            item.setSubmitStatus(HomeworkConstants.HOMEWORK_SUBMIT_FAILED);
         }
         mRapidCalcNewHomeworkDao.updateInTx(list);
     }

@@ -119,24 +119,24 @@ public class SynchronousExerciseDoWorkSubmitManager {
         if(!shouldExcludeExistsData) {
             queryBuilder = builder.where(
                     builder.and(
-                            SynchronousExerciseDoWorkSubmitInfoDao.Properties.HomeworkStatus.notEq(2),
-                            SynchronousExerciseDoWorkSubmitInfoDao.Properties.HomeworkStatus.notEq(3)
+                            SynchronousExerciseDoWorkSubmitInfoDao.Properties.HomeworkStatus.notEq(SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_SUCCESS),
+                            SynchronousExerciseDoWorkSubmitInfoDao.Properties.HomeworkStatus.notEq(SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_FAIL)
                     )
             );
         }else{
             if(existDatas!=null&&!existDatas.isEmpty()){
                 queryBuilder = builder.where(builder.or(
                         builder.and(
-                                SynchronousExerciseDoWorkSubmitInfoDao.Properties.HomeworkStatus.notEq(2),
-                                SynchronousExerciseDoWorkSubmitInfoDao.Properties.HomeworkStatus.notEq(3)
+                                SynchronousExerciseDoWorkSubmitInfoDao.Properties.HomeworkStatus.notEq(SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_SUCCESS),
+                                SynchronousExerciseDoWorkSubmitInfoDao.Properties.HomeworkStatus.notEq(SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_FAIL)
                         ),
                         builder.and(
-                                SynchronousExerciseDoWorkSubmitInfoDao.Properties.HomeworkStatus.eq(3),
+                                SynchronousExerciseDoWorkSubmitInfoDao.Properties.HomeworkStatus.eq(SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_FAIL),
                                 SynchronousExerciseDoWorkSubmitInfoDao.Properties.HomeWorkId.notIn(existDatas)
                         )
                 ));
             }else{
-                queryBuilder = builder.where(SynchronousExerciseDoWorkSubmitInfoDao.Properties.HomeworkStatus.notEq(2));
+                queryBuilder = builder.where(SynchronousExerciseDoWorkSubmitInfoDao.Properties.HomeworkStatus.notEq(SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_SUCCESS));
             }
         }
 
@@ -181,8 +181,8 @@ public class SynchronousExerciseDoWorkSubmitManager {
 
         QueryBuilder<SynchronousExerciseDoWorkSubmitInfo> builder = mSynchronousExerciseDoWorkSubmitInfoDao.queryBuilder();
         List<SynchronousExerciseDoWorkSubmitInfo> list = builder
-                .where(builder.and(SynchronousExerciseDoWorkSubmitInfoDao.Properties.UserId.eq(currentUserId), SynchronousExerciseDoWorkSubmitInfoDao.Properties.HomeworkStatus.notEq(2),
-                        SynchronousExerciseDoWorkSubmitInfoDao.Properties.HomeworkStatus.notEq(3)))
+                .where(builder.and(SynchronousExerciseDoWorkSubmitInfoDao.Properties.UserId.eq(currentUserId), SynchronousExerciseDoWorkSubmitInfoDao.Properties.HomeworkStatus.notEq(SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_SUCCESS),
+                        SynchronousExerciseDoWorkSubmitInfoDao.Properties.HomeworkStatus.notEq(SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_FAIL)))
                 .orderAsc(SynchronousExerciseDoWorkSubmitInfoDao.Properties.CommitTime)
                 .build()
                 .list();
@@ -190,7 +190,7 @@ public class SynchronousExerciseDoWorkSubmitManager {
         if (CollectionUtil.isEmpty(list)) return;
 
         for (SynchronousExerciseDoWorkSubmitInfo item : list) {
-            item.setHomeworkStatus(3);
+            item.setHomeworkStatus(SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_FAIL);
         }
         mSynchronousExerciseDoWorkSubmitInfoDao.updateInTx(list);
     }
