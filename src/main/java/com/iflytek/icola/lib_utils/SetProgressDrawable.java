@@ -25,7 +25,7 @@ public class SetProgressDrawable  {
     @SuppressLint("NewApi")
     public void  setProgressDrawable(){
 
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //Use this API when android 5.0  and above (API level 21)
             progressBar.setProgressDrawableTiled(ContextCompat.getDrawable(context, resId));
         }else {
