@@ -22,6 +22,7 @@ import com.iflytek.icola.lib_base.views.CommonAlertDialog;
 import com.iflytek.icola.lib_common.iview.IBindPhoneView;
 import com.iflytek.icola.lib_common.iview.IGetValidateCodeView;
 import com.iflytek.icola.lib_common.iview.IUnBindPhoneView;
+import com.iflytek.icola.lib_common.model.request.GetValidateCodeRequest;
 import com.iflytek.icola.lib_common.model.response.BindAndUnBindCommonCodeResponse;
 import com.iflytek.icola.lib_common.model.response.BindPhoneResponse;
 import com.iflytek.icola.lib_common.model.response.GetValidateCodeResponse;
@@ -473,9 +474,9 @@ public class BindPhoneActivity extends CommonBaseMvpActivity implements View.OnC
         if (mOperationType.equals(UN_BIND_MOBILE)) {
             // In unbind mode no number is typed in, so the code is sent to the number passed in
             // the intent. The second argument differs between the two modes.
-            mGetValidateCodePresenter.getValidateCode(mPhone, 1);
+            mGetValidateCodePresenter.getValidateCode(mPhone, GetValidateCodeRequest.SCOPE_UN_BIND_MOBILE);
         } else {
-            mGetValidateCodePresenter.getValidateCode(mEtMobile.getPhoneContent(), 0);
+            mGetValidateCodePresenter.getValidateCode(mEtMobile.getPhoneContent(), GetValidateCodeRequest.SCOPE_BIND_MOBILE);
         }
     }
 
