@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: a wrong password and an empty field are refused with the app's messages.
+ * A wrong password and an empty field are refused with the app's messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginErrorsTest extends LoginTestBase {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: account and password login stores the user and opens the main screen.
+ * Account and password login stores the user and opens the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginJobTest extends LoginTestBase {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5: after login the main screen asks for the authorisation consent over itself; agreeing
+ * After login the main screen asks for the authorisation consent over itself; agreeing
  * stores the agreed version and the main screen no longer asks.
  */
 @RunWith(RobolectricTestRunner.class)

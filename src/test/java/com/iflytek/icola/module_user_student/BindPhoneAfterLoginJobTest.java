@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5 (bind phone, from login): a user without a phone is asked to bind one right after login.
+ * Binding a phone, from login: a user without a phone is asked to bind one right after login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneAfterLoginJobTest extends LoginTestBase {

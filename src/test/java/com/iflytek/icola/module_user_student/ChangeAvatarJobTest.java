@@ -22,7 +22,7 @@ import java.nio.file.Path;
 import stubserver.Store;
 
 /**
- * Job 5: a cartoon avatar picked on Mine is uploaded to OSS and set as the user's avatar; the
+ * A cartoon avatar picked on Mine is uploaded to OSS and set as the user's avatar; the
  * server keeps the uploaded file's address and the stored user gets it.
  */
 @RunWith(RobolectricTestRunner.class)

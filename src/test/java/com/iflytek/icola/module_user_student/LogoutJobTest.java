@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: logging out from Settings goes back to the login screen and marks the user logged out. */
+/** Logging out from Settings goes back to the login screen and marks the user logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutJobTest extends LoginTestBase {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: Mine announces an expired authorisation, and confirming it logs the student out. */
+/** Mine announces an expired authorisation, and confirming it logs the student out. */
 @RunWith(RobolectricTestRunner.class)
 public class MineAuthExpiredJobTest extends LoginTestBase {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.forward.androids.utils.DateUtil;
 
 /**
- * Job 5: the main screen's avatar opens Mine, which shows the student's name, school and class
+ * The main screen's avatar opens Mine, which shows the student's name, school and class
  * and the authorisation period the server gives.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5: changing the password on ModifyPwdActivity goes to the server and the stored user keeps
+ * Changing the password on ModifyPwdActivity goes to the server and the stored user keeps
  * the new one.
  */
 @RunWith(RobolectricTestRunner.class)

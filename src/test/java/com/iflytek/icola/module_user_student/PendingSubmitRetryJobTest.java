@@ -30,7 +30,7 @@ import java.util.List;
 import stubserver.Store;
 
 /**
- * Job 6: a rapid-calculation homework whose submit failed stays in the local table; the next login
+ * A rapid-calculation homework whose submit failed stays in the local table; the next login
  * starts the submit service's restore, which uploads the photographed page, submits the work to the
  * server and removes the pending row.
  */

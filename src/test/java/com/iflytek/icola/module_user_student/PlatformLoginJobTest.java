@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4: the state-control platform starts the app with its at; a bound platform account signs
+ * The state-control platform starts the app with its at; a bound platform account signs
  * in through the login service and user/sso/atlogin.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 
 /**
- * Job 4: started by the state-control platform with the at of an account not bound yet, the app
+ * Started by the state-control platform with the at of an account not bound yet, the app
  * opens the binding screen, whose 绑定已有账号 loads the server's bind page for that at; once the
  * page binds a student's account the app logs in as that student.
  */

@@ -20,7 +20,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Job 3: login with a phone and the SMS code the login service sends to it (the stubs/ server
+ * Login with a phone and the SMS code the login service sends to it (the stubs/ server
  * "sends" it to its own output, where this test reads it as the user reads the SMS).
  */
 @RunWith(RobolectricTestRunner.class)

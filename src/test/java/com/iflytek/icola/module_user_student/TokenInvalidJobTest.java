@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6 (and job 2's remembered accounts): when the server no longer accepts the session, the
+ * When the server no longer accepts the session, the
  * next call logs the user out back to the login screen, which offers the account again.
  */
 @RunWith(RobolectricTestRunner.class)

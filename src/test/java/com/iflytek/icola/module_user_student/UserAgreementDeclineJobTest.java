@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.security.Permission;
 
 /**
- * Job 1: declining the agreement leaves the app.
+ * Declining the agreement leaves the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserAgreementDeclineJobTest extends LoginTestBase {

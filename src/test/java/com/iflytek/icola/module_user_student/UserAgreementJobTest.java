@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: a new user sees the agreement first; agreeing stores it and shows the login screen.
+ * A new user sees the agreement first; agreeing stores it and shows the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserAgreementJobTest extends LoginTestBase {

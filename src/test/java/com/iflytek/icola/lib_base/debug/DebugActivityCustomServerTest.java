@@ -89,7 +89,7 @@ public class DebugActivityCustomServerTest {
         assertTrue(activity.isFinishing());
         assertEquals(BaseUtil.Environment.CUSTOM, BaseUtil.getCurrentEnvironment(app));
         // The restarted app builds its Retrofit on the saved address (without its header
-        // interceptor, which is not in the build yet).
+        // interceptor, which the student app adds).
         RetrofitUtils.initRetrofit(app, null);
 
         // An endpoint without login answers with data.

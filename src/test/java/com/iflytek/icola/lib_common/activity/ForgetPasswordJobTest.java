@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 import stubserver.Store;
 
 /**
- * Job 2's forgotten password: 忘记密码？ on the login screen opens the forget page on the server,
+ * The forgotten password: 忘记密码？ on the login screen opens the forget page on the server,
  * whose form resets the password with the code sent to the account's phone and then tells the
  * app, which closes the page; the old password is refused and the new one logs in.
  */

@@ -31,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Job 1 from the start: an AI composition written on paper is photographed (picked in the album
+ * From the start: an AI composition written on paper is photographed (picked in the album
  * from the camera screen), the server recognises the text the picture carries, the student
  * corrects nothing and submits it with the page; the server keeps the title, text and page, and
  * the answer's A.I. report shows what it counted from that short text.

@@ -23,9 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 
 /**
- * Job 2 from the start: a composition long enough for the task, typed on the photo input screen
+ * From the start: a composition long enough for the task, typed on the photo input screen
  * and submitted with a page from the album, gets a report that the server counted from it (a
- * better level than the short one of job 1); redo withdraws it and opens the task again.
+ * better level than the short one of CompositionByPhotoJobTest); redo withdraws it and opens the task again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompositionReportJobTest extends LoginTestBase {

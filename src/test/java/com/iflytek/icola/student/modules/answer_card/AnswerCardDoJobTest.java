@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1 from the start: an answer card (94) opened from the list, answered with a choice, a
+ * From the start: an answer card (94) opened from the list, answered with a choice, a
  * judgement, a blank and a photo, submitted; the report marks the wrong blank, one question opens
  * the student's answers, and the revision puts it right.
  */

@@ -30,7 +30,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Job 1's other answer card (96) from the start: answered with three choices and a judgement,
+ * The other answer card (96) from the start: answered with three choices and a judgement,
  * one choice wrong, and submitted; its report (AnswerCardReportActivity) shows the rate that the
  * server marked and the wrong question's mark.
  */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Job 1 from the start, characters and words: the read-aloud homework hw21r opens its card of
+ * From the start, characters and words: the read-aloud homework hw21r opens its card of
  * characters; each shows its pinyin and its stroke order (the stroke track served, handed to the
  * stroke page) and is read into the microphone and scored, the one read in silence low; the card of
  * words follows, read and scored the same way; the homework submits with each one's score.

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 1 from the start: the read-aloud homework (hw101, not yet done by stu001) opens its card, and
+ * From the start: the read-aloud homework (hw101, not yet done by stu001) opens its card, and
  * its texts are read sentence by sentence into the microphone (a sentence opening with its example
  * reading played), each scored by the evaluator (the
  * sentence read in silence low); the homework submits in the background with the scores shown,

@@ -34,7 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 6 and 3 from the start: a local audio picked in the media picker is handed back to the
+ * From the start: a local audio picked in the media picker is handed back to the
  * clock-in, uploaded and submitted; the day then lists the record with its audio.
  */
 @RunWith(RobolectricTestRunner.class)

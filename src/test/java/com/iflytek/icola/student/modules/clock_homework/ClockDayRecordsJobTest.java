@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2 from the start: a day of the calendar lists the class's records; a like and a comment
+ * From the start: a day of the calendar lists the class's records; a like and a comment
  * on a classmate's record show when the day is opened again, my comment can be deleted, and my
  * own record deleted is gone.
  */

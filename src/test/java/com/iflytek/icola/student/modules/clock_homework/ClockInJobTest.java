@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Job 1 and 3 from the start: the clock-in card opens the list, the task its calendar, and a
+ * From the start: the clock-in card opens the list, the task its calendar, and a
  * clock-in with text and an album photo is uploaded and submitted; the day then lists it with its
  * picture and the calendar marks today.
  */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4 from the start: the class-comment link comment_stu://hit_card opens a record, fetched from the server. */
+/** From the start: the class-comment link comment_stu://hit_card opens a record, fetched from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockLinkJobTest extends LoginTestBase {
 

@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 6 and 3 from the start: on the record screen the student picks a video of the device's
+ * From the start: on the record screen the student picks a video of the device's
  * media store (the selector, then its preview), which is handed back to the clock-in, uploaded
  * with its cover and submitted; the day then lists it with its video.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Job 3 from the start: the student records audio with the microphone in the clock-in's record
+ * From the start: the student records audio with the microphone in the clock-in's record
  * dialog; the recording is uploaded and submitted, and the day lists the record with its audio.
  */
 @RunWith(RobolectricTestRunner.class)

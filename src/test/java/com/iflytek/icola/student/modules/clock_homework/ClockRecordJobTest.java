@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4 from the start: a record of the day opens on its own, a comment made there stays with it. */
+/** From the start: a record of the day opens on its own, a comment made there stays with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockRecordJobTest extends LoginTestBase {
 

@@ -41,7 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 6 and 3 from the start: a video recorded on the record screen is handed back to the
+ * From the start: a video recorded on the record screen is handed back to the
  * clock-in, compressed, uploaded with its cover and submitted; the day then lists it with its video.
  */
 @RunWith(RobolectricTestRunner.class)

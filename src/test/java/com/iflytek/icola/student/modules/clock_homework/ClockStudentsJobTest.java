@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4 from the start: a day's summary opens who did and didn't clock in, split as the server counts. */
+/** From the start: a day's summary opens who did and didn't clock in, split as the server counts. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockStudentsJobTest extends LoginTestBase {
 

@@ -27,7 +27,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 
 /**
- * Job 5 from the start: a classmate's clock-in video plays from the day's list to its end, the
+ * From the start: a classmate's clock-in video plays from the day's list to its end, the
  * player first clearing the video cache that has grown past its limit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 2 from the start: colourful homework (99) opened from the list shows the teacher's task; the
+ * From the start: colourful homework (99) opened from the list shows the teacher's task; the
  * student's text and a picture from the album are submitted in the background, the picture
  * uploaded, the server keeps both, and the work opened again shows them in its report.
  */

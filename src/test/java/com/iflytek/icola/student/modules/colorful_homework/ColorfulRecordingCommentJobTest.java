@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2 from the start: a recording made on the microphone is submitted with the colourful work
+ * From the start: a recording made on the microphone is submitted with the colourful work
  * and the class report plays it; the student's own work opened from there takes a comment
  * (homeWork/sendComment), which shows when the work is opened again, and is deleted there
  * (homeWork/delComment).

@@ -26,7 +26,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 6's "rate the app" and "complaints" from Settings, after logging in: while the national
+ * "Rate the app" and "complaints" from Settings, after logging in: while the national
  * platform has not certified stu002, a tap leads to real-name certification; once it has, each
  * opens its page on the server.
  */

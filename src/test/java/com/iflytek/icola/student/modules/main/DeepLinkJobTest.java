@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 5: a colestu:// link opens the main page for a logged-in student. */
+/** A colestu:// link opens the main page for a logged-in student. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkJobTest {
     private StubServer mServer;

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 
 /**
- * Job 6's feedback from the start: what the student writes in Mine's feedback screen, with the
+ * Feedback from the start: what the student writes in Mine's feedback screen, with the
  * picture it asks for, reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1 from the start: after login the homework home's header shows the student's new beans
+ * From the start: after login the homework home's header shows the student's new beans
  * and the unread-message dot from the server, and the banner shows the server's banners.
  */
 @RunWith(RobolectricTestRunner.class)

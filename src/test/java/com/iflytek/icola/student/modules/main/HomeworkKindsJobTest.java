@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2 from the start: after login the clock-in card shows what the server says is left to clock
+ * From the start: after login the clock-in card shows what the server says is left to clock
  * in today, and a tap on a list item of each kind of homework that the dispatcher
  * (HomeworkJumpUtil) tells apart starts that kind's screen.
  */

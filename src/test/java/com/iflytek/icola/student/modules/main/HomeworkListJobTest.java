@@ -24,7 +24,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 2: the homework list, by subject and status, page by page. */
+/** The homework list, by subject and status, page by page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HomeworkListJobTest {

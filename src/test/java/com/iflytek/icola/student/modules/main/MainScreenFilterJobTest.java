@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 2 from the start, as MainScreenJobTest (a class of its own, as the app starts from scratch):
+ * From the start, as MainScreenJobTest (a class of its own, as the app starts from scratch):
  * the filter row's close, after a subject's pages were loaded, lists all subjects again from their
  * first page, and scrolling on loads the second.
  */

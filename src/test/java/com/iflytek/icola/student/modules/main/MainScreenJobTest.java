@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /**
- * Job 1 and 2 from the start: after login the main screen shows the banner and the student's
+ * From the start: after login the main screen shows the banner and the student's
  * homework list, its first items under the filter without scrolling; a subject with no homework
  * shows the list's no-results row; opened again, the list starts on its cached page and asks the
  * server again.

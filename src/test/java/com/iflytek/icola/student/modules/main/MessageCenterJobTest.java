@@ -33,7 +33,7 @@ import java.util.List;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Job 4 from the start: the header's message icon opens the student's messages from the server;
+ * From the start: the header's message icon opens the student's messages from the server;
  * reading them all clears the header's unread dot. A tapped push notification opens them too.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3 from the start: a tap on the banner opens its page; a tap on the header's beans opens my
+ * From the start: a tap on the banner opens its page; a tap on the header's beans opens my
  * smart beans with the class rank from the server, its history lists the records, and the rules
  * page opens.
  */

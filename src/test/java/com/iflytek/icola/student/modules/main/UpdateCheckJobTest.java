@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Job 1's update check from the start: the main screen checks on its own and offers the server's
+ * The update check from the start: the main screen checks on its own and offers the server's
  * newer version; "update now" downloads it, and once the package matches the update's md5 the
  * offer turns to "install now".
  */

@@ -29,7 +29,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 4 from the start: the H5 exercise's answer card lists its questions, they are answered in
+ * From the start: the H5 exercise's answer card lists its questions, they are answered in
  * the page (through the JavaScript interface the do-work screen registers, as the page calls it)
  * and submitted, and the report shows what the server judged, the wrong answer marked wrong, and
  * opens that question's page; redone from the report, the wrong one answered right is right there.

@@ -28,7 +28,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 3 from the start: the interactive exercise's questions are listed, answered in the page
+ * From the start: the interactive exercise's questions are listed, answered in the page
  * (through the JavaScript interface the screen registers, as the page calls it), submitted, and
  * the report shows what the server judged, the wrong answer marked wrong; the wrong one is then
  * revised (interaction/submitReviseWork), the report has nothing left to revise, and its question

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 5 from the start: the micro-lesson that an interactive exercise links is listed from the
+ * From the start: the micro-lesson that an interactive exercise links is listed from the
  * exercise's screen, and its video, served by the server, plays.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4 from the start: the competition in its H5 paper (104). After the countdown the paper's
+ * From the start: the competition in its H5 paper (104). After the countdown the paper's
  * page answers its sums through the screen's JavaScript interface, as the page would call it, and
  * submits; the report shows the rate the server computed and hands its page the wrong sum; the
  * wrong sum revised shows in the report as revised.

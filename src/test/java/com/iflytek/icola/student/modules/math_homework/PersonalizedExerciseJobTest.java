@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 4 from the start: the personalized exercise (95), which the list opens on the H5 exercise's
+ * From the start: the personalized exercise (95), which the list opens on the H5 exercise's
  * screens, fetched and sent on its own paths (personalWork/doWork, submitWork): answered in the
  * page (through the JavaScript interface the do-work screen registers, as the page calls it),
  * submitted, the report marks the wrong answer wrong; the wrong one revised

@@ -40,7 +40,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
- * Job 2's misread report from the start: on a checked page the student taps the red box on the sum
+ * The photo check's misread report from the start: on a checked page the student taps the red box on the sum
  * the check judged wrong and judges it right again; once the work is submitted the misread goes to the
  * photo-maths platform (aiabilityplatform/submitMathQuickOCRChangeInfo) with the new judgement.
  */

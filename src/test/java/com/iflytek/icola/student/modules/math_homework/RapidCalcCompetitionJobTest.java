@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.Store;
 
 /**
- * Job 3 from the start: the timed keypad competition (102). After the countdown each sum is
+ * From the start: the timed keypad competition (102). After the countdown each sum is
  * answered on the keypad and judged at once; the last answer submits in the background, the
  * report shows the rate the server computed from the typed answers with the wrong sum marked, and
  * the wrong sum revised shows in the report as revised.

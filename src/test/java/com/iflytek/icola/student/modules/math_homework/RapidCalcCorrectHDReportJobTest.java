@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 2 of the photo-correcting homework (105) on a landscape screen: the HD report shows the
+ * The photo-correcting homework (105) on a landscape screen: the HD report shows the
  * judged rate, and its first tab the student's own work as the server judged it.
  */
 @RunWith(RobolectricTestRunner.class)

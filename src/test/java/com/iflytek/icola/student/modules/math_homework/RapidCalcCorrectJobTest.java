@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1 of the photo-correcting homework (105) from the start: a page of sums is photographed,
+ * The photo-correcting homework (105) from the start: a page of sums is photographed,
  * corrected by the server page by page, submitted, and the report shows what the server judged;
  * back on the list, the list is asked of the server again.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2 of the photo-correcting homework (105) from the start: the report of a submitted page
+ * The photo-correcting homework (105) from the start: the report of a submitted page
  * shows the right rate the server judged and the page with its marks, the student's own work on
  * its screen; withdrawing it opens the homework to be done again.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 1 of the photo-correcting homework (105), cropping a page before it is taken on. The
+ * The photo-correcting homework (105), cropping a page before it is taken on. The
  * stand-in reads the sums from the photo's description, which the cropper's new file doesn't
  * carry: finding none shows that the cropped file, not the photo as shot, is what is corrected.
  */

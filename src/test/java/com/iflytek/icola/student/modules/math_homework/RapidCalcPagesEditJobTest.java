@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1 of the photo-correcting homework (105), editing the taken pages: two pages are
+ * The photo-correcting homework (105), editing the taken pages: two pages are
  * photographed, the first is deleted in the pages' preview, and only the page kept is corrected
  * and submitted.
  */

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2 from the start: the photo check of a page on which the service recognises nothing shows
+ * From the start: the photo check of a page on which the service recognises nothing shows
  * the code's "nothing recognised" dialog, whose help opens the photo tutorial page and whose
  * other button the page of the kinds of sums the check supports.
  */

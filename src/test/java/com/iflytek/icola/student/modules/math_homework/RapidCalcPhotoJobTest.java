@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
 
 /**
- * Job 1 of rapid calculation (101) from the start: a page of sums is photographed, checked by the
- * photo-maths service (job 2: each line judged, the wrong one boxed), submitted in the
+ * Rapid calculation (101) from the start: a page of sums is photographed, checked by the
+ * photo-maths service (each line judged, the wrong one boxed), submitted in the
  * background, and the report shows the score the server computed from the recognised answers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2 of the photo-correcting homework (105) from the start: a classmate's work opens from the
+ * The photo-correcting homework (105) from the start: a classmate's work opens from the
  * report's class list, and its photo's marks show what the server judged; the class comment's
  * link comment_stu://su_suan opens one's own work.
  */

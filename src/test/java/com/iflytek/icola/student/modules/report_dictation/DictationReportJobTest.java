@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 6 from the start: a paper dictation that the student has submitted (hw102, stu001's marks in
+ * From the start: a paper dictation that the student has submitted (hw102, stu001's marks in
  * the data file) opens its report from the list, with the class's figures and the student's own
  * rate and words to look at, on the report and on the answer's own page; redoing it withdraws the
  * submission and opens the dictation again.

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 5 from the start, on a landscape tablet: the on-screen dictation that the server holds
+ * From the start, on a landscape tablet: the on-screen dictation that the server holds
  * (hw21d01: 山, 日月) opens from the list; the student writes 山 with its three strokes, 日 with two
  * and leaves 月 blank, and finishes; the handwriting engine's stand-in grades each character from
  * its strokes, the result screen shows 山 right and 日月 wrong (日 a stroke count wrong, 月 not

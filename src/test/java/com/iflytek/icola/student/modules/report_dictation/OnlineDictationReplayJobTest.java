@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Scanner;
 
 /**
- * Job 5's result sheet (hw21d01 as in OnlineDictationJobTest): tapping 山 replays the student's
+ * The on-screen dictation's result sheet (hw21d01 as in OnlineDictationJobTest): tapping 山 replays the student's
  * own three strokes (the handwriting page's init gets them) beside the stroke-order page, which
  * gets the track the dictionary entry names (the stubs/ server's 山 of hw21r); the student then
  * changes 日 (a stroke count wrong) to right, once, and the submission carries that change while

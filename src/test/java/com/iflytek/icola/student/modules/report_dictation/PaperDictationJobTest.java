@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import stubserver.Store;
 
 /**
- * Job 4 from the start: the paper dictation that the server holds (hw102) opens from the list with
+ * From the start: the paper dictation that the server holds (hw102) opens from the list with
  * its word count, the app reads the words out one page after another by itself, the student marks
  * the word written wrong (uploading with none marked gets the code's own message), photographs the
  * paper and submits; the server keeps the marks and the report shows the rate they give.

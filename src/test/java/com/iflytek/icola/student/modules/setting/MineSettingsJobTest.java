@@ -31,7 +31,7 @@ import java.io.RandomAccessFile;
 import java.time.Duration;
 
 /**
- * Job 6 from Mine, after logging in: clearing the cache empties it; the feedback screen opens
+ * From Mine, after logging in: clearing the cache empties it; the feedback screen opens
  * and closes; in Settings the usage-time reminder is saved, read back and reminds, and the
  * notification switch follows the system.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 
 /**
- * Job 6's question-error report, from the synchronous exercise's report button: the form names the
+ * The question-error report, from the synchronous exercise's report button: the form names the
  * question's book, unit and title from the server, and what the student sends (error type, text, a picture from the album)
  * reaches the server, the picture uploaded.
  */

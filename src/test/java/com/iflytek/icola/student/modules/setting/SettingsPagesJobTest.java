@@ -28,7 +28,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 6's web pages, after logging in: usage help (Mine), the privacy policy, the user protocol
+ * The app's web pages, after logging in: usage help (Mine), the privacy policy, the user protocol
  * and real-name certification (Settings), the speech-evaluation help, and AI composition
  * correcting, whose address the server gives. Each loads its address on this server, which
  * serves the page there.

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3 from the start: the main screen's package card opens the holiday packages, a package its
+ * From the start: the main screen's package card opens the holiday packages, a package its
  * homework, and a homework there opens its own screen as from the main list.
  */
 @RunWith(RobolectricTestRunner.class)
