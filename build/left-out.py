@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Recomputes the pom's left-out list: the source files that don't compile yet.
+"""Recomputes the pom's left-out list: the source files that don't compile.
 
 Runs Maven's generate-sources (R from the current res), then javac over every
 source file again and again, dropping the files with errors, until the rest
