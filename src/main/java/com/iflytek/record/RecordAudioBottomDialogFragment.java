@@ -86,7 +86,7 @@ public class RecordAudioBottomDialogFragment extends ResolveShowBugDialogFragmen
     //最大录音时长默认2分钟（120秒）
     private static final long DEFAULT_MAX_RECORD_LENGTH = 2 * 60 * 1000;
     //最小的录音时长1s
-    private static final long MIN_RECORD_LENGTH = (long) 1000;
+    private static final long MIN_RECORD_LENGTH = 1000;
 
     private long mMaxRecordLength = DEFAULT_MAX_RECORD_LENGTH;
 

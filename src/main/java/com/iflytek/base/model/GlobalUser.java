@@ -275,7 +275,7 @@ public class GlobalUser {
                 if (globalUser == null) {
                     // Reads through the application context, so this works before any Activity
                     // exists.
-                    String globalJson= (String) SPUtils.getSp(AppRouter.getInstance().getApplication(), USER_KEY, "");
+                    String globalJson= SPUtils.getSp(AppRouter.getInstance().getApplication(), USER_KEY, "");
                     if(!BaseUtils.isEmptyStr(globalJson)) {
                         globalUser = GsonUtils.fromJson(globalJson, GlobalUser.class);
                         if(globalUser==null){

@@ -156,7 +156,7 @@ public class BaseWebViewActivity extends BaseBarActivity implements BaseWebChrom
             return;
         }
         // xxfullscreen为true时隐藏header, 页面全屏展示
-        String value = (String) NetUtils.getUrlParams(url).get("xxfullscreen");
+        String value = NetUtils.getUrlParams(url).get("xxfullscreen");
         if (null != value && value.contains("true")) {
             $(R.id.rl_base_header).setVisibility(View.GONE);
         }

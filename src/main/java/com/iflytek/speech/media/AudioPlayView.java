@@ -311,7 +311,7 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener, 
                 }
 
                 //设置已播放时间
-                mPlayedTime = (long) (((double) progress / seekBar.getMax()) * (double) (mDuration));
+                mPlayedTime = (long) (((double) progress / seekBar.getMax()) * (mDuration));
                 mTvAudioStart.setText(StringUtils.getFormatTime(mPlayedTime, "mm:ss"));
             } else {
                 startSeekBarProgress(audioMax);

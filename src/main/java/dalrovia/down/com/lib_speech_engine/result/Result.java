@@ -9,7 +9,6 @@ import dalrovia.down.com.lib_speech_engine.result.entity.Word;
 import dalrovia.down.com.lib_speech_engine.result.util.NumberParseUtil;
 
 import java.util.ArrayList;
-import java.util.List;
 
 //评测结果数据基类，中英文评测结果继承于该类
 public class Result {
@@ -57,9 +56,9 @@ public class Result {
         if (sentences != null) {
             for (Sentence s : sentences) {
                 if (s.words != null) {
-                    for (Word w : (List<Word>) s.words) {
+                    for (Word w : s.words) {
                         if (w.sylls != null) {
-                            for (Syll syll : (List<Syll>) w.sylls) {
+                            for (Syll syll : w.sylls) {
                                 // 只按第一个 paper 节点的音节给字打分
                                 if ("paper".equals(syll.rec_node_type)) {
                                     // dp_message is copied even when the syllable has no phones,
@@ -71,7 +70,7 @@ public class Result {
                                         // value, the last one wins.
                                         int perr_msg_0 = 0, perr_msg_1 = 0;
                                         int perr_level_msg_0 = 1, perr_level_msg_1 = 1;
-                                        for (Phone p : (List<Phone>) syll.phones) {
+                                        for (Phone p : syll.phones) {
                                             if ("paper".equals(p.rec_node_type)) {
                                                 // Phones whose is_yun is neither "0" nor "1" do not
                                                 // affect the score.
