@@ -276,7 +276,6 @@ public abstract class BaseRecorder {
      */
     protected int getVolumeAmplitude(int readSize, byte[] data) {
         int volume = 0;
-        int v;
         short[] audioData = byteArray2ShortArray(data, readSize / 2);
         int temp_val = 0;
         for (int i = 0; i < readSize / 2; i++) {
@@ -285,8 +284,7 @@ public abstract class BaseRecorder {
                 volume = Math.abs(temp_val);
             }
         }
-        v = volume;
-        return v;
+        return volume;
     }
 
     /**

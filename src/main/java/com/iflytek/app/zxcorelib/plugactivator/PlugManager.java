@@ -110,8 +110,7 @@ public class PlugManager {
     }
 
     private IPlugRulesEx getPlugRules(int plugId) {
-        IPlugRulesEx plugRules = this.mPlugArrays.get(plugId);
-        return plugRules;
+        return this.mPlugArrays.get(plugId);
     }
 
     private <T> T getPlugRulesByType(int plugId, Class<T> clazz) {
@@ -417,8 +416,7 @@ public class PlugManager {
                     int plugId = mr.getPlugId();
                     IPlugRulesEx plugRules = this.getPlugRules(plugId);
                     if (plugRules != null) {
-                        Fragment fragment = plugRules.getFragment(context, param);
-                        return fragment;
+                        return plugRules.getFragment(context, param);
                     }
                 }
             }
