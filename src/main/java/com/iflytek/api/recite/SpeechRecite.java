@@ -202,11 +202,11 @@ public class SpeechRecite implements AIReciteCallback {
     private void startReciteWithRetry() {
         microRecorder.setMicroRecordListener(new MicroRecordListener() {
             @Override
-            public synchronized void onRecordData(byte[] data, long l, int v) {
+            public synchronized void onRecordData(byte[] data, long recordTime, int recordVolume) {
                 // Each chunk overwrites the request's audio and goes out in its own registration
                 // call.
                 reciteResult.setAudioContent(ByteString.copyFrom(data));
-                recognizerListener.onVolumeChanged(v, data);
+                recognizerListener.onVolumeChanged(recordVolume, data);
                 // After a failure, chunks that arrive within retryInterval of it are dropped, not
                 // sent. With the default of 3000 ms, a failure at time t resumes sending with the
                 // first chunk after t+3000.

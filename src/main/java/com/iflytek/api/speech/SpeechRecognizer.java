@@ -94,11 +94,11 @@ public class SpeechRecognizer {
             if (!PermissionUtils.getInstance().hasAllPermissions(context)) return;
             microRecorder.setMicroRecordListener(new MicroRecordListener() {
                 @Override
-                public void onRecordData(byte[] data, long l, int v) {
+                public void onRecordData(byte[] data, long recordTime, int recordVolume) {
                     // Every chunk overwrites the request audio and registers again, with a new
                     // callback object created for that chunk.
                     recognizerRequest.setAudioContent(ByteString.copyFrom(data));
-                    recognizerListener.onVolumeChanged(v, data);
+                    recognizerListener.onVolumeChanged(recordVolume, data);
                     AIListenWriteService.getInstance().registerListenWriteService(recognizerRequest, new AIListenWriteCallback() {
                         @Override
                         public void onProgress(RecognizerResult result, boolean isFinal) {

@@ -103,13 +103,13 @@ public abstract class BaseEvaluating {
         vadTools.setSpeechTimeout(10 * 60 * 1000);
         vadTools.setListener(new IVadListener() {
             @Override
-            public void onError(int i) {
-                Logcat.i(AIConfig.TAG, "vad:onError" + i);
+            public void onError(int errorCode) {
+                Logcat.i(AIConfig.TAG, "vad:onError" + errorCode);
                 Logcat.i(AIConfig.TAG, "onError:前端点检测成功,反应超时");
             }
 
             @Override
-            public void onVolumeChanged(int i) {
+            public void onVolumeChanged(int volume) {
 
             }
 
@@ -136,7 +136,7 @@ public abstract class BaseEvaluating {
             }
 
             @Override
-            public void onAudioData(byte[] bytes, int i, int i2) {
+            public void onAudioData(byte[] bytes, int size, int type) {
 
             }
 
@@ -186,14 +186,14 @@ public abstract class BaseEvaluating {
             }
 
             @Override
-            public void onRecordData(byte[] bytes, long l, int i) {
+            public void onRecordData(byte[] bytes, long recordTime, int recordVolume) {
                 //音量大小
                 if (vadTools == null) {
                     // The VAD is built lazily from the first audio chunk, so bos/eos must be set
                     // before recording starts.
                     initVad(context);
                 }
-                listener.onVolumeChanged(i, bytes);
+                listener.onVolumeChanged(recordVolume, bytes);
                 vadTools.checkAudioData(bytes, bytes.length);
                 // Each chunk overwrites the audio in the shared request and is registered with the
                 // service again, so the request only ever carries the latest chunk.
