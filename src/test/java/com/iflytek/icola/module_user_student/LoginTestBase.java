@@ -55,8 +55,8 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * What the start and account job tests share: the stubs/ server, the app pointed at it, the host,
- * and a route that notes the main-screen call when nothing in the app opens that screen. Each job
+ * What the start and account tests share: the stubs/ server, the app pointed at it, the host,
+ * and a route that notes the main-screen call when nothing in the app opens that screen. Each
  * test is a class of its own, so each runs in a fresh process (surefire does not reuse forks), as
  * the app starts from scratch.
  */

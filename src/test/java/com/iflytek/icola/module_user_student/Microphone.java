@@ -3,7 +3,7 @@ package com.iflytek.icola.module_user_student;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
- * What the recording jobs share: the device's microphone hears a script of voice (a 440 Hz tone)
+ * What the recording tests share: the device's microphone hears a script of voice (a 440 Hz tone)
  * and silence at 16 kHz, 16-bit mono, paced as a real microphone delivers it, then silence.
  */
 public final class Microphone {

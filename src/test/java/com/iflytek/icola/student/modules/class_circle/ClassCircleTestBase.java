@@ -17,7 +17,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
-/** What the class-circle job tests share: stu014 (三年级(4)班) on the class-circle tab, bounded waits. */
+/** What the class-circle tests share: stu014 (三年级(4)班) on the class-circle tab, bounded waits. */
 public abstract class ClassCircleTestBase extends LoginTestBase {
 
     /** Lets the app run until the condition holds, up to thirty seconds. */

@@ -64,7 +64,7 @@ public class HomeworkKindsJobTest extends LoginTestBase {
             {"AI作文：我的好朋友", AIPaperRequirementActivity.class},                    // 309
     };
 
-    /** One test: each job test class runs in a fresh process, as the app starts from scratch. */
+    /** One test: each test class runs in a fresh process, as the app starts from scratch. */
     @Test
     public void afterLoginTheClockInCardShowsTodaysWorkAndEachKindOfHomeworkOpensItsScreen() {
         loginAs("stu002", "xyz67890");

@@ -29,7 +29,7 @@ import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
-/** What the English speech job tests share: the device's microphone, the list and the waits. */
+/** What the English speech tests share: the device's microphone, the list and the waits. */
 public abstract class EnglishJobTestBase extends LoginTestBase {
     protected static volatile boolean sVoice;
 
