@@ -174,9 +174,9 @@ public class MySmartBeanActivity extends StudentBaseMvpActivity implements IGetM
             long endDate = data.getEndDate();
             // Both ends of the window use the same format and fill the two placeholders of the
             // statistics string.
-            String formatDeadLineTime2 = TimeUtil.getFormatDeadLineTime2(beginData);
-            String formatDeadLineTime22 = TimeUtil.getFormatDeadLineTime2(endDate);
-            mTvStaticsVeiDoo.setText(getResources().getString(R.string.smart_beans_statistics_time_weidoo,formatDeadLineTime2,formatDeadLineTime22));
+            String beginTimeStr = TimeUtil.getFormatDeadLineTime2(beginData);
+            String endTimeStr = TimeUtil.getFormatDeadLineTime2(endDate);
+            mTvStaticsVeiDoo.setText(getResources().getString(R.string.smart_beans_statistics_time_weidoo,beginTimeStr,endTimeStr));
             // The bean list request is chained here, so it never starts before the window has
             // loaded.
             getMySmartBean();
