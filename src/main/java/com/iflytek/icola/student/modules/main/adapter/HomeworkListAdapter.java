@@ -277,10 +277,10 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<HomeworkListAdapte
 
             // "今天" is applied last, so it takes precedence over "昨天"; other dates show as month
             // and day.
-            String dateStr2 = TimeUtils.isYesterday(time) ? "昨天" : dateStr;
-            dateStr2 = TimeUtils.isToday(time) ? "今天" : dateStr2;
+            String showDateStr = TimeUtils.isYesterday(time) ? "昨天" : dateStr;
+            showDateStr = TimeUtils.isToday(time) ? "今天" : showDateStr;
 
-            mTvHomeworkDate.setText(dateStr2);
+            mTvHomeworkDate.setText(showDateStr);
             mTvHomeworkTime.setText(TimeUtils.millis2Week(time, "星期"));
         }
 
