@@ -781,8 +781,8 @@ public class ResourceErrorActivity extends StudentBaseMvpActivity implements Vie
         // dimen_148 cells that fit, and the leftover is split over columns+1 gaps. For example,
         // 972px usable with 148px cells gives 6 columns and (972-888)/7 = 12px gaps. At least one
         // cell must fit, since GridLayoutManager rejects a span count below 1.
-        WindowManager wm2 = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        int windowWidth = wm2.getDefaultDisplay().getWidth() - getResources().getDimensionPixelSize(R.dimen.dimen_108);
+        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        int windowWidth = wm.getDefaultDisplay().getWidth() - getResources().getDimensionPixelSize(R.dimen.dimen_108);
 
         //可显示的列数
         int showColum = windowWidth / getResources().getDimensionPixelSize(R.dimen.dimen_148);
