@@ -381,12 +381,12 @@ public class WorkPackgeDetailListActivity extends StudentBaseMvpActivity impleme
             if (CollectionUtil.isEmpty(mHomeworkList))
                 return;
             SynchronousExerciseDoWorkSubmitInfo data = event.data;
-            String str = data.getHomeWorkId();
+            String homeWorkId = data.getHomeWorkId();
             int i = -1;
             int size = CollectionUtil.size(mHomeworkList);
             for (int j = 0; j < size; j++) {
                 String localId = mHomeworkList.get(j).getWorkid();
-                if (TextUtils.equals(str, localId)) {
+                if (TextUtils.equals(homeWorkId, localId)) {
                     HomeworkListResponse.DataBeanX.DataBean homeworkDataBeanX = mHomeworkList.get(j);
 
                     // Statuses 0, 1 and 3 all reset the row to not submitted and not sent back.
@@ -623,13 +623,13 @@ public class WorkPackgeDetailListActivity extends StudentBaseMvpActivity impleme
         // Codes 9 and 10 both reset the row to unscored, unsubmitted and sent back. They differ
         // only in the back flag type: 2 here, 1 for code 10.
         if (event != null && event.event == 9) {
-            String data = event.getWorkId();
+            String workId = event.getWorkId();
             int i = -1;
             int size = CollectionUtil.size(mHomeworkList);
             for (int j = 0; j < size; j++) {
                 HomeworkListResponse.DataBeanX.DataBean homeworkDataBeanX = mHomeworkList.get(j);
                 String localId = homeworkDataBeanX.getWorkid();
-                if (TextUtils.equals(data, localId)) {
+                if (TextUtils.equals(workId, localId)) {
                     // The total score is zeroed so the row no longer shows the earlier result.
                     homeworkDataBeanX.setTotalscore(0);
                     homeworkDataBeanX.setIssubmit(false);
@@ -654,13 +654,13 @@ public class WorkPackgeDetailListActivity extends StudentBaseMvpActivity impleme
     public void onBackDoColorfulWorkItemStatusEvent(UpdateHomeworkEvent event) {
 
         if (event != null && event.event == 10) {
-            String data = event.getWorkId();
+            String workId = event.getWorkId();
             int i = -1;
             int size = CollectionUtil.size(mHomeworkList);
             for (int j = 0; j < size; j++) {
                 HomeworkListResponse.DataBeanX.DataBean homeworkDataBeanX = mHomeworkList.get(j);
                 String localId = homeworkDataBeanX.getWorkid();
-                if (TextUtils.equals(data, localId)) {
+                if (TextUtils.equals(workId, localId)) {
                     homeworkDataBeanX.setTotalscore(0);
                     homeworkDataBeanX.setIssubmit(false);
                     homeworkDataBeanX.setBackflag(true);
@@ -686,14 +686,14 @@ public class WorkPackgeDetailListActivity extends StudentBaseMvpActivity impleme
         // Code 11 marks an answer card submitted and not sent back, taking rates from the submit
         // response.
         if (event != null && event.event == 11) {
-            String data = event.getWorkId();
+            String workId = event.getWorkId();
             SubmitWorkResponse response = event.data;
             int i = -1;
             int size = CollectionUtil.size(mHomeworkList);
             for (int j = 0; j < size; j++) {
                 HomeworkListResponse.DataBeanX.DataBean homeworkDataBeanX = mHomeworkList.get(j);
                 String localId = homeworkDataBeanX.getWorkid();
-                if (TextUtils.equals(data, localId)) {
+                if (TextUtils.equals(workId, localId)) {
                     homeworkDataBeanX.setIssubmit(true);
                     homeworkDataBeanX.setBackflag(false);
                     SubmitWorkResponse.DataBean dataBean = response.getData();
