@@ -21,20 +21,19 @@ import java.util.List;
 public class ShareAppUseAppTimeArouseAdapter extends RecyclerView.Adapter<ShareAppUseAppTimeArouseAdapter.ShareAppUseAppTimeArouseViewHolder> {
 
     private Context mContext;
-    private List<ArouseTimeModel> mClasses;
+    private List<ArouseTimeModel> mArouseTimeModels;
     private OnItemClickListener mOnItemClickListener;
 
-    public ShareAppUseAppTimeArouseAdapter(Context context, List<ArouseTimeModel> classes) {
+    public ShareAppUseAppTimeArouseAdapter(Context context, List<ArouseTimeModel> arouseTimeModels) {
         mContext = context;
-        mClasses = classes;
+        mArouseTimeModels = arouseTimeModels;
     }
 
     @Override
     public ShareAppUseAppTimeArouseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.student_item_time_arouse, parent,
                 false);
-        ShareAppUseAppTimeArouseViewHolder n98ConnectAdapter = new ShareAppUseAppTimeArouseViewHolder(view);
-        return n98ConnectAdapter;
+        return new ShareAppUseAppTimeArouseViewHolder(view);
     }
 
     @Override
@@ -44,7 +43,7 @@ public class ShareAppUseAppTimeArouseAdapter extends RecyclerView.Adapter<ShareA
 
     @Override
     public int getItemCount() {
-        return CollectionUtil.size(mClasses);
+        return CollectionUtil.size(mArouseTimeModels);
     }
 
 
@@ -64,7 +63,7 @@ public class ShareAppUseAppTimeArouseAdapter extends RecyclerView.Adapter<ShareA
          * bound to.
          */
         public void bindData(final int position) {
-            final ArouseTimeModel arouseTimeModel = mClasses.get(position);
+            final ArouseTimeModel arouseTimeModel = mArouseTimeModels.get(position);
             tv_time.setText(arouseTimeModel.getTimeStr());
             // Color is set on every bind because holders are recycled and would otherwise keep the
             // previous item's color.
