@@ -62,18 +62,18 @@ public class CamareUtils {
     public static synchronized void launchCamare(final Context context,
                                                  final CamareConfiguration camareConfiguration,
                                                  final PictureCallback pictureCallback) {
-        CamareConfiguration mCamareConfiguration = camareConfiguration;
-        if (mCamareConfiguration == null) {
-            mCamareConfiguration = CamareConfiguration.createDefaultCamareConfiguration();
+        CamareConfiguration configuration = camareConfiguration;
+        if (configuration == null) {
+            configuration = CamareConfiguration.createDefaultCamareConfiguration();
         }
 
         if (AndPermission.hasPermissions((Activity) context, Manifest.permission.CAMERA)) {
             // Store the callback before launching, so the shared listener can already reach it
             // when a result comes back.
             mpPictureCallback = pictureCallback;
-            CorrectionPhotoActivity.launch(context, mCamareConfiguration, M_PICTURE_LISTENER);
+            CorrectionPhotoActivity.launch(context, configuration, M_PICTURE_LISTENER);
         } else {
-            getPermission(context, pictureCallback, mCamareConfiguration);
+            getPermission(context, pictureCallback, configuration);
         }
     }
 
