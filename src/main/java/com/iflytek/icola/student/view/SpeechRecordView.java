@@ -319,7 +319,7 @@ public class SpeechRecordView extends RelativeLayout {
         // Divides per by MAX_VOL and caps the result at 1. With MAX_VOL 500, per 100 gives 0.2,
         // which is not above 0.2, so level 02 is shown. per 250 gives 0.5, so level 05 is shown.
         double a = per;
-        double b = (double) MAX_VOL;
+        double b = MAX_VOL;
         a = a / b;
         if (a > 1) {
             a = 1;

@@ -1059,7 +1059,7 @@ public class ColorfulHomeWorkActivity extends StudentBaseMvpActivity implements 
         //计算宽
         int acutalItemWidth = getResources().getDimensionPixelSize(R.dimen.dimen_148);
 
-        int columnNum = (int) itemWidth / acutalItemWidth;
+        int columnNum = itemWidth / acutalItemWidth;
         // Leftover width is split by the column count, or by 1 when there is a single column.
         // Example: 960 px and 148 px items give 6 columns, leftover 72 and spacing 12. Zero
         // columns is rejected by GridLayoutManager.

@@ -101,7 +101,7 @@ public class PopMenuView extends LinearLayout implements
     @Override
     public void onCalculateCacheSizeReturn(long cacheSize) {
         if (cacheSize <= 1024 * 100) {//100k以内以k为单位，之上以M为单位，均保留1位小数
-            float number = CommonUtils.getNumber(cacheSize / (float) (1024f), 1);
+            float number = CommonUtils.getNumber(cacheSize / 1024f, 1);
             tvCache.setText(String.valueOf(number) + "k");
         } else {
             tvCache.setText(String.valueOf(CommonUtils.getNumber(cacheSize / 1024f / 1024f, 1)) + "M");

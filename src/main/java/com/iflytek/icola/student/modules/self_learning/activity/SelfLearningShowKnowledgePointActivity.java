@@ -199,7 +199,7 @@ public class SelfLearningShowKnowledgePointActivity extends StudentBaseMvpActivi
         }
         // Scales the item height by screen width over the background width. For example, 1080 /
         // 750 × 300 ≈ 432 px per row.
-        float itemHeight = (float) (curScreenWidth / mBgStaticWidth * getResources().getDimension(R.dimen.dimen_300));// 单个item的高度
+        float itemHeight = curScreenWidth / mBgStaticWidth * getResources().getDimension(R.dimen.dimen_300);// 单个item的高度
         // Rows needed to cover the screen, rounded up. With the example above, 2340 / 432 = 5.4,
         // so 6 rows.
         mItemCountByScreen = (int) (curScreenHeight / itemHeight);
