@@ -258,7 +258,7 @@ public class PaperReportResultFragment extends BaseMvpFragment implements IAIRep
             SentenceBO sentenceBO = paragraphBO.getSentenceBOMap().get( position2 );
 
             // 段落在拼接后的正文中带来的额外偏移
-            int extraSpace = Integer.valueOf(paragraphBO.getParagraphId()) * 2 + (Integer.valueOf( paragraphBO.getParagraphId() ) - 1);
+            int extraSpace = paragraphBO.getParagraphId() * 2 + (paragraphBO.getParagraphId() - 1);
 
             // Example: paragraph 2, firstStart 10, sentence at 50 to 60. extraSpace is 2*2 + 1 =
             // 5, so the span covers 45 to 55.
@@ -339,8 +339,8 @@ public class PaperReportResultFragment extends BaseMvpFragment implements IAIRep
                 continue;
             }
             SentenceBO sentenceBO = paragraphBO.getSentenceBOMap().get( Integer.valueOf(descriptiveInfo1.sentId) );
-            int start = sentenceBO.getStartPosition() - firstStart + (Integer.valueOf( paragraphBO.getParagraphId() ) * 2 + (Integer.valueOf( paragraphBO.getParagraphId() ) - 1));
-            int end = sentenceBO.getEndPosition() - firstStart + (Integer.valueOf( paragraphBO.getParagraphId() ) * 2 + (Integer.valueOf( paragraphBO.getParagraphId() ) - 1));
+            int start = sentenceBO.getStartPosition() - firstStart + (paragraphBO.getParagraphId() * 2 + (paragraphBO.getParagraphId() - 1));
+            int end = sentenceBO.getEndPosition() - firstStart + (paragraphBO.getParagraphId() * 2 + (paragraphBO.getParagraphId() - 1));
             try{
                 stringBuilder.setSpan(new MyUnderlineSpan( "#FFB820" ), start, end, 33);
             } catch (Exception e){
@@ -381,7 +381,7 @@ public class PaperReportResultFragment extends BaseMvpFragment implements IAIRep
                 }
                 // i is the same paragraph shift as extraSpace, 3 * paragraphId - 1. It is added
                 // inside substring so the quoted text is taken from the displayed string.
-                int i = Integer.valueOf(paragraphBO.getParagraphId()) * 2 + (Integer.valueOf( paragraphBO.getParagraphId() ) - 1);
+                int i = paragraphBO.getParagraphId() * 2 + (paragraphBO.getParagraphId() - 1);
                 SentenceBO sentenceBO = paragraphBO.getSentenceBOMap().get( 0 );
                 int start = sentenceBO.getStartPosition() - firstStart + parallelism.begPos;
                 int end = sentenceBO.getStartPosition() - firstStart + parallelism.endPos;
@@ -415,7 +415,7 @@ public class PaperReportResultFragment extends BaseMvpFragment implements IAIRep
             if(paragraphBO.getParagraphId() == 0){
                 continue;
             }
-            int i = Integer.valueOf(paragraphBO.getParagraphId()) * 2 + (Integer.valueOf( paragraphBO.getParagraphId() ) - 1);
+            int i = paragraphBO.getParagraphId() * 2 + (paragraphBO.getParagraphId() - 1);
             int start, end;
             // With no sentId, the item is a character range inside the paragraph. With a sentId,
             // the whole sentence is underlined.
@@ -468,7 +468,7 @@ public class PaperReportResultFragment extends BaseMvpFragment implements IAIRep
 
             SentenceBO sentenceBO = paragraphBO.getSentenceBOMap().get( position2 );
 
-            int i1 = Integer.valueOf(paragraphBO.getParagraphId()) * 2 + (Integer.valueOf( paragraphBO.getParagraphId() ) - 1);
+            int i1 = paragraphBO.getParagraphId() * 2 + (paragraphBO.getParagraphId() - 1);
 
             int start = sentenceBO.getStartPosition() - firstStart + i1;
             int end = sentenceBO.getEndPosition() - firstStart + i1;
