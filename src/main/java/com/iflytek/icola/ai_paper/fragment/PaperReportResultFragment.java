@@ -265,10 +265,9 @@ public class PaperReportResultFragment extends BaseMvpFragment implements IAIRep
             int start = sentenceBO.getStartPosition() - firstStart + extraSpace;
             int end = sentenceBO.getEndPosition() - firstStart + extraSpace;
             // setSpan throws when start or end falls outside the text. The exception is logged and
-            // the loop moves on, so one bad offset does not stop the others. Flag 33 is
-            // SPAN_EXCLUSIVE_EXCLUSIVE.
+            // the loop moves on, so one bad offset does not stop the others.
             try {
-                stringBuilder.setSpan(new MyUnderlineSpan("#39D179"), start, end, 33);
+                stringBuilder.setSpan(new MyUnderlineSpan("#39D179"), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception e){
                 MyLogUtil.e(TAG, "setSpan异常--"+e+"--"+GsonUtils.toJson(sentenceBO));
             }
@@ -342,7 +341,7 @@ public class PaperReportResultFragment extends BaseMvpFragment implements IAIRep
             int start = sentenceBO.getStartPosition() - firstStart + (paragraphBO.getParagraphId() * 2 + (paragraphBO.getParagraphId() - 1));
             int end = sentenceBO.getEndPosition() - firstStart + (paragraphBO.getParagraphId() * 2 + (paragraphBO.getParagraphId() - 1));
             try{
-                stringBuilder.setSpan(new MyUnderlineSpan( "#FFB820" ), start, end, 33);
+                stringBuilder.setSpan(new MyUnderlineSpan( "#FFB820" ), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception e){
                 MyLogUtil.e(TAG, "setSpan异常--"+e+"--"+GsonUtils.toJson(sentenceBO));
             }
@@ -429,7 +428,7 @@ public class PaperReportResultFragment extends BaseMvpFragment implements IAIRep
                 end = sentenceBO.getEndPosition() - firstStart;
             }
             try{
-                stringBuilder.setSpan(new MyUnderlineSpan( "#00BAFF" ), start+i, end+i, 33);
+                stringBuilder.setSpan(new MyUnderlineSpan( "#00BAFF" ), start+i, end+i, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception e){
                 MyLogUtil.e(TAG, "setSpan异常--"+e+"--"+GsonUtils.toJson(info));
             }
@@ -483,7 +482,7 @@ public class PaperReportResultFragment extends BaseMvpFragment implements IAIRep
             }
             end = (end > maxPosition || end < 0) ? maxPosition : end;
             try{
-                stringBuilder.setSpan(new MyUnderlineSpan( "#FF6773" ), start, end, 33);
+                stringBuilder.setSpan(new MyUnderlineSpan( "#FF6773" ), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception e){
                 MyLogUtil.e(TAG, "setSpan异常--"+e+"--"+GsonUtils.toJson(sentenceBO));
             }
@@ -597,7 +596,7 @@ public class PaperReportResultFragment extends BaseMvpFragment implements IAIRep
                     + wrongWord.getEndPos() + 1 - firstStart
                     + (Integer.valueOf( wrongWord.paraId ) * 2 + (Integer.valueOf( wrongWord.paraId ) - 1));
             try {
-                stringBuilder.setSpan(new RedCircleSpan( Color.RED, getResources().getColor( R.color.text_262626 ) ), start, end, 33);
+                stringBuilder.setSpan(new RedCircleSpan( Color.RED, getResources().getColor( R.color.text_262626 ) ), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception e){
                 MyLogUtil.e(TAG, "setSpan异常--"+e+"--"+GsonUtils.toJson(paragraphBOMap));
             }
