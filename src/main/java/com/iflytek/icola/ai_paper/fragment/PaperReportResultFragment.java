@@ -249,13 +249,13 @@ public class PaperReportResultFragment extends BaseMvpFragment implements IAIRep
 
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder( mCompositionByXml );
         for (AIReportResp.AICompositionSentencesInfo beautifulSentence : beautifulSentences) {
-            int position1 = Integer.valueOf(beautifulSentence.paraId);
-            ParagraphBO paragraphBO = paragraphBOMap.get( position1 );
+            int paraId = Integer.valueOf(beautifulSentence.paraId);
+            ParagraphBO paragraphBO = paragraphBOMap.get( paraId );
             if(paragraphBO.getParagraphId() == 0){
                 continue;
             }
-            int position2 = Integer.valueOf(beautifulSentence.sentId);
-            SentenceBO sentenceBO = paragraphBO.getSentenceBOMap().get( position2 );
+            int sentId = Integer.valueOf(beautifulSentence.sentId);
+            SentenceBO sentenceBO = paragraphBO.getSentenceBOMap().get( sentId );
 
             // 段落在拼接后的正文中带来的额外偏移
             int extraSpace = paragraphBO.getParagraphId() * 2 + (paragraphBO.getParagraphId() - 1);
@@ -331,13 +331,13 @@ public class PaperReportResultFragment extends BaseMvpFragment implements IAIRep
             }
         }
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder( mCompositionByXml );
-        for (AIReportResp.AICompositionSentencesInfo descriptiveInfo1 : descriptiveInfos) {
-            int position = Integer.valueOf(descriptiveInfo1.paraId);
+        for (AIReportResp.AICompositionSentencesInfo info : descriptiveInfos) {
+            int position = Integer.valueOf(info.paraId);
             ParagraphBO paragraphBO = paragraphBOMap.get( position );
             if(paragraphBO.getParagraphId() == 0){
                 continue;
             }
-            SentenceBO sentenceBO = paragraphBO.getSentenceBOMap().get( Integer.valueOf(descriptiveInfo1.sentId) );
+            SentenceBO sentenceBO = paragraphBO.getSentenceBOMap().get( Integer.valueOf(info.sentId) );
             int start = sentenceBO.getStartPosition() - firstStart + (paragraphBO.getParagraphId() * 2 + (paragraphBO.getParagraphId() - 1));
             int end = sentenceBO.getEndPosition() - firstStart + (paragraphBO.getParagraphId() * 2 + (paragraphBO.getParagraphId() - 1));
             try{
@@ -373,20 +373,20 @@ public class PaperReportResultFragment extends BaseMvpFragment implements IAIRep
         if(rhetoricInfo.parallelism != null){
             infos.addAll( rhetoricInfo.parallelism );
             for (AIReportResp.AICompositionSentencesInfo parallelism : rhetoricInfo.parallelism) {
-                int position1 = Integer.valueOf(parallelism.paraId);
-                ParagraphBO paragraphBO = paragraphBOMap.get( position1 );
+                int paraId = Integer.valueOf(parallelism.paraId);
+                ParagraphBO paragraphBO = paragraphBOMap.get( paraId );
                 if(paragraphBO.getParagraphId() == 0){
                     continue;
                 }
-                // i is the same paragraph shift as extraSpace, 3 * paragraphId - 1. It is added
-                // inside substring so the quoted text is taken from the displayed string.
-                int i = paragraphBO.getParagraphId() * 2 + (paragraphBO.getParagraphId() - 1);
+                // extraSpace is the paragraph shift the other highlighters use, 3 * paragraphId - 1.
+                // It is added inside substring so the quoted text is taken from the displayed string.
+                int extraSpace = paragraphBO.getParagraphId() * 2 + (paragraphBO.getParagraphId() - 1);
                 SentenceBO sentenceBO = paragraphBO.getSentenceBOMap().get( 0 );
                 int start = sentenceBO.getStartPosition() - firstStart + parallelism.begPos;
                 int end = sentenceBO.getStartPosition() - firstStart + parallelism.endPos;
                 // The +1 makes endPos inclusive. substring throws when the range is outside the
                 // text, and nothing here catches it.
-                strings.add( "排比："+ mCompositionByXml.substring( start+i , end+i + 1) );
+                strings.add( "排比："+ mCompositionByXml.substring( start+extraSpace , end+extraSpace + 1) );
             }
         }
         if(rhetoricInfo.quotation != null){
@@ -414,7 +414,7 @@ public class PaperReportResultFragment extends BaseMvpFragment implements IAIRep
             if(paragraphBO.getParagraphId() == 0){
                 continue;
             }
-            int i = paragraphBO.getParagraphId() * 2 + (paragraphBO.getParagraphId() - 1);
+            int extraSpace = paragraphBO.getParagraphId() * 2 + (paragraphBO.getParagraphId() - 1);
             int start, end;
             // With no sentId, the item is a character range inside the paragraph. With a sentId,
             // the whole sentence is underlined.
@@ -428,7 +428,7 @@ public class PaperReportResultFragment extends BaseMvpFragment implements IAIRep
                 end = sentenceBO.getEndPosition() - firstStart;
             }
             try{
-                stringBuilder.setSpan(new MyUnderlineSpan( "#00BAFF" ), start+i, end+i, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                stringBuilder.setSpan(new MyUnderlineSpan( "#00BAFF" ), start+extraSpace, end+extraSpace, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception e){
                 MyLogUtil.e(TAG, "setSpan异常--"+e+"--"+GsonUtils.toJson(info));
             }
@@ -456,21 +456,21 @@ public class PaperReportResultFragment extends BaseMvpFragment implements IAIRep
 
         for (int i = 0; i < aiReportBean.getWrongSentences().getWrongSent().size(); i++) {
             // 语句所在段落
-            int position1 = Integer.valueOf(aiReportBean.getWrongSentences().getWrongSent().get( i ).getParaId());
+            int paraId = Integer.valueOf(aiReportBean.getWrongSentences().getWrongSent().get( i ).getParaId());
 
-            ParagraphBO paragraphBO = paragraphBOMap.get( position1 );
+            ParagraphBO paragraphBO = paragraphBOMap.get( paraId );
             if(paragraphBO.getParagraphId() == 0){
                 continue;
             }
 
-            int position2 = Integer.valueOf(aiReportBean.getWrongSentences().getWrongSent().get( i ).getSentId());
+            int sentId = Integer.valueOf(aiReportBean.getWrongSentences().getWrongSent().get( i ).getSentId());
 
-            SentenceBO sentenceBO = paragraphBO.getSentenceBOMap().get( position2 );
+            SentenceBO sentenceBO = paragraphBO.getSentenceBOMap().get( sentId );
 
-            int i1 = paragraphBO.getParagraphId() * 2 + (paragraphBO.getParagraphId() - 1);
+            int extraSpace = paragraphBO.getParagraphId() * 2 + (paragraphBO.getParagraphId() - 1);
 
-            int start = sentenceBO.getStartPosition() - firstStart + i1;
-            int end = sentenceBO.getEndPosition() - firstStart + i1;
+            int start = sentenceBO.getStartPosition() - firstStart + extraSpace;
+            int end = sentenceBO.getEndPosition() - firstStart + extraSpace;
 
             // 判断位置是否越界
             int maxPosition = stringBuilder.length();
@@ -493,23 +493,23 @@ public class PaperReportResultFragment extends BaseMvpFragment implements IAIRep
         // This is the same list as aiReportBean's, since aiReportBean is taken from mAiReportResp.
         // An item with several error flags set produces one line per flag.
         List<AIReportResp.AICompositionWrongSent> wrongSent = mAiReportResp.getData().getAiCompositionReport().getWrongSentences().getWrongSent();
-        for (AIReportResp.AICompositionWrongSent wrongSent1 : wrongSent) {
+        for (AIReportResp.AICompositionWrongSent wrongSentence : wrongSent) {
             // An empty paraId is not skipped here, but the highlight loop above would already have
             // failed on Integer.valueOf("").
-            if (!StringUtils.isEmpty( wrongSent1.getParaId() ) && Integer.valueOf( wrongSent1.getParaId() ) == 0) {
+            if (!StringUtils.isEmpty( wrongSentence.getParaId() ) && Integer.valueOf( wrongSentence.getParaId() ) == 0) {
                 continue;
             }
-            if (wrongSent1.getErrorTypeM() == 1) {
-                strings.add( "语句缺失：" + wrongSent1.oriContent );
+            if (wrongSentence.getErrorTypeM() == 1) {
+                strings.add( "语句缺失：" + wrongSentence.oriContent );
             }
-            if (wrongSent1.getErrorTypeR() == 1) {
-                strings.add( "语句冗余：" + wrongSent1.oriContent );
+            if (wrongSentence.getErrorTypeR() == 1) {
+                strings.add( "语句冗余：" + wrongSentence.oriContent );
             }
-            if (wrongSent1.getErrorTypeS() == 1) {
-                strings.add( "选词错误：" + wrongSent1.oriContent );
+            if (wrongSentence.getErrorTypeS() == 1) {
+                strings.add( "选词错误：" + wrongSentence.oriContent );
             }
-            if (wrongSent1.getErrorTypeW() == 1) {
-                strings.add( "语序不当：" + wrongSent1.oriContent );
+            if (wrongSentence.getErrorTypeW() == 1) {
+                strings.add( "语序不当：" + wrongSentence.oriContent );
             }
         }
         InfoAdpter adpter = new InfoAdpter(getContext(), strings);
@@ -544,8 +544,8 @@ public class PaperReportResultFragment extends BaseMvpFragment implements IAIRep
             }
             Map<Integer, SentenceBO> sentenceBOMap = entry.getValue().getSentenceBOMap();
 
-            Set<Map.Entry<Integer, SentenceBO>> entries1 = sentenceBOMap.entrySet();
-            for (Map.Entry<Integer, SentenceBO> integerSentenceBOEntry : entries1) {
+            Set<Map.Entry<Integer, SentenceBO>> sentenceEntries = sentenceBOMap.entrySet();
+            for (Map.Entry<Integer, SentenceBO> integerSentenceBOEntry : sentenceEntries) {
                 Integer key = integerSentenceBOEntry.getKey();
                 SentenceBO value = integerSentenceBOEntry.getValue();
                 if (key == 0) {
