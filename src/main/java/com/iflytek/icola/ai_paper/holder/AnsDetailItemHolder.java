@@ -81,9 +81,8 @@ public class AnsDetailItemHolder extends AbstractFlexibleItem<AnsDetailItemHolde
             public void onOSSUploadStart() {
                 // The loading dialog is only shown when the item was built with a BaseMvpActivity
                 // context.
-                Context context1 = context;
-                if (context1 instanceof BaseMvpActivity) {
-                    ((BaseMvpActivity) context1).showDefaultLoadingDialog(context.getResources().getString(R.string.add_comment_ing));
+                if (context instanceof BaseMvpActivity) {
+                    ((BaseMvpActivity) context).showDefaultLoadingDialog(context.getResources().getString(R.string.add_comment_ing));
                 }
             }
 
