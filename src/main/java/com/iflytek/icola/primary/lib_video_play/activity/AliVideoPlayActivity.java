@@ -837,16 +837,16 @@ public class AliVideoPlayActivity extends BaseMvpActivity implements IClearVideo
      * Builds a MediaStore video row for the saved file with MIME type video/mp4; the size is read
      * from the file on disk.
      */
-    private ContentValues getVideoContentValues(File paramFile, long paramLong, long duration) {
+    private ContentValues getVideoContentValues(File file, long time, long duration) {
         ContentValues localContentValues = new ContentValues();
-        localContentValues.put("title", paramFile.getName());
-        localContentValues.put("_display_name", paramFile.getName());
+        localContentValues.put("title", file.getName());
+        localContentValues.put("_display_name", file.getName());
         localContentValues.put("mime_type", "video/mp4");
-        localContentValues.put("datetaken", Long.valueOf(paramLong));
-        localContentValues.put("date_modified", Long.valueOf(paramLong));
-        localContentValues.put("date_added", Long.valueOf(paramLong));
-        localContentValues.put("_data", paramFile.getAbsolutePath());
-        localContentValues.put("_size", Long.valueOf(paramFile.length()));
+        localContentValues.put("datetaken", Long.valueOf(time));
+        localContentValues.put("date_modified", Long.valueOf(time));
+        localContentValues.put("date_added", Long.valueOf(time));
+        localContentValues.put("_data", file.getAbsolutePath());
+        localContentValues.put("_size", Long.valueOf(file.length()));
         localContentValues.put("duration", Long.valueOf(duration));
         return localContentValues;
     }
