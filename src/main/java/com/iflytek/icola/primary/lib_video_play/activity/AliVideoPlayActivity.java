@@ -842,12 +842,12 @@ public class AliVideoPlayActivity extends BaseMvpActivity implements IClearVideo
         localContentValues.put("title", file.getName());
         localContentValues.put("_display_name", file.getName());
         localContentValues.put("mime_type", "video/mp4");
-        localContentValues.put("datetaken", Long.valueOf(time));
-        localContentValues.put("date_modified", Long.valueOf(time));
-        localContentValues.put("date_added", Long.valueOf(time));
+        localContentValues.put("datetaken", time);
+        localContentValues.put("date_modified", time);
+        localContentValues.put("date_added", time);
         localContentValues.put("_data", file.getAbsolutePath());
-        localContentValues.put("_size", Long.valueOf(file.length()));
-        localContentValues.put("duration", Long.valueOf(duration));
+        localContentValues.put("_size", file.length());
+        localContentValues.put("duration", duration);
         return localContentValues;
     }
 
