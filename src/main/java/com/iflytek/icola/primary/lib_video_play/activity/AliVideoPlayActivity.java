@@ -520,8 +520,7 @@ public class AliVideoPlayActivity extends BaseMvpActivity implements IClearVideo
         if (dotIndex < 0) { //没有扩展名时直接使用文件名
             return s;
         }
-        String substring = s.substring(0, dotIndex);
-        return substring;
+        return s.substring(0, dotIndex);
     }
 
     private void setDisPlayView() {
