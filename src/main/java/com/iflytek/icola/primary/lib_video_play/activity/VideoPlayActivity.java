@@ -73,10 +73,10 @@ public class VideoPlayActivity extends BaseMvpActivity implements IClearVideoCac
     private String mLocalVideoPathByOnLineUrl;
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN); // 全屏设置
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
