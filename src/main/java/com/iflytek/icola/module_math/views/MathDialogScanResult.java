@@ -70,11 +70,11 @@ public class MathDialogScanResult extends BaseMvpFragment implements View.OnClic
     //是否纠错成功
     private boolean mFeedBackErrorCompleted = false;
 
-    public static MathDialogScanResult newInstance(Bitmap bitmap, String latexPar8, boolean
+    public static MathDialogScanResult newInstance(Bitmap bitmap, String text, boolean
             hasReportedError) {
         Bundle bundle = new Bundle();
         bundle.putParcelable(KEY_BITMAP, bitmap);
-        bundle.putString(KEY_TEXT, latexPar8);
+        bundle.putString(KEY_TEXT, text);
         bundle.putBoolean(KEY_HAS_REPORTED_ERROR, hasReportedError);
         MathDialogScanResult dialogML = new MathDialogScanResult();
         dialogML.setArguments(bundle);
@@ -85,11 +85,11 @@ public class MathDialogScanResult extends BaseMvpFragment implements View.OnClic
      * All three ids are needed for the wrong-question feedback to be sent after the error
      * feedback. The other factory omits them, so it only sends the error feedback.
      */
-    public static MathDialogScanResult newInstance(Bitmap bitmap, String latexPar8, boolean
+    public static MathDialogScanResult newInstance(Bitmap bitmap, String text, boolean
             hasReportedError, String workid, String studentid, String questionid) {
         Bundle bundle = new Bundle();
         bundle.putParcelable(KEY_BITMAP, bitmap);
-        bundle.putString(KEY_TEXT, latexPar8);
+        bundle.putString(KEY_TEXT, text);
         bundle.putBoolean(KEY_HAS_REPORTED_ERROR, hasReportedError);
         bundle.putString(KEY_WORK_ID, workid);
         bundle.putString(KEY_STUDENT_ID, studentid);

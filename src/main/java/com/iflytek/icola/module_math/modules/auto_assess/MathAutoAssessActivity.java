@@ -382,15 +382,15 @@ public class MathAutoAssessActivity extends BaseMvpActivity implements
             // so far. The filler tokens "sil" and "ifl_filler" are dropped from it.
             for (int j = 0; j < mWordResultList.size(); j++) {
                 List<String> word_content = mWordResultList.get(j).getWord_content();
-                StringBuilder finalWord1 = new StringBuilder();
+                StringBuilder finalWordBuilder = new StringBuilder();
                 for (int k = 0; k < word_content.size(); k++) {
                     if (word_content.get(k).equalsIgnoreCase("sil") || word_content.get(k).equalsIgnoreCase
                             ("ifl_filler")) {
                         continue;
                     }
-                    finalWord1.append(word_content.get(k));
+                    finalWordBuilder.append(word_content.get(k));
                 }
-                String finalWord = finalWord1.toString();
+                String finalWord = finalWordBuilder.toString();
                 if (finalWord == null) {
                     finalWord = "";
                 }
@@ -557,14 +557,14 @@ public class MathAutoAssessActivity extends BaseMvpActivity implements
                 data.put("isfeedback", isFeedBackError(i));
 
                 JSONArray evaluate = new JSONArray();
-                JSONObject x = new JSONObject();
-                x.put("x", mLineResultList.get(i).getImp_line_rect().getLeft_up_point_x());
-                x.put("y", mLineResultList.get(i).getImp_line_rect().getLeft_up_point_y());
-                JSONObject y = new JSONObject();
-                y.put("x", mLineResultList.get(i).getImp_line_rect().getRight_down_point_x());
-                y.put("y", mLineResultList.get(i).getImp_line_rect().getRight_down_point_y());
-                evaluate.put(x);
-                evaluate.put(y);
+                JSONObject leftUp = new JSONObject();
+                leftUp.put("x", mLineResultList.get(i).getImp_line_rect().getLeft_up_point_x());
+                leftUp.put("y", mLineResultList.get(i).getImp_line_rect().getLeft_up_point_y());
+                JSONObject rightDown = new JSONObject();
+                rightDown.put("x", mLineResultList.get(i).getImp_line_rect().getRight_down_point_x());
+                rightDown.put("y", mLineResultList.get(i).getImp_line_rect().getRight_down_point_y());
+                evaluate.put(leftUp);
+                evaluate.put(rightDown);
                 data.put("evaluate", evaluate);
                 jsonArray.put(data);
             }
