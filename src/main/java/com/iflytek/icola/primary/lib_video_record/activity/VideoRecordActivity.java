@@ -623,16 +623,16 @@ public class VideoRecordActivity extends BaseMvpActivity {
      * All three date columns get the same timestamp. DURATION is in milliseconds from the whole
      * seconds counted, e.g. 15 seconds gives 15000.
      */
-    public ContentValues getVideoContentValues(File paramFile, long paramLong) {
+    public ContentValues getVideoContentValues(File file, long time) {
         ContentValues localContentValues = new ContentValues();
-        localContentValues.put(VideoColumns.TITLE, paramFile.getName());
-        localContentValues.put(VideoColumns.DISPLAY_NAME, paramFile.getName());
+        localContentValues.put(VideoColumns.TITLE, file.getName());
+        localContentValues.put(VideoColumns.DISPLAY_NAME, file.getName());
         localContentValues.put(VideoColumns.MIME_TYPE, "video/mp4");
-        localContentValues.put(VideoColumns.DATE_TAKEN, paramLong);
-        localContentValues.put(VideoColumns.DATE_MODIFIED, paramLong);
-        localContentValues.put(VideoColumns.DATE_ADDED, paramLong);
-        localContentValues.put(VideoColumns.DATA, paramFile.getAbsolutePath());
-        localContentValues.put(VideoColumns.SIZE, paramFile.length());
+        localContentValues.put(VideoColumns.DATE_TAKEN, time);
+        localContentValues.put(VideoColumns.DATE_MODIFIED, time);
+        localContentValues.put(VideoColumns.DATE_ADDED, time);
+        localContentValues.put(VideoColumns.DATA, file.getAbsolutePath());
+        localContentValues.put(VideoColumns.SIZE, file.length());
         localContentValues.put(VideoColumns.DURATION, timeLength * 1000L);
         return localContentValues;
     }
