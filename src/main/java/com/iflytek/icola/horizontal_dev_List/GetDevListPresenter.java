@@ -21,7 +21,7 @@ public class GetDevListPresenter extends BasePresenter<IDevListView> {
                     protected void onSuccess(Result<DevList> result) {
                         // If this runs for a non-2xx reply, body() is null and the view receives
                         // null.
-                        mView.get().onDevListReturned((DevList) result.response().body());
+                        mView.get().onDevListReturned(result.response().body());
                     }
 
                     @Override
