@@ -232,7 +232,7 @@ public class MathAutoAssessActivity extends BaseMvpActivity implements
         // the screen height less dimen_234. It then reverses.
         int bottomH = point.y - getResources().getDimensionPixelSize(R.dimen.dimen_234);
         int scanningViewHeight = ivScanning.getMeasuredHeight();
-        int fromY = 0 - (int) ((double) scanningViewHeight * 1.5);
+        int fromY = 0 - (int) (scanningViewHeight * 1.5);
         int endY = bottomH + scanningViewHeight / 2;
         mScanningAnim = ObjectAnimator.ofFloat(ivScanning, "translationY", fromY, endY);
         mScanningAnim.setDuration(3000);
