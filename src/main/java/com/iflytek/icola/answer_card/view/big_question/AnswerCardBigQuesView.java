@@ -71,9 +71,9 @@ public class AnswerCardBigQuesView extends LinearLayout implements View.OnClickL
     /**
      * A null model returns before anything is touched, so the previous title, buttons and adapter
      * stay on screen. Any type that is not choice, judge or fill-blank falls through to the
-     * subjective adapter. isHideQueNum only reaches the fill-blank adapter.
+     * subjective adapter. isTeacher only reaches the fill-blank adapter.
      */
-    public void initData(AnswerCardBigQuesModel bigQuesModel, boolean isEditable, boolean isShowLastLine, boolean isHideQueNum) {
+    public void initData(AnswerCardBigQuesModel bigQuesModel, boolean isEditable, boolean isShowLastLine, boolean isTeacher) {
         mBigQuesModel = bigQuesModel;
         if (mBigQuesModel == null) {
             return;
@@ -93,7 +93,7 @@ public class AnswerCardBigQuesView extends LinearLayout implements View.OnClickL
         } else if (mBigQuesModel.isJudgeQuesType()) {
             mAdapter = new SmallJudgeQuesListAdapter(getContext(), mBigQuesModel.getSmallJudgeQuesList());
         } else if (mBigQuesModel.isFillBlankQuesType()) {
-            mAdapter = new SmallFillBlankQuesListAdapter(getContext(), mBigQuesModel.getSmallFillBlankQuesList(), isHideQueNum);
+            mAdapter = new SmallFillBlankQuesListAdapter(getContext(), mBigQuesModel.getSmallFillBlankQuesList(), isTeacher);
         } else {
             mAdapter = new SmallSubjectiveQuesListAdapter(getContext(), mBigQuesModel.getSmallSubjectiveQuesList());
         }
