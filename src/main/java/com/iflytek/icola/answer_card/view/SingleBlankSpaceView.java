@@ -74,7 +74,7 @@ public class SingleBlankSpaceView extends RelativeLayout implements View.OnClick
 
         // setFilters replaces any filters set from XML. Filters run in array order, so emoji
         // removal happens before the 1000 length limit is applied.
-        mEtBlank.setFilters(new InputFilter[]{new EmojiFilter(), new MaxLengthFilter(mEtBlank, 1000, null)});
+        mEtBlank.setFilters(new InputFilter[]{new EmojiFilter(), new MaxLengthFilter(mEtBlank, SingleBlankSpaceModel.BLANK_CONTENT_MAX_COUNT, null)});
     }
 
     /**
@@ -131,7 +131,7 @@ public class SingleBlankSpaceView extends RelativeLayout implements View.OnClick
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     // Returning true consumes the editor action once five or more answers exist;
                     // below five the default action runs.
-                    return CollectionUtil.size(mBlankModel.getAnswers()) >= 5;
+                    return CollectionUtil.size(mBlankModel.getAnswers()) >= SingleBlankSpaceModel.MAX_ANSWER_COUNT;
                 }
             });
         }

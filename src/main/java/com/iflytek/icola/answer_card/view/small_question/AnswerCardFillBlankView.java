@@ -118,7 +118,7 @@ public class AnswerCardFillBlankView extends LinearLayout implements View.OnClic
             return;
         }
         // 空格数达到上限后隐藏添加按钮
-        mLlAddBlank.setVisibility(size >= 30 ? GONE : VISIBLE);
+        mLlAddBlank.setVisibility(size >= SmallFillBlankQuesModel.MAX_BLANK_COUNT ? GONE : VISIBLE);
     }
 
     /**
