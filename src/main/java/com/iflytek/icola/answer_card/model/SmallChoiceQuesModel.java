@@ -140,16 +140,16 @@ public class SmallChoiceQuesModel extends BaseSmallQuesModel {
             return;
         }
         int size = CollectionUtil.size(list);
-        int size1 = CollectionUtil.size(mItemModels);
+        int itemSize = CollectionUtil.size(mItemModels);
         for (int i = 0; i < size; i++) {
-            String choice1 = list.get(i);
-            for (int j = 0; j < size1; j++) {
+            String answer = list.get(i);
+            for (int j = 0; j < itemSize; j++) {
                 ChoiceItemModel itemModel = mItemModels.get(j);
-                String choice2 = itemModel.getChoice();
-                if (itemModel == null || TextUtils.isEmpty(choice2)) {
+                String choice = itemModel.getChoice();
+                if (itemModel == null || TextUtils.isEmpty(choice)) {
                     continue;
                 }
-                if (TextUtils.equals(choice2.trim(), choice1.trim())) {
+                if (TextUtils.equals(choice.trim(), answer.trim())) {
                     itemModel.setChecked(true);
                 }
             }

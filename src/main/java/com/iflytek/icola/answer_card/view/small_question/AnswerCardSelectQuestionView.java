@@ -68,19 +68,19 @@ public class AnswerCardSelectQuestionView extends LinearLayout {
                 public void run() {
                     int width = ViewUtils.getWidth(mRvSelectQuesView);
                     int maxWidth = getResources().getDimensionPixelSize(R.dimen.dimen_72);
-                    int itemConutFloat = width / (maxWidth + interval);
+                    int columnCount = width / (maxWidth + interval);
                     if (width % (interval + maxWidth) >= maxWidth) {
-                        itemConutFloat += 1;
+                        columnCount += 1;
                     }
                     // A zero width, seen before layout, gives 0 columns. That case falls back to
                     // one column and is not cached, so the next view measures again.
-                    if (itemConutFloat <= 0) {
-                        itemConutFloat = 1;
+                    if (columnCount <= 0) {
+                        columnCount = 1;
                     } else {
-                        CHOICE_ITEM_COUNT = itemConutFloat;
+                        CHOICE_ITEM_COUNT = columnCount;
                     }
-                    mRvSelectQuesView.setLayoutManager(new GridLayoutManager(context, itemConutFloat));
-                    mRvSelectQuesView.addItemDecoration(new GridSpacingItemDecoration(itemConutFloat, interval, false));
+                    mRvSelectQuesView.setLayoutManager(new GridLayoutManager(context, columnCount));
+                    mRvSelectQuesView.addItemDecoration(new GridSpacingItemDecoration(columnCount, interval, false));
                 }
             });
         }
