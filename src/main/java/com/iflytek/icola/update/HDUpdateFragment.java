@@ -40,7 +40,7 @@ public abstract class HDUpdateFragment extends BaseMvpFragment implements Update
         UpdateService.addOnForceInstallListener(this);
         UpdateService.addOnCheckUpdateListener(this);
         
-        UpdateService.start(getContext(), 1);
+        UpdateService.start(getContext(), UpdateService.CMD_CHECK_UPDATE);
         
     };
     

@@ -275,20 +275,20 @@ public class UpdateHintDialogFragment extends ResolveShowBugDialogFragment imple
 
 
     private void install() {
-        UpdateService.start(getActivity(), 4);
+        UpdateService.start(getActivity(), UpdateService.CMD_INSTALL);
     }
 
 
     private void download() {
         UpdateService.addOnDownloadListener(this);
-        UpdateService.start(getActivity(), 2);
+        UpdateService.start(getActivity(), UpdateService.CMD_START_DOWNLOAD);
     }
 
     private void cancelDownload() {
         // The listener is removed first so that no progress update reaches a dialog that is being
         // dismissed.
         UpdateService.removeOnDownloadListener(this);
-        UpdateService.start(getActivity(), 3);
+        UpdateService.start(getActivity(), UpdateService.CMD_STOP_DOWNLOAD);
     }
 
     @Override
