@@ -35,7 +35,7 @@ public class UpdateHintDialogFragment extends ResolveShowBugDialogFragment imple
     private static final String EXTRA_FORCE_INSTALL = "force_install";
     private static final String EXTRA_MESSAGE = "message";
     private static final String EXTRA_VERSION_NAME = "version_name";
-    private static final String EXTRA_FORCE_IS_TEACHER = "isStudent";
+    private static final String EXTRA_IS_STUDENT = "isStudent";
     private static final String EXTRA_LAYOUT_ID = "layoutId";
 
     private boolean isForceUpdate;
@@ -55,13 +55,13 @@ public class UpdateHintDialogFragment extends ResolveShowBugDialogFragment imple
      * no isStudent flag, so the store branch of the update button is never taken.
      */
     public static UpdateHintDialogFragment newInstance(String versionName, String msg, boolean isInstall,
-                                                       boolean isForceUpdate, boolean isForceInstall, @LayoutRes int layoutId) {
+                                                       boolean isForceInstall, boolean isForceUpdate, @LayoutRes int layoutId) {
         Bundle bundle = new Bundle();
         bundle.putString(EXTRA_VERSION_NAME, versionName);
         bundle.putString(EXTRA_MESSAGE, msg);
         bundle.putInt(EXTRA_TYPE, isInstall ? TYPE_INSTALL : TYPE_UPDATE);
-        bundle.putBoolean(EXTRA_FORCE_INSTALL, isForceUpdate);
-        bundle.putBoolean(EXTRA_FORCE_UPDATE, isForceInstall);
+        bundle.putBoolean(EXTRA_FORCE_INSTALL, isForceInstall);
+        bundle.putBoolean(EXTRA_FORCE_UPDATE, isForceUpdate);
         bundle.putInt(EXTRA_LAYOUT_ID, layoutId);
         UpdateHintDialogFragment fragment = new UpdateHintDialogFragment();
         fragment.setArguments(bundle);
@@ -73,14 +73,14 @@ public class UpdateHintDialogFragment extends ResolveShowBugDialogFragment imple
      * hand off to a store app.
      */
     public static UpdateHintDialogFragment newInstance(String versionName, String msg, boolean isInstall,
-                                                       boolean isForceUpdate, boolean isForceInstall, boolean isStudent, @LayoutRes int layoutId) {
+                                                       boolean isForceInstall, boolean isForceUpdate, boolean isStudent, @LayoutRes int layoutId) {
         Bundle bundle = new Bundle();
         bundle.putString(EXTRA_VERSION_NAME, versionName);
         bundle.putString(EXTRA_MESSAGE, msg);
         bundle.putInt(EXTRA_TYPE, isInstall ? TYPE_INSTALL : TYPE_UPDATE);
-        bundle.putBoolean(EXTRA_FORCE_INSTALL, isForceUpdate);
-        bundle.putBoolean(EXTRA_FORCE_UPDATE, isForceInstall);
-        bundle.putBoolean(EXTRA_FORCE_IS_TEACHER, isStudent);
+        bundle.putBoolean(EXTRA_FORCE_INSTALL, isForceInstall);
+        bundle.putBoolean(EXTRA_FORCE_UPDATE, isForceUpdate);
+        bundle.putBoolean(EXTRA_IS_STUDENT, isStudent);
         bundle.putInt(EXTRA_LAYOUT_ID, layoutId);
         UpdateHintDialogFragment fragment = new UpdateHintDialogFragment();
         fragment.setArguments(bundle);
@@ -100,7 +100,7 @@ public class UpdateHintDialogFragment extends ResolveShowBugDialogFragment imple
         mVersionName = bundle.getString(EXTRA_VERSION_NAME);
         // A missing key reads as false, which makes the update button download instead of opening
         // the store.
-        mIsStudent = bundle.getBoolean(EXTRA_FORCE_IS_TEACHER, false);
+        mIsStudent = bundle.getBoolean(EXTRA_IS_STUDENT, false);
         // 0 means no layout was given, and getLayoutId then falls back to the default layout.
         mLayoutId = bundle.getInt(EXTRA_LAYOUT_ID, 0);
         // Back presses and outside taps cannot close the dialog. It closes only through its own
