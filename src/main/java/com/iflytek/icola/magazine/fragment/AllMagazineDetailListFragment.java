@@ -219,23 +219,23 @@ public class AllMagazineDetailListFragment extends BaseMvpFragment implements IG
         int size = CollectionUtil.size(list);
         // Running row position shared by covers and articles, e.g. a journal with 2 articles takes
         // 0, 1, 2 and the next cover gets 3.
-        int _i = -1;
+        int position = -1;
         for (int index = 0; index < size; index++) {
             GetAllJournalDetailResponse.DataBeanX.DataBean journal = list.get(index);
             String journalCoverUrl = journal.getCoverUrl();
             long journalPublishTime = journal.getPublishTime();
             String journalId = journal.getJournalId();
             String journalTitle = journal.getJournalTitle();
-            _i++;
+            position++;
             // The last flag on a cover marks the last journal in the whole list.
-            MagazineCoverModel magazineCoverModel = new MagazineCoverModel(journalId, journalTitle, journalCoverUrl, journalPublishTime, _i, index == size-1);
+            MagazineCoverModel magazineCoverModel = new MagazineCoverModel(journalId, journalTitle, journalCoverUrl, journalPublishTime, position, index == size-1);
             mItems.add(magazineCoverModel);
 
             List<GetAllJournalDetailResponse.DataBeanX.DataBean.JournalArticlesBean> articles = journal.getJournalArticles();
             boolean isEmpty = CollectionUtil.isEmpty(articles);
             if (!isEmpty) {
-                int _size = CollectionUtil.size(articles);
-                for (int indexArticle = 0; indexArticle < _size; indexArticle++) {
+                int articleCount = CollectionUtil.size(articles);
+                for (int indexArticle = 0; indexArticle < articleCount; indexArticle++) {
                     GetAllJournalDetailResponse.DataBeanX.DataBean.JournalArticlesBean article = articles.get(indexArticle);
                     String articleId = article.getArticleId();
                     String articleTitle = article.getArticleTitle();
@@ -243,10 +243,10 @@ public class AllMagazineDetailListFragment extends BaseMvpFragment implements IG
                     String articleType = article.getType();
                     int articleViewCount = article.getViewCount();
                     int articleContentType = article.getContentType();
-                    _i++;
+                    position++;
                     // The last flag on an article marks the last article of its own journal, not
                     // of the list.
-                    MagazineArticleModel magazineArticleModel = new MagazineArticleModel(articleId, journalId, articleTitle, articleCoverUrl, articleType, articleViewCount, articleContentType, _i, indexArticle == _size-1);
+                    MagazineArticleModel magazineArticleModel = new MagazineArticleModel(articleId, journalId, articleTitle, articleCoverUrl, articleType, articleViewCount, articleContentType, position, indexArticle == articleCount-1);
                     mItems.add(magazineArticleModel);
                 }
             }

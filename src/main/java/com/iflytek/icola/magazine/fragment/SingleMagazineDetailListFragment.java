@@ -173,8 +173,8 @@ public class SingleMagazineDetailListFragment extends BaseMvpFragment implements
         List<GetJournalDetailResponse.DataBean.JournalArticlesBean> articles = dataBean.getJournalArticles();
         boolean isEmpty = CollectionUtil.isEmpty(articles);
         if (!isEmpty) {
-            int _size = CollectionUtil.size(articles);
-            for (int indexArticle = 0; indexArticle < _size; indexArticle++) {
+            int articleCount = CollectionUtil.size(articles);
+            for (int indexArticle = 0; indexArticle < articleCount; indexArticle++) {
                 GetJournalDetailResponse.DataBean.JournalArticlesBean article = articles.get(indexArticle);
                 String articleId = article.getArticleId();
                 String articleTitle = article.getArticleTitle();

@@ -23,8 +23,8 @@ public class AllMagazineArticleBtnViewBinder extends ItemViewBinder<AllMagazineA
     /**
      * The listener may be null, and clicks are then ignored.
      */
-    public AllMagazineArticleBtnViewBinder(OnAllMagazineArticleBtnListener onClassListener) {
-        this.mOnAllMagazineArticleBtnListener = onClassListener;
+    public AllMagazineArticleBtnViewBinder(OnAllMagazineArticleBtnListener onAllMagazineArticleBtnListener) {
+        this.mOnAllMagazineArticleBtnListener = onAllMagazineArticleBtnListener;
     }
 
     @NonNull
