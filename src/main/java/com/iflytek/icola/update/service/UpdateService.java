@@ -354,10 +354,10 @@ public class UpdateService extends BaseMvpService
     }
 
     @Override
-    public void onCalculateFileMD5Returned(String remoteMd5) {
+    public void onCalculateFileMD5Returned(String fileMd5) {
 
         File installApk = new File(downloadDir, downloadFileName);
-        boolean isApkFileCannotUse = !installApk.exists() || remoteMd5 == null || !remoteMd5.equalsIgnoreCase(mUpdateInfo.getMd5());
+        boolean isApkFileCannotUse = !installApk.exists() || fileMd5 == null || !fileMd5.equalsIgnoreCase(mUpdateInfo.getMd5());
         MyLogUtil.d(TAG, "apkFileCannotUse-->" + isApkFileCannotUse);
 
         if (mUpdateInfo.isForceInstall() && !isManualDownload) {
