@@ -312,8 +312,7 @@ public class UpdateService extends BaseMvpService
         if (response.isOK()) {
             mUpdateInfo = response.getData();
         } else {
-            // -102: no newer version available
-            if (response.code == -102) {
+            if (response.code == GetUpdateInfoResponse.CODE_NO_UPDATE_INFO) {
                 dispatchOnNoNewVersionFounded(null);
             }
             return;
@@ -340,7 +339,7 @@ public class UpdateService extends BaseMvpService
 
     @Override
     public void onGetUpdateInfoError(ApiException e) {
-        if (e.getCode() == -102) {
+        if (e.getCode() == GetUpdateInfoResponse.CODE_NO_UPDATE_INFO) {
             dispatchOnNoNewVersionFounded(null);
         } else {
             dispatchOnNoNewVersionFounded(e);
