@@ -115,7 +115,7 @@ public class VideoSelectorActivity extends AppCompatActivity implements DataCall
         if (intent != null) {
             // 102 is the only mode for which realGetMediaData starts a loader, so any other value
             // leaves the grid empty.
-            mSelectType = intent.getIntExtra("select_mode", 102);
+            mSelectType = intent.getIntExtra("select_mode", MediaConfig.PICKER_VIDEO);
             // This is null when the screen was opened through startForResult, because no
             // default_list is sent.
             mSelectVideoList = intent.getParcelableArrayListExtra("default_list");
@@ -212,7 +212,7 @@ public class VideoSelectorActivity extends AppCompatActivity implements DataCall
      * id instead of creating a new one.
      */
     private void realGetMediaData(){
-        if (mSelectType == 102){
+        if (mSelectType == MediaConfig.PICKER_VIDEO){
             mMediaLoader = new MediaLoader(this, this);
             getLoaderManager().initLoader(mSelectType, null, mMediaLoader);
         }

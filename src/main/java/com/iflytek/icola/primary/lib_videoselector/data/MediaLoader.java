@@ -16,6 +16,7 @@ import com.iflytek.icola.common.R;
 import com.iflytek.icola.lib_utils.CollectionUtil;
 import com.iflytek.icola.lib_utils.FileUtil;
 import com.iflytek.icola.lib_utils.MyLogUtil;
+import com.iflytek.icola.primary.lib_videoselector.MediaConfig;
 import com.iflytek.icola.primary.lib_videoselector.entity.Folder;
 import com.iflytek.icola.primary.lib_videoselector.entity.Media;
 import com.iflytek.icola.primary.lib_videoselector.utils.FileUtils;
@@ -59,10 +60,10 @@ public class MediaLoader extends LoaderM implements LoaderManager.LoaderCallback
         String selection;
         // MEDIA_TYPE 2 is audio and 3 is video. Id 103 loads audio only, 104 loads both, and any
         // other id loads video only.
-        if (id == 103) {
+        if (id == MediaConfig.PICKER_AUDIO) {
             selection = MediaStore.Files.FileColumns.MEDIA_TYPE + "==2";
         } else {
-            if (id == 104)
+            if (id == MediaConfig.PICKER_BOTH)
                 selection = MediaStore.Files.FileColumns.MEDIA_TYPE + "=3 or "
                         + MediaStore.Files.FileColumns.MEDIA_TYPE + "=2";
             else
@@ -159,9 +160,9 @@ public class MediaLoader extends LoaderM implements LoaderManager.LoaderCallback
      * name.
      */
     private String getFolderTitle(int pickerType) {
-        if (pickerType == 103) {
+        if (pickerType == MediaConfig.PICKER_AUDIO) {
             return mContext.getResources().getString(R.string.all_audio);
-        } else if (pickerType == 102) {
+        } else if (pickerType == MediaConfig.PICKER_VIDEO) {
             return mContext.getResources().getString(R.string.all_video);
         } else {
             return mContext.getResources().getString(R.string.all_dir_name);
@@ -175,9 +176,9 @@ public class MediaLoader extends LoaderM implements LoaderManager.LoaderCallback
      */
     private boolean isPathValid(String path) {
         boolean result;
-        if (pickerType == 103) {
+        if (pickerType == MediaConfig.PICKER_AUDIO) {
             result = path.endsWith("mp3");  //暂时只支持mp3
-        } else if (pickerType == 102) {
+        } else if (pickerType == MediaConfig.PICKER_VIDEO) {
             result = path.endsWith("mp4"); //暂时只支持mp4
         } else {
             result = true;
@@ -200,7 +201,7 @@ public class MediaLoader extends LoaderM implements LoaderManager.LoaderCallback
      */
     private void addRecordFile(List<Folder> myFolderList) {
         String[] recordFolder = new String[]{"MIUI/sound_recorder", "Record", "Records", "Recordings", "Sounds", "录音"};
-        if (pickerType != 103) return;
+        if (pickerType != MediaConfig.PICKER_AUDIO) return;
         List<Media> myCatalogList = new ArrayList<>();
         for (String name : recordFolder) {
             //判讀sd卡上有無錄音文件目錄
