@@ -25,11 +25,11 @@ public class GetAllBooksPresenter extends BasePresenter<IGetAllBooksView> {
         super(view);
     }
 
-    public void getAllBooks(String date) {
+    public void getAllBooks(String subject) {
         // The start callback runs before the request is built or sent, so it always comes before
         // the result or error callback.
         mView.get().onGetAllBooksStart();
-        GetAllBooksRequest request = new GetAllBooksRequest(date);
+        GetAllBooksRequest request = new GetAllBooksRequest(subject);
         NetWorks.getInstance()
                 .commonSendRequest(TeachMaterialServiceManager.getAllBooks(request))
                 .subscribe(new MvpSafetyObserver<Result<GetAllBooksResponse>>(mView) {
@@ -54,13 +54,13 @@ public class GetAllBooksPresenter extends BasePresenter<IGetAllBooksView> {
                 });
     }
 
-    public void getAllBooksNew(String date, int questionSource) {
+    public void getAllBooksNew(String subject, int workType) {
         mView.get().onGetAllBooksStart();
-        GetAllBooksNewRequest request = new GetAllBooksNewRequest(date, questionSource);
+        GetAllBooksNewRequest request = new GetAllBooksNewRequest(subject, workType);
         Observable<Result<GetAllBooksResponse>> observable = TeachMaterialServiceManager.getAllBooksNewRequest(request);
-        // questionSource 309 swaps in the getAicompositionAllBooks endpoint with the same request;
+        // workType 309 swaps in the getAicompositionAllBooks endpoint with the same request;
         // any other value keeps getAllBooksNewRequest. Only the chosen observable is sent.
-        if (309 == questionSource) {
+        if (309 == workType) {
             observable = TeachMaterialServiceManager.getAicompositionAllBooks(request);
         }
         NetWorks.getInstance()
@@ -86,9 +86,9 @@ public class GetAllBooksPresenter extends BasePresenter<IGetAllBooksView> {
     /**
      * Same flow as getAllBooks, but it calls the vocation books endpoint.
      */
-    public void getVocationAllBooks(String date) {
+    public void getVocationAllBooks(String topicCode) {
         mView.get().onGetAllBooksStart();
-        GetVocationAllBooksRequest request = new GetVocationAllBooksRequest(date);
+        GetVocationAllBooksRequest request = new GetVocationAllBooksRequest(topicCode);
         NetWorks.getInstance()
                 .commonSendRequest(TeachMaterialServiceManager.getVocationAllBooksRequest(request))
                 .subscribe(new MvpSafetyObserver<Result<GetAllBooksResponse>>(mView) {
