@@ -4,6 +4,7 @@ import com.iflytek.icola.lib_base.net.MvpSafetyObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
+import com.iflytek.icola.lib_common.const_p.CommonAppConst;
 import com.iflytek.icola.teach_material.TeachMaterialServiceManager;
 import com.iflytek.icola.teach_material.iview.IGetAllBooksView;
 import com.iflytek.icola.teach_material.model.request.GetAllBooksNewRequest;
@@ -58,9 +59,9 @@ public class GetAllBooksPresenter extends BasePresenter<IGetAllBooksView> {
         mView.get().onGetAllBooksStart();
         GetAllBooksNewRequest request = new GetAllBooksNewRequest(subject, workType);
         Observable<Result<GetAllBooksResponse>> observable = TeachMaterialServiceManager.getAllBooksNewRequest(request);
-        // workType 309 swaps in the getAicompositionAllBooks endpoint with the same request;
-        // any other value keeps getAllBooksNewRequest. Only the chosen observable is sent.
-        if (309 == workType) {
+        // A CHINESE_AI_PAPER workType swaps in the getAicompositionAllBooks endpoint with the same
+        // request; any other value keeps getAllBooksNewRequest. Only the chosen observable is sent.
+        if (CommonAppConst.WorkType.CHINESE_AI_PAPER == workType) {
             observable = TeachMaterialServiceManager.getAicompositionAllBooks(request);
         }
         NetWorks.getInstance()
