@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
+import com.iflytek.icola.lib_common.const_p.CommonAppConst;
 import com.iflytek.icola.lib_common.const_p.H5Domain;
 import com.iflytek.icola.lib_utils.CommonUtils;
 import com.iflytek.icola.lib_utils.MyLogUtil;
@@ -75,7 +76,7 @@ public class PersonalizedInteractionExerciseAnswerDetailFragment extends BasePer
     public void initData() {
         super.initData();
         // Set before the arguments are read. It goes into every URL and into startFeedBackView.
-        workType = 100;
+        workType = CommonAppConst.WorkType.PERSONALIZED_EXERCISE_HOME_WORK_INTERACTIVE;
         Bundle bundle = getArguments();
         if (bundle != null) {
             mHomeworkId = bundle.getString(EXTRA_HOMEWORK_ID);
