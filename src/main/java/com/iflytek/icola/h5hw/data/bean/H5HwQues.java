@@ -94,7 +94,7 @@ public class H5HwQues implements Parcelable, Comparable<H5HwQues> {
 
     //是否复做完
     public boolean isCompleteRevise() {
-        return reviseStatus == 3;
+        return reviseStatus == H5HwWork.ReviseStatus.REVISE_STATUS_COMPLETE;
     }
 
     public H5HwQues() {
