@@ -115,9 +115,9 @@ public enum H5HwQuesType implements Comparable<H5HwQuesType> {
     static {
         // A static block runs only after every constant has been built, so each mCode is set
         // before it is read here.
-        H5HwQuesType[] arrays = values();
-        for (H5HwQuesType array : arrays) {
-            map.put(array.mCode, array);
+        H5HwQuesType[] types = values();
+        for (H5HwQuesType type : types) {
+            map.put(type.mCode, type);
         }
     }
 
