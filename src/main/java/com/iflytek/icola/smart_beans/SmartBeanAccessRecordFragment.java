@@ -176,19 +176,19 @@ public class SmartBeanAccessRecordFragment extends BaseMvpFragment implements IS
         }
         this.dataBeans.addAll(dataBeans);
         mPage++;
-        boolean isShowFootView;
+        boolean hasMore;
         // Load-more stays enabled until the accumulated count reaches totalCount. With totalCount
         // 40 and PAGE_SIZE 15, pages 1–2 give 30 (more to load) and page 3 gives 40 (stop).
         if (totalCount > CollectionUtil.size(this.dataBeans)) {
             mSmartRefreshLayout.setEnableLoadMore(true);
-            isShowFootView = true;
+            hasMore = true;
         } else {
             mSmartRefreshLayout.setEnableLoadMore(false);
-            isShowFootView = false;
+            hasMore = false;
 
         }
         if (mSmartBeanAccessRecordAdapter == null) {
-            mSmartBeanAccessRecordAdapter = new SmartBeanAccessRecordAdapter(this.dataBeans, isShowFootView);
+            mSmartBeanAccessRecordAdapter = new SmartBeanAccessRecordAdapter(this.dataBeans, hasMore);
             mRvAccessRecord.setAdapter(mSmartBeanAccessRecordAdapter);
             // The sticky-header decoration is created once, with the adapter, and reused for later
             // pages.
@@ -230,7 +230,7 @@ public class SmartBeanAccessRecordFragment extends BaseMvpFragment implements IS
                 }
             });
         } else {
-            mSmartBeanAccessRecordAdapter.updateData(this.dataBeans, isShowFootView);
+            mSmartBeanAccessRecordAdapter.updateData(this.dataBeans, hasMore);
         }
     }
 
@@ -266,11 +266,11 @@ public class SmartBeanAccessRecordFragment extends BaseMvpFragment implements IS
         private long time = 0;
         private int beans = 0;
 
-        private SmartBeanAccessRecordAdapter(List<SmartBeanAccessRecordResponse.DataBeanX.DataBean> mDatas, boolean isShowFootView) {
+        private SmartBeanAccessRecordAdapter(List<SmartBeanAccessRecordResponse.DataBeanX.DataBean> mDatas, boolean hasMore) {
             this.mDatas = mDatas;
             // The flag is inverted here: true now means everything is loaded, so the "no more"
             // hint may show.
-            this.isShowFootView = !isShowFootView;
+            this.isShowFootView = !hasMore;
             if (recordRcyModels == null) {
                 recordRcyModels = new ArrayList<>();
             }
@@ -282,14 +282,14 @@ public class SmartBeanAccessRecordFragment extends BaseMvpFragment implements IS
             while (index < size) {
                 SmartBeanAccessRecordRcyModel smartBeanAccessRecordRcyModel = new SmartBeanAccessRecordRcyModel();
                 SmartBeanAccessRecordResponse.DataBeanX.DataBean dataBean = mDatas.get(index);
-                String mData = TimeUtils.millis2String(dataBean.getGetTime(), "yyyy-MM-dd");
+                String date = TimeUtils.millis2String(dataBean.getGetTime(), "yyyy-MM-dd");
                 smartBeanAccessRecordRcyModel.setPosition(index);
                 // Records are grouped by local calendar day. The beans value of the first record
                 // of each day is copied to every record of that day, and a day split across pages
                 // continues because time persists.
-                if (time != TimeUtils.string2Millis(mData, "yyyy-MM-dd")) {
+                if (time != TimeUtils.string2Millis(date, "yyyy-MM-dd")) {
                     //日期变化时，记录新的日期及当天的豆数
-                    time = TimeUtils.string2Millis(mData, "yyyy-MM-dd");
+                    time = TimeUtils.string2Millis(date, "yyyy-MM-dd");
                     beans = dataBean.getBeans();
                 }
                 smartBeanAccessRecordRcyModel.setBeans(beans);
@@ -299,9 +299,9 @@ public class SmartBeanAccessRecordFragment extends BaseMvpFragment implements IS
             }
         }
 
-        public void updateData(List<SmartBeanAccessRecordResponse.DataBeanX.DataBean> mDatas, boolean isShowFootView) {
+        public void updateData(List<SmartBeanAccessRecordResponse.DataBeanX.DataBean> mDatas, boolean hasMore) {
             this.mDatas = mDatas;
-            this.isShowFootView = !isShowFootView;
+            this.isShowFootView = !hasMore;
             initRcyData();
             // notifyDataSetChanged also triggers the observer, which refreshes the sticky headers.
             mSmartBeanAccessRecordAdapter.notifyDataSetChanged();
