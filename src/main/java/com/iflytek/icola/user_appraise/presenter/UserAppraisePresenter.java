@@ -24,12 +24,12 @@ public class UserAppraisePresenter extends BasePresenter<IUserAppraiseView> {
         // The view gets the start callback before the request is built or sent.
         mView.get().onUserAppraiseStart();
         UserAppraiseRequest userAppraiseRequest = new UserAppraiseRequest(context);
-        Observable<Result<UserAppraiseResponse>> baseErr =
+        Observable<Result<UserAppraiseResponse>> appEvalRequest =
                 UserAppraiseManager.getAppEval(userAppraiseRequest);
         // The raw observable goes through commonSendRequest first; subscribing below is what
         // starts the call.
         Observable<Result<UserAppraiseResponse>> observable =
-                NetWorks.getInstance().commonSendRequest(baseErr);
+                NetWorks.getInstance().commonSendRequest(appEvalRequest);
         observable.subscribe(new MvpSafetyObserver<Result<UserAppraiseResponse>>(mView) {
             @Override
             protected void onSuccess(Result<UserAppraiseResponse> response) {
