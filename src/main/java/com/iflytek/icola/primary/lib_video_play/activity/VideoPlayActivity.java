@@ -133,7 +133,7 @@ public class VideoPlayActivity extends BaseMvpActivity implements IClearVideoCac
         myJZVideoPlayerStandard.setOnSurfaceContainerClickListener(new JzvdStd.OnSurfaceContainerClickListener() {
             @Override
             public void onSurfaceContainerClicked(View v) {
-                if (myJZVideoPlayerStandard.currentState == 5) {
+                if (myJZVideoPlayerStandard.currentState == Jzvd.CURRENT_STATE_PAUSE) {
                     myJZVideoPlayerStandard.startButton.performClick();
                 }
             }
