@@ -79,7 +79,7 @@ public class VideoSelectorActivity extends AppCompatActivity implements DataCall
         intent.putExtra("select_mode", selectType);
         intent.putExtra("select_isSingle", isSingle);
         intent.putExtra("max_select_count", cameraNum);
-        activity.startActivityForResult(intent, 200);
+        activity.startActivityForResult(intent, MediaConfig.REQUEST_CODE);
     }
 
     public static void start(Activity activity, int selectType, int cameraNum, List<Media> mediaList) {
@@ -90,7 +90,7 @@ public class VideoSelectorActivity extends AppCompatActivity implements DataCall
             // The list is copied, so the extra does not share the caller's list.
             intent.putExtra("default_list", new ArrayList<>(mediaList));
         }
-        activity.startActivityForResult(intent, 200);
+        activity.startActivityForResult(intent, MediaConfig.REQUEST_CODE);
     }
 
     private VideoSelectorPresenter videoSelectorPresenter;
@@ -404,7 +404,7 @@ public class VideoSelectorActivity extends AppCompatActivity implements DataCall
         intent.putParcelableArrayListExtra("select_result", new ArrayList<>(mediaArrayList));
         // The result code is 19901026, not RESULT_OK, so callers must compare against this exact
         // value.
-        setResult(19901026, intent);
+        setResult(MediaConfig.RESULT_CODE, intent);
         finish();
     }
 
@@ -421,13 +421,13 @@ public class VideoSelectorActivity extends AppCompatActivity implements DataCall
             }
         }
 
-        if(resultCodeMain==RESULT_OK || requestCode == 200){
-            if (requestCode == 200 && dataMain != null) {
+        if(resultCodeMain==RESULT_OK || requestCode == MediaConfig.REQUEST_CODE){
+            if (requestCode == MediaConfig.REQUEST_CODE && dataMain != null) {
                 ArrayList<Media> result = dataMain.getParcelableArrayListExtra("select_result");
-                if (resultCodeMain == 1990) {
+                if (resultCodeMain == MediaConfig.RESULT_UPDATE_CODE) {
                     mGridVideosAdapter.updateSelectAdapter(result);
                     setButtonText();
-                } else if (resultCodeMain == 19901026) {
+                } else if (resultCodeMain == MediaConfig.RESULT_CODE) {
                     done(result);
                 }
             } else if (requestCode == SingleVideoPreviewActivity.REQUEST_CODE_CODE_RECORD_VIDEO) {
