@@ -74,18 +74,18 @@ public class VideoSelectorActivity extends AppCompatActivity implements DataCall
     /**
      * Callers receive the result under request code 200.
      */
-    public static void startForResult(Activity activity, int selectType, boolean isSingle, int cameraNum) {
+    public static void startForResult(Activity activity, int selectType, boolean isSingle, int maxSelectCount) {
         Intent intent = new Intent(activity, VideoSelectorActivity.class);
         intent.putExtra("select_mode", selectType);
         intent.putExtra("select_isSingle", isSingle);
-        intent.putExtra("max_select_count", cameraNum);
+        intent.putExtra("max_select_count", maxSelectCount);
         activity.startActivityForResult(intent, MediaConfig.REQUEST_CODE);
     }
 
-    public static void start(Activity activity, int selectType, int cameraNum, List<Media> mediaList) {
+    public static void start(Activity activity, int selectType, int maxSelectCount, List<Media> mediaList) {
         Intent intent = new Intent(activity, VideoSelectorActivity.class);
         intent.putExtra("select_mode", selectType);
-        intent.putExtra("max_select_count", cameraNum);
+        intent.putExtra("max_select_count", maxSelectCount);
         if (mediaList != null) {
             // The list is copied, so the extra does not share the caller's list.
             intent.putExtra("default_list", new ArrayList<>(mediaList));
@@ -309,15 +309,15 @@ public class VideoSelectorActivity extends AppCompatActivity implements DataCall
         initMedias.addAll(mediaArrayList);
         mGridVideosAdapter.updateAdapter(initMedias);
         setButtonText();
-        mGridVideosAdapter.setOnItemClickListener((view, media, itemPosition) -> {
+        mGridVideosAdapter.setOnItemClickListener((view, media, selectMedias) -> {
 
             // Only the first element of the third listener argument is used. If it is empty or its
             // first element is null, the tap is ignored.
-            if (CollectionUtil.isEmpty(itemPosition)){
+            if (CollectionUtil.isEmpty(selectMedias)){
                 return;
             }
 
-            Media media1 = itemPosition.get(0);
+            Media media1 = selectMedias.get(0);
 
             if (media1 == null){
                 return;
@@ -455,15 +455,14 @@ public class VideoSelectorActivity extends AppCompatActivity implements DataCall
     }
 
     @Override
-    public void getImageForVideoSuccess(String timeline, String path,Media media) {
+    public void getImageForVideoSuccess(String coverPath, String path,Media media) {
         // The presenter may call back after the activity is gone. Starting the preview is skipped
         // then.
         if (ActivityUtils.isActivityDestroy(this)){
             return;
         }
         runOnUiThread(()->{
-            // timeline is passed as the cover path shown in the preview.
-            SingleVideoPreviewActivity.start(this,timeline,path,media.timeLength,media.size, media.time,media.name);
+            SingleVideoPreviewActivity.start(this,coverPath,path,media.timeLength,media.size, media.time,media.name);
         });
 
     }

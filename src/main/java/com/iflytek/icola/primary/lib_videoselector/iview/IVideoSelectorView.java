@@ -16,5 +16,5 @@ public interface IVideoSelectorView {
     /**
      * Called once for each scanned directory, with only that directory's mp4 files.
      */
-    void getAllCatalogSuccess(final List<Folder> myCatalogList, ArrayList<Media> myCatalogList1);
+    void getAllCatalogSuccess(final List<Folder> myCatalogList, ArrayList<Media> mediaArrayList);
 }

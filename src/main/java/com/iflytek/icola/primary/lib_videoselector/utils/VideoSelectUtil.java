@@ -7,12 +7,12 @@ import com.iflytek.icola.primary.lib_videoselector.VideoSelectorActivity;
 public class VideoSelectUtil {
 
     /**
-     * Opens the selector with the camera option off; maxCount and reqCode pass through unchanged.
+     * Opens the selector for multiple choice; selectType and maxSelectCount pass through unchanged.
      */
-    public static void openVideo(Activity activity,int maxCount, int reqCode) {
-        VideoSelectorActivity.startForResult(activity, maxCount, false, reqCode);
+    public static void openVideo(Activity activity,int selectType, int maxSelectCount) {
+        VideoSelectorActivity.startForResult(activity, selectType, false, maxSelectCount);
     }
-    public static void openVideo(Activity activity,int maxCount, boolean showCamera,int reqCode) {
-        VideoSelectorActivity.startForResult(activity, maxCount, showCamera, reqCode);
+    public static void openVideo(Activity activity,int selectType, boolean isSingle,int maxSelectCount) {
+        VideoSelectorActivity.startForResult(activity, selectType, isSingle, maxSelectCount);
     }
 }
