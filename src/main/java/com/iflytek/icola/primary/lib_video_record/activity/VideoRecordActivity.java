@@ -41,6 +41,7 @@ import com.iflytek.icola.primary.lib_video_play.view.MyJzvdStd;
 import com.iflytek.icola.primary.lib_video_record.uitl.MediaUtils;
 import com.iflytek.icola.primary.lib_video_record.view.MovieRecorderView;
 import com.iflytek.icola.primary.lib_video_record.view.VideoRecordAnimationView;
+import com.iflytek.icola.primary.lib_videoselector.MediaConfig;
 import com.iflytek.icola.primary.lib_videoselector.utils.VideoSelectUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.permission.Action;
@@ -438,7 +439,7 @@ public class VideoRecordActivity extends BaseMvpActivity {
                     return;
                 }
                 startClickTime = System.currentTimeMillis();
-                VideoSelectUtil.openVideo(_this(), 102, true, 1);
+                VideoSelectUtil.openVideo(_this(), MediaConfig.PICKER_VIDEO, true, 1);
             }
         });
 
@@ -861,7 +862,7 @@ public class VideoRecordActivity extends BaseMvpActivity {
 
         // The selected video's path, cover and length are passed on under this activity's own
         // result keys. A missing length becomes 0.
-        if (requestCode == 200) {
+        if (requestCode == MediaConfig.REQUEST_CODE) {
             Intent intent = new Intent();
             intent.putExtra(RECORD_VIDEO_PIC_PATH, data.getStringExtra("extra_select_video_pic_path"));
             intent.putExtra(RECORD_VIDEO_PATH, data.getStringExtra("extra_select_video_path"));
