@@ -120,7 +120,7 @@ public class VideoSelectorActivity extends AppCompatActivity implements DataCall
             // default_list is sent.
             mSelectVideoList = intent.getParcelableArrayListExtra("default_list");
             // Without the extra, the selection limit is 9.
-            mMaxSelectCount = intent.getIntExtra("max_select_count", 9);
+            mMaxSelectCount = intent.getIntExtra("max_select_count", MediaConfig.DEFAULT_SELECTED_MAX_COUNT);
             mIsSingle = intent.getBooleanExtra("select_isSingle",false);
         }
     }
