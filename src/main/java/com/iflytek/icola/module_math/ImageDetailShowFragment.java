@@ -200,7 +200,7 @@ public class ImageDetailShowFragment extends BaseMvpFragment implements AnchorIm
         // Status 1 means recognised, -1 means recognition failed, and 0 means not recognised. Any
         // other value leaves the layout's default text.
         int status = mImageItem.getQuesBean().getStatus();
-        if(status == 1){
+        if(status == ImageDetailListAdapter.Status.SUCCESS){
             tvQuestionMark.setVisibility(View.GONE);
             if(mImageItem.getQuesBean() == null){
                 return ;
@@ -226,12 +226,12 @@ public class ImageDetailShowFragment extends BaseMvpFragment implements AnchorIm
             }else {
                 tvDescription.setText("本页共识别"+mImageItem.getQuesBean().getQues().size()+"道题。点击题目可查看详情。");
             }
-        }else if (status == -1){
+        }else if (status == ImageDetailListAdapter.Status.FAIL){
             //识别错误
             tvDescription.setText("本页识别失败。");
             tvQuestionMark.setVisibility(View.VISIBLE);
             tvQuestionMark.setBackgroundResource(R.drawable.icon_correct_error);
-        }else if(status == 0){
+        }else if(status == ImageDetailListAdapter.Status.CORRECT_NOTHING){
             //识别不了  未识别
             tvDescription.setText("本页未能识别。");
             tvQuestionMark.setVisibility(View.VISIBLE);
