@@ -1559,11 +1559,11 @@ public class EnglishArticleEvaluateActivity extends StudentBaseMvpActivity imple
     @Subscribe
     public void onMediaServiceEvent(MediaServiceEvent msEvent) {
         switch (msEvent.getType()) {
-            case 1:
+            case MediaServiceEvent.EVENT_LOAD_DATA:
                 break;
-            case 2:
+            case MediaServiceEvent.EVENT_START:
                 break;
-            case 3:  //语音播放结束
+            case MediaServiceEvent.EVENT_COMPLETE:  //语音播放结束
                 stopPlayAudio();
                 MediaService.stopReading(this);
                 break;

@@ -1168,12 +1168,12 @@ public class EnglishArticleParagraphEvaluateActivity extends StudentBaseMvpActiv
     @Subscribe
     public void onMediaServiceEvent(MediaServiceEvent event) {
         switch (event.getType()) {
-            case 1:
-            case 2:
+            case MediaServiceEvent.EVENT_LOAD_DATA:
+            case MediaServiceEvent.EVENT_START:
                 break;
             // Type 3 stops all playback and resets both play states in the adapter. Type 6 stops
             // only local feedback sounds.
-            case 3:
+            case MediaServiceEvent.EVENT_COMPLETE:
                 //停止播放语音
                 MediaService.stopReading(this);
                 if (mChineseParagraphAdapter != null) {
@@ -1181,7 +1181,7 @@ public class EnglishArticleParagraphEvaluateActivity extends StudentBaseMvpActiv
                     mChineseParagraphAdapter.myAudioPlayComplete();
                 }
                 break;
-            case 6:
+            case MediaServiceEvent.EVENT_LOCAL_COMPLETE:
                 LocalMediaService.stopReading(this);
                 break;
         }

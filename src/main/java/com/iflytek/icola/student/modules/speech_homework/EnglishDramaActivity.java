@@ -801,10 +801,10 @@ public class EnglishDramaActivity extends StudentBaseMvpActivity implements Eval
             return;
         }
         switch (event.getType()) {
-            case 1:
-            case 2:
+            case MediaServiceEvent.EVENT_LOAD_DATA:
+            case MediaServiceEvent.EVENT_START:
                 break;
-            case 3:
+            case MediaServiceEvent.EVENT_COMPLETE:
                 // 示范音频播放完毕，继续下一句
                 try {
                     doCurrentSentence();
@@ -812,7 +812,7 @@ public class EnglishDramaActivity extends StudentBaseMvpActivity implements Eval
                     e.printStackTrace();
                 }
                 break;
-            case 6:
+            case MediaServiceEvent.EVENT_LOCAL_COMPLETE:
                 MediaService.stopReading(this);
                 break;
             default:

@@ -1276,11 +1276,11 @@ public class EnglishWordsSpeechActivity extends StudentBaseMvpActivity implement
     public void onMediaServiceEvent(MediaServiceEvent event) {
         int type = event.getType();
         switch (type) {
-            case 1:
+            case MediaServiceEvent.EVENT_LOAD_DATA:
                 break;
-            case 2:
+            case MediaServiceEvent.EVENT_START:
                 break;
-            case 3:
+            case MediaServiceEvent.EVENT_COMPLETE:
                 // Type 3 resets both play controls and stops both services, so playback does not
                 // start twice.
                 mWordsReadView.stopAudioPlayAnimation();

@@ -1635,7 +1635,7 @@ public class EnglishWordsTrainingActivity extends StudentBaseMvpActivity impleme
         int type = event.getType();
         // Every view is reset because any of them may have started this playback, and the
         // my-recording toggle returns to its start state.
-        if (type == 3) {    //音频播放完成
+        if (type == MediaServiceEvent.EVENT_COMPLETE) {    //音频播放完成
             mWordsReadView.stopAudioPlayAnimation();
             mWordsReadView.setPlayingAudio(true);
             mSoundSelectImageView.stopAudioPlayAnimation();

@@ -163,7 +163,7 @@ public class EnglishReadAloudReportDetailFragment extends BaseMvpFragment implem
         // Only type 3 events are handled. The icon is reset only when the tag is this instance's,
         // so another fragment's playback leaves this one alone. mIsPlaying is cleared for any type
         // 3 event, whatever its tag.
-        if (event.getType() == 3) {
+        if (event.getType() == MediaServiceEvent.EVENT_COMPLETE) {
             if (TextUtils.equals(event.getTag(), getPlayTag())) {
                 // 停止播放，恢复全部播放按钮状态
                 stopReadingAndResetCurrentPlayState();

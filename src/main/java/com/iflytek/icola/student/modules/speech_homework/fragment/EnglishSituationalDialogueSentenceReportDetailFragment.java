@@ -180,7 +180,7 @@ public class EnglishSituationalDialogueSentenceReportDetailFragment extends Base
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMediaServiceEvent(MediaServiceEvent event) {
-        if (event.getType() == 3) {
+        if (event.getType() == MediaServiceEvent.EVENT_COMPLETE) {
             String eventTag = event.getTag();
             if (TextUtils.equals(eventTag, getPlayTag(TAG_IS_PLAY_BY_CLICK_SINGLE))) {
                 stopAudioRecordPlaying();

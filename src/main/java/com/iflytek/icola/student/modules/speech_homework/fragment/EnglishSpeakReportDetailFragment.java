@@ -218,7 +218,7 @@ public class EnglishSpeakReportDetailFragment extends BaseMvpFragment implements
         int mediaServiceState = mediaServiceEvent.getType();
         switch (mediaServiceState) {
             // Type 3 is the only event handled. Every other type leaves the play state as it is.
-            case 3:
+            case MediaServiceEvent.EVENT_COMPLETE:
                 String tag = mediaServiceEvent.getTag();
                 // Only a tag built by this instance matches. Events from other fragments'
                 // playback, which EventBus also delivers here, are ignored.

@@ -296,7 +296,7 @@ public class EnglishWordReportDetailNewFragment extends BaseMvpFragment implemen
     public void onMediaServiceEvent(MediaServiceEvent event) {
         int type = event.getType();
         // Only type 3 is handled; the tag decides which playback state is reset.
-        if (type == 3) {
+        if (type == MediaServiceEvent.EVENT_COMPLETE) {
             String tag = event.getTag();
             if (TextUtils.equals(tag, getPlayTag(TAG_IS_PLAY_BY_CLICK_SINGLE))) {
                 stopAudioRecordPlaying();

@@ -186,7 +186,7 @@ public class ListenerFragment extends BaseMvpFragment {
      */
     @Subscribe
     public void onMediaServiceEvent(MediaServiceEvent event) {
-        if (event.getType() == 3) {
+        if (event.getType() == MediaServiceEvent.EVENT_COMPLETE) {
             prePosition = -1;
             mIsCanPlay = true;
         }

@@ -309,15 +309,15 @@ public class ReadFragment extends BaseMvpFragment {
     public void onMediaServiceEvent(final MediaServiceEvent event) {
 
         switch (event.getType()) {
-            case 1:
+            case MediaServiceEvent.EVENT_LOAD_DATA:
 
                 break;
-            case 2:
+            case MediaServiceEvent.EVENT_START:
 
                 break;
             // Type 3 resets the toggle so the next tap on any row starts playback. Other types
             // change nothing here.
-            case 3:
+            case MediaServiceEvent.EVENT_COMPLETE:
                 prePosition = -1;
                 mIsCanPlay = true;
                 break;

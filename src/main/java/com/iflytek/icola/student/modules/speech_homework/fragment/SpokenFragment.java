@@ -248,15 +248,15 @@ public class SpokenFragment extends BaseMvpFragment {
     public void onMediaServiceEvent(final MediaServiceEvent event) {
 
         switch (event.getType()) {
-            case 1:
+            case MediaServiceEvent.EVENT_LOAD_DATA:
 
                 break;
-            case 2:
+            case MediaServiceEvent.EVENT_START:
 
                 break;
             // Type 3 clears both toggles and restores the recording icon. Other types change
             // nothing here.
-            case 3:
+            case MediaServiceEvent.EVENT_COMPLETE:
                 prePosition = -1;
                 mIsCanPlay = true;
                 if (mIvMyAudio != null) {

@@ -188,11 +188,11 @@ public class WriteFragment extends BaseMvpFragment {
     public void onMediaServiceEvent(MediaServiceEvent event) {
         // Only type 3 changes state; types 1 and 2 are ignored.
         switch (event.getType()) {
-            case 1:
+            case MediaServiceEvent.EVENT_LOAD_DATA:
                 break;
-            case 2:
+            case MediaServiceEvent.EVENT_START:
                 break;
-            case 3:
+            case MediaServiceEvent.EVENT_COMPLETE:
                 // playback finished
                 prePosition = -1;
                 mIsCanPlay = true;

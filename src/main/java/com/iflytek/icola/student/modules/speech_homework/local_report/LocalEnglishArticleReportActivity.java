@@ -482,11 +482,11 @@ public class LocalEnglishArticleReportActivity extends StudentBaseMvpActivity {
         // playback again. All other types are ignored.
         int type = event.getType();
         switch (type) {
-            case 1:
+            case MediaServiceEvent.EVENT_LOAD_DATA:
                 break;
-            case 2:
+            case MediaServiceEvent.EVENT_START:
                 break;
-            case 3:
+            case MediaServiceEvent.EVENT_COMPLETE:
                 // playback stopped
                 isCanPlaying = true;
                 mIvPlayAll.setBackgroundResource(R.drawable.icon_my_audio_white_bg);

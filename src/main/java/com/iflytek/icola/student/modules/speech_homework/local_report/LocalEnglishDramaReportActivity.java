@@ -624,7 +624,7 @@ public class LocalEnglishDramaReportActivity extends StudentBaseMvpActivity {
         // and the reference toggle, then continues play-all if it is active.
         int type = event.getType();
         switch (type) {
-            case 3:
+            case MediaServiceEvent.EVENT_COMPLETE:
                 if (mIvMyAudio != null) {
                     mIvMyAudio.setBackgroundResource(R.drawable.icon_my_audio);
                     mIvMyAudio = null;

@@ -484,7 +484,7 @@ public class LocalEnglishSentenceReportActivity extends StudentBaseMvpActivity {
     @Subscribe
     public void onMediaServiceEvent(MediaServiceEvent event) {
         // 播放完成
-        if (event.getType() == 3) {
+        if (event.getType() == MediaServiceEvent.EVENT_COMPLETE) {
             // Every completion ends both the single-recording and reference-audio states,
             // whichever was playing.
             if (mIvMyAudio != null) {

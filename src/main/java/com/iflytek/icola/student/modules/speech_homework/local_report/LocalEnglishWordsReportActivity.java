@@ -494,14 +494,14 @@ public class LocalEnglishWordsReportActivity extends StudentBaseMvpActivity {
         // Only type 3 is acted on. It clears both playing flags and forgets the icon, so the next
         // click starts fresh. Types 1 and 2 are ignored.
         switch (event.getType()) {
-            case 1:
+            case MediaServiceEvent.EVENT_LOAD_DATA:
 
                 break;
 
-            case 2:
+            case MediaServiceEvent.EVENT_START:
 
                 break;
-            case 3:
+            case MediaServiceEvent.EVENT_COMPLETE:
                 if (mIvMyAudio != null) {
                     mIvMyAudio.setBackgroundResource(R.drawable.icon_my_audio);
                 }

@@ -473,7 +473,7 @@ public class LocalEnglishWordsTrainingReportActivity extends StudentBaseMvpActiv
 
     @Subscribe
     public void onMediaServiceEvent(MediaServiceEvent event) {
-        if (event.getType() == 1) {
+        if (event.getType() == MediaServiceEvent.EVENT_LOAD_DATA) {
         }
     }
 

@@ -473,7 +473,7 @@ public class EnglishSentenceReportActivity extends StudentBaseMvpActivity {
     public void onMediaServiceEvent(MediaServiceEvent event) {
         int type = event.getType();
 
-        if (type == 3) {
+        if (type == MediaServiceEvent.EVENT_COMPLETE) {
             // 挨次播放all
             if (mIvMyAudio != null) {
                 mIvMyAudio.setBackgroundResource(R.drawable.icon_my_audio);

@@ -310,7 +310,7 @@ public class EnglishWordsReportActivity extends StudentBaseMvpActivity {
     @Subscribe
     public void onMediaServiceEvent(MediaServiceEvent event) {
         // 3: reading completed
-        if (event.getType() == 3) {
+        if (event.getType() == MediaServiceEvent.EVENT_COMPLETE) {
             // Completion resets both play flags, so the next tap on any row starts playback
             // instead of stopping it.
             if (mIvMyAudio != null) {

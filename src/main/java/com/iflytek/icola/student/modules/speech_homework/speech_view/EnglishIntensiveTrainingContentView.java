@@ -195,10 +195,10 @@ public class EnglishIntensiveTrainingContentView extends LinearLayout {
     public void onMediaServiceEvent(MediaServiceEvent mediaServiceEvent) {
         // Only type 3 stops playback and the animation; types 1 and 2 are ignored.
         switch (mediaServiceEvent.getType()) {
-            case 1:
-            case 2:
+            case MediaServiceEvent.EVENT_LOAD_DATA:
+            case MediaServiceEvent.EVENT_START:
                 break;
-            case 3:
+            case MediaServiceEvent.EVENT_COMPLETE:
                 MediaService.stopReading(mContext);
                 stopAnimation();
                 break;

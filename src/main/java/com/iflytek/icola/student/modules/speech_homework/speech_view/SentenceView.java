@@ -1142,14 +1142,14 @@ public class SentenceView extends LinearLayout implements View.OnClickListener, 
     @Subscribe
     public void onMediaServiceEvent(MediaServiceEvent event) {
         switch (event.getType()) {
-            case 1:
+            case MediaServiceEvent.EVENT_LOAD_DATA:
                 break;
-            case 2:
+            case MediaServiceEvent.EVENT_START:
 
                 break;
             // Only type 3 has an effect. It resets both play flags, the trumpet and "my audio"
             // icons, and stops both media services.
-            case 3:
+            case MediaServiceEvent.EVENT_COMPLETE:
                 if (animation != null && animation.isRunning()) {
                     stopAudioPlayAnimation();
                 }

@@ -187,11 +187,11 @@ public class SpeechContentView extends LinearLayout {
         // Only type 3 stops playback and the animation. Types 1 and 2 are ignored.
         int type = event.getType();
         switch (type) {
-            case 1:
+            case MediaServiceEvent.EVENT_LOAD_DATA:
                 break;
-            case 2:
+            case MediaServiceEvent.EVENT_START:
                 break;
-            case 3:
+            case MediaServiceEvent.EVENT_COMPLETE:
                 MediaService.stopReading(mContext);
                 stopAnimation();
                 break;

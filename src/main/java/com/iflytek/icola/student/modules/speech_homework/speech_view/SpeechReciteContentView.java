@@ -182,11 +182,11 @@ public class SpeechReciteContentView extends LinearLayout {
     public void onMediaServiceEvent(MediaServiceEvent event) {
         switch (event.getType()) {
             // Types 1 and 2 are ignored. Only type 3 stops reading and resets the trumpet.
-            case 1:
+            case MediaServiceEvent.EVENT_LOAD_DATA:
                 break;
-            case 2:
+            case MediaServiceEvent.EVENT_START:
                 break;
-            case 3:
+            case MediaServiceEvent.EVENT_COMPLETE:
                 MediaService.stopReading(mContext);
                 stopAnimation();
                 break;
