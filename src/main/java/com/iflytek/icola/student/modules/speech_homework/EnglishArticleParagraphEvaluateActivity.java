@@ -300,7 +300,7 @@ public class EnglishArticleParagraphEvaluateActivity extends StudentBaseMvpActiv
                         mAudioRecorder.stopRecord();
                     }
                     EnglishParagraphModel model = mEnglishParagraphModels.get(mCurrentReadPosition);
-                    model.setRecordStatus(0);
+                    model.setRecordStatus(EnglishParagraphModel.RECORD_STATUS_START);
                     if (mChineseParagraphAdapter != null) {
                         mChineseParagraphAdapter.evaluateFailedUpdateMyAudioStatus(mCurrentReadPosition, model);
                     }
@@ -674,7 +674,7 @@ public class EnglishArticleParagraphEvaluateActivity extends StudentBaseMvpActiv
         // stale values. The item then returns to record status 0.
         resetValue();
         EnglishParagraphModel model = mEnglishParagraphModels.get(mCurrentReadPosition);
-        model.setRecordStatus(0);
+        model.setRecordStatus(EnglishParagraphModel.RECORD_STATUS_START);
         if (mChineseParagraphAdapter != null) {
             mChineseParagraphAdapter.evaluateFailedUpdateMyAudioStatus(mCurrentReadPosition, model);
         }
@@ -987,7 +987,7 @@ public class EnglishArticleParagraphEvaluateActivity extends StudentBaseMvpActiv
         model.setEvaluateSid(mSid);
         model.setWaiteReadPosition(mCurrentReadPosition + 1);
         model.setLanguage("chinese_sentence");
-        model.setRecordStatus(0);
+        model.setRecordStatus(EnglishParagraphModel.RECORD_STATUS_START);
         showRankDialog(senCardScore);
         // Score bands pick the feedback sound: below 60, 60 to 69, 70 to 84, and 85 or more.
         if (senCardScore < 60) {
@@ -1126,7 +1126,7 @@ public class EnglishArticleParagraphEvaluateActivity extends StudentBaseMvpActiv
             }
             // Only the first paragraph starts expanded.
             englishParagraphModel.setExpand(i == 0);
-            englishParagraphModel.setRecordStatus(0);
+            englishParagraphModel.setRecordStatus(EnglishParagraphModel.RECORD_STATUS_START);
             englishParagraphModel.setExampleAudioUrl(contentBean.getAudio());
             englishParagraphModel.setMutil(false);
             englishParagraphModel.setHasPlayingExampleAudio(false);

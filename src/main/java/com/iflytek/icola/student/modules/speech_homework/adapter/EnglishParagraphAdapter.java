@@ -142,14 +142,14 @@ public class EnglishParagraphAdapter extends RecyclerView.Adapter<EnglishParagra
             sentenceModel = mSentenceList.get(i);
             if (position == i) {
                 sentenceModel.setExpand(true);
-                if (sentenceModel.getRecordStatus() == 0) {
-                    sentenceModel.setRecordStatus(1);
-                } else if (sentenceModel.getRecordStatus() == 1) {
-                    sentenceModel.setRecordStatus(2);
+                if (sentenceModel.getRecordStatus() == EnglishParagraphModel.RECORD_STATUS_START) {
+                    sentenceModel.setRecordStatus(EnglishParagraphModel.RECORD_STATUS_STOP);
+                } else if (sentenceModel.getRecordStatus() == EnglishParagraphModel.RECORD_STATUS_STOP) {
+                    sentenceModel.setRecordStatus(EnglishParagraphModel.RECORD_STATUS_EVALUATING);
                 }
             } else {
                 sentenceModel.setExpand(false);
-                sentenceModel.setRecordStatus(0);
+                sentenceModel.setRecordStatus(EnglishParagraphModel.RECORD_STATUS_START);
             }
         }
         notifyItemChanged(position,UPDATE_VISIBLE_HIDE);
@@ -165,7 +165,7 @@ public class EnglishParagraphAdapter extends RecyclerView.Adapter<EnglishParagra
         EnglishParagraphModel sentenceModel;
         for (int i = 0; i < len; i++) {
             sentenceModel = mSentenceList.get(i);
-            sentenceModel.setRecordStatus(0);
+            sentenceModel.setRecordStatus(EnglishParagraphModel.RECORD_STATUS_START);
             if (position == i) {
                 sentenceModel.setExpand(true);
             } else {
@@ -189,7 +189,7 @@ public class EnglishParagraphAdapter extends RecyclerView.Adapter<EnglishParagra
                     return;
                 }
 
-                if (position < mSentenceList.size() && mSentenceList.get(position).getRecordStatus() != 0) {
+                if (position < mSentenceList.size() && mSentenceList.get(position).getRecordStatus() != EnglishParagraphModel.RECORD_STATUS_START) {
                     return;
                 }
 
@@ -218,7 +218,7 @@ public class EnglishParagraphAdapter extends RecyclerView.Adapter<EnglishParagra
                 if (mResType == 8) {
                     return;
                 }
-                if (position < mSentenceList.size() && mSentenceList.get(position).getRecordStatus() != 0) {
+                if (position < mSentenceList.size() && mSentenceList.get(position).getRecordStatus() != EnglishParagraphModel.RECORD_STATUS_START) {
                     return;
                 }
                 if (url == null || url.size() == 0) {
@@ -296,7 +296,7 @@ public class EnglishParagraphAdapter extends RecyclerView.Adapter<EnglishParagra
         EnglishParagraphModel sentenceModel;
         for (int i = 0; i < len; i++) {
             sentenceModel = mSentenceList.get(i);
-            sentenceModel.setRecordStatus(0);
+            sentenceModel.setRecordStatus(EnglishParagraphModel.RECORD_STATUS_START);
             if (mCurrentPosition == i) {
                 sentenceModel.setHasPlayingExampleAudio(true);
             } else {
@@ -557,7 +557,7 @@ public class EnglishParagraphAdapter extends RecyclerView.Adapter<EnglishParagra
 
 
 
-            if (recordStatus == 0) {
+            if (recordStatus == EnglishParagraphModel.RECORD_STATUS_START) {
                 ivRecord.setImageResource(R.drawable.student_icon_record);
                 //英语本子-主观题不展示示范音频
                 ivExampleAudio.setVisibility(mResType == 8
@@ -567,7 +567,7 @@ public class EnglishParagraphAdapter extends RecyclerView.Adapter<EnglishParagra
                 voiceRight.setVisibility(View.GONE);
                 stopAnimation(ivRecord);
 
-            } else if (recordStatus == 2) {
+            } else if (recordStatus == EnglishParagraphModel.RECORD_STATUS_EVALUATING) {
                 ivRecord.setImageResource(R.drawable.student_icon_speech_status);
                 ivExampleAudio.setVisibility(View.GONE);
                 ivMyAudio.setVisibility(View.GONE);
@@ -575,7 +575,7 @@ public class EnglishParagraphAdapter extends RecyclerView.Adapter<EnglishParagra
                 voiceRight.setVisibility(View.GONE);
                 startAnimation(ivRecord);
 
-            } else if (recordStatus == 1) {
+            } else if (recordStatus == EnglishParagraphModel.RECORD_STATUS_STOP) {
                 ivRecord.setImageResource(R.drawable.student_icon_record_stop_new);
                 ivExampleAudio.setVisibility(View.GONE);
                 ivMyAudio.setVisibility(View.GONE);
@@ -663,12 +663,12 @@ public class EnglishParagraphAdapter extends RecyclerView.Adapter<EnglishParagra
                     // Assumes mCurrentPosition is already a valid row. It stays -1 until an
                     // expanded row has been bound. While the current row is recording (1) or
                     // evaluating (2), taps on other rows are refused.
-                    if (mSentenceList.get(mCurrentPosition).getRecordStatus() == 1) {
+                    if (mSentenceList.get(mCurrentPosition).getRecordStatus() == EnglishParagraphModel.RECORD_STATUS_STOP) {
                         ToastHelper.showCommonToast(mContext, mContext.getResources().getString(R.string.student_speech_recording_hint));
                         return;
                     }
 
-                    if (mSentenceList.get(mCurrentPosition).getRecordStatus() == 2) {
+                    if (mSentenceList.get(mCurrentPosition).getRecordStatus() == EnglishParagraphModel.RECORD_STATUS_EVALUATING) {
                         return;
                     }
                     // Rows that are neither exposed nor recorded cannot be opened. They are the
@@ -699,7 +699,7 @@ public class EnglishParagraphAdapter extends RecyclerView.Adapter<EnglishParagra
                     // receives a model that has already advanced. Taps during evaluation (2) are
                     // ignored.
                     int tmpRecordStatus = sentenceModel.getRecordStatus();
-                    if (tmpRecordStatus == 2) {
+                    if (tmpRecordStatus == EnglishParagraphModel.RECORD_STATUS_EVALUATING) {
                         return;
                     }
                     // Any example or own-recording playback is stopped before recording starts or
@@ -707,7 +707,7 @@ public class EnglishParagraphAdapter extends RecyclerView.Adapter<EnglishParagra
                     MediaService.stopReading(mContext);
                     stopAudioPlayAnimation(mCurrentPlayingExampleView);
                     myAudioPlayComplete();
-                    if (tmpRecordStatus == 0) {
+                    if (tmpRecordStatus == EnglishParagraphModel.RECORD_STATUS_START) {
                         // These views become the targets for later setVolumeValue(int) and
                         // myAudioPlayComplete calls.
                         mCurrentVoiceLeftView = voiceLeft;
@@ -717,7 +717,7 @@ public class EnglishParagraphAdapter extends RecyclerView.Adapter<EnglishParagra
                         if (mClickItemListener != null) {
                             mClickItemListener.clickRecord(position, sentenceModel);
                         }
-                    } else if (tmpRecordStatus == 1) {
+                    } else if (tmpRecordStatus == EnglishParagraphModel.RECORD_STATUS_STOP) {
                         modifyRecordStatus(position);
                         if (mClickItemListener != null) {
                             mClickItemListener.clickStopRecord(position, sentenceModel);
@@ -804,7 +804,7 @@ public class EnglishParagraphAdapter extends RecyclerView.Adapter<EnglishParagra
         public void bindStatus(int position){
             final EnglishParagraphModel sentenceModel = mSentenceList.get(position);
             final int recordStatus = sentenceModel.getRecordStatus();
-            if (recordStatus == 0) {
+            if (recordStatus == EnglishParagraphModel.RECORD_STATUS_START) {
                 ivRecord.setImageResource(R.drawable.student_icon_record);
                 //英语本子-主观题不展示示范音频
                 ivExampleAudio.setVisibility(mResType == 8
@@ -819,7 +819,7 @@ public class EnglishParagraphAdapter extends RecyclerView.Adapter<EnglishParagra
                 voiceRight.setVisibility(View.GONE);
                 tvRecordHint.setText(position + 1 + "/" + CollectionUtil.size(mSentenceList));
                 stopAnimation(ivRecord);
-            } else if (recordStatus == 2) {
+            } else if (recordStatus == EnglishParagraphModel.RECORD_STATUS_EVALUATING) {
                 ivRecord.setImageResource(R.drawable.student_icon_speech_status);
                 ivExampleAudio.setVisibility(View.GONE);
                 ivMyAudio.setVisibility(View.GONE);
@@ -827,7 +827,7 @@ public class EnglishParagraphAdapter extends RecyclerView.Adapter<EnglishParagra
                 voiceRight.setVisibility(View.GONE);
                 tvRecordHint.setText(mContext.getString(R.string.student_start_evaluate));
                 startAnimation(ivRecord);
-            } else if (recordStatus == 1) {
+            } else if (recordStatus == EnglishParagraphModel.RECORD_STATUS_STOP) {
                 ivRecord.setImageResource(R.drawable.student_icon_record_stop_new);
                 ivExampleAudio.setVisibility(View.GONE);
                 ivMyAudio.setVisibility(View.GONE);
