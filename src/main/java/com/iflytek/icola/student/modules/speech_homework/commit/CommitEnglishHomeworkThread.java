@@ -177,8 +177,8 @@ public class CommitEnglishHomeworkThread implements CyxxUploadHelper.OnUploadCal
             mHomeworkContent = englishClassPreviewHomeworkInfo.getHomeworkContent();
             Log.i(TAG, "start commit homeworkid-->" + mHomeWorkId);
             // 通知作业正在提交
-            if (englishClassPreviewHomeworkInfo.getHomeworkStatus() != 1) {
-                englishClassPreviewHomeworkInfo.setHomeworkStatus(1);
+            if (englishClassPreviewHomeworkInfo.getHomeworkStatus() != EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_ING) {
+                englishClassPreviewHomeworkInfo.setHomeworkStatus(EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_ING);
                 EnglishPreViewHomeWorkManager.getInstance(mContext).update(englishClassPreviewHomeworkInfo);
                 EventBus.getDefault().post(new UpdateHomeworkEvent<>(7, englishClassPreviewHomeworkInfo));
             }
@@ -246,7 +246,7 @@ public class CommitEnglishHomeworkThread implements CyxxUploadHelper.OnUploadCal
     public void onSubmitWorkReturned(SubmitWorkResponse submitWorkResponse) {
         if (submitWorkResponse.isOK()) {
             // 请求成功
-            englishClassPreviewHomeworkInfo.setHomeworkStatus(2);
+            englishClassPreviewHomeworkInfo.setHomeworkStatus(EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS);
             SubmitWorkResponse.DataBean data = submitWorkResponse.getData();
             if (data != null) {
                 // The total is rounded to the nearest int, for example 87.5 becomes 88.
@@ -257,7 +257,7 @@ public class CommitEnglishHomeworkThread implements CyxxUploadHelper.OnUploadCal
             }
         } else {
             // 请求失败
-            englishClassPreviewHomeworkInfo.setHomeworkStatus(3);
+            englishClassPreviewHomeworkInfo.setHomeworkStatus(EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_FAIL);
             // With isNeedCommitFail set, failed ids are collected into notInHomeworkIdSet. Each
             // later getNeedCommitEntity call in this run receives that set.
             if (isNeedCommitFail) {
@@ -293,7 +293,7 @@ public class CommitEnglishHomeworkThread implements CyxxUploadHelper.OnUploadCal
             DuplicateCommitHomeworkErrorResponse duplicateCommitHomeworkErrorResponse = new Gson().fromJson(response, DuplicateCommitHomeworkErrorResponse.class);
             int totalScore = (int) Math.round(duplicateCommitHomeworkErrorResponse.getData().getTotalScore());
             englishClassPreviewHomeworkInfo.setScore(totalScore);
-            englishClassPreviewHomeworkInfo.setHomeworkStatus(2);
+            englishClassPreviewHomeworkInfo.setHomeworkStatus(EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS);
             // 更新数据库
             EnglishPreViewHomeWorkManager.getInstance(mContext).update(englishClassPreviewHomeworkInfo);
             EventBus.getDefault().post(new UpdateHomeworkEvent<>(7, englishClassPreviewHomeworkInfo));
@@ -308,7 +308,7 @@ public class CommitEnglishHomeworkThread implements CyxxUploadHelper.OnUploadCal
             return;
         }
         // 请求失败
-        englishClassPreviewHomeworkInfo.setHomeworkStatus(3);
+        englishClassPreviewHomeworkInfo.setHomeworkStatus(EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_FAIL);
         if (isNeedCommitFail) {
             if (notInHomeworkIdSet == null) {
                 notInHomeworkIdSet = new HashSet<>();
@@ -530,7 +530,7 @@ public class CommitEnglishHomeworkThread implements CyxxUploadHelper.OnUploadCal
             return;
         }
         // 请求失败
-        englishClassPreviewHomeworkInfo.setHomeworkStatus(3);
+        englishClassPreviewHomeworkInfo.setHomeworkStatus(EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_FAIL);
         if (isNeedCommitFail) {
             if (notInHomeworkIdSet == null) {
                 notInHomeworkIdSet = new HashSet<>();

@@ -239,8 +239,8 @@ public class CommitEnglishIntensiveTrainingHomeworkThread extends BasePresenterV
             Log.i(TAG, "start commit homeworkid-->" + mHomeWorkId);
             // The status is written and broadcast only when it differs from the stored value. A
             // homework picked up again with the same status posts no duplicate event.
-            if (mEnglishIntensiveTrainingHomeWorkInfo.getHomeworkStatus() != 1) {
-                mEnglishIntensiveTrainingHomeWorkInfo.setHomeworkStatus(1);
+            if (mEnglishIntensiveTrainingHomeWorkInfo.getHomeworkStatus() != EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_ING) {
+                mEnglishIntensiveTrainingHomeWorkInfo.setHomeworkStatus(EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_ING);
                 EnglishIntensiveTrainingHomeWorkManager.getInstance(mContext)
                         .update(mEnglishIntensiveTrainingHomeWorkInfo);
                 EventBus.getDefault().post(new UpdateHomeworkEvent<>(8, mEnglishIntensiveTrainingHomeWorkInfo));
@@ -404,7 +404,7 @@ public class CommitEnglishIntensiveTrainingHomeworkThread extends BasePresenterV
                     return;
                 }
                 // Any other upload error stores status 3 and moves on to the next homework.
-                mEnglishIntensiveTrainingHomeWorkInfo.setHomeworkStatus(3);
+                mEnglishIntensiveTrainingHomeWorkInfo.setHomeworkStatus(EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_FAIL);
                 // The id is recorded only while failed homework is being retried. The next query
                 // of this run is then given the id.
                 if (isNeedCommitFail) {
@@ -425,7 +425,7 @@ public class CommitEnglishIntensiveTrainingHomeworkThread extends BasePresenterV
     @Override
     public void onSubmitWorkReturned(SubmitWorkResponse response) {
         if (response.isOK()) {//提交返回成功
-            mEnglishIntensiveTrainingHomeWorkInfo.setHomeworkStatus(2);
+            mEnglishIntensiveTrainingHomeWorkInfo.setHomeworkStatus(EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS);
             final SubmitWorkResponse.DataBean data = response.getData();
             if (data != null) {
                 // The total score is rounded to the nearest whole number, for example 87.5 becomes
@@ -441,7 +441,7 @@ public class CommitEnglishIntensiveTrainingHomeworkThread extends BasePresenterV
             } else
                 mEnglishIntensiveTrainingHomeWorkInfo.setScore(0f);
         } else {
-            mEnglishIntensiveTrainingHomeWorkInfo.setHomeworkStatus(3);
+            mEnglishIntensiveTrainingHomeWorkInfo.setHomeworkStatus(EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_FAIL);
             if (isNeedCommitFail) {
                 if (notInHomeworkIdSet == null)
                     notInHomeworkIdSet = new HashSet<>();
@@ -473,7 +473,7 @@ public class CommitEnglishIntensiveTrainingHomeworkThread extends BasePresenterV
             DuplicateCommitHomeworkErrorResponse response = gson.fromJson(data, DuplicateCommitHomeworkErrorResponse.class);
             int score = (int) Math.round(response.getData().getTotalScore());
             mEnglishIntensiveTrainingHomeWorkInfo.setScore(score);
-            mEnglishIntensiveTrainingHomeWorkInfo.setHomeworkStatus(2);
+            mEnglishIntensiveTrainingHomeWorkInfo.setHomeworkStatus(EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS);
             EnglishIntensiveTrainingHomeWorkManager.getInstance(mContext).update(mEnglishIntensiveTrainingHomeWorkInfo);
             EventBus.getDefault().post(new UpdateHomeworkEvent<>(8, mEnglishIntensiveTrainingHomeWorkInfo));
             DiskCacheManager.getInstance().clearDiskCache(EnglishTrainingCacheModel.class, mEnglishIntensiveTrainingHomeWorkInfo.getHomeWorkId());
@@ -485,7 +485,7 @@ public class CommitEnglishIntensiveTrainingHomeworkThread extends BasePresenterV
             return;
         }
         // Every other error stores status 3. Unlike the -2006 path, the cache and timer are kept.
-        mEnglishIntensiveTrainingHomeWorkInfo.setHomeworkStatus(3);
+        mEnglishIntensiveTrainingHomeWorkInfo.setHomeworkStatus(EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_FAIL);
         if (isNeedCommitFail) {
             if (notInHomeworkIdSet == null)
                 notInHomeworkIdSet = new HashSet<>();
