@@ -1598,10 +1598,10 @@ public class EnglishArticleEvaluateActivity extends StudentBaseMvpActivity imple
         // the same report code 2 used for submit.
         if (updateHomeworkEvent.event == 8) {
             EnglishIntensiveTrainingHomeWorkInfo l_intensiveTrainingHomeWorkInfo = updateHomeworkEvent.data;
-            if (l_intensiveTrainingHomeWorkInfo.getHomeworkStatus() == 2) {
+            if (l_intensiveTrainingHomeWorkInfo.getHomeworkStatus() == EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                 dismissDefaultLoadingDialog();
                 finish();
-            } else if (l_intensiveTrainingHomeWorkInfo.getHomeworkStatus() == 3) {
+            } else if (l_intensiveTrainingHomeWorkInfo.getHomeworkStatus() == EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_FAIL) {
                 dismissDefaultLoadingDialog();
                 new CommonAlertDialog.Builder(_this())
                         .setTitle(R.string.work_submit_dialog_hint)

@@ -1197,10 +1197,10 @@ public class EnglishArticleParagraphEvaluateActivity extends StudentBaseMvpActiv
         if (event != null && event.event == 8) {
             EnglishIntensiveTrainingHomeWorkInfo homeworkInfo = event.data;
             // Status 2 closes the page. Status 3 offers to submit again with a report of type 2.
-            if (homeworkInfo.getHomeworkStatus() == 2) {
+            if (homeworkInfo.getHomeworkStatus() == EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                 dismissDefaultLoadingDialog();
                 finish();
-            } else if (homeworkInfo.getHomeworkStatus() == 3) {
+            } else if (homeworkInfo.getHomeworkStatus() == EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_FAIL) {
                 dismissDefaultLoadingDialog();
                 new CommonAlertDialog.Builder(_this())
                         .setTitle(R.string.work_submit_dialog_hint)

@@ -1464,11 +1464,11 @@ public class EnglishDramaActivity extends StudentBaseMvpActivity implements Eval
 
             EnglishIntensiveTrainingHomeWorkInfo homeWorkInfo = event.data;
 
-            if (homeWorkInfo.getHomeworkStatus() == 2) {
+            if (homeWorkInfo.getHomeworkStatus() == EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                 dismissDefaultLoadingDialog();
                 finish();
             }
-            if (homeWorkInfo.getHomeworkStatus() == 3) {
+            if (homeWorkInfo.getHomeworkStatus() == EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_FAIL) {
                 dismissDefaultLoadingDialog();
                 new CommonAlertDialog.Builder(_this())
                         .setTitle(R.string.work_submit_dialog_hint)

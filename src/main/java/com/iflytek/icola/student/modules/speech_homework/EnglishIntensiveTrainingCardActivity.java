@@ -1368,11 +1368,11 @@ public class EnglishIntensiveTrainingCardActivity extends StudentBaseMvpActivity
         // Only event 8 is handled. Status 2 closes the screen, and status 3 offers a resubmit.
         if (event.event == 8) {
             EnglishIntensiveTrainingHomeWorkInfo info = event.data;
-            if (info.getHomeworkStatus() == 2) {
+            if (info.getHomeworkStatus() == EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                 //提交成功
                 dismissDefaultLoadingDialog();
                 finish();
-            } else if (info.getHomeworkStatus() == 3) {
+            } else if (info.getHomeworkStatus() == EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_FAIL) {
                 //提交后 任务提交失败
                 dismissDefaultLoadingDialog();
                 // The retry dialog is built once and reused, so repeated failures do not stack

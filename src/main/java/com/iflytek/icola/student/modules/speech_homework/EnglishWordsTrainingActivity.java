@@ -1665,12 +1665,12 @@ public class EnglishWordsTrainingActivity extends StudentBaseMvpActivity impleme
         if (event.event != 8) return;
         EnglishIntensiveTrainingHomeWorkInfo englishIntensiveTrainingWorkInfo = event.data;
         // 2：提交成功
-        if (englishIntensiveTrainingWorkInfo.getHomeworkStatus() == 2) {
+        if (englishIntensiveTrainingWorkInfo.getHomeworkStatus() == EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS) {
             dismissDefaultLoadingDialog();
             finish();
         }
         // 3：提交失败
-        if (englishIntensiveTrainingWorkInfo.getHomeworkStatus() == 3) {
+        if (englishIntensiveTrainingWorkInfo.getHomeworkStatus() == EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_FAIL) {
             dismissDefaultLoadingDialog();
             new CommonAlertDialog.Builder(_this()).setTitle(R.string.work_submit_dialog_hint)
                     .setMessage(R.string.work_submit_dialog_message_hint).setNegativeText(R.string.work_submit_dialog_cancel)
