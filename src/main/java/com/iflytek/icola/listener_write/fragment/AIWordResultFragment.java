@@ -105,14 +105,13 @@ public class AIWordResultFragment extends BaseMvpFragment implements IGetWordInf
             // getQuesTypeMap then returns an empty map and no sections are added. Report mode has
             // no such guard.
             try {
-                List<DictationOnLineItemUIBean> sourceData = HandwritingRecognitionResultDataHolder.getInstance().loadRecognitionResults().resultUIBeanArrayList;
-                dataList = (ArrayList<DictationOnLineItemUIBean>) sourceData;
+                dataList = HandwritingRecognitionResultDataHolder.getInstance().loadRecognitionResults().resultUIBeanArrayList;
             }catch (Exception e){
                 e.printStackTrace();
             }
 
         } else {
-            dataList = (ArrayList<DictationOnLineItemUIBean>) HandwritingRecognitionResultDataHolder.getInstance().loadReportDealResults().resultUIBeanArrayList;
+            dataList = HandwritingRecognitionResultDataHolder.getInstance().loadReportDealResults().resultUIBeanArrayList;
         }
     }
 
