@@ -123,12 +123,12 @@ public class QuestionFillingView extends LinearLayout {
         }
     }
 
-    private String replaceStr(double stg) {
+    private String replaceStr(double rate) {
         // The percent format multiplies by 100 and rounds to a whole number in the default locale,
         // e.g. 0.856 → "86%" → "86". Large values gain grouping, e.g. 12.5 → "1,250" in English
         // locales.
         NumberFormat nf = NumberFormat.getPercentInstance();
-        String p = nf.format(stg);
+        String p = nf.format(rate);
         String s = p.replace("%", "");
         return s;
     }
