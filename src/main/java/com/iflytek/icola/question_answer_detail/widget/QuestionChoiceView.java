@@ -162,7 +162,6 @@ public class QuestionChoiceView extends LinearLayout {
         // locales.
         NumberFormat nf = NumberFormat.getPercentInstance();
         String p = nf.format(rate);
-        String s = p.replace("%", "");
-        return s;
+        return p.replace("%", "");
     }
 }

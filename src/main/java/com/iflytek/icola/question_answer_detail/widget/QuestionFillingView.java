@@ -129,8 +129,7 @@ public class QuestionFillingView extends LinearLayout {
         // locales.
         NumberFormat nf = NumberFormat.getPercentInstance();
         String p = nf.format(rate);
-        String s = p.replace("%", "");
-        return s;
+        return p.replace("%", "");
     }
 
     private void initRecyclerView() {
