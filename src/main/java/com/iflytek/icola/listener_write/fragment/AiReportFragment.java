@@ -95,17 +95,17 @@ public class AiReportFragment extends BaseMvpFragment implements GetDictionDetai
         builder.append("   的字表示该字被改判过；点击字词可查看作答详情。");
         // ImageSpan draws nothing without bounds, so both rings get a square size taken from
         // dimen_3.
-        GradientDrawable drawable6 = (GradientDrawable) getResources().getDrawable(R.drawable.shape_red_ring_radius_10);
-        GradientDrawable drawable7 = (GradientDrawable) getResources().getDrawable(R.drawable.shape_yellow_ring_radius_10);
+        GradientDrawable redRingDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.shape_red_ring_radius_10);
+        GradientDrawable yellowRingDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.shape_yellow_ring_radius_10);
         int width = (int) this.getResources().getDimension(R.dimen.dimen_3);
         int height = width;
-        drawable6.setBounds(0, 0, width, height);
-        drawable7.setBounds(0, 0, width, height);
+        redRingDrawable.setBounds(0, 0, width, height);
+        yellowRingDrawable.setBounds(0, 0, width, height);
         // Offsets depend on the exact text above: the first chunk is 6 chars and the second is 17,
         // so 6 and 23 are the first padding space after each "标". Editing the text means
         // recomputing both offsets.
-        builder.setSpan(new ImageSpanCenter(drawable6), 6, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ImageSpanCenter(drawable7), 23, 24, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ImageSpanCenter(redRingDrawable), 6, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ImageSpanCenter(yellowRingDrawable), 23, 24, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_bottom.setText(builder);
     }
 
