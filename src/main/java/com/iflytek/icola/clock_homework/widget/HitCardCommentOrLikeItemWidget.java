@@ -1172,9 +1172,9 @@ public class HitCardCommentOrLikeItemWidget extends RelativeLayout implements Co
                 if (isShowViewMoreComment) {
                     if (!mIsCanShowMoreComment) {
                         int commentSize = CollectionUtil.size(getShowCommentList());
-                        // 5 matches DEFAULT_COMMENT_SIZE. Once the collapsed view falls below it
-                        // while more exist, the list is reloaded from the first page.
-                        if (commentSize < 5) {
+                        // Once the collapsed view falls below DEFAULT_COMMENT_SIZE while more
+                        // exist, the list is reloaded from the first page.
+                        if (commentSize < DEFAULT_COMMENT_SIZE) {
                             // Resetting the cursor to 0 makes the reload replace the list instead
                             // of appending to it.
                             mLastCommentId = 0;
