@@ -413,8 +413,7 @@ public class ListenerWriteHomeworkItemWidget extends RelativeLayout implements C
         // Example: 125 seconds gives 2′05″. Seconds are padded to two digits, minutes are not.
         int mStudentUseMinute = time / 60;
         int mStudentUseSecond = time % 60;
-        String mAverageCostTime = mStudentUseMinute + "′" + (mStudentUseSecond < 10 ? "0" : "") + mStudentUseSecond + "″";
-        return mAverageCostTime;
+        return mStudentUseMinute + "′" + (mStudentUseSecond < 10 ? "0" : "") + mStudentUseSecond + "″";
     }
 
     public void showAiReportEntry(boolean canShow){
@@ -591,9 +590,8 @@ public class ListenerWriteHomeworkItemWidget extends RelativeLayout implements C
         // Example: total 8 with 5 shown gives true. Total 8 with all 8 shown gives false. A total
         // of 5 or fewer is always false.
         if (mCommentTotalNum > DEFAULT_COMMENT_SIZE) {
-            int totalNum = mCommentTotalNum;
             int showCommentSize = CollectionUtil.size(getShowCommentList());
-            if (totalNum > showCommentSize) {
+            if (mCommentTotalNum > showCommentSize) {
                 return true;
             } else {
                 return false;
