@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
+import com.iflytek.icola.class_circle.material.TypeConst;
 import com.iflytek.icola.class_circle.model.MaterialClassCircleDataModel;
 import com.iflytek.icola.common.R;
 import com.iflytek.icola.lib_common.model.ClassCircleMaterialItem;
@@ -72,31 +73,31 @@ public class MaterialClassCircleItemWidget extends BaseClassCircleItemWidget<Mat
      */
     private String getMaterialNameByType(String filename, int type) {
         switch (type) {
-            case 1:
+            case TypeConst.TYPE_TXT:
                 return getName(".txt", filename).toString();
-            case 2:
+            case TypeConst.TYPE_DOC:
                 return getName(".doc", filename).toString();
-            case 3:
+            case TypeConst.TYPE_PDF:
                 return getName(".pdf", filename).toString();
-            case 4:
+            case TypeConst.TYPE_XLSX:
                 return getName(".xlsx", filename).toString();
-            case 5:
+            case TypeConst.TYPE_PPT:
                 return getName(".ppt", filename).toString();
-            case 6:
+            case TypeConst.TYPE_PPTX:
                 return getName(".pptx", filename).toString();
-            case 7:
+            case TypeConst.TYPE_JPG:
                 return getName(".jpg", filename).toString();
-            case 8:
+            case TypeConst.TYPE_JPEG:
                 return getName(".jpeg", filename).toString();
-            case 9:
+            case TypeConst.TYPE_PNG:
                 return getName(".png", filename).toString();
-            case 10:
+            case TypeConst.TYPE_MP3:
                 return getName(".mp3", filename).toString();
-            case 11:
+            case TypeConst.TYPE_MP4:
                 return getName(".mp4", filename).toString();
-            case 12:
+            case TypeConst.TYPE_DOCX:
                 return getName(".docx", filename).toString();
-            case 13:
+            case TypeConst.TYPE_XLS:
                 return getName(".xls", filename).toString();
             default:
                 return filename + ".未知类型";

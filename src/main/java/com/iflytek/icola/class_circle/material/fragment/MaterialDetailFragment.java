@@ -232,33 +232,33 @@ public abstract class MaterialDetailFragment extends BaseMvpFragment implements 
         // including the default 0, show the unknown icon.
         int resIconId;
         switch (mMaterialType) {
-            case 2:
-            case 12:
+            case TypeConst.TYPE_DOC:
+            case TypeConst.TYPE_DOCX:
                 resIconId = R.drawable.icon_word;
                 break;
-            case 3:
+            case TypeConst.TYPE_PDF:
                 resIconId = R.drawable.icon_pdf;
                 break;
-            case 1:
+            case TypeConst.TYPE_TXT:
                 resIconId = R.drawable.icon_txt;
                 break;
-            case 4:
-            case 13:
+            case TypeConst.TYPE_XLSX:
+            case TypeConst.TYPE_XLS:
                 resIconId = R.drawable.icon_excel;
                 break;
-            case 5:
-            case 6:
+            case TypeConst.TYPE_PPT:
+            case TypeConst.TYPE_PPTX:
                 resIconId = R.drawable.icon_ppt;
                 break;
-            case 7:
-            case 8:
-            case 9:
+            case TypeConst.TYPE_JPG:
+            case TypeConst.TYPE_JPEG:
+            case TypeConst.TYPE_PNG:
                 resIconId = R.drawable.icon_picture_material;
                 break;
-            case 10:
+            case TypeConst.TYPE_MP3:
                 resIconId = R.drawable.icon_music;
                 break;
-            case 11:
+            case TypeConst.TYPE_MP4:
                 resIconId = R.drawable.icon_video;
                 break;
             default:
@@ -424,19 +424,19 @@ public abstract class MaterialDetailFragment extends BaseMvpFragment implements 
                 return;
             }
             switch (mMaterialType) {
-                case 7:
-                case 8:
-                case 9: {
+                case TypeConst.TYPE_JPG:
+                case TypeConst.TYPE_JPEG:
+                case TypeConst.TYPE_PNG: {
                     //图片类直接在本地图片预览
                     ImagePreviewActivity.actionStart(getActivity(), false, new String[]{downLoadFilePath});
                     break;
                 }
-                case 10: {
+                case TypeConst.TYPE_MP3: {
                     //音频类开始播放音频
                     FullScreenAudioPlayActivity.start(getActivity(), 0, downLoadFilePath, mMaterialName);
                     break;
                 }
-                case 11: {
+                case TypeConst.TYPE_MP4: {
                     //视频类开始播放视频
                     VideoPlayActivity.startPlay(getActivity(), null, downLoadFilePath);
                     break;
