@@ -161,7 +161,7 @@ public class ClockHomeworkBottomFunctionWidget extends LinearLayout {
         if (ClockHomeWorkDiskCacheUtil.isCurrentDayHasCache(this.mHomeworkId, this.mCurrentTime)) {
             // 已点击开始答题
             if (this.mCallback != null) {
-                this.mCallback.go2DoClockHomeWorkActivity(this.mHomeworkId, this.mCurrentTime, -1);
+                this.mCallback.go2DoClockHomeWorkActivity(this.mHomeworkId, this.mCurrentTime, ClockOptionBottomDialogFragmentUtil.CLOCK_OPTION_NONE);
             }
         } else {
             // 未点击开始答题

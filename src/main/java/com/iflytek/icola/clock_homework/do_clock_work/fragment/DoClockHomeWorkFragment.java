@@ -30,6 +30,7 @@ import com.iflytek.icola.clock_homework.do_clock_work.model.ClockWorkContentMode
 import com.iflytek.icola.clock_homework.do_clock_work.model.ImageModel;
 import com.iflytek.icola.clock_homework.do_clock_work.model.VideoModel;
 import com.iflytek.icola.clock_homework.util.ClockHomeWorkDiskCacheUtil;
+import com.iflytek.icola.clock_homework.util.ClockOptionBottomDialogFragmentUtil;
 import com.iflytek.icola.common.R;
 import com.iflytek.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.icola.lib_base.ui.fragment.BaseMvpFragment;
@@ -119,7 +120,7 @@ public class DoClockHomeWorkFragment extends BaseMvpFragment {
             // arguments, missing values fall back to "", 0 and -1, and -1 auto-opens nothing.
             mWorkId = arguments.getString(EXTRA_WORK_ID, "");
             mHitWorkDate = arguments.getLong(EXTRA_HIT_DATE, 0);
-            mClockOption = arguments.getInt(EXTRA_CLOCK_OPTION, -1);
+            mClockOption = arguments.getInt(EXTRA_CLOCK_OPTION, ClockOptionBottomDialogFragmentUtil.CLOCK_OPTION_NONE);
         }
         // Loads any draft saved for this work and day. initView restores it before the punch
         // option opens its picker.
@@ -149,7 +150,7 @@ public class DoClockHomeWorkFragment extends BaseMvpFragment {
         // With no draft and a non-text option a picker or dialog is about to open, so the keyboard
         // is hidden after a short 50 ms delay.
         if (mClockWorkContentModel == null//缓存数据为空
-                && mClockOption != 0) {//非文字打卡
+                && mClockOption != ClockOptionBottomDialogFragmentUtil.CLOCK_OPTION_TEXT) {//非文字打卡
             mEtHit.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -294,14 +295,14 @@ public class DoClockHomeWorkFragment extends BaseMvpFragment {
     private void showClockWayByClockOption() {
         // Options other than 1, 2 and 5, including 0 for text and -1 when absent, open nothing.
         switch (mClockOption) {
-            case 1://音频
+            case ClockOptionBottomDialogFragmentUtil.CLOCK_OPTION_AUDIO://音频
                 clickRecordAudio();
                 break;
-            case 2://拍照
+            case ClockOptionBottomDialogFragmentUtil.CLOCK_OPTION_PICTURE://拍照
                 mPicCount = MAX_PIC_COUNT - CollectionUtil.size(mHitWorkPicPaths);
                 takePicture();
                 break;
-            case 5://拍摄
+            case ClockOptionBottomDialogFragmentUtil.CLOCK_OPTION_VIDEO://拍摄
                 recordVideo();
                 break;
         }
