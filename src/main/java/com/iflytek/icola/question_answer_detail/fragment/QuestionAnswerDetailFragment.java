@@ -9,6 +9,7 @@ import com.iflytek.icola.common.R;
 import com.iflytek.icola.lib_base.ui.fragment.BaseMvpFragment;
 import com.iflytek.icola.lib_utils.CollectionUtil;
 import com.iflytek.icola.question_answer_detail.model.AnswerDetailBean;
+import com.iflytek.icola.question_answer_detail.model.GroupModel;
 import com.iflytek.icola.question_answer_detail.model.HeadRequestModel;
 import com.iflytek.icola.question_answer_detail.model.response.TypicalStudentResponse;
 import com.iflytek.icola.question_answer_detail.widget.HeadRequestDetailView;
@@ -162,17 +163,17 @@ public class QuestionAnswerDetailFragment extends BaseMvpFragment {
             // A null or unlisted title type leaves the container empty.
             if (titleType != null) {
                 switch (titleType) {
-                    case "020300":
+                    case GroupModel.TITLE_TYPE_CHOICE:
                         containLinearLayout.addView(new QuestionChoiceView(mContext, mAnswerDetailBean, mTitleName, mSubTitleQueSort), layoutParams);
                         break;
-                    case "020301":
+                    case GroupModel.TITLE_TYPE_FILLING:
                         containLinearLayout.addView(new QuestionFillingView(mContext, mAnswerDetailBean, mTitleName, mSubTitleQueSort), layoutParams);
                         break;
-                    case "020307":
+                    case GroupModel.TITLE_TYPE_JUDGE:
                         containLinearLayout.addView(new QuestionJudgeView(mContext, mAnswerDetailBean, mTitleName, mSubTitleQueSort), layoutParams);
                         break;
                     // Only this type also receives the typical-student data.
-                    case "020308":
+                    case GroupModel.TITLE_TYPE_SHORT:
                         containLinearLayout.addView(new QuestionShortView(mContext, mAnswerDetailBean, mTitleName, mSubTitleQueSort, mTypicalStudentResponse), layoutParams);
                         break;
                     default:

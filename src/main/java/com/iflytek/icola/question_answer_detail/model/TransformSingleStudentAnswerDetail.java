@@ -26,7 +26,7 @@ public class TransformSingleStudentAnswerDetail {
                     SingleStudentAnswerResponse.DataBean.QuesBean quesBean = quesBeanList.get(i);
                     // Returns true at the first non-null question whose qtype is "020308". Null
                     // data, a null or empty list, or no match all give false.
-                    if (quesBean != null && "020308".equals(quesBean.getQtype())) {
+                    if (quesBean != null && GroupModel.TITLE_TYPE_SHORT.equals(quesBean.getQtype())) {
                         return true;
                     }
                 }

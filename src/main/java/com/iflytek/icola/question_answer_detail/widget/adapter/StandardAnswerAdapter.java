@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.iflytek.icola.common.R;
+import com.iflytek.icola.question_answer_detail.model.GroupModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +76,7 @@ public class StandardAnswerAdapter extends BaseAdapter {
     private void setStandardAnswerData(ViewHolder viewHolder, int index) {
         // Only question type "020301" fills the row. For other types, the title and answer keep
         // the inflated layout's text, or whatever a recycled row last held.
-        if ("020301".equals(mQuesType)){
+        if (GroupModel.TITLE_TYPE_FILLING.equals(mQuesType)){
             viewHolder.answerTextView.setVisibility(View.VISIBLE);
             String title;
             // Titles are numbered only when there is more than one answer. For example, index 0 of

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.icola.common.R;
 import com.iflytek.icola.question_answer_detail.model.AnswerHelp;
+import com.iflytek.icola.question_answer_detail.model.GroupModel;
 import com.iflytek.icola.question_answer_detail.model.SingleAnswerModel;
 import com.iflytek.icola.question_answer_detail.widget.RepairListView;
 import com.iflytek.icola.question_answer_detail.widget.adapter.StandardAnswerAdapter;
@@ -63,7 +64,7 @@ public class StuAnswerRightFillingHolder extends RecyclerView.ViewHolder {
 
                 // A new adapter is built on every bind, so each bind replaces the list contents
                 // wholesale.
-                StandardAnswerAdapter standardAnswerAdapter = new StandardAnswerAdapter(context, "020301");
+                StandardAnswerAdapter standardAnswerAdapter = new StandardAnswerAdapter(context, GroupModel.TITLE_TYPE_FILLING);
                 standardAnswerAdapter.setData(standardList);
                 standardListView.setAdapter(standardAnswerAdapter);
             }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iflytek.icola.common.R;
 import com.iflytek.icola.lib_utils.StringUtils;
 import com.iflytek.icola.question_answer_detail.model.AnswerHelp;
+import com.iflytek.icola.question_answer_detail.model.GroupModel;
 import com.iflytek.icola.question_answer_detail.model.SingleAnswerModel;
 import com.iflytek.icola.question_answer_detail.widget.RepairListView;
 import com.iflytek.icola.question_answer_detail.widget.adapter.StandardAnswerAdapter;
@@ -99,7 +100,7 @@ public class StuAnswerWrongFillingHolder extends RecyclerView.ViewHolder {
             } else {
                 standardListView.setVisibility(View.VISIBLE);
 
-                StandardAnswerAdapter standardAnswerAdapter = new StandardAnswerAdapter(context, "020301");
+                StandardAnswerAdapter standardAnswerAdapter = new StandardAnswerAdapter(context, GroupModel.TITLE_TYPE_FILLING);
                 standardAnswerAdapter.setData(standardList);
                 standardListView.setAdapter(standardAnswerAdapter);
             }
