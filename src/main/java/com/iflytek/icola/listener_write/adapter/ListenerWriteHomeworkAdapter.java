@@ -20,6 +20,7 @@ import com.iflytek.icola.colorful_homework.model.response.BatchViewStuWorkRespon
 import com.iflytek.icola.colorful_homework.widget.ColorfulHomeworkAddNewCommentWidgetNew;
 import com.iflytek.icola.common.R;
 import com.iflytek.icola.jaeger.library.SelectableTextUtil;
+import com.iflytek.icola.lib_common.const_p.CommonAppConst;
 import com.iflytek.icola.lib_utils.CollectionUtil;
 import com.iflytek.icola.listener_write.widget.ListenerWriteHomeworkItemWidget;
 
@@ -194,7 +195,7 @@ public class ListenerWriteHomeworkAdapter extends RecyclerView.Adapter<ListenerW
             });
             listenerWriteItemWidget.setWorkType(mWorkType);
             // only work types 307 and 308 show the AI report entry
-            listenerWriteItemWidget.showAiReportEntry(mWorkType == 307 || mWorkType == 308);
+            listenerWriteItemWidget.showAiReportEntry(mWorkType == CommonAppConst.WorkType.DICTATION_OL_CHINESE || mWorkType == CommonAppConst.WorkType.DICTATION_OL_CUSTOM_CHINESE);
             listenerWriteItemWidget.bindData(
                     mFragmentManager, new ColorfulAndClassCircleItemModel(
                             mHomeworkId, position, mCurrentUserId, true,

@@ -366,7 +366,7 @@ public class ListenerWriteHomeworkItemWidget extends RelativeLayout implements C
         mRateAndTimeLayout.setVisibility(View.VISIBLE);
         // Only work types 307 and 308 show the AI rate line, and the main rate then uses the
         // changed-rate label.
-        if(mWorkType == 307 || mWorkType == 308){
+        if(mWorkType == CommonAppConst.WorkType.DICTATION_OL_CHINESE || mWorkType == CommonAppConst.WorkType.DICTATION_OL_CUSTOM_CHINESE){
             mAiRightRate.setVisibility(View.VISIBLE);
             mRateTextView.setText(mContext.getString(R.string.student_right_ai_change_rate) + rightRate + "%");
             mAiRightRate.setText(mContext.getString(R.string.student_right_ai_rate) + aiRightRate + "%");
