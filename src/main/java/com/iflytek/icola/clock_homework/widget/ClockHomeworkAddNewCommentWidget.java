@@ -377,7 +377,7 @@ public class ClockHomeworkAddNewCommentWidget extends LinearLayout implements IS
 		switch (code) {
 			// For this code the reply target is reported as deleted so lists drop it; a direct
 			// comment only shows the message.
-			case -1131:
+			case SendCommentResponse.ERROR_CODE_REPLY_COMMENT_DELETED:
 				// 更新UI
 				if (mCommentBean != null) {
 					EventBus.getDefault().post(new DelClockHomeworkCommentSuccessEvent(mWorkId, mRecordId, mCommentBean.getCommentId()));
@@ -387,7 +387,7 @@ public class ClockHomeworkAddNewCommentWidget extends LinearLayout implements IS
 				break;
 			// For this code the whole record is reported as deleted, with its owner id, so lists
 			// remove it.
-			case -2029:
+			case SendCommentResponse.ERROR_CODE_RECORD_NOT_EXIST:
 				// 更新UI，删除这条记录，更新list
 				EventBus.getDefault().post(new DelRecordSuccessEvent(mWorkId, mRecordId, mUserId));
 				ToastHelper.showCommonToast(mContext, errorMessage);

@@ -23,6 +23,7 @@ import com.iflytek.icola.clock_homework.event.DelClockHomeworkCommentSuccessEven
 import com.iflytek.icola.clock_homework.event.DelRecordSuccessEvent;
 import com.iflytek.icola.clock_homework.model.CommentBean;
 import com.iflytek.icola.clock_homework.model.request.SendCommentRequest;
+import com.iflytek.icola.clock_homework.model.response.SendCommentResponse;
 import com.iflytek.icola.clock_homework.presenter.SendCommentPresenter;
 import com.iflytek.icola.clock_homework.sp.CommentInputCacheSp;
 import com.iflytek.icola.clock_homework.sp.model.SingleCommentInputCache;
@@ -414,13 +415,13 @@ public class ClockHomeworkAddNewCommentWidgetNew extends LinearLayout implements
     private boolean handleSendCommentError(int errorCode, String errorMsg) {
         boolean isHandled = true;
         switch (errorCode) {
-            case -1131: // 评论已删除
+            case SendCommentResponse.ERROR_CODE_REPLY_COMMENT_DELETED: // 评论已删除
                 if (mCommentBean != null) {
                     EventBus.getDefault().post(new DelClockHomeworkCommentSuccessEvent(mWorkId, mRecordId, mCommentBean.getCommentId()));
                 }
                 ToastHelper.showCommonToast(mContext, errorMsg);
                 break;
-            case -2029:
+            case SendCommentResponse.ERROR_CODE_RECORD_NOT_EXIST:
                 EventBus.getDefault().post(new DelRecordSuccessEvent(mWorkId, mRecordId, mUserId));
                 ToastHelper.showCommonToast(mContext, errorMsg);
                 break;

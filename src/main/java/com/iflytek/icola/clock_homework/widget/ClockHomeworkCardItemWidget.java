@@ -874,7 +874,7 @@ public class ClockHomeworkCardItemWidget extends RelativeLayout
         boolean commonHandled = false;
         // Error code -1138 is handled like a success. The delete event is posted so every card
         // drops the comment, and the server message is shown.
-        if (errorCode == -1138) {
+        if (errorCode == DelCommentResponse.ERROR_CODE_COMMENT_NOT_EXIST) {
             EventBus.getDefault().post(new DelClockHomeworkCommentSuccessEvent(mWorkId, mRecordId, mDelCommentId));
             ToastHelper.showCommonToast(mContext, errorMessage);
             commonHandled = true;
@@ -1151,7 +1151,7 @@ public class ClockHomeworkCardItemWidget extends RelativeLayout
         boolean commonHandled = false;
         // Error code -2029 is handled like a success. The record-deleted event is posted and the
         // server message is shown instead of a generic error.
-        if (errorCode == -2029) {
+        if (errorCode == DelRecordResponse.ERROR_CODE_RECORD_NOT_EXIST) {
             EventBus.getDefault().post(new DelRecordSuccessEvent(mWorkId, mRecordId, mUserId));
             ToastHelper.showCommonToast(mContext, errorMessage);
             commonHandled = true;

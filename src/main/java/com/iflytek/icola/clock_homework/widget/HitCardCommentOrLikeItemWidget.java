@@ -826,7 +826,7 @@ public class HitCardCommentOrLikeItemWidget extends RelativeLayout implements Co
 
     private boolean handleDelCommentError(int errorCode, String msg) {
         // Posts the same event as a successful delete, so the comment disappears locally too.
-        if (errorCode == -1138) { //按评论已删除处理
+        if (errorCode == DelCommentResponse.ERROR_CODE_COMMENT_NOT_EXIST) { //按评论已删除处理
             EventBus.getDefault().post(new DelClockHomeworkCommentSuccessEvent(mWorkId, mRecordId, mDelCommentId));
             ToastHelper.showCommonToast(mContext, msg);
             return true;
@@ -1086,7 +1086,7 @@ public class HitCardCommentOrLikeItemWidget extends RelativeLayout implements Co
 
     private boolean handleDelRecordError(int errorCode, String msg) {
         // The event is built without the first-deletion flag that the success path passes.
-        if (errorCode == -2029) { //按记录已删除处理
+        if (errorCode == DelRecordResponse.ERROR_CODE_RECORD_NOT_EXIST) { //按记录已删除处理
             EventBus.getDefault().post(new DelRecordSuccessEvent(mWorkId, mRecordId, mUserId));
             ToastHelper.showCommonToast(mContext, msg);
             return true;
