@@ -814,7 +814,7 @@ public class SingleClassCircleFragment extends BaseMvpFragment implements IGetCl
      * @return 是否已处理
      */
     private boolean handleRemoveClassCircleError(int code, String message) {
-        if (code == -1136 || code == -1137) {
+        if (code == RemoveClassCircleResponse.ERROR_CODE_CLASS_CIRCLE_HAS_DELETED || code == RemoveClassCircleResponse.ERROR_CODE_CLASS_CIRCLE_NOT_EXIST) {
             EventBus.getDefault().post(new RemoveClassCircleSuccessEvent(mRemoveCircleId));
             ToastHelper.showCommonToast(getActivity(), message);
             removeCacheByCircleId();

@@ -330,13 +330,13 @@ public class ClassCircleAddNewCommentWidget extends LinearLayout implements IAdd
     private boolean handleAddCommentError(int code, String msg) {
         boolean handled = true;
         // Returns false for any other code, so the caller shows the server message or a fallback.
-        if (code == -1131) {
+        if (code == AddCommentResponse.ERROR_CODE_REPLY_COMMENT_DELETED) {
             //回复或者评论的消息已经被删除本地更新
             if (mCommentBean != null) {
                 EventBus.getDefault().post(new RemoveClassCircleCommentSuccessEvent(mClassCircleId, mCommentBean.getId()));
             }
             ToastHelper.showCommonToast(mContext, msg);
-        } else if (code == -1128 || code == -1137) {
+        } else if (code == AddCommentResponse.ERROR_CODE_SUBJECT_DELETED || code == AddCommentResponse.ERROR_CODE_CLASS_CIRCLE_NOT_EXIST) {
             EventBus.getDefault().post(new RemoveClassCircleSuccessEvent(mClassCircleId));
             ToastHelper.showCommonToast(mContext, msg);
         } else {

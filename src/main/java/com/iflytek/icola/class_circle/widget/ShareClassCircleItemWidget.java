@@ -618,7 +618,7 @@ public class ShareClassCircleItemWidget extends NotificationShareClassCircleItem
         boolean handleRemoveCommentError = false;
 
         //评论不存在
-        if (errorCode == -1138) {
+        if (errorCode == RemoveCommentResponse.ERROR_CODE_COMMENT_NOT_EXIST) {
             handleRemoveCommentError = true;
 
             //评论已删除的情况下相当于删除成功，重置数据
