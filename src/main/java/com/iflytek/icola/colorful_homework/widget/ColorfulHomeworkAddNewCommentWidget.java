@@ -309,8 +309,8 @@ public class ColorfulHomeworkAddNewCommentWidget extends LinearLayout implements
 		boolean needBreak = true;
 		switch (code) {
 			// 评论不存在
-			case -1138:
-			case -1131: {
+			case AddNewCommentResponse.ERROR_NO_EXIST_COMMENT:
+			case AddNewCommentResponse.ERROR_COMMENT_DELETED: {
 				// For a reply, the missing comment is reported as deleted so listeners can drop
 				// it.
 				if (mCommentBean != null) {
@@ -321,13 +321,13 @@ public class ColorfulHomeworkAddNewCommentWidget extends LinearLayout implements
 				break;
 			}
 			//班级圈作业不存在
-			case -2001: {
+			case AddNewCommentResponse.ERROR_NO_EXIST_BY_TEA: {
 				//班级圈作业已删除，发布event
 				EventBus.getDefault().post(new HomeworkNoExistEvent(mWorkId, mStudentId));
 				ToastHelper.showCommonToast(mContext, msg);
 				break;
 			}
-			case -2002: {
+			case AddNewCommentResponse.ERROR_NO_EXIST_BY_STU: {
 				//班级圈作业已删除，发布event
 				EventBus.getDefault().post(new HomeworkNoExistEvent(mWorkId, mStudentId));
 				ToastHelper.showCommonToast(mContext, msg);
