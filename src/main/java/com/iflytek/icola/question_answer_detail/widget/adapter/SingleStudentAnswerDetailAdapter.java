@@ -66,27 +66,27 @@ public class SingleStudentAnswerDetailAdapter extends RecyclerView.Adapter<Recyc
         // not-done row and 1050 the empty row. 103x codes map to the right-answer holders and 104x
         // to the wrong-answer holders, split into choice, filling, judge and short.
         RecyclerView.ViewHolder holder=null;
-        if (viewType == 1010){
+        if (viewType == SingleAnswerModel.ITEM_TYPE_TITLE){
             holder=new StuAnswerTitleHolder(mLayoutInflater.inflate(R.layout.phcmn_fragment_single_student_answer_detail_item_title,parent,false));
-        }else if (viewType == 1020){
+        }else if (viewType == SingleAnswerModel.ITEM_TYPE_NOT_DO){
             holder = new StuAnswerNotDoHolder(mLayoutInflater.inflate(R.layout.phcmn_fragment_single_student_answer_detail_item_not_do,parent,false));
-        }else if (viewType == 1050){
+        }else if (viewType == SingleAnswerModel.ITEM_TYPE_EMPTY){
             holder = new StuAnswerEmptyHolder(mLayoutInflater.inflate(R.layout.phcmn_fragment_single_student_answer_detail_item_empty,parent,false));
-        }else if (viewType == 1031){
+        }else if (viewType == SingleAnswerModel.FIRST_ANSWER_RIGHT_CHOICE){
             holder = new StuAnswerRightChoiceHolder(mLayoutInflater.inflate(R.layout.phcmn_single_student_answer_detail_right_choice,parent,false));
-        }else if (viewType == 1032){
+        }else if (viewType == SingleAnswerModel.FIRST_ANSWER_RIGHT_FILLING){
             holder = new StuAnswerRightFillingHolder(mLayoutInflater.inflate(R.layout.phcmn_single_student_answer_detail_right_filling,parent,false));
-        }else if (viewType == 1033){
+        }else if (viewType == SingleAnswerModel.FIRST_ANSWER_RIGHT_JUDGE){
             holder = new StuAnswerRightJudgeHolder(mLayoutInflater.inflate(R.layout.phcmn_single_student_answer_detail_right_judge,parent,false));
-        }else if (viewType == 1034){
+        }else if (viewType == SingleAnswerModel.FIRST_ANSWER_RIGHT_SHORT){
             holder = new StuAnswerRightShortHolder(mLayoutInflater.inflate(R.layout.phcmn_single_student_answer_detail_right_short,parent,false));
-        }else if (viewType == 1041){
+        }else if (viewType == SingleAnswerModel.FIRST_ANSWER_WRONG_CHOICE){
             holder = new StuAnswerWrongChoiceHolder(mLayoutInflater.inflate(R.layout.phcmn_single_student_answer_detail_wrong_choice,parent,false));
-        }else if (viewType == 1042){
+        }else if (viewType == SingleAnswerModel.FIRST_ANSWER_WRONG_FILLING){
             holder = new StuAnswerWrongFillingHolder(mLayoutInflater.inflate(R.layout.phcmn_single_student_answer_detail_wrong_filling,parent,false));
-        }else if (viewType == 1043){
+        }else if (viewType == SingleAnswerModel.FIRST_ANSWER_WRONG_JUDGE){
             holder = new StuAnswerWrongJudgeHolder(mLayoutInflater.inflate(R.layout.phcmn_single_student_answer_detail_wrong_judge,parent,false));
-        }else if (viewType == 1044){
+        }else if (viewType == SingleAnswerModel.FIRST_ANSWER_WRONG_SHORT){
             holder = new StuAnswerWrongShortHolder(mLayoutInflater.inflate(R.layout.phcmn_single_student_answer_detail_wrong_short,parent,false),context);
         }else {
             holder = new StuAnswerEmptyHolder(mLayoutInflater.inflate(R.layout.phcmn_fragment_single_student_answer_detail_item_empty,parent,false));
@@ -157,6 +157,6 @@ public class SingleStudentAnswerDetailAdapter extends RecyclerView.Adapter<Recyc
     public boolean isStick(int position) {
 
         // Only title rows (type 1010) stay pinned while the list scrolls.
-        return mSingleAnswerModels.get(position).getItemType() == 1010;
+        return mSingleAnswerModels.get(position).getItemType() == SingleAnswerModel.ITEM_TYPE_TITLE;
     }
 }
