@@ -11,6 +11,7 @@ import com.iflytek.icola.clock_homework.widget.ClockHomeworkCardItemDetailWidget
 import com.iflytek.icola.clock_homework.widget.ClockHomeworkCardItemWidget;
 import com.iflytek.icola.common.R;
 import com.iflytek.icola.lib_base.ui.fragment.BaseMvpFragment;
+import com.iflytek.icola.lib_common.widget.ChoosePictureWidget;
 
 /**
  * Hosts one ClockHomeworkCardItemDetailWidget for a single card item and relays its comment and
@@ -139,7 +140,7 @@ public class ClockHomeworkCardItemDetailFragment extends BaseMvpFragment impleme
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // only the widget's own comment requests are forwarded
-        if(requestCode == 4097 || requestCode == 4098){
+        if(requestCode == ChoosePictureWidget.REQUEST_CODE_TAKE_PHOTO || requestCode == ChoosePictureWidget.REQUEST_CODE_CHOOSE_FROM_ALBUM){
             mClockHomeworkCardItemDetailWidget.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -478,8 +478,8 @@ public class ClockHomeworkAddNewCommentWidgetNew extends LinearLayout implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only these two request codes are passed to the picture widget; other results are
         // ignored.
-        if (requestCode == 4097
-                || requestCode == 4098) {
+        if (requestCode == ChoosePictureWidget.REQUEST_CODE_TAKE_PHOTO
+                || requestCode == ChoosePictureWidget.REQUEST_CODE_CHOOSE_FROM_ALBUM) {
             mChoosePictureWidget.onActivityResult_2(requestCode, resultCode, data);
         }
     }

@@ -455,7 +455,7 @@ public class ColorfulHomeworkAddNewCommentWidgetNew extends LinearLayout impleme
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // request codes used by ChoosePictureWidget for camera and gallery
-        if (requestCode == 4097 || requestCode == 4098) {
+        if (requestCode == ChoosePictureWidget.REQUEST_CODE_TAKE_PHOTO || requestCode == ChoosePictureWidget.REQUEST_CODE_CHOOSE_FROM_ALBUM) {
             mChoosePictureWidget.onActivityResult_2(requestCode, resultCode, data);
         }
     }
