@@ -24,6 +24,7 @@ import com.iflytek.icola.class_circle.widget.NotificationShareClassCircleItemWid
 import com.iflytek.icola.class_circle.widget.PeriodicalClassCircleItemWidget;
 import com.iflytek.icola.class_circle.widget.ShareClassCircleItemWidget;
 import com.iflytek.icola.common.R;
+import com.iflytek.icola.lib_common.const_p.CommonAppConst;
 import com.iflytek.icola.lib_common.model.ClassCircleAudioItem;
 import com.iflytek.icola.lib_common.model.ClassCircleImageItem;
 import com.iflytek.icola.lib_common.model.ClassCircleMaterialItem;
@@ -276,13 +277,13 @@ public class ClassCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == 0) {
+        if (viewType == CommonAppConst.ClassCircleType.NOTIFICATION) {
             return new NotificationClassCircleViewHolder(LayoutInflater.from(mContext).inflate(R.layout.phcmn_item_class_circle_notification, parent, false));
-        } else if (viewType == 1) {
+        } else if (viewType == CommonAppConst.ClassCircleType.SHARE) {
             return new ShareClassCircleViewHolder(LayoutInflater.from(mContext).inflate(R.layout.phcmn_item_class_circle_share, parent, false));
-        } else if (viewType == 2) {
+        } else if (viewType == CommonAppConst.ClassCircleType.MATERIAL) {
             return new MaterialClassCircleViewHolder(LayoutInflater.from(mContext).inflate(R.layout.phcmn_item_class_circle_material, parent, false));
-        } else if (viewType == 3) {
+        } else if (viewType == CommonAppConst.ClassCircleType.PERIODICAL) {
             return new PeriodicalClassCircleViewHolder(LayoutInflater.from(mContext).inflate(R.layout.phcmn_item_class_circle_periodical, parent, false));
         } else {
             // Posted once per unknown holder created, not once per bind; recycled unknown holders

@@ -37,6 +37,7 @@ import com.iflytek.icola.lib_base.views.CommonAlertDialog;
 import com.iflytek.icola.lib_base.views.EmptyView;
 import com.iflytek.icola.lib_base.views.InternalLoadingWidget;
 import com.iflytek.icola.lib_base.views.recyclerview.item_decoration.SpacesLinearLayoutItemDecoration;
+import com.iflytek.icola.lib_common.const_p.CommonAppConst;
 import com.iflytek.icola.lib_common.model.response.GetStuListByClassIdResponse;
 import com.iflytek.icola.lib_common.util.LauncherUtil;
 import com.iflytek.icola.lib_utils.CollectionUtil;
@@ -251,11 +252,11 @@ public class SingleClassCircleFragment extends BaseMvpFragment implements IGetCl
      * selects it and deselects the rest. Every tap reloads from page 0.
      */
     private void clickNotificationQuery() {
-        if (mCurType != null && mCurType == 0) {
+        if (mCurType != null && mCurType == CommonAppConst.ClassCircleType.NOTIFICATION) {
             mCurType = null;
             mBtnNotification.setSelected(false);
         } else {
-            mCurType = 0;
+            mCurType = CommonAppConst.ClassCircleType.NOTIFICATION;
             mBtnNotification.setSelected(true);
             mBtnShare.setSelected(false);
             mBtnMaterial.setSelected(false);
@@ -265,11 +266,11 @@ public class SingleClassCircleFragment extends BaseMvpFragment implements IGetCl
     }
 
     private void clickShareQuery() {
-        if (mCurType != null && mCurType == 1) {
+        if (mCurType != null && mCurType == CommonAppConst.ClassCircleType.SHARE) {
             mCurType = null;
             mBtnShare.setSelected(false);
         } else {
-            mCurType = 1;
+            mCurType = CommonAppConst.ClassCircleType.SHARE;
             mBtnNotification.setSelected(false);
             mBtnShare.setSelected(true);
             mBtnMaterial.setSelected(false);
@@ -279,11 +280,11 @@ public class SingleClassCircleFragment extends BaseMvpFragment implements IGetCl
     }
 
     private void clickMaterialQuery() {
-        if (mCurType != null && mCurType == 2) {
+        if (mCurType != null && mCurType == CommonAppConst.ClassCircleType.MATERIAL) {
             mCurType = null;
             mBtnMaterial.setSelected(false);
         } else {
-            mCurType = 2;
+            mCurType = CommonAppConst.ClassCircleType.MATERIAL;
             mBtnNotification.setSelected(false);
             mBtnShare.setSelected(false);
             mBtnMaterial.setSelected(true);
@@ -293,11 +294,11 @@ public class SingleClassCircleFragment extends BaseMvpFragment implements IGetCl
     }
 
     private void clickPeriodicalQuery() {
-        if (mCurType != null && mCurType == 3) {
+        if (mCurType != null && mCurType == CommonAppConst.ClassCircleType.PERIODICAL) {
             mCurType = null;
             mBtnPeriodical.setSelected(false);
         } else {
-            mCurType = 3;
+            mCurType = CommonAppConst.ClassCircleType.PERIODICAL;
             mBtnNotification.setSelected(false);
             mBtnShare.setSelected(false);
             mBtnMaterial.setSelected(false);
@@ -685,9 +686,9 @@ public class SingleClassCircleFragment extends BaseMvpFragment implements IGetCl
                         int subType = classCircleItem.getSubType();
                         //过滤掉子类型为0、2、6的班级圈
                         switch (subType) {
-                            case 0:
-                            case 2:
-                            case 6:
+                            case CommonAppConst.ClassCircleItemType.NOTIFICATION_LINK_WEIXIN:
+                            case CommonAppConst.ClassCircleItemType.SHARE_LINK_WEIXIN:
+                            case CommonAppConst.ClassCircleItemType.PERIODICAL_LINK_WEIXIN:
                                 break;
 
                             default:

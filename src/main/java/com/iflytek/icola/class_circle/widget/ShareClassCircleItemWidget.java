@@ -43,6 +43,7 @@ import com.iflytek.icola.lib_base.service.ServiceFactory;
 import com.iflytek.icola.lib_base.views.BottomDialogFragment;
 import com.iflytek.icola.lib_base.views.CommonAlertDialog;
 import com.iflytek.icola.lib_base.views.LoadingDialog;
+import com.iflytek.icola.lib_common.const_p.CommonAppConst;
 import com.iflytek.icola.lib_common.iview.ISetLikeView;
 import com.iflytek.icola.lib_common.model.response.SetLikeResponse;
 import com.iflytek.icola.lib_common.presenter.SetLikePresenter;
@@ -224,7 +225,7 @@ public class ShareClassCircleItemWidget extends NotificationShareClassCircleItem
 
         // Per the parameter doc, 8 marks an exam URL. Only that type with a non-empty URL gets the
         // custom click handling.
-        if (mSubType == 8) {
+        if (mSubType == CommonAppConst.ClassCircleItemType.SHARE_LINK_EXAMSCORE) {
             if (notificationShareClassCircleDataModel != null && !TextUtils.isEmpty(notificationShareClassCircleDataModel.getUrl())) {
                 //重新设置点击事件
                 mClassCircleUrlContentWidget.setNeedParseUrl(false);
