@@ -37,20 +37,20 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
         return super.onInterceptTouchEvent(parent, child, ev);
     }
 
-    private Object getSuperSuperField(Object object,String mScroller) {
-        Object field = null;
+    private Object getSuperSuperField(Object object,String fieldName) {
+        Object value = null;
         try {
             // The lookup starts two levels above the runtime class, so a subclass of this behavior
             // would search a different class. Any failure is logged and yields null, and then
             // nothing is aborted.
-            Field fieldTmp = object.getClass().getSuperclass().getSuperclass().getDeclaredField(mScroller);
-            fieldTmp.setAccessible(true);
-            field = fieldTmp.get(object);
+            Field field = object.getClass().getSuperclass().getSuperclass().getDeclaredField(fieldName);
+            field.setAccessible(true);
+            value = field.get(object);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return field;
+        return value;
     }
 
 }
