@@ -534,12 +534,12 @@ public class HitCardCommentOrLikeItemWidget extends RelativeLayout implements Co
     }
 
     private void showFavInfo() {
-        int favNames = CollectionUtil.size(mFavList);
+        int favCount = CollectionUtil.size(mFavList);
         // Reset before recounting so a like removed elsewhere does not leave a stale true.
         mSelfFavor = false;
-        if (favNames > 0) {
+        if (favCount > 0) {
             String accountId = ServiceFactory.getInstance().getAccountService().getAccountId();
-            List<String> tmp = new ArrayList<>();
+            List<String> favNamesList = new ArrayList<>();
             // Names keep list order. Any entry whose user id equals the current account marks the
             // record as liked by me.
             for (FavBean bean : mFavList) {
@@ -547,11 +547,11 @@ public class HitCardCommentOrLikeItemWidget extends RelativeLayout implements Co
                 if (isMe) {
                     mSelfFavor = true;
                 }
-                tmp.add(bean.getDisplayName());
+                favNamesList.add(bean.getDisplayName());
             }
 
-            mTvFavorNames.setFavorNames(tmp);
-            mTvFavorCount.setText(String.valueOf(favNames));
+            mTvFavorNames.setFavorNames(favNamesList);
+            mTvFavorCount.setText(String.valueOf(favCount));
             mTvFavorCount.setVisibility(View.VISIBLE);
         } else {
             mTvFavorCount.setVisibility(View.GONE);
