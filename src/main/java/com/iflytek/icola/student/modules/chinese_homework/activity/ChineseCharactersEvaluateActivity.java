@@ -1426,10 +1426,10 @@ public class ChineseCharactersEvaluateActivity extends StudentBaseMvpActivity im
     public void onMediaServiceEvent(MediaServiceEvent event) {
         int type = event.getType();
         switch (type) {
-            case 1:
-            case 2:
+            case MediaServiceEvent.EVENT_LOAD_DATA:
+            case MediaServiceEvent.EVENT_START:
                 break;
-            case 3:
+            case MediaServiceEvent.EVENT_COMPLETE:
                 // For media event 3 the play animation and the my-audio toggle are reset, so the
                 // next tap on my audio starts playback again.
                 mChineseCharacterView.stopAudioPlayAnimation();
@@ -1442,7 +1442,7 @@ public class ChineseCharactersEvaluateActivity extends StudentBaseMvpActivity im
                 isPlayingMyAudio = true;
                 MediaService.stopReading(this);
                 break;
-            case 6:
+            case MediaServiceEvent.EVENT_LOCAL_COMPLETE:
                 // Event 6 stops the local clip service used for the score bands.
                 LocalMediaService.stopReading(this);
                 break;

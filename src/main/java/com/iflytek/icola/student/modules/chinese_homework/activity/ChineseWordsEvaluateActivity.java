@@ -1197,7 +1197,7 @@ public class ChineseWordsEvaluateActivity extends StudentBaseMvpActivity impleme
     @Subscribe
     public void onMediaServiceEvent(MediaServiceEvent event) {
         switch (event.getType()) {
-            case 3:
+            case MediaServiceEvent.EVENT_COMPLETE:
                 // Type 3 returns the my-audio toggle and button state to their start, so the next
                 // tap plays again.
                 mChineseWordsView.stopAudioPlayAnimation();
@@ -1210,7 +1210,7 @@ public class ChineseWordsEvaluateActivity extends StudentBaseMvpActivity impleme
                 isPlayingMyAudio = true;
                 MediaService.stopReading(this);
                 break;
-            case 6:
+            case MediaServiceEvent.EVENT_LOCAL_COMPLETE:
 
                 // Type 6 stops the local score prompt.
                 LocalMediaService.stopReading(this);

@@ -1235,19 +1235,19 @@ public class NewChineseArticleEvaluateActivity extends StudentBaseMvpActivity im
     public void onMediaServiceEvent(final MediaServiceEvent event) {
         switch (event.getType()) {
             // Types 1 and 2 need no action here.
-            case 1:
-            case 2:
+            case MediaServiceEvent.EVENT_LOAD_DATA:
+            case MediaServiceEvent.EVENT_START:
                 break;
             // Stops service playback and resets both example and own-recording playback in the
             // adapter.
-            case 3:
+            case MediaServiceEvent.EVENT_COMPLETE:
                 MediaService.stopReading(this);
                 if (mChineseParagraphAdapter != null) {
                     mChineseParagraphAdapter.stopPlayExampleAudio();
                     mChineseParagraphAdapter.myAudioPlayComplete();
                 }
                 break;
-            case 6:
+            case MediaServiceEvent.EVENT_LOCAL_COMPLETE:
                 LocalMediaService.stopReading(this);
                 break;
         }

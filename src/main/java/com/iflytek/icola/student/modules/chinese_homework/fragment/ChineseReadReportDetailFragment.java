@@ -277,7 +277,7 @@ public class ChineseReadReportDetailFragment extends BaseMvpFragment implements 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMediaServiceEvent(MediaServiceEvent event) {
         // 3: 播放结束
-        if (event.getType() == 3) {
+        if (event.getType() == MediaServiceEvent.EVENT_COMPLETE) {
             String playFinishedTag = event.getTag();
             if (TextUtils.equals(playFinishedTag, getPlayTag(TAG_IS_PLAY_BY_CLICK_SINGLE))) {
                 //点击播放,播放结束后默认将停止状态

@@ -196,7 +196,7 @@ public class ArticleAudioView extends RelativeLayout {
         }
 
         //当前音频播放结束，播放下一段
-        if (type == 3) {
+        if (type == MediaServiceEvent.EVENT_COMPLETE) {
             MediaService.stopReading(mContext);
             index++;
             if(mAudios == null){

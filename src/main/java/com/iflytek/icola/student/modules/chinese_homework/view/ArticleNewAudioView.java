@@ -155,7 +155,7 @@ public class ArticleNewAudioView extends RelativeLayout {
         // the animation stops.
         if(TextUtils.equals(tag,getAudioTag())){
             //当前音频播放结束，播放下一段
-            if (type == 3) {
+            if (type == MediaServiceEvent.EVENT_COMPLETE) {
                 MediaService.stopReading(mContext);
                 index++;
                 if (index > mAudios.size() - 1) {
@@ -183,7 +183,7 @@ public class ArticleNewAudioView extends RelativeLayout {
                     }, 200);
                 }
             }
-        } else if (type == 1) {
+        } else if (type == MediaServiceEvent.EVENT_LOAD_DATA) {
             stopAudioPlayAnimation();
             mIsPlaying = false;
         }

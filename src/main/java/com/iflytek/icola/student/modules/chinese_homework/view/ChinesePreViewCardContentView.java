@@ -187,11 +187,11 @@ public class ChinesePreViewCardContentView extends LinearLayout {
     public void onMediaServiceEvent(MediaServiceEvent event) {
         // Only type 3 is handled. It stops reading and the animation.
         switch (event.getType()) {
-            case 1:
+            case MediaServiceEvent.EVENT_LOAD_DATA:
                 break;
-            case 2:
+            case MediaServiceEvent.EVENT_START:
                 break;
-            case 3:
+            case MediaServiceEvent.EVENT_COMPLETE:
                 MediaService.stopReading(mContext);
                 stopAnimation();
                 break;

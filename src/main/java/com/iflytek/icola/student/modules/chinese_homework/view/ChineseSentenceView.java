@@ -1152,7 +1152,7 @@ public class ChineseSentenceView extends LinearLayout implements EvaluatorListen
     @Subscribe
     public void onMediaServiceEvent(MediaServiceEvent mediaServiceEvent) {
         // Only type 3 events stop both players and reset the icons and play flags.
-        if (mediaServiceEvent.getType() == 3) {
+        if (mediaServiceEvent.getType() == MediaServiceEvent.EVENT_COMPLETE) {
             MediaService.stopReading(mContext);
             LocalMediaService.stopReading(mContext);
             if (animation != null && animation.isRunning()) {

@@ -134,10 +134,10 @@ public class MyLocalAudioView extends RelativeLayout {
         if (TextUtils.equals(tag, getAudioTag())) {
             // Type 3 with this view's tag runs the delayed stop. Type 1 from any other tag only
             // resets the icon and flag and does not call stopReading.
-            if (eventType == 3) {
+            if (eventType == MediaServiceEvent.EVENT_COMPLETE) {
                 stopAudio();
             }
-        } else if (eventType == 1) {
+        } else if (eventType == MediaServiceEvent.EVENT_LOAD_DATA) {
             // 其他音频的事件，重置本控件状态
             //没有我的录音音频
             if (TextUtils.isEmpty(mAudioPath)) {

@@ -339,11 +339,11 @@ public class DoReportDictationWorkActivity extends StudentBaseMvpActivity implem
     @Subscribe
     public void onMediaServiceEvent(MediaServiceEvent mediaServiceEvent) {
         switch (mediaServiceEvent.getType()) {
-            case 2:
+            case MediaServiceEvent.EVENT_START:
                 mCardPageViewAdapter.startAnim();
                 mPlayedPass++;
                 break;
-            case 3:
+            case MediaServiceEvent.EVENT_COMPLETE:
                 // Read here, after the pass was counted, so onTick knows whether another pass
                 // remains.
                 mIsNeedPlay = mPlayedPass < mDoDictationModel.getNeedPlayPass();
@@ -432,7 +432,7 @@ public class DoReportDictationWorkActivity extends StudentBaseMvpActivity implem
                 // TTS passes are counted at completion. MediaService passes are counted on its
                 // type-2 event.
                 mPlayedPass++;
-                EventBus.getDefault().post(new MediaServiceEvent(3));
+                EventBus.getDefault().post(new MediaServiceEvent(MediaServiceEvent.EVENT_COMPLETE));
             }
 
             @Override

@@ -381,7 +381,7 @@ public class NewDoRapidCalcCompetitionBaseActivity extends StudentBaseMvpActivit
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void playRightWrongMusicEnd(MediaServiceEvent event) {
         // Only media events of type 6 hide the right/wrong view. Other types leave it showing.
-        if (event.getType() == 6) {
+        if (event.getType() == MediaServiceEvent.EVENT_LOCAL_COMPLETE) {
             //隐藏对错view
             mViewRightWrong.setVisibility(View.GONE);
         }

@@ -353,16 +353,16 @@ public class OnlineDictationActivity extends StudentBaseMvpActivity implements H
     @Subscribe
     public void onMediaServiceEvent(MediaServiceEvent event) {
         int type = event.getType();
-        if (type == 2) {
+        if (type == MediaServiceEvent.EVENT_START) {
             mReportDictationAudioControlView.stopAnimation();
             mPlayedPass++;
-        } else if (type == 3) {
+        } else if (type == MediaServiceEvent.EVENT_COMPLETE) {
             mIsNeedPlay = !(mPlayedPass >= mDoDictationModel.getNeedPlayPass());
             setTime();
             mTimeHelper.start(mTime, this);
-        } else if (type == 1) {
+        } else if (type == MediaServiceEvent.EVENT_LOAD_DATA) {
             mReportDictationAudioControlView.startAnimation();
-        } else if (type == 7) {
+        } else if (type == MediaServiceEvent.EVENT_FAILED) {
             mReportDictationAudioControlView.stopAnimation();
             loadAudioFail();//音频加载失败
         }
@@ -454,7 +454,7 @@ public class OnlineDictationActivity extends StudentBaseMvpActivity implements H
                 // unlike MediaService playback, whose pass is counted on type 2. The pass is
                 // counted even when speechError is set.
                 mPlayedPass++;
-                EventBus.getDefault().post(new MediaServiceEvent(3));
+                EventBus.getDefault().post(new MediaServiceEvent(MediaServiceEvent.EVENT_COMPLETE));
             }
 
             @Override
