@@ -34,6 +34,7 @@ import com.iflytek.icola.lib_utils.StringUtils;
 import com.iflytek.icola.lib_utils.views.NoScrollViewPager;
 import com.iflytek.icola.module_user_student.db.entity.RapidCalcNewHomework;
 import com.iflytek.icola.module_user_student.db.table_manager.RapidCalcHomeworkNewManager;
+import com.iflytek.icola.module_user_student.model.HomeworkConstants;
 import com.iflytek.icola.module_user_student.model.RapidCalcNewAnswer;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.app.StudentModuleManager;
@@ -592,7 +593,7 @@ public class RapidCalcCorrectingActivity extends BaseMvpActivity implements Imag
             answer.setState(item.getState());
             RapidCalcNewHomework homework = new RapidCalcNewHomework(mHomeWorkId, StudentModuleManager.getInstance()
                     .getCurrentUserId(), answer, item.getImageOri());
-            homework.setSubmitStatus(2);
+            homework.setSubmitStatus(HomeworkConstants.HOMEWORK_SUBMITTED);
             homework.setId(item.getId());
             mHomeworkManager.insertOrUpdate(homework);
             FileUtil.delete(item.getDrawOriBitmapPath());
@@ -677,8 +678,8 @@ public class RapidCalcCorrectingActivity extends BaseMvpActivity implements Imag
             if(correctingModel.getCorrectData()!=null&&correctingModel.getCorrectData().data!=null && correctingModel.getCorrectData().data.region!=null){
                 answer.setTotalCount(correctingModel.getCorrectData().data.region.size());
             }
-            homework.setSubmitStatus(2);
-            correctingModel.setSubmitStatus(2);
+            homework.setSubmitStatus(HomeworkConstants.HOMEWORK_SUBMITTED);
+            correctingModel.setSubmitStatus(HomeworkConstants.HOMEWORK_SUBMITTED);
             manager.insertOrUpdate(homework);
         }
 
