@@ -16,6 +16,7 @@ import com.iflytek.icola.module_user_student.db.table_manager.EnglishPreViewHome
 import com.iflytek.icola.module_user_student.db.table_manager.RapidCalcCompetitionHomeWorkManager;
 import com.iflytek.icola.module_user_student.db.table_manager.RapidCalcHomeworkManager;
 import com.iflytek.icola.module_user_student.db.table_manager.SynchronousExerciseDoWorkSubmitManager;
+import com.iflytek.icola.module_user_student.model.HomeworkConstants;
 import com.iflytek.icola.student.app.StudentAnalyticsEvent;
 import com.iflytek.icola.student.app.StudentUmengEvent;
 import com.iflytek.icola.student.modules.main.model.response.HomeworkListResponse;
@@ -46,7 +47,7 @@ public class HomeWorkItemNaviUtil {
         if (worktype == 101) {          //口算
             RapidCalcHomework homework = RapidCalcHomeworkManager.getInstance(getContext()).query(dataBean.getWorkid());
             //本地作业状态为0或1时不跳转
-            if (homework != null && (homework.getSubmitStatus() == 1 || homework.getSubmitStatus() == 0)) {
+            if (homework != null && (homework.getSubmitStatus() == HomeworkConstants.HOMEWORK_SUBMITTING || homework.getSubmitStatus() == HomeworkConstants.HOMEWORK_SUBMIT_WAITING)) {
                 // This check runs before isBackFlag is looked at, so even a returned homework
                 // cannot open while its local status is 0 or 1.
                 return null;
@@ -54,7 +55,7 @@ public class HomeWorkItemNaviUtil {
             // The passed isShowReport is overwritten. isBackFlag forces the report; otherwise only
             // local status 2 shows it. No local record means doing the work, e.g. isBackFlag=false
             // with homework==null gives false.
-            isShowReport = isBackFlag ? true : (homework != null && homework.getSubmitStatus() == 2);
+            isShowReport = isBackFlag ? true : (homework != null && homework.getSubmitStatus() == HomeworkConstants.HOMEWORK_SUBMITTED);
             if (isShowReport) {    //统计口算作业报告点击量
                 StudentAnalyticsEvent.Math.lookMathHomeworkReport(101);
             } else {
@@ -65,15 +66,15 @@ public class HomeWorkItemNaviUtil {
         } else if (worktype == 102) {    //速算
             RapidCalcCompetitionHomeWorkInfo homework = RapidCalcCompetitionHomeWorkManager.getInstance(getContext()).query(dataBean.getWorkid());
             //本地作业状态为0或1时不跳转
-            if (homework != null && (homework.getHomeworkStatus() == 1 || homework.getHomeworkStatus() == 0)) {
+            if (homework != null && (homework.getHomeworkStatus() == RapidCalcCompetitionHomeWorkInfo.HOME_WORK_STATUS_COMMIT_ING || homework.getHomeworkStatus() == RapidCalcCompetitionHomeWorkInfo.HOME_WORK_STATUS_WAIT_COMMIT)) {
                 return null;
             }
-            isShowReport = isBackFlag ? true : homework != null && homework.getHomeworkStatus() == 2;
+            isShowReport = isBackFlag ? true : homework != null && homework.getHomeworkStatus() == RapidCalcCompetitionHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS;
             if (isShowReport) {    //统计速算作业报告点击量
                 StudentAnalyticsEvent.Math.lookMathHomeworkReport(102);
             } else {
                 // Status 3 with submit type 2 opens the report without sending either click event.
-                if (homework != null && homework.getHomeworkStatus() == 3 && homework.getSubmitType() == 2) {
+                if (homework != null && homework.getHomeworkStatus() == RapidCalcCompetitionHomeWorkInfo.HOME_WORK_STATUS_COMMIT_FAIL && homework.getSubmitType() == 2) {
                     return true;
                 }
                 //开始做作业
@@ -83,15 +84,15 @@ public class HomeWorkItemNaviUtil {
         } else if (worktype == 103 || worktype == 203) {    //同步练习
             SynchronousExerciseDoWorkSubmitInfo homework = SynchronousExerciseDoWorkSubmitManager.getInstance(getContext()).query(dataBean.getWorkid());
             //本地作业状态为0或1时不跳转
-            if (homework != null && (homework.getHomeworkStatus() == 1 || homework.getHomeworkStatus() == 0)) {
+            if (homework != null && (homework.getHomeworkStatus() == SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_ING || homework.getHomeworkStatus() == SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_WAIT_COMMIT)) {
                 return null;
             }
-            isShowReport = isBackFlag ? true : homework != null && homework.getHomeworkStatus() == 2;
+            isShowReport = isBackFlag ? true : homework != null && homework.getHomeworkStatus() == SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_SUCCESS;
             if (isShowReport) {    //统计同步练习报告点击量
                 // Types 103 and 203 are both reported under 103.
                 StudentAnalyticsEvent.Math.lookMathHomeworkReport(103);
             } else {
-                if (homework != null && homework.getHomeworkStatus() == 3 && homework.getSubmitType() == 2) {
+                if (homework != null && homework.getHomeworkStatus() == SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_FAIL && homework.getSubmitType() == 2) {
                     return true;
                 }
                 //开始做作业
@@ -114,12 +115,12 @@ public class HomeWorkItemNaviUtil {
             // worktype is not checked here, so every caller gets the same lookup in the Chinese
             // speech table. It is only passed through to the analytics events.
             ChineseSpeechHomeWork homework = ChineseSpeechHomeWorkManager.getInstance(getContext()).query(dataBean.getWorkid());
-            if (homework != null && (homework.getHomeworkStatus() == 1 || homework.getHomeworkStatus() == 0)) {
+            if (homework != null && (homework.getHomeworkStatus() == ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_ING || homework.getHomeworkStatus() == ChineseSpeechHomeWork.HOME_WORK_STATUS_WAIT_COMMIT)) {
                 return null;
             }
             // Same rule as the math types: isBackFlag or local status 2 opens the report, and
             // anything else starts the work.
-            isShowReport = isBackFlag ? true : homework != null && homework.getHomeworkStatus() == 2;
+            isShowReport = isBackFlag ? true : homework != null && homework.getHomeworkStatus() == ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS;
             if (isShowReport) {    //统计语文作业报告点击量
                 StudentAnalyticsEvent.Chinese.lookChineseHomeworkReport(worktype);
             } else {
@@ -137,10 +138,10 @@ public class HomeWorkItemNaviUtil {
         if (worktype == 201) {//英语口语
             //判断本地是否有英语口语数据
             EnglishClassPreviewHomeworkInfo homework = EnglishPreViewHomeWorkManager.getInstance(getContext()).query(dataBean.getWorkid());
-            if (homework != null && (homework.getHomeworkStatus() == 1 || homework.getHomeworkStatus() == 0)) {
+            if (homework != null && (homework.getHomeworkStatus() == EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_ING || homework.getHomeworkStatus() == EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_WAIT_COMMIT)) {
                 return null;
             }
-            isShowReport = isBackFlag ? true : (homework != null && homework.getHomeworkStatus() == 2);
+            isShowReport = isBackFlag ? true : (homework != null && homework.getHomeworkStatus() == EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS);
             if (isShowReport) {    //统计英语口语报告点击量
                 StudentAnalyticsEvent.English.lookEnglishHomeworkReport(worktype);
             } else {
@@ -150,10 +151,10 @@ public class HomeWorkItemNaviUtil {
             }
         } else if (worktype == 202 || worktype == 207) {//英语语音
             EnglishIntensiveTrainingHomeWorkInfo homework = EnglishIntensiveTrainingHomeWorkManager.getInstance(getContext()).query(dataBean.getWorkid());
-            if (homework != null && (homework.getHomeworkStatus() == 1 || homework.getHomeworkStatus() == 0)) {
+            if (homework != null && (homework.getHomeworkStatus() == EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_ING || homework.getHomeworkStatus() == EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_WAIT_COMMIT)) {
                 return null;
             }
-            isShowReport = isBackFlag ? true : (homework != null && homework.getHomeworkStatus() == 2);
+            isShowReport = isBackFlag ? true : (homework != null && homework.getHomeworkStatus() == EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS);
             if (isShowReport) {    //统计英语语音报告点击量
                 // Both 202 and 207 are counted under 202.
                 StudentAnalyticsEvent.English.lookEnglishHomeworkReport(202);
@@ -180,7 +181,7 @@ public class HomeWorkItemNaviUtil {
 
         ColorfulHomeWork homework = ColorfulHomeWorkManager.getInstance(getContext()).query(dataBean.getWorkid());
         //被驳回的作业本地已是状态2时，删除本地记录后重新做
-        if (isRejectFlag && null != homework && homework.getHomeworkStatus() == 2) {
+        if (isRejectFlag && null != homework && homework.getHomeworkStatus() == ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS) {
             // Deleting the record from the status-2 stage means the next lookup finds nothing and
             // the work is redone. The false return skips the analytics events and the isBackFlag
             // rule.
@@ -188,11 +189,11 @@ public class HomeWorkItemNaviUtil {
             return false;
         }
 
-        if (homework != null && (homework.getHomeworkStatus() == 1 || homework.getHomeworkStatus() == 0)) {
+        if (homework != null && (homework.getHomeworkStatus() == ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_ING || homework.getHomeworkStatus() == ColorfulHomeWork.HOME_WORK_STATUS_WAIT_COMMIT)) {
             return null;
         }
         // isBackFlag still forces the report here, even when the item was not rejected.
-        isShowReport = isBackFlag ? true : (homework != null && (homework.getHomeworkStatus() == 2));
+        isShowReport = isBackFlag ? true : (homework != null && (homework.getHomeworkStatus() == ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS));
 
         if (isShowReport) {    //统计色彩学习报告点击量
             // Colourful work is reported under type 99 together with the subject code.

@@ -396,7 +396,7 @@ public class AIPaperUploadWorkActivity extends StudentBaseMvpActivity implements
         colorfulHomeWork.setUserId(StudentModuleManager.getInstance().getCurrentUserId());
         colorfulHomeWork.setHomeWorkId(mWorkId);
         colorfulHomeWork.setSubmitType(1);
-        colorfulHomeWork.setHomeworkStatus(2);
+        colorfulHomeWork.setHomeworkStatus(ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS);
         EventBus.getDefault().post(new UpdateHomeworkEvent<>(3, colorfulHomeWork));
         // Opens the result list with the server's bean, drops the Boolean cache entry kept under
         // this work id, then closes.

@@ -29,6 +29,7 @@ import com.iflytek.icola.module_user_student.db.table_manager.EnglishPreViewHome
 import com.iflytek.icola.module_user_student.db.table_manager.RapidCalcCompetitionHomeWorkManager;
 import com.iflytek.icola.module_user_student.db.table_manager.RapidCalcHomeworkManager;
 import com.iflytek.icola.module_user_student.db.table_manager.SynchronousExerciseDoWorkSubmitManager;
+import com.iflytek.icola.module_user_student.model.HomeworkConstants;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.main.model.response.HomeworkListResponse;
 import com.iflytek.icola.student.modules.math_homework.rapidcalculation.vo.MathHomeworkCache;
@@ -601,19 +602,19 @@ public class HomeWorkItemHolder extends HomeworkListAdapter.BaseViewHolder {
                     // States 0 and 1 get a grey button with no listener, so the work cannot be
                     // reopened while it is queued or being sent.
                     int homeworkStatus = info.getHomeworkStatus();
-                    if (homeworkStatus == 0) {
+                    if (homeworkStatus == RapidCalcCompetitionHomeWorkInfo.HOME_WORK_STATUS_WAIT_COMMIT) {
                         mTvDoHomework.setText(R.string.student_home_work_status_waitting_submit);
                         CommonUtils.setViewBackground(mTvDoHomework, R.drawable.student_shape_speech_home_work_list_item_gray);
                         mTvDoHomework.setOnClickListener(null);
-                    } else if (homeworkStatus == 1) {
+                    } else if (homeworkStatus == RapidCalcCompetitionHomeWorkInfo.HOME_WORK_STATUS_COMMIT_ING) {
                         mTvDoHomework.setText(R.string.student_home_work_status_submiting);
                         CommonUtils.setViewBackground(mTvDoHomework, R.drawable.student_shape_speech_home_work_list_item_gray);
                         mTvDoHomework.setOnClickListener(null);
-                    } else if (homeworkStatus == 2) {
+                    } else if (homeworkStatus == RapidCalcCompetitionHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                         // The local score goes through the rate formatter, so it is expected as a
                         // fraction: 0.75 shows as 75.
                         showRightRate(getNormalHomeworkRightRateShowStr(info.getScore()));
-                    } else if (homeworkStatus == 3) {
+                    } else if (homeworkStatus == RapidCalcCompetitionHomeWorkInfo.HOME_WORK_STATUS_COMMIT_FAIL) {
                         mTvDoHomework.setText(R.string.student_home_work_status_resubmit);
                         CommonUtils.setViewBackground(mTvDoHomework, R.drawable.student_work_item_btn);
                         mTvDoHomework.setOnClickListener(new View.OnClickListener() {
@@ -624,7 +625,7 @@ public class HomeWorkItemHolder extends HomeworkListAdapter.BaseViewHolder {
                                 // "statusChanged" payload then rebinds this row, which reads the
                                 // saved record and shows the waiting state.
                                 if (NetworkUtils.isnetWorkAvilable(mContext)) {
-                                    info.setHomeworkStatus(0);
+                                    info.setHomeworkStatus(RapidCalcCompetitionHomeWorkInfo.HOME_WORK_STATUS_WAIT_COMMIT);
                                     info.setCommitTime(System.currentTimeMillis());
                                     RapidCalcCompetitionHomeWorkManager.getInstance(mContext).update(info);
                                     HomeworkSubmitService.start(mContext, 102, 1);
@@ -733,7 +734,7 @@ public class HomeWorkItemHolder extends HomeworkListAdapter.BaseViewHolder {
         // When the teacher sends the work back and the local record is already graded (status 2),
         // the record is deleted so the student starts over. isDel carries that forward, because
         // the local variable info still points at the deleted record.
-        if (isBackflag && info != null && info.getHomeworkStatus() == 2) {
+        if (isBackflag && info != null && info.getHomeworkStatus() == ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS) {
             ChineseSpeechHomeWorkManager.getInstance(mContext).delete(info);
             isDel = true;
         }
@@ -753,20 +754,20 @@ public class HomeWorkItemHolder extends HomeworkListAdapter.BaseViewHolder {
         } else { // 0-待提交/1-提交中/2-成功批改/3-提交失败
             int status = info.getHomeworkStatus();
             // 只保留批改成功的状态，其余按未提交处理
-            if (status != 2) {
+            if (status != ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                 status = -1;
             }
-            if (status == 0) {
+            if (status == ChineseSpeechHomeWork.HOME_WORK_STATUS_WAIT_COMMIT) {
                 mTvDoHomework.setText(R.string.student_home_work_status_waitting_submit);
                 CommonUtils.setViewBackground(mTvDoHomework, R.drawable.student_shape_speech_home_work_list_item_gray);
                 mTvDoHomework.setOnClickListener(null);
-            } else if (status == 1) {
+            } else if (status == ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_ING) {
                 mTvDoHomework.setText(R.string.student_home_work_status_submiting);
                 CommonUtils.setViewBackground(mTvDoHomework, R.drawable.student_shape_speech_home_work_list_item_gray);
                 mTvDoHomework.setOnClickListener(null);
-            } else if (status == 2) {
+            } else if (status == ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                 showRightRate(getNormalHomeworkScoreShowStr(info.getScore()));
-            } else if (status == 3) {
+            } else if (status == ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_FAIL) {
                 mTvDoHomework.setText(R.string.student_home_work_status_resubmit);
                 CommonUtils.setViewBackground(mTvDoHomework, R.drawable.student_work_item_btn);
                 mTvDoHomework.setOnClickListener(new View.OnClickListener() {
@@ -775,7 +776,7 @@ public class HomeWorkItemHolder extends HomeworkListAdapter.BaseViewHolder {
                         // Same retry order as the other types: save the record as waiting first,
                         // start the submit service with this row's work type, then rebind the row.
                         if (NetworkUtils.isnetWorkAvilable(mContext)) {
-                            info.setHomeworkStatus(0);
+                            info.setHomeworkStatus(ChineseSpeechHomeWork.HOME_WORK_STATUS_WAIT_COMMIT);
                             info.setCommitTime(System.currentTimeMillis());
                             ChineseSpeechHomeWorkManager.getInstance(mContext).update(info);
                             HomeworkSubmitService.start(mContext, dataBean.getWorktype(), 1);
@@ -832,7 +833,7 @@ public class HomeWorkItemHolder extends HomeworkListAdapter.BaseViewHolder {
         if (workType == 201) {//预习
             EnglishClassPreviewHomeworkInfo info = EnglishPreViewHomeWorkManager.getInstance(mContext).query(dataBean.getWorkid());
             boolean isDel = false; //是否删除了作业
-            if (isBackflag && info != null && info.getHomeworkStatus() == 2) {
+            if (isBackflag && info != null && info.getHomeworkStatus() == EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                 EnglishPreViewHomeWorkManager.getInstance(mContext).delete(info);
                 isDel = true;
             }
@@ -853,17 +854,17 @@ public class HomeWorkItemHolder extends HomeworkListAdapter.BaseViewHolder {
                 // The stored status is used as it is here, unlike the 202/207 branch below.
                 // Waiting, submitting and failed records each get their own button state.
                 int status = info.getHomeworkStatus();
-                if (status == 0) {
+                if (status == EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_WAIT_COMMIT) {
                     mTvDoHomework.setText(R.string.student_home_work_status_waitting_submit);
                     CommonUtils.setViewBackground(mTvDoHomework, R.drawable.student_shape_speech_home_work_list_item_gray);
                     mTvDoHomework.setOnClickListener(null);
-                } else if (status == 1) {
+                } else if (status == EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_ING) {
                     mTvDoHomework.setText(R.string.student_home_work_status_submiting);
                     CommonUtils.setViewBackground(mTvDoHomework, R.drawable.student_shape_speech_home_work_list_item_gray);
                     mTvDoHomework.setOnClickListener(null);
-                } else if (status == 2) {
+                } else if (status == EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                     showRightRate(getNormalHomeworkScoreShowStr(info.getScore()));
-                } else if (status == 3) {
+                } else if (status == EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_FAIL) {
                     mTvDoHomework.setText(R.string.student_home_work_status_resubmit);
                     CommonUtils.setViewBackground(mTvDoHomework, R.drawable.student_work_item_btn);
                     mTvDoHomework.setOnClickListener(new View.OnClickListener() {
@@ -873,7 +874,7 @@ public class HomeWorkItemHolder extends HomeworkListAdapter.BaseViewHolder {
                             // of HomeworkSubmitService; the record is saved as waiting before it
                             // starts.
                             if (NetworkUtils.isnetWorkAvilable(mContext)) {
-                                info.setHomeworkStatus(0);
+                                info.setHomeworkStatus(EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_WAIT_COMMIT);
                                 info.setCommitTime(System.currentTimeMillis());
                                 EnglishPreViewHomeWorkManager.getInstance(mContext).update(info);
                                 CommitEnglishHomeworkService.start(mContext, false);
@@ -889,7 +890,7 @@ public class HomeWorkItemHolder extends HomeworkListAdapter.BaseViewHolder {
             if (workType == 202 || workType == 207) {//听说训练
                 EnglishIntensiveTrainingHomeWorkInfo info = EnglishIntensiveTrainingHomeWorkManager.getInstance(mContext).query(dataBean.getWorkid());
                 boolean isDel = false; //是否删除了作业
-                if (isBackflag && info != null && info.getHomeworkStatus() == 2) {
+                if (isBackflag && info != null && info.getHomeworkStatus() == EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                     EnglishIntensiveTrainingHomeWorkManager.getInstance(mContext).delete(info);
                     isDel = true;
                 }
@@ -909,20 +910,20 @@ public class HomeWorkItemHolder extends HomeworkListAdapter.BaseViewHolder {
                 } else { // 0-待提交/1-提交中/2-成功批改/3-提交失败
                     int status = info.getHomeworkStatus();
                     // 只保留批改成功的状态，其余按未提交处理
-                    if (status != 2) {
+                    if (status != EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                         status = -1;
                     }
-                    if (status == 0) {
+                    if (status == EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_WAIT_COMMIT) {
                         mTvDoHomework.setText(R.string.student_home_work_status_waitting_submit);
                         CommonUtils.setViewBackground(mTvDoHomework, R.drawable.student_shape_speech_home_work_list_item_gray);
                         mTvDoHomework.setOnClickListener(null);
-                    } else if (status == 1) {
+                    } else if (status == EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_ING) {
                         mTvDoHomework.setText(R.string.student_home_work_status_submiting);
                         CommonUtils.setViewBackground(mTvDoHomework, R.drawable.student_shape_speech_home_work_list_item_gray);
                         mTvDoHomework.setOnClickListener(null);
-                    } else if (status == 2) {
+                    } else if (status == EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                         showRightRate(getNormalHomeworkScoreShowStr(info.getScore()));
-                    } else if (status == 3) {
+                    } else if (status == EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_FAIL) {
                         mTvDoHomework.setText(R.string.student_home_work_status_resubmit);
                         CommonUtils.setViewBackground(mTvDoHomework, R.drawable.student_work_item_btn);
                         mTvDoHomework.setOnClickListener(new View.OnClickListener() {
@@ -931,7 +932,7 @@ public class HomeWorkItemHolder extends HomeworkListAdapter.BaseViewHolder {
                                 // Intensive training retries through its own commit service, after
                                 // the record is saved as waiting.
                                 if (NetworkUtils.isnetWorkAvilable(mContext)) {
-                                    info.setHomeworkStatus(0);
+                                    info.setHomeworkStatus(EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_WAIT_COMMIT);
                                     info.setCommitTime(System.currentTimeMillis());
                                     EnglishIntensiveTrainingHomeWorkManager.getInstance(mContext).update(info);
                                     CommitEnglishIntensiveTrainingHomeworkService.start(mContext, false);
@@ -1079,17 +1080,17 @@ public class HomeWorkItemHolder extends HomeworkListAdapter.BaseViewHolder {
             // 0 waiting and 1 submitting lock the button. 2 shows the correct rate as a fraction
             // (0.9 shows as 90). 3 offers resubmission.
             int status = info.getSubmitStatus();
-            if (status == 0) {
+            if (status == HomeworkConstants.HOMEWORK_SUBMIT_WAITING) {
                 mTvDoHomework.setText(R.string.student_home_work_status_waitting_submit);
                 CommonUtils.setViewBackground(mTvDoHomework, R.drawable.student_shape_speech_home_work_list_item_gray);
                 mTvDoHomework.setOnClickListener(null);
-            } else if (status == 1) {
+            } else if (status == HomeworkConstants.HOMEWORK_SUBMITTING) {
                 mTvDoHomework.setText(R.string.student_home_work_status_submiting);
                 CommonUtils.setViewBackground(mTvDoHomework, R.drawable.student_shape_speech_home_work_list_item_gray);
                 mTvDoHomework.setOnClickListener(null);
-            } else if (status == 2) {
+            } else if (status == HomeworkConstants.HOMEWORK_SUBMITTED) {
                 showRightRate(getNormalHomeworkRightRateShowStr(info.getCorrectRate()));
-            } else if (status == 3) {
+            } else if (status == HomeworkConstants.HOMEWORK_SUBMIT_FAILED) {
                 mTvDoHomework.setText(R.string.student_home_work_status_resubmit);
                 CommonUtils.setViewBackground(mTvDoHomework, R.drawable.student_work_item_btn);
                 mTvDoHomework.setOnClickListener(new View.OnClickListener() {
@@ -1099,7 +1100,7 @@ public class HomeWorkItemHolder extends HomeworkListAdapter.BaseViewHolder {
                         // of the homework status and commit time fields. The service is started
                         // with type 101.
                         if (NetworkUtils.isnetWorkAvilable(mContext)) {
-                            info.setSubmitStatus(0);
+                            info.setSubmitStatus(HomeworkConstants.HOMEWORK_SUBMIT_WAITING);
                             info.setSubmitTime(System.currentTimeMillis());
                             RapidCalcHomeworkManager.getInstance(mContext).update(info);
                             HomeworkSubmitService.start(mContext, 101, 1);
@@ -1138,17 +1139,17 @@ public class HomeWorkItemHolder extends HomeworkListAdapter.BaseViewHolder {
             // 0 and 1 lock the button, 2 shows the stored rate as a fraction, and 3 offers
             // resubmission.
             int status = info.getHomeworkStatus();
-            if (status == 0) {
+            if (status == SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_WAIT_COMMIT) {
                 mTvDoHomework.setText(R.string.student_home_work_status_waitting_submit);
                 CommonUtils.setViewBackground(mTvDoHomework, R.drawable.student_shape_speech_home_work_list_item_gray);
                 mTvDoHomework.setOnClickListener(null);
-            } else if (status == 1) {
+            } else if (status == SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_ING) {
                 mTvDoHomework.setText(R.string.student_home_work_status_submiting);
                 CommonUtils.setViewBackground(mTvDoHomework, R.drawable.student_shape_speech_home_work_list_item_gray);
                 mTvDoHomework.setOnClickListener(null);
-            } else if (status == 2) {
+            } else if (status == SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                 showRightRate(getNormalHomeworkRightRateShowStr(info.getRightRate()));
-            } else if (status == 3) {
+            } else if (status == SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_FAIL) {
                 mTvDoHomework.setText(R.string.student_home_work_status_resubmit);
                 CommonUtils.setViewBackground(mTvDoHomework, R.drawable.student_work_item_btn);
                 mTvDoHomework.setOnClickListener(new View.OnClickListener() {
@@ -1157,7 +1158,7 @@ public class HomeWorkItemHolder extends HomeworkListAdapter.BaseViewHolder {
                         // Same save-then-start order, with this row's work type passed to the
                         // submit service.
                         if (NetworkUtils.isnetWorkAvilable(mContext)) {
-                            info.setHomeworkStatus(0);
+                            info.setHomeworkStatus(SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_WAIT_COMMIT);
                             info.setCommitTime(System.currentTimeMillis());
                             SynchronousExerciseDoWorkSubmitManager.getInstance(mContext).update(info);
                             HomeworkSubmitService.start(mContext, dataBean.getWorktype(), 1);
@@ -1179,7 +1180,7 @@ public class HomeWorkItemHolder extends HomeworkListAdapter.BaseViewHolder {
         // Used for both 99 and 309 rows, since bindHomeworkStatus sends both to the colorful path.
         ColorfulHomeWork info = ColorfulHomeWorkManager.getInstance(mContext).query(dataBean.getWorkid());
         boolean isDel = false; //是否删除了作业
-        if (isBackflag && info != null && info.getHomeworkStatus() == 2) {
+        if (isBackflag && info != null && info.getHomeworkStatus() == ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS) {
             ColorfulHomeWorkManager.getInstance(mContext).delete(info);
             isDel = true;
         }
@@ -1198,20 +1199,20 @@ public class HomeWorkItemHolder extends HomeworkListAdapter.BaseViewHolder {
             });
         } else { // 0-待提交/1-提交中/2-成功批改/3-提交失败
             int status = info.getHomeworkStatus();
-            if (status == 0) {
+            if (status == ColorfulHomeWork.HOME_WORK_STATUS_WAIT_COMMIT) {
                 mTvDoHomework.setText(R.string.student_home_work_status_waitting_submit);
                 CommonUtils.setViewBackground(mTvDoHomework, R.drawable.student_shape_speech_home_work_list_item_gray);
                 mTvDoHomework.setOnClickListener(null);
-            } else if (status == 1) {
+            } else if (status == ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_ING) {
                 mTvDoHomework.setText(R.string.student_home_work_status_submiting);
                 CommonUtils.setViewBackground(mTvDoHomework, R.drawable.student_shape_speech_home_work_list_item_gray);
                 mTvDoHomework.setOnClickListener(null);
-            } else if (status == 2) {
+            } else if (status == ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                 double score = info.getScore();
                 // Same rule as the server score: 0 or below shows the submitted text, and a
                 // positive score shows a level name.
                 showRightRate(score > 0 ? getColorfulHomeworkScoreShowStr(score) : mContext.getString(R.string.student_home_work_hassubmit));
-            } else if (status == 3) {
+            } else if (status == ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_FAIL) {
                 mTvDoHomework.setText(R.string.student_home_work_status_resubmit);
                 CommonUtils.setViewBackground(mTvDoHomework, R.drawable.student_work_item_btn);
                 mTvDoHomework.setOnClickListener(new View.OnClickListener() {
@@ -1220,7 +1221,7 @@ public class HomeWorkItemHolder extends HomeworkListAdapter.BaseViewHolder {
                         // Same save-then-start order as the other retries, starting the submit
                         // service with type 99.
                         if (NetworkUtils.isnetWorkAvilable(mContext)) {
-                            info.setHomeworkStatus(0);
+                            info.setHomeworkStatus(ColorfulHomeWork.HOME_WORK_STATUS_WAIT_COMMIT);
                             info.setCommitTime(System.currentTimeMillis());
                             ColorfulHomeWorkManager.getInstance(mContext).update(info);
                             HomeworkSubmitService.start(mContext, 99, 1);

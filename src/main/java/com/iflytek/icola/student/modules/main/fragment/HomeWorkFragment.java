@@ -35,6 +35,7 @@ import com.iflytek.icola.module_user_student.db.entity.RapidCalcCompetitionHomeW
 import com.iflytek.icola.module_user_student.db.entity.RapidCalcHomework;
 import com.iflytek.icola.module_user_student.db.entity.SynchronousExerciseDoWorkSubmitInfo;
 import com.iflytek.icola.module_user_student.db.entity.UserInfoStudent;
+import com.iflytek.icola.module_user_student.model.HomeworkConstants;
 import com.iflytek.icola.real_name_auth.QueryUserCertificationResponse;
 import com.iflytek.icola.real_name_auth.event.ReQueryEvent;
 import com.iflytek.icola.real_name_auth.iview.IQueryUserCertificationView;
@@ -785,7 +786,7 @@ public class HomeWorkFragment extends LazyBaseMvpFragment implements IHomeworkLi
             int index = 0;
             for (HomeworkListResponse.DataBeanX.DataBean dataBeanX : mHomeworkList) {
                 if (dataBeanX.getWorkid().equals(rapidHomework.getHomeworkId())) {
-                    if (rapidHomework.getSubmitStatus() == 2) {
+                    if (rapidHomework.getSubmitStatus() == HomeworkConstants.HOMEWORK_SUBMITTED) {
                         dataBeanX.setIssubmit(true);
                         dataBeanX.setRightrate(rapidHomework.getCorrectRate());
                     }
@@ -809,7 +810,7 @@ public class HomeWorkFragment extends LazyBaseMvpFragment implements IHomeworkLi
                 // An item is updated only when its id matches and the status is 2. Otherwise the
                 // search continues and position stays -1.
                 if (!TextUtils.equals(homeWorkId, dataBeanX.getWorkid())
-                        || 2 != rapidCalcHomeWorkInfo.getHomeworkStatus()) {
+                        || RapidCalcCompetitionHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS != rapidCalcHomeWorkInfo.getHomeworkStatus()) {
                     continue;
                 }
                 position = i;
@@ -831,9 +832,9 @@ public class HomeWorkFragment extends LazyBaseMvpFragment implements IHomeworkLi
                 }
                 HomeworkListResponse.DataBeanX.DataBean dataBeanX = mHomeworkList.get(i);
                 MyLogUtil.i("dev_log", "七彩作业状态:" + cmHomeWork.getHomeworkStatus());
-                if (cmHomeWork.getHomeworkStatus() == 3) {
+                if (cmHomeWork.getHomeworkStatus() == ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_FAIL) {
                     dataBeanX.setIssubmit(false);
-                } else if (cmHomeWork.getHomeworkStatus() == 2) {
+                } else if (cmHomeWork.getHomeworkStatus() == ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                     dataBeanX.setBackflag(false);
                     dataBeanX.setIssubmit(true);
                     getBeansInfo();
@@ -881,11 +882,11 @@ public class HomeWorkFragment extends LazyBaseMvpFragment implements IHomeworkLi
                     continue;
                 }
                 HomeworkListResponse.DataBeanX.DataBean dataBeanX = mHomeworkList.get(i);
-                if (synchronousExeInfo.getHomeworkStatus() == 3 || synchronousExeInfo.getHomeworkStatus() == 1
-                        || synchronousExeInfo.getHomeworkStatus() == 0) {
+                if (synchronousExeInfo.getHomeworkStatus() == SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_FAIL || synchronousExeInfo.getHomeworkStatus() == SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_ING
+                        || synchronousExeInfo.getHomeworkStatus() == SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_WAIT_COMMIT) {
                     dataBeanX.setIssubmit(false);
                     dataBeanX.setBackflag(false);
-                } else if (synchronousExeInfo.getHomeworkStatus() == 2) {
+                } else if (synchronousExeInfo.getHomeworkStatus() == SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                     dataBeanX.setIssubmit(true);
                     dataBeanX.setBackflag(false);
                     dataBeanX.setRightrate(synchronousExeInfo.getRightRate());
@@ -906,7 +907,7 @@ public class HomeWorkFragment extends LazyBaseMvpFragment implements IHomeworkLi
                 if (!TextUtils.equals(homeWorkId, mHomeworkList.get(entireCompleteIndex).getWorkid())) {
                     continue;
                 }
-                if (speechHomeWork.getHomeworkStatus() == 2) {
+                if (speechHomeWork.getHomeworkStatus() == ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                     HomeworkListResponse.DataBeanX.DataBean dataBeanX = mHomeworkList.get(entireCompleteIndex);
                     dataBeanX.setBackflag(false);
                     dataBeanX.setIssubmit(true);
@@ -938,9 +939,9 @@ public class HomeWorkFragment extends LazyBaseMvpFragment implements IHomeworkLi
                 if (!TextUtils.equals(homeWorkId, mHomeworkList.get(i).getWorkid())) {
                     continue;
                 }
-                if (previewHomeworkInfo.getHomeworkStatus() == 3) {
+                if (previewHomeworkInfo.getHomeworkStatus() == EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_FAIL) {
                     mHomeworkList.get(i).setIssubmit(false);
-                } else if (previewHomeworkInfo.getHomeworkStatus() == 2) {
+                } else if (previewHomeworkInfo.getHomeworkStatus() == EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                     HomeworkListResponse.DataBeanX.DataBean dataBeanX = mHomeworkList.get(i);
                     dataBeanX.setBackflag(false);
                     dataBeanX.setIssubmit(true);
@@ -962,7 +963,7 @@ public class HomeWorkFragment extends LazyBaseMvpFragment implements IHomeworkLi
                 if (!TextUtils.equals(homeWorkId, mHomeworkList.get(i).getWorkid())) {
                     continue;
                 }
-                if (englishIntensiveTrainingHomeWorkInfo.getHomeworkStatus() == 2) {
+                if (englishIntensiveTrainingHomeWorkInfo.getHomeworkStatus() == EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                     HomeworkListResponse.DataBeanX.DataBean dataBeanX = mHomeworkList.get(i);
                     dataBeanX.setBackflag(false);
                     dataBeanX.setIssubmit(true);

@@ -25,6 +25,7 @@ import com.iflytek.icola.module_user_student.db.entity.EnglishIntensiveTrainingH
 import com.iflytek.icola.module_user_student.db.entity.RapidCalcCompetitionHomeWorkInfo;
 import com.iflytek.icola.module_user_student.db.entity.RapidCalcHomework;
 import com.iflytek.icola.module_user_student.db.entity.SynchronousExerciseDoWorkSubmitInfo;
+import com.iflytek.icola.module_user_student.model.HomeworkConstants;
 import com.iflytek.icola.student.R;
 import com.iflytek.icola.student.modules.chinese_homework.synchronous_exercise.response.ChinesSynchronousExerciseSubmitResponse;
 import com.iflytek.icola.student.modules.event.UpdateHomeworkEvent;
@@ -308,7 +309,7 @@ public class WorkPackgeDetailListActivity extends StudentBaseMvpActivity impleme
                 if (item.getWorkid().equals(data.getHomeWorkId())) {
                     // Only status 2 changes the row, setting it submitted and storing the score as
                     // the right rate. A matching row is still redrawn for other statuses.
-                    if (data.getHomeworkStatus() == 2) {
+                    if (data.getHomeworkStatus() == RapidCalcCompetitionHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                         item.setIssubmit(true);
                         item.setRightrate(data.getScore());
                     }
@@ -349,9 +350,9 @@ public class WorkPackgeDetailListActivity extends StudentBaseMvpActivity impleme
 
                     // Status 3 clears submission. Status 2 sets submitted and clears the back
                     // flag. Other statuses only redraw the row.
-                    if (data.getHomeworkStatus() == 3) {
+                    if (data.getHomeworkStatus() == ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_FAIL) {
                         homeworkDataBeanX.setIssubmit(false);
-                    } else if (data.getHomeworkStatus() == 2) {
+                    } else if (data.getHomeworkStatus() == ColorfulHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                         homeworkDataBeanX.setBackflag(false);
                         homeworkDataBeanX.setIssubmit(true);
                     }
@@ -391,12 +392,12 @@ public class WorkPackgeDetailListActivity extends StudentBaseMvpActivity impleme
 
                     // Statuses 0, 1 and 3 all reset the row to not submitted and not sent back.
                     // Only 2 marks it submitted and records the right rate.
-                    if (data.getHomeworkStatus() == 3
-                            || data.getHomeworkStatus() == 1
-                            || data.getHomeworkStatus() == 0) {
+                    if (data.getHomeworkStatus() == SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_FAIL
+                            || data.getHomeworkStatus() == SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_ING
+                            || data.getHomeworkStatus() == SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_WAIT_COMMIT) {
                         homeworkDataBeanX.setIssubmit(false);
                         homeworkDataBeanX.setBackflag(false);
-                    } else if (data.getHomeworkStatus() == 2) {
+                    } else if (data.getHomeworkStatus() == SynchronousExerciseDoWorkSubmitInfo.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                         homeworkDataBeanX.setIssubmit(true);
                         homeworkDataBeanX.setBackflag(false);
                         homeworkDataBeanX.setRightrate(data.getRightRate());
@@ -479,7 +480,7 @@ public class WorkPackgeDetailListActivity extends StudentBaseMvpActivity impleme
             for (int i = 0; i < size; i++) {
                 if (TextUtils.equals(rapidCalcHomework.getHomeworkId(), mHomeworkList.get(i).getWorkid())) {
                     HomeworkListResponse.DataBeanX.DataBean homeworkDataBeanX = mHomeworkList.get(i);
-                    if (rapidCalcHomework.getSubmitStatus() == 2) {
+                    if (rapidCalcHomework.getSubmitStatus() == HomeworkConstants.HOMEWORK_SUBMITTED) {
                         homeworkDataBeanX.setIssubmit(true);
                         homeworkDataBeanX.setRightrate(rapidCalcHomework.getCorrectRate());
                     }
@@ -511,7 +512,7 @@ public class WorkPackgeDetailListActivity extends StudentBaseMvpActivity impleme
             for (int j = 0; j < size; j++) {
                 String localId = mHomeworkList.get(j).getWorkid();
                 if (TextUtils.equals(homeWorkId, localId)) {
-                    if (data.getHomeworkStatus() == 2) {
+                    if (data.getHomeworkStatus() == ChineseSpeechHomeWork.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                         HomeworkListResponse.DataBeanX.DataBean homeworkDataBeanX = mHomeworkList.get(j);
                         homeworkDataBeanX.setBackflag(false);
                         homeworkDataBeanX.setIssubmit(true);
@@ -557,10 +558,10 @@ public class WorkPackgeDetailListActivity extends StudentBaseMvpActivity impleme
                 String localId = mHomeworkList.get(j).getWorkid();
                 if (TextUtils.equals(homeWorkId, localId)) {
                     HomeworkListResponse.DataBeanX.DataBean homeworkDataBeanX = null;
-                    if (data.getHomeworkStatus() == 3) {
+                    if (data.getHomeworkStatus() == EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_FAIL) {
                         homeworkDataBeanX = mHomeworkList.get(j);
                         homeworkDataBeanX.setIssubmit(false);
-                    } else if (data.getHomeworkStatus() == 2) {
+                    } else if (data.getHomeworkStatus() == EnglishClassPreviewHomeworkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                         homeworkDataBeanX = mHomeworkList.get(j);
                         homeworkDataBeanX.setBackflag(false);
                         homeworkDataBeanX.setIssubmit(true);
@@ -593,7 +594,7 @@ public class WorkPackgeDetailListActivity extends StudentBaseMvpActivity impleme
             for (int j = 0; j < size; j++) {
                 String localId = mHomeworkList.get(j).getWorkid();
                 if (TextUtils.equals(homeWorkId, localId)) {
-                    if (data.getHomeworkStatus() == 2) {
+                    if (data.getHomeworkStatus() == EnglishIntensiveTrainingHomeWorkInfo.HOME_WORK_STATUS_COMMIT_SUCCESS) {
                         HomeworkListResponse.DataBeanX.DataBean homeworkDataBeanX = mHomeworkList.get(j);
                         homeworkDataBeanX.setBackflag(false);
                         homeworkDataBeanX.setIssubmit(true);
