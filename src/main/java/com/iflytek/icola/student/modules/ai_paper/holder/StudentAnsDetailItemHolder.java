@@ -442,8 +442,8 @@ public class StudentAnsDetailItemHolder extends AbstractFlexibleItem<StudentAnsD
     private boolean handleSendCommentError(int code, String msg) {
         boolean result = true;
         switch (code) {
-            case -1138:
-            case -1131: {
+            case AddNewCommentResponse.ERROR_NO_EXIST_COMMENT:
+            case AddNewCommentResponse.ERROR_COMMENT_DELETED: {
                 // Only a reply has a target comment. For these codes that comment is announced as
                 // deleted.
                 if (mCommentBean != null) {
@@ -453,8 +453,8 @@ public class StudentAnsDetailItemHolder extends AbstractFlexibleItem<StudentAnsD
                 ToastHelper.showCommonToast(context, msg);
             }
             break;
-            case -2002:
-            case -2001: {
+            case AddNewCommentResponse.ERROR_NO_EXIST_BY_STU:
+            case AddNewCommentResponse.ERROR_NO_EXIST_BY_TEA: {
                 // For these codes the whole homework entry is announced as no longer existing.
                 EventBus.getDefault().post(new HomeworkNoExistEvent(mAddNewCommentRequest.getWorkId(), mAddNewCommentRequest.getStudentId()));
                 ToastHelper.showCommonToast(context, msg);
