@@ -1114,8 +1114,8 @@ public class RapidCalcCorrectReportStuActivity extends StudentBaseMvpActivity im
         // Returns true when the code was handled here, including its toast. False lets the caller
         // show its own message.
         switch (code) {
-            case -1138:
-            case -1131:
+            case AddNewCommentResponse.ERROR_NO_EXIST_COMMENT:
+            case AddNewCommentResponse.ERROR_COMMENT_DELETED:
                 // Only a reply has a target comment, so the delete event is posted only when
                 // mCommentBean is set.
                 if (mCommentBean != null) {
@@ -1124,8 +1124,8 @@ public class RapidCalcCorrectReportStuActivity extends StudentBaseMvpActivity im
                 }
                 ToastHelper.showCommonToast(this, msg);
                 return true;
-            case -2001:
-            case -2002:
+            case AddNewCommentResponse.ERROR_NO_EXIST_BY_TEA:
+            case AddNewCommentResponse.ERROR_NO_EXIST_BY_STU:
                 // This activity also subscribes to HomeworkNoExistEvent, so homeworkNoExist
                 // removes the commented student's row, or hides the whole page when that student
                 // is the current user.

@@ -811,8 +811,8 @@ public class SingleStuRapidHomeworkDetailActivity extends StudentBaseMvpActivity
         // toast. Any code not listed returns false.
         boolean handle = true;
         switch (code) {
-            case -1131:
-            case -1138:
+            case AddNewCommentResponse.ERROR_COMMENT_DELETED:
+            case AddNewCommentResponse.ERROR_NO_EXIST_COMMENT:
                 // A reply carries mCommentBean, so a delete event is posted for the comment being
                 // replied to. A new top-level comment only gets the toast.
                 if (mCommentBean != null) {
@@ -820,8 +820,8 @@ public class SingleStuRapidHomeworkDetailActivity extends StudentBaseMvpActivity
                 }
                 ToastHelper.showCommonToast(this, message);
                 break;
-            case -2001:
-            case -2002:
+            case AddNewCommentResponse.ERROR_NO_EXIST_BY_TEA:
+            case AddNewCommentResponse.ERROR_NO_EXIST_BY_STU:
                 //作业不存在
                 EventBus.getDefault().post(new HomeworkNoExistEvent(mAddNewCommentRequest.getWorkId(), mAddNewCommentRequest.getStudentId()));
                 ToastHelper.showCommonToast(this, message);

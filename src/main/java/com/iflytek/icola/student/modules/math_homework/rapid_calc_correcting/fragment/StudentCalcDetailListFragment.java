@@ -223,7 +223,7 @@ public class StudentCalcDetailListFragment extends BaseMvpFragment implements IA
      * branches show the server message as-is.
      */
     private boolean handleSendCommentError(int code, String msg) {
-        if (code == -1138 || code == -1131 ){
+        if (code == AddNewCommentResponse.ERROR_NO_EXIST_COMMENT || code == AddNewCommentResponse.ERROR_COMMENT_DELETED ){
             if (mCommentBean != null) {
                 // Only posted when a reply target exists, carrying that target's comment id with
                 // the request's work and student ids.
@@ -233,7 +233,7 @@ public class StudentCalcDetailListFragment extends BaseMvpFragment implements IA
             ToastHelper.showCommonToast(getContext(), msg);
             return true;
         }
-        if (code == -2001 || code == -2002) {
+        if (code == AddNewCommentResponse.ERROR_NO_EXIST_BY_TEA || code == AddNewCommentResponse.ERROR_NO_EXIST_BY_STU) {
             EventBus.getDefault().post(new HomeworkNoExistEvent(mAddNewCommentRequest.getWorkId(), mAddNewCommentRequest.getStudentId()));
             ToastHelper.showCommonToast(getContext(), msg);
             return true;
