@@ -578,11 +578,11 @@ public class ColorfulHomeWorkReportActivity extends StudentBaseMvpActivity
         int commentCount = 0;
         for (int i = 0; i < size; i++) {
             ColorfulReportModel model = mColorfulReportModels.get(i);
-            if (model.getType() == 3) {
+            if (model.getType() == ColorfulReportModel.TYPE_OTHER_HEAD) {
                 titleIndex = i;
             }
 
-            if (model.getType() == 2) {
+            if (model.getType() == ColorfulReportModel.TYPE_OTHER_DETAIL) {
                 commentCount++;
             }
 
@@ -761,7 +761,7 @@ public class ColorfulHomeWorkReportActivity extends StudentBaseMvpActivity
             }
             colorfulHomeWorkTipModel.setTipImageList(imageItems);
             colorfulReportModel.setColorfulHomeWorkTipModel(colorfulHomeWorkTipModel);
-            colorfulReportModel.setType(0);
+            colorfulReportModel.setType(ColorfulReportModel.TYPE_TIPS);
             mColorfulWorkReportTipView.showTipsInfo(0, colorfulReportModel, true);
 
         }
@@ -849,7 +849,7 @@ public class ColorfulHomeWorkReportActivity extends StudentBaseMvpActivity
         if (mOpenType == 0) {
             //未公开
             ColorfulReportModel colorfulReportModel = new ColorfulReportModel();
-            colorfulReportModel.setType(4);
+            colorfulReportModel.setType(ColorfulReportModel.TYPE_BLANK_PAGE);
             colorfulReportModel.setOpenType(mOpenType);
             mColorfulReportModels.add(colorfulReportModel);
             mColorfulWorkReportReportAdapter.notifyDataSetChanged();
@@ -930,11 +930,11 @@ public class ColorfulHomeWorkReportActivity extends StudentBaseMvpActivity
 
         ColorfulReportModel colorfulReportModel = new ColorfulReportModel();
         colorfulReportModel.setDataBean(bean);
-        colorfulReportModel.setType(1);
+        colorfulReportModel.setType(ColorfulReportModel.TYPE_PERSON_DETAIL);
         mColorfulReportModels.add(colorfulReportModel);
 
         ColorfulReportModel colorfulReportModel2 = new ColorfulReportModel();
-        colorfulReportModel2.setType(3);
+        colorfulReportModel2.setType(ColorfulReportModel.TYPE_OTHER_HEAD);
         mColorfulReportModels.add(colorfulReportModel2);
     }
 
@@ -989,7 +989,7 @@ public class ColorfulHomeWorkReportActivity extends StudentBaseMvpActivity
         if (CollectionUtil.isEmpty(data) && mPage == 0) {
             //未公开
             ColorfulReportModel colorfulReportModel = new ColorfulReportModel();
-            colorfulReportModel.setType(4);
+            colorfulReportModel.setType(ColorfulReportModel.TYPE_BLANK_PAGE);
             if (mFirstSubmit) {//首次提交
                 colorfulReportModel.setOpenType(-1);
             } else {
@@ -1018,7 +1018,7 @@ public class ColorfulHomeWorkReportActivity extends StudentBaseMvpActivity
         for (int i = 0, size = data.size(); i < size; i++) {
             BatchViewStuWorkResponse.DataBean bean = data.get(i);
             ColorfulReportModel colorfulReportModel = new ColorfulReportModel();
-            colorfulReportModel.setType(2);
+            colorfulReportModel.setType(ColorfulReportModel.TYPE_OTHER_DETAIL);
             colorfulReportModel.setDataBean(bean);
             mColorfulReportModels.add(colorfulReportModel);
         }

@@ -631,10 +631,10 @@ public class StudentColorfulHomeWorkReportActivity extends StudentBaseMvpActivit
             int allSize = CollectionUtil.size(mColorfulReportModels);
             for (int i = 0; i < allSize; i++) {
                 ColorfulReportModel model = mColorfulReportModels.get(i);
-                if (model.getType() == 3) {
+                if (model.getType() == ColorfulReportModel.TYPE_OTHER_HEAD) {
                     dividerIndex = i;
                 }
-                if (model.getType() == 2) {
+                if (model.getType() == ColorfulReportModel.TYPE_OTHER_DETAIL) {
                     ++submitNumber;
                 }
                 BatchViewStuWorkResponse.DataBean bean = model.getDataBean();
@@ -804,7 +804,7 @@ public class StudentColorfulHomeWorkReportActivity extends StudentBaseMvpActivit
             }
             tipModel.setTipImageList(tipImageList);
             reportModel.setColorfulHomeWorkTipModel(tipModel);
-            reportModel.setType(0);
+            reportModel.setType(ColorfulReportModel.TYPE_TIPS);
             mColorfulWorkReportTipView.showTipsInfo(0, reportModel, true);
         }
         // Rows are built in order. dealMyAnswer adds the own answer and the type 3 row first, and
@@ -940,7 +940,7 @@ public class StudentColorfulHomeWorkReportActivity extends StudentBaseMvpActivit
         //拆分请求获取数据
         if (mOpenType == 0) {
             ColorfulReportModel reportModel = new ColorfulReportModel();
-            reportModel.setType(4);
+            reportModel.setType(ColorfulReportModel.TYPE_BLANK_PAGE);
             reportModel.setOpenType(mOpenType);
             mColorfulReportModels.add(reportModel);
             mStudentColorfulWorkReportReportAdapter.notifyDataSetChanged();
@@ -1033,10 +1033,10 @@ public class StudentColorfulHomeWorkReportActivity extends StudentBaseMvpActivit
         reportModel.setDataBean(dataBean);
         // Type 1 holds the current user's answer. The type 3 row after it is what homeworkNoExist
         // looks for and removes when the last type 2 row goes.
-        reportModel.setType(1);
+        reportModel.setType(ColorfulReportModel.TYPE_PERSON_DETAIL);
         mColorfulReportModels.add(reportModel);
         ColorfulReportModel reportModel1 = new ColorfulReportModel();
-        reportModel1.setType(3);
+        reportModel1.setType(ColorfulReportModel.TYPE_OTHER_HEAD);
         mColorfulReportModels.add(reportModel1);
     }
 
@@ -1094,7 +1094,7 @@ public class StudentColorfulHomeWorkReportActivity extends StudentBaseMvpActivit
         // and the stored open type otherwise.
         if (CollectionUtil.isEmpty(dataBeans) && mPage == 0) {
             ColorfulReportModel reportModel = new ColorfulReportModel();
-            reportModel.setType(4);
+            reportModel.setType(ColorfulReportModel.TYPE_BLANK_PAGE);
             if (mFirstSubmit) {
                 reportModel.setOpenType(-1);
             } else {
@@ -1124,7 +1124,7 @@ public class StudentColorfulHomeWorkReportActivity extends StudentBaseMvpActivit
         for (int i = 0; i < dataSize; i++) {
             BatchViewStuWorkResponse.DataBean dataBean = dataBeans.get(i);
             ColorfulReportModel reportModel = new ColorfulReportModel();
-            reportModel.setType(2);
+            reportModel.setType(ColorfulReportModel.TYPE_OTHER_DETAIL);
             reportModel.setDataBean(dataBean);
             mColorfulReportModels.add(reportModel);
         }

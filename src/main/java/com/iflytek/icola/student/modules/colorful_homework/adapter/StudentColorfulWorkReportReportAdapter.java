@@ -150,19 +150,19 @@ public class StudentColorfulWorkReportReportAdapter extends RecyclerView.Adapter
     // View types come straight from ColorfulReportModel.getType(): 0 tips, 1 own answer, 3 header
     // above the other answers, 2 another student's answer, 4 blank placeholder. Any other value
     // leaves viewHolder null.
-    if (viewType == 0) {
+    if (viewType == ColorfulReportModel.TYPE_TIPS) {
       view = inflater.inflate(R.layout.student_layout_colorful_home_work_report_tips, parent, false);
       viewHolder = new ColorfulWorkTipsHolder(view);
-    } else if (viewType == 1) {
+    } else if (viewType == ColorfulReportModel.TYPE_PERSON_DETAIL) {
       view = inflater.inflate(R.layout.student_layout_colorful_work_report_my_answer_view, parent, false);
       viewHolder = new ColorfulWorkMyAnswerHolder(view);
-    } else if (viewType == 3) {
+    } else if (viewType == ColorfulReportModel.TYPE_OTHER_HEAD) {
       view = inflater.inflate(R.layout.student_layout_colorful_work_report_other_answer_head_view, parent, false);
       viewHolder = new ColorfulWorkOtherAnswerHeadHolder(view);
-    } else if (viewType == 2) {
+    } else if (viewType == ColorfulReportModel.TYPE_OTHER_DETAIL) {
       view = inflater.inflate(R.layout.student_layout_colorful_work_report_other_answer_view, parent, false);
       viewHolder = new ColorfulWorkOtherAnswerHolder(view);
-    } else if (viewType == 4) {
+    } else if (viewType == ColorfulReportModel.TYPE_BLANK_PAGE) {
       view = inflater.inflate(R.layout.student_layout_colorful_work_report_blank_view, parent, false);
       viewHolder = new ColorfulWorkBlankHolder(view);
     }
@@ -380,7 +380,7 @@ public class StudentColorfulWorkReportReportAdapter extends RecyclerView.Adapter
       // the same shape as the blank row; further down it uses the white rounded shape.
       int itemViewType = StudentColorfulWorkReportReportAdapter.this.getItemViewType(position - 1);
       //设置背景
-      CommonUtils.setViewBackground(mClassCircleItemWidget, itemViewType == 3 ? R.drawable.student_shape_blank_colorful : R.drawable.student_shape_white_corner_20);
+      CommonUtils.setViewBackground(mClassCircleItemWidget, itemViewType == ColorfulReportModel.TYPE_OTHER_HEAD ? R.drawable.student_shape_blank_colorful : R.drawable.student_shape_white_corner_20);
       BatchViewStuWorkResponse.DataBean dataBean = mDetails.get(position).getDataBean();
       mClassCircleItemWidget.setAudioPlayViewListener(StudentColorfulWorkReportReportAdapter.this);
       mClassCircleItemWidget.setExpandOrCollapseClickListener(StudentColorfulWorkReportReportAdapter.this);
