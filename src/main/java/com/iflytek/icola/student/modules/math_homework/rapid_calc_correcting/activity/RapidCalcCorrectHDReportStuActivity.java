@@ -390,10 +390,10 @@ public class RapidCalcCorrectHDReportStuActivity extends StudentBaseMvpActivity 
 
             for (int i = 0; i < size; i++) {
                 ColorfulReportModel student = mColorfulReportModels.get(i);
-                if (student.getType() == 3) {
+                if (student.getType() == ColorfulReportModel.TYPE_OTHER_HEAD) {
                     removeHeaderPos = i;
                 }
-                if (student.getType() == 2) {
+                if (student.getType() == ColorfulReportModel.TYPE_OTHER_DETAIL) {
                     peopleSize++;
                 }
                 BatchViewStuWorkResponse.DataBean dataBean = student.getDataBean();
@@ -488,7 +488,7 @@ public class RapidCalcCorrectHDReportStuActivity extends StudentBaseMvpActivity 
         if (mIsWorkBackByTeacher) {
             TeacherCallBackReasonModel teacherCallBackReasonModel = getTeacherCallBackReasonData(response);
             ColorfulReportModel callBackReasonModel = new ColorfulReportModel();
-            callBackReasonModel.setType(-1);
+            callBackReasonModel.setType(ColorfulReportModel.TYPE_TEACHER_BACK);
             callBackReasonModel.setTeacherCallBackReasonModel(teacherCallBackReasonModel);
             mTeCallBackReasonWidget.setVisibility(View.VISIBLE);
             mTeCallBackReasonWidget.initWidgetData(teacherCallBackReasonModel);
@@ -699,7 +699,7 @@ public class RapidCalcCorrectHDReportStuActivity extends StudentBaseMvpActivity 
             }
             colorfulHomeWorkTipModel.setTipImageList(imageItems);
             myAnswerModel.setColorfulHomeWorkTipModel(colorfulHomeWorkTipModel);
-            myAnswerModel.setType(0);
+            myAnswerModel.setType(ColorfulReportModel.TYPE_TIPS);
             BatchViewStuWorkResponse.DataBean dataBean = new BatchViewStuWorkResponse.DataBean();
             dataBean.setStudentid(data.getStudentid());
             dataBean.setFavnums(data.getFavnums());
@@ -762,7 +762,7 @@ public class RapidCalcCorrectHDReportStuActivity extends StudentBaseMvpActivity 
         // open type, and the method returns false.
         if (mOpenType == 0) {
             ColorfulReportModel noWork = new ColorfulReportModel();
-            noWork.setType(4);
+            noWork.setType(ColorfulReportModel.TYPE_BLANK_PAGE);
             noWork.setOpenType(mOpenType);
             StudentCalcDetailListFragment fragment = pageAdapter.getItem(1);
             List<ColorfulReportModel> models = new ArrayList<>();
@@ -856,7 +856,7 @@ public class RapidCalcCorrectHDReportStuActivity extends StudentBaseMvpActivity 
         dataBean.setCommentnum(data.getCommentnum());
         ColorfulReportModel myAnswerModel = new ColorfulReportModel();
         myAnswerModel.setDataBean(dataBean);
-        myAnswerModel.setType(1);
+        myAnswerModel.setType(ColorfulReportModel.TYPE_PERSON_DETAIL);
         // Tab 0 is replaced with exactly one type 1 row, and a refresh does not append a
         // duplicate.
         StudentCalcDetailListFragment fragment = pageAdapter.getItem(0);
@@ -919,7 +919,7 @@ public class RapidCalcCorrectHDReportStuActivity extends StudentBaseMvpActivity 
         // empty later page falls through to showOtherDetail, which adds nothing.
         if (CollectionUtil.isEmpty(dataBeans) && mPage == 0) {
             ColorfulReportModel model = new ColorfulReportModel();
-            model.setType(4);
+            model.setType(ColorfulReportModel.TYPE_BLANK_PAGE);
             if (mFirstSubmit) {
                 model.setOpenType(-1);
             } else {
@@ -951,7 +951,7 @@ public class RapidCalcCorrectHDReportStuActivity extends StudentBaseMvpActivity 
         for (int i = 0; i < size; i++) {
             BatchViewStuWorkResponse.DataBean dataBean = dataBeans.get(i);
             ColorfulReportModel model = new ColorfulReportModel();
-            model.setType(2);
+            model.setType(ColorfulReportModel.TYPE_OTHER_DETAIL);
             model.setDataBean(dataBean);
             models.add(model);
         }

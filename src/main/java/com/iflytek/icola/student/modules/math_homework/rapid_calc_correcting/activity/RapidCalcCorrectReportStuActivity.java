@@ -419,11 +419,11 @@ public class RapidCalcCorrectReportStuActivity extends StudentBaseMvpActivity im
                 for (int i = 0; i < size; i++) {
                     ColorfulReportModel colorfulReportModel = mColorfulReportModels.get(i);
                     // type 3: title of the other students' answers
-                    if (colorfulReportModel.getType() == 3) {
+                    if (colorfulReportModel.getType() == ColorfulReportModel.TYPE_OTHER_HEAD) {
                         maxOtherDetailTitleIndex = i;
                     }
                     // type 2: another student's answer
-                    if (colorfulReportModel.getType() == 2) {
+                    if (colorfulReportModel.getType() == ColorfulReportModel.TYPE_OTHER_DETAIL) {
                         ++otherDetailCount;
                     }
                     BatchViewStuWorkResponse.DataBean dataBean = colorfulReportModel.getDataBean();
@@ -506,7 +506,7 @@ public class RapidCalcCorrectReportStuActivity extends StudentBaseMvpActivity im
             TeacherCallBackReasonModel callBackReasonModel = getTeacherCallBackReasonData(response);
             ColorfulReportModel colorfulReportModel = new ColorfulReportModel();
             // type -1: reason the teacher sent the homework back
-            colorfulReportModel.setType(-1);
+            colorfulReportModel.setType(ColorfulReportModel.TYPE_TEACHER_BACK);
             colorfulReportModel.setTeacherCallBackReasonModel(callBackReasonModel);
             mColorfulReportModels.add(colorfulReportModel);
         }
@@ -697,7 +697,7 @@ public class RapidCalcCorrectReportStuActivity extends StudentBaseMvpActivity im
             colorfulHomeWorkTipModel.setTipImageList(imageItems);
             colorfulReportModel.setColorfulHomeWorkTipModel(colorfulHomeWorkTipModel);
             // type 0: homework tips
-            colorfulReportModel.setType(0);
+            colorfulReportModel.setType(ColorfulReportModel.TYPE_TIPS);
             // The tips row also carries the student's summary fields, copied the same way as in
             // dealMyAnswer.
             BatchViewStuWorkResponse.DataBean dataBean = new BatchViewStuWorkResponse.DataBean();
@@ -726,7 +726,7 @@ public class RapidCalcCorrectReportStuActivity extends StudentBaseMvpActivity im
         // mFirstSubmit are set only outside this mode.
         if (!mIsWorkBackByTeacher) {
             ColorfulReportModel colorfulReportModel = new ColorfulReportModel();
-            colorfulReportModel.setType(3);
+            colorfulReportModel.setType(ColorfulReportModel.TYPE_OTHER_HEAD);
             mColorfulReportModels.add(colorfulReportModel);
 
             mOpenType = bean.getOpenType();
@@ -762,7 +762,7 @@ public class RapidCalcCorrectReportStuActivity extends StudentBaseMvpActivity im
         if (mOpenType == 0) {
             ColorfulReportModel colorfulReportModel = new ColorfulReportModel();
             // type 4: no answers of other students to show
-            colorfulReportModel.setType(4);
+            colorfulReportModel.setType(ColorfulReportModel.TYPE_BLANK_PAGE);
             colorfulReportModel.setOpenType(mOpenType);
             mColorfulReportModels.add(colorfulReportModel);
             mColorfulWorkReportReportAdapter.notifyDataSetChanged();
@@ -866,7 +866,7 @@ public class RapidCalcCorrectReportStuActivity extends StudentBaseMvpActivity im
         ColorfulReportModel colorfulReportModel = new ColorfulReportModel();
         colorfulReportModel.setDataBean(dataBean);
         // type 1: the current student's own answer
-        colorfulReportModel.setType(1);
+        colorfulReportModel.setType(ColorfulReportModel.TYPE_PERSON_DETAIL);
         mColorfulReportModels.add(colorfulReportModel);
     }
 
@@ -918,7 +918,7 @@ public class RapidCalcCorrectReportStuActivity extends StudentBaseMvpActivity im
         // otherwise the homework's open type.
         if (CollectionUtil.isEmpty(dataList) && mPage == 0) {
             ColorfulReportModel colorfulReportModel = new ColorfulReportModel();
-            colorfulReportModel.setType(4);
+            colorfulReportModel.setType(ColorfulReportModel.TYPE_BLANK_PAGE);
             if (mFirstSubmit) {
                 colorfulReportModel.setOpenType(-1);
             } else {
@@ -944,7 +944,7 @@ public class RapidCalcCorrectReportStuActivity extends StudentBaseMvpActivity im
         for (int i = 0, size = CollectionUtil.size(dataBeans); i < size; i++) {
             BatchViewStuWorkResponse.DataBean data = dataBeans.get(i);
             ColorfulReportModel colorfulReportModel = new ColorfulReportModel();
-            colorfulReportModel.setType(2);
+            colorfulReportModel.setType(ColorfulReportModel.TYPE_OTHER_DETAIL);
             colorfulReportModel.setDataBean(data);
             mColorfulReportModels.add(colorfulReportModel);
         }
@@ -958,7 +958,7 @@ public class RapidCalcCorrectReportStuActivity extends StudentBaseMvpActivity im
     private int getOtherAnswerCount() {
         int count = 0;
         for (ColorfulReportModel model : mColorfulReportModels) {
-            if (model.getType() == 2) {
+            if (model.getType() == ColorfulReportModel.TYPE_OTHER_DETAIL) {
                 ++count;
             }
         }

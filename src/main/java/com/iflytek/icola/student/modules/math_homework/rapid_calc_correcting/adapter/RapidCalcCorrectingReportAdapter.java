@@ -214,7 +214,7 @@ public class RapidCalcCorrectingReportAdapter
         RecyclerView.ViewHolder viewHolder = null;
         // A model type of -1 selects the teacher callback layout. Any type not listed here,
         // including the -999 from getItemViewType, matches no branch.
-        if (viewType == -1) {
+        if (viewType == ColorfulReportModel.TYPE_TEACHER_BACK) {
             View v = inflater.inflate(R.layout.student_layout_rapid_calc_report_teacher_callback, parent, false);
             viewHolder = new TeacherCallBackHolder(v);
         } else if (viewType == TYPE_TIPS) {
