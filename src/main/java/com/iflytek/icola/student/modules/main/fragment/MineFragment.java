@@ -773,9 +773,9 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
             ArrayList<String> photoList = intent.getStringArrayListExtra(KEY_PHOTO);
             boolean isPhotograph = intent.getBooleanExtra("isFromTakePicture", false);
             MathAutoAssessActivity.startForResult(this, photoList.get(0), isPhotograph, KEY_AUTO_ASSESS_CODE);
-        } else if (requestCode == KEY_AUTO_ASSESS_CODE && resultCode == 12306) {
+        } else if (requestCode == KEY_AUTO_ASSESS_CODE && resultCode == MathAutoAssessActivity.KEY_HELP) {
             MathIntroductionActivity.start(getContext());
-        } else if (requestCode == KEY_AUTO_ASSESS_CODE && resultCode == 12315) {
+        } else if (requestCode == KEY_AUTO_ASSESS_CODE && resultCode == MathAutoAssessActivity.KEY_SUPPORT) {
             MathSupportTopicActivity.start(getContext());
         } else if ((requestCode == REQUEST_CODE_CHANGE_MOBILE || requestCode == REQUEST_CODE_BIND_MOBILE) && resultCode == Activity.RESULT_OK) {// 如果从修改手机号页面重新绑定了手机：1：更新本地用户信息；2：更新显示
             String bindPhone = intent.getStringExtra("bindPhone");
