@@ -323,7 +323,7 @@ public class StudentModuleManager implements UserInfoStudentManager.OnUpdateUser
     public void initStudent() {
 
         // 用户协议内容版本为5时才进行初始化
-        if (new UserAgreementContentVersionSp().get().intValue() == 5) {
+        if (new UserAgreementContentVersionSp().get().intValue() == UserAgreementContentVersionSp.USER_AGREEMENT_CONTENT_VERSION_CODE) {
 
             CrashHandler.getInstance().init(AppRouter.getInstance().getApplication());
 
