@@ -388,7 +388,7 @@ public class AIPaperDetailListFragment extends BaseMvpFragment
         // instead, and false tells the caller not to scroll.
         if (mOpenType == 0) {
             ColorfulReportModel colorfulReportModel = new ColorfulReportModel();
-            colorfulReportModel.setType(4);
+            colorfulReportModel.setType(ColorfulReportModel.TYPE_BLANK_PAGE);
             colorfulReportModel.setOpenType(mOpenType);
             flexibleAdapter.addItem(new WorkDetailBlankHolder(colorfulReportModel));
             return false;
@@ -618,7 +618,7 @@ public class AIPaperDetailListFragment extends BaseMvpFragment
             // empty later page falls through to showOtherDetail, which adds nothing.
             if (CollectionUtil.isEmpty(list) && mPage == 0) {
                 ColorfulReportModel colorfulReportModel = new ColorfulReportModel();
-                colorfulReportModel.setType(4);
+                colorfulReportModel.setType(ColorfulReportModel.TYPE_BLANK_PAGE);
                 if (mFirstSubmit) {
                     // After a first submission the placeholder gets open type -1 rather than the
                     // work's own open type.

@@ -179,7 +179,7 @@ public class StudentSingleClassCircleFragment extends SingleClassCircleFragment 
         // missed.
         UpdateService.addOnForceInstallListener(this);
         UpdateService.addOnCheckUpdateListener(this);
-        UpdateService.start(getActivity(), 5);
+        UpdateService.start(getActivity(), UpdateService.CMD_MANUAL_UPDATE);
     }
 
     @Override

@@ -521,7 +521,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
         isCheckUpdating = true;
         UpdateService.addOnForceInstallListener(this);
         UpdateService.addOnCheckUpdateListener(this);
-        UpdateService.start(getActivity(), 5);
+        UpdateService.start(getActivity(), UpdateService.CMD_MANUAL_UPDATE);
     }
 
     private void recycleUploadAvatarBitmap() {
