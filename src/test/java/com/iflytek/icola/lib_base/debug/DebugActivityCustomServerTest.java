@@ -88,8 +88,8 @@ public class DebugActivityCustomServerTest {
         withExitBlocked(() -> user.tap(activity.findViewById(R.id.btn_switch_to_custom)));
         assertTrue(activity.isFinishing());
         assertEquals(BaseUtil.Environment.CUSTOM, BaseUtil.getCurrentEnvironment(app));
-        // The restarted app builds its Retrofit on the saved address (without its header
-        // interceptor, which the student app adds).
+        // The restarted app builds its Retrofit on the saved address (here without the header
+        // interceptor that StudentModuleManager adds).
         RetrofitUtils.initRetrofit(app, null);
 
         // An endpoint without login answers with data.
