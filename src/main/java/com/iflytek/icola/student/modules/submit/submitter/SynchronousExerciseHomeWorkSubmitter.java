@@ -1,6 +1,7 @@
 package com.iflytek.icola.student.modules.submit.submitter;
 
 import com.google.gson.Gson;
+import com.iflytek.icola.h5hw.data.bean.Answer;
 import com.iflytek.icola.h5hw.data.bean.ProvideAnswer;
 import com.iflytek.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.icola.lib_base.net.exception.ApiException;
@@ -156,8 +157,8 @@ public final class SynchronousExerciseHomeWorkSubmitter extends HomeworkSubmitte
     }
 
     /**
-     * Builds {"times": costTime, "ques": [{"id": ..., "answer": [{"type": ...}, ...]}, ...]}. A
-     * null response or data gives "{}", and an exception while building gives "".
+     * Builds {"times": costTime, "ques": [{"id": ..., "answer": [{"type": ..., "value": ...}, ...]},
+     * ...]}. A null response or data gives "{}", and an exception while building gives "".
      */
     private String combineJson(SynchronousExerciseDoWorkSubmitInfo homework) {
         String myanswerJson = "";
@@ -195,12 +196,16 @@ public final class SynchronousExerciseHomeWorkSubmitter extends HomeworkSubmitte
                     List<ProvideAnswer> provideAnswers = queAnswer.provideAnswer;
                     int provideSize = provideAnswers.size();
                     JSONArray answerArray = new JSONArray();
-                    // One entry per provided answer, each carrying only the question type.
+                    // One entry per answer of each provided answer, carrying the question type and
+                    // the student's answer as "value".
                     for (int j = 0; j < provideSize; j++) {
-                        JSONObject answerObj = new JSONObject();
                         ProvideAnswer provideAnswer = provideAnswers.get(j);
-                        answerObj.put("type", queType);
-                        answerArray.put(answerObj);
+                        for (Answer answer : provideAnswer.answer) {
+                            JSONObject answerObj = new JSONObject();
+                            answerObj.put("type", queType);
+                            answerObj.put("value", answer.stuAnswer);
+                            answerArray.put(answerObj);
+                        }
                     }
                     quesObj.put("answer", answerArray);
                     quesArray.put(quesObj);
