@@ -419,7 +419,7 @@ public class CalcAnswerView extends LinearLayout implements IAnswerView<CustomKe
         // enabled as "next", which jumps to the next empty box.
         if (isInputCompleted()) {
             mKeyboard.setConfirmBtnEnabled(true);
-            mKeyboard.setConfirmBtnText(mQuestion.isLast() ? R.string.student_calc_match_keyboard_submit :
+            mKeyboard.setConfirmBtnText(null != mQuestion && mQuestion.isLast() ? R.string.student_calc_match_keyboard_submit :
                     R.string.student_calc_match_keyboard_confirm);
         } else if (mInputViews.size() < 2 || !hasNextInput()) {
             mKeyboard.setConfirmBtnEnabled(false);
