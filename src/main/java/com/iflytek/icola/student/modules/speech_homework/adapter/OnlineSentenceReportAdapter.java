@@ -32,7 +32,8 @@ import java.util.List;
 public class OnlineSentenceReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * The overall score is fixed at construction and drives the head's rank text and decorations.
+     * The overall score is set at construction and by updateData, and drives the head's rank text
+     * and decorations.
      */
     private float mcSardScore;
     private Context mContext;
@@ -59,11 +60,13 @@ public class OnlineSentenceReportAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     /**
-     * Swaps in the new list and context, then rebinds every row.
+     * Swaps in the new list, context, score and "1" flag, then rebinds every row.
      */
     public void updateData(Context context, float score, boolean iscellWordStatusContainOne,
                            List<EnglishSpeechOnlineReportModel> data) {
         this.mContext = context;
+        this.mcSardScore = score;
+        this.mIsCellWordStatusContainOne = iscellWordStatusContainOne;
         this.mDatas = data;
         notifyDataSetChanged();
     }
