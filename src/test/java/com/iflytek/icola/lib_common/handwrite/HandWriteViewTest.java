@@ -67,6 +67,21 @@ public class HandWriteViewTest {
         assertEquals("Android", request.getAsJsonObject("ext").get("device").getAsString());
     }
 
+    @Test
+    public void aDrawnStrokeSendsItsCleanModelApartFromItsType() {
+        HandWriteView view = new HandWriteView(Robolectric.buildActivity(Activity.class).setup().get());
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 400);
+        view.drawHandWriteRect(new HandWriteRect(Arrays.asList(
+                new HandWriteStroke(HandWriteMode.DRAW, 5, Color.BLACK, line(0, 20f, 20f, 120f, 120f, 3)))));
+
+        JsonObject stroke = new Gson().toJsonTree(view.mockRequest(Type.CN_DICTATION)).getAsJsonObject()
+                .getAsJsonArray("content").get(0).getAsJsonObject().getAsJsonObject("data");
+        assertEquals(1, stroke.get("type").getAsInt());
+        assertEquals("a drawn stroke erases nothing", 0, stroke.get("cleanmodel").getAsInt());
+    }
+
     private static List<HandWritePoint> line(int id, float x0, float y0, float x1, float y1, int count) {
         List<HandWritePoint> points = new ArrayList<>();
         for (int i = 0; i < count; i++) {

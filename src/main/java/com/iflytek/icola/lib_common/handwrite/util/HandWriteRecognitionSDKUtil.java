@@ -67,7 +67,7 @@ public class HandWriteRecognitionSDKUtil {
 
                 // These are overwritten for every point, so the stroke ends up with its last
                 // point's type.
-                stroke.setCleanModel(point.getType());
+                stroke.setCleanModel(point.getCleanType());
                 stroke.setType(point.getType());
                 stroke.getP().add(point.getP());
                 if (i == 0) {
