@@ -14,8 +14,8 @@ public abstract class IVhHolder {
     public abstract void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position);
 
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Each call overwrites itemView and holder, so findView only sees the most recently
-        // created view.
+        // Each call overwrites itemView and holder, so findView sees the most recently created
+        // view until VHRecycleAdapter binds this item to a view.
         itemView = LayoutInflater.from(parent.getContext()).inflate(getResId(), parent, false);
         holder = new BaseVholder(itemView, (holder1, position) -> bindViewHolder(holder1, position));
         // Runs after itemView is set, so findView works inside initView.

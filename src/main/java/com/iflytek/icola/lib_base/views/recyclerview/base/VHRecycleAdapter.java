@@ -33,7 +33,15 @@ public class VHRecycleAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        holderList.get(position).bindViewHolder(holder, position);
+        IVhHolder item = holderList.get(position);
+        // The view may have been built by another item of the same class, or the item's fields may
+        // point at a view built later, so the item takes over the view it is bound to first.
+        if (item.itemView != holder.itemView) {
+            item.itemView = holder.itemView;
+            item.holder = holder;
+            item.initView();
+        }
+        item.bindViewHolder(holder, position);
     }
 
     @Override
