@@ -61,9 +61,10 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // A null rootView means the view did not come from getLayoutId(). It is adopted here, and
-        // the visible callbacks are fired if the hint is already true.
-        if (rootView == null) {
+        // A null rootView means the view did not come from getLayoutId(); it is adopted here. Until
+        // the first-visible callback has fired, the visible callbacks are fired here if the hint is
+        // already true, since a hint that came before the view was ignored.
+        if (rootView == null || isFirstVisible) {
             rootView = view;
             if (getUserVisibleHint()) {
                 if (isFirstVisible) {
@@ -114,7 +115,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Hints that arrive before a view exists are ignored.
+        // Hints that arrive before a view exists are ignored here; onViewCreated acts on them.
         if (rootView == null) {
             return;
         }
