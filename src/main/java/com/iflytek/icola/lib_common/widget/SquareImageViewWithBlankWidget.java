@@ -2,6 +2,7 @@ package com.iflytek.icola.lib_common.widget;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -13,6 +14,7 @@ import com.iflytek.icola.common.R;
 import com.iflytek.icola.lib_common.listener.OnLoadCompleteListener;
 import com.iflytek.icola.lib_utils.CommonUtils;
 import com.iflytek.icola.lib_utils.img_loader.ImgLoader;
+import com.iflytek.icola.lib_utils.img_loader.listener.ImageLoadListener;
 
 /**
  * 适用于展示不规则图片,比图片小,所以需要加空白view边距
@@ -55,7 +57,7 @@ public class SquareImageViewWithBlankWidget extends RelativeLayout {
         mBlankView = findViewById(R.id.blank_view);
     }
 
-    public void setData(String url, OnLoadCompleteListener loadCompleteListener) {
+    public void setData(final String url, final OnLoadCompleteListener loadCompleteListener) {
         // The blank spacer is always hidden here. bg_blank serves as both placeholder and error
         // image.
         mBlankView.setVisibility(GONE);
@@ -63,6 +65,21 @@ public class SquareImageViewWithBlankWidget extends RelativeLayout {
         int radius = (int) CommonUtils.getDimen(getContext(), R.dimen.dimen_12);
         ImgLoader.INSTANCE
                 .loadRoundCornorImage(url, R.drawable.bg_blank, R.drawable.bg_blank, mIvImage,
-                        radius);
+                        radius, new ImageLoadListener() {
+                            @Override
+                            public void onLoadingStarted() {
+                            }
+
+                            @Override
+                            public void onLoadingFailed(Exception e) {
+                            }
+
+                            @Override
+                            public void onLoadingComplete(Bitmap bitmap) {
+                                if (loadCompleteListener != null) {
+                                    loadCompleteListener.onLoadComplete(url, bitmap);
+                                }
+                            }
+                        });
     }
 }

@@ -309,4 +309,17 @@ public enum ImgLoader {
         mStrategy.loadRoundCornorImage(imageUrl,width,height,imageView,padius);
     }
 
+    /**
+     * 加载图片-圆角，添加加载监听
+     * @param imageUrl   图片地址
+     * @param placeholderResId 占位图
+     * @param errorResId 失败图
+     * @param imageView  承载View
+     * @param padius  圆角大小
+     * @param listener
+     */
+    public void loadRoundCornorImage(String imageUrl, int placeholderResId, int errorResId, ImageView imageView, int padius, ImageLoadListener listener){
+        mStrategy.loadRoundCornorImage(imageUrl,placeholderResId,errorResId,imageView,padius,listener);
+    }
+
 }

@@ -9,10 +9,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.iflytek.base.imageloader.strategy.GlideImageLoaderStrategy;
+import com.iflytek.base.imageloader.transformation.GlideRoundRectTFCenterCrop;
 import com.iflytek.icola.lib_utils.img_loader.listener.ImageLoadListener;
 import com.iflytek.icola.lib_utils.img_loader.listener.ImageSaveListener;
 
@@ -154,5 +156,34 @@ public class GlideImgLoaderStrategy implements IImageLoaderStrategy {
     @Override
     public void loadRoundCornorImage(String url, int placeholderResId, int errorResId, ImageView iv, int radiusDp) {
         mGlide.loadRoundRectangleImageCenterCrop(url, placeholderResId, errorResId, iv, radiusDp);
+    }
+
+    /**
+     * Shows the picture as the overload without a listener does; the listener gets the rounded
+     * bitmap that is shown.
+     */
+    @Override
+    public void loadRoundCornorImage(String url, int placeholderResId, int errorResId, ImageView iv, int radiusDp, final ImageLoadListener listener) {
+        listener.onLoadingStarted();
+        RequestOptions options = new RequestOptions().dontAnimate().transform(new GlideRoundRectTFCenterCrop(iv.getContext(), radiusDp));
+        if (placeholderResId > 0) {
+            options = options.placeholder(placeholderResId);
+        }
+        if (errorResId > 0) {
+            options = options.error(errorResId);
+        }
+        Glide.with(iv.getContext()).asBitmap().load(url).apply(options).into(new BitmapImageViewTarget(iv) {
+            @Override
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                super.onResourceReady(resource, transition);
+                listener.onLoadingComplete(resource);
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                listener.onLoadingFailed(new Exception());
+            }
+        });
     }
 }

@@ -61,4 +61,6 @@ public interface IImageLoaderStrategy {
     long getCacheSizeByte(Context context);
 
     void loadRoundCornorImage(String url, int placeholderResId, int errorResId, ImageView iv, int radiusDp);
+
+    void loadRoundCornorImage(String url, int placeholderResId, int errorResId, ImageView iv, int radiusDp, ImageLoadListener listener);
 }
