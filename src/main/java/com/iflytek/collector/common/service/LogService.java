@@ -16,8 +16,8 @@ import com.iflytek.collector.common.Collector;
 import com.iflytek.collector.common.log.CollectorLog;
 
 /**
- * Keeps one collector per device: each instance announces its pid, the lowest pid wins, and the
- * losers stop and kill their process.
+ * Keeps one collector per device among apps signed with the same key: each instance announces its
+ * pid, the lowest pid wins, and the losers stop and kill their process.
  */
 public class LogService extends Service {
     private BroadcastReceiver serviceReceiver;
@@ -87,7 +87,9 @@ public class LogService extends Service {
                 }
             }
         };
-        registerReceiver(serviceReceiver, intentFilter);
+        // Only senders holding this signature permission (apps signed with our key) reach it.
+        registerReceiver(serviceReceiver, intentFilter,
+                "com.iflytek.collector.permission.SERVICE_BROADCAST", null);
     }
 
     private void onOtherServiceInWork(Intent intent) {
