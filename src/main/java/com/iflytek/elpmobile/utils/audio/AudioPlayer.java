@@ -563,7 +563,10 @@ public class AudioPlayer implements IMediaPlayerHelper, IAudioPlayer {
 				player.addAudioData(buffer, 0, len);
 				len = getPCMData(buffer);// 获取pcm数据
 			}
-			player.isDecodeOver = true;
+			synchronized (player) {
+				player.isDecodeOver = true;
+				player.notify(); // 唤醒等待数据的消费线程，使其结束播放
+			}
 		}
 	}
 
