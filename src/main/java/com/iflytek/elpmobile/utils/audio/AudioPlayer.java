@@ -282,6 +282,7 @@ public class AudioPlayer implements IMediaPlayerHelper, IAudioPlayer {
 
 	// 第3步---创建数据播放的线程--使其进入线程等待中的状态
 	public boolean play(long startPosition, long endPosition) {
+		mPausePlay = false; // 播放即解除暂停（pause、stop、reset 置的标志），两个线程才会继续
 		// 判断当前是不是 正在播放状态--（下面给状态付值）
 		if (state == STATE_PLAYING) { // 如果已经在播放
 			return true;
