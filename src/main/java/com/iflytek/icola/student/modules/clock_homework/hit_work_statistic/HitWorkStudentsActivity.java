@@ -198,8 +198,8 @@ public class HitWorkStudentsActivity extends StudentBaseMvpActivity implements I
     public void onHitWorkRecordOutMineWithDateError(ApiException e) {
         ToastHelper.showCommonToast(this, e.getDisplayMessage());
         if (!isRefreshing()) {
-            mInternalLoadingWidget.showError(R.string.loading_failed);
             mInternalLoadingWidget.hide();
+            mInternalLoadingWidget.showError(R.string.loading_failed);
         }
         stopRefreshing();
     }
