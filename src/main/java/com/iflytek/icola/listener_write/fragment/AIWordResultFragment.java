@@ -510,9 +510,9 @@ public class AIWordResultFragment extends BaseMvpFragment implements IGetWordInf
 
 
     private void showQuestionStroke(LoadWordWebView webView, String targetWord, String strokes, String value) {
-        // Stroke data can arrive after the host activity is finishing or destroyed. In that case
-        // nothing is drawn or shown.
-        if (getActivity().isFinishing() || getActivity().isDestroyed()) {
+        // Stroke data can arrive after the fragment has left its activity, or while the activity
+        // is finishing or destroyed. In that case nothing is drawn or shown.
+        if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
             return;
         }
         webView.setStrokeValue(targetWord, strokes, value);
