@@ -118,11 +118,13 @@ public class BigQuesListAdapter extends RecyclerView.Adapter<BigQuesListAdapter.
         }
 
         void deleteQues(int position) {
-            // The count is taken before removal. With 5 items and position 2, the range from
-            // position 2 through 4 (3 items) is reported as removed.
+            // The count is taken before removal. With 5 items and position 2, position 2 is
+            // reported as removed and the 2 rows after it as changed, so they are bound again with
+            // their new positions.
             int notifyCount = getItemCount();
             mBigQuesModelList.remove(position);
-            notifyItemRangeRemoved(position, notifyCount - position);
+            notifyItemRemoved(position);
+            notifyItemRangeChanged(position, notifyCount - position - 1);
             // The host is told only after the list and the adapter notification are updated.
             if (null != mOnBigQuesAdapterListener) {
                 mOnBigQuesAdapterListener.onDeleteUpdate();
