@@ -78,11 +78,13 @@ public class FillBlankBlankListAdapter extends RecyclerView.Adapter<FillBlankBla
                     }
                     // When one blank remains, a full refresh rebinds it so initData receives false
                     // from getItemCount() > 1. A range notification would leave that row bound
-                    // with true.
+                    // with true. Otherwise the one removed row is reported, and the renumbered
+                    // rows after it are bound again.
                     if (getItemCount() == 1) {
                         notifyDataSetChanged();
                     } else {
-                        notifyItemRangeRemoved(position, notifyCount - position);
+                        notifyItemRemoved(position);
+                        notifyItemRangeChanged(position, notifyCount - position - 1);
                     }
                     if (null != mOnDeleteBlankSpaceListener) {
                         mOnDeleteBlankSpaceListener.onDeleteBlankSpace();
