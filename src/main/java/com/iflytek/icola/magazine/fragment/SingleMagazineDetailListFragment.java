@@ -158,9 +158,11 @@ public class SingleMagazineDetailListFragment extends BaseMvpFragment implements
         else mItems.clear();
 
         GetJournalDetailResponse.DataBean dataBean = response.getData();
-        // mItems is already cleared here, and returning skips showMagazineDetail, so the adapter
-        // is not notified.
-        if (dataBean == null) return ;
+        // mItems is already cleared here, so the adapter is told before returning.
+        if (dataBean == null) {
+            showMagazineDetail();
+            return;
+        }
         String journalId = dataBean.getJournalId();
         String journalCoverUrl = dataBean.getCoverUrl();
         String journalTitle = dataBean.getJournalTitle();

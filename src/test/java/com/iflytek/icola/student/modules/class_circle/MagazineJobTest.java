@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.icola.student.R;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,9 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
+import stubserver.Reply;
+
 /**
  * The magazine from a class-circle post: the issue's articles, one article's page with its text,
- * and every issue.
+ * every issue, and a refresh of the journal that the server answers with no journal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MagazineJobTest extends ClassCircleTestBase {
@@ -58,5 +62,15 @@ public class MagazineJobTest extends ClassCircleTestBase {
         until("the latest issue", () -> findByText(screen(), "雪孩子") != null);
         issues.scrollToPosition(4);
         until("the first issue", () -> findByText(screen(), "小蝌蚪找妈妈") != null);
+
+        // back on the journal's articles, a refresh that the server answers with success but no data
+        mHost.top().onBackPressed();
+        untilTop(PKG_MAGAZINE + "SingleMagazineDetailListActivity");
+        sServer.api("homeWork/getJournalDetail", true, r -> Reply.ok(null));
+        RefreshLayout refresh = (RefreshLayout) articles.getParent();
+        refresh.autoRefresh();
+        until("the refresh", () -> refresh.getState() != RefreshState.None);
+        until("the refreshed list", () -> refresh.getState() == RefreshState.None);
+        until("the old articles gone", () -> findByText(screen(), "冬天里的小松鼠") == null);
     }
 }
