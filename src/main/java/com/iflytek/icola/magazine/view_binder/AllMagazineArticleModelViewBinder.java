@@ -90,14 +90,14 @@ public class AllMagazineArticleModelViewBinder extends ItemViewBinder<MagazineAr
                 @Override
                 public void onLoadingComplete(Bitmap loadedImage) {
                     String tagUrl = (String) ivCover.getTag(R.id.iv_cover);
-                    // The bitmap is set only if the view still waits for this URL, so a slow load
-                    // from an earlier bind cannot replace the newer cover. The visibility below is
-                    // switched either way.
+                    // The bitmap is set and shown only if the view still waits for this URL, so a
+                    // slow load from an earlier bind cannot replace the newer cover or end its
+                    // placeholder.
                     if (TextUtils.equals(tagUrl, coverUrl)) {
                         ivCover.setImageBitmap(loadedImage);
+                        blankView.setVisibility(View.GONE);
+                        ivCover.setVisibility(View.VISIBLE);
                     }
-                    blankView.setVisibility(View.GONE);
-                    ivCover.setVisibility(View.VISIBLE);
                 }
 
                 @Override
