@@ -76,14 +76,13 @@ public class AllMagazineCoverModelViewBinder extends ItemViewBinder<MagazineCove
                 @Override
                 public void onLoadingComplete(Bitmap loadedImage) {
                     String tagUrl = (String) ivMagazine.getTag(R.id.iv_magazine);
-                    // The bitmap is applied only when the tag still matches, so an older load that
-                    // finishes late cannot show the wrong cover. Visibility is restored whether or
-                    // not it matched.
+                    // The bitmap is applied and shown only when the tag still matches, so an older
+                    // load that finishes late cannot show the wrong cover.
                     if (TextUtils.equals(tagUrl, coverUrl)) {
                         ivMagazine.setImageBitmap(loadedImage);
+                        blankView.setVisibility(View.GONE);
+                        ivMagazine.setVisibility(View.VISIBLE);
                     }
-                    blankView.setVisibility(View.GONE);
-                    ivMagazine.setVisibility(View.VISIBLE);
                 }
 
                 @Override

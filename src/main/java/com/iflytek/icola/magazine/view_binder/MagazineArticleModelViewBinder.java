@@ -88,14 +88,14 @@ public class MagazineArticleModelViewBinder extends ItemViewBinder<MagazineArtic
                 @Override
                 public void onLoadingComplete(Bitmap loadedImage) {
                     String tagUrl = (String) ivCover.getTag(R.id.iv_cover);
-                    // The bitmap is set only if the tag still matches, so a late load from an
-                    // earlier bind cannot overwrite the current cover. The placeholder is hidden
-                    // either way.
+                    // The bitmap is set and shown only if the tag still matches, so a late load
+                    // from an earlier bind cannot overwrite the current cover or hide its
+                    // placeholder.
                     if (TextUtils.equals(tagUrl, coverUrl)) {
                         ivCover.setImageBitmap(loadedImage);
+                        blankView.setVisibility(View.GONE);
+                        ivCover.setVisibility(View.VISIBLE);
                     }
-                    blankView.setVisibility(View.GONE);
-                    ivCover.setVisibility(View.VISIBLE);
                 }
 
                 @Override

@@ -67,13 +67,12 @@ public class MagazineItemWidget extends FrameLayout {
 
             @Override
             public void onLoadingComplete(Bitmap bitmap) {
-                // The bitmap is applied only if no newer setData has replaced the tag. Visibility
-                // is switched either way.
+                // The bitmap is applied and shown only if no newer setData has replaced the tag.
                 if (TextUtils.equals((String) mIvMagazine.getTag(R.id.iv_magazine), imageUrl)) {
                     mIvMagazine.setImageBitmap(bitmap);
+                    mBlankView.setVisibility(GONE);
+                    mIvMagazine.setVisibility(VISIBLE);
                 }
-                mBlankView.setVisibility(GONE);
-                mIvMagazine.setVisibility(VISIBLE);
             }
 
             // On failure the blank view stays visible and the image stays hidden.
