@@ -106,12 +106,13 @@ public class ImageViewWithBlankWidget extends RelativeLayout {
 
             @Override
             public void onLoadingComplete(Bitmap bitmap) {
-                // A bitmap whose url no longer matches the tag is not drawn, but visibility still
-                // switches and the listener still fires.
-                if (TextUtils.equals((String) mIvImage.getTag(R.id.iv_image), picUrl))
+                // A bitmap whose url no longer matches the tag is neither drawn nor shown, but the
+                // listener still fires.
+                if (TextUtils.equals((String) mIvImage.getTag(R.id.iv_image), picUrl)) {
                     mIvImage.setImageBitmap(bitmap);
-                mBlankView.setVisibility(GONE);
-                mIvImage.setVisibility(VISIBLE);
+                    mBlankView.setVisibility(GONE);
+                    mIvImage.setVisibility(VISIBLE);
+                }
                 if (onLoadCompleteListener != null)
                     onLoadCompleteListener.onLoadComplete(picUrl, bitmap);
             }
@@ -173,10 +174,11 @@ public class ImageViewWithBlankWidget extends RelativeLayout {
 
                 @Override
                 public void onLoadingComplete(Bitmap bitmap) {
-                    if (TextUtils.equals((String) mIvImage.getTag(R.id.iv_image), picUrl))
+                    if (TextUtils.equals((String) mIvImage.getTag(R.id.iv_image), picUrl)) {
                         mIvImage.setImageBitmap(bitmap);
-                    mBlankView.setVisibility(GONE);
-                    mIvImage.setVisibility(VISIBLE);
+                        mBlankView.setVisibility(GONE);
+                        mIvImage.setVisibility(VISIBLE);
+                    }
                     if (onLoadCompleteListener != null)
                         onLoadCompleteListener.onLoadComplete(picUrl, bitmap);
                 }
