@@ -48,8 +48,8 @@ public class SentenceReportAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private List<EnglishSpeechReportModel> mDatas;
 
     /**
-     * The score and both word-status flags are fixed for the adapter's lifetime; only the context
-     * and the list can be replaced later.
+     * The score and both word-status flags are set here; updateData replaces the context, the list,
+     * the score and the "1" flag.
      */
     public SentenceReportAdapter(Context context, float mcSardScore, boolean isCellWordStatusContainone, boolean isCellWordStatusContainZero,List<EnglishSpeechReportModel> list) {
         mContext = context;
@@ -62,11 +62,12 @@ public class SentenceReportAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     /**
-     * Only the context and the list are replaced here. The score and flag arguments are ignored,
-     * so the header rank and the footer message keep their constructor values.
+     * Replaces the context, the list, the score and the "1" flag, then rebinds every row.
      */
     public void updateData(Context context, float mcSardScore, boolean isCellWordStatusContainone, List<EnglishSpeechReportModel> list) {
         mContext = context;
+        this.mcSardScore = mcSardScore;
+        mIsCellWordStatusContainone = isCellWordStatusContainone;
         mDatas=list;
         notifyDataSetChanged();
     }
