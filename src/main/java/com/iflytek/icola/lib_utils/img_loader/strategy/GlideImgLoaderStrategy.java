@@ -165,13 +165,9 @@ public class GlideImgLoaderStrategy implements IImageLoaderStrategy {
     @Override
     public void loadRoundCornorImage(String url, int placeholderResId, int errorResId, ImageView iv, int radiusDp, final ImageLoadListener listener) {
         listener.onLoadingStarted();
-        RequestOptions options = new RequestOptions().dontAnimate().transform(new GlideRoundRectTFCenterCrop(iv.getContext(), radiusDp));
-        if (placeholderResId > 0) {
-            options = options.placeholder(placeholderResId);
-        }
-        if (errorResId > 0) {
-            options = options.error(errorResId);
-        }
+        // Glide treats a resource id of 0 as no placeholder or error picture.
+        RequestOptions options = new RequestOptions().dontAnimate().placeholder(placeholderResId).error(errorResId)
+                .transform(new GlideRoundRectTFCenterCrop(iv.getContext(), radiusDp));
         Glide.with(iv.getContext()).asBitmap().load(url).apply(options).into(new BitmapImageViewTarget(iv) {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
