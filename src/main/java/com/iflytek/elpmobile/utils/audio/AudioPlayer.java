@@ -34,7 +34,7 @@ public class AudioPlayer implements IMediaPlayerHelper, IAudioPlayer {
 	public static AudioPlayer create(Context context, int resid) {
 		AudioPlayer ctx = new AudioPlayer();
 		// id -> Uri
-		Uri uri = Uri.parse("android:resource://"
+		Uri uri = Uri.parse("android.resource://"
 				+ context.getPackageName() + "/" + resid);
 		// The boolean result of prepare() is not checked, so the returned player may be
 		// unprepared.
