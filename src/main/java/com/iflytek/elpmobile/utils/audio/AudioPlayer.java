@@ -282,7 +282,7 @@ public class AudioPlayer implements IMediaPlayerHelper, IAudioPlayer {
 
 	// 第3步---创建数据播放的线程--使其进入线程等待中的状态
 	public boolean play(long startPosition, long endPosition) {
-		mPausePlay = false; // 播放即解除暂停（pause、stop、reset 置的标志），两个线程才会继续
+		mPausePlay = false; // 播放即解除暂停（pause、reset 置的标志），两个线程才会继续
 		// 判断当前是不是 正在播放状态--（下面给状态付值）
 		if (state == STATE_PLAYING) { // 如果已经在播放
 			return true;
@@ -299,13 +299,13 @@ public class AudioPlayer implements IMediaPlayerHelper, IAudioPlayer {
 			throw new RuntimeException(
 					"have you invoke prepare() to create a AudioTrack Object? ");
 		}
+		// 先进入播放状态，消费线程启动时不会因停止/完成状态立即退出
+		setState(STATE_PLAYING);// 设置进入播放状态
 		/**
 		 * 播放文件数据
 		 */
 		consumeThread = new Thread(new ComsumeData(this));
 		consumeThread.start();// 启动“消费线程”的点火开关
-
-		setState(STATE_PLAYING);// 设置进入播放状态
 		return true;
 	}
 
@@ -425,8 +425,20 @@ public class AudioPlayer implements IMediaPlayerHelper, IAudioPlayer {
 	 */
 	@Override
 	public void stop() {
-		// stop() sets the same flag as pause() and leaves state unchanged.
-		mPausePlay = true;
+		// stop() sets STATE_STOPPED and wakes both threads so they leave their loops. Unless called
+		// from the consume thread itself (a listener callback), it waits for them to end.
+		synchronized (this) {
+			setState(STATE_STOPPED);
+			notifyAll();
+		}
+		if (consumeThread != null && consumeThread != Thread.currentThread()) {
+			try {
+				consumeThread.join();
+				decodeThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -477,13 +489,16 @@ public class AudioPlayer implements IMediaPlayerHelper, IAudioPlayer {
 	// 数据写入---生产者
 	private synchronized void addAudioData(byte[] data, int offset, int len) {
 		// 如果已经放不下这点数据
-		if (len > (sharedData.length - sharedDataLen)) {
+		if (len > (sharedData.length - sharedDataLen) && state != STATE_STOPPED) {
 			try {
 				Log.e("AudioPlayer", "缓冲池已满--进入等待状态");
-				wait(); // 解码线程进入等待状态 （唤醒时机：消费完一次之后）
+				wait(); // 解码线程进入等待状态 （唤醒时机：消费完一次之后，或 stop）
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+		}
+		if (len > (sharedData.length - sharedDataLen)) {
+			return; // 已停止且放不下，丢弃这段数据
 		}
 		System.arraycopy(data, offset, sharedData, sharedDataLen, len);
 		sharedDataLen += len;
@@ -493,10 +508,14 @@ public class AudioPlayer implements IMediaPlayerHelper, IAudioPlayer {
 	// 数据得到消费
 	private synchronized void getAudioData() {
 		// When the buffer is empty and decoding has ended, this sets STATE_COMPLETED and returns
-		// before playing anything. That state is what ends the ComsumeData loop.
+		// before playing anything. That state, or STATE_STOPPED from stop(), ends the ComsumeData
+		// loop.
 		if (sharedDataLen == 0) {
 			try {
 				Log.e("AudioPlayer", "缓冲池没有达到播放数据--进入等待状态");
+				if (state == STATE_STOPPED) {
+					return; // 已停止，不再等待数据
+				}
 				// 最后一段播放完毕
 				if (isDecodeOver) {
 					// 解码结束
@@ -549,7 +568,7 @@ public class AudioPlayer implements IMediaPlayerHelper, IAudioPlayer {
 			Log.e("AudioPlayer", "从C层解码得到PCM数据大小为"+len);
 			
 			// while循环工作状态
-			while (len > 0) {
+			while (len > 0 && player.state != STATE_STOPPED) {
 				// 暂停时等待
 				if (mPausePlay) {
 					try {
@@ -565,7 +584,7 @@ public class AudioPlayer implements IMediaPlayerHelper, IAudioPlayer {
 				len = getPCMData(buffer);// 获取pcm数据
 			}
 			synchronized (player) {
-				player.isDecodeOver = true;
+				player.isDecodeOver = len <= 0; // 被 stop 结束的不算解码结束
 				player.notify(); // 唤醒等待数据的消费线程，使其结束播放
 			}
 		}
