@@ -446,9 +446,11 @@ public class AudioPlayer implements IMediaPlayerHelper, IAudioPlayer {
 	 */
 	@Override
 	public void release() {
-		// The native handle is closed only when an AudioTrack exists. The handle is then reset to
-		// 0.
+		stop(); // 先结束解码、播放线程，它们不再用到 AudioTrack 和底层句柄
+		// The AudioTrack is stopped and released, and the native handle closed, only when an
+		// AudioTrack exists. The handle is then reset to 0.
 		if (mAudioTrack != null) {
+			mAudioTrack.release();// 停止并释放 AudioTrack
 			close(mMusicFile);// 释放底层占用的空间
 			mAudioTrack = null;
 			mMusicFile = 0;
