@@ -467,11 +467,14 @@ public class AudioPlayer implements IMediaPlayerHelper, IAudioPlayer {
 
 	// 初始重置
 	public void reset() {
+		stop(); // 先结束解码、播放线程，再换缓冲、关闭底层句柄
 		setState(STATE_IDLE);
-		// This replaces the shared buffer with a fresh 100000-byte one, pauses, and closes the
-		// native handle.
-		sharedData = new byte[100 * 1000];
-		sharedDataLen = 0;
+		// This then replaces the shared buffer with a fresh 100000-byte one under the buffer lock,
+		// pauses, and closes the native handle.
+		synchronized (this) {
+			sharedData = new byte[100 * 1000];
+			sharedDataLen = 0;
+		}
 		mPausePlay = true;
 
 		close(mMusicFile);
@@ -510,8 +513,8 @@ public class AudioPlayer implements IMediaPlayerHelper, IAudioPlayer {
 	// 数据得到消费
 	private synchronized void getAudioData() {
 		// When the buffer is empty and decoding has ended, this sets STATE_COMPLETED and returns
-		// before playing anything. That state, or STATE_STOPPED from stop(), ends the ComsumeData
-		// loop.
+		// before playing anything. That state, STATE_STOPPED from stop() or STATE_IDLE from reset()
+		// ends the ComsumeData loop.
 		if (sharedDataLen == 0) {
 			try {
 				Log.e("AudioPlayer", "缓冲池没有达到播放数据--进入等待状态");
@@ -604,7 +607,7 @@ public class AudioPlayer implements IMediaPlayerHelper, IAudioPlayer {
 		@Override
 		public void run() {
 			while (player.state != STATE_COMPLETED
-					&& player.state != STATE_STOPPED) {
+					&& player.state != STATE_STOPPED && player.state != STATE_IDLE) {
 				if (mPausePlay) {
 					try {
 						Thread.sleep(500);
