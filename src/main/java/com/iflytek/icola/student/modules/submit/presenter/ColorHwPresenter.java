@@ -135,7 +135,9 @@ public class ColorHwPresenter extends BasePresenter<ICompressPictureByLuBanView>
                         mHasCompressPictureError = true;
                         // Passes how many files finished before the failure, then resets the
                         // counter.
-                        mView.get().onCompressPictureError(mCurrentCount, e);
+                        if (!isDetached()) {
+                            mView.get().onCompressPictureError(mCurrentCount, e);
+                        }
                         mCurrentCount = 0;
                     }
                 }).launch();
@@ -143,8 +145,8 @@ public class ColorHwPresenter extends BasePresenter<ICompressPictureByLuBanView>
     }
 
     /**
-     * Unlike the Activity variant, this one requests no permission, and its onSuccess does not
-     * check that the view is still attached.
+     * Unlike the Activity variant, this one requests no permission. A view that has been detached
+     * by the time the batch finishes or fails gets no callback.
      */
     public void compressPicture(Context context, final List<String> imgPaths) {
         {
@@ -184,7 +186,9 @@ public class ColorHwPresenter extends BasePresenter<ICompressPictureByLuBanView>
                             }
                             mCurrentCount++;
                             if (mCurrentCount == mNeedCompressPictureSize) {
-                                mView.get().onCompressPictureSuccess(imgCachPath);
+                                if (!isDetached()) {
+                                    mView.get().onCompressPictureSuccess(imgCachPath);
+                                }
                                 mCurrentCount = 0;
                                 imgCachPath.clear();
                             }
@@ -193,7 +197,9 @@ public class ColorHwPresenter extends BasePresenter<ICompressPictureByLuBanView>
                         @Override
                         public void onError(Throwable e) {
                             mHasCompressPictureError = true;
-                            mView.get().onCompressPictureError(mCurrentCount, e);
+                            if (!isDetached()) {
+                                mView.get().onCompressPictureError(mCurrentCount, e);
+                            }
                             mCurrentCount = 0;
                         }
                     }).launch();
