@@ -92,12 +92,22 @@ public abstract class HomeworkSubmitter<T> {
         if (mHomeworkType == 99) {
             // The base getNeedUploadFiles does nothing, so a type-99 subclass has to override it
             // and invoke the listener, or the flow stops here with no callback.
-            getNeedUploadFiles(mHomework, (ColorfulHomeworkSubmitter.OnCompressSuccessListener) list -> {
-                // A null or empty list skips the upload and submits directly.
-                if (!CollectionUtil.isEmpty(list)) {
-                    doUploadFilesEpas(list);
-                } else {
-                    doSubmit(mHomework);
+            getNeedUploadFiles(mHomework, new ColorfulHomeworkSubmitter.OnCompressSuccessListener() {
+                @Override
+                public void onNeedUpload(List<String> list) {
+                    // A null or empty list skips the upload and submits directly.
+                    if (!CollectionUtil.isEmpty(list)) {
+                        doUploadFilesEpas(list);
+                    } else {
+                        doSubmit(mHomework);
+                    }
+                }
+
+                @Override
+                public void onCompressFailed(Throwable throwable) {
+                    // Like an upload error, it ends the flow with completed(false) and sends nothing.
+                    onSubmitFailed(mHomework, throwable);
+                    mHomeworkSubmitCallback.onSubmitCompleted(false);
                 }
             });
         } else {
@@ -224,7 +234,7 @@ public abstract class HomeworkSubmitter<T> {
 
     /**
      * Hook used only for type 99. It must call the listener with the files to upload, or with an
-     * empty list to submit without uploading.
+     * empty list to submit without uploading, or report through onCompressFailed that it cannot.
      */
     protected void getNeedUploadFiles(T entity, ColorfulHomeworkSubmitter.OnCompressSuccessListener listener) {
     }

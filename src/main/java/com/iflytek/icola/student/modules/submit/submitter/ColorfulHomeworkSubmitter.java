@@ -102,8 +102,8 @@ public class ColorfulHomeworkSubmitter extends HomeworkSubmitter<ColorfulHomeWor
     protected void getNeedUploadFiles(ColorfulHomeWork colorfulHomeWork, OnCompressSuccessListener onCompressSuccessListener) {
 
         // The listener is kept in a field because, when pictures exist, it is only called later
-        // from onCompressPictureSuccess. The list is built in this order: the first audio, then a
-        // video/cover pair per video, then the compressed pictures.
+        // from onCompressPictureSuccess or onCompressPictureError. The list is built in this order:
+        // the first audio, then a video/cover pair per video, then the compressed pictures.
         mOnCompressSuccessListener = onCompressSuccessListener;
 
         mUploadFiles.clear();
@@ -282,8 +282,12 @@ public class ColorfulHomeworkSubmitter extends HomeworkSubmitter<ColorfulHomeWor
 
     @Override
     public void onCompressPictureError(int errorCode, Throwable throwable) {
-        // This only logs; the upload listener is not notified on this path.
         MyLogUtil.d("ColorfulHomeworkSubmitter_compress", throwable.getMessage());
+        // The presenter reports each picture that fails; the first one fails the submission, once.
+        if (mOnCompressSuccessListener != null) {
+            mOnCompressSuccessListener.onCompressFailed(throwable);
+            mOnCompressSuccessListener = null;
+        }
     }
 
     @Override
@@ -656,10 +660,12 @@ public class ColorfulHomeworkSubmitter extends HomeworkSubmitter<ColorfulHomeWor
 
     /**
      * Receives the ordered local paths to upload; the list may be empty when there is nothing to
-     * upload.
+     * upload. onCompressFailed is called instead when the pictures cannot be compressed.
      */
     public interface OnCompressSuccessListener {
         void onNeedUpload(List<String> files);
+
+        void onCompressFailed(Throwable throwable);
     }
 
 }
