@@ -327,6 +327,8 @@ public class CommitEnglishIntensiveTrainingHomeworkThread extends BasePresenterV
             if (CollectionUtil.isEmpty(mLocalUrls)) {
                 int cost_time = mHomeworkContent.getCostTime();
                 String json = combineJson(mMapOnLineCardUrls, cost_time);
+                if (json == null)
+                    continue;
 
                 mSubmitWorkPresenter = new SubmitWorkPresenter(this);
                 mSubmitWorkPresenter.submitWork(mContext, mHomeWorkId, StudentModuleManager.getInstance().getCurrentUserId(), json);
@@ -546,6 +548,8 @@ public class CommitEnglishIntensiveTrainingHomeworkThread extends BasePresenterV
     private void combineJsonAndSubmit(final UserInfoStudent userInfoStudent) {
         int cost_time = mHomeworkContent.getCostTime();
         String json = combineJson(mMapOnLineCardUrls, cost_time);
+        if (json == null)
+            return;
 
         mSubmitWorkPresenter = new SubmitWorkPresenter(this);
 
@@ -951,13 +955,15 @@ public class CommitEnglishIntensiveTrainingHomeworkThread extends BasePresenterV
                 quesArray.put(type20106Json);
             if (type20107Json != null)
                 quesArray.put(type20107Json);
-            // Any exception while building, including a missing card entry or slot, makes the
-            // method return an empty string.
+            // Any exception while building, including a missing card entry or slot, marks the
+            // homework failed as a failed submit does and returns null, so nothing is submitted.
             topJson.put("times", cost_time);
             topJson.put("ques", quesArray);
             strJson = topJson.toString();
 
         } catch (Exception e) {
+            onSubmitWorkError(new ApiException(e, -1));
+            return null;
         }
 
         return strJson;
