@@ -362,6 +362,9 @@ public class CommitEnglishHomeworkThread implements CyxxUploadHelper.OnUploadCal
     private void combineJsonAndSubmit(UserInfoStudent userInfoStudent) {
         int costTime = mHomeworkContent.getCostTime();
         String json = combineJson(mMapOnLineCardUrls,costTime);
+        if (json == null) {
+            return;
+        }
         String userId = null;
         if (userInfoStudent != null) {
             userId = userInfoStudent.getUserId();
@@ -374,8 +377,8 @@ public class CommitEnglishHomeworkThread implements CyxxUploadHelper.OnUploadCal
 
 
     /**
-     * Builds {"times": costTime, "ques": [...]}. On any exception it returns an empty string,
-     * which combineJsonAndSubmit still submits.
+     * Builds {"times": costTime, "ques": [...]}. On any exception it marks the homework failed as
+     * a failed submit does and returns null, which combineJsonAndSubmit does not submit.
      */
     private String combineJson(Map<Integer, List<String>> imgCardPathList, int costTime) {
         try {
@@ -479,7 +482,8 @@ public class CommitEnglishHomeworkThread implements CyxxUploadHelper.OnUploadCal
 
             return upJson.toString();
         } catch (Exception e) {
-            return "";
+            onSubmitWorkError(new ApiException(e, -1));
+            return null;
         }
     }
 
