@@ -30,7 +30,8 @@ public class FileDownloadTask extends AsyncTask<String, Long, Boolean> {
 
     /**
      * Runs on a background thread and returns true only when the bytes written equal the
-     * response's content length.
+     * response's content length, or, when the server sends no length, when the body is read to
+     * its end.
      */
     @Override
     protected Boolean doInBackground(String... params) {
@@ -54,8 +55,8 @@ public class FileDownloadTask extends AsyncTask<String, Long, Boolean> {
                     inputStream = response.body().byteStream();
                     byte[] bytes = new byte[1024 * 4];
                     int length = -1;
-                    // OkHttp gives -1 when the server sends no length; the final total then cannot
-                    // match, and the result is false.
+                    // OkHttp gives -1 when the server sends no length (chunked or gzip); the body
+                    // read to its end is then the whole file.
                     long totalLength = response.body().contentLength();
                     long total = 0;
                     // An initial (0, length) update lets the listener show the size before any
@@ -73,7 +74,7 @@ public class FileDownloadTask extends AsyncTask<String, Long, Boolean> {
                             return false;
                         }
                     }
-                    if (total == totalLength) {
+                    if (totalLength == -1 || total == totalLength) {
                         //  成功
                         return true;
                     } else {
