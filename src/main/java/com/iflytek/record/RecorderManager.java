@@ -13,7 +13,7 @@ public class RecorderManager {
     public static final int ERROR_REFUSED = 3;
 
     private volatile boolean recording;
-    private Thread thread;
+    private volatile Thread thread;
 
     public boolean isRecording() {
         return recording;
@@ -44,11 +44,11 @@ public class RecorderManager {
             listener.onError(params, ERROR_REFUSED);
             return;
         }
-        recording = true;
         final byte[] buffer = new byte[size];
         thread = new Thread(() -> {
             try {
-                while (recording) {
+                // a start that replaced this thread owns the flag: this one ends
+                while (recording && thread == Thread.currentThread()) {
                     int read = record.read(buffer, 0, buffer.length);
                     if (read < 0) {
                         listener.onRecordInterrupt();
@@ -64,7 +64,9 @@ public class RecorderManager {
                 }
             } catch (InterruptedException ignored) {
             } finally {
-                recording = false;
+                if (thread == Thread.currentThread()) {
+                    recording = false;
+                }
                 try {
                     record.stop();
                 } catch (IllegalStateException ignored) {
@@ -73,6 +75,7 @@ public class RecorderManager {
                 listener.onFinished(params);
             }
         }, "RecorderManager");
+        recording = true;
         thread.start();
     }
 
