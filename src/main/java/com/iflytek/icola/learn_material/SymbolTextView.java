@@ -41,15 +41,17 @@ public class SymbolTextView extends TextView {
             return;
         }
         // Only an ellipsized last line triggers the rewrite. setText below asks for a new layout,
-        // so this method runs again, and rewriting stops only once this count is zero.
+        // so this method runs again, and rewriting stops once this count is zero or the text
+        // comes out unchanged.
         if (getLayout().getEllipsisCount(getLineCount() - 1) == 0) {
             // 没有文字被缩进了，直接返回
             return;
         }
 
-        // Keep the last mCount characters and trim the head until "head...tail" fits
+        // Keep the last mCount characters and trim the head until "head...tail" fits or the head
+        // is empty
         String content = getText().toString();
-        // Text of mCount + 1 characters or fewer is set back unchanged.
+        // Text of mCount + 1 characters or fewer is left unchanged.
         if (content.length() > mCount + 1) {
             String tail = content.substring(content.length() - mCount, content.length());
             // The usable width is approximated as one line's measured width times the number of
@@ -58,12 +60,15 @@ public class SymbolTextView extends TextView {
             float tailWidth = 0;
             String headContent = content;
             tailWidth = getPaint().measureText(content + "..." + tail);
-            while (tailWidth > textViewWidth) {
+            while (tailWidth > textViewWidth && headContent.length() > 0) {
                 headContent = headContent.substring(0, headContent.length() - 1);
                 tailWidth = getPaint().measureText(headContent + "..." + tail);
             }
             content = headContent + "..." + tail;
         }
-        setText(content);
+        // setText asks for a new layout even with equal text, so only a change is set.
+        if (!content.contentEquals(getText())) {
+            setText(content);
+        }
     }
 }
