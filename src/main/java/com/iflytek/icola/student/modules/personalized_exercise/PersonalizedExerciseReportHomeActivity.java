@@ -103,6 +103,7 @@ public class PersonalizedExerciseReportHomeActivity extends StudentBaseMvpActivi
 
     private ReceiveWorkBeansPresenter mGetBeanPresenter;
     private boolean openAnswer = false;
+    private QuestionModelReportDetailItemViewBinder mQuestionBinder;
 
     public static void start(Context context, String workId, String subjectCode, String workTitle, boolean isTask) {
         Intent intent = new Intent(context, PersonalizedExerciseReportHomeActivity.class);
@@ -164,9 +165,9 @@ public class PersonalizedExerciseReportHomeActivity extends StudentBaseMvpActivi
             final int width = contentWidth / getResources().getDimensionPixelSize(R.dimen.dimen_130);
             mAdapter = new MultiTypeAdapter(mItems);
             mAdapter.register(PersonalizedExerciseQuesTitleModel.class, new BigQuestionLabelReportDetailItemViewBinder());
-            // The binder takes openAnswer's value when the adapter is created here, and that value
-            // is false before any response. Later updates to the field are not passed to it.
-            mAdapter.register(PersonalizedExerciseWorkQuestionModel.class, new QuestionModelReportDetailItemViewBinder(width, openAnswer, new QuestionModelReportDetailItemViewBinder.ItemClickListener() {
+            // The binder starts with openAnswer false, before any response. Each response passes the
+            // new value to it through setOpenAnswer.
+            mAdapter.register(PersonalizedExerciseWorkQuestionModel.class, mQuestionBinder = new QuestionModelReportDetailItemViewBinder(width, openAnswer, new QuestionModelReportDetailItemViewBinder.ItemClickListener() {
                 @Override
                 public void onItemClicked(int position) {
                     PersonalizedExerciseAnswerDetailActivity.start(_this(), StudentModuleManager.getInstance().getCurrentUserId(), mWorkId, position);
@@ -303,6 +304,7 @@ public class PersonalizedExerciseReportHomeActivity extends StudentBaseMvpActivi
         } else {
             openAnswer = false;
         }
+        mQuestionBinder.setOpenAnswer(openAnswer);
         dealData(dataBean);
     }
 

@@ -184,6 +184,10 @@ public class QuestionModelReportDetailItemViewBinder extends ItemViewBinder<Pers
         void onItemClicked(int position);
     }
 
+    public void setOpenAnswer(boolean openAnswer) {
+        this.openAnswer = openAnswer;
+    }
+
     public void setItemClickListener(ItemClickListener itemClickListener) {
         // The click handlers read this field at click time, so cells that are already bound use
         // the new listener.
