@@ -47,19 +47,7 @@ public class GlideImgLoaderStrategy implements IImageLoaderStrategy {
     @Override
     public void loadImageBitmap(String url, ImageView iv, final ImageLoadListener listener) {
         listener.onLoadingStarted();
-        Glide.with(iv.getContext()).asBitmap().load(url).override(Target.SIZE_ORIGINAL).into(new BitmapImageViewTarget(iv) {
-            @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                super.onResourceReady(resource, transition);
-                listener.onLoadingComplete(resource);
-            }
-
-            @Override
-            public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                super.onLoadFailed(errorDrawable);
-                listener.onLoadingFailed(new Exception());
-            }
-        });
+        Glide.with(iv.getContext()).asBitmap().load(url).override(Target.SIZE_ORIGINAL).into(listenerTarget(iv, listener));
     }
 
     @Override
@@ -168,7 +156,12 @@ public class GlideImgLoaderStrategy implements IImageLoaderStrategy {
         // Glide treats a resource id of 0 as no placeholder or error picture.
         RequestOptions options = new RequestOptions().dontAnimate().placeholder(placeholderResId).error(errorResId)
                 .transform(new GlideRoundRectTFCenterCrop(iv.getContext(), radiusDp));
-        Glide.with(iv.getContext()).asBitmap().load(url).apply(options).into(new BitmapImageViewTarget(iv) {
+        Glide.with(iv.getContext()).asBitmap().load(url).apply(options).into(listenerTarget(iv, listener));
+    }
+
+    /** Shows the bitmap in the view, as Glide's own target does, and tells the listener. */
+    private static BitmapImageViewTarget listenerTarget(ImageView iv, final ImageLoadListener listener) {
+        return new BitmapImageViewTarget(iv) {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 super.onResourceReady(resource, transition);
@@ -180,6 +173,6 @@ public class GlideImgLoaderStrategy implements IImageLoaderStrategy {
                 super.onLoadFailed(errorDrawable);
                 listener.onLoadingFailed(new Exception());
             }
-        });
+        };
     }
 }
